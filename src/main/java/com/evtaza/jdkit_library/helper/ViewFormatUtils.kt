@@ -1,0 +1,300 @@
+package com.evtaza.jdkit_library.helper
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.ArrayRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.blankj.utilcode.utils.Utils
+import com.blankj.utilcode.utils.p
+import java.math.BigDecimal
+import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+
+class ViewFormatUtils {
+
+    companion object {
+        /**
+         * 文本不为空时显示，否则隐藏
+         */
+        fun setTextOrHide(textView: TextView, text: String?) {
+            if (!p.a(text)) {
+                // Both visible branches set the same text, so any text that passes the outer check
+                // is shown whatever its numeric value.
+                if (parseDoubleOrNegative(text) > 0) {
+                    textView.visibility = View.VISIBLE
+                    textView.setText(text)
+                } else if (!p.a(text)) {
+                    textView.visibility = View.VISIBLE
+                    textView.setText(text)
+                } else textView.visibility = View.GONE
+            } else textView.visibility = View.GONE
+        }
+
+        /**
+         * 解析Double数字，为空或解析失败则返回-1.0
+         */
+        fun parseDoubleOrNegative(doubleStr: String?): Double {
+            // Blank input, "" or "-", and unparsable input all give -1.0. A real input of "-1"
+            // returns the same value.
+            return when {
+                p.a(doubleStr) -> -1.0
+                doubleStr == "" || doubleStr == "-" -> -1.0
+                else -> try {
+                    // BigDecimal accepts exponent forms such as "1.5E3" but rejects "NaN" and
+                    // surrounding spaces.
+                    BigDecimal(doubleStr).toDouble()
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    -1.0
+                }
+            }
+        }
+
+
+        /**
+         * 根据id获取[Drawable]
+         */
+        fun getDrawableById(@DrawableRes id: Int): Drawable {
+            return Utils.getContext().resources.getDrawable(id)
+        }
+
+        /**
+         * 根据[id]获取资源数据
+         */
+        fun getStringArrayById(@ArrayRes id: Int): Array<String> {
+            return Utils.getContext().resources.getStringArray(id)
+        }
+
+        /**
+         * 根据[id]获取字符串
+         */
+        fun getStringById(@StringRes id: Int): String {
+            return Utils.getContext().resources.getString(id)
+        }
+
+        /**
+         * 根据[id]获取像素编移量
+         */
+        fun getDimensionPixelOffsetById(@DimenRes id: Int): Int {
+            return Utils.getContext().resources.getDimensionPixelOffset(id)
+        }
+
+
+        /**
+         * 判断对象不为NULL
+         */
+        fun Any?.isNotNull(): Boolean {
+            return this != null
+        }
+
+        /**
+         * 集合不为NULL且不为空
+         */
+        fun <T> Collection<T>?.isNotNullOrEmpty(): Boolean {
+            return this != null && this.isNotEmpty()
+        }
+
+
+        /**
+         * 根据[id]获取颜色值
+         */
+        fun getColorById(@ColorRes id: Int): Int {
+            return Utils.getContext().resources.getColor(id)
+        }
+
+
+        /**
+         * 格式化资源字符串
+         */
+        fun formatResString(resFormat: String, vararg strValue: Any?): String {
+            // Returns "" when no arguments are passed, even for a format without placeholders. It
+            // also returns "" when formatting throws, for example on a mismatched placeholder.
+            if (p.a(resFormat) || strValue.isEmpty())
+                return ""
+            else {
+                return try {
+                    String.format(resFormat, *strValue)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    ""
+                }
+            }
+        }
+
+
+        /**
+         * 检查集合是否为空
+         */
+        fun Collection<*>?.isCollectionNotEmpty(): Boolean {
+            if (this != null && this.isNotEmpty()) {
+                return true
+            }
+            return false
+        }
+
+
+        /**
+         * 检查所有变量都不为空
+         */
+        fun allNotNull(vararg values: Any?): Boolean {
+            var excute = true
+
+            // An empty argument list counts as false.
+            if (values.isNotEmpty()) {
+                for (i in values) {
+                    if (null == i) {
+                        excute = false
+                        break
+                    }
+                }
+            } else {
+                excute = false
+            }
+            return excute
+
+        }
+
+        /**
+         * 检查所有数组都不为空
+         */
+        fun <T> allArraysNotNull(vararg values: Array<T>?): Boolean {
+            var excute = true
+
+            if (values.isNotEmpty()) {
+                for (i in values) {
+                    if (null == i) {
+                        excute = false
+                        break
+                    }
+                }
+            } else {
+                excute = false
+            }
+            return excute
+        }
+
+
+        /**
+         * 检查所有字符串变量都不为空
+         */
+        inline fun allStringsNotEmpty(vararg values: String?): Boolean {
+            var excute = true
+
+            if (values.isNotEmpty()) {
+                for (i in values) {
+                    if (p.a(i)) {
+                        excute = false
+                        break
+                    }
+                }
+            } else {
+                excute = false
+            }
+            return excute
+        }
+
+
+        /**
+         * 某collection的size是否超过某值
+         */
+        fun Collection<*>?.sizeExceeds(out: Int): Boolean {
+
+            // A null or empty collection gives false. The comparison is strict, so size == out is
+            // also false.
+            if (this.isCollectionNotEmpty()) {
+                if (this!!.size > out) {
+                    return true
+                }
+            }
+
+            return false
+        }
+
+        /**
+         * 处理计数逻辑以便显示
+         */
+        fun formatCountWithPattern(counter: Long, pattern: String): String {
+            // Below 1000 the number is returned as is, negatives included. Below 100000 it is
+            // divided by 1000 with a k suffix, below 10000000 by 10000 with w, otherwise by
+            // 10000000 with kw. pattern supplies the number part, for example "##.##": 12345 gives
+            // 12.35k, and 100000 gives 10w.
+            return when {
+                counter < 1000 -> counter.toString()
+                counter < 100000 -> formatDecimal(
+                    toTwoDecimalDouble(BigDecimal(counter.div(1000.toDouble()))),
+                    "${pattern}k"
+                )
+                counter < 10000000 -> formatDecimal(
+                    toTwoDecimalDouble(BigDecimal(counter.div(10000.toDouble()))),
+                    "${pattern}w"
+                )
+                else -> formatDecimal(
+                    toTwoDecimalDouble(BigDecimal(counter.div(10000000.toDouble()))),
+                    "${pattern}kw"
+                )
+
+            }
+        }
+
+        /**
+         * 处理计数逻辑以便显示
+         */
+        fun formatCount(counter: Long): String {
+            return when {
+                counter < 1000 -> {
+                    counter.toString()
+                }
+                counter < 100000 -> {
+                    formatDecimal(toTwoDecimalDouble(BigDecimal(counter.div(1000.toDouble()))), "##.##k")
+                }
+                counter < 10000000 -> {
+                    formatDecimal(toTwoDecimalDouble(BigDecimal(counter.div(10000.toDouble()))), "##.##w")
+                }
+                else -> {
+
+                    formatDecimal(toTwoDecimalDouble(BigDecimal(counter.div(10000000.toDouble()))), "##.##kw")
+                }
+            }
+        }
+
+        /**
+         * 大数字转换为2位小数Double类型
+         */
+        fun toTwoDecimalDouble(bigDecimal: BigDecimal): Double =
+            bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+
+        /**
+         * 格式化Double类型显示
+         */
+        fun formatDecimal(double: Double, pattern: String): String {
+            return DecimalFormat(pattern).format(double)
+        }
+
+        /**
+         * 日期时间字符串
+         */
+        fun stringOrEpochDate(str: String?): String? {
+            // Blank input becomes the epoch in the device's default time zone, for example
+            // "1970-01-01 08:00:00" at UTC+8.
+            return if (p.a(str)) formatDateTime(Date(0))
+            else str
+        }
+
+        /**
+         * 格式化时间
+         */
+        @Suppress("SimpleDateFormat")
+        fun formatDateTime(date: Date?): String {
+            // A new instance per call avoids sharing SimpleDateFormat, which is not thread-safe.
+            // It uses the default locale and time zone.
+            return if (date == null) "" else SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)
+
+        }
+    }
+}

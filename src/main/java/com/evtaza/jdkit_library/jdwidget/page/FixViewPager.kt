@@ -1,0 +1,69 @@
+package com.evtaza.jdkit_library.jdwidget.page
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+import androidx.viewpager.widget.ViewPager
+
+import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.utils.m
+
+class FixViewPager @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ViewPager(context, attrs) {
+
+    private val tag = "FixViewPager"
+
+    private var measuredHeight = 0
+
+    private var extraPadding = g_2.a(8F)
+
+    private val pageViews = linkedMapOf<Int, View>()
+
+    private var currentPosition = 0
+    private var lastPosition = -1
+
+    fun setPageView(position: Int, view: View) {
+        // Registering again for the same position replaces the earlier view.
+        pageViews[position] = view
+    }
+
+    fun getTAG(): String {
+        return tag
+    }
+
+    // Fixes the pager height to the registered page view's height plus padding.
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        m.b(tag, " onMeasure")
+
+        pageViews[currentPosition]?.let {
+            // Measures the page again only when the position changed or no height is cached yet;
+            // otherwise the cached height is reused.
+            if (lastPosition == -1 || lastPosition != currentPosition || measuredHeight == 0) {
+                measureChildHeight(it, widthMeasureSpec)
+            }
+            lastPosition = currentPosition
+
+            m.b(tag, "fixHeight:  $measuredHeight  ; currentItem: $currentPosition ; lastPos： $lastPosition")
+
+            // EXACTLY makes the pager take the cached height whatever height the parent offered.
+            super.onMeasure(
+                widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY)
+            )
+            return
+        }
+
+        // No view registered for this position, so normal ViewPager measuring applies.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        m.b(tag, "fixHeight2:  ${getMeasuredHeight()}")
+    }
+
+    private fun measureChildHeight(child: View, widthMeasureSpec: Int) {
+        measureChildWithMargins(child, widthMeasureSpec, 0, 0, 0)
+        measuredHeight = child.measuredHeight + extraPadding
+    }
+
+}

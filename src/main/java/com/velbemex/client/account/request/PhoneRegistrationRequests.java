@@ -1,0 +1,28 @@
+package com.velbemex.client.account.request;
+
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.ViewClickUtil;
+import com.velbemex.client.api.ApiClient;
+import com.velbemex.client.login.api.LoginAPI2;
+
+import k.DataSource;
+
+public class PhoneRegistrationRequests {
+
+    /**
+     * Created once when the class loads, from the shared Retrofit instance, and reused by every
+     * call.
+     */
+    private final static LoginAPI2 loginApi = ApiClient.getRetrofit().create(LoginAPI2.class);
+
+    /**
+     * subscribeWith returns its argument, so the returned DataSource is the same subscriber the
+     * caller passed in.
+     */
+    public static DataSource checkPhoneRegistered(String phone, ErrorHandlingSubscriber<Boolean> subscriber) {
+        return loginApi.isPhoneRegistered(phone)
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribeWith(subscriber);
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.velbemex.client.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.b_2;
+import butterknife.b.c_2;
+
+import com.velbemex.client.R;
+import com.velbemex.client.ui.component.UserLevelAvatar;
+
+/**
+ * Fills the holder's fields and routes userPanel clicks to onUserPanelClick.
+ */
+public class DetailBuyerShowAdapter$BuyerShowViewHolder_ViewBinding implements Unbinder {
+    private DetailBuyerShowAdapter.BuyerShowViewHolder target;
+    private View userPanelView;
+
+    @UiThread
+    public DetailBuyerShowAdapter$BuyerShowViewHolder_ViewBinding(final DetailBuyerShowAdapter.BuyerShowViewHolder target, View source) {
+        this.target = target;
+
+        View view;
+        target.image = c_2.c(source, R.id.image, "field 'image'", ImageView.class);
+        target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
+        target.pinCount = c_2.c(source, R.id.pt_pin_count, "field 'pinCount'", TextView.class);
+        target.likeCount = c_2.c(source, R.id.pt_like_count, "field 'likeCount'", TextView.class);
+        target.commentCount = c_2.c(source, R.id.pt_comment_count, "field 'commentCount'", TextView.class);
+        target.userAvatar = c_2.c(source, R.id.user_avatar, "field 'userAvatar'", UserLevelAvatar.class);
+        target.userName = c_2.c(source, R.id.user_name, "field 'userName'", TextView.class);
+        view = c_2.a(source, R.id.pt_user_panel, "field 'userPanel' and method 'onUserPanelClick'");
+        target.userPanel = c_2.a(view, R.id.pt_user_panel, "field 'userPanel'", RelativeLayout.class);
+        this.userPanelView = view;
+        // The panel consumes its own taps, so tapping it opens the user page instead of the item's
+        // onClick.
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onUserPanelClick();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void a() {
+        DetailBuyerShowAdapter.BuyerShowViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.image = null;
+        target.title = null;
+        target.pinCount = null;
+        target.likeCount = null;
+        target.commentCount = null;
+        target.userAvatar = null;
+        target.userName = null;
+        target.userPanel = null;
+
+        userPanelView.setOnClickListener(null);
+        userPanelView = null;
+    }
+}

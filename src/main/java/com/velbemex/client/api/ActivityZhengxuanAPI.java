@@ -1,0 +1,18 @@
+package com.velbemex.client.api;
+
+import java.util.List;
+
+import k.e_2;
+
+import retrofit2.http.GET;
+
+public interface ActivityZhengxuanAPI {
+
+
+    /**
+     * Takes no parameters; the response is a list of strings.
+     */
+    @GET("/1bPlus-web/api/activityZhengxuan/inProgress")
+    e_2<List<String>> inProgress();
+
+}

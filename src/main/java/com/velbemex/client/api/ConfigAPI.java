@@ -1,0 +1,15 @@
+package com.velbemex.client.api;
+
+import k.e_2;
+
+import retrofit2.http.GET;
+
+public interface ConfigAPI {
+
+    /**
+     * A public config path whose response is read as a plain String.
+     */
+    @GET("/1bPlus-web/api/generalConfig/public/inviteFriendTableAccessoryText")
+    e_2<String> inviteFriendTableAccessoryText();
+
+}

@@ -1,0 +1,18 @@
+package com.velbemex.client.api;
+
+import com.velbemex.client.entity.FeedbackVo;
+
+import k.e_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface FeedBackAPI {
+
+    /**
+     * Posts one FeedbackVo; the response is read as a Long.
+     */
+    @POST("/1bPlus-web/api/feedback/add")
+    e_2<Long> addFeedBack(@Body FeedbackVo feedbackVo);
+
+}

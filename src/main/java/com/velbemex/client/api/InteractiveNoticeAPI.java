@@ -1,0 +1,15 @@
+package com.velbemex.client.api;
+
+import reactive.ImageSource;
+
+import retrofit2.http.GET;
+
+public interface InteractiveNoticeAPI {
+
+    /**
+     * Sends no user id or other argument.
+     */
+    @GET("/1bPlus-web/api/miniprogInteractNotice/v3/appCountNotRead")
+    ImageSource<Integer> countNotRead();
+
+}

@@ -1,0 +1,21 @@
+package com.velbemex.client.api;
+
+import com.velbemex.client.entity.KindergartenRecommendVo;
+
+import java.util.List;
+
+import reactive.ImageSource;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface KindergartenAPI {
+
+    /**
+     * Any null filter is left out of the query rather than sent as an empty value.
+     */
+    @GET("/1bPlus-web/api/kindergarten/autocomplete")
+    ImageSource<List<KindergartenRecommendVo>> autocomplete(@Query("keyword") String keyword, @Query("city") String city,@Query("province") String  province,@Query("district") String district);
+
+
+}

@@ -1,0 +1,33 @@
+package com.velbemex.client.api;
+
+import com.velbemex.client.entity.PopUserDataVo;
+import com.velbemex.client.entity.ShareStatsVo;
+import com.velbemex.client.entity.UserViewStatsVo;
+
+import k.e_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface StatsAPI {
+
+    @POST("/1bPlus-web/api/stats/userView/add")
+    e_2<Void> addUserView(@Body UserViewStatsVo userView);
+
+    @POST("/1bPlus-web/api/stats/share/add")
+    e_2<Void> addShare(@Body ShareStatsVo share);
+
+
+    /**
+     * The overloads use different paths. This one loads lastweek/cover, and the paged one loads
+     * lastweek.
+     */
+    @GET("/1bPlus-web/api/stats/popUser/lastweek/cover")
+    e_2<PopUserDataVo> getPopUser();
+
+    @GET("/1bPlus-web/api/stats/popUser/lastweek")
+    e_2<PopUserDataVo> getPopUser(@Query("page") int page);
+
+}

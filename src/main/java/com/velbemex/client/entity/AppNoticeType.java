@@ -1,0 +1,8 @@
+package com.velbemex.client.entity;
+
+/**
+ * Only one notice kind exists, VERSIONUP.
+ */
+public enum AppNoticeType {
+    VERSIONUP
+}

@@ -1,0 +1,9 @@
+package com.velbemex.client.entity;
+
+/**
+ * valueOf only matches the exact spelling NOMAL.
+ */
+public enum FeedShowType {
+    NOMAL,
+    PRODUCT;
+}

@@ -1,0 +1,6 @@
+package com.velbemex.client.entity;
+
+public enum  InStockType {
+    INFINITE,
+    FINITE
+}

@@ -1,0 +1,9 @@
+package com.velbemex.client.entity;
+
+public enum  JumpPage {
+    KINDERGARTEN_HOME_PAGE,
+    KINDERGARTEN_AUTH_APPLY_PAGE,
+    KINDERGARTEN_ADMIN_APPLY_CHECK_PAGE,
+    EXAM_ANSWER_DETAIL_PAGE,
+    DISCUSSION_DETAIL_PAGE
+}

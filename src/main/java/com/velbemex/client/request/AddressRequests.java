@@ -1,0 +1,29 @@
+package com.velbemex.client.request;
+
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.ViewClickUtil;
+import com.velbemex.client.api.AddressAPI;
+import com.velbemex.client.api.ApiClient;
+import com.velbemex.client.entity.AddressVo;
+
+public class AddressRequests {
+
+    /**
+     * Built through ApiClient.createService, not getRetrofit().create as in most request classes
+     * here.
+     */
+    private static final AddressAPI addressApi = ApiClient.createService(AddressAPI.class);
+
+
+    /**
+     * 查询默认收货地址
+     *
+     * @param subscriber 订阅者
+     */
+    public static k.l_2 loadDefaultAddress(final ErrorHandlingSubscriber<AddressVo> subscriber) {
+        return addressApi.getDefaultAddress().a(ViewClickUtil.ioToMainTransformer())
+                .a(subscriber);
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.velbemex.client.request
+
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import com.velbemex.client.Utils.ViewClickUtil
+import com.velbemex.client.api.ApiClient
+import com.velbemex.client.api.BuyerShowAPI
+import com.velbemex.client.entity.BuyerShowType
+import com.velbemex.client.entity.BuyerShowViewVo
+import k.l_2
+
+class BuyerShowRequest {
+
+    companion object {
+
+        /**
+         * Created once, when the companion is first used, and shared by every call.
+         */
+        private val api = ApiClient.getRetrofit2().create(BuyerShowAPI::class.java)
+
+        /**
+         * The result is handed to the caller, who keeps it for as long as the request should live.
+         */
+        fun fetchBuyerShows(
+                productId: Long,
+                buyerShowTypes: List<BuyerShowType>,
+                page:Int,
+                observer: ErrorHandlingSubscriber<List<BuyerShowViewVo>>
+        ): l_2 {
+            return api.findByProductAndType(productId, buyerShowTypes, page)
+                    .a(ViewClickUtil.ioToMainTransformer())
+                    .a(observer)
+        }
+    }
+
+}

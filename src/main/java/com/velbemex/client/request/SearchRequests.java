@@ -1,0 +1,43 @@
+package com.velbemex.client.request;
+
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.ViewClickUtil;
+import com.velbemex.client.api.SearchV2API;
+import com.velbemex.client.api.ApiClient;
+import com.velbemex.client.entity.QueryCommonVo;
+import com.velbemex.client.entity.UserQueryResult;
+
+import java.util.List;
+
+public class SearchRequests {
+
+    /**
+     * Created once at class load and shared by both methods.
+     */
+    private static final SearchV2API searchApi;
+
+    static {
+        searchApi = ApiClient.getRetrofit().create(SearchV2API.class);
+    }
+
+
+    /**
+     * queryCommonVo goes to the API unchanged. The result list reaches subscriber after
+     * ioToMainTransformer is applied.
+     */
+    public static k.l_2 queryUser(QueryCommonVo queryCommonVo, final ErrorHandlingSubscriber<List<UserQueryResult>> subscriber) {
+        return searchApi.queryUser(queryCommonVo)
+                .a(ViewClickUtil.<List<UserQueryResult>>ioToMainTransformer())
+                .a(subscriber);
+    }
+
+    /**
+     * Takes no query input; only the subscriber is supplied.
+     */
+    public static k.l_2 recommendUser(final ErrorHandlingSubscriber<List<UserQueryResult>> subscriber) {
+        return searchApi.recommendUserSearch()
+                .a(ViewClickUtil.<List<UserQueryResult>>ioToMainTransformer())
+                .a(subscriber);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.velbemex.client.request;
+
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.ViewClickUtil;
+import com.velbemex.client.api.YouzanAPI;
+import com.velbemex.client.api.ApiClient;
+import com.velbemex.client.entity.YouzanAuthInfoVo;
+import com.velbemex.client.entity.YouzanLoginLogoutVo;
+
+public class YouzanRequests {
+    /**
+     * Created once at class load; both calls deliver YouzanAuthInfoVo.
+     */
+    private static final YouzanAPI youzanApi;
+
+    static {
+        youzanApi = ApiClient.getRetrofit().create(YouzanAPI.class);
+    }
+
+
+    /**
+     * Takes no input besides the subscriber.
+     */
+    public static k.l_2 initYouzanToken( final ErrorHandlingSubscriber<YouzanAuthInfoVo> subscriber) {
+       return youzanApi.initToken()
+                .a(ViewClickUtil.<YouzanAuthInfoVo>ioToMainTransformer())
+                .a(subscriber);
+    }
+
+
+
+    /**
+     * loginLogoutVo is sent as given, carrying open_user_id.
+     */
+    public static k.l_2 youzanLogin( YouzanLoginLogoutVo loginLogoutVo,final ErrorHandlingSubscriber<YouzanAuthInfoVo> subscriber){
+        return  youzanApi.login(loginLogoutVo).a(ViewClickUtil.<YouzanAuthInfoVo>ioToMainTransformer())
+                .a(subscriber);
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.velbemex.client.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import com.cjt2325.cameralibrary.JCameraView
+import com.cjt2325.cameralibrary.b.b_2
+import com.cjt2325.cameralibrary.b.c_2
+import com.cjt2325.cameralibrary.b.d_2
+import com.velbemex.client.R
+import com.velbemex.client.Utils.MediaUtils
+import com.velbemex.client.event.TitledPublishHolder
+import com.velbemex.client.event.VideoRecordedEvent
+import de.greenrobot.event.EventBus
+import kotlinx.android.synthetic.main.act_cameraview.*
+import kt.base.KtSimpleNewBaseActivity
+import kt.bean.publish.PublishDataDto
+import java.util.Date
+
+class KtCameraViewActivity : KtSimpleNewBaseActivity() {
+
+    override fun onFirstFocus() {
+        // getExternalFilesDir can return null when shared storage is unavailable, so the save path
+        // passed here may be null.
+        jcamera_view.setSaveVideoPath(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath)
+        jcamera_view.setFeatures(259) //设置录制类型，单拍和录像。默认两者都有
+        jcamera_view.setMediaQuality(2000000)
+        jcamera_view.setErrorLisenter(CameraErrorListener())
+        jcamera_view.setJCameraLisenter(object : d_2{
+            override fun a(url: String, firstFrame: Bitmap) {
+                // The event carries the first frame's width and height and the view's record time,
+                // and it is posted before finish() so it goes out before the activity closes.
+                EventBus.b().b(VideoRecordedEvent(url,"",firstFrame.width,firstFrame.height,jcamera_view.recordTime))
+                finish()
+            }
+
+            override fun a(bitmap: Bitmap) {
+                // Any exception while saving is swallowed before finish() runs, so the activity
+                // stays open with no message.
+                try {
+                    // The file name is the current time in milliseconds, so two captures within
+                    // the same millisecond get the same name.
+                    val fileName = Date().time.toString();
+                    //保存图片
+                    val uri: Uri? = MediaUtils.saveBitmapToAlbum(bitmap, activity, "$fileName.jpg", "yskd", 100);
+                    //通知相册更新
+                    activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                    val dto = PublishDataDto()
+                    dto?.selectedPhotos?.add(MediaUtils.getPathFromUri(activity,uri))
+                    EventBus.b().b(TitledPublishHolder("extra_from_growrecord_web",dto))
+                    finish()
+                } catch (e: Exception) {
+                }
+
+            }
+        })
+        jcamera_view.setLeftClickListener(object :b_2{
+            override fun a() {
+                activity?.finish()
+            }
+        })
+    }
+
+    override fun setupLayout() {
+        setContentView(R.layout.act_cameraview)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        jcamera_view.b()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        jcamera_view.c()
+    }
+
+    /**
+     * Both callbacks are empty, so nothing happens when the camera view reports through them.
+     */
+    class CameraErrorListener: c_2{
+        override fun a() {
+        }
+
+        override fun b() {
+        }
+
+    }
+
+    companion object {
+
+        /**
+         * No FLAG_ACTIVITY_NEW_TASK is added, so mContext should be an Activity.
+         */
+        fun start(mContext: Context) {
+            mContext.startActivity(Intent(mContext, KtCameraViewActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.velbemex.client.ui.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+import butterknife.b.b_2;
+import butterknife.b.c_2;
+
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+
+/**
+ * Binds SearchRecommendActivity's views and routes list taps, the editor action and the cancel tap
+ * to its methods. unbind reverses all of it.
+ */
+public class SearchRecommendActivity_ViewBinding implements Unbinder {
+  private SearchRecommendActivity target;
+
+  private View searchRecommendListViewSource;
+
+  private View recentQueryListSource;
+
+  private View searchInputSource;
+
+  private View cancelSource;
+
+  /**
+   * Each view with a listener is also kept in a *Source field, so unbind can detach that listener
+   * later.
+   */
+  @UiThread
+  public SearchRecommendActivity_ViewBinding(final SearchRecommendActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.title = c_2.a(source, R.id.title, "field 'title'");
+    target.searchSrcTab = c_2.c(source, com.velbemex.client.R.id.search_src_tab, "field 'searchSrcTab'", RelativeLayout.class);
+    target.searchUserTab = c_2.c(source, com.velbemex.client.R.id.search_user_tab, "field 'searchUserTab'", RelativeLayout.class);
+    target.searchSrcButton = c_2.c(source, com.velbemex.client.R.id.search_src_button, "field 'searchSrcButton'", ImageView.class);
+    target.searchUserButton = c_2.c(source, com.velbemex.client.R.id.search_user_button, "field 'searchUserButton'", ImageView.class);
+    target.searchSrcLayout = c_2.c(source, com.velbemex.client.R.id.search_src_layout, "field 'searchSrcLayout'", LinearLayout.class);
+    target.searchUserLayout = c_2.c(source, com.velbemex.client.R.id.search_user_layout, "field 'searchUserLayout'", LinearLayout.class);
+    target.recentQueryLayout = c_2.c(source, com.velbemex.client.R.id.recent_query_layout, "field 'recentQueryLayout'", LinearLayout.class);
+    target.searchNormalLayout = c_2.c(source, com.velbemex.client.R.id.search_normal_layout, "field 'searchNormalLayout'", LinearLayout.class);
+    target.searchRecommendLayout = c_2.c(source, com.velbemex.client.R.id.search_recommend_layout, "field 'searchRecommendLayout'", ObservableScrollView.class);
+    // This view provides both the field and the item-click handler, so it is looked up once and
+    // then cast.
+    view = c_2.a(source, com.velbemex.client.R.id.search_recommend_listview, "field 'searchRecommendListView' and method 'clickSearchRecommendItem'");
+    target.searchRecommendListView = c_2.a(view, com.velbemex.client.R.id.search_recommend_listview, "field 'searchRecommendListView'", ListView.class);
+    searchRecommendListViewSource = view;
+    ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+        target.clickSearchRecommendItem(parent, itemView, position, id);
+      }
+    });
+    view = c_2.a(source, com.velbemex.client.R.id.fragment_search_recent_query_list, "field 'recentQueryList' and method 'clickRecentItem'");
+    target.recentQueryList = c_2.a(view, com.velbemex.client.R.id.fragment_search_recent_query_list, "field 'recentQueryList'", ListView.class);
+    recentQueryListSource = view;
+    ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+        target.clickRecentItem(parent, itemView, position, id);
+      }
+    });
+    target.hotQuery = c_2.c(source, com.velbemex.client.R.id.fragment_search_hot_query_recycler_view, "field 'hotQuery'", RecyclerView.class);
+    target.userRecommend = c_2.c(source, com.velbemex.client.R.id.fragment_search_recommend_user_recycler_view, "field 'userRecommend'", RecyclerView.class);
+    view = c_2.a(source, com.velbemex.client.R.id.activity_search_recommend_input, "field 'searchInput' and method 'searchEdit'");
+    target.searchInput = c_2.a(view, com.velbemex.client.R.id.activity_search_recommend_input, "field 'searchInput'", EditText.class);
+    searchInputSource = view;
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        return target.searchEdit(textView, actionId, event);
+      }
+    });
+    // The cancel view is bound only for its click. No activity field holds it.
+    view = c_2.a(source, com.velbemex.client.R.id.activity_search_recommend_cancel, "method 'back'");
+    cancelSource = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.back();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SearchRecommendActivity target = this.target;
+    // A second unbind throws. target is cleared before the fields, so a later call fails fast.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields stops the activity from holding views after unbinding.
+    target.title = null;
+    target.searchSrcTab = null;
+    target.searchUserTab = null;
+    target.searchSrcButton = null;
+    target.searchUserButton = null;
+    target.searchSrcLayout = null;
+    target.searchUserLayout = null;
+    target.recentQueryLayout = null;
+    target.searchNormalLayout = null;
+    target.searchRecommendLayout = null;
+    target.searchRecommendListView = null;
+    target.recentQueryList = null;
+    target.hotQuery = null;
+    target.userRecommend = null;
+    target.searchInput = null;
+
+    ((AdapterView<?>) searchRecommendListViewSource).setOnItemClickListener(null);
+    searchRecommendListViewSource = null;
+    ((AdapterView<?>) recentQueryListSource).setOnItemClickListener(null);
+    recentQueryListSource = null;
+    ((TextView) searchInputSource).setOnEditorActionListener(null);
+    searchInputSource = null;
+    cancelSource.setOnClickListener(null);
+    cancelSource = null;
+  }
+}

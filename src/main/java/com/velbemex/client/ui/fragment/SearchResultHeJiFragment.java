@@ -1,0 +1,38 @@
+package com.velbemex.client.ui.fragment;
+
+import com.velbemex.client.R;
+import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.data.FeedApi;
+import com.velbemex.client.entity.HomeFeedQueryResult;
+
+import java.util.List;
+
+public class SearchResultHeJiFragment extends HomeFeedQueryResultBaseFragment {
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_search_result2_heji;
+    }
+
+    @Override
+    public void loadPage(final int page) {
+        // Does nothing while context is null, so no request is made before the fragment has a
+        // context.
+        if (this.context != null) {
+            FeedApi.loadHeJiFeeds(buildQuery(page), new ApiSubscriber<List<HomeFeedQueryResult>>() {
+                @Override
+                public void onSuccess(List<HomeFeedQueryResult> feedList) {
+                    onFeedsLoaded(feedList, page);
+                    adapter.addFeeds(feedList, page);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected int getAdapterType() {
+        // Adapter type for this list. The WX list returns 1 instead.
+        return 2;
+    }
+}

@@ -1,0 +1,40 @@
+package com.velbemex.client.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velbemex.client.R;
+
+/**
+ * Binds the two views of SystemNoticeFragment to its fields and clears them again in unbind().
+ */
+public class SystemNoticeFragment_ViewBinding implements Unbinder {
+  private SystemNoticeFragment target;
+
+  @UiThread
+  public SystemNoticeFragment_ViewBinding(SystemNoticeFragment target, View source) {
+    this.target = target;
+
+    target.swipeRefreshLayout = Utils.c(source, R.id.fragment_system_notice_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.c(source, R.id.fragment_system_notice_recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SystemNoticeFragment target = this.target;
+    // unbind() may run only once per binding. A second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.velbemex.client.ui.fragment.baseFragment;
+
+import com.velbemex.client.entity.CourseVo;
+import com.lzy.widget.a_2;
+
+/**
+ * Subclasses must render the given course; nothing here calls showCourse.
+ */
+public abstract class BaseCourseDetail2Fragment extends ExpandBaseFragment implements a_2.a_3{
+
+    protected CourseVo course;
+
+    public abstract void showCourse(CourseVo course);
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,18 @@
+package kt.api
+
+import k.ImageSource
+import kt.bean.KtEMaterialViewVo
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface KtEMaterialAPI {
+
+    /**
+     * findSelected returns one unpaged list, while findByTag pages with the page query.
+     */
+    @GET("/1bPlus-web/api/eMaterial/findSelected")
+    fun findSelected():ImageSource<ArrayList<KtEMaterialViewVo>>
+
+    @GET("/1bPlus-web/api/eMaterial/findByTag")
+    fun findByTag(@Query("tag") tag:String,@Query("page") page:Int):ImageSource<List<KtEMaterialViewVo>>
+}

@@ -1,0 +1,26 @@
+package kt.api
+
+import k.ImageSource
+import kt.bean.KtAppConfigViewVo
+import kt.bean.KtTmpMemberGroupText
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface KtGeneralConfigAPI {
+
+    /**
+     * The platform value goes in the query, and the result is keyed by string.
+     */
+    @GET("/1bPlus-web/api/generalConfig/public/appConfigs")
+    fun getAppConfigs(@Query("platform") platform:String): ImageSource<Map<String,KtAppConfigViewVo>>
+
+    /**
+     * The path is sent exactly as written.
+     */
+    @GET("/1bPlus-web/api/generalConfig/public/andriod/version")
+    fun getAndriodVersion():ImageSource<String>
+
+
+    @GET("/1bPlus-web/api/generalConfig/public/tmpMemberGroupText")
+    fun getTmpMemberGroupText(): ImageSource<KtTmpMemberGroupText>
+}

@@ -1,0 +1,20 @@
+package kt.api
+
+import k.ImageSource
+import kt.bean.KtGroupFeedViewVo
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface KtGroupFeedAPI {
+
+    /**
+     * Only the tag tree id is sent here, while findByTagTree adds paging.
+     */
+    @GET("/1bPlus-web/api/groupFeed/findTypeByTagTree")
+    fun findTypeByTagTree(@Query("tagTreeId") tagTreeId:Long):ImageSource<String>
+
+    @GET("/1bPlus-web/api/groupFeed/findByTagTree")
+    fun findByTagTree(@Query("tagTreeId") tagTreeId: Long, @Query("page") page: Int): ImageSource<MutableList<KtGroupFeedViewVo>>
+
+
+}

@@ -1,0 +1,15 @@
+package kt.api.helper
+
+import app.longimage.h_2
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
+
+/**
+ * Passed to enableSwitch by SignInViewMapper. Success only logs, and errors are left to the base
+ * class.
+ */
+class OpenSwitchCallback : ErrorHandlingSubscriber<Void>() {
+
+    override fun onSuccess(t: Void?) {
+        h_2.b("openSwitch callback")
+    }
+}

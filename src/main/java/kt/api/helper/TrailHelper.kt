@@ -1,0 +1,48 @@
+package kt.api.helper
+
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import com.velbemex.client.Utils.ViewClickUtil
+import com.velbemex.client.api.ApiClient
+import com.velbemex.client.entity.Role
+import kt.api.KtTrailApi
+import kt.bean.CommonAPIResultVo
+
+/**
+ * 试用帮助类
+ */
+class TrailHelper{
+    companion object {
+        private val api: KtTrailApi = ApiClient.getRetrofit().create(KtTrailApi::class.java)
+
+        fun getApi(): KtTrailApi = api
+
+        fun loadTrail( observer: ErrorHandlingSubscriber<CommonAPIResultVo>): k.l_2 {
+            // Role and pageFrom are both sent as null, in contrast to the ByRole variants.
+            return getApi().trail(null,null)
+                    .a( ViewClickUtil.ioToMainTransformer())
+                    .a( observer )
+
+        }
+        fun checkCanTrail( observer: ErrorHandlingSubscriber<Boolean>): k.l_2 {
+            return getApi().cantrail(null,null)
+                    .a( ViewClickUtil.ioToMainTransformer())
+                    .a( observer )
+        }
+
+        /**
+         * role has a default but pageFrom does not, so callers must pass pageFrom by name to fall
+         * back to MEMBER_G1.
+         */
+        fun loadTrailByRole( role :String = Role.MEMBER_G1.toString() ,  pageFrom :String, observer: ErrorHandlingSubscriber<CommonAPIResultVo>): k.l_2 {
+            return getApi().trail(role,pageFrom)
+                    .a( ViewClickUtil.ioToMainTransformer())
+                    .a( observer )
+        }
+        fun checkCanTrailByRole( role :String = Role.MEMBER_G1.toString(), pageFrom :String, observer: ErrorHandlingSubscriber<Boolean>): k.l_2 {
+            return getApi().cantrail(role,pageFrom)
+                    .a( ViewClickUtil.ioToMainTransformer())
+                    .a( observer )
+        }
+
+    }
+}

@@ -1,0 +1,51 @@
+package kt.base
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.longimage.h_2
+import k.l_2
+
+abstract class KtSingleColumnFragment : KtBaseRefreshRecyclerViewFragment() {
+    lateinit var layoutManager: GridLayoutManager
+
+    override fun initViews() {
+        super.initViews()
+        unsubscribeAll()
+        createAdapter()
+
+
+    }
+
+    override fun onLoadMore() {
+        h_2.b("loadMore")
+        // Load-more only runs past page 0, so page 0 is left to the first load and to refresh.
+        if (page > 0) {
+            super.onLoadMore()
+            unsubscribeAll()
+            addSubscription(createAdapter())
+
+        }
+    }
+
+    override fun onRefresh() {
+        super.onRefresh()
+        // Refresh resets to page 0 before reloading.
+        page = 0
+        unsubscribeAll()
+        addSubscription(createAdapter())
+
+    }
+
+    abstract fun createAdapter(): l_2?
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        // A single manager is kept, so repeated calls return the same instance.
+        if (!::layoutManager.isInitialized) {
+            layoutManager = GridLayoutManager(mContext, getSpanCount())
+        }
+        return layoutManager
+    }
+
+    open fun getSpanCount(): Int {
+        return 1
+    }
+}

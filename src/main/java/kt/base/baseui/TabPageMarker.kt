@@ -1,0 +1,7 @@
+package kt.base.baseui
+
+/**
+ * Has no members. attachTabMarker accepts one and ignores it.
+ */
+interface TabPageMarker {
+}

@@ -1,0 +1,11 @@
+package kt.bean
+
+import java.io.Serializable
+
+/**
+ * dateString defaults to null; photoWallViews is required and non-null.
+ */
+data class KtPhotoWallViewCollectVo(
+    val dateString: String? = null,
+    val photoWallViews: List<KtPhotoWallViewVo>
+) : Serializable

@@ -1,0 +1,5 @@
+package kt.bean.kgauth;
+
+public enum KindergartenAdminApplyState {
+    PASS, DENY, TODO
+}

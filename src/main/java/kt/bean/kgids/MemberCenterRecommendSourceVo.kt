@@ -1,0 +1,16 @@
+package kt.bean.kgids
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import java.io.Serializable
+import kt.beldario.activity.memberids.adapter.KtMemberIdsPageNeoAdapter
+
+/**
+ * The adapter's recommendSourceType constant picks this row's layout; list may be null.
+ */
+data class MemberCenterRecommendSourceVo(
+    var list: List<ResourceLibViewVo>? = null
+) : Serializable, MultiItemEntity {
+    override fun getItemType(): Int {
+        return KtMemberIdsPageNeoAdapter.recommendSourceType
+    }
+}

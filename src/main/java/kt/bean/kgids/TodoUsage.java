@@ -1,0 +1,9 @@
+package kt.bean.kgids;
+
+public enum TodoUsage {
+	
+	/**
+	 * This enum has exactly one constant.
+	 */
+	MEMBER_CENTER_ADMIN;
+}

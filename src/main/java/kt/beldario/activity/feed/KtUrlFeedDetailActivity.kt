@@ -1,0 +1,66 @@
+package kt.beldario.activity.feed
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.velbemex.client.R
+import kt.base.KtSimpleNewBaseActivity
+import kt.beldario.activity.feed.fragment.KtUrlFeedDetailFragment
+import kt.beldario.activity.web.KtWebEntity
+import kt.beldario.fragment.memberapprove.KtMemberApproveInnerFragment
+
+/**
+ * Container activity that hosts KtUrlFeedDetailFragment and passes it the "web" extra.
+ */
+class KtUrlFeedDetailActivity : KtSimpleNewBaseActivity() {
+
+
+    companion object {
+        fun start(context: Context, entity: KtWebEntity?) {
+            context.startActivity(
+                Intent(
+                    context,
+                    KtUrlFeedDetailActivity::class.java
+                ).putExtra("web", entity)
+            )
+        }
+
+        /**
+         * Wraps entityId and the footer text for the given state in a new KtWebEntity.
+         */
+        fun startWithApproval(context: Context, entityId: Long, state: Long?) {
+            var entity = KtWebEntity()
+            entity.footerText=KtMemberApproveInnerFragment.getFooterText(state)
+            entity.entityId=entityId
+
+            start(context, entity)
+        }
+    }
+
+
+
+    /**
+     * The commit is allowed after state is saved, accepting that this transaction may be lost
+     * rather than throwing.
+     */
+    override fun showDebugInfo() {
+        var newFragment = createFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.container, newFragment)
+            .commitAllowingStateLoss()
+    }
+
+
+
+    override fun setupLayout() {
+        setContentView(R.layout.act_frag_container_notitle)
+    }
+
+
+     fun createFragment(): Fragment {
+        // Cast to a nullable type, so a missing extra gives the fragment null instead of throwing.
+        return KtUrlFeedDetailFragment.newInstance(intent.getSerializableExtra("web") as KtWebEntity?)
+    }
+
+
+
+}

@@ -1,0 +1,14 @@
+package kt.beldario.activity.feed.menu.item
+
+import kt.beldario.activity.feed.share.FeedSharePresenter
+
+/**
+ * Stateless; each call runs the presenter's generateQrCode step.
+ */
+class ShareMenuItem(menuOperation: FeedSharePresenter) : MenuItemBase(menuOperation) {
+
+    operator fun invoke(){
+        menuOperation.generateQrCode()
+    }
+
+}

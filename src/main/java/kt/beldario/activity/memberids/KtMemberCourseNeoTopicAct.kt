@@ -1,0 +1,42 @@
+package kt.beldario.activity.memberids
+
+import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+
+import com.blankj.utilcode.utils.p
+import com.velbemex.client.R
+
+import kt.base.KtSimpleNewBaseActivity
+import kt.widget.web.AutoMeasureWebView
+
+class KtMemberCourseNeoTopicAct : KtSimpleNewBaseActivity() {
+    companion object {
+        fun start(mContext : Context, html : String?, title : String?){
+            mContext.startActivity(Intent(mContext, KtMemberCourseNeoTopicAct::class.java).putExtra("html", html).putExtra("title", title))
+        }
+    }
+
+    override fun showDebugInfo() {
+        val title = intent.getStringExtra("title")
+        findViewById<TextView>(R.id.mTxtTitle).setText(title)
+        // Throws if the "html" extra is absent, so callers must pass non-null html.
+        val html = intent.getStringExtra("html")!!
+        // Content is loaded only when p.a(html) returns false.
+        if(!p.a(html)) {
+            findViewById<AutoMeasureWebView>(R.id.webView)?.apply {
+                // Both the MIME type and the encoding argument declare UTF-8.
+                loadData(html, "text/html;charset=UTF-8", "utf-8")
+            }
+        }
+    }
+
+    override fun setupLayout() {
+        setContentView(R.layout.act_course_topic)
+    }
+
+    /**
+     * Empty on purpose: the base restartToMain behaviour does not run for this screen.
+     */
+    override fun restartToMain() {}
+}

@@ -1,0 +1,164 @@
+package kt.beldario.activity.memberids
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.longimage.Logger
+import cn.jzvdlocal.Jzvd
+import com.velbemex.client.R
+import com.velbemex.client.event.LessonRefreshEvent
+import com.velbemex.client.event.PlayRecordEvent
+import kt.base.KtSimpleNewBaseActivity
+import kt.floatcallback.AudioFloatHelper
+import kt.beldario.activity.memberids.adapter.KtMemberCourseNeoAdapter
+import kt.beldario.fragment.memberids.KtRequiredLessonDetailFragment
+import kt.widget.KtCustomTitleView
+
+/**
+ * 课程详情
+ */
+class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
+
+    /**
+     * 课程id
+     */
+    private var lessonId = 0L
+    private var percent: Float? = 0F
+    private var isFinish: Boolean? = false
+    private var fragment: KtRequiredLessonDetailFragment? = null
+
+    fun getFragment(): KtRequiredLessonDetailFragment? {
+        return fragment
+    }
+
+    fun setTitle(title: String) {
+        findViewById<KtCustomTitleView>(R.id.titlebar).setTitleStr(title)
+    }
+
+    override fun handleIntent(intent: Intent?) {
+        super.handleIntent(intent)
+        // A missing extra reads as 0 here, while createIntent defaults lessonId to -1L.
+        lessonId = intent?.getLongExtra("lessonId", 0) ?: 0
+        percent = intent?.getFloatExtra("percent", 0F) ?: 0F
+        isFinish = intent?.getBooleanExtra("isFinish", false) ?: false
+    }
+
+    override fun initView() {
+        super.initView()
+        findViewById<KtCustomTitleView>(R.id.titlebar).setCurrentMode(1)
+    }
+
+    override fun showDebugInfo() {
+        super.showDebugInfo()
+        // The tab is chosen before the fragment is added, using the values read in handleIntent.
+        fragment = KtRequiredLessonDetailFragment.newInstance(lessonId).also {
+            updateFragmentMode(it!!, percent!!, isFinish!!)
+        }
+        // This commit does not throw if state has already been saved, but the transaction can be
+        // lost on restore.
+        fragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .commitAllowingStateLoss()
+    }
+
+    override fun setContentLayout() {
+        setContentView(R.layout.act_frag_container)
+    }
+
+    private fun updateFragmentMode(it: KtRequiredLessonDetailFragment, percent: Float, isFinish: Boolean) {
+        // Tab 1 only when progress has reached 100 and the lesson is not finished. For example,
+        // 100 and false gives tab 1, 100 and true gives tab 0, and 99.5 gives tab 0.
+        if (percent >= 100f && !isFinish){
+            it.selectTab(1)
+        }else{
+            it.selectTab(0)
+        }
+    }
+
+    override fun onBackPressed() {
+        // The screen is left only when the shared adapter state has type other than 1 and no
+        // items. Otherwise back is passed to exitFullscreenPpt and the activity stays open.
+        if (KtMemberCourseNeoAdapter.type != 1
+                && KtMemberCourseNeoAdapter.items.size == 0) {
+            //播放器已处理返回事件
+            if (Jzvd.C()) return
+
+            //退出当前界面，finish
+            super.onBackPressed()
+        } else {
+            fragment?.dataFragment?.setupRefreshLayout()?.exitFullscreenPpt()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Logger.b("onDestroy")
+        Jzvd.F()
+    }
+
+    fun onEvent(event: LessonRefreshEvent){
+        fragment?.onRefresh()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Logger.b("onPause")
+        if (Jzvd.K != null) {
+            //记录当前播放的课程id
+            fragment?.lessonProgress?.courseId = (Jzvd.K.a)
+            Jzvd.D()
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        Logger.b( "onRestart")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Logger.b("onResume")
+        Jzvd.E()
+        val playPosition = AudioFloatHelper.getInstance().getSeekPosition()
+        //浮窗切回播放
+        if (playPosition > 0 && Jzvd.K != null) {
+            Logger.b("onResume progress $playPosition")
+            Jzvd.K.g.seekTo(playPosition)
+        } else {
+            //恢复播放记录
+            fragment?.resumeVideoIfNeeded(playPosition)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Logger.b("onStart")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Logger.b("onStop")
+    }
+
+    fun onEvent(event: PlayRecordEvent) {
+        fragment?.setAllHomeworkDone()
+    }
+
+    companion object {
+
+        fun createIntent(mContext: Context, lessonId: Long? = -1L, percent: Float? = 0F, isFinish: Boolean? = false): Intent {
+            return Intent(mContext, KtRequiredLessonDetailAct::class.java)
+                    .putExtra("lessonId", lessonId)
+                    .putExtra("percent", percent)
+                    .putExtra("isFinish", isFinish)
+                    .apply {
+                        // Starting an activity from a non-Activity context requires a new task.
+                        if (mContext !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }
+        }
+
+        fun start(mContext: Context, lessonId: Long? = -1L, percent: Float? = 0F, isFinish: Boolean? = false) {
+            mContext.startActivity(createIntent(mContext, lessonId, percent, isFinish))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package kt.beldario.activity.publish
+
+import com.velbemex.client.R
+import com.velbemex.client.event.PublishLastStepEvent
+
+import kt.base.KtSimpleNewBaseActivity
+import kt.beldario.fragment.publish.KtPublishLastStepFragment
+
+class KtPublishLastStepActivity : KtSimpleNewBaseActivity() {
+
+    override fun initLayout() {
+        setContentView(R.layout.activity_publish_laststep)
+    }
+
+    /**
+     * Passes the last-step event to the fragment in the layout; the cast throws if that fragment
+     * is absent.
+     */
+    fun onEvent(event: PublishLastStepEvent) {
+        (fragmentManager.findFragmentById(R.id.ktPublishLastStepFragment) as KtPublishLastStepFragment).let {
+            it.onLastStepEvent(event)
+        }
+    }
+}

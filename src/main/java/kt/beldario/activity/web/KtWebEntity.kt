@@ -1,0 +1,63 @@
+package kt.beldario.activity.web
+
+import app.longimage.h_2
+import java.io.Serializable
+
+/**
+ * Serializable so it can travel as the "extra_web_entity" Intent extra; every field must stay
+ * serializable.
+ */
+class KtWebEntity : Cloneable, Serializable{
+
+    // 网页地址
+    var url: String? = null
+    var subtitle: String? = null
+    var canGoBack = true  // 是否可返回
+    var displayName: String? = null
+    var title: String? = null
+    var content: String? = null
+    var summary: String? = null
+    var coverImage: String? = null // 封面图
+    var isShowFooter: Boolean = false
+    var entityId = -1L
+    var isShowProgress = false
+    var jsonData: String? = null
+    var isCollectable = false // 收藏状态
+    var referer: String? = null  // 上一页链接
+    var isShowRightButton = false  // 是否显示右侧按钮
+    var isEnableCache = true
+
+    var isNeedLogin: Boolean = false
+    var isFullScreen: Boolean = false
+
+    var folderId : Long = -1L
+
+    fun setShowHeader(show : Boolean){
+
+    }
+
+    /**
+     * Shallow copy through Object.clone. If cloning throws, it logs and returns this same
+     * instance, so changes to the result then affect the original.
+     */
+    override fun clone(): KtWebEntity {
+        var o: KtWebEntity? = null
+        try {
+            o = super.clone() as KtWebEntity
+        } catch (e: Exception) {
+            h_2.b("KtWebEntity clone Exception:" + e.toString())
+            h_2.b("KtWebEntity clone invalid")
+            o = this
+        }
+
+        return o
+    }
+
+    fun setFooterText(text : String){
+
+    }
+
+    fun setTags(tags : List<String>){
+
+    }
+}

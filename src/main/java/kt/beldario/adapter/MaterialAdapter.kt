@@ -1,0 +1,21 @@
+package kt.beldario.adapter
+
+import android.content.Context
+import android.widget.ImageView
+import com.blankj.utilcode.utils.g_2
+import com.velbemex.client.R
+import com.velbemex.client.Utils.ViewClickUtil
+import kt.bean.KtEMaterialViewVo
+import kt.beldario.activity.feed.KtFeedDetailActivity
+
+open class MaterialAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHeight: Int) : TrackingBaseAdapter<KtEMaterialViewVo>(context, layoutResId, itemWidth, itemHeight) {
+    override fun bindItem(item: KtEMaterialViewVo, holder: ItemHolder, position: Int) {
+        loadImageWithDefaultSize(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), g_2.a(5F))
+        ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.banner), object : ViewClickUtil.ClickAction {
+            override fun perform() {
+                trackEvent(item.pinId.toString(), "")
+                KtFeedDetailActivity.launcher.start(mContext, item.pinId)
+            }
+        })
+    }
+}

@@ -1,0 +1,12 @@
+package kt.beldario.fragment
+
+// Ignores errors from the content text change stream.
+object EmptyErrorAction : k.n.b<Throwable> {
+    /**
+     * The body stays empty, so the error reaches no log or caller.
+     */
+    override fun call(t: Throwable) {
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.utils.p
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.evtaza.jdkit_library.helper.PhoneUtils
+import app.draft2.CrashReporter
+
+class DialPhoneHandler constructor(private val activity:Activity):BridgeHandler{
+    override fun handler(data: String?, function: CallBackFunction?) {
+        try {
+
+            if(!p.a(data)){
+                val  phone= "${JSON.parseObject(data).get("phone")}"
+                PhoneUtils.dial(activity,phone)
+            }
+        } catch (e: java.lang.Exception) {
+            CrashReporter.logException(e)
+        }
+    }
+}

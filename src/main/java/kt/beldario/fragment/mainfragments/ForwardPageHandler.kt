@@ -1,0 +1,16 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.draft2.CrashReporter
+
+class ForwardPageHandler constructor(private val activity:Activity):BridgeHandler{
+    override fun handler(data: String?, function: CallBackFunction?) {
+        try {
+            KtResourceWebFragment.openAlbumStatic(activity,data)
+        } catch (e: java.lang.Exception) {
+            CrashReporter.logException(e)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.draft2.CrashReporter
+import kt.beldario.activity.memberids.KtMyKindergartenInfoAct
+
+class OpenKindergartenInfoHandler constructor(private val activity:Activity):BridgeHandler{
+    override fun handler(data: String?, function: CallBackFunction?) {
+        try {
+            KtMyKindergartenInfoAct.start(activity)
+        } catch (e: java.lang.Exception) {
+            CrashReporter.logException(e)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.draft2.CrashReporter
+import kt.beldario.activity.gardencenter.KtMemberGCenterManagerAct
+
+class OpenMemberCenterHandler constructor(private val activity:Activity):BridgeHandler{
+    override fun handler(data: String?, function: CallBackFunction?) {
+        try {
+            KtResourceWebFragment.toast("")
+            KtMemberGCenterManagerAct.launcher.start(activity)
+        } catch (e: java.lang.Exception) {
+            CrashReporter.logException(e)
+        }
+    }
+}

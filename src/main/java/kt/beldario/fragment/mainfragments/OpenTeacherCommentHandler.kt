@@ -1,0 +1,38 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import app.draft2.CrashReporter
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.blankj.utilcode.utils.p
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import kt.beldario.activity.evaluate.TeacherCommentActivity
+import kt.beldario.fragment.evaluate.TeacherCommentFragment
+
+internal class OpenTeacherCommentHandler(val activity: Activity) : BridgeHandler {
+    override fun handler(data: String?, function: CallBackFunction?) {
+        if (!p.a(data)) {
+            try {
+                val obj: JSONObject = JSON.parseObject(data);
+                val schemeId:Long = obj.getLongValue("schemeId")
+                val hadEvaluation = obj.getBooleanValue("hadEvaluation")
+                val recordId =  obj.getLongValue("recordId");
+                if (recordId>0){
+                    //编辑老师评价
+                    TeacherCommentActivity.start(activity, TeacherCommentFragment.editState(),null,null,null,true,recordId);
+
+                }
+                else{
+                    //发布老师评价
+                    TeacherCommentActivity.start(activity, TeacherCommentFragment.publishState(),null,schemeId,null,hadEvaluation,null);
+                }
+
+
+            } catch (e: Exception) {
+                CrashReporter.report(e);
+            }
+        }
+
+    }
+}

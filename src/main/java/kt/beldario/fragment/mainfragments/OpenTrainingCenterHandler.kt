@@ -1,0 +1,19 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.draft2.CrashReporter
+import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
+
+class OpenTrainingCenterHandler constructor(private val activity:Activity):BridgeHandler{
+    override fun handler(data: String?, function: CallBackFunction?) {
+        try {
+            KtResourceWebFragment.toast("")
+            KtMemberTrainingCenterAct.start(activity,1,true)
+        } catch (e: java.lang.Exception) {
+            CrashReporter.logException(e)
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.draft2.CrashReporter
+import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
+
+class OpenTrainingCenterSecondHandler constructor(private val activity:Activity):BridgeHandler{
+    override fun handler(data: String?, function: CallBackFunction?) {
+        try {
+            KtMemberTrainingCenterAct.start(activity,1,true)
+        } catch (e: java.lang.Exception) {
+            CrashReporter.logException(e)
+        }
+
+    }
+}

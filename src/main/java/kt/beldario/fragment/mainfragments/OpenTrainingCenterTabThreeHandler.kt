@@ -1,0 +1,24 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import app.draft2.CrashReporter
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
+
+/**
+ * 打开培训中心, 标签 3
+ */
+internal class OpenTrainingCenterTabThreeHandler(
+    private val activity: Activity
+) : BridgeHandler {
+
+    override fun handler(data: String?, function: CallBackFunction) {
+        try {
+            KtResourceWebFragment.toast("")
+            KtMemberTrainingCenterAct.Companion.start(activity, 3)
+        } catch (e: Exception) {
+            CrashReporter.logException(e)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package kt.beldario.fragment.mainfragments
+
+import android.app.Activity
+import com.github.lzyzsd.jsbridge.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.draft2.CrashReporter
+import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
+
+class OpenTrainingCenterZeroHandler constructor(private val activity:Activity):BridgeHandler{
+    override fun handler(data: String?, function: CallBackFunction?) {
+        try {
+            KtMemberTrainingCenterAct.start(activity,0,true)
+        } catch (e: java.lang.Exception) {
+            CrashReporter.logException(e)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package kt.beldario.fragment.mainfragments
+
+import android.os.Handler
+import android.os.Message
+import com.velbemex.client.Utils.ToastUtil
+import com.velbemex.client.account.view.StatusMessages
+
+internal object ToastMessageCallback : Handler.Callback {
+
+    override fun handleMessage(msg: Message): Boolean {
+        ToastUtil.showToast(StatusMessages.getRelateStatusRes(msg.what))
+        return true
+    }
+}

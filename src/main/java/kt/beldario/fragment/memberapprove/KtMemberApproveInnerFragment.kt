@@ -1,0 +1,402 @@
+package kt.beldario.fragment.memberapprove
+
+import android.content.Context
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.image.ImageLoader
+import app.track.TrackEvents
+import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.utils.p
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.velbemex.client.R
+import com.velbemex.client.Utils.Analytics
+import com.velbemex.client.Utils.AppUtils
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import com.velbemex.client.Utils.ScreenUtil
+import com.velbemex.client.Utils.ToastUtil
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.decoration.GridSpacingItemDecoration
+import com.velbemex.client.entity.FolderDisplayType
+import com.velbemex.client.entity.FolderVo
+import com.velbemex.client.entity.LikeViewVo
+import com.velbemex.client.entity.PinInFolderViewVo
+import com.velbemex.client.entity.PinVo
+import com.velbemex.client.entity.URLViewVo
+import com.velbemex.client.entity.UserBasicInfo
+import com.velbemex.client.request.FeedRequests
+import com.velbemex.client.request.UrlRequests
+import com.evtaza.jdkit_library.helper.BlurBitmapUtils
+import com.evtaza.jdkit_library.helper.ViewFormatUtils
+import com.evtaza.jdkit_library.jdwidget.page.KtUpRoundImageView
+import com.lzy.widget.a_2
+import data.DataSource
+import kt.base.baseui.SimpleHeadViewPagerInnerBaseFragment
+import kt.beldario.activity.feed.KtFeedDetailActivity
+import kt.beldario.activity.feed.KtUrlFeedDetailActivity
+import kt.beldario.activity.web.KtWebAct
+import kt.beldario.activity.web.KtWebEntity
+import kt.beldario.activity.web.KtWebFromFolderAct
+import kt.beldario.activity.web.react.ReactUrls
+import kt.beldario.fragment.mainfragments.homeFragments.KtChildBaseFragment
+import kt.widget.CustomAvatatView
+import org.jetbrains.anko.backgroundDrawable
+
+ class KtMemberApproveInnerFragment  : SimpleHeadViewPagerInnerBaseFragment<PinInFolderViewVo>() {
+     override fun createAdapter(): BaseQuickAdapter<PinInFolderViewVo, BaseViewHolder> {
+        val ada = MyAdapter( R.layout.item_newhome_page_staggerlinear, mDataList!!)
+        // This uses the same displayType test as createLayoutManager, so single-column sizing only
+        // applies when the linear layout is used. The adapter's own default of true is always
+        // overwritten here.
+        ada.singleColumn = FolderDisplayType.H == folder?.displayType
+        ada.setOnItemClickListener { adapter, view, position ->
+            if (position < (mDataList?.size ?: 0)) {
+                val item = mDataList!![position]
+                // An unknown entityType reports "". A FEED or URL item with a null view object
+                // gives null, which toString sends as the text "null".
+                val s: String? = if ("FEED" == item.entityType) {
+                    item.feedViewVo?.title
+                } else if ("URL" == item.entityType) {
+                    item.urlViewVo?.title
+                } else {
+                    ""
+                }
+                Analytics.trackEventWithParams(TrackEvents.AppConfig.folderItemClick(), TrackEvents.AppConfig.params("title", s.toString()))
+                Navigator.openPinItem(mContext, item)
+            }
+        }
+        return ada
+    }
+
+    private  var folder:FolderVo? =null
+    override fun initArguments() {
+         super.initArguments()
+         // newInstance never puts "folderVo" or "admin", so the caller must add them to the
+         // arguments. arguments!! throws if the fragment has no arguments at all.
+         folder=arguments!!.getSerializable("folderVo") as FolderVo?
+     }
+     override fun createDataSource(): DataSource? {
+         folder?.let {
+        FeedRequests.findPinsByFolder(it.id?:0L, page, object : ErrorHandlingSubscriber<List<PinInFolderViewVo>>() {
+            override fun onSuccess(data: List<PinInFolderViewVo>?) {
+                showList(data)
+                }
+            })
+         }
+         // The list is fetched here as a side effect and handed to showList, so this always
+         // returns null. When folder is null no request is made, and a folder without an id asks
+         // for folder 0.
+         return null
+    }
+
+     override fun createLayoutManager(): RecyclerView.LayoutManager {
+         return if (FolderDisplayType.H == folder?.displayType) {
+             LinearLayoutManager(mContext)
+         } else {
+             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
+                 // This stops the staggered layout from moving items between columns to close gaps
+                 // after scrolling.
+                 gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+             }
+         }
+     }
+
+     override fun createItemDecoration(): RecyclerView.ItemDecoration {
+         return GridSpacingItemDecoration(g_2.a(12f),g_2.a(12f),g_2.a(6f),g_2.a(6f),
+                 g_2.a(0f))
+     }
+
+     override fun getEmptyLayoutRes(): Int {
+         return R.layout.component_public_empty_bgrect_txt_double
+     }
+
+     private fun updateEmptyView(isAdmin:Boolean) {
+         mEmptyView?.findViewById<TextView>(R.id.txt_empty_text)?.let {
+             it.text="还没有上传任何内容"
+         }
+        if(isAdmin){
+            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.visibility=View.VISIBLE
+            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.text="点我查看如何建设主页"
+            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
+            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View?) {
+                    var b= KtWebEntity()
+                    b.url= ReactUrls.collection2075
+                    b. canGoBack=true
+                    if (!p.a(b.url)) {
+                        KtWebAct.launch(mContext, b)
+                    }
+                }
+            })
+        }else{
+             mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.visibility=View.GONE
+        }
+    }
+    override fun inflateEmptyStub() {
+        super.inflateEmptyStub()
+        // The empty view's children exist only after the stub is inflated, so they are filled in
+        // here. A missing "admin" argument reads as false and hides the link.
+        updateEmptyView(arguments!!.getBoolean("admin"))
+    }
+
+    class MyAdapter (layoutId:Int,data:ArrayList<PinInFolderViewVo> ):KtChildBaseFragment.ChildBaseAdapter<PinInFolderViewVo>(layoutId,data){
+        var singleColumn=true
+        override fun convertItem(holder: BaseViewHolder, item:PinInFolderViewVo,position: Int) {
+            val imgTop=holder.getView<KtUpRoundImageView>(R.id.img_top)
+            val txtTitle=holder.getView<TextView>(R.id.txt_title)
+            val txtSubTitle=holder.getView<TextView>(R.id.txt_subtitle)
+            val groupBottom=holder.getView<View>(R.id.gp_group)
+            val imgAvatar=holder.getView<CustomAvatatView>(R.id.imgs_avatar)
+            val txtAvatarName=holder.getView<TextView>(R.id.txt_avatarname)
+            val txtPinCount=holder.getView<TextView>(R.id.txt_pincount)
+            var targetWidth = 0
+            var targetHeight = 0
+            // The background gets a new random colour on every bind and shows behind the cover.
+            imgTop?.run {
+             backgroundDrawable=   BlurBitmapUtils.getRoundedDrawable(AppUtils.getRandomColor(),R.drawable.rect_white_top_6dp)
+            }
+            if (singleColumn) {
+                targetWidth = ScreenUtil.getRealScreenWidth() - g_2.a(24f)
+                // Keeps a 343:145 cover ratio. For example, a targetWidth of 1056 gives 1056 * 145
+                // / 343 = 446.4, which truncates to 446. Multiplying by 1f makes the division
+                // happen in floating point before the final truncation.
+                targetHeight = (1f * targetWidth * 145 / 343).toInt()
+            } else {
+                targetWidth = ScreenUtil.getRealScreenWidth() - g_2.a(16f) * 2 - g_2.a(10f) * 2
+                val origHeight: Int
+                val origWidth: Int
+                if ("FEED" == item.entityType) {
+                    val feedViewVo = item.feedViewVo
+                    origHeight = feedViewVo.coverImgHeight
+                    origWidth = feedViewVo.coverImgWidth
+                } else if ("URL" == item.entityType) {
+                    val urlViewVo = item.urlViewVo
+                    origHeight = urlViewVo.vCoverImgHeight
+                    origWidth = urlViewVo.vCoverImgWidth
+                } else {
+                    // Items that are neither FEED nor URL pass zero dimensions, leaving the height
+                    // to getImgHeightBySpArray.
+                    origHeight = 0
+                    origWidth = 0
+                }
+                targetHeight = getImgHeightBySpArray(position,origHeight,origWidth,targetWidth)
+            }
+            // The height is set before refreshShape and before the cover request, so the shape and
+            // the resized image both use the final size.
+            setImageHeight(imgTop, targetHeight, targetWidth)
+            imgTop?.refreshShape()
+            var pinCount=0L
+            val title: String?
+            val description: String?
+            val authorVo: UserBasicInfo?
+            if ("FEED" == item.entityType) {
+             val feedViewVo = item.feedViewVo
+               if(singleColumn){
+                   Navigator.loadCover(holder.itemView.context, feedViewVo.webpCoverImg, feedViewVo.hCoverImg, targetWidth, targetHeight, imgTop)
+               }else{
+                   Navigator.loadCover(holder.itemView.context, feedViewVo.webpCoverImg, feedViewVo.coverImg, targetWidth, targetHeight, imgTop)
+               }
+                title=feedViewVo.title
+                description=feedViewVo.description
+                authorVo=feedViewVo.authorVo
+                feedViewVo.pinCount?.let { pinCount=it.toLong() }
+            } else  if ("URL" == item.entityType) {
+            var  vo = item.urlViewVo
+                if (singleColumn) {
+                    Navigator.loadCover(holder.itemView.context, null, vo.hCoverImg, targetWidth, targetHeight, imgTop)
+                } else {
+                    // 设置图片
+                    val picUrl:String?=
+                            if(p.a(vo.vCoverImg))
+                                vo.hCoverImg
+                            else vo.vCoverImg
+                    Navigator.loadCover(holder.itemView.context, null, picUrl, targetWidth, targetHeight, imgTop)
+                }
+                title=vo.title
+                description=vo.descs
+                authorVo=vo.author
+                vo.pinCount?.let { pinCount=it.toLong() }
+            } else {
+                pinCount=0L
+                authorVo=null
+                title=null
+                description=null
+            }
+            ViewHelper.setText(title, txtTitle)
+           // Each branch sets visibility and text size explicitly, so a recycled holder keeps
+           // nothing from its earlier bind.
+           if(singleColumn){
+               ViewHelper.hideView(groupBottom)
+               if(p.a(description)) ViewHelper.hideView(txtSubTitle) else {
+                   ViewHelper.setText(description, txtSubTitle)
+                   ViewHelper.showView(txtSubTitle)
+               }
+               txtTitle.textSize=16f
+               txtSubTitle.textSize=14f
+           }else {
+               ViewHelper.showView(groupBottom)
+               ViewHelper.hideView(txtSubTitle)
+               imgAvatar.loadAvatar(g_2.a(18f),authorVo?.avatar,authorVo?.level,authorVo?.currentTalent,authorVo?.userType)
+               ViewHelper.setText(authorVo?.userName, txtAvatarName)
+               ViewHelper.setText(ViewFormatUtils.formatCount(pinCount), txtPinCount)
+               txtTitle.textSize=13f
+               txtSubTitle.textSize=11f
+           }
+        }
+    }
+
+    companion object Navigator{
+        fun newInstance(pos: Int, tabName: String, onPageSelected: Function2<Int, a_2.a_3, Unit>, onRecycledPool: Function1<RecyclerView.RecycledViewPool, RecyclerView.RecycledViewPool>)
+                : SimpleHeadViewPagerInnerBaseFragment<*> {
+            var fragment = KtMemberApproveInnerFragment()
+            val bundle = Bundle()
+            bundle.putString(KtChildBaseFragment.tabNameKey(), tabName)
+            bundle.putInt(KtChildBaseFragment.positionKey(), pos)
+            // The callbacks are registered directly on the instance, while tab name and position
+            // go through the arguments bundle.
+            fragment.setPageSelectedCallback(onPageSelected)
+            fragment.setRecycledPoolCallback(onRecycledPool)
+            fragment.arguments = bundle
+            return fragment
+        }
+
+        fun loadCover(context: Context?, packCover: String?, realCover: String?, targetWidth: Int, targetHeight: Int, imgTop: ImageView) {
+            // When p.a(packCover) holds, the real cover is requested at the target size. Otherwise
+            // packCover is loaded as is, with no resizing.
+            if (p.a(packCover)) {
+                val picUrl = AppUtils.getImageUrl(realCover, targetWidth, targetHeight)
+                ImageLoader.loadImageResized(context, picUrl, targetWidth, targetHeight, imgTop)
+            } else {
+                ImageLoader.loadImage(context, packCover, imgTop)
+            }
+        }
+
+        fun openPinItem(mContext: Context, item: PinInFolderViewVo, showFooter: Boolean? = null) {
+            if ("FEED" == item.entityType) {
+                if(item.feedViewVo!=null) {
+                    // The pending flag is set before start so the detail screen can read it when
+                    // it opens.
+                    KtFeedDetailActivity.setPendingFlag(true)
+                    KtFeedDetailActivity.start(mContext, item.feedViewVo.pinId)
+                }
+            } else if ("URL" == item.entityType) {
+                if (item.urlViewVo == null) {
+                    return
+                }
+                // A URL pin with a positive authorId opens the detail screen directly. Otherwise
+                // the URL is fetched first and then opened in the folder web view.
+                if (item.urlViewVo.authorId != null && item.urlViewVo.authorId > 0) {
+                    val b = KtWebEntity()
+                    // An explicit showFooter wins. Otherwise the footer shows only when the
+                    // logged-in user wrote the item.
+                    b.showFooter = showFooter?: isCurrentUser(item.urlViewVo.authorId)
+                    b.entityId = item.id
+                    KtUrlFeedDetailActivity.launch(mContext, b)
+                } else {
+                    UrlRequests.findUrl(item.urlViewVo.id, object : ErrorHandlingSubscriber<URLViewVo>() {
+                        override fun onSuccess(data: URLViewVo?) {
+                            if (data != null) {
+                                var image: String? = ""
+                                // The first cover image becomes the summary. It stays "" when the
+                                // URL has no cover images.
+                                if (data.coverImages != null && data.coverImages.size > 0) {
+                                    image = data.coverImages[0]
+                                }
+                                var kt: KtWebEntity = KtWebEntity()
+                                kt.url = data.url
+                                kt.setFolderId(data.id)
+                                kt.title = data.title
+                                kt.summary = image
+                                // authorId is read when the response arrives, not when the request
+                                // is made.
+                                kt.showFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
+                                kt.entityId = item.id
+                                KtWebFromFolderAct.launch(mContext, kt)
+
+                            } else {
+                                // A successful response with no body is reported as a network
+                                // error and nothing opens.
+                                ToastUtil.warn("网络异常，请稍后再试")
+                            }
+                        }
+                    })
+                }
+            }
+        }
+
+        fun openLikeItem(mContext: Context, item: LikeViewVo, showFooter: Boolean?) {
+            if ("FEED" == item.likeType) {
+                val feedViewVo = item.feedViewVo
+                if (feedViewVo == null) {
+                    return
+                }
+                KtFeedDetailActivity.start(mContext, feedViewVo.pinId)
+            } else if ("URL" == item.likeType) {
+                if (item.urlViewVo == null) {
+                    return
+                }
+                // Liked URLs choose their screen by pinId rather than authorId. The fetch path
+                // below passes item.id instead of pinId as entityId.
+                if (item.pinId != null && item.pinId>0) {
+                    val b = KtWebEntity()
+                    b.showFooter = showFooter?: isCurrentUser(item.urlViewVo.authorId)
+                    b.entityId = item.pinId
+                    KtUrlFeedDetailActivity.launch(mContext, b)
+                } else {
+                    UrlRequests.findUrl(item.urlViewVo.id, object : ErrorHandlingSubscriber<URLViewVo>() {
+                        override fun onSuccess(data: URLViewVo?) {
+                            if (data != null) {
+                                var image: String? = ""
+                                if (data.coverImages != null && data.coverImages.size > 0) {
+                                    image = data.coverImages[0]
+                                }
+                                var kt: KtWebEntity = KtWebEntity()
+                                kt.url = data.url
+                                kt.setFolderId(data.id)
+                                kt.title = data.title
+                                kt.summary = image
+                                kt.showFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
+                                kt.entityId = item.id
+                                KtWebFromFolderAct.launch(mContext, kt)
+                            } else {
+                                ToastUtil.warn("网络异常，请稍后再试")
+                            }
+                        }
+                    })
+                }
+            }
+        }
+
+        fun openPin(mContext: Context, item: PinVo, showFooter: Boolean? =null, from:String?="其他") {
+            if ("FEED" == item.entityType) {
+                if(item.id!=null) {
+                    // An explicit null falls back to the same default as an omitted from.
+                    KtFeedDetailActivity.setFrom(from ?: "其他")
+                    KtFeedDetailActivity.start(mContext, item.id)
+                }
+            } else if ("URL" == item.entityType) {
+                val b = KtWebEntity()
+                b.showFooter = showFooter?: isCurrentUser(item.authorId)
+                b.entityId = item.id
+                KtUrlFeedDetailActivity.launch(mContext, b)
+            }
+        }
+        /**
+         * Returns false when no one is logged in or userId is null.
+         */
+        fun isCurrentUser(userId:Long?): Boolean {
+            return if (UserSession.isLoggedIn()) {
+                val currUserId = UserSession.getCurrentUserId()
+                (userId != null && userId == currUserId)
+            }
+            else false
+        }
+    }
+}

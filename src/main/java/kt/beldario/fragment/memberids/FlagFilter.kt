@@ -1,0 +1,16 @@
+package kt.beldario.fragment.memberids
+
+import k.n.n
+
+/**
+ * Lets every item through only while [flag] is set.
+ */
+class FlagFilter(val flag:Boolean):n<Int?, Boolean>{
+
+    /**
+     * Ignores the item, so false drops every item and true passes all.
+     */
+    override fun call(t: Int?): Boolean {
+        return flag
+    }
+}

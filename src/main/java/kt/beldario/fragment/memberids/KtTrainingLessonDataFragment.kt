@@ -1,0 +1,88 @@
+package kt.beldario.fragment.memberids
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.utils.p
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.velbemex.client.R
+import com.velbemex.client.entity.CourseLessonVo
+import com.evtaza.jdkit_library.helper.ViewFormatUtils
+import k.l_2
+import kt.base.baseui.SimpleRecyclerViewBaseFragment
+import kt.bean.kgids.KiTitleVo
+import kt.beldario.activity.memberids.adapter.KtMemberCourseNeoAdapter
+
+/**
+ * 课时资料列表：话题、文件、参考链接和资源
+ */
+class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(), com.lzy.widget.a_2.a_3 {
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    var adapter2: KtMemberCourseNeoAdapter<MultiItemEntity>? = null
+        private set
+
+    override fun createAdapter(): BaseQuickAdapter<MultiItemEntity, BaseViewHolder>? {
+        adapter2 = KtMemberCourseNeoAdapter(getItems())
+        return adapter2
+    }
+
+    override fun a(): View {
+        return requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    }
+
+    /**
+     * With no data source and refresh disabled, the list is filled here only by showLesson.
+     */
+    override fun createDataSource(): l_2? {
+        return null
+    }
+
+    override fun isRefreshEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * Rebuilds the whole list for one lesson. Sections keep the fixed order of topics, files,
+     * references, then resources. Each appears only when non-empty, as a title row followed by its
+     * content.
+     */
+    fun showLesson(lessonVo: CourseLessonVo) {
+        (adapter as KtMemberCourseNeoAdapter<MultiItemEntity>).lessonVo = lessonVo
+        getItems()?.clear()
+
+        if (p.a(lessonVo.topics).not()) {
+            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.topicTitlePos))
+            // Topics and files each add one shared placeholder entry rather than their elements.
+            // References and resources add every element.
+            getItems()?.add(TopicHeaderItem.instance)
+        }
+
+        if (ViewFormatUtils.notEmpty(lessonVo.fileVos)) {
+            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.fileTitlePos))
+            getItems()?.add(FileHeaderItem.instance)
+        }
+
+
+        if (ViewFormatUtils.notEmpty(lessonVo.references)) {
+            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.referenceTitlePos))
+            getItems()?.addAll(lessonVo.references!!)
+        }
+
+
+
+        if (ViewFormatUtils.notEmpty(lessonVo.resources)) {
+            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.resourceTitlePos))
+            getItems()?.addAll(lessonVo.resources!!)
+        }
+
+        // A full refresh, since the whole list was replaced.
+        adapter?.notifyDataSetChanged()
+
+    }
+
+}

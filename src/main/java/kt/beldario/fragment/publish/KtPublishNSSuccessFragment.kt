@@ -1,0 +1,205 @@
+package kt.beldario.fragment.publish
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.view.View
+import app.draft2.WxUtils
+import app.image.ImageLoader
+import app.stats.event.TrackEvents
+import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.utils.p
+import com.velbemex.client.BPlusApplication
+import com.velbemex.client.R
+import com.velbemex.client.Utils.AnalyticsUtils
+import com.velbemex.client.Utils.AppUtils
+import com.velbemex.client.Utils.ScreenUtil
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.ViewClickUtil
+import com.velbemex.client.Utils.ViewUtils
+import com.velbemex.client.Utils.WechatShare
+import com.umeng.socialize.bean.SHARE_MEDIA
+import k.e_2
+import k.m.c.a_2
+import k.n.b_2
+import k.n.n
+import kotlinx.android.synthetic.main.fragment_publish_edit_success.*
+import kt.base.baseui.SimpleBaseFragment
+import kt.bean.publish.PublishDataDto
+import kt.beldario.activity.feed.KtFeedDetailActivity
+import kt.beldario.activity.helper.MiniProgramShare
+import kt.widget.pop.share.feed.FeedSharePop
+import rx.schedulers.Schedulers
+
+/**
+ * Feed发布成功
+ */
+class KtPublishNSSuccessFragment : SimpleBaseFragment() {
+
+    /**
+     * Must be set before initViews runs. If it is null, publishData stays null and coverPath stays
+     * empty, so sharing then has no cover to load.
+     */
+    var editCallback: KtPublishNSEditFragment.Host? = null
+
+    private var publishData: PublishDataDto? = null
+
+    private var coverPath:String = ""
+    /**
+     * Read from the "pinId" argument in initViews. A value of 0 means there is no feed to open,
+     * and openFeedDetail does nothing.
+     */
+    var pinId : Long = 0L
+        private set
+
+    /** 待返回Resume时, 立刻出Detail */
+    var shouldJumpOnResume = false
+
+    /** 显示数据 */
+    private fun bindPublishData(){
+        publishData = editCallback?.getPublishData()
+
+        publishData?.apply {
+            val coverIdx = this.coverIdx
+            val needEdge = g_2.a(124f)
+            val needWidth = ScreenUtil.getRealScreenWidth() - needEdge
+            // coverIdx indexes selectedPhotos directly, so it must lie inside the list. A null
+            // list gives an empty coverPath.
+            coverPath = selectedPhotos?.let {  it [coverIdx]  }?:""
+            ImageLoader.loadImageSized(mContext,coverPath,needWidth,needWidth,img_publish_success)
+
+        }
+
+        UserSession.getUserBasicInfo()?.apply {
+            ImageLoader.loadAvatar(mContext,avatar,g_2.a(30f),g_2.a(30f),img_publish_header)
+            ViewUtils.setText(userName, txt_publish_desc)
+        }
+    }
+
+    /** 标题 */
+    private fun initTitleBar(){
+        mTitleBar.titleStr = "发布成功"
+        mTitleBar.leftIcon.visibility = View.GONE
+        val wxShare = txt_wait_share
+        ViewClickUtil.setOnDebouncedClickListener(wxShare, object : ViewClickUtil.ClickAction{
+            override fun perform() {
+                AnalyticsUtils.trackEventWithLabel(TrackEvents.getPageName(),TrackEvents.buildParam("title","分享成功-稍后分享"))
+                openFeedDetail()
+            }
+        })
+    }
+
+    /** 按钮组 */
+    private fun bindShareButtons(){
+        val shareWX = img_icon_publish_wx
+        ViewClickUtil.setOnDebouncedClickListener(shareWX, object : ViewClickUtil.ClickAction{
+            override fun perform() {
+                shareTo(SHARE_MEDIA.WEIXIN_CIRCLE)
+            }
+        })
+        val shareFD = img_icon_publish_wx2
+        ViewClickUtil.setOnDebouncedClickListener(shareFD, object : ViewClickUtil.ClickAction{
+            override fun perform() {
+                shareTo(SHARE_MEDIA.WEIXIN)
+            }
+        })
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_publish_edit_success
+    }
+
+    override fun initViews() {
+        // The arguments must exist, so the fragment has to be created through newInstance.
+        pinId = arguments!!.getLong("pinId")
+        initTitleBar()
+        bindPublishData()
+        bindShareButtons()
+    }
+
+    /** 打开Detail */
+    fun openFeedDetail(){
+        // With pinId 0 the detail page is not started and the host activity stays open.
+        if (pinId != 0L) {
+            KtFeedDetailActivity.launcher.start(mContext,pinId)
+            // Finishing the host closes this success screen, so the detail page replaces it.
+            mContext.finish()
+        }
+    }
+
+    /** 从分享回来立马启动Feed */
+    override fun onResume() {
+        super.onResume()
+        // shouldJumpOnResume is set only after a share call. Coming back from WeChat resumes this
+        // fragment, which then opens the detail page.
+        if (shouldJumpOnResume) openFeedDetail()
+    }
+
+    /** 发布到分享 */
+    fun shareTo(shareType: SHARE_MEDIA){
+        AnalyticsUtils.trackEventWithLabel(TrackEvents.getPageName(),TrackEvents.buildParam("title","分享成功-"+if(shareType==SHARE_MEDIA.WEIXIN)"微信" else "朋友圈"))
+        val content = publishData?.desc?:""
+        val title = publishData?.title?:""
+        // For example, pinId 42 gives the API base URL followed by
+        // "/1bPlus-web/share/#/feed/detail/42".
+        val shareUrl = AppUtils.getApiBaseUrl()+"/1bPlus-web/share/#/feed/detail/"+pinId
+         e_2.a(coverPath)
+                .b(n<String, Boolean> {
+                    // The chain goes on only when p.a(coverPath) is false, and the "please wait"
+                    // toast is shown only in that case.
+                    val re = !p.a(it)
+                    if(re){ showToast("请稍等") }
+                    re
+                })
+                .a(Schedulers.io())
+                .c(BitmapLoader)
+                .a(a_2.b())
+                .b(b_2<Bitmap> { bitmap ->
+                    dismissLoading()
+                    // Only WEIXIN and WEIXIN_CIRCLE send anything. Any other type still sets the
+                    // jump flag below.
+                    when(shareType){
+                        SHARE_MEDIA.WEIXIN -> {
+                            MiniProgramShare.shareAppFeed(pinId, FeedSharePop.formatShareTitle(title),null, bitmap)
+                        }
+                        SHARE_MEDIA.WEIXIN_CIRCLE -> {
+                            WechatShare.getInstance().setShareContent(mContext, content, title, null, shareUrl, true)
+                            WechatShare.getInstance().setShareBitmap(bitmap)
+                            WechatShare.getInstance().shareToPlatform(shareType)
+                        }
+                    }
+                    // Set after the share call so the next onResume leaves for the detail page.
+                    shouldJumpOnResume = true
+                })
+    }
+
+    /** 用 封面 压个缩略图 */
+    private object BitmapLoader : n<String, e_2<Bitmap>> {
+        override fun call(u: String): e_2<Bitmap> {
+            var bbs :ByteArray ? = null
+            val bitmap = WxUtils.decodeBitmap(u, 200, 200, true)
+            if (bitmap != null) {
+                bbs = WxUtils.compressBitmap(bitmap, true)
+            } else {
+                bbs = MiniProgramShare.decodeScaledBytes(u, MiniProgramShare.imageMaxBytes)
+            }
+            bbs?.apply {
+                return e_2.a(BitmapFactory.decodeByteArray(this, 0, size))
+            }
+            return e_2.a(BitmapFactory.decodeResource(BPlusApplication.getInstance().resources,R.drawable.icon))
+        }
+    }
+
+    companion object {
+        /**
+         * The only place that supplies the "pinId" argument that initViews requires.
+         */
+        fun newInstance(pinId: Long):KtPublishNSSuccessFragment{
+            val fragment = KtPublishNSSuccessFragment()
+            val args = Bundle()
+            args.putLong("pinId", pinId)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

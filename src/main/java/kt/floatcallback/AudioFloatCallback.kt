@@ -1,0 +1,71 @@
+package kt.floatcallback
+
+import android.widget.ImageView
+import app.image.ImageLoader
+import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.utils.s
+import com.velbemex.client.BPlusApplication
+import com.velbemex.client.entity.CourseLessonType
+import com.velbemex.client.entity.CourseType
+import com.velbemex.client.ui.activity.CourseLessonDetailActivity
+import com.yhao.floatwindow.simple.b_2
+import kt.beldario.activity.KtVideoCourseLessonActivity
+import kt.beldario.activity.memberids.KtMemberCourseNeoAct
+import kt.beldario.activity.memberids.KtRequiredLessonDetailAct
+
+/**
+ * Float-window callback for the audio player; every action goes through the AudioFloatHelper
+ * singleton.
+ */
+class AudioFloatCallback : b_2() {
+
+    override fun a(iconView: ImageView?, url: String?) {
+        if(iconView!=null && url !=null){
+            // Both sides get the same size, so the icon loads square; a null view or url skips
+            // loading entirely.
+            ImageLoader.loadResized(s.a(),url,g_2.a(48f),g_2.a(48f),iconView)
+        }
+    }
+
+    override fun a(mode: Int) {
+        // Modes 3 and 2 run the same toggle, mode 4 releases the helper, and unknown modes do
+        // nothing.
+        when (mode) {
+            3 -> AudioFloatHelper.getHelper(true).togglePlayback()
+            2 -> AudioFloatHelper.getHelper(true).togglePlayback()
+            4 -> AudioFloatHelper.release()
+            // The lesson opens only when a media id is held; any exception while opening is
+            // dropped so the callback still returns normally.
+            5->if(AudioFloatHelper.getInstance().mediaId!=null){
+                try {
+                openLessonByType(AudioFloatHelper.getInstance().scheduleDesc)
+
+                } catch (e: Exception) {
+                }
+            }
+        }
+
+    }
+
+    /**
+     * type is matched against the enum names, so null or any other value opens nothing. A video
+     * with a positive schedule id opens the member course page; otherwise the course type picks
+     * the page.
+     */
+    fun openLessonByType(type:String? ) {
+        if(type== CourseLessonType.AUDIO.name){
+            CourseLessonDetailActivity.startWithSchedule(BPlusApplication.mContext,AudioFloatHelper.getInstance().mediaId.toLong(),AudioFloatHelper.getInstance().scheduleId)
+        }else if(type==CourseLessonType.VIDEO.name){
+            if (AudioFloatHelper.getInstance().scheduleId > 0) {
+                KtMemberCourseNeoAct.start(BPlusApplication.mContext, AudioFloatHelper.getInstance().scheduleId, AudioFloatHelper.getInstance().mediaId.toLong(), AudioFloatHelper.getInstance().title)
+            } else{
+                if(AudioFloatHelper.getInstance().courseType==CourseType.COMPULSORY ){
+                    KtRequiredLessonDetailAct.start(BPlusApplication.mContext,AudioFloatHelper.getInstance().mediaId.toLong())
+                }else{
+                KtVideoCourseLessonActivity.start(BPlusApplication.mContext,AudioFloatHelper.getInstance().mediaId.toLong(),AudioFloatHelper.getInstance().scheduleId)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package kt.widget
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import com.blankj.utilcode.utils.g_2
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView
+import com.velbemex.client.R
+
+open class KtMySliderView(context: Context) : DefaultSliderView(context) {
+
+    override fun getView(): View {
+        val v = LayoutInflater.from(context).inflate(R.layout.render_type_default, null)
+        val target = v.findViewById<View>(R.id.daimajia_slider_image) as ImageView
+        // Left and right padding of g_2.a(12f) each, top and bottom zero. KtMySliderViewNoPadding
+        // overrides getView only to drop this line.
+        target.setPadding(g_2.a(12f), 0, g_2.a(12f), 0)
+        bindEventAndShow(v, target)
+        return v
+    }
+
+
+}

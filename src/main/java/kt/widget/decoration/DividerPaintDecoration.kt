@@ -1,0 +1,19 @@
+package kt.widget.decoration
+
+import android.graphics.Paint
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.utils.g_2
+import com.velbemex.client.Utils.ScreenUtil
+
+class DividerPaintDecoration( orientation: Int, space:Int) : RecyclerView.ItemDecoration() {
+
+    private var paint: Paint
+
+    init {
+        g_2.a(6f)
+        val columnW = ScreenUtil.getRealScreenWidth() / 3
+        // Anti-aliasing smooths anything drawn with this paint.
+        paint = Paint()
+        paint.isAntiAlias = true
+    }
+}

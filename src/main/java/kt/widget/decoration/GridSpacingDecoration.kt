@@ -1,0 +1,40 @@
+package kt.widget.decoration
+
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.utils.g_2
+
+/**
+ *
+ * description：两列流式布局间隔策略
+ *
+ */
+class GridSpacingDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val childLayoutPosition = parent.getChildAdapterPosition(view)
+        // Even positions get left-column offsets: 12 outside, 6 inside. The two inner sides add up
+        // to 12, matching the outer edges.
+        val isHorizontal = childLayoutPosition % 2
+        outRect.left = if (isHorizontal == 0) {
+            g_2.a(12f)
+        } else {
+            g_2.a(6f)
+        }
+        outRect.right = if (isHorizontal == 0) {
+            g_2.a(6f)
+        } else {
+            g_2.a(12f)
+        }
+        // Positions 0 and 1 make up the first row.
+        if (childLayoutPosition == 0 || childLayoutPosition == 1) {
+            outRect.top = g_2.a(20f)
+        } else {
+            outRect.top = g_2.a(12f)
+        }
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package kt.widget.decoration
+
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.utils.g_2
+
+/**
+ * 首条topSpacing20dp,bottom12，其余的topSpacing12,bottom12
+ */
+class ListSpacingDecoration : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        super.getItemOffsets(outRect, view, parent, state)
+        // Only adapter position 0 gets the larger top. Bottom is the same for every item, so
+        // neighbouring items sit top plus bottom apart.
+        if (parent.getChildAdapterPosition(view) == 0) {//首条列表
+            outRect.top = g_2.a(20f)
+            outRect.bottom = g_2.a(12f)
+        } else {
+            outRect.top = g_2.a(12f)
+            outRect.bottom = g_2.a(12f)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package shortvideo.api;
+
+import k.e_2;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface DownLoadUtil {
+
+    /**
+     * Streaming keeps the body from being read fully into memory, so large files can be consumed
+     * as they arrive.
+     */
+    @Streaming
+    @GET
+    e_2<ResponseBody> downloadFile(@Url String url);
+
+}
