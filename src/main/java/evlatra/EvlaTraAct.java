@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.utils.FileUtils;
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.base.KtSimpleNewBaseActivity;
 import kt.beldario.adapter.CommentViewHolder;
@@ -109,8 +109,8 @@ public class EvlaTraAct extends KtSimpleNewBaseActivity {
         recyclerView.addOnScrollListener(new ScrollGlideRequestListener(this));
         // findImages runs before the subscriber, so chosenIndex is already final when onSuccess
         // scrolls to it.
-        e_2.a(evlaTraPath).d(this::findImages).a(ViewClickUtil.ioToMainTransformer())
-                .a(new ErrorHandlingSubscriber<ArrayList<ImageItem>>() {
+        Observable.just(evlaTraPath).map(this::findImages).compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(new ErrorHandlingSubscriber<ArrayList<ImageItem>>() {
                     @Override
                     public void onSuccess(ArrayList<ImageItem> imageItems) {
                         adapter.replaceData(imageItems);
@@ -282,7 +282,7 @@ public class EvlaTraAct extends KtSimpleNewBaseActivity {
                     // margin, and the height keeps the bitmap's ratio. For example, width 1000
                     // with a 2000x3000 bitmap gives 1000*3000/2000 = 1500.
                     if (item.width == 0 || item.height == 0) {
-                        item.width = ScreenUtil.getRealScreenWidth() - g_2.a(20.0F);
+                        item.width = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(20.0F);
                         item.height = item.width * bitmap.getHeight() / bitmap.getWidth();
                     }
                     params.width = item.width;

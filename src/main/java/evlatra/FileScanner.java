@@ -1,6 +1,6 @@
 package evlatra;
 
-import com.blankj.utilcode.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.Iterator;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;

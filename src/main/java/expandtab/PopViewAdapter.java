@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.blankj.utilcode.utils.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.event.SearchEditSearchActionEvent;
 
@@ -40,7 +40,7 @@ public class PopViewAdapter extends BaseAdapter {
     public PopViewAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -123,7 +123,7 @@ public class PopViewAdapter extends BaseAdapter {
     }
 
     public void onEvent(SearchEditSearchActionEvent event) {
-        m.b("onEvent SearchEditSearchActionEvent");
+        LogUtils.d("onEvent SearchEditSearchActionEvent");
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

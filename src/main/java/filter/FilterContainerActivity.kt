@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import base.utils.common.FileStorage
+import android.os.Environment
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.StringUtils
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.libimagefilter.filter.base.core.BaseFilter
@@ -50,8 +50,8 @@ import com.evtaza.jdkit_library.helper.CollectionHelper
 import com.evtaza.jdkit_library.helper.DelayedActivityHandler
 
 import app.image.ImageLoader
-import common.analytics.TrackEvents
-import common.view.ViewFinder
+import app.track.TrackEvents
+import app.view.ViewFinder
 
 import de.greenrobot.event.EventBus
 
@@ -524,9 +524,9 @@ class FilterContainerActivity : KtSimpleNewBaseActivity() {
             // The last item gets a 15dp right inset as well as the left one. With no adapter the
             // target is -1, so no item matches.
             if (itemPosition == (parent.adapter?.itemCount ?: 0) - 1) { //最后一项 left:15dp，right 15dp
-                outRect.set(g_2.a(15f), 0, g_2.a(15f), 0)
+                outRect.set(ConvertUtils.dp2px(15f), 0, ConvertUtils.dp2px(15f), 0)
             } else { //其他 left:15dp，right 0dp
-                outRect.set(g_2.a(15f), 0, 0, 0)
+                outRect.set(ConvertUtils.dp2px(15f), 0, 0, 0)
 
             }
 
@@ -599,7 +599,7 @@ class FilterContainerActivity : KtSimpleNewBaseActivity() {
         val bitmap = loadRotatedBitmap(path)
         JdGPUImage.process(bitmap, listOf(filter)) { bitmap ->//每个url对应bitmap,filter不变
             Logger.log(TAG, " item: ${bitmap?.width} ${bitmap?.height}")
-            val path = FileStorage.getOutputDir(activity, null).toString() + "/" + generateOutputFileName()
+            val path = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/" + generateOutputFileName()
             val fileResult = File(path)
             Logger.log("滤镜图片位置: $fileResult")
             try {

@@ -2,7 +2,7 @@ package shortvideo;
 
 import android.annotation.SuppressLint;
 
-import uk.co.deanwild.materialshowcaseview.R;
+import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.entity.PointType;
 import com.velbemex.client.entity.VideoViewVo;

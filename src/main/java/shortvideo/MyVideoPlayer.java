@@ -13,7 +13,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.jzvd.d_2;
 
-import com.blankj.utilcode.utils.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.velbemex.client.BPlusApplication;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -147,7 +147,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
             String proxyUrl = BPlusApplication.getInstance().getProxyCacheServer().a(url);
 
 
-            m.b("result.videoHash cached = " + BPlusApplication.getInstance().getProxyCacheServer().b(url));
+            LogUtils.d("result.videoHash cached = " + BPlusApplication.getInstance().getProxyCacheServer().b(url));
 
             super.a(proxyUrl, screen, objects);
         } else {

@@ -32,9 +32,9 @@ import app.image.ImageLoader;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.e_2;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.m;
-import com.blankj.utilcode.utils.q;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.velbemex.client.BPlusApplication;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AnimationHelper;
@@ -150,9 +150,9 @@ public class ShortVideoAct extends BaseActivity {
                     // A fast or long enough swipe leaves the current video
                     if (Math.abs(velocityY) >= 70 && touchDeltaY > ViewConfiguration.getTouchSlop()) {
                         JZVideoPlayer.K();
-                        m.b("releaseAllVideos");
+                        LogUtils.d("releaseAllVideos");
                     } else if (touchDeltaY >= halfScreenWidth) {
-                        m.b("releaseAllVideos");
+                        LogUtils.d("releaseAllVideos");
                         JZVideoPlayer.K();
                     }
                 }
@@ -370,7 +370,7 @@ public class ShortVideoAct extends BaseActivity {
             // startTime now holds the elapsed milliseconds since onFirstFocus. If onFirstFocus
             // never ran, it is the time since boot.
             startTime = SystemClock.elapsedRealtime() - startTime;
-            String shortTime = q.a(startTime, "HH:mm");
+            String shortTime = TimeUtils.date2String(startTime, "HH:mm");
             AnalyticsUtils.trackEventWithLabel("用户进入视频模块的时长", shortTime);
             AnalyticsUtils.trackEventWithLabel("看内容的个数", "" + viewCount);
         } catch (Exception e) {
@@ -557,13 +557,13 @@ public class ShortVideoAct extends BaseActivity {
 
             if (item.userVo != null) {
                 ImageLoader.Companion.loadResized(context, item.userVo.avatar
-                        , g_2.a(20.0F), g_2.a(20.0F)
+                        , ConvertUtils.dp2px(20.0F), ConvertUtils.dp2px(20.0F)
                         , avatarIcon);
             }
 
             // The cover image is loaded into the player's W view.
-            com.bumptech.glide.b_2.e(context).a(AppUtils.getThumbnailUrl(item.coverImg, 0, 0, false))
-                    .a(holder.videoPlayer.W);
+            com.bumptech.glide.Glide.with(context).load(AppUtils.getThumbnailUrl(item.coverImg, 0, 0, false))
+                    .into(holder.videoPlayer.W);
             if (item.userVo != null) {
                 ViewUtils.setText(item.userVo.userName, holder.userNameText);
             }
@@ -646,7 +646,7 @@ public class ShortVideoAct extends BaseActivity {
                 trackClick("点赞");
 
                 ApiClient.createService(LikeAPI.class).toggleLike(item.pinId)
-                        .a(ViewClickUtil.ioToMainTransformer()).a(new LikeCallback(this, item, holder));
+                        .compose(ViewClickUtil.ioToMainTransformer()).subscribe(new LikeCallback(this, item, holder));
                 // The animation starts at once and does not wait for the like response.
                 ScaleAnimation animation = AnimationHelper.createScaleAnimation(200L, 0.8F, 1.0F);
                 holder.starIcon.startAnimation(animation);

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -19,9 +19,9 @@ public class ShortVideoAct_ViewBinding implements Unbinder {
   public ShortVideoAct_ViewBinding(ShortVideoAct target, View source) {
     this.target = target;
 
-    target.rvPage2 = c_2.c(source, R.id.rv_page2, "field 'rvPage2'", RecyclerView.class);
-    target.back = c_2.a(source, R.id.back, "field 'back'");
-    target.guideImg = c_2.c(source, R.id.guideImg, "field 'guideImg'", ImageView.class);
+    target.rvPage2 = Utils.findRequiredViewAsType(source, R.id.rv_page2, "field 'rvPage2'", RecyclerView.class);
+    target.back = Utils.findRequiredView(source, R.id.back, "field 'back'");
+    target.guideImg = Utils.findRequiredViewAsType(source, R.id.guideImg, "field 'guideImg'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import app.draft2.CrashReporter;
 
 import java.io.InputStream;
 
-import k.l_2;
+import rx.Subscription;
 
 import okhttp3.ResponseBody;
 
@@ -21,10 +21,10 @@ public class VideoDownloader {
     /**
      * Fetches the URL on the io scheduler and returns what the subscribe call returns.
      */
-    public static l_2 downloadVideo(String url) {
+    public static Subscription downloadVideo(String url) {
         // 8 KiB read buffer.
         int BUFFER_SIZE = 8 * 1024;
-        return downloadApi.downloadFile(url).b(Schedulers.io()).a(new ErrorHandlingSubscriber<ResponseBody>() {
+        return downloadApi.downloadFile(url).subscribeOn(Schedulers.io()).subscribe(new ErrorHandlingSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
                 InputStream is = body.byteStream();

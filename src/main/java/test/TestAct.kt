@@ -19,7 +19,7 @@ import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.ui.RecognizerDialogListener
 import com.orhanobut.hawk.Hawk
 import com.tbruyelle.rxpermissions.RxPermissions
-import k.k_2
+import rx.Subscriber
 import kt.beldario.activity.KtAlbumSelectorActivity
 import kt.beldario.activity.evaluate.AddRecordActivity
 import kt.beldario.activity.memberapprove.KtMemberApproveAct
@@ -81,7 +81,7 @@ class TestAct:BaseActivity() {
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO
                     )
-                    .subscribe(object : k_2<Boolean>() {
+                    .subscribe(object : Subscriber<Boolean>() {
                         override fun onNext(aBoolean: Boolean) {
                             // All three permissions are requested together, and RxPermissions
                             // emits true only when every one was granted.

@@ -18,7 +18,7 @@ import app.longimage.Logger
 
 import cn.jpush.android.api.JPushInterface
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.GsonBuilder
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
@@ -136,7 +136,7 @@ class TestConfigAct : BaseActivity() {
         //清除Hawk
         (findViewById(R.id.btn_clear_local_hawk) as Button).setOnClickListener{
             setBackPressCallback {
-                val ret = Hawk.a()
+                val ret = Hawk.deleteAll()
                 appendLog("execute", "clear Hawk $ret");
             }
         }
@@ -242,7 +242,7 @@ class TestConfigAct : BaseActivity() {
     private fun applyHost(host: String) {
         appendLog("\n\n select host is ", "$host in $currentHostIndex")
         // When p.a is true for the host, nothing is saved and only the selection line is logged.
-        if (p.a(host))
+        if (StringUtils.isEmpty(host))
             return
         // The stored host is not applied to the running app; the log line tells the user to
         // restart by hand.
@@ -260,7 +260,7 @@ class TestConfigAct : BaseActivity() {
                 .setTitle("请输入密码:")
                 .setView(editText)
                 .setPositiveButton("ok") { _, _ ->
-                    if (!p.a(editText.text.toString())) {
+                    if (!StringUtils.isEmpty(editText.text.toString())) {
                         // The wrapped action runs only when the typed number equals 1024; any
                         // other number just logs a message and the dialog closes.
                         if (editText.text.toString().toInt() == 1024) {
@@ -302,7 +302,7 @@ class TestConfigAct : BaseActivity() {
         override fun onClick(dialog: DialogInterface, which: Int) {
             // When p.a is true for the text, the callback never runs and the host is left
             // unchanged.
-            if (!p.a(editText.text.toString())) {
+            if (!StringUtils.isEmpty(editText.text.toString())) {
                 val storageHost = editText.text.toString()
                 callback?.invoke(storageHost)
             }
@@ -336,12 +336,12 @@ class TestConfigAct : BaseActivity() {
      * @param value 测试相关的返回值
      */
     fun appendLog(key:String, value:String, refresh:Boolean = false){
-        val spb = com.blankj.utilcode.utils.o.a(logBuilder.toString())
-        spb.a( "\n $key  ::  $value" )
+        val spb = com.blankj.utilcode.util.SpanUtils().append(logBuilder.toString())
+        spb.append( "\n $key  ::  $value" )
         // Only the entry logged with refresh set gets this extra Color.RED call before the text is
         // built.
-        if( refresh ) spb.a(Color.RED)
-        val spanned = spb.a()
+        if( refresh ) spb.setForegroundColor(Color.RED)
+        val spanned = spb.create()
         msgText.text = spanned
         logBuilder.append( "\n $key  ::  $value" )
     }

@@ -7,10 +7,10 @@ import android.view.Gravity
 import android.view.View
 import app.image.ImageLoader
 import app.imageloader.BitmapListener
-import com.blankj.utilcode.utils.l_2
-import com.blankj.utilcode.utils.p
-import com.bumptech.glide.n.l.h_2
-import com.bumptech.glide.n.m.d_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.ui.activity.BaseActivity
@@ -33,11 +33,11 @@ class CertificateHelper {
                 override fun onSuccess(token: String?) {
                     // Only an accepted token reaches onUrlReady and the image load. Otherwise
                     // listeners get getThirdCertCode with no bitmap.
-                    if (!p.a(token)) {
+                    if (!StringUtils.isEmpty(token)) {
                         callback?.onUrlReady(token)
                         if (bitmapListener != null) {
-                            ImageLoader.load(context, token, object : h_2<Bitmap>(){
-                                override fun a(bitmap: Bitmap, transition: d_2<in Bitmap>?) {
+                            ImageLoader.load(context, token, object : SimpleTarget<Bitmap>(){
+                                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                                     // getApi() is the code the listeners treat as a ready
                                     // certificate, and it is shown with this bitmap.
                                     bitmapListener?.onBitmapLoaded(CertHelper.loader.getApi(), bitmap)
@@ -61,7 +61,7 @@ class CertificateHelper {
 
 
             },
-                    if (p.a(realName)) CertHelper.loader.certificate(id, folderId ?: 0, type.toLong()) else CertHelper.loader.certificate(id, folderId ?: 0, type.toLong(), realName))
+                    if (StringUtils.isEmpty(realName)) CertHelper.loader.certificate(id, folderId ?: 0, type.toLong()) else CertHelper.loader.certificate(id, folderId ?: 0, type.toLong(), realName))
         }
 
         /**
@@ -85,7 +85,7 @@ class CertificateHelper {
                     commitRealNamePop.setCancelListener(object : KtCommitRealNamePop.OnRealNameConfirmListener {
                         override fun onConfirm(realName: String) {
                             if (context is BaseActivity) {
-                                l_2.a(context as Activity?)
+                                KeyboardUtils.hideSoftInput(context as Activity?)
                             }
                             // A fresh listener handles the retry, so a second failure ends in a
                             // toast instead of asking for the name again.

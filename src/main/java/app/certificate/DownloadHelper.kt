@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import app.draft2.FileNameUtil
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.AppUtils
@@ -31,7 +31,7 @@ class DownloadHelper(dlCallBack: DownloadCallback, mContext: Activity, builderIn
                 // When p.a(localPath) is false, the stored file is extracted at once and no
                 // download is offered.
                 var localPath = getLocalPath()
-                if(!p.a(localPath)) {
+                if(!StringUtils.isEmpty(localPath)) {
                     ZipExtractTask.extract(activity, File(localPath), callback)
                 } else {
                     downloadWithConfirm(activity, fileViewVo)

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Handler
 import android.view.Gravity
 import android.view.View
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.LogUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.PaymentManager
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.Utils.createPrepayForEntity
+import com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity
 import com.velbemex.client.entity.CashType
 import com.velbemex.client.entity.MallResult
 import com.velbemex.client.entity.OrderState
@@ -116,7 +116,7 @@ class OrderPayHelper(val payCallBack: PayCallback,
         if (isCash) {
             vo.payType = PayType.CASH
         }
-        m.a("payOrder:  $vo")
+        LogUtils.i("payOrder:  $vo")
 
         //  订单提交(产品购买)
 

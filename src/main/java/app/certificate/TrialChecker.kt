@@ -27,6 +27,12 @@ class TrialChecker {
             return false
         }
 
+        /** The build is still in its trial period (not expired). */
+        fun isTrialActive(): Boolean = !isExpired()
+
+        val isTrialEnabled: Boolean
+            get() = isTrialActive()
+
     }
 
 

@@ -341,7 +341,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
         // A non-positive id shows the empty state without sending a request.
         if(courseId >0){
             // The request runs on the io scheduler. A null body also shows the empty state.
-            ApiClient.getRetrofit().create(CourseAPI::class.java).find(courseId).b(Schedulers.io()).a(k.m.c.a_2.b()).a(object : ErrorHandlingSubscriber<CourseVo>() {
+            ApiClient.getRetrofit().create(CourseAPI::class.java).find(courseId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : ErrorHandlingSubscriber<CourseVo>() {
                 @SuppressLint("ClickableViewAccessibility")
                 override fun onSuccess(vo: CourseVo?) {
                     if (vo != null) {

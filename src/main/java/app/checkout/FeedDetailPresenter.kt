@@ -7,8 +7,8 @@ import evlatra.ScanResult
 import evlatra.ZipPreViewAct
 import app.longimage.Logger
 import app.draft2.FileNameUtil
-import com.blankj.utilcode.utils.p
-import com.blankj.utilcode.utils.j_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.FileUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppPreferences
@@ -40,11 +40,11 @@ import com.velbemex.client.ui.activity.mall.AttachmentDownloader
 import com.velbemex.client.ui.activity.mall.FeedGuideHelper
 import com.velbemex.client.ui.activity.mall.ZipExtractTask
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import com.liulishuo.filedownloader.a_2
-import k.l_2
-import k.e_2
-import k.n.n
-import k.p.b_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import rx.Subscription
+import rx.Observable
+import rx.functions.Func1
+import rx.observables.ConnectableObservable
 import kt.api.helper.TrailHelper
 import kt.base.marker.BaseMarker
 import kt.bean.KtAdvProductViewVo
@@ -62,13 +62,13 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     private var feedDetail: FeedDetailViewVo? = null
 
 
-    private var downloadTask: a_2? = null
+    private var downloadTask: BaseDownloadTask? = null
 
     private fun deleteDownloadFile() {
         downloadTask?.apply {
-            var path = n() ?: ""
-            if (!p.a(path)) {
-                j_2.b(path)
+            var path = targetFilePath ?: ""
+            if (!StringUtils.isEmpty(path)) {
+                FileUtils.delete(path)
             }
         }
     }
@@ -76,7 +76,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     /**
      * Stores the task so that onFinish can act on it later.
      */
-    override fun onPaused(task: a_2?) {
+    override fun onPaused(task: BaseDownloadTask?) {
         downloadTask = task
         mView.showDownloadStarted()
     }
@@ -93,9 +93,9 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     fun toggleFollowUser2(userId: Long) {
         val s = ApiClient.getRetrofit().create(FollowAPI::class.java)
                 .toggleFollowUser(userId)
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(object : ErrorHandlingSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandlingSubscriber<String>() {
                     override fun onSuccess(data: String) {
                         getView().showFollowResult(data)
                     }
@@ -177,17 +177,17 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
         mView!!.showFile(file)
     }
 
-    private fun subscribeLikers(loadLikers: Boolean, connectedObservable: b_2<FeedDetailViewVo>): l_2 {
-        return connectedObservable.a(Schedulers.io())
-                .c {
+    private fun subscribeLikers(loadLikers: Boolean, connectedObservable: ConnectableObservable<FeedDetailViewVo>): Subscription {
+        return connectedObservable.observeOn(Schedulers.io())
+                .flatMap {
                     // Likers are requested only when loadLikers is set and likeCount is above
                     // zero. Only page 0 is fetched.
                     if (loadLikers && it.likeCount!!.toInt() > 0) {
                         ApiClient.getRetrofit().create(LikeAPI::class.java).whoLikeThePin(feedId, 0)
                     } else null
                 }
-                .a(k.m.c.a_2.b())
-                .a(object : ErrorHandlingSubscriber<List<UserBasicInfo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandlingSubscriber<List<UserBasicInfo>>() {
                     override fun onSuccess(data: List<UserBasicInfo>?) {
                         getView().showLikers(data)
                     }
@@ -217,11 +217,11 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     /**
      * The task is kept so that a later onFinish can remove its file.
      */
-    override fun onCompleted2(task: a_2?) {
-        Logger.b("下载完成")
+    override fun onCompleted2(task: BaseDownloadTask?) {
+        Logger.log("下载完成")
         downloadTask = task
-        val path = task?.n() ?: ""
-        Logger.b(path + " --- " + j_2.e(path))
+        val path = task?.targetFilePath ?: ""
+        Logger.log(path + " --- " + FileUtils.getSize(path))
         openAttachmentPath(path)
         mView!!.hideProgress()
     }
@@ -230,9 +230,9 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     fun checkFollowing(userId: Long) {
         val s = ApiClient.getRetrofit().create(FollowAPI::class.java)
                 .isFollowingUser(userId)
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(object : ErrorHandlingSubscriber<Boolean?>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandlingSubscriber<Boolean?>() {
                     override fun onSuccess(data: Boolean?) {
                         getView().showFollowState(data)
                     }
@@ -254,7 +254,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
          * contents, and a zip file with another ending is rejected.
          */
         fun isZipFile(filePath: String): Boolean {
-            return !p.a(filePath) && ZipExtractTask.isZipFile(File(filePath)) && filePath.endsWith("zip")
+            return !StringUtils.isEmpty(filePath) && ZipExtractTask.isZipFile(File(filePath)) && filePath.endsWith("zip")
         }
 
         fun isMember(): Boolean = UserSession.isAnyMember()
@@ -359,27 +359,27 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     }
 
 
-    private fun subscribeAdvProducts(connectedObservable: b_2<FeedDetailViewVo>): l_2 {
-        return connectedObservable.c(AdvProductListMapper)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(object : ErrorHandlingSubscriber<List<KtAdvProductViewVo>?>() {
+    private fun subscribeAdvProducts(connectedObservable: ConnectableObservable<FeedDetailViewVo>): Subscription {
+        return connectedObservable.flatMap(AdvProductListMapper)
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(object : ErrorHandlingSubscriber<List<KtAdvProductViewVo>?>() {
                     override fun onSuccess(data: List<KtAdvProductViewVo>?) {
                         getView().showAdvProducts(data)
                     }
                 })
     }
 
-    private fun subscribeComments(loadComments: Boolean, connectedObservable: b_2<FeedDetailViewVo>): l_2 {
-        return connectedObservable.a(Schedulers.io())
-                .c {
+    private fun subscribeComments(loadComments: Boolean, connectedObservable: ConnectableObservable<FeedDetailViewVo>): Subscription {
+        return connectedObservable.observeOn(Schedulers.io())
+                .flatMap {
                     // Comments are requested only when loadComments is set and commentCount is
                     // present and above zero. Only page 0 is fetched.
                     if (loadComments && it!!.commentCount != null && it!!.commentCount!!.toInt() > 0) {
                         ApiClient.getRetrofit().create(CommentAPI::class.java).findByFeed(feedId, 0, false)
                     } else null
                 }
-                .a(k.m.c.a_2.b())
-                .a(object : ErrorHandlingSubscriber<List<CommentVo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandlingSubscriber<List<CommentVo>>() {
                     override fun onSuccess(data: List<CommentVo>) {
                         getView().showComments(data)
                     }
@@ -395,9 +395,9 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
         }
         val connectedObservable = ApiClient.getRetrofit().create(Pin2API::class.java)
                 .findFeedDetail(feedId)
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(object : k.n.b_2<FeedDetailViewVo?> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(object : rx.functions.Action1<FeedDetailViewVo?> {
                     override fun call(feedDetail: FeedDetailViewVo?) {
                         if (feedDetail == null) {
                             ToastUtil.success("该资源不存在")
@@ -417,7 +417,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
                         getView().showFeedDetail(feedDetail, flagA, loadLikers, loadComments)
                     }
                 })
-                .b()
+                .publish()
         // All three subscribers are built from the same connectedObservable before i() is called.
         // Keep this order so each one is attached first.
         val s1 = subscribeLikers(loadLikers, connectedObservable)
@@ -430,9 +430,9 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     fun toggleLike2(liked: Boolean) {
         val s = ApiClient.getRetrofit().create(LikeAPI::class.java)
                 .toggleLike(feedId)
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(LikeToggleCallback(liked))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(LikeToggleCallback(liked))
 
         mView!!.addSubscriptions(s)
     }
@@ -457,9 +457,9 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
             val subscription = ApiClient.getRetrofit()
                     .create(StatsAPI::class.java)
                     .addUserView(userViewStatsVo)
-                    .b(Schedulers.io())
-                    .a(k.m.c.a_2.b())
-                    .a(NoOpVoidCallback())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(NoOpVoidCallback())
             mView!!.addSubscriptions(subscription)
         }
     }
@@ -497,7 +497,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
      */
     fun openAttachment(activity: BaseActivity, fileViewVo: FileViewVo) {
         val attachmentPath = getSavedAttachmentPath()
-        if (!p.a(attachmentPath)) {
+        if (!StringUtils.isEmpty(attachmentPath)) {
             ZipExtractTask.extract(activity, File(attachmentPath), this)
         } else {
             downloadAttachment(activity, fileViewVo)
@@ -521,7 +521,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
             val task = ZipExtractTask(path, path + "_unzip", activity, true, this)
             task.execute()
         } else {
-            if (!p.a(path)) {
+            if (!StringUtils.isEmpty(path)) {
                 val file = File(path)
                 onStart(file)
                 ZipPreViewAct.startPreview(activity, File(path))
@@ -553,8 +553,8 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     /**
      * Requires a non-null detail, because `val` is dereferenced with !!.
      */
-    private object AdvProductListMapper : n<FeedDetailViewVo, e_2<List<KtAdvProductViewVo>>> {
-        override fun call(`val`: FeedDetailViewVo?): e_2<List<KtAdvProductViewVo>> = e_2.a(`val`!!.advProductViewVoList)
+    private object AdvProductListMapper : Func1<FeedDetailViewVo, Observable<List<KtAdvProductViewVo>>> {
+        override fun call(`val`: FeedDetailViewVo?): Observable<List<KtAdvProductViewVo>> = Observable.just(`val`!!.advProductViewVoList)
     }
 
     private object DismissClickListener : DialogInterface.OnClickListener {

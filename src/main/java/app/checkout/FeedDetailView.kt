@@ -5,7 +5,7 @@ import com.velbemex.client.entity.CommentVo
 import com.velbemex.client.entity.FeedDetailViewVo
 import com.velbemex.client.entity.PinVo
 import com.velbemex.client.entity.UserBasicInfo
-import k.l_2
+import rx.Subscription
 import kt.bean.KtAdvProductViewVo
 import java.io.File
 
@@ -42,7 +42,7 @@ interface FeedDetailView : PreviewListener {
     /**
      * Takes several subscriptions at once. loadFeedDetail passes three.
      */
-    fun addSubscriptions(vararg s: l_2)
+    fun addSubscriptions(vararg s: Subscription)
 
     fun showFollowResult(data: String)
 

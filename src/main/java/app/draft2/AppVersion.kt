@@ -26,7 +26,7 @@ class AppVersion {
          * name is empty.
          */
         val appVersion: String?  get(){
-            val version = com.blankj.utilcode.utils.b_2.b(BPlusApplication.getInstance())
+            val version = com.blankj.utilcode.util.AppUtils.getAppVersionName()
 
             if(!TextUtils.isEmpty(version)){
                 val split = version.split("""[.]""".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -40,7 +40,7 @@ class AppVersion {
          * 仅在debug模式下判断主版本号是否大于等于4
          */
         val isNewVersion: Boolean  get(){
-            val version = com.blankj.utilcode.utils.b_2.b(BPlusApplication.getInstance())
+            val version = com.blankj.utilcode.util.AppUtils.getAppVersionName()
 
             if(!TextUtils.isEmpty(version) && isDebug){
                 val split = version.split("""[.]""".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -13,13 +13,13 @@ import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.PhotoCapture
 import com.velbemex.client.Utils.SnackbarUtils
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.Utils.UriConvertUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.entity.CaptureStrategy
 import com.evtaza.jdkit_library.helper.DeviceCompat
 import com.tbruyelle.rxpermissions.RxPermissions
 import filter.FilterContainerActivity
 import java.lang.ref.WeakReference
-import k.k_2
+import rx.Subscriber
 import kt.bean.publish.PublishDataDto
 import kt.beldario.activity.publish.KtPublishNSEditActivity
 
@@ -118,7 +118,7 @@ class CameraLauncher {
                 handler.postDelayed(runnable, 500) // 权限请求未在 500ms 内完成时显示提示
             }
             RxPermissions.getInstance(getActivity()).request(Manifest.permission.CAMERA).subscribe(object :
-                k_2<Boolean?>() {
+                Subscriber<Boolean?>() {
                 override fun onNext(b: Boolean?) {
                     // True means CAMERA was granted. A null value throws here.
                     if (b!!) {
@@ -153,7 +153,7 @@ class CameraLauncher {
         }
         val uri = picker!!.imageUri
         val imgPath: String = if (picker?.usesScopedStorage == true) {
-            UriConvertUtils.getRealPathFromUri(getActivity(), uri)
+            AppUtils.getRealPathFromUri(getActivity(), uri)
         } else picker?.imagePath ?: ""
         val uris = ArrayList<Uri>()
         uris.add(uri)

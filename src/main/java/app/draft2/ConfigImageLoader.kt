@@ -6,8 +6,8 @@ import android.text.TextUtils
 import app.image.ImageLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.n.l.h_2
-import com.bumptech.glide.n.m.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -83,7 +83,7 @@ class ConfigImageLoader {
                 requestBuilder.load(AppUtils.getImageUrl(url, 0, 0, false))
             }else if (resId == 0)return else requestBuilder.load(resId)
 
-            requestBuilder.b(resId).diskCacheStrategy(DiskCacheStrategy.ALL).into(BitmapSplitTarget(listener,key))
+            requestBuilder.placeholder(resId).diskCacheStrategy(DiskCacheStrategy.ALL).into(BitmapSplitTarget(listener,key))
         }
 
         fun splitImage(originUrl :String, splitImage:Boolean, listener: ImageListener?):List<BitmapPiece>{
@@ -102,7 +102,7 @@ class ConfigImageLoader {
 
             var builder = Glide.with(BPlusApplication.instance).load(url)
 
-            builder.a(com.bumptech.glide.load.resource.drawable.c_2.c()).b(ImageLoader.defaultOptions())
+            builder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(ImageLoader.defaultOptions())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
 
             builder.into(DrawableTarget(url,listener))
@@ -112,8 +112,8 @@ class ConfigImageLoader {
          * Width and height are the drawable's intrinsic size, which Android reports as -1 when it
          * has none.
          */
-        class DrawableTarget(private val url:String? ,private val listener: ((BitmapPiece) -> Unit)?):h_2<Drawable>(){
-            override fun a(resource: Drawable, transition: d_2<in Drawable>?) {
+        class DrawableTarget(private val url:String? ,private val listener: ((BitmapPiece) -> Unit)?):SimpleTarget<Drawable>(){
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
 
                 var piece = BitmapPiece()
                 piece.width = resource.intrinsicWidth
@@ -128,7 +128,7 @@ class ConfigImageLoader {
         }
 
 
-        class BitmapSplitTarget(private val listener: ImageListener?, private val key :String):h_2<Bitmap>(){
+        class BitmapSplitTarget(private val listener: ImageListener?, private val key :String):SimpleTarget<Bitmap>(){
 
             /**
              * The emitted bitmap is ignored. Pieces reach callers only through onImagesSplit.
@@ -139,10 +139,10 @@ class ConfigImageLoader {
                 }
             }
 
-            override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
                 // 按配置的份数把图片纵向切成若干块
-                k.e_2.a(resource).d { t ->
+                rx.Observable.just(resource).map { t ->
                     val width = t.width
                     // Integer division means the last piece also takes the remainder. A height of
                     // 1000 split into 3 pieces gives 333, 333 and 334.
@@ -168,7 +168,7 @@ class ConfigImageLoader {
 
                     listener?.onImagesSplit(key,pieceList)
                     resource
-                }.a(ViewClickUtil.ioToMainTransformer()).a(BitmapCallback())
+                }.compose(ViewClickUtil.ioToMainTransformer()).subscribe(BitmapCallback())
             }
         }
     }

@@ -2,12 +2,29 @@ package app.draft2
 
 import android.app.Activity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.velbemex.client.Utils.PolicyDialogHelper
+import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.UserSession
 
 class CrashReporter {
 
     companion object {
+
+        /** Java callers reach these members as CrashReporter.INSTANCE. */
+        @JvmField val INSTANCE = this
+
+        fun init(activity: Activity) = setUserContext(activity)
+
+        fun setActivity(activity: Activity) = setUserContext(activity)
+
+        fun logException(t: Throwable) = recordException(t)
+
+        fun report(t: Throwable) = recordException(t)
+
+        fun reportError(t: Throwable) = recordException(t)
+
+        fun onSignOff(activity: Activity?) = setAnonymousUser(activity)
+
+        fun resetUser(activity: Activity?) = setAnonymousUser(activity)
 
         /**
          * It is created lazily after policy acceptance, so Crashlytics is never touched earlier.
@@ -16,7 +33,7 @@ class CrashReporter {
 
         fun setUserContext(mContext: Activity) {
             // All three entry points do nothing until the policy is accepted.
-            if (!PolicyDialogHelper.isPolicyAccepted()) return
+            if (!AppPreferences.isYskdPolicyAccepted()) return
 
             if (crashlytics == null) {
                 crashlytics = FirebaseCrashlytics.getInstance()
@@ -33,7 +50,7 @@ class CrashReporter {
         }
 
         fun recordException(t: Throwable) {
-            if (!PolicyDialogHelper.isPolicyAccepted()) return
+            if (!AppPreferences.isYskdPolicyAccepted()) return
 
             if (crashlytics == null) {
                 crashlytics = FirebaseCrashlytics.getInstance()
@@ -43,7 +60,7 @@ class CrashReporter {
         }
 
         fun setAnonymousUser(activity: Activity?) {
-            if (!PolicyDialogHelper.isPolicyAccepted()) return
+            if (!AppPreferences.isYskdPolicyAccepted()) return
 
             if (crashlytics == null) {
                 crashlytics = FirebaseCrashlytics.getInstance()

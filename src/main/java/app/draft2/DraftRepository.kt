@@ -4,8 +4,8 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.graphics.BitmapFactory
 import app.draft.DraftDatabase
-import com.blankj.utilcode.utils.j_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.entity.FeedDraftVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
@@ -28,7 +28,7 @@ class DraftRepository {
         fun splitExistingPhotos(photosString: String?): MutableList<String>? {
              // Returns null when p.a accepts the string. If every entry is dropped, the result is
              // an empty list, not null.
-             return if (!p.a(photosString)) {
+             return if (!StringUtils.isEmpty(photosString)) {
                  // A path that itself contains ';' is split into two entries, and neither is
                  // likely to survive the checks below.
                  photosString!!.split(";").toMutableList().also { photos ->
@@ -37,7 +37,7 @@ class DraftRepository {
                          val photo = iterator.next()
 
                          // Entries that j_2.h rejects are removed without any decode attempt.
-                         if (!j_2.h(photo)) {
+                         if (!FileUtils.isFileExists(photo)) {
                              iterator.remove()
                              continue
                          }
@@ -79,7 +79,7 @@ class DraftRepository {
         // the two lists may end up with different lengths.
         fun splitPhotos(photosString: String?): List<String>? {
              return when {
-                 !p.a(photosString) -> photosString!!.split(";")
+                 !StringUtils.isEmpty(photosString) -> photosString!!.split(";")
                  else -> null
              }
          }

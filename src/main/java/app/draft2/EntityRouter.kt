@@ -65,7 +65,7 @@ class EntityRouter {
                     // MainActivity is always started first, even when the path check skips opening
                     // the mini program.
                     act.startActivity(Intent(act, MainActivity::class.java).putExtra("isToZyk", toZyk))
-                    if (!com.blankj.utilcode.utils.p.a(path)) {
+                    if (!com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
                         MiniProgramShare.companion.openMiniProgram(path, AppConstants.wechatOriginId)
                     }
                 }

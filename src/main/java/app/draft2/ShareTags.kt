@@ -7,9 +7,9 @@ import android.net.Uri
 import android.net.UrlQuerySanitizer
 import android.view.View
 import androidx.annotation.IdRes
-import com.blankj.utilcode.utils.EncodeUtils
-import com.blankj.utilcode.utils.m
-import com.blankj.utilcode.utils.p
+import android.util.Base64
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.AppUtils
@@ -182,7 +182,7 @@ class ShareTags {
          * 构建图片url
          * */
         fun buildImageUrlWithParams(hashName: String, sizeW: Int, sizeH: Int, x: Int, y: Int, w: Int, h: Int, watermarked: Boolean, watermark: String?): String {
-            if (p.a(hashName)) return ""
+            if (StringUtils.isEmpty(hashName)) return ""
 
             val builder = StringBuilder()
             val base = AppUtils.getImageHost()
@@ -204,7 +204,7 @@ class ShareTags {
                 val sizeParams = String.format("", *arrayOf<Any>(sizeW, sizeW))
                 builder.append(sizeParams)
             }
-            if (p.a(builder.toString())) {
+            if (StringUtils.isEmpty(builder.toString())) {
                 builder.append("@")
             } else {
                 builder.append("")
@@ -215,14 +215,14 @@ class ShareTags {
         }
 
         fun encodeWatermark(s: String?): String {
-            if (p.a(s)) {
+            if (StringUtils.isEmpty(s)) {
                 return ""
             }
             var watermark = "" + s
             if (watermark.length > 15) {
                 watermark = watermark.substring(0, 15)
             }
-            val enodeByte = EncodeUtils.base64UrlSafeEncode(watermark)
+            val enodeByte = Base64.encode(watermark.toByteArray(), Base64.URL_SAFE)
             val ret = String(enodeByte, Charsets.UTF_8)
                     .replace("+", "-")
                     .replace("/", "-")
@@ -249,8 +249,8 @@ class ShareTags {
         }
 
         fun getUrlParam(url: String?, key: String?): String? {
-            if (p.a(url)
-                    || p.a(key)) {
+            if (StringUtils.isEmpty(url)
+                    || StringUtils.isEmpty(key)) {
                 return null
             }
             val sanitizer = UrlQuerySanitizer()
@@ -262,8 +262,8 @@ class ShareTags {
 
         fun checkShareUrl(sequence: CharSequence?, showToast: Boolean = true,
                           fallback: (() -> Unit)? = null): Boolean {
-            m.b("copy url: $sequence")
-            if (!p.a(sequence)
+            LogUtils.d("copy url: $sequence")
+            if (!StringUtils.isEmpty(sequence)
                     && sequence!!.startsWith("http")) {
                 try {
                     val uri = Uri.parse(sequence.toString())
@@ -277,7 +277,7 @@ class ShareTags {
                                 && sequence.toString().contains("mid")
                                 && sequence.toString().contains("idx")
                         val isWeixinClassUrl = sequence.toString().contains("")
-                        if ((!isWeixinCourseUrl || isWeixinClassUrl) && !p.a(signature)) {
+                        if ((!isWeixinCourseUrl || isWeixinClassUrl) && !StringUtils.isEmpty(signature)) {
                             if (showToast) {
                                 ToastUtil.safeToast("此链接是微信临时链接，不可用")
                             }
@@ -307,7 +307,7 @@ class ShareTags {
         fun buildLessonIntent(mContext: Context, type: String?,
                               courseLessonId: Long, coursewareId: Long, subType: String?,
                               courseType: CourseType?): Intent? {
-            if (p.a(type)) {
+            if (StringUtils.isEmpty(type)) {
                 return null
             }
             if (type == CourseLessonType.AUDIO.name) {

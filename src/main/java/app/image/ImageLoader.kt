@@ -6,18 +6,18 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.k_2
-import com.bumptech.glide.load.resource.bitmap.q
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.n.l.h_2
-import com.bumptech.glide.n.m.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -43,7 +43,7 @@ class ImageLoader private constructor() {
          * This is evaluated once, when the companion is first used. Every loader that rounds with
          * the default radius shares this value.
          */
-        val cornerRadius = g_2.a(6f)
+        val cornerRadius = ConvertUtils.dp2px(6f)
 
         fun loadResIdSizedRounded(context: Context?, @DrawableRes avatorResId: Int, width: Int, height: Int, holder: ImageView?) {
             // canLoad is false for a null context, a null holder or a destroyed Activity. That
@@ -53,8 +53,8 @@ class ImageLoader private constructor() {
             if (!canLoad(context, holder)) return
             Glide.with(context!!)
                 .load(avatorResId)
-                .a(width, height)
-                .b(thumbnailRatio)
+                .override(width, height)
+                .thumbnail(thumbnailRatio)
                 .into(holder!!)
         }
 
@@ -65,7 +65,7 @@ class ImageLoader private constructor() {
             if (!canLoad(context, holder)) return
             Glide.with(context!!)
                 .load(avatorResId)
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .into(holder!!)
         }
 
@@ -78,25 +78,25 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b()
-                .b(transformation)
-                .b(R.drawable.shape_img_gray_bg)
+                .thumbnail(thumbnailRatio)
+                .centerCrop()
+                .transform(transformation)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
         fun loadRoundedWithRadius(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int, roundRect: Int) {
             if (!canLoad(context, holder)) return
-            // MultiTransformation applies its steps in list order. i_2() runs first and the
+            // MultiTransformation applies its steps in list order. CenterCrop() runs first and the
             // corners are cut from its output, so reordering them changes the result.
             // RoundedCornersTransformation's second argument is the margin, kept at 0 throughout
             // this file.
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(MultiTransformation(
-                        i_2(),
+                .thumbnail(thumbnailRatio)
+                .transform(MultiTransformation(
+                        CenterCrop(),
                         RoundedCornersTransformation(roundRect, 0)
                 ))
                 .into(holder!!)
@@ -107,12 +107,12 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(MultiTransformation(
-                        i_2(),
+                .thumbnail(thumbnailRatio)
+                .transform(MultiTransformation(
+                        CenterCrop(),
                         RoundedCornersTransformation(roundRect, 0)
                 ))
-                .b(R.drawable.shape_img_gray_bg)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -121,10 +121,10 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(avatorResId)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .transform(
                         MultiTransformation(
-                                i_2(),
+                                CenterCrop(),
                                 RoundedCornersTransformation(roundRect, 0)
                         )
                 )
@@ -148,12 +148,12 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(MultiTransformation(
-                        i_2(),
+                .thumbnail(thumbnailRatio)
+                .transform(MultiTransformation(
+                        CenterCrop(),
                         RoundedCornersTransformation(cornerRadius, 0)
                 ))
-                .b(placeholderRes)
+                .placeholder(placeholderRes)
                 .into(holder!!)
         }
 
@@ -163,12 +163,12 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(MultiTransformation(
-                        i_2(),
+                .thumbnail(thumbnailRatio)
+                .transform(MultiTransformation(
+                        CenterCrop(),
                         RoundedCornersTransformation(cornerRadius, 0)
                 ))
-                .b(R.drawable.shape_img_gray_bg)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -178,9 +178,9 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(MultiTransformation(
-                        i_2(),
+                .thumbnail(thumbnailRatio)
+                .transform(MultiTransformation(
+                        CenterCrop(),
                         RoundedCornersTransformation(cornerRadius, 0)
                 ))
                 .into(holder!!)
@@ -193,14 +193,14 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .transform(
                         MultiTransformation(
-                                i_2(),
+                                CenterCrop(),
                                 RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.BOTTOM)
                         )
                 )
-                .b(R.drawable.shape_img_gray_bg)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -211,14 +211,14 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .transform(
                         MultiTransformation(
-                                i_2(),
+                                CenterCrop(),
                                 RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP)
                         )
                 )
-                .b(R.drawable.shape_img_gray_bg)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -228,10 +228,10 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, 0, 0, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .transform(
                         MultiTransformation(
-                                i_2(),
+                                CenterCrop(),
                                 RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP)
                         )
                 )
@@ -246,13 +246,13 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.toAbsoluteImageUrl(url))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .a(MultiTransformation(
-                        i_2(),
-                        RoundedCornersTransformation(g_2.a(6f), 0)
+                .thumbnail(thumbnailRatio)
+                .optionalTransform(MultiTransformation(
+                        CenterCrop(),
+                        RoundedCornersTransformation(ConvertUtils.dp2px(6f), 0)
                 ))
-                .H()
-                .b(R.drawable.shape_img_gray_bg)
+                .dontAnimate()
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -264,12 +264,12 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.toAbsoluteImageUrl(url))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .a(MultiTransformation(
-                        i_2(),
-                        RoundedCornersTransformation(g_2.a(6f), 0)
+                .thumbnail(thumbnailRatio)
+                .optionalTransform(MultiTransformation(
+                        CenterCrop(),
+                        RoundedCornersTransformation(ConvertUtils.dp2px(6f), 0)
                 ))
-                .H()
+                .dontAnimate()
                 .into(holder!!)
         }
 
@@ -279,7 +279,7 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b()
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -289,7 +289,7 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .c()
+                .fitCenter()
                 .into(holder!!)
         }
 
@@ -298,9 +298,9 @@ class ImageLoader private constructor() {
 
             Glide.with(context!!)
                 .load(id)
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b()
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -309,8 +309,8 @@ class ImageLoader private constructor() {
 
             Glide.with(context!!)
                 .load(id)
-                .b(thumbnailRatio)
-                .b()
+                .thumbnail(thumbnailRatio)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -320,7 +320,7 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(id)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .into(holder!!)
         }
 
@@ -329,7 +329,7 @@ class ImageLoader private constructor() {
 
             Glide.with(context!!)
                 .load(id)
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .into(holder!!)
         }
 
@@ -340,12 +340,12 @@ class ImageLoader private constructor() {
                 private val imageView: ImageView?,
                 private val height: Int,
                 private val width: Int
-        ) : h_2<Drawable>() {
+        ) : SimpleTarget<Drawable>() {
             /**
              * With a null imageView the loaded drawable is dropped and nothing is shown. The
              * transition argument is not used; the drawable is set directly.
              */
-            override fun a(resource: Drawable, transition: d_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
 
                 if (imageView != null) {
                     val drawableWidth =
@@ -379,13 +379,13 @@ class ImageLoader private constructor() {
          * width). Swapping them sizes the view with the wrong values. With the default height of 0
          * the target derives the height from the image.
          */
-        fun loadIntoResizingTarget(context: Context?, url: String?, holder: ImageView?, width: Int = n.b(), height: Int = 0) {
+        fun loadIntoResizingTarget(context: Context?, url: String?, holder: ImageView?, width: Int = ScreenUtils.getScreenWidth(), height: Int = 0) {
             if (!canLoad(context, holder)) return
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, 0, 0, false))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b()
+                .centerCrop()
                 .into(ResizingDrawableTarget(holder, height, width))
 
         }
@@ -395,9 +395,9 @@ class ImageLoader private constructor() {
 
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, 0, 0, false))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b()
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -407,11 +407,11 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .a(width, height)
-                .b()
-                .b(thumbnailRatio)
-                .b(MultiTransformation(
-                        i_2(),
+                .override(width, height)
+                .centerCrop()
+                .thumbnail(thumbnailRatio)
+                .transform(MultiTransformation(
+                        CenterCrop(),
                         RoundedCornersTransformation(cornerRadius, 0)
                 ))
                 .into(holder!!)
@@ -420,16 +420,16 @@ class ImageLoader private constructor() {
         fun loadCircleWithPlaceholder(context: Context?, url: String?, holder: ImageView?, placeholderResId: Int) {
             if (!canLoad(context, holder)) return
 
-            // q() runs before k_2(), so k_2() works on q()'s output. Keep this order if either
+            // FitCenter() runs before CircleCrop(), so CircleCrop() works on FitCenter()'s output. Keep this order if either
             // step is replaced.
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .preload(
                         MultiTransformation(
-                                q(),
-                                k_2()
+                                FitCenter(),
+                                CircleCrop()
                         )
                 )
                 .b(placeholderResId)
@@ -442,11 +442,11 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .preload(
                         MultiTransformation(
-                                q(),
-                                k_2()
+                                FitCenter(),
+                                CircleCrop()
                         )
                 )
                 .b(R.drawable.chat_default_user_avatar)
@@ -458,10 +458,10 @@ class ImageLoader private constructor() {
 
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, width, height, false))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(radius)
-                .b()
+                .placeholder(radius)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -471,9 +471,9 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .a(width, height)
-                .b(radiusPlaceholder)
-                .b()
+                .override(width, height)
+                .placeholder(radiusPlaceholder)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -482,10 +482,10 @@ class ImageLoader private constructor() {
 
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, width, height))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(R.drawable.shape_img_gray_bg)
-                .c()
+                .placeholder(R.drawable.shape_img_gray_bg)
+                .fitCenter()
                 .into(holder!!)
         }
 
@@ -495,8 +495,8 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .a(width, height)
-                .b()
+                .override(width, height)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -506,14 +506,14 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .a(sizeX, sizeY)
-                .b(R.drawable.shape_img_gray_bg)
-                .b()
+                .override(sizeX, sizeY)
+                .placeholder(R.drawable.shape_img_gray_bg)
+                .centerCrop()
                 .into(holder!!)
         }
 
         /**
-         * The caller's MultiTransformation replaces the built-in i_2() plus corners pair, so its
+         * The caller's MultiTransformation replaces the built-in CenterCrop() plus corners pair, so its
          * step order is the caller's to choose.
          */
         fun loadSizedMultiTransform(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int, multiTransformation: MultiTransformation<Bitmap>) {
@@ -522,9 +522,9 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(multiTransformation)
-                .b(R.drawable.shape_img_gray_bg)
+                .thumbnail(thumbnailRatio)
+                .transform(multiTransformation)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -537,13 +537,13 @@ class ImageLoader private constructor() {
         fun resumeRequests(context: Context?) {
             // A null context is ignored and nothing happens. No Activity state is checked here,
             // unlike canLoad.
-            if (context != null) Glide.with(context).i()
+            if (context != null) Glide.with(context).resumeRequests()
         }
 
         fun pauseRequests(context: Context?) {
             // A null context is ignored and nothing happens. No Activity state is checked here,
             // unlike canLoad.
-            if (context != null) Glide.with(context).j()
+            if (context != null) Glide.with(context).pauseRequests()
         }
 
         /**
@@ -555,33 +555,33 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(bitmap)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .transform(
                         MultiTransformation(
-                                i_2(),
+                                CenterCrop(),
                                 RoundedCornersTransformation(cornerRadius, 0)
                         )
                 )
-                .b(R.drawable.shape_img_gray_bg)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
         fun loadSizedCircleRounded(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) {
             if (!canLoad(context, holder)) return
 
-            // q() runs first and the default cornerRadius rounding is applied to its output.
+            // FitCenter() runs first and the default cornerRadius rounding is applied to its output.
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .transform(
                         MultiTransformation(
-                                q(),
+                                FitCenter(),
                                 RoundedCornersTransformation(cornerRadius, 0)
                         )
                 )
-                .a(width, height)
-                .b(R.drawable.shape_img_gray_bg)
+                .override(width, height)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -591,11 +591,11 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(avatarUrl, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .preload(
                         MultiTransformation(
-                                q(),
-                                k_2()
+                                FitCenter(),
+                                CircleCrop()
                         )
                 )
                 .b(R.drawable.chat_default_user_avatar)
@@ -608,8 +608,8 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(R.drawable.shape_img_gray_bg)
-                .b()
+                .placeholder(R.drawable.shape_img_gray_bg)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -619,8 +619,8 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(R.drawable.shape_img_gray_bg)
-                .c()
+                .placeholder(R.drawable.shape_img_gray_bg)
+                .fitCenter()
                 .into(holder!!)
         }
 
@@ -630,9 +630,9 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, 0, 0, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b()
-                .b(thumbnailRatio)
-                .b(R.drawable.shape_img_gray_bg)
+                .centerCrop()
+                .thumbnail(thumbnailRatio)
+                .placeholder(R.drawable.shape_img_gray_bg)
                 .into(holder!!)
         }
 
@@ -643,10 +643,10 @@ class ImageLoader private constructor() {
             // square.
             Glide.with(context!!)
                 .load(AppUtils.getThumbnailUrl(url, width, width, false))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(R.drawable.shape_img_gray_bg)
-                .b()
+                .placeholder(R.drawable.shape_img_gray_bg)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -658,11 +658,11 @@ class ImageLoader private constructor() {
             Glide.with(context!!)
                 .load(avatorResId)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(
+                .thumbnail(thumbnailRatio)
+                .preload(
                         MultiTransformation(
-                                q(),
-                                k_2()
+                                FitCenter(),
+                                CircleCrop()
                         )
                 )
                 .b(R.drawable.share_circle_gray_bg)
@@ -675,10 +675,10 @@ class ImageLoader private constructor() {
             // pixelSize is used for both sizes, so the request is square. This overload differs
             // from the other loadWithPlaceholderSized only by taking a caller-chosen placeholder.
             Glide.with(context!!).load(AppUtils.getThumbnailUrl(url, pixelSize, pixelSize, false))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(placeholderId)
-                .b()
+                .placeholder(placeholderId)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -687,20 +687,20 @@ class ImageLoader private constructor() {
             // This uses the three-argument getThumbnailUrl, unlike loadSizedWithPlaceholder, which
             // passes false as a fourth argument. The two otherwise build the same request.
             Glide.with(context!!).load(AppUtils.getThumbnailUrl(url, width, height))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(R.drawable.shape_img_gray_bg)
-                .b()
+                .placeholder(R.drawable.shape_img_gray_bg)
+                .centerCrop()
                 .into(holder!!)
         }
 
         fun loadSizedWithPlaceholder(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) {
             if (!canLoad(context, holder)) return
             Glide.with(context!!).load(AppUtils.getThumbnailUrl(url, width, height, false))
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(R.drawable.shape_img_gray_bg)
-                .b()
+                .placeholder(R.drawable.shape_img_gray_bg)
+                .centerCrop()
                 .into(holder!!)
         }
 
@@ -726,10 +726,10 @@ class ImageLoader private constructor() {
         /**
          * The target receives a Bitmap, unlike ResizingDrawableTarget, which receives a Drawable.
          */
-        fun loadIntoTarget(context: Context?, url: String?, target: h_2<Bitmap>) {
+        fun loadIntoTarget(context: Context?, url: String?, target: SimpleTarget<Bitmap>) {
             // This loader does not call canLoad. Callers must pass a non-null context, since the
             // !! below throws otherwise. A destroyed Activity is not filtered out here.
-            if (p.a(url)) return
+            if (StringUtils.isEmpty(url)) return
 
             val rBuilder = Glide
                     .with(context!!)
@@ -745,10 +745,10 @@ class ImageLoader private constructor() {
             Glide.with(mContext!!)
                 .load(AppUtils.getThumbnailUrl(avatarUrl, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(thumbnailRatio)
-                .b(MultiTransformation(
-                        q(),
-                        k_2()
+                .thumbnail(thumbnailRatio)
+                .preload(MultiTransformation(
+                        FitCenter(),
+                        CircleCrop()
                 ))
                 .b(R.drawable.share_circle_gray_bg)
                 .into(holder!!)
@@ -761,8 +761,8 @@ class ImageLoader private constructor() {
             if (!canLoad(context, holder)) return
             Glide.with(context!!)
                 .load(avatorResId)
-                .b(thumbnailRatio)
-                .a(width, height)
+                .thumbnail(thumbnailRatio)
+                .override(width, height)
                 .into(holder!!)
         }
 

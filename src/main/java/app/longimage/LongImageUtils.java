@@ -22,8 +22,8 @@ import android.widget.ListView;
 import androidx.annotation.ColorInt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.utils.ScreenUtils;
-import com.blankj.utilcode.utils.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.MediaUtils;
@@ -33,7 +33,7 @@ import com.velbemex.client.event.LongImageFailedEvent;
 import com.velbemex.client.event.ShareLongImageFailedEvent;
 import com.evtaza.jdkit_library.helper.ViewFormatUtils;
 import app.draft2.CrashReporter;
-import app.device.DeviceUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -90,7 +90,7 @@ public class LongImageUtils {
 
                 ErrorReportVo errorReportVo = new ErrorReportVo();
                 errorReportVo.setCreateDate(new Date());
-                errorReportVo.setPhoneType(DeviceUtils.getPhoneType());
+                errorReportVo.setPhoneType(DeviceUtils.getModel());
                 errorReportVo.setErrorCode("OOM");
                 errorReportVo.setErrorMsg("out of memory in save long image");
                 errorReportVo.setVersion(version);
@@ -107,7 +107,7 @@ public class LongImageUtils {
             finally {
                 // Posted in finally, so listeners get the failure event even when building or
                 // sending the report itself fails.
-                EventBus.getDefault().b(new LongImageFailedEvent());
+                EventBus.getDefault().post(new LongImageFailedEvent());
             }
 
         }
@@ -119,7 +119,7 @@ public class LongImageUtils {
 
                 ErrorReportVo errorReportVo = new ErrorReportVo();
                 errorReportVo.setCreateDate(new Date());
-                errorReportVo.setPhoneType(DeviceUtils.getPhoneType());
+                errorReportVo.setPhoneType(DeviceUtils.getModel());
                 errorReportVo.setErrorCode("InflateException");
                 errorReportVo.setErrorMsg(e.getMessage());
                 errorReportVo.setVersion(version);
@@ -134,7 +134,7 @@ public class LongImageUtils {
                 CrashReporter.INSTANCE.report(ex);
             }
             finally {
-                EventBus.getDefault().b(new LongImageFailedEvent());
+                EventBus.getDefault().post(new LongImageFailedEvent());
             }
 
         }
@@ -388,7 +388,7 @@ public class LongImageUtils {
 
                 ErrorReportVo errorReportVo=new ErrorReportVo();
                 errorReportVo.setCreateDate(new Date());
-                errorReportVo.setPhoneType(DeviceUtils.getPhoneType());
+                errorReportVo.setPhoneType(DeviceUtils.getModel());
                 errorReportVo.setErrorCode("OOM");
                 errorReportVo.setErrorMsg("out of memory in share long image");
                 errorReportVo.setVersion(version);
@@ -400,7 +400,7 @@ public class LongImageUtils {
             } catch (PackageManager.NameNotFoundException e1) { CrashReporter.INSTANCE.report(e1);
             } catch (OutOfMemoryError ex) { CrashReporter.INSTANCE.report(ex); }
             finally {
-                EventBus.getDefault().b(new ShareLongImageFailedEvent());
+                EventBus.getDefault().post(new ShareLongImageFailedEvent());
             }
         }
         catch (InflateException e){
@@ -411,7 +411,7 @@ public class LongImageUtils {
 
                 ErrorReportVo errorReportVo=new ErrorReportVo();
                 errorReportVo.setCreateDate(new Date());
-                errorReportVo.setPhoneType(DeviceUtils.getPhoneType());
+                errorReportVo.setPhoneType(DeviceUtils.getModel());
                 errorReportVo.setErrorCode("InflateException");
                 errorReportVo.setErrorMsg(e.getMessage());
                 errorReportVo.setVersion(version);
@@ -423,7 +423,7 @@ public class LongImageUtils {
             } catch (PackageManager.NameNotFoundException e1) { CrashReporter.INSTANCE.report(e1);
             } catch (OutOfMemoryError ex) { CrashReporter.INSTANCE.report(ex); }
             finally {
-                EventBus.getDefault().b(new LongImageFailedEvent());
+                EventBus.getDefault().post(new LongImageFailedEvent());
             }
         }
     }
@@ -480,7 +480,7 @@ public class LongImageUtils {
         // The content height is fixed by the width, truncated to int. For example, 1000 gives 1565
         // and 720 gives 1126.
         int contentHeight = contentPart.height = (int) (width * 1.565);
-        contentPart.bitmap = k_2.a(contentPart.bitmap, width, contentHeight);
+        contentPart.bitmap = ImageUtils.scale(contentPart.bitmap, width, contentHeight);
 
         imageParts.add(contentPart);
         imageParts.add(footerPart);
@@ -868,7 +868,7 @@ public class LongImageUtils {
 
             ErrorReportVo errorReportVo = new ErrorReportVo();
             errorReportVo.setCreateDate(new Date());
-            errorReportVo.setPhoneType(DeviceUtils.getPhoneType());
+            errorReportVo.setPhoneType(DeviceUtils.getModel());
             errorReportVo.setErrorCode("OOM");
             errorReportVo.setErrorMsg(errorMsg);
             errorReportVo.setVersion(version);
@@ -882,7 +882,7 @@ public class LongImageUtils {
         } catch (OutOfMemoryError ex) {
             CrashReporter.INSTANCE.report(ex);
         } finally {
-            EventBus.getDefault().b(new LongImageFailedEvent());
+            EventBus.getDefault().post(new LongImageFailedEvent());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.point
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.Gson
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.UserSession
@@ -217,7 +217,7 @@ class PointConfig {
          */
         private fun isSameDay(str1: String, str2: String): Boolean {
             var iRet = false
-            if (!p.a(str1)) {
+            if (!StringUtils.isEmpty(str1)) {
                 iRet = str1.startsWith(str2)
             }
             return iRet

@@ -3,15 +3,15 @@ package feed.decor
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * Only the first adapter item gets a left inset. Every item gets a right inset, so that inset
  * alone spaces the items.
  */
 class HorizontalSpacingDecoration : RecyclerView.ItemDecoration() {
-    private var leftOffset = g_2.a(12f)
-    private var rightOffset = g_2.a(10f)
+    private var leftOffset = ConvertUtils.dp2px(12f)
+    private var rightOffset = ConvertUtils.dp2px(10f)
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         outRect.right = rightOffset

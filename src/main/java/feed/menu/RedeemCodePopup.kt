@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.feed.popup.PopupStyle
 import com.velbemex.client.R
-import com.velbemex.client.Utils.PasswordTransformation
+import android.text.method.PasswordTransformationMethod
 import kt.base.callback.ItemCallback
 
 class RedeemCodePopup(callback: ItemCallback?, position: Int) : PopupStyle(callback, position) {
@@ -45,9 +45,9 @@ class RedeemCodePopup(callback: ItemCallback?, position: Int) : PopupStyle(callb
 
         // Masking applies only when isEdtUpper is true. A null style leaves the input unmasked.
         if (style?.isEdtUpper == true) {
-            editView.transformationMethod = PasswordTransformation()
+            editView.transformationMethod = PasswordTransformationMethod()
         }
-        if (!com.blankj.utilcode.utils.p.a(style?.edtHint)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(style?.edtHint)) {
             editView.hint = style?.edtHint
         }
         // The field is cleared last, so a previously typed code never carries over.

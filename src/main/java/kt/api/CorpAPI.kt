@@ -1,6 +1,6 @@
 package kt.api
 
-import k.ImageSource
+import rx.Observable
 import kt.bean.KtCorpAdminVo
 import retrofit2.http.GET
 
@@ -10,5 +10,5 @@ interface CorpAPI {
      * The leading slash makes this path replace any path part of the base URL.
      */
     @GET("/1bPlus-web/api/corp/findAdminVosByApp")
-    fun findAdminVosByApp(): ImageSource<List<KtCorpAdminVo>>
+    fun findAdminVosByApp(): Observable<List<KtCorpAdminVo>>
 }

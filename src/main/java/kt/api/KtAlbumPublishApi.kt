@@ -1,7 +1,7 @@
 package kt.api
 
 import java.math.BigDecimal
-import k.ImageSource
+import rx.Observable
 import kt.bean.KtAlbumCreateVo
 import kt.bean.KtAlbumFeedCreateVo
 import kt.bean.KtAlbumViewVo
@@ -30,23 +30,23 @@ interface KtAlbumPublishApi {
                     @Query("width") width: Int,
                     @Query("height") height: Int,
                     @Query("duration") duration: BigDecimal)
-            : ImageSource<String>
+            : Observable<String>
 
     @Multipart
     @POST("/1bPlus-web/api/file/uploadFiles")
-    fun uploadImages(@PartMap body: Map<String, @JvmSuppressWildcards RequestBody>): ImageSource<List<String>>
+    fun uploadImages(@PartMap body: Map<String, @JvmSuppressWildcards RequestBody>): Observable<List<String>>
 
     @POST("/1bPlus-web/api/videoSnapshot/generateSnapshot")
-    fun uploadVideoCover(@Body album: KtVideoSnapshotVo): ImageSource<String>
+    fun uploadVideoCover(@Body album: KtVideoSnapshotVo): Observable<String>
 
     @POST("/1bPlus-web/api/album/app/v2/add")
-    fun createAlbum(@Body album: KtAlbumCreateVo): ImageSource<KtCommonAPIResultVo<Long>>
+    fun createAlbum(@Body album: KtAlbumCreateVo): Observable<KtCommonAPIResultVo<Long>>
 
     /**
      * The album id fills the path, and the same create body type carries the edits.
      */
     @POST("/1bPlus-web/api/album/app/v2/update/{albumId}")
-    fun updateAlbum(@Path("albumId") albumId: Long, @Body album: KtAlbumCreateVo): ImageSource<KtCommonAPIResultVo<Boolean>>
+    fun updateAlbum(@Path("albumId") albumId: Long, @Body album: KtAlbumCreateVo): Observable<KtCommonAPIResultVo<Boolean>>
 
 
 
@@ -54,26 +54,26 @@ interface KtAlbumPublishApi {
      * findMyAlbum and findMyJoinAlbum take no paging value and return whole lists.
      */
     @GET("/1bPlus-web/api/album/app/v2/findMyAlbum")
-    fun findMyAlbum(): ImageSource<ArrayList<KtAlbumVo>>
+    fun findMyAlbum(): Observable<ArrayList<KtAlbumVo>>
 
 
     @GET("/1bPlus-web/api/album/app/v2/findMyJoinAlbum")
-    fun findMyJoinAlbum():ImageSource<ArrayList<KtAlbumVo>>
+    fun findMyJoinAlbum():Observable<ArrayList<KtAlbumVo>>
 
 
 
     @POST("/1bPlus-web/api/album/app/v2/addFeed")
-    fun publish(@Body albumFeed: KtAlbumFeedCreateVo): ImageSource<Long>
+    fun publish(@Body albumFeed: KtAlbumFeedCreateVo): Observable<Long>
 
     /**
      * The page value goes in the query, next to the album id in the path.
      */
     @GET("/1bPlus-web/api/album/app/v2/findByAlbum/{albumId}")
-    fun getAlbumInfo(@Path("albumId") albumId: Long, @Query("page") page: Int): ImageSource<KtCommonAPIResultVo<KtAlbumViewVo>>
+    fun getAlbumInfo(@Path("albumId") albumId: Long, @Query("page") page: Int): Observable<KtCommonAPIResultVo<KtAlbumViewVo>>
 
     @DELETE("/1bPlus-web/api/album/app/v2/deleteFeed/{albumFeedId}")
-    fun deleteAlbumFeed(@Path("albumFeedId") id: Long): ImageSource<Boolean>
+    fun deleteAlbumFeed(@Path("albumFeedId") id: Long): Observable<Boolean>
 
     @GET("/1bPlus-web/api/album/app/v2/findByAlbumFeed/{albumFeedId}")
-    fun findByAlbumFeed(@Path("albumFeedId") albumFeedId: Long): ImageSource<KtCommonAPIResultVo<KtAlbumViewVo>>
+    fun findByAlbumFeed(@Path("albumFeedId") albumFeedId: Long): Observable<KtCommonAPIResultVo<KtAlbumViewVo>>
 }

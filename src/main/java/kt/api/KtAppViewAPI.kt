@@ -1,6 +1,6 @@
 package kt.api
 
-import k.ImageSource
+import rx.Observable
 import kt.bean.KtAppViewCreateVo
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -11,5 +11,5 @@ interface KtAppViewAPI {
      * The view record goes as the request body, and the server answers with a bare Long.
      */
     @POST("/1bPlus-web/api/appView/add")
-    fun add(@Body appViewVo: KtAppViewCreateVo): ImageSource<Long>
+    fun add(@Body appViewVo: KtAppViewCreateVo): Observable<Long>
 }

@@ -1,7 +1,7 @@
 package kt.api
 
 import com.velbemex.client.entity.CourseExamAnswerCreateVo
-import k.ImageSource
+import rx.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -14,11 +14,11 @@ import retrofit2.http.Query
 interface KtCornerApi {
 
     @POST("/1bPlus-web/api/courseExam/answer")
-    fun answer(@Body course: CourseExamAnswerCreateVo): ImageSource<Long>
+    fun answer(@Body course: CourseExamAnswerCreateVo): Observable<Long>
 
     @Multipart
     @POST("/1bPlus-web/api/file/uploadFile")
-    fun uploadFile(@Part file: MultipartBody.Part, @Query("imgWidth") imgWidth: Int, @Query("imgHeight") imgHeight: Int): ImageSource<String>
+    fun uploadFile(@Part file: MultipartBody.Part, @Query("imgWidth") imgWidth: Int, @Query("imgHeight") imgHeight: Int): Observable<String>
 
     /**
      * Each list element becomes its own "width[]" or "height[]" part. A null videoIdx leaves that
@@ -33,6 +33,6 @@ interface KtCornerApi {
                   @Part("height[]") height: MutableList<Int>,
                   @Part("videoIdx") videoIdx: Int?,
                   @Part("schemeId") schemeId: Int,
-                  @Part("accessControl") accessControl:String): ImageSource<Long>
+                  @Part("accessControl") accessControl:String): Observable<Long>
 
 }

@@ -1,6 +1,6 @@
 package kt.api
 
-import k.ImageSource
+import rx.Observable
 import kt.bean.CornerSchemeRecordViewVo
 import kt.bean.KtCommonAPIResultVo
 import kt.bean.evalute.CornerSchemeVo
@@ -27,7 +27,7 @@ interface KtCornerSchemeEvaluationApi {
      * result wrapper.
      */
     @POST("/1bPlus-web/api/cornerSchemeEvaluation/addEvaluationWithStudent")
-    fun addEvaluationWithStudent(@Body vo: EvaluationRequestVo): ImageSource<KtCommonAPIResultVo<MutableList<Long>>>
+    fun addEvaluationWithStudent(@Body vo: EvaluationRequestVo): Observable<KtCommonAPIResultVo<MutableList<Long>>>
 
     /**
      * Both maps add one part per entry, so a key present in both maps yields two parts. A null
@@ -47,7 +47,7 @@ interface KtCornerSchemeEvaluationApi {
                              @Part("schemeId") schemeId: Long,
                              @Part("student[]") studentIds: MutableList<Long>,
                              @Part("accessControl") accessControl: String
-    ): ImageSource<KtCommonAPIResultVo<EvaluationRecordResultVo>>
+    ): Observable<KtCommonAPIResultVo<EvaluationRecordResultVo>>
 
     /**
      * Both ids are required query values here. A null recordId in loadStudentListByIds is simply
@@ -55,7 +55,7 @@ interface KtCornerSchemeEvaluationApi {
      */
     @GET("/1bPlus-web/api/cornerSchemeEvaluation/loadStudentList")
     fun loadStudentList(@Query("schemeId") schemeId: Long, @Query("classId") classId: Long):
-            ImageSource<KtCommonAPIResultVo<MutableList<EvaluationStudentsWithLetterVo>>>
+            Observable<KtCommonAPIResultVo<MutableList<EvaluationStudentsWithLetterVo>>>
 
     /**
      *recordId 可以传null
@@ -64,14 +64,14 @@ interface KtCornerSchemeEvaluationApi {
     fun loadStudentListByIds(@Query("schemeId") schemeId: Long,
                              @Query("student[]") studentIds: MutableList<Long>,
                              @Query("recordId") recordId: Long?):
-            ImageSource<KtCommonAPIResultVo<MutableList<EvaluationStudentViewVo>>>
+            Observable<KtCommonAPIResultVo<MutableList<EvaluationStudentViewVo>>>
 
 
     /**
      * 加载班级列表
      */
     @GET("/1bPlus-web/api/cornerSchemeEvaluation/loadUserClassBySchemeId")
-    fun loadUserClassBySchemeId(@Query("schemeId") schemeId: Long): ImageSource<KtCommonAPIResultVo<MutableList<MiniprogClassVo>>>
+    fun loadUserClassBySchemeId(@Query("schemeId") schemeId: Long): Observable<KtCommonAPIResultVo<MutableList<MiniprogClassVo>>>
 
 
     /**
@@ -79,7 +79,7 @@ interface KtCornerSchemeEvaluationApi {
      * converter builds for it.
      */
     @GET("/1bPlus-web/api/cornerSchemeEvaluation/checkAuthority")
-    fun checkAuthority(@Query("schemeId") schemeId: Long): ImageSource<KtCommonAPIResultVo<Any>>
+    fun checkAuthority(@Query("schemeId") schemeId: Long): Observable<KtCommonAPIResultVo<Any>>
 
     /**
      * 加载 Corner 的具体信息
@@ -87,14 +87,14 @@ interface KtCornerSchemeEvaluationApi {
     @GET("/1bPlus-web/api/cornerScheme/loadCornerSchemeWithTarget")
     fun loadCornerSchemeWithTarget(@Query("schemeId") schemeId: Long,
                                    @Query("classId") classId: Long
-    ): ImageSource<CornerSchemeVo>
+    ): Observable<CornerSchemeVo>
 
 
     /**
      * The record id fills the {id} path segment, the same segment deleteRecord uses.
      */
     @GET("/1bPlus-web/api/cornerScheme/findRecord/{id}")
-    fun findRecord(@Path("id") recordId: Long): ImageSource<CornerSchemeRecordViewVo>
+    fun findRecord(@Path("id") recordId: Long): Observable<CornerSchemeRecordViewVo>
 
     /**
      * Every field is a form part and there is no file. Each hashName and studentId element becomes
@@ -108,19 +108,19 @@ interface KtCornerSchemeEvaluationApi {
                                 @Part("studentId[]") studentId:MutableList<Long>,
                                 @Part("accessControl") accessControl: String,
                                 @Part("showInReportForParent") showInReportForParent: Boolean
-    ): ImageSource<KtCommonAPIResultVo<Any>>
+    ): Observable<KtCommonAPIResultVo<Any>>
 
 
     /**
      * 删除一条学生的评价
      */
     @DELETE("/1bPlus-web/api/cornerSchemeEvaluation/deleteEvaluation")
-    fun deleteEvaluation(@Query("evaluationId") evaluationId:Long):ImageSource<Boolean>
+    fun deleteEvaluation(@Query("evaluationId") evaluationId:Long):Observable<Boolean>
 
     /**
      * 删除一条 record
      */
     @DELETE("/1bPlus-web/api/cornerScheme/deleteRecord/{id}")
-    fun deleteRecord(@Path("id") id: Long):ImageSource<Boolean>
+    fun deleteRecord(@Path("id") id: Long):Observable<Boolean>
 
 }

@@ -1,6 +1,6 @@
 package kt.api
 
-import k.ImageSource
+import rx.Observable
 import kt.bean.KtEMaterialViewVo
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -11,8 +11,8 @@ interface KtEMaterialAPI {
      * findSelected returns one unpaged list, while findByTag pages with the page query.
      */
     @GET("/1bPlus-web/api/eMaterial/findSelected")
-    fun findSelected():ImageSource<ArrayList<KtEMaterialViewVo>>
+    fun findSelected():Observable<ArrayList<KtEMaterialViewVo>>
 
     @GET("/1bPlus-web/api/eMaterial/findByTag")
-    fun findByTag(@Query("tag") tag:String,@Query("page") page:Int):ImageSource<List<KtEMaterialViewVo>>
+    fun findByTag(@Query("tag") tag:String,@Query("page") page:Int):Observable<List<KtEMaterialViewVo>>
 }

@@ -1,7 +1,7 @@
 package kt.api
 
 import com.velbemex.client.entity.FileVo
-import k.ImageSource
+import rx.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.Multipart
@@ -18,9 +18,9 @@ interface KtFileAPI {
     /*文件上传*/
     @Multipart
     @POST("/1bPlus-web/api/file/uploadFile")
-    fun uploadFile(@Part file: MultipartBody.Part, @Query("imgWidth") imgWidth: Int, @Query("imgHeight") imgHeight: Int): ImageSource<String>
+    fun uploadFile(@Part file: MultipartBody.Part, @Query("imgWidth") imgWidth: Int, @Query("imgHeight") imgHeight: Int): Observable<String>
 
     /*创建文件*/
     @POST("/1bPlus-web/api/file/addFileVosOnly")
-    fun addFileVosOnly(@Body fileVo: ArrayList<FileVo>): ImageSource<ArrayList<Long>>
+    fun addFileVosOnly(@Body fileVo: ArrayList<FileVo>): Observable<ArrayList<Long>>
 }

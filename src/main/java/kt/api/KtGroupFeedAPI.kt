@@ -1,6 +1,6 @@
 package kt.api
 
-import k.ImageSource
+import rx.Observable
 import kt.bean.KtGroupFeedViewVo
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -11,10 +11,10 @@ interface KtGroupFeedAPI {
      * Only the tag tree id is sent here, while findByTagTree adds paging.
      */
     @GET("/1bPlus-web/api/groupFeed/findTypeByTagTree")
-    fun findTypeByTagTree(@Query("tagTreeId") tagTreeId:Long):ImageSource<String>
+    fun findTypeByTagTree(@Query("tagTreeId") tagTreeId:Long):Observable<String>
 
     @GET("/1bPlus-web/api/groupFeed/findByTagTree")
-    fun findByTagTree(@Query("tagTreeId") tagTreeId: Long, @Query("page") page: Int): ImageSource<MutableList<KtGroupFeedViewVo>>
+    fun findByTagTree(@Query("tagTreeId") tagTreeId: Long, @Query("page") page: Int): Observable<MutableList<KtGroupFeedViewVo>>
 
 
 }

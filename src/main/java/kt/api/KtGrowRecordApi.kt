@@ -1,6 +1,6 @@
 package kt.api
 
-import k.ImageSource
+import rx.Observable
 import kt.bean.GrowRealmModuleVo
 import kt.bean.GrowRecordVo
 import kt.bean.KtCommonAPIResultVo
@@ -15,29 +15,29 @@ import retrofit2.http.Query
 interface KtGrowRecordApi {
 
     @GET("/1bPlus-web/api/growRecord/loadAllModules")
-    fun loadAllModules(): ImageSource<MutableList<GrowRealmModuleVo>>
+    fun loadAllModules(): Observable<MutableList<GrowRealmModuleVo>>
 
     @GET("/1bPlus-web/api/growEvaluation/listKindergartenClass")
-    fun loadKgClassList():ImageSource<KtCommonAPIResultVo<MutableList<MiniprogClassVo>>>
+    fun loadKgClassList():Observable<KtCommonAPIResultVo<MutableList<MiniprogClassVo>>>
 
     /**
      * Only the class id is required, with no scheme id as in the evaluation list.
      */
     @GET("/1bPlus-web/api/growRecord/loadStudentList")
-    fun loadStudentList(@Query("classId") classId:Long):ImageSource<KtCommonAPIResultVo<MutableList<EvaluationStudentsWithLetterVo>>>
+    fun loadStudentList(@Query("classId") classId:Long):Observable<KtCommonAPIResultVo<MutableList<EvaluationStudentsWithLetterVo>>>
 
     /**
      * Add and update both take the full GrowRecordVo and return a Long inside the result wrapper.
      */
     @POST("/1bPlus-web/api/growRecord/add")
-    fun addGrowRecord(@Body growRecordVo:GrowRecordVo):ImageSource<KtCommonAPIResultVo<Long>>
+    fun addGrowRecord(@Body growRecordVo:GrowRecordVo):Observable<KtCommonAPIResultVo<Long>>
 
     /**
      * Unlike add and update, load returns the record without the result wrapper.
      */
     @GET("/1bPlus-web/api/growRecord/load/{id}")
-    fun loadGrowRecord(@Path("id") id:Long):ImageSource<GrowRecordVo>
+    fun loadGrowRecord(@Path("id") id:Long):Observable<GrowRecordVo>
 
     @POST("/1bPlus-web/api/growRecord/update")
-    fun updateGrowRecord(@Body growRecordVo: GrowRecordVo):ImageSource<KtCommonAPIResultVo<Long>>
+    fun updateGrowRecord(@Body growRecordVo: GrowRecordVo):Observable<KtCommonAPIResultVo<Long>>
 }

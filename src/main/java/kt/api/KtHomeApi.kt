@@ -1,6 +1,6 @@
 package kt.api
 
-import k.ImageSource
+import rx.Observable
 import kt.bean.HomeClickVo
 import kt.bean.HomeFeedV2ViewVo
 import retrofit2.http.Body
@@ -15,32 +15,32 @@ interface KtHomeApi {
      * Page and keyword are both always sent as query values, since keyword cannot be null.
      */
     @GET("/1bPlus-web/api/recommend/otherPage")
-    fun getOtherPages(@Query("page") page: Int, @Query("keyword") keyword: String): ImageSource<ArrayList<HomeFeedV2ViewVo>>
+    fun getOtherPages(@Query("page") page: Int, @Query("keyword") keyword: String): Observable<ArrayList<HomeFeedV2ViewVo>>
 
 
     @GET("/1bPlus-web/api/recommend/homePage")
-    fun getHomePages(@Query("page") page: Int): ImageSource<ArrayList<HomeFeedV2ViewVo>>
+    fun getHomePages(@Query("page") page: Int): Observable<ArrayList<HomeFeedV2ViewVo>>
 
 
     @GET("/1bPlus-web/api/recommend/homePage/test/v2")
-    fun getHomePagesTest(@Query("page")page: Int): ImageSource<ArrayList<HomeFeedV2ViewVo>>
+    fun getHomePagesTest(@Query("page")page: Int): Observable<ArrayList<HomeFeedV2ViewVo>>
 
 
     @GET("/1bPlus-web/api/recommend/famousKindergartenAndTeacherShowPage")
-    fun getSuperiorSchoolPage(@Query("page") page: Int): ImageSource<ArrayList<HomeFeedV2ViewVo>>
+    fun getSuperiorSchoolPage(@Query("page") page: Int): Observable<ArrayList<HomeFeedV2ViewVo>>
 
     /**
      * The result is Void, so the response body is discarded rather than parsed.
      */
     @POST("/1bPlus-web/api/stats/homeClick/add")
-    fun homeClick(@Body homeClick: HomeClickVo): ImageSource<Void>
+    fun homeClick(@Body homeClick: HomeClickVo): Observable<Void>
 
 
     /**
      * The tabs come back as a plain list of strings from the general config path.
      */
     @GET("/1bPlus-web/api/generalConfig/getHomeTabs")
-    fun getHomeTabs():ImageSource<ArrayList<String>>
+    fun getHomeTabs():Observable<ArrayList<String>>
 
 
 }

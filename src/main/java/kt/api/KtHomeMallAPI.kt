@@ -6,7 +6,7 @@ import com.velbemex.client.entity.TagUsage
 import java.util.ArrayList
 import java.util.List
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.KtHomeMallSelectedListViewVo
 import kt.bean.KtHomeMallViewVo
@@ -24,18 +24,18 @@ interface KtHomeMallAPI {
      * 获取幼教服务商城列表
      */
     @GET ("/1bPlus-web/api/homeMall/findAll")
-    fun findAll(@Query("page") page: Int): ImageSource<ArrayList<KtHomeMallViewVo>>
+    fun findAll(@Query("page") page: Int): Observable<ArrayList<KtHomeMallViewVo>>
 
     /**
      * 通过tag获取幼教相关服务
      */
     @GET ("/1bPlus-web/api/homeMall/findByTagTree")
     fun findByTagTree(@Query("tagTreeId") tagTreeId: Long,
-                         @Query("page") page: Int): ImageSource<List<KtHomeMallViewVo>>
+                         @Query("page") page: Int): Observable<List<KtHomeMallViewVo>>
 
 
     @GET ("/1bPlus-web/api/homeMall/findSelected")
-    fun findSelected(): ImageSource<List<KtHomeMallSelectedListViewVo>>
+    fun findSelected(): Observable<List<KtHomeMallSelectedListViewVo>>
 
     /**
      * 获取所有可推荐的tag
@@ -44,5 +44,5 @@ interface KtHomeMallAPI {
     /**
      * TagUsage is sent through Retrofit's string converter, which uses toString by default.
      */
-    fun recommendTreeLoad(@Query("usages") usages: TagUsage): ImageSource<List<TagTreeVo>>
+    fun recommendTreeLoad(@Query("usages") usages: TagUsage): Observable<List<TagTreeVo>>
 }

@@ -3,7 +3,7 @@ package kt.api
 import java.util.List
 import java.util.Map
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.kgauth.OrgUserInfoVo
 import kt.bean.kgauth.UserDescUpdateVo
@@ -27,10 +27,10 @@ interface KtMemberAuthApi {
 
 
     @GET("/1bPlus-web/api/appKindergartenAdmin/loadMemberInKindergarten")
-    fun loadMemberInKindergarten(@Query("kid") kid: Long?): ImageSource<List<KindergartenUserVo>>
+    fun loadMemberInKindergarten(@Query("kid") kid: Long?): Observable<List<KindergartenUserVo>>
 
     @GET("/1bPlus-web/api/appKindergartenAdmin/loadKindergartenUserInfo")
-    fun loadKindergartenUserInfo(@Query("kid") kid: Long?,@Query("userId") userId: Long?): ImageSource<KindergartenUserVo>
+    fun loadKindergartenUserInfo(@Query("kid") kid: Long?,@Query("userId") userId: Long?): Observable<KindergartenUserVo>
 
     /**
      * Each map entry becomes one multipart part named by its key, and a null key or value makes
@@ -38,31 +38,31 @@ interface KtMemberAuthApi {
      */
     @Multipart
     @POST("/1bPlus-web/api/user/updateOrgHeadImg")
-    fun updateOrgHeadImgForUser(@PartMap params: Map<String, RequestBody>):ImageSource<String>
+    fun updateOrgHeadImgForUser(@PartMap params: Map<String, RequestBody>):Observable<String>
 
     /**
      * kid travels in the query string while the image travels in the multipart body.
      */
     @Multipart
     @POST("/1bPlus-web/api/appKindergartenAdmin/updateOrgHeadImg")
-    fun updateOrgHeadImgForKg(@Query("kid") kid: Long?,@PartMap params: Map<String, RequestBody>): ImageSource<String>
+    fun updateOrgHeadImgForKg(@Query("kid") kid: Long?,@PartMap params: Map<String, RequestBody>): Observable<String>
 
     @Multipart
     @POST("/1bPlus-web/api/appKindergartenAdmin/updateAvatar")
-    fun updateAvatar(@Query("kid") kid: Long?,@PartMap params: Map<String, RequestBody>): ImageSource<String>
+    fun updateAvatar(@Query("kid") kid: Long?,@PartMap params: Map<String, RequestBody>): Observable<String>
 
     @POST("/1bPlus-web/api/appKindergartenAdmin/updateDesc")
-    fun updateDesc(@Body updateVo: UserDescUpdateVo): ImageSource<Boolean>
+    fun updateDesc(@Body updateVo: UserDescUpdateVo): Observable<Boolean>
 
     @POST("/1bPlus-web/api/appKindergartenAdmin/removeUserFromKindergarten")
-    fun removeUserFromKindergarten(@Query("kid") kid: Long?,@Query("memberUserId") memberUserId: Long?):ImageSource<Boolean>
+    fun removeUserFromKindergarten(@Query("kid") kid: Long?,@Query("memberUserId") memberUserId: Long?):Observable<Boolean>
 
     @POST("/1bPlus-web/api/appKindergartenAdmin/quitFromKindergarten")
-    fun quitFromKindergarten(@Query("kid") kid: Long?):ImageSource<Boolean>
+    fun quitFromKindergarten(@Query("kid") kid: Long?):Observable<Boolean>
 
     @POST("/1bPlus-web/api/appKindergartenAdmin/updateKindergartenUserInfo")
-    fun updateKindergartenUserInfo(@Body updateVo: KindergartenUserVo):ImageSource<Boolean>
+    fun updateKindergartenUserInfo(@Body updateVo: KindergartenUserVo):Observable<Boolean>
 
     @GET("/1bPlus-web/api/user/getOrgUserInfo")
-    fun getOrgUserInfo(@Query("userId") userId: Long?):ImageSource<OrgUserInfoVo>
+    fun getOrgUserInfo(@Query("userId") userId: Long?):Observable<OrgUserInfoVo>
 }

@@ -2,7 +2,7 @@ package kt.api
 
 import java.util.ArrayList
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.KtMemberDiscountProductViewVo
 
@@ -18,9 +18,9 @@ interface KtMemberDiscountProductAPI {
     /**
      * page is sent as a query parameter, while findSelected below takes none.
      */
-    fun findAll(@Query("page") page: Int): ImageSource<ArrayList<KtMemberDiscountProductViewVo>>
+    fun findAll(@Query("page") page: Int): Observable<ArrayList<KtMemberDiscountProductViewVo>>
 
     @GET ("/1bPlus-web/api/memberDiscountProduct/findSelected")
-    fun findSelected(): ImageSource<ArrayList<KtMemberDiscountProductViewVo>>
+    fun findSelected(): Observable<ArrayList<KtMemberDiscountProductViewVo>>
 
 }

@@ -5,7 +5,7 @@ import com.velbemex.client.entity.UserBasicInfo
 
 import java.util.List
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.CommonAPIResultVo
 import kt.bean.kgids.CourseExamAnswerViewVo
@@ -40,92 +40,92 @@ interface KtMemberRightAPI {
      * 获取当前成员中心
      */
     @GET("/1bPlus-web/api/memberRightPage/getMemberCenter/v4")
-    fun getMemberCenter3(): ImageSource<MemberCenterPageV3ViewVo>
+    fun getMemberCenter3(): Observable<MemberCenterPageV3ViewVo>
 
     /**
      * 小程序新版：用户首页
      */
     @GET("/1bPlus-web/api/memberRightPage/getMemberCenter/v2")
-    fun getMemberCenter(): ImageSource<MemberCenterPageV2ViewVo>
+    fun getMemberCenter(): Observable<MemberCenterPageV2ViewVo>
 
     /**
      * 获取新版成员中心
      */
     @GET("/1bPlus-web/api/memberRightPage/v2/getMemberCenter")
-    fun getMemberCenterNew(): ImageSource<MemberCenterPageV5ViewVo>
+    fun getMemberCenterNew(): Observable<MemberCenterPageV5ViewVo>
 
     /**
      * Posts to reservation/add despite the method name.
      */
     @POST("/1bPlus-web/api/reservation/add")
-    fun boardCastadd(@Body reservationVo: ReservationVo): ImageSource<Long>
+    fun boardCastadd(@Body reservationVo: ReservationVo): Observable<Long>
 
 
     /**
      * APP获取当前用户是否订阅公众号
      * */
     @GET("/1bPlus-web/api/wechatmp/isSubscribeMp")
-    fun isSubscribeMp(): ImageSource<CommonAPIResultVo>
+    fun isSubscribeMp(): Observable<CommonAPIResultVo>
 
     /**
      * 小程序点击某个资源后从接口拉取资源
      * 未登陆可见资源： 已购买 > 已授权组 = 已授权个人
      */
     @GET("/1bPlus-web/api/memberRightPage/getMemberResourceLib")
-    fun getMemberResourceLibs(@Query("time") time: String): ImageSource<List<ResourceLibViewVo>>
+    fun getMemberResourceLibs(@Query("time") time: String): Observable<List<ResourceLibViewVo>>
 
     /**
      * 获取WXP 直播信息
      */
     @GET("/1bPlus-web/api/course/findBroadcast/{id}")
-    fun findBroadcast(@Path("id") courseId: Long): ImageSource<FakeBroadcastViewVo>
+    fun findBroadcast(@Path("id") courseId: Long): Observable<FakeBroadcastViewVo>
 
 
     /**
      * * [ADMIN:S:READ] courseListenRecord et. 获取听课天分页
      */
     @GET("/1bPlus-web/api/memberRightPage/getCourseListenPanel")
-    fun getCourseListen(@Query("fromDate") fromDate: String, @Query("userId") userId: Long): ImageSource<List<CourseListenDayViewVo>>
+    fun getCourseListen(@Query("fromDate") fromDate: String, @Query("userId") userId: Long): Observable<List<CourseListenDayViewVo>>
 
     /**
      * * [EVERY : S: DO TASK-RIGHT] et. 听课天Panel
      */
     @GET("/1bPlus-web/api/memberRightPage/v2/memberRecordCenter/getCourseListenPanel/{userId}")
-    fun getCourseListenPanel(@Path("userId") userId: Long, @Query("fromDate") fromDate: String): ImageSource<MemberCourseListenPanelViewVo>
+    fun getCourseListenPanel(@Path("userId") userId: Long, @Query("fromDate") fromDate: String): Observable<MemberCourseListenPanelViewVo>
 
     /**
      * * [EVERY : S: DO TASK-RIGHT] et. 成长值变动
      */
     @GET("/1bPlus-web/api/memberRightPage/getCreditDetail")
-    fun getCreditDetail(@Query("fromDate") fromDate: String, @Query("userId") userId: Long): ImageSource<List<CreditDetailVo>>
+    fun getCreditDetail(@Query("fromDate") fromDate: String, @Query("userId") userId: Long): Observable<List<CreditDetailVo>>
 
     /**
      * * [EVERY : COURSE-CN-ALL-R] ( 当登录 或 有新任务后) 渲染登录用户的成长Panel
      */
     @GET("/1bPlus-web/api/memberRightPage/getCreditPanel")
-    fun getCreditPanel(@Query("userId") userId: Long): ImageSource<MemberCreditPanelViewVo>
+    fun getCreditPanel(@Query("userId") userId: Long): Observable<MemberCreditPanelViewVo>
 
     /**
      * Named as credit detail, but it calls the paged v2 credit panel path and returns the same
      * panel type as getCreditPanel.
      */
     @GET("/1bPlus-web/api/memberRightPage/getCreditPanel/v2")
-    fun getCreditDetailV2(@Query("page") page: Int, @Query("userId") userId: Long): ImageSource<MemberCreditPanelViewVo>
+    fun getCreditDetailV2(@Query("page") page: Int, @Query("userId") userId: Long): Observable<MemberCreditPanelViewVo>
 
     /**
      * 当前登录用户成长记录
      */
     @GET("/1bPlus-web/api/memberRightPage/getMemberCredit")
-    fun getMemberCredit(): ImageSource<MemberCreditPageViewVo>
+    fun getMemberCredit(): Observable<MemberCreditPageViewVo>
 
 
     @GET("/1bPlus-web/api/memberRightPage/getMemberCourse")
-    fun getMemberCourse(@Query("time") time: String): ImageSource<MemberCoursePageViewVo>
+    fun getMemberCourse(@Query("time") time: String): Observable<MemberCoursePageViewVo>
 
 
     @GET("/1bPlus-web/api/courseExam/findAnswerTab")
     fun findMyAnswerTab(@Query(value = "page") page: Int,
-                        @Query(value = "userId") userId: Long): ImageSource<List<CourseExamAnswerViewVo>>
+                        @Query(value = "userId") userId: Long): Observable<List<CourseExamAnswerViewVo>>
 
 
     /**
@@ -133,7 +133,7 @@ interface KtMemberRightAPI {
      */
     @GET("/1bPlus-web/api/reservation/findReservedUserByKid")
     fun findReservedUserByKid(@Query(value = "kid") kid: Long, @Query(value = "usage")
-    usage: String, @Query(value = "entityId")courseId: Long): ImageSource<List<UserBasicInfo>>
+    usage: String, @Query(value = "entityId")courseId: Long): Observable<List<UserBasicInfo>>
 
     /**
      * 获取登录用户 todo evnet
@@ -142,7 +142,7 @@ interface KtMemberRightAPI {
     /**
      * The path segment is a kid, despite ById in the name.
      */
-    fun todoEventFindById(@Path("kid") kid: Long): ImageSource<List<TodoEventVo>>
+    fun todoEventFindById(@Path("kid") kid: Long): Observable<List<TodoEventVo>>
 
     /**
      * et.用户忽略消息，不在下次显示
@@ -151,14 +151,14 @@ interface KtMemberRightAPI {
     /**
      * The converter serializes the ids as the request body, and the element type admits nulls.
      */
-    fun ignoreEvents(@Body entList: List<Long?>): ImageSource<Boolean>
+    fun ignoreEvents(@Body entList: List<Long?>): Observable<Boolean>
 
     /**
      *
      * 当前用户阅读消息
      */
     @POST ("/1bPlus-web/api/todoEvent/readEvents")
-    fun readEvents(@Body entList: List<Long?>): ImageSource<Boolean>
+    fun readEvents(@Body entList: List<Long?>): Observable<Boolean>
 
     /**
      *   当前登录用户 更新 Panel 标签
@@ -168,6 +168,6 @@ interface KtMemberRightAPI {
      * Each element becomes a repeated tagName[] parameter, so [a, b] sends two tagName[] values.
      * An empty list sends no tag parameter at all.
      */
-    fun updateTagNames(@Query("tagName[]") tagNames: List<String>): ImageSource<Boolean>
+    fun updateTagNames(@Query("tagName[]") tagNames: List<String>): Observable<Boolean>
 
 }

@@ -4,7 +4,7 @@ import com.velbemex.client.entity.FeedViewVo
 
 import java.util.List
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.KtCourseQueryResult
 import kt.bean.KtQueryCommonVo
@@ -18,9 +18,9 @@ import retrofit2.http.POST
 interface KtMemberSearchResultApi {
 
     @POST ("/1bPlus-web/api/query/v2/course")
-    fun queryCourse(@Body queryCommonVo: KtQueryCommonVo): ImageSource<List<KtCourseQueryResult>>
+    fun queryCourse(@Body queryCommonVo: KtQueryCommonVo): Observable<List<KtCourseQueryResult>>
 
     @POST ("/1bPlus-web/api/query/v2/ematerial")
-    fun queryEmaterial(@Body queryCommonVo: KtQueryCommonVo): ImageSource<List<FeedViewVo>>
+    fun queryEmaterial(@Body queryCommonVo: KtQueryCommonVo): Observable<List<FeedViewVo>>
 
 }

@@ -7,7 +7,7 @@ import com.velbemex.client.entity.TagUsage
 import java.util.ArrayList
 import java.util.List
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.KtCommonListVo
 import kt.bean.KtEMaterialViewVo
@@ -32,13 +32,13 @@ interface KtMembersFragmentAPI {
      * Same endpoint as KtHomeMallAPI.recommendTreeLoad but declared as ArrayList, so keep both in
      * step if the response changes.
      */
-    fun tagTreeRecommendTreeLoad(@Query("usages") usages: TagUsage): ImageSource<ArrayList<TagTreeVo>>
+    fun tagTreeRecommendTreeLoad(@Query("usages") usages: TagUsage): Observable<ArrayList<TagTreeVo>>
 
     /**
      * 教学专题推荐信息
      */
     @GET ("/1bPlus-web/api/special/subject/getData")
-    fun getSpecialSubject(@Query("page") page: Int): ImageSource<List<KtSpecialSubjectVo>>
+    fun getSpecialSubject(@Query("page") page: Int): Observable<List<KtSpecialSubjectVo>>
 
     /**
      * 资源库树形结构
@@ -47,23 +47,23 @@ interface KtMembersFragmentAPI {
     /**
      * Takes no page, unlike the tag lookups below.
      */
-    fun getResourceLibTree(): ImageSource<ArrayList<ResourceLibViewVo>>
+    fun getResourceLibTree(): Observable<ArrayList<ResourceLibViewVo>>
 
 
     /**
      * 获取教案的tag树
      */
     @GET ("/1bPlus-web/api/tagTree/teachingPlan/load")
-    fun getTeachingPlanTagTree(): ImageSource<ArrayList<TagTreeVo>>
+    fun getTeachingPlanTagTree(): Observable<ArrayList<TagTreeVo>>
 
     /**
      * 小程序推荐列表获取所有可推荐的首页精选
      */
     @GET ("/1bPlus-web/api/memberSelected/findHome")
-    fun memberSelectedFindHome(): ImageSource<List<KtCommonListVo>>
+    fun memberSelectedFindHome(): Observable<List<KtCommonListVo>>
 
     @GET ("/1bPlus-web/api/groupFeed/findGalleryTree")
-    fun tagTreeGroupfeedFindGalleryTree(): ImageSource<List<TagTreeVo>>
+    fun tagTreeGroupfeedFindGalleryTree(): Observable<List<TagTreeVo>>
 
     /**
      * Courses, e-materials and teaching plans filter by a tag string, while the gallery uses a
@@ -71,25 +71,25 @@ interface KtMembersFragmentAPI {
      */
     @GET ("/1bPlus-web/api/course/findByTag/v2")
     fun memberCourseFindByTag(@Query("tag") tag: String,
-                              @Query("page") page: Int): ImageSource<ArrayList<CourseVo>>
+                              @Query("page") page: Int): Observable<ArrayList<CourseVo>>
 
     @GET ("/1bPlus-web/api//groupFeed/findByTagTree")
     fun memberGalleryFindByTag(@Query("tagTreeId") tagTreeId: Long,
-                         @Query("page") page: Int): ImageSource<List<KtGroupFeedViewVo>>
+                         @Query("page") page: Int): Observable<List<KtGroupFeedViewVo>>
 
     @GET ("/1bPlus-web/api/eMaterial/findByTag")
     fun memberEmterialFindByTag(@Query("tag") tag: String,
-                                @Query("page") page: Int): ImageSource<List<KtEMaterialViewVo>>
+                                @Query("page") page: Int): Observable<List<KtEMaterialViewVo>>
 
     @GET("/1bPlus-web/api/teachingPlan/findByTag")
     fun teachingPlanFindByTag(@Query("tag") tag: String,
-                              @Query("page") page: Int): ImageSource<ArrayList<KtTeachingPlanVo>>
+                              @Query("page") page: Int): Observable<ArrayList<KtTeachingPlanVo>>
 
     /**
      * Query form of teachingPlanFindByTag, with filters in the KtQueryCommonVo body instead of a
      * tag parameter and the same result type.
      */
     @POST("/1bPlus-web/api/query/v2/teachingPlan")
-    fun teachingPlanFindByQuery(@Body vo: KtQueryCommonVo): ImageSource<ArrayList<KtTeachingPlanVo>>
+    fun teachingPlanFindByQuery(@Body vo: KtQueryCommonVo): Observable<ArrayList<KtTeachingPlanVo>>
 
 }

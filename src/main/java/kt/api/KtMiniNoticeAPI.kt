@@ -6,7 +6,7 @@ import com.velbemex.client.entity.WechatLoginResultVo
 import java.util.List
 import java.util.Map
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.KtMiniprogClassVo
 import kt.bean.KtMiniprogNoticeDetailVo
@@ -40,93 +40,93 @@ interface KtMiniNoticeAPI {
      * 获取小程序模板
      */
     @GET("/1bPlus-web/api/miniprogTemplate/findAll")
-    fun findAllTemplate(): ImageSource<List<TagTreeVo>>
+    fun findAllTemplate(): Observable<List<TagTreeVo>>
 
     /**
      * 获取默认的小程序模板
      */
     @GET("/1bPlus-web/api/miniprogTemplate/findDefault")
-    fun findDefaultTemplate(): ImageSource<TagTreeVo>
+    fun findDefaultTemplate(): Observable<TagTreeVo>
 
     /**
      * 根据标签获取小程序模板
      */
     @GET("/1bPlus-web/api/miniprogTemplate/loadContent")
-    fun findTemplateContent(@Query("tagTreeId") tagTreeId: Long): ImageSource<KtMiniprogTemplateVo>
+    fun findTemplateContent(@Query("tagTreeId") tagTreeId: Long): Observable<KtMiniprogTemplateVo>
 
     /**
      * 当前用户的班级信息
      */
     @GET("/1bPlus-web/api/miniprogClass/app/loadMyClass")
-    fun loadMyClass(@Query("userId") userId: Long): ImageSource<KtMiniprogClassVo>
+    fun loadMyClass(@Query("userId") userId: Long): Observable<KtMiniprogClassVo>
 
     /**
      * 修改班级名字
      */
     @POST("/1bPlus-web/api/miniprogClass/app/update")
-    fun modifyClassName(@Body ktMiniprogClassVo: KtMiniprogClassVo): ImageSource<Boolean>
+    fun modifyClassName(@Body ktMiniprogClassVo: KtMiniprogClassVo): Observable<Boolean>
 
     /**
      * 删除班级成员
      */
     @POST("/1bPlus-web/api/miniprogClass/app/delete")
-    fun deleteClassMember(@Body ktMiniprogStudentVo: KtMiniprogStudentDeleteVo): ImageSource<Void>
+    fun deleteClassMember(@Body ktMiniprogStudentVo: KtMiniprogStudentDeleteVo): Observable<Void>
 
     /**
      * 解绑小程序
      */
     @POST("/1bPlus-web/api/miniprog/app/unbindMiniprog")
-    fun unBindMiniprog(): ImageSource<Boolean>
+    fun unBindMiniprog(): Observable<Boolean>
 
 
     /**
      * 验证用户是否绑定小程序
      */
     @POST("/1bPlus-web/api/miniprog/app/isWechatRelated")
-    fun isWechatRelated(): ImageSource<Boolean>
+    fun isWechatRelated(): Observable<Boolean>
 
     /**
      * 微信用户绑定小程序用户
      */
     @POST("/1bPlus-web/api/miniprog/app/relateWechat")
     fun relateWechat(@Query("openId") openId: String,
-                     @Query("accessToken") accessToken: String): ImageSource<WechatLoginResultVo>
+                     @Query("accessToken") accessToken: String): Observable<WechatLoginResultVo>
 
     /**
      * APP：发送小程序通知
      */
     @POST("/1bPlus-web/api/miniNotice/app/v2/addNoticeWithImage")
-    fun sendNotification(@Body vo: KtMiniprogNoticeVo): ImageSource<KtMiniprogNoticeVo>
+    fun sendNotification(@Body vo: KtMiniprogNoticeVo): Observable<KtMiniprogNoticeVo>
 
     /**
      * APP：保存通知图片
      */
     @Multipart
     @POST("/1bPlus-web/api/file/uploadFiles")
-    fun uploadNotificationImages(@PartMap params: Map<String, RequestBody>): ImageSource<List<String>>
+    fun uploadNotificationImages(@PartMap params: Map<String, RequestBody>): Observable<List<String>>
 
     /**
      * 小程序-获取当前作者发布的通知列表
      */
     @GET("/1bPlus-web/api/miniNotice/app/v1/findNoticesByAuthor")
-    fun findNoticesByAuthor(): ImageSource<List<KtMiniprogNoticeVo>>
+    fun findNoticesByAuthor(): Observable<List<KtMiniprogNoticeVo>>
 
     /**
      * 小程序：删除通知
      */
     @DELETE("/1bPlus-web/api/miniNotice/app/v1/delete/{id}")
-    fun deleteNotification(@Path("id") id: Long): ImageSource<Boolean>
+    fun deleteNotification(@Path("id") id: Long): Observable<Boolean>
 
     /**
      * 根据id加载通知详情
      */
     @GET("/1bPlus-web/api/miniNotice/app/v2/loadNotice")
-    fun loadNotice(@Query("noticeId") noticeId: Long): ImageSource<KtMiniprogNoticeDetailVo>
+    fun loadNotice(@Query("noticeId") noticeId: Long): Observable<KtMiniprogNoticeDetailVo>
 
     /**
      * 添加通知
      */
     @POST("/1bPlus-web/api/miniNotice/app/v1/addNotice")
-    fun addNotice(@Query("title") title: String, @Query("content") content: String, @Query("studentNumber") studentNumber: Int): ImageSource<KtMiniprogNoticeVo>
+    fun addNotice(@Query("title") title: String, @Query("content") content: String, @Query("studentNumber") studentNumber: Int): Observable<KtMiniprogNoticeVo>
 
 }

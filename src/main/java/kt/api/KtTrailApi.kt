@@ -1,6 +1,6 @@
 package kt.api
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.CommonAPIResultVo
 
@@ -14,8 +14,8 @@ import retrofit2.http.Query
 interface KtTrailApi {
 
     @GET ("/1bPlus-web/api/member/canTrail")
-    fun cantrail(@Query("role") platform: String,@Query("pageFrom") pageFrom: String): ImageSource<Boolean>
+    fun cantrail(@Query("role") platform: String,@Query("pageFrom") pageFrom: String): Observable<Boolean>
 
     @POST ("/1bPlus-web/api/member/trail")
-    fun trail(@Query("role") platform: String,@Query("pageFrom") pageFrom: String): ImageSource<CommonAPIResultVo>
+    fun trail(@Query("role") platform: String,@Query("pageFrom") pageFrom: String): Observable<CommonAPIResultVo>
 }

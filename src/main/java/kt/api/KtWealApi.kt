@@ -1,6 +1,6 @@
 package kt.api
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.weal.WelfareSignInExchangePageViewVo
 import kt.bean.weal.WelfareSignInResultVo
@@ -22,58 +22,58 @@ interface KtWealApi {
      * 查询APP用户是否有绑定小程序账号
      */
     @GET("/1bPlus-web/api/miniprog/app/getRelateMiniprogUserId")
-    fun getRelateMiniprogUserId(): ImageSource<Long>
+    fun getRelateMiniprogUserId(): Observable<Long>
 
     /**
      * APP端查询是否签到
      */
     @GET("/1bPlus-web/api/welfareSignIn/hasSignedInToday")
-    fun hasSignedInToday(): ImageSource<Boolean>
+    fun hasSignedInToday(): Observable<Boolean>
 
     /**
      * 更新提醒状态
      */
     @POST("/1bPlus-web/api/welfareSignIn/updateRemind")
-    fun updateRemind(@Query("remind") remind: Boolean): ImageSource<Boolean>
+    fun updateRemind(@Query("remind") remind: Boolean): Observable<Boolean>
 
     /**
      * APP端签到
      */
     @POST("/1bPlus-web/api/welfareSignIn/signIn")
-    fun signIn(@Query("date") date: String): ImageSource<WelfareSignInResultVo>
+    fun signIn(@Query("date") date: String): Observable<WelfareSignInResultVo>
 
     @GET("/1bPlus-web/api/welfareSignIn/myPage")
-    fun welfareSignIn(): ImageSource<WelfareSignInViewVo>
+    fun welfareSignIn(): Observable<WelfareSignInViewVo>
 
     /**
      * 兑换页面
      */
     @GET("/1bPlus-web/api/welfareSignIn/exchangePage")
-    fun exchangePage(): ImageSource<WelfareSignInExchangePageViewVo>
+    fun exchangePage(): Observable<WelfareSignInExchangePageViewVo>
 
     /**
      * unlockCardCount goes out as a decimal query value, so 3 sends unlockCardCount=3. No range
      * check happens here.
      */
     @POST("/1bPlus-web/api/welfareSignIn/exchangeP1")
-    fun exchangeP1(@Query("unlockCardCount") unlockCardCount: Int): ImageSource<Boolean>
+    fun exchangeP1(@Query("unlockCardCount") unlockCardCount: Int): Observable<Boolean>
 
     /**
      * 移除小程序提示标识
      */
     @POST("/1bPlus-web/api/pointTask/finishMpTask")
-    fun finishMpTask(): ImageSource<Void>
+    fun finishMpTask(): Observable<Void>
 
     /**
      * 完成任务
      */
     @POST("/1bPlus-web/api/pointTask/finishCustomizedTask/{taskId}")
-    fun finishCustomizedTask(@Path("taskId") taskId: Long): ImageSource<Void>
+    fun finishCustomizedTask(@Path("taskId") taskId: Long): Observable<Void>
 
     /**
      * 移除 移除首页小卡大图任务
      */
     @POST("/1bPlus-web/api/remoteNotice/openSwitch")
-    fun openSwitch(): ImageSource<Void>
+    fun openSwitch(): Observable<Void>
 
 }

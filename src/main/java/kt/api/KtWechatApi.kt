@@ -5,7 +5,7 @@ import com.velbemex.client.entity.WXUserInfo
 
 import java.util.HashMap
 
-import stream.ImageSource
+import rx.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -21,13 +21,13 @@ interface KtWechatApi {
      * 通过code 换取accesstoken
      */
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
-    fun getAccessToken(@QueryMap params: HashMap<String, String>): ImageSource<WXAccessTokenInfo>
+    fun getAccessToken(@QueryMap params: HashMap<String, String>): Observable<WXAccessTokenInfo>
 
 
     /**
      * 通过access token 和OpenId 或者UnionId获取用户信息
      */
     @GET("https://api.weixin.qq.com/sns/userinfo")
-    fun getWeChatUserInfo(@QueryMap params: HashMap<String, String>): ImageSource<WXUserInfo>
+    fun getWeChatUserInfo(@QueryMap params: HashMap<String, String>): Observable<WXUserInfo>
 
 }

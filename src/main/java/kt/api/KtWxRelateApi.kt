@@ -3,7 +3,7 @@ package kt.api
 import com.velbemex.client.entity.AppCourseMpTemplateMessageVo
 import com.velbemex.client.entity.StatusCode
 
-import stream.ImageSource
+import rx.Observable
 
 import kt.bean.CommonAPIResultVo
 
@@ -23,7 +23,7 @@ interface KtWxRelateApi {
      */
     @POST(value = "/1bPlus-web/api/wechatmp/relateWechat")
     fun relateWechat(@Query("openId") openId: String,
-                     @Query("accessToken") accessToken: String): ImageSource<CommonAPIResultVo>
+                     @Query("accessToken") accessToken: String): Observable<CommonAPIResultVo>
 
     /**
      * APP端发送课程提醒通知给小程序
@@ -39,11 +39,11 @@ interface KtWxRelateApi {
                         @Query("template_id") templateId: String,
                         @Query("action") action: String,
                         @Query("scene") scene: String,
-                        @Query("reserved") reserved: String): ImageSource<StatusCode>
+                        @Query("reserved") reserved: String): Observable<StatusCode>
 
     /**
      * 发送课程通知给小程序
      */
     @POST(value = "/1bPlus-web/api/wechatmp/trySendTemplateMessage")
-    fun trySendTemplateMessage(@Body mpTemplateMessageVo: AppCourseMpTemplateMessageVo): ImageSource<StatusCode>
+    fun trySendTemplateMessage(@Body mpTemplateMessageVo: AppCourseMpTemplateMessageVo): Observable<StatusCode>
 }

@@ -2,8 +2,8 @@ package kt.base
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.longimage.h_2
-import k.l_2
+import app.longimage.Logger
+import rx.Subscription
 
 abstract class KtSingleColumnFragment : KtBaseRefreshRecyclerViewFragment() {
     lateinit var layoutManager: GridLayoutManager
@@ -17,7 +17,7 @@ abstract class KtSingleColumnFragment : KtBaseRefreshRecyclerViewFragment() {
     }
 
     override fun onLoadMore() {
-        h_2.b("loadMore")
+        Logger.log("loadMore")
         // Load-more only runs past page 0, so page 0 is left to the first load and to refresh.
         if (page > 0) {
             super.onLoadMore()
@@ -36,7 +36,7 @@ abstract class KtSingleColumnFragment : KtBaseRefreshRecyclerViewFragment() {
 
     }
 
-    abstract fun createAdapter(): l_2?
+    abstract fun createAdapter(): Subscription?
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // A single manager is kept, so repeated calls return the same instance.
         if (!::layoutManager.isInitialized) {

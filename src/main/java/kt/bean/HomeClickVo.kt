@@ -1,6 +1,6 @@
 package kt.bean
 
-import com.blankj.utilcode.utils.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.velbemex.client.BPlusApplication
 import java.io.Serializable
 import java.util.Date
@@ -24,5 +24,5 @@ data class HomeClickVo(
         var position: Int,
         var entityCreateDate: Date? = null,
         var platform: String = "android",
-        var version: String = AppUtils.getAppVersionName(BPlusApplication.mContext)
+        var version: String = AppUtils.getAppVersionName()
 ): Serializable

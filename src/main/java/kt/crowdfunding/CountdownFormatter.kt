@@ -6,7 +6,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 
-import k.e_2
+import rx.Observable
 
 //格式化时间...
 class CountdownFormatter{
@@ -18,10 +18,10 @@ class CountdownFormatter{
          * view is updated.
          */
         fun bindCountdown(leftTimeViews:Array<TextView>,leftTime:Long){
-            e_2.a(leftTime)
-                    .d { splitTime(it)}
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(object : ErrorHandlingSubscriber<Array<String>>() {
+            Observable.just(leftTime)
+                    .map { splitTime(it)}
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(object : ErrorHandlingSubscriber<Array<String>>() {
                         override fun onSuccess(it: Array<String>?) {
                             if (it!=null&&leftTimeViews.size==it.size){
 

@@ -6,7 +6,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.entity.UserAddressViewVo
 
-import k.l_2
+import rx.Subscription
 
 import kt.bean.KtCommonAPIResultVo
 import kt.bean.KtGroupBargainProductViewVo
@@ -26,74 +26,74 @@ class CrowdfundingRepository {
          * Pages start at 0. Admins get every product and others only valid ones. Either list gets
          * the page-0 placeholder before it reaches the subscriber.
          */
-        fun getValidProducts(page: Int, subscriber: ErrorHandlingSubscriber<java.util.ArrayList<KtGroupBargainProductViewVo>>): l_2 {
+        fun getValidProducts(page: Int, subscriber: ErrorHandlingSubscriber<java.util.ArrayList<KtGroupBargainProductViewVo>>): Subscription {
 
             return (if (UserSession.isAdmin()) api.findallApp(page) else api.findValid(page))
-                    .d { insertPlaceholder(page, it); it }
-                    .a(ViewClickUtil.ioToMainTransformer()).a(subscriber)
+                    .map { insertPlaceholder(page, it); it }
+                    .compose(ViewClickUtil.ioToMainTransformer()).subscribe(subscriber)
 
         }
         /**
          * The success value is discarded, so the caller never learns the result.
          */
-        fun incrementPageView(id:Long):l_2{
+        fun incrementPageView(id:Long):Subscription{
             return api.incPV(id)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(object:ErrorHandlingSubscriber<Void>(){
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(object:ErrorHandlingSubscriber<Void>(){
                         override fun onSuccess(t: Void?) {
                         }
                     })
         }
 
-        fun addBargain(vo:KtUserGroupBargainVo,subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>):l_2{
+        fun addBargain(vo:KtUserGroupBargainVo,subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>):Subscription{
             return api.usergroupbargainAdd(vo)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(subscriber)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(subscriber)
         }
 
-        fun addAddress(vo:KtUserAddressVo,subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<KtUserAddressVo>>):l_2{
+        fun addAddress(vo:KtUserAddressVo,subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<KtUserAddressVo>>):Subscription{
             return api.userAddressAdd(vo)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(subscriber)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(subscriber)
         }
 
-        fun getAddressList(subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<java.util.ArrayList<KtUserAddressVo>>>):l_2{
+        fun getAddressList(subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<java.util.ArrayList<KtUserAddressVo>>>):Subscription{
             return api.findAddressList()
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(subscriber)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(subscriber)
         }
 
-        fun getLastSelectedAddress(subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>):l_2{
+        fun getLastSelectedAddress(subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>):Subscription{
             return api.findLastSelect()
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(subscriber)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(subscriber)
         }
 
-        fun getAddressById(addressId: Long, subscriber: ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>):l_2{
+        fun getAddressById(addressId: Long, subscriber: ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>):Subscription{
             return api.findAddressById(addressId)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(subscriber)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(subscriber)
         }
 
-        fun getBargainInApp(bargainId:Long,subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<KtUserGroupBargainViewVo>>):l_2{
+        fun getBargainInApp(bargainId:Long,subscriber:ErrorHandlingSubscriber<KtCommonAPIResultVo<KtUserGroupBargainViewVo>>):Subscription{
             return api.findinapp(bargainId)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(subscriber)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(subscriber)
         }
 
 
-        fun getMyBargains(page:Int,subscriber: ErrorHandlingSubscriber<java.util.ArrayList<KtUserGroupBargainViewVo>>):l_2{
+        fun getMyBargains(page:Int,subscriber: ErrorHandlingSubscriber<java.util.ArrayList<KtUserGroupBargainViewVo>>):Subscription{
             return api.findmybargains(page)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(subscriber)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(subscriber)
         }
 
-        fun preAddBargain(pId:Long, observer: ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>): l_2 {
+        fun preAddBargain(pId:Long, observer: ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>): Subscription {
             // The id is written as a raw JSON number: 42 becomes the body 42, not an object
             // wrapping it.
             val body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), pId.toString())
             return api.usergroupbargainPreadd(body)
-                    .a(ViewClickUtil.ioToMainTransformer()).a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer()).subscribe(observer)
         }
 
         //第一页头部插入一个占位项

@@ -2,7 +2,7 @@ package kt.crowdfunding
 
 import com.velbemex.client.entity.UserAddressViewVo
 
-import k.e_2
+import rx.Observable
 
 import kt.bean.KtCommonAPIResultVo
 import kt.bean.KtGroupBargainProductViewVo
@@ -27,50 +27,50 @@ import retrofit2.http.Query
 interface KtCrowdfundingApi {
 
     @GET("/1bPlus-web/api/groupBargainProduct/findValid")
-    fun findValid(@Query("page")page:Int):e_2<java.util.ArrayList<KtGroupBargainProductViewVo>>
+    fun findValid(@Query("page")page:Int):Observable<java.util.ArrayList<KtGroupBargainProductViewVo>>
 
     @GET("/1bPlus-web/api/groupBargainProduct/find/{id}")
-    fun groupbargainproductFind(@Path("id")id:Long): e_2<KtGroupBargainProductVo>
+    fun groupbargainproductFind(@Path("id")id:Long): Observable<KtGroupBargainProductVo>
 
 
     @PUT("/1bPlus-web/api/groupBargainProduct/incPV/{id}")
-    fun incPV(@Path("id")id:Long):e_2<Void>
+    fun incPV(@Path("id")id:Long):Observable<Void>
 
     @POST("/1bPlus-web/api/userGroupBargain/add")
-    fun usergroupbargainAdd(@Body vo:KtUserGroupBargainVo):e_2<KtCommonAPIResultVo<Long>>
+    fun usergroupbargainAdd(@Body vo:KtUserGroupBargainVo):Observable<KtCommonAPIResultVo<Long>>
 
     /**
      * Takes a prebuilt RequestBody, not a bean; the repository sends a bare numeric JSON value.
      */
     @POST("/1bPlus-web/api/userGroupBargain/preAdd")
-    fun usergroupbargainPreadd(@Body body:RequestBody):e_2<KtCommonAPIResultVo<Long>>
+    fun usergroupbargainPreadd(@Body body:RequestBody):Observable<KtCommonAPIResultVo<Long>>
 
     @GET("/1bPlus-web/api/userAddress/find/{id}")
-    fun findAddressById(@Path("id")id:Long):e_2<KtCommonAPIResultVo<UserAddressViewVo>>
+    fun findAddressById(@Path("id")id:Long):Observable<KtCommonAPIResultVo<UserAddressViewVo>>
 
     @GET("/1bPlus-web/api/userGroupBargain/findInApp/{id}")
-    fun findinapp(@Path("id")id:Long):e_2<KtCommonAPIResultVo<KtUserGroupBargainViewVo>>
+    fun findinapp(@Path("id")id:Long):Observable<KtCommonAPIResultVo<KtUserGroupBargainViewVo>>
 
 
     /**
      * The parameter is named id but is sent as the page query value.
      */
     @GET("/1bPlus-web/api/userGroupBargain/findMyBargains")
-    fun findmybargains(@Query("page")id:Int):e_2<java.util.ArrayList<KtUserGroupBargainViewVo>>
+    fun findmybargains(@Query("page")id:Int):Observable<java.util.ArrayList<KtUserGroupBargainViewVo>>
 
     @POST("/1bPlus-web/api/userAddress/add")
-    fun userAddressAdd(@Body vo:KtUserAddressVo):e_2<KtCommonAPIResultVo<KtUserAddressVo>>
+    fun userAddressAdd(@Body vo:KtUserAddressVo):Observable<KtCommonAPIResultVo<KtUserAddressVo>>
 
     @GET("/1bPlus-web/api/userAddress/findAddressList")
-    fun findAddressList():e_2<KtCommonAPIResultVo<java.util.ArrayList<KtUserAddressVo>>>
+    fun findAddressList():Observable<KtCommonAPIResultVo<java.util.ArrayList<KtUserAddressVo>>>
 
     /**
      * Admin listing that the repository uses instead of findValid. It takes the same page query
      * and returns the same item type.
      */
     @GET("/1bPlus-web/api/groupBargainProduct/admin/findAll/app")
-    fun findallApp(@Query("page")i:Int):e_2<java.util.ArrayList<KtGroupBargainProductViewVo>>
+    fun findallApp(@Query("page")i:Int):Observable<java.util.ArrayList<KtGroupBargainProductViewVo>>
     @GET("/1bPlus-web/api/userAddress/findLastSelect")
-    fun findLastSelect():e_2<KtCommonAPIResultVo<UserAddressViewVo>>
+    fun findLastSelect():Observable<KtCommonAPIResultVo<UserAddressViewVo>>
 
 }

@@ -2,13 +2,13 @@ package kt.floatcallback
 
 import android.widget.ImageView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.s
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.Utils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.entity.CourseLessonType
 import com.velbemex.client.entity.CourseType
 import com.velbemex.client.ui.activity.CourseLessonDetailActivity
-import com.yhao.floatwindow.simple.b_2
+import com.yhao.floatwindow.simple.EmptyFloatCallback
 import kt.beldario.activity.KtVideoCourseLessonActivity
 import kt.beldario.activity.memberids.KtMemberCourseNeoAct
 import kt.beldario.activity.memberids.KtRequiredLessonDetailAct
@@ -17,17 +17,17 @@ import kt.beldario.activity.memberids.KtRequiredLessonDetailAct
  * Float-window callback for the audio player; every action goes through the AudioFloatHelper
  * singleton.
  */
-class AudioFloatCallback : b_2() {
+class AudioFloatCallback : EmptyFloatCallback() {
 
-    override fun a(iconView: ImageView?, url: String?) {
+    override fun loadIcon(iconView: ImageView?, url: String?) {
         if(iconView!=null && url !=null){
             // Both sides get the same size, so the icon loads square; a null view or url skips
             // loading entirely.
-            ImageLoader.loadResized(s.a(),url,g_2.a(48f),g_2.a(48f),iconView)
+            ImageLoader.loadResized(Utils.getApp(),url,ConvertUtils.dp2px(48f),ConvertUtils.dp2px(48f),iconView)
         }
     }
 
-    override fun a(mode: Int) {
+    override fun setMode(mode: Int) {
         // Modes 3 and 2 run the same toggle, mode 4 releases the helper, and unknown modes do
         // nothing.
         when (mode) {

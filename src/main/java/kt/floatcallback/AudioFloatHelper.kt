@@ -12,7 +12,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.certificate.RecordHelper
 import app.longimage.Logger
-import com.blankj.utilcode.utils.Utils
+import com.blankj.utilcode.util.Utils
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.entity.CourseLessonType
 import com.velbemex.client.entity.CourseLessonVo
@@ -22,7 +22,7 @@ import com.velbemex.client.media.MediaLibrary
 import com.velbemex.client.playback.LocalPlayback
 import com.velbemex.client.service.MusicService
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import com.yhao.floatwindow.n
+import com.yhao.floatwindow.FloatEnv
 import com.yhao.floatwindow.simple.SimpleFloatViewHelper
 import org.parceler.guava.base.Strings
 
@@ -90,7 +90,7 @@ class AudioFloatHelper:BroadcastReceiver(){
             if(!audioFloatHelper.isRegistered){
                 //注册广播，用于监听home键
                 val intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-                n.a().registerReceiver(audioFloatHelper,intentFilter)
+                FloatEnv.context().registerReceiver(audioFloatHelper,intentFilter)
 
                 audioFloatHelper.isRegistered = true
             }
@@ -120,12 +120,12 @@ class AudioFloatHelper:BroadcastReceiver(){
 
     private val connectionCallback = object :MediaBrowserCompat.ConnectionCallback(){
         override fun onConnected() {
-            Logger.info(SimpleFloatViewHelper.C.k(),"onConnected")
+            Logger.info(SimpleFloatViewHelper.logTag,"onConnected")
 
             try {
                 // The controller comes from the connected browser's session token, so it can only
                 // be built once the connection is up.
-                mediaController = MediaControllerCompat(Utils.getContext(),mediaBrowser!!.sessionToken)
+                mediaController = MediaControllerCompat(Utils.getApp(),mediaBrowser!!.sessionToken)
 
                 callback?.let{ mediaController?.registerCallback(it) }
 
@@ -145,12 +145,12 @@ class AudioFloatHelper:BroadcastReceiver(){
 
         override fun onConnectionSuspended() {
             super.onConnectionSuspended()
-            Logger.info(SimpleFloatViewHelper.C.k(),"onConnectionSuspended")
+            Logger.info(SimpleFloatViewHelper.logTag,"onConnectionSuspended")
         }
 
         override fun onConnectionFailed() {
             super.onConnectionFailed()
-            Logger.info(SimpleFloatViewHelper.C.k(),"onConnectionFailed")
+            Logger.info(SimpleFloatViewHelper.logTag,"onConnectionFailed")
         }
     }
 
@@ -173,7 +173,7 @@ class AudioFloatHelper:BroadcastReceiver(){
             mediaBrowser = null
             mediaController = null
 
-            n.a().unregisterReceiver(this)
+            FloatEnv.context().unregisterReceiver(this)
             isRegistered = false
         } catch (e: Exception) {
         }
@@ -225,8 +225,8 @@ class AudioFloatHelper:BroadcastReceiver(){
 
     fun startBrowser(){
         if(mediaBrowser == null){
-            mediaBrowser = MediaBrowserCompat(Utils.getContext()
-                    ,ComponentName(Utils.getContext(),MusicService::class.java)
+            mediaBrowser = MediaBrowserCompat(Utils.getApp()
+                    ,ComponentName(Utils.getApp(),MusicService::class.java)
                     ,connectionCallback,null)
         }
 
@@ -334,7 +334,7 @@ class AudioFloatHelper:BroadcastReceiver(){
     fun playMediaById(mediaId:String? = this.mediaId
                       , seekPosition:Long = -1L
                       , currentState:Int = PlaybackStateCompat.STATE_PLAYING){
-        Logger.debug(SimpleFloatViewHelper.C.k(),"tryPlayInBackGroundById: $mediaId $seekPosition $currentState")
+        Logger.debug(SimpleFloatViewHelper.logTag,"tryPlayInBackGroundById: $mediaId $seekPosition $currentState")
 
         // This is stored even when the conditions below stop playback from starting.
         this.seekPosition = seekPosition

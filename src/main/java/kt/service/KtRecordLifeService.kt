@@ -4,19 +4,19 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import com.blankj.utilcode.utils.b_2
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.Utils.UserSession
 
 class KtRecordLifeService : Service() {
     override fun onCreate() {
         super.onCreate()
-        m.b("KtRecordLifeService-onCreate")
+        LogUtils.d("KtRecordLifeService-onCreate")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        m.b("KtRecordLifeService-onStartCommand")
+        LogUtils.d("KtRecordLifeService-onStartCommand")
 
         // getInstance always returns the same thread, even after onDestroy clears this field.
         // Starting it a second time throws IllegalThreadStateException, which the empty catch
@@ -34,12 +34,12 @@ class KtRecordLifeService : Service() {
     override fun onDestroy() {
         recordThread = null
         super.onDestroy()
-        m.b("KtRecordLifeService-onDestroy")
+        LogUtils.d("KtRecordLifeService-onDestroy")
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
-        m.b("KtRecordLifeService-onTaskRemoved")
+        LogUtils.d("KtRecordLifeService-onTaskRemoved")
     }
 
     override fun onBind(intent: Intent): IBinder? = null
@@ -62,7 +62,7 @@ class KtRecordLifeService : Service() {
             // The loop has no exit, and nothing in this class interrupts it. It keeps running
             // after the service is destroyed.
             while (true) {
-                if (b_2.c(BPlusApplication.instance) && UserSession.isLoggedIn()) {
+                if (AppUtils.isAppForeground() && UserSession.isLoggedIn()) {
                     // When both checks pass, the keep-alive time is saved about every 2 seconds,
                     // after the sleep.
                     sleep(2000)

@@ -61,13 +61,13 @@ class CustomAvatatView @JvmOverloads constructor(context: Context, attrs:Attribu
             if (UserType.AUTHED_KINDERGARTEN == userTypeEnum || UserType.AUTHED_ORGANIZATION == userTypeEnum
                     || UserType.FAMOUS_TEACHER == userTypeEnum || UserType.INVITED_MEDIA == userTypeEnum) {
                 badgeIcon.visibility = View.VISIBLE
-                Glide.e(mContext).a(R.drawable.icon_bigv_auth).a(badgeIcon)
+                Glide.with(mContext).load(R.drawable.icon_bigv_auth).into(badgeIcon)
             } else if (UserLevel.BIGV == userLevelEnum) {
                 badgeIcon.visibility = View.VISIBLE
-                Glide.e(mContext).a(R.drawable.big_v).a(badgeIcon)
+                Glide.with(mContext).load(R.drawable.big_v).into(badgeIcon)
             } else if (TALENT_LEVEL.MONTHLY_TALENT == talentLevelEnum) {
                 badgeIcon.visibility = View.VISIBLE
-                Glide.e(mContext).a(R.drawable.icon_star_expert).a(badgeIcon)
+                Glide.with(mContext).load(R.drawable.icon_star_expert).into(badgeIcon)
             } else {
                 badgeIcon.visibility = View.GONE
             }

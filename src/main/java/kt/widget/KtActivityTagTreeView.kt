@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.velbemex.client.R
 
@@ -19,7 +19,7 @@ class KtActivityTagTreeView @JvmOverloads constructor(context: Context,attrs:Att
         var params = flexboxLayout.getLayoutParams() as LinearLayout.LayoutParams
         // The negative margin pulls the flexbox upward. The params object is changed in place
         // without calling setLayoutParams.
-        params.topMargin = -g_2.a(15f);
+        params.topMargin = -ConvertUtils.dp2px(15f);
     }
     override fun getChildViewLayoutId():Int {
         return R.layout.tag_tree_child

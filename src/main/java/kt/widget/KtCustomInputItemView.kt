@@ -18,8 +18,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -151,8 +151,8 @@ class KtCustomInputItemView<T> : ConstraintLayout {
             val layoutParam = mRecycler.layoutParams
             val marginParams = layoutParam as ViewGroup.MarginLayoutParams
             // These margins are set in code and override whatever the layout declares.
-            marginParams.leftMargin = g_2.a(15f)
-            marginParams.rightMargin = g_2.a(15f)
+            marginParams.leftMargin = ConvertUtils.dp2px(15f)
+            marginParams.rightMargin = ConvertUtils.dp2px(15f)
             mRecycler.layoutParams = layoutParam
             mRecycler.layoutManager = LinearLayoutManager(this.context)
             // initAdapter also stores the adapter in the outer field, so this assignment only
@@ -168,8 +168,8 @@ class KtCustomInputItemView<T> : ConstraintLayout {
             }
             val availableH = getMaxAvailableHeight(anchor)
             // Height becomes the smaller of the space below the anchor and g_2.a(maxHeight).
-            if (availableH > g_2.a(maxHeight)) {
-                height = g_2.a(maxHeight)
+            if (availableH > ConvertUtils.dp2px(maxHeight)) {
+                height = ConvertUtils.dp2px(maxHeight)
             } else {
                 height = availableH
             }
@@ -217,7 +217,7 @@ class KtCustomInputItemView<T> : ConstraintLayout {
     inner class AutoCompleteWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             // The list is dismissed whenever p.a is true for the text or shouldShowPopup fails.
-            if (!p.a(s.toString())) {
+            if (!StringUtils.isEmpty(s.toString())) {
                 if (shouldShowPopup()) {
                     // The anchor is this whole row, not the EditText, so the list drops below the
                     // full item.
@@ -255,7 +255,7 @@ class KtCustomInputItemView<T> : ConstraintLayout {
             findViewById<EditText>(R.id.custom_input_edit).setText(editStr)
             // The cursor goes to the end, so "abc" gives selection 3. When p.a is true it goes to
             // 0.
-            findViewById<EditText>(R.id.custom_input_edit).setSelection(if (p.a(editStr)) 0 else editStr!!.length)
+            findViewById<EditText>(R.id.custom_input_edit).setSelection(if (StringUtils.isEmpty(editStr)) 0 else editStr!!.length)
         }
     }
 

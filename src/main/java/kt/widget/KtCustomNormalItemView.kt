@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewUtils
 import kotlinx.android.synthetic.main.component_widget_normalitem.view.*
@@ -130,7 +130,7 @@ class KtCustomNormalItemView @JvmOverloads constructor(context: Context, attrs: 
     private fun setTitleDesc(titleDesc: String?) {
         // When p.a(titleDesc) is true, the description is hidden and its previous text is left in
         // place.
-        if (!p.a(titleDesc)) {
+        if (!StringUtils.isEmpty(titleDesc)) {
 
             val descTxt: TextView = findViewById(R.id.txt_custom_normal_title_desc)
             descTxt.text = titleDesc
@@ -198,7 +198,7 @@ class KtCustomNormalItemView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun setSubTitleTxt(subTitle: String?) {
-        if (p.a(subTitle)) {
+        if (StringUtils.isEmpty(subTitle)) {
             ViewUtils.hideView(txt_custom_normal_subtitle)
         } else {
             ViewUtils.showView(txt_custom_normal_subtitle)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewUtils
@@ -20,7 +20,7 @@ open class KtCustomTagTreeView @JvmOverloads constructor(context: Context, attrs
         // negative top margin pulls the tags up under the name.
         val layoutParams = flexboxLayout.layoutParams
 
-        (layoutParams as LinearLayout.LayoutParams).topMargin = -g_2.a(15f)
+        (layoutParams as LinearLayout.LayoutParams).topMargin = -ConvertUtils.dp2px(15f)
     }
 
     override fun getChildViewLayoutId(): Int {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView
 import com.velbemex.client.R
 
@@ -15,7 +15,7 @@ open class KtMySliderView(context: Context) : DefaultSliderView(context) {
         val target = v.findViewById<View>(R.id.daimajia_slider_image) as ImageView
         // Left and right padding of g_2.a(12f) each, top and bottom zero. KtMySliderViewNoPadding
         // overrides getView only to drop this line.
-        target.setPadding(g_2.a(12f), 0, g_2.a(12f), 0)
+        target.setPadding(ConvertUtils.dp2px(12f), 0, ConvertUtils.dp2px(12f), 0)
         bindEventAndShow(v, target)
         return v
     }

@@ -6,10 +6,10 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import kt.bean.KtCommonItemVo
 import kt.beldario.activity.memberarea.KtAllCourseActivity
 import kt.beldario.adapter.MemberRecommendAdapter
@@ -26,7 +26,7 @@ open class KtRecommendMemberView @JvmOverloads constructor(
         super.initViews()
         // Called from the base init block before moreCommonItemVo is assigned, so this override
         // must not touch it.
-        ViewHelper.hideView(rootView?.findViewById<TextView>(R.id.moreTxt))
+        ViewUtils.hideView(rootView?.findViewById<TextView>(R.id.moreTxt))
     }
 
     override fun onMoreClick() {
@@ -35,18 +35,18 @@ open class KtRecommendMemberView @JvmOverloads constructor(
 
     override fun getItemLayoutId() = R.layout.item_member_list_horizon
 
-    override fun getRecommendTitle() = ViewHelper.getTextTrimmed(findViewById<TextView>(R.id.recommendTitle))
+    override fun getRecommendTitle() = ViewUtils.getTextTrimmed(findViewById<TextView>(R.id.recommendTitle))
 
     // banner宽高5：7
     override fun getBannerHeight() = getItemWidth() / 5 * 7
 
     override fun getItemWidth(): Int {
         // Three eighths of the width left after g_2.a(42f); for example, 1038/8*3 = 129*3 = 387.
-        return (ScreenUtil.getRealScreenWidth() - g_2.a(42f)) / 8 * 3
+        return (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(42f)) / 8 * 3
     }
 
     override fun getItemDecoration(): EdgeSpacingDecoration {
-        return EdgeSpacingDecoration(g_2.a(12f), g_2.a(10f))
+        return EdgeSpacingDecoration(ConvertUtils.dp2px(12f), ConvertUtils.dp2px(10f))
     }
 
     override fun setData(data: List<KtCommonItemVo>?) {
@@ -68,7 +68,7 @@ open class KtRecommendMemberView @JvmOverloads constructor(
             super.setRecommendTitle(title!!)
         } else {
             // A blank title hides the whole title row instead of showing empty text.
-            ViewHelper.hideView(findViewById<RelativeLayout>(R.id.recommendTitleParent))
+            ViewUtils.hideView(findViewById<RelativeLayout>(R.id.recommendTitleParent))
         }
     }
 

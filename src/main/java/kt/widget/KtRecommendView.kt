@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ScreenUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import kt.beldario.adapter.TrackingBaseAdapter
 import kt.widget.decoration.EdgeSpacingDecoration
 import me.everything.a.a.a.h_2
@@ -83,13 +83,13 @@ abstract class KtRecommendView<T> @JvmOverloads constructor(
      * Splits n.b() into 75 units: 45 for the height and 33 for the width. For example, 750 gives
      * 450 and 330.
      */
-    open fun getBannerHeight() = Math.floor(n.b() / 75.0 * 45f).toInt()
+    open fun getBannerHeight() = Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 45f).toInt()
 
-    open fun getItemWidth() = Math.floor(n.b() / 75.0 * 33f).toInt()
+    open fun getItemWidth() = Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 33f).toInt()
 
     open fun getItemDecoration(): EdgeSpacingDecoration {
         // With n.b() of 750, this gives spacings of 24 and 20.
-        return EdgeSpacingDecoration(Math.floor(n.b() / 75.0 * 2.4f).toInt(), Math.floor(n.b() / 75.0 * 2f).toInt())
+        return EdgeSpacingDecoration(Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 2.4f).toInt(), Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 2f).toInt())
     }
 
     open fun setData(data: List<T>?) {
@@ -114,11 +114,11 @@ abstract class KtRecommendView<T> @JvmOverloads constructor(
     }
 
     open fun hideMoreArrow() {
-        ViewHelper.hideView(rootView?.findViewById<ImageView>(R.id.moreArrow))
+        ViewUtils.hideView(rootView?.findViewById<ImageView>(R.id.moreArrow))
     }
 
     open fun setMoreText(text: String) {
-        ViewHelper.setText(text, rootView?.findViewById<TextView>(R.id.moreTxt))
+        ViewUtils.setText(text, rootView?.findViewById<TextView>(R.id.moreTxt))
     }
 
     open fun loadData(data: List<T>, eventPage: String) {

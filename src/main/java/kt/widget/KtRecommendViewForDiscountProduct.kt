@@ -47,7 +47,7 @@ class KtRecommendViewForDiscountProduct : KtRecommendView<KtMemberDiscountProduc
             if (UserSession.isAnyMember()) {
                 context.startActivity(Intent(context, KtMDisProductActivity::class.java))
             } else {
-                EventBus.b().b(PopShowEvent())
+                EventBus.getDefault().post(PopShowEvent())
             }
         } else
             NewBaseActivity.launchActivity(context, LoginActivity::class.java)

@@ -3,7 +3,7 @@ package kt.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -22,7 +22,7 @@ class KtRecommendViewForHomeMallSelected : KtRecommendView<KtHomeMallViewVo> {
     /**
      * Supplies this row's own edge spacing, built from the values 6f and 9f.
      */
-    override fun getItemDecoration(): EdgeSpacingDecoration = EdgeSpacingDecoration(g_2.a(6f), g_2.a(9f))
+    override fun getItemDecoration(): EdgeSpacingDecoration = EdgeSpacingDecoration(ConvertUtils.dp2px(6f), ConvertUtils.dp2px(9f))
 
     /**
      * Item width is 22% of the real screen width, with integer division truncating. For example,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.TagTreeVo
@@ -34,7 +34,7 @@ class KtRecommendViewForResourcesLibTagTreeVo :KtRecommendView<TagTreeVo> {
         super.initViews()
         ViewUtils.hideView(findViewById<LinearLayout>(R.id.more))
         findViewById<RelativeLayout>(R.id.recommendTitleParent).setPadding(0,
-            g_2.a(10f),0, 0)
+            ConvertUtils.dp2px(10f),0, 0)
     }
 
     override fun getRecommendTitle(): CharSequence = ""

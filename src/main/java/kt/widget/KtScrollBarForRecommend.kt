@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import app.longimage.Logger
@@ -21,7 +21,7 @@ class KtScrollBarForRecommend : FrameLayout, KtReboundHorizontalScrollView.Scrol
     var ktReboundHorizontalScrollView: KtReboundHorizontalScrollView? = null
 
     ///整个滚动条的可滚动范围
-    var ABSOUT_SCROLLRANGE: Int = g_2.a(14f)
+    var ABSOUT_SCROLLRANGE: Int = ConvertUtils.dp2px(14f)
 
     var recommendHeaderItemWidth: Float = 0f
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.entity.TagTreeVo
 
@@ -43,7 +43,7 @@ class KtTagTreesView : LinearLayout {
             }
         }
         // Bottom padding only. Top and sides stay 0.
-        setPadding(0, 0, 0, g_2.a(12f))
+        setPadding(0, 0, 0, ConvertUtils.dp2px(12f))
     }
 
     fun setHaveActivity(haveActivity: Boolean) {

@@ -12,14 +12,14 @@ public class FfmpegRunner {
         // Runs asynchronously. Completion callbacks are posted to the activity's UI thread, while
         // onProgress is called directly from the statistics callback.
         FFmpegKit.executeAsync(command, session -> {
-            ReturnCode returnCode = session.i();
+            ReturnCode returnCode = session.getReturnCode();
 
-            // If neither returnCode.b() nor returnCode.a() holds, neither onSuccess nor onFailure
+            // If neither returnCode.isValueSuccess() nor returnCode.isValueError() holds, neither onSuccess nor onFailure
             // is called.
-            if (returnCode.b()) {
-                activity.runOnUiThread(() -> callback.onSuccess("文件位置为" + session.h()));
-            } else if (returnCode.a()) {
-                activity.runOnUiThread(() -> callback.onFailure("执行失败，%s " + session.f()));
+            if (returnCode.isValueSuccess()) {
+                activity.runOnUiThread(() -> callback.onSuccess("文件位置为" + session.getOutput()));
+            } else if (returnCode.isValueError()) {
+                activity.runOnUiThread(() -> callback.onFailure("执行失败，%s " + session.getFailStackTrace()));
             }
         }, log -> {
 
@@ -28,8 +28,8 @@ public class FfmpegRunner {
                 return;
             }
             // Values of zero or below are never reported as progress.
-            if (statistics.a() > 0) {
-                callback.onProgress(statistics.a());
+            if (statistics.getTime() > 0) {
+                callback.onProgress(statistics.getTime());
             }
         });
     }

@@ -1,6 +1,6 @@
 package shortvideo.api;
 
-import k.e_2;
+import rx.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -16,6 +16,6 @@ public interface DownLoadUtil {
      */
     @Streaming
     @GET
-    e_2<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
 }

@@ -8,7 +8,7 @@ import com.velbemex.client.entity.VideoVo;
 
 import java.util.List;
 
-import k.l_2;
+import rx.Subscription;
 
 public class VideoLoader {
     /**
@@ -16,14 +16,14 @@ public class VideoLoader {
      */
     private static final GetVideoApi api= ApiClient.createService(GetVideoApi.class);
 
-    public static l_2 loadVideos(int page, ErrorHandlingSubscriber<List<VideoViewVo>>c){
+    public static Subscription loadVideos(int page, ErrorHandlingSubscriber<List<VideoViewVo>>c){
         VideoVo vo=new VideoVo();
         vo.page=page;
         // Only the page field of the request is set; the result is delivered to c.
-        return  api.getVideos(vo).a(ViewClickUtil.ioToMainTransformer()).a(c);
+        return  api.getVideos(vo).compose(ViewClickUtil.ioToMainTransformer()).subscribe(c);
     }
 
-    public static l_2 loadVideoById(Long pinId,ErrorHandlingSubscriber<VideoViewVo>c){
-        return  api.getVidioById(pinId).a(ViewClickUtil.ioToMainTransformer()).a(c);
+    public static Subscription loadVideoById(Long pinId,ErrorHandlingSubscriber<VideoViewVo>c){
+        return  api.getVidioById(pinId).compose(ViewClickUtil.ioToMainTransformer()).subscribe(c);
     }
 }

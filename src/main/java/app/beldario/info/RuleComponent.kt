@@ -5,9 +5,9 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
-import com.blankj.utilcode.utils.o
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import kt.beldario.activity.KtRuleActivity
@@ -71,20 +71,20 @@ class RuleComponent : AnkoComponent<KtRuleActivity> {
 
                     val drawable = ui.ctx.resources.getDrawable(R.drawable.ic_rule_sign)
 
-                    val imgWidth = n.b() - g_2.a(30f)
+                    val imgWidth = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f)
                     // Scales the height to keep the drawable's aspect ratio. A 400x200 image at
                     // imgWidth 1000 gives a height of 500.
                     val imgHeight = (drawable.intrinsicHeight * 1.0f / drawable.intrinsicWidth * imgWidth).toInt()
                     // The drawable is drawn at these bounds, so they must be set before it goes
                     // into the text.
                     drawable.setBounds(0, 0, imgWidth, imgHeight)
-                    val text = o.a(firstPart)
-                        .a(imageTag).a(drawable)
-                        .a(secondPart)
-                        .a(linkTag).a(EarnScoreSpan(ui))
-                        .a(ViewFormatUtils.getColor(R.color.theme_blue_light))
-                        .a(thirdPart)
-                        .a()
+                    val text = SpanUtils().append(firstPart)
+                        .append(imageTag).setSpans(android.text.style.ImageSpan(drawable))
+                        .append(secondPart)
+                        .append(linkTag).setClickSpan(EarnScoreSpan(ui))
+                        .setForegroundColor(ViewFormatUtils.getColor(R.color.theme_blue_light))
+                        .append(thirdPart)
+                        .create()
 
                     setText(text)
                 }.lparams(matchParent, matchParent) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 
 /**
@@ -196,7 +196,7 @@ class KtFlipperView @JvmOverloads constructor(context: Context, attrs: Attribute
         init {
             // Replaces the row's params with a fixed width from g_2.a(70f) and wrap_content
             // height.
-            textView?.layoutParams = LinearLayout.LayoutParams(g_2.a(70f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            textView?.layoutParams = LinearLayout.LayoutParams(ConvertUtils.dp2px(70f), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.n.h_2
+import com.bumptech.glide.request.RequestOptions
 import com.renvolix.videotrimmerlibrary.model.Thumb
 
 class ThumbAdapter : RecyclerView.Adapter<ThumbAdapter.ThumbViewHolder>() {
@@ -46,8 +46,8 @@ class ThumbAdapter : RecyclerView.Adapter<ThumbAdapter.ThumbViewHolder>() {
 
             Glide.with(itemView.context)
                 .load(bitmapByte)
-                .apply(h_2.L())
-                .transition(DrawableTransitionOptions().b())
+                .apply(RequestOptions.centerCropTransform())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(itemView.findViewById<ImageView>(R.id.mImageView))
 
         }

@@ -13,9 +13,9 @@ import com.renvolix.videotrimmerlibrary.callback.TrimOptions
 import com.renvolix.videotrimmerlibrary.model.Thumb
 import com.renvolix.videotrimmerlibrary.model.TrimmerConfig
 import com.renvolix.videotrimmerlibrary.utils.Conversions
-import k.e_2
-import k.l_2
-import k.n.b_2
+import rx.Observable
+import rx.Subscription
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 import java.io.IOException
 import kotlin.math.max
@@ -31,7 +31,7 @@ class VideoTrimmer private constructor() {
 
     private var retriever = MediaMetadataRetriever()
 
-    private var subscription: l_2? = null
+    private var subscription: Subscription? = null
 
     @Throws(IOException::class)
     fun release() {
@@ -65,12 +65,12 @@ class VideoTrimmer private constructor() {
         val odd = count % config.batchSize != 0L
         val list = buildIndexList(count, odd)
         val dialog = ProgressDialog.show(context, "", "加载中...", true)
-        subscription = e_2.a(list)
+        subscription = Observable.from(list)
                 // 后台线程提取帧
-                .b(Schedulers.io())
-                .c { e_2.a<ArrayList<Thumb>>(extractThumbs(it, interval)) }
-                .a(k.m.c.a_2.b())
-                .a(ThumbListener(listener), ErrorLogger.instance, k.n.a_2 {
+                .subscribeOn(Schedulers.io())
+                .flatMap { Observable.just<ArrayList<Thumb>>(extractThumbs(it, interval)) }
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ThumbListener(listener), ErrorLogger.instance, rx.functions.Action0 {
                     dialog.dismiss()
                     Handler().postDelayed({
                         getFrameThumbCallback()
@@ -100,13 +100,13 @@ class VideoTrimmer private constructor() {
 
     }
 
-    private class ThumbListener(private val listener: ThumbsListener) : b_2<ArrayList<Thumb>> {
+    private class ThumbListener(private val listener: ThumbsListener) : Action1<ArrayList<Thumb>> {
         override fun call(list: ArrayList<Thumb>?) {
             list?.let { listener.onThumbsLoaded(it) }
         }
     }
 
-    private class ErrorLogger : b_2<Throwable> {
+    private class ErrorLogger : Action1<Throwable> {
         override fun call(e: Throwable?) {
             e?.printStackTrace()
         }

@@ -18,14 +18,14 @@ import app.certificate.TrialChecker;
 import app.draft2.AppConfig;
 import app.draft2.CrashReporter;
 
-import b.l.a.h_2;
+import com.orhanobut.logger.Settings;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.beizi.fusion.BeiZiCustomController;
 import com.beizi.fusion.BeiZis;
-import com.blankj.utilcode.utils.m;
-import com.blankj.utilcode.utils.s;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Registry;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.firebase.FirebaseApp;
@@ -41,15 +41,15 @@ import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.playback.LocalPlayback;
 import com.velbemex.client.ui.activity.MainActivity;
 import com.evtaza.jdkit_library.helper.DeviceCompat;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mob.MobSDK;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.stat.StatConfig;
 import com.youzan.androidsdk.YouzanSDK;
 import com.youzan.androidsdk.basic.YouzanBasicSDKAdapter;
 
-import k.l_2;
+import rx.Subscription;
 
 import kt.bean.KtAppConfigViewVo;
 import kt.floatcallback.AudioFloatHelper;
@@ -74,7 +74,7 @@ import java.util.List;
 public class BPlusApplication extends MultiDexApplication {
 
     public static BPlusApplication instance;
-    private List<l_2> subscriptions = new ArrayList<>();
+    private List<Subscription> subscriptions = new ArrayList<>();
     public boolean debugMode;
     public boolean initialized;
     public boolean thirdPartyReady;
@@ -92,7 +92,7 @@ public class BPlusApplication extends MultiDexApplication {
         initMobSdk();
         registerWxApp();
 
-        s.a(this);
+        Utils.init(this);
 
         if (AppPreferences.isYskdPolicyAccepted()) {
             // 初始化firebase
@@ -100,9 +100,9 @@ public class BPlusApplication extends MultiDexApplication {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         }
 
-        h_2 loggerConfig = b.l.a.e_2.a();
-        loggerConfig.a(1);
-        loggerConfig.a(b.l.a.d_2.FULL);
+        Settings loggerConfig = com.orhanobut.logger.Logger.init();
+        loggerConfig.methodCount(1);
+        loggerConfig.logLevel(com.orhanobut.logger.LogLevel.FULL);
 
         ApiClient.setContext(getApplicationContext());
 
@@ -121,6 +121,7 @@ public class BPlusApplication extends MultiDexApplication {
         if (vo != null && "true".equals(vo.getValue())) {
             initBeiZiAds();
         }
+        thirdPartyReady = AppPreferences.isYskdPolicyAccepted();
     }
 
     private void initBeiZiAds() {
@@ -219,7 +220,7 @@ public class BPlusApplication extends MultiDexApplication {
      * 0.
      */
     private void initHawk() {
-        com.orhanobut.hawk.f_2.a(getInstance()).a();
+        com.orhanobut.hawk.Hawk.init(getInstance()).build();
 
         AppPreferences.resetCurrentPlaying();
         AppPreferences.saveCourseLessonCurrentMedia(0L, 0L);
@@ -227,11 +228,11 @@ public class BPlusApplication extends MultiDexApplication {
 
 
     private void initDeferred() {
-        // instance must be set before anything calls getInstance() (initHawk, initYouzan, q.a). It
+        // instance must be set before anything calls getInstance() (initHawk, initYouzan, FileDownloader.setup). It
         // is still null while initLibraries() runs, because that runs first.
         instance = this;
         try {
-            com.bumptech.glide.n.l.k_2.a(R.id.tag_glide);
+            com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.tag_glide);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +266,7 @@ public class BPlusApplication extends MultiDexApplication {
             // metaData can be null, and the resulting exception is caught. The channel is only
             // logged.
             String UMENG_CHANNEL = appInfo.metaData.getString("UMENG_CHANNEL");
-            b.f.a.h_2.b("UMENG_CHANNEL : " + UMENG_CHANNEL);
+            com.orhanobut.logger.Logger.d("UMENG_CHANNEL : " + UMENG_CHANNEL);
         } catch (Exception e) {
 
         }
@@ -287,7 +288,7 @@ public class BPlusApplication extends MultiDexApplication {
             initServices();
         } catch (Exception e) {
         }
-        q.a(BPlusApplication.getInstance());
+        FileDownloader.setup(BPlusApplication.getInstance());
 
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
@@ -319,7 +320,7 @@ public class BPlusApplication extends MultiDexApplication {
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
             if (activity != null) {
-                m.b("\n Act-lifecle: " + activity.getComponentName() + " onActivityCreated; cur in " + Thread.currentThread().getName());
+                LogUtils.d("\n Act-lifecle: " + activity.getComponentName() + " onActivityCreated; cur in " + Thread.currentThread().getName());
                 AppUtils.refreshCurrentUser();
             }
 
@@ -347,7 +348,7 @@ public class BPlusApplication extends MultiDexApplication {
             // Background time is recorded only when MainActivity is the last activity stopped. The
             // callback moves playStartTime to now so the next interval starts here.
             if (activity.getClass() == MainActivity.class && startedActivityCount == 0) {
-                m.b("app in background");
+                LogUtils.d("app in background");
 
                 // 停留/播放时长
                 final Long now = System.currentTimeMillis();
@@ -371,7 +372,7 @@ public class BPlusApplication extends MultiDexApplication {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (activity != null) {
-                m.b("\n Act-lifecle: " + activity.getComponentName() + " onActivityDestroyed; cur in " + Thread.currentThread().getName());
+                LogUtils.d("\n Act-lifecle: " + activity.getComponentName() + " onActivityDestroyed; cur in " + Thread.currentThread().getName());
             }
         }
     }
@@ -379,7 +380,7 @@ public class BPlusApplication extends MultiDexApplication {
     /**
      * Null subscriptions are ignored.
      */
-    public void addSubscription(l_2 ds) {
+    public void addSubscription(Subscription ds) {
         if (ds != null) {
             subscriptions.add(ds);
         }
@@ -422,7 +423,7 @@ public class BPlusApplication extends MultiDexApplication {
 
     public void unsubscribeAll() {
         if (!subscriptions.isEmpty()) {
-            for (l_2 ds : subscriptions) {
+            for (Subscription ds : subscriptions) {
                 if (ds != null) {
                     ds.unsubscribe();
                 }
@@ -450,13 +451,13 @@ public class BPlusApplication extends MultiDexApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        m.b("onLowMemory");
+        LogUtils.d("onLowMemory");
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        m.b("onTerminate");
+        LogUtils.d("onTerminate");
     }
 
     public DaoSession getDaoSession() {
@@ -473,7 +474,7 @@ public class BPlusApplication extends MultiDexApplication {
         if (!TextUtils.isEmpty(srcUrl)) {
             boolean cached = getInstance().getProxyCacheServer().b(srcUrl);
             if (!cached) {
-                l_2 ds = VideoDownloader.downloadVideo(getProxyCacheServer().a(srcUrl));
+                Subscription ds = VideoDownloader.downloadVideo(getProxyCacheServer().a(srcUrl));
                 addSubscription(ds);
             }
         }
@@ -489,9 +490,9 @@ public class BPlusApplication extends MultiDexApplication {
             WebpResourceDecoder bitmapDecoder = new WebpResourceDecoder(context);
             WebpBytebufferDecoder byteBufferDecoder = new WebpBytebufferDecoder(context);
 
-            Registry registry =  com.bumptech.glide.b_2.a(context).h();
-            registry.b(InputStream.class, Drawable.class, bitmapDecoder);
-            registry.b(ByteBuffer.class, Drawable.class, byteBufferDecoder);
+            Registry registry =  com.bumptech.glide.Glide.get(context).getRegistry();
+            registry.prepend(InputStream.class, Drawable.class, bitmapDecoder);
+            registry.prepend(ByteBuffer.class, Drawable.class, byteBufferDecoder);
         } catch (Exception e) {
             CrashReporter.INSTANCE.report(e);
         }

@@ -1,20 +1,20 @@
 package com.velbemex.client;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.velbemex.client.databinding.ActivityNeoUrlFeedDetailBinding;
+import com.velbemex.client.databinding.ActivityNeoUrlFeedDetailBindingImpl;
 import com.velbemex.client.databinding.ComponentPublicRecyclerviewSwipeEmptyMvvmBinding;
 import com.velbemex.client.databinding.FragKgManagerBinding;
-import com.velbemex.client.databinding.FragKgManagerContentEditBinding;
-import com.velbemex.client.databinding.FragKgManagerMemberBinding;
-import com.velbemex.client.databinding.FragKgManagerMemberEditBinding;
-import com.velbemex.client.databinding.FragWealSignBinding;
-import com.velbemex.client.databinding.FragWealSignCumulateBinding;
-import com.velbemex.client.databinding.ItemKgManagerFootBinding;
+import com.velbemex.client.databinding.FragKgManagerContentEditBindingImpl;
+import com.velbemex.client.databinding.FragKgManagerMemberBindingImpl;
+import com.velbemex.client.databinding.FragKgManagerMemberEditBindingImpl;
+import com.velbemex.client.databinding.FragWealSignBindingImpl;
+import com.velbemex.client.databinding.FragWealSignCumulateBindingImpl;
+import com.velbemex.client.databinding.ItemKgManagerFootBindingImpl;
 import com.velbemex.client.databinding.ItemKgManagerHeadBinding;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYNEOURLFEEDDETAIL: {
           if ("layout/activity_neo_url_feed_detail_0".equals(tag)) {
-            return new ActivityNeoUrlFeedDetailBinding(mapper, view);
+            return new ActivityNeoUrlFeedDetailBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for activity_neo_url_feed_detail is invalid. Received: " + tag);
         }
@@ -97,37 +97,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGKGMANAGERCONTENTEDIT: {
           if ("layout/frag_kg_manager_content_edit_0".equals(tag)) {
-            return new FragKgManagerContentEditBinding(mapper, view);
+            return new FragKgManagerContentEditBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for frag_kg_manager_content_edit is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGKGMANAGERMEMBER: {
           if ("layout/frag_kg_manager_member_0".equals(tag)) {
-            return new FragKgManagerMemberBinding(mapper, view);
+            return new FragKgManagerMemberBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for frag_kg_manager_member is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGKGMANAGERMEMBEREDIT: {
           if ("layout/frag_kg_manager_member_edit_0".equals(tag)) {
-            return new FragKgManagerMemberEditBinding(mapper, view);
+            return new FragKgManagerMemberEditBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for frag_kg_manager_member_edit is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGWEALSIGN: {
           if ("layout/frag_weal_sign_0".equals(tag)) {
-            return new FragWealSignBinding(mapper, view);
+            return new FragWealSignBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for frag_weal_sign is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGWEALSIGNCUMULATE: {
           if ("layout/frag_weal_sign_cumulate_0".equals(tag)) {
-            return new FragWealSignCumulateBinding(mapper, view);
+            return new FragWealSignCumulateBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for frag_weal_sign_cumulate is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMKGMANAGERFOOT: {
           if ("layout/item_kg_manager_foot_0".equals(tag)) {
-            return new ItemKgManagerFootBinding(mapper, view);
+            return new ItemKgManagerFootBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for item_kg_manager_foot is invalid. Received: " + tag);
         }

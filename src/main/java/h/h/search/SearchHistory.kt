@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.widget.TextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.GsonBuilder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
-import k.e_2
+import rx.Observable
 import kt.api.helper.QueryHelper
 import kt.search.ui.act.KtBaseSearchAct
 import kt.search.ui.act.KtSearchActivity
@@ -31,10 +31,10 @@ class SearchHistory {
                 // that read is only printed, and the recent list is left unchanged.
                 override fun onCompleted() {
                     super.onCompleted()
-                    e_2.a(1).d {
+                    Observable.just(1).map {
                          getRecentQueries(act)
-                    }.a(ViewClickUtil.ioToMainTransformer())
-                        .a({ queries -> act.showRecentQueries(queries) }, { error -> error.printStackTrace() })
+                    }.compose(ViewClickUtil.ioToMainTransformer())
+                        .subscribe({ queries -> act.showRecentQueries(queries) }, { error -> error.printStackTrace() })
                 }
             })
         }
@@ -120,7 +120,7 @@ class SearchHistory {
             if (act.isFinishing) {
                 return
             }
-            val margin = g_2.a(10.0f)
+            val margin = ConvertUtils.dp2px(10.0f)
             // All tags share this one LayoutParams instance.
             val layoutParams: FlexboxLayout.LayoutParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.bottomMargin = margin
@@ -131,7 +131,7 @@ class SearchHistory {
                 textView.layoutParams = layoutParams
                 flexboxLayout.addView(textView)
                 ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
-                    override fun performAction() {
+                    override fun perform() {
                         act.submitQuery(`object`)
                     }
                 })

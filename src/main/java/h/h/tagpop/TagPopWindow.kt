@@ -7,7 +7,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -52,7 +52,7 @@ class TagPopWindow(act: KtSearchResultAct) : BasicFunctionPopWindow(act) {
         val layoutParams = recyclerView.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.marginStart = realWidth
         recyclerView.layoutParams = layoutParams
-        val divider = g_2.a(10.0f)
+        val divider = ConvertUtils.dp2px(10.0f)
         recyclerView.addItemDecoration(DividerDecoration(divider, divider))
         ktTagRootAdapter = KtTagRootAdapter(mContext)
         recyclerView.adapter = ktTagRootAdapter
@@ -60,7 +60,7 @@ class TagPopWindow(act: KtSearchResultAct) : BasicFunctionPopWindow(act) {
 
     override fun bindCancelClick() {
         ViewClickUtil.setOnDebouncedClickListener(mCancel, object : ViewClickUtil.ClickAction {
-            override fun performAction() {
+            override fun perform() {
                 // Cancel clears every filled slot through the pop listener, so both the adapter
                 // row and the outer listener are updated.
                 for (i in choosenTags.indices) {
@@ -75,7 +75,7 @@ class TagPopWindow(act: KtSearchResultAct) : BasicFunctionPopWindow(act) {
     override fun bindAll() {
         super.bindAll()
         ViewClickUtil.setOnDebouncedClickListener(confirmView, object : ViewClickUtil.ClickAction {
-            override fun performAction() {
+            override fun perform() {
                 dismissWithAnimation()
             }
         })

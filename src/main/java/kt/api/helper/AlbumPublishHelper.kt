@@ -3,7 +3,7 @@ package kt.api.helper
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
-import k.l_2
+import rx.Subscription
 import kt.api.KtAlbumPublishApi
 import okhttp3.RequestBody
 import java.math.BigDecimal
@@ -24,12 +24,12 @@ class AlbumPublishHelper {
         /**
          * Each key in params names a request part; null bodies are allowed by the type.
          */
-        fun uploadImagesObserved(params: Map<String, RequestBody?>, observer: ErrorHandlingSubscriber<List<String>>): l_2 {
+        fun uploadImagesObserved(params: Map<String, RequestBody?>, observer: ErrorHandlingSubscriber<List<String>>): Subscription {
 
             return getApi()
                     .uploadImages(params)
-                    .a(ViewClickUtil.ioToMainTransformer<List<String>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<String>>())
+                    .subscribe(observer)
 
         }
 
@@ -37,11 +37,11 @@ class AlbumPublishHelper {
          * taskId, chunks and duration go to uploadVideo unchanged; nothing here checks their
          * ranges or consistency.
          */
-        fun uploadVideoObserved(params: Map<String, RequestBody?>, taskId: Int, chunks: Int, duration: BigDecimal, observer: ErrorHandlingSubscriber<String>): l_2 {
+        fun uploadVideoObserved(params: Map<String, RequestBody?>, taskId: Int, chunks: Int, duration: BigDecimal, observer: ErrorHandlingSubscriber<String>): Subscription {
             return getApi()
                     .uploadVideo(params,taskId, chunks,duration)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
     }
 

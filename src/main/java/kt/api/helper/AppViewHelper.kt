@@ -5,7 +5,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
-import k.l_2
+import rx.Subscription
 import kt.api.KtAppViewAPI
 import kt.bean.KtAppViewCreateVo
 import kt.service.KtRecordLifeService
@@ -20,11 +20,11 @@ class AppViewHelper {
          * The observer is built here, so callers get only the returned value and never the
          * outcome.
          */
-        fun addAppView(ktAppViewCreateVo: KtAppViewCreateVo): l_2 {
+        fun addAppView(ktAppViewCreateVo: KtAppViewCreateVo): Subscription {
             return api
                     .add(ktAppViewCreateVo)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(object : ErrorHandlingSubscriber<Long>() {
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(object : ErrorHandlingSubscriber<Long>() {
                         // The service is started on failure too, so a failed add still leads to a
                         // start.
                         override fun onError(e: Throwable?) {

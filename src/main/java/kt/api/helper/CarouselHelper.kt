@@ -1,8 +1,8 @@
 package kt.api.helper
 
 import android.os.Bundle
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.daimajia.slider.library.SliderTypes.BaseSliderView
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView
 import com.velbemex.client.BPlusApplication
@@ -31,46 +31,46 @@ class CarouselHelper{
          * Only PRODUCT and URL carousels are requested for the mall, with an empty list as the
          * second filter. The return may be null because every step of the chain is a safe call.
          */
-        fun loadMallCarousels(observer: ErrorHandlingSubscriber<MutableList<DefaultSliderView>>): k.l_2? {
+        fun loadMallCarousels(observer: ErrorHandlingSubscriber<MutableList<DefaultSliderView>>): rx.Subscription? {
             return api?.findValidNow(CarouselUsage.MALL, emptyList(), listOf(CarouselType.PRODUCT,CarouselType.URL))
-                    ?.d ( MallSliderMapper )
-                    ?.a( ViewClickUtil.ioToMainTransformer())
-                    ?.a ( observer )
+                    ?.map ( MallSliderMapper )
+                    ?.compose( ViewClickUtil.ioToMainTransformer())
+                    ?.subscribe ( observer )
         }
 
-        fun loadCourseCarousels(observer: ErrorHandlingSubscriber<MutableList<DefaultSliderView>>): k.l_2? {
+        fun loadCourseCarousels(observer: ErrorHandlingSubscriber<MutableList<DefaultSliderView>>): rx.Subscription? {
             // Only the usage is passed, so no type filters are sent for course carousels.
             return api?.findValidNow(CarouselUsage.COURSE)
-                    ?.d ( CourseSliderMapper )
-                    ?.a( ViewClickUtil.ioToMainTransformer())
-                    ?.a ( observer )
+                    ?.map ( CourseSliderMapper )
+                    ?.compose( ViewClickUtil.ioToMainTransformer())
+                    ?.subscribe ( observer )
         }
 
         /**
          * 加载动态推荐轮播图
          */
-        fun loadRecommendCarousels(adcode:String,citycode:String,observer: ErrorHandlingSubscriber<MutableList<DefaultSliderView>>): k.l_2? {
+        fun loadRecommendCarousels(adcode:String,citycode:String,observer: ErrorHandlingSubscriber<MutableList<DefaultSliderView>>): rx.Subscription? {
             // The type list limits which carousel kinds are requested for the home slot. adcode
             // and citycode are forwarded unchanged.
             return api?.findValidNowForRecommend(CarouselUsage.HOME,listOf(FeedType.IMAGE,FeedType.VIDEO), listOf(CarouselType.FEED,CarouselType.FOLDER,CarouselType.URL, CarouselType.PRODUCT, CarouselType.COURSE, CarouselType.COURSE_LESSON, CarouselType.MINIPROG_PATH, CarouselType.COURSE_SCHEDULE),adcode,citycode)
-                    ?.d ( RecommendSliderMapper )
-                    ?.a( ViewClickUtil.ioToMainTransformer())
-                    ?.a ( observer )
+                    ?.map ( RecommendSliderMapper )
+                    ?.compose( ViewClickUtil.ioToMainTransformer())
+                    ?.subscribe ( observer )
         }
 
         /**
          * 加载发布动态引导图
          */
-        fun loadPublishGuideImage(width: Float,height:Float,observer: ErrorHandlingSubscriber<String>): k.l_2? {
+        fun loadPublishGuideImage(width: Float,height:Float,observer: ErrorHandlingSubscriber<String>): rx.Subscription? {
          // All filters are null here, and only the first carousel's image is used. Emits null when
          // the list is empty or when p.a(img) returns true. Otherwise it emits an image URL sized
          // by g_2.a(width) and g_2.a(height).
          return api?.findValidNowForRecommend(CarouselUsage.PUBLISH_UGC_GUIDE, null, null,null,null)
-                    ?.d{ t ->
+                    ?.map{ t ->
                         if (ViewFormatUtils.isNotEmpty(t)) {
                             val it = t!!.get(0).img
-                            if(!p.a(it)){
-                                AppUtils.getImageUrlPlain(it, g_2.a(width),g_2.a(height))
+                            if(!StringUtils.isEmpty(it)){
+                                AppUtils.getImageUrlPlain(it, ConvertUtils.dp2px(width),ConvertUtils.dp2px(height))
                             }else{
                                 null
                             }
@@ -78,8 +78,8 @@ class CarouselHelper{
                             null
                         }
                     }
-                    ?.a ( ViewClickUtil.ioToMainTransformer())
-                    ?.a(observer)
+                    ?.compose ( ViewClickUtil.ioToMainTransformer())
+                    ?.subscribe ( observer )
 
         }
 
@@ -87,7 +87,7 @@ class CarouselHelper{
          * Builds the no-padding slider at a 350:150 ratio. The mall and course mappers both go
          * through toMallSliders instead.
          */
-        object RecommendSliderMapper : k.n.n<MutableList<CarouselVo>, MutableList<DefaultSliderView>> {
+        object RecommendSliderMapper : rx.functions.Func1<MutableList<CarouselVo>, MutableList<DefaultSliderView>> {
             override fun call(list: MutableList<CarouselVo>?): MutableList<DefaultSliderView> {
                 return toRecommendSliders(list)
             }
@@ -96,7 +96,7 @@ class CarouselHelper{
         /**
          * 商城使用
          */
-        object MallSliderMapper : k.n.n<MutableList<CarouselVo>, MutableList<DefaultSliderView>> {
+        object MallSliderMapper : rx.functions.Func1<MutableList<CarouselVo>, MutableList<DefaultSliderView>> {
             override fun call(list: MutableList<CarouselVo>?): MutableList<DefaultSliderView> {
                 return toMallSliders(list)
             }
@@ -105,7 +105,7 @@ class CarouselHelper{
         /**
          * 课程使用
          */
-        object CourseSliderMapper : k.n.n<MutableList<CarouselVo>, MutableList<DefaultSliderView>> {
+        object CourseSliderMapper : rx.functions.Func1<MutableList<CarouselVo>, MutableList<DefaultSliderView>> {
             override fun call(list: MutableList<CarouselVo>?): MutableList<DefaultSliderView> {
                 return toMallSliders(list)
             }
@@ -148,11 +148,11 @@ class CarouselHelper{
 
         fun toMallSlider(carouselVo: CarouselVo): DefaultSliderView {
             val textSliderView = KtMySliderView(BPlusApplication.mContext)
-            val width = AppUtils.getScreenSize(null)[0]?.minus(g_2.a(24f))
+            val width = AppUtils.getScreenSize(null)[0]?.minus(ConvertUtils.dp2px(24f))
             // Division happens before multiplication, so height truncates. For example, a base of
             // 1000 gives 1000 / 7 * 2 = 284, not 285. If the screen width entry is null, height
             // becomes 0.
-            val height = (AppUtils.getScreenSize(null)[0]?.minus(g_2.a(24f)) ?: 0)/7*2
+            val height = (AppUtils.getScreenSize(null)[0]?.minus(ConvertUtils.dp2px(24f)) ?: 0)/7*2
             return bindSliderView(carouselVo, textSliderView, AppUtils.getImageUrlPlain(carouselVo.img, width, height))
         }
 

@@ -33,51 +33,51 @@ class CertHelper{
             return thirdCertCode
         }
         //列出用户证书
-        fun loadCertsOfType(type: Int, observer: ErrorHandlingSubscriber<List<UserCertVo>>): k.l_2? {
+        fun loadCertsOfType(type: Int, observer: ErrorHandlingSubscriber<List<UserCertVo>>): rx.Subscription? {
             return api.findAll(type)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
         //创建证书
-        fun createV2(certCreateVo: CertCreateVo): k.e_2<String>? {
+        fun createV2(certCreateVo: CertCreateVo): rx.Observable<String>? {
             return api.createV2(certCreateVo)
-                    .a(ViewClickUtil.ioToMainTransformer())
+                    .compose(ViewClickUtil.ioToMainTransformer())
         }
 
         //加载用户的某种类型的证书
-        fun loadUserCertsByUserId(userId:Long ,type: Int, observer: ErrorHandlingSubscriber<List<UserCertVo>>): k.l_2? {
+        fun loadUserCertsByUserId(userId:Long ,type: Int, observer: ErrorHandlingSubscriber<List<UserCertVo>>): rx.Subscription? {
             return api.findAllByUserId(userId,type)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
         //申请必修训练证书,查询数据
-        fun loadCompulsoryCertData(id:Long, observer: ErrorHandlingSubscriber<CourseScheduleCertDataVo>): k.l_2? {
+        fun loadCompulsoryCertData(id:Long, observer: ErrorHandlingSubscriber<CourseScheduleCertDataVo>): rx.Subscription? {
             return api.getCompulsoryCertData(id)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
         //检查用户是否已经实名认证
-        fun checkRealNameVerified(observer: ErrorHandlingSubscriber<Boolean>): k.l_2? {
+        fun checkRealNameVerified(observer: ErrorHandlingSubscriber<Boolean>): rx.Subscription? {
             return api.hadRealName()
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
         //申请必修证书
-        fun createCompulsoryScheduleCert(certCreateVo: CertCreateVo): k.e_2<String>? {
+        fun createCompulsoryScheduleCert(certCreateVo: CertCreateVo): rx.Observable<String>? {
             // As with createV2, subscribing and handling the result are left to the caller.
             return api.createCertForCompulsoryAndScheduleTraining(certCreateVo)
-                    .a(ViewClickUtil.ioToMainTransformer())
+                    .compose(ViewClickUtil.ioToMainTransformer())
         }
 
         //申请选修训练证书
-        fun loadScheduleCertData(id:Long, observer: ErrorHandlingSubscriber<CourseScheduleCertDataVo>): k.l_2? {
+        fun loadScheduleCertData(id:Long, observer: ErrorHandlingSubscriber<CourseScheduleCertDataVo>): rx.Subscription? {
             return api.getScheduleCertData(id)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
     }

@@ -3,7 +3,7 @@ package kt.api.helper
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
-import k.Subscription
+import rx.Subscription
 import kt.api.KtEMaterialAPI
 import kt.bean.KtEMaterialViewVo
 

@@ -5,8 +5,8 @@ import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.entity.FolderVo
-import k.Observable
-import k.Subscription
+import rx.Observable
+import rx.Subscription
 import kt.api.KtFeedNeoApi
 import kt.bean.MyFolderViewVo
 import kt.bean.PinFromOtherVo

@@ -4,7 +4,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.entity.FileVo
-import k.Subscription
+import rx.Subscription
 import kt.api.KtFileAPI
 
 class FileHelper {

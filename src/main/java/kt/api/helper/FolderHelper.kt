@@ -5,7 +5,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.FolderAPI
 import com.velbemex.client.entity.FolderDetailPageViewVo
-import k.Subscription
+import rx.Subscription
 
 class FolderHelper {
     companion object {

@@ -5,8 +5,8 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.entity.CourseLevel
 import com.velbemex.client.entity.StatusCode
-import k.Subscription
-import k.n.Func1
+import rx.Subscription
+import rx.functions.Func1
 import kt.api.KtGroupMemberManagerApi
 import kt.bean.GroupMemberViewContainVo
 import kt.bean.GroupMemberVo

@@ -8,7 +8,7 @@ import com.velbemex.client.entity.CourseVo
 import com.velbemex.client.entity.FeedViewVo
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.entity.TagUsage
-import k.l_2
+import rx.Subscription
 import kt.api.KtMembersFragmentAPI
 import kt.bean.KtCommonListVo
 import kt.bean.KtEMaterialViewVo
@@ -28,7 +28,7 @@ class KtMembersFragmentHelper {
          */
         private val api = ApiClient.createService(KtMembersFragmentAPI::class.java)
 
-        fun findTeachingPlanTags(observer: ErrorHandlingSubscriber<List<TagTreeVo>>): l_2 {
+        fun findTeachingPlanTags(observer: ErrorHandlingSubscriber<List<TagTreeVo>>): Subscription {
 
             // Only the children of the first root tag reach the observer. A null response, or a
             // first root with null children, becomes an empty list instead.
@@ -37,39 +37,39 @@ class KtMembersFragmentHelper {
                     .d({ tags: ArrayList<TagTreeVo>? ->
                         tags?.get(0)?.childrens ?: emptyList()
                     })
-                    .a(ViewClickUtil.ioToMainTransformer<List<TagTreeVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<TagTreeVo>>())
+                    .subscribe(observer)
 
         }
 
-        fun findSelectedHome(observer: ErrorHandlingSubscriber<List<KtCommonListVo>>): l_2 {
+        fun findSelectedHome(observer: ErrorHandlingSubscriber<List<KtCommonListVo>>): Subscription {
 
             // passThroughCommonList returns its input, so the observer gets the server list as is.
             return api.memberSelectedFindHome()
                     .d({ input: List<KtCommonListVo> ->
                         passThroughCommonList(input)
                     })
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
 
         }
 
-        fun findGalleryTree(observer: ErrorHandlingSubscriber<List<TagTreeVo>>): l_2 {
+        fun findGalleryTree(observer: ErrorHandlingSubscriber<List<TagTreeVo>>): Subscription {
             return api.tagTreeGroupfeedFindGalleryTree()
-                    .a(ViewClickUtil.ioToMainTransformer<List<TagTreeVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<TagTreeVo>>())
+                    .subscribe(observer)
         }
 
-        fun findTeachingPlansByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>): l_2 {
+        fun findTeachingPlansByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>): Subscription {
             return api.teachingPlanFindByTag(tagTreeVo.name, page)
-                    .a(ViewClickUtil.ioToMainTransformer<ArrayList<KtTeachingPlanVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<ArrayList<KtTeachingPlanVo>>())
+                    .subscribe(observer)
         }
 
         /**
          * Same endpoint as findEmaterialsByTag, but each item is rebuilt as a FeedViewVo.
          */
-        fun findEmaterialFeedsByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<ArrayList<FeedViewVo>>): l_2 {
+        fun findEmaterialFeedsByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<ArrayList<FeedViewVo>>): Subscription {
 
             return api.memberEmterialFindByTag(tagTreeVo.name, page)
                     .d({ input: List<KtEMaterialViewVo> ->
@@ -84,29 +84,29 @@ class KtMembersFragmentHelper {
                         }
                         out
                     })
-                    .a(ViewClickUtil.ioToMainTransformer<ArrayList<FeedViewVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<ArrayList<FeedViewVo>>())
+                    .subscribe(observer)
 
         }
 
         /**
          * This lookup sends the tag id, while the other by-tag lookups here send the tag name.
          */
-        fun findGalleryByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<List<KtGroupFeedViewVo>>): l_2 {
+        fun findGalleryByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<List<KtGroupFeedViewVo>>): Subscription {
 
             return api.memberGalleryFindByTag(tagTreeVo.id, page)
-                    .a(ViewClickUtil.ioToMainTransformer<List<KtGroupFeedViewVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<KtGroupFeedViewVo>>())
+                    .subscribe(observer)
 
         }
 
-        fun findRecommendedTree(usages: TagUsage, observer: ErrorHandlingSubscriber<ArrayList<TagTreeVo>>): l_2 {
+        fun findRecommendedTree(usages: TagUsage, observer: ErrorHandlingSubscriber<ArrayList<TagTreeVo>>): Subscription {
             return api.tagTreeRecommendTreeLoad(usages)
                     .d({ input: ArrayList<TagTreeVo> ->
                         appendAdminTag(input, usages)
                     })
-                    .a(ViewClickUtil.ioToMainTransformer<ArrayList<TagTreeVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<ArrayList<TagTreeVo>>())
+                    .subscribe(observer)
         }
 
 
@@ -128,35 +128,35 @@ class KtMembersFragmentHelper {
         /**
          * Same request as findEmaterialFeedsByTag, with the items delivered unconverted.
          */
-        fun findEmaterialsByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<List<KtEMaterialViewVo>>): l_2 {
+        fun findEmaterialsByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<List<KtEMaterialViewVo>>): Subscription {
             return api.memberEmterialFindByTag(tagTreeVo.name, page)
-                    .a(ViewClickUtil.ioToMainTransformer<List<KtEMaterialViewVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<KtEMaterialViewVo>>())
+                    .subscribe(observer)
         }
 
-        fun findCoursesByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<ArrayList<CourseVo>>): l_2 {
+        fun findCoursesByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<ArrayList<CourseVo>>): Subscription {
             return api.memberCourseFindByTag(tagTreeVo.name, page)
-                    .a(ViewClickUtil.ioToMainTransformer<ArrayList<CourseVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<ArrayList<CourseVo>>())
+                    .subscribe(observer)
         }
 
-        fun findTeachingPlansByQuery(queryCommonVo: KtQueryCommonVo, observer: ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>): l_2 {
+        fun findTeachingPlansByQuery(queryCommonVo: KtQueryCommonVo, observer: ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>): Subscription {
             return api.teachingPlanFindByQuery(queryCommonVo)
-                    .a(ViewClickUtil.ioToMainTransformer<ArrayList<KtTeachingPlanVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<ArrayList<KtTeachingPlanVo>>())
+                    .subscribe(observer)
         }
 
-        fun findSpecialSubjects(type: Int, observer: ErrorHandlingSubscriber<List<KtSpecialSubjectVo>>): l_2 {
+        fun findSpecialSubjects(type: Int, observer: ErrorHandlingSubscriber<List<KtSpecialSubjectVo>>): Subscription {
             return api
                     .getSpecialSubject(type)
-                    .a(ViewClickUtil.ioToMainTransformer<List<KtSpecialSubjectVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<KtSpecialSubjectVo>>())
+                    .subscribe(observer)
         }
 
-        fun findResourceLibTree(observer: ErrorHandlingSubscriber<List<ResourceLibViewVo>>): l_2 {
+        fun findResourceLibTree(observer: ErrorHandlingSubscriber<List<ResourceLibViewVo>>): Subscription {
             return api.getResourceLibTree()
-                    .a(ViewClickUtil.ioToMainTransformer<List<ResourceLibViewVo>>())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<ResourceLibViewVo>>())
+                    .subscribe(observer)
         }
 
         /**

@@ -5,7 +5,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.entity.WXAccessTokenInfo
 import com.velbemex.client.entity.WXUserInfo
-import k.l_2
+import rx.Subscription
 import kt.api.KtWechatApi
 import retrofit2.http.QueryMap
 import java.util.HashMap
@@ -27,24 +27,24 @@ class KtWechatApiHelper {
          * The params map is passed on unchanged as the query; this helper adds, checks and removes
          * no keys.
          */
-        fun getAccessToken(@QueryMap params: HashMap<String?, String>, observer: ErrorHandlingSubscriber<WXAccessTokenInfo>): l_2 {
+        fun getAccessToken(@QueryMap params: HashMap<String?, String>, observer: ErrorHandlingSubscriber<WXAccessTokenInfo>): Subscription {
 
             return getApi()
                     .getAccessToken(params)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
 
         }
 
         /**
          * Same flow as getAccessToken; only the endpoint and result type differ.
          */
-        fun getWechatUserInfo(@QueryMap params: HashMap<String?, String>, observer: ErrorHandlingSubscriber<WXUserInfo>): l_2 {
+        fun getWechatUserInfo(@QueryMap params: HashMap<String?, String>, observer: ErrorHandlingSubscriber<WXUserInfo>): Subscription {
 
             return getApi()
                     .getWeChatUserInfo(params)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
 
         }
     }

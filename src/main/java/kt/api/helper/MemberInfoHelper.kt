@@ -9,7 +9,7 @@ import kt.api.KtMemberInfoAPI
 import kt.bean.CommonAPIResultVo
 import kt.bean.KtCommonAPIResultVo
 import kt.bean.kgauth.KindergartenAdminApplyMsgView
-import kt.bean.memberinfo.KindergartenAdminApplyVo
+import kt.bean.kgauth.KindergartenAdminApplyVo
 import kt.bean.memberinfo.KindergartenAuditUserViewVo
 import kt.bean.memberinfo.KindergartenAuthApplyVo
 import kt.bean.memberinfo.KindergartenRecommendResultVo

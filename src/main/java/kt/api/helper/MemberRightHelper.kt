@@ -1,6 +1,6 @@
 package kt.api.helper
 
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
@@ -188,8 +188,8 @@ class MemberRightHelper {
                                     // matches, so each answer without a createDate ends up in a
                                     // group of its own.
                                     if (courseListenDayViewVo.date != null && courseExamAnswerViewVo.createDate != null &&
-                                            q.a(courseListenDayViewVo.date, "yyyy-MM-dd")
-                                                    .equals(q.a(courseExamAnswerViewVo.createDate, "yyyy-MM-dd"))) {
+                                            TimeUtils.date2String(courseListenDayViewVo.date, "yyyy-MM-dd")
+                                                    .equals(TimeUtils.date2String(courseExamAnswerViewVo.createDate, "yyyy-MM-dd"))) {
                                         courseListenDayViewVo.answerVos.add(courseExamAnswerViewVo)
 
                                         // Stops at the first matching group, so each answer is

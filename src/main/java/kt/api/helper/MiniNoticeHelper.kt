@@ -4,7 +4,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.entity.WechatLoginResultVo
-import k.l_2
+import rx.Subscription
 import kt.api.KtMiniNoticeAPI
 import kt.bean.KtMiniprogNoticeDetailVo
 
@@ -24,20 +24,20 @@ class MiniNoticeHelper {
         /**
          * The observer receives the server's Boolean as is; this helper reads no result.
          */
-        fun unbindMiniprog(observer: ErrorHandlingSubscriber<Boolean>): l_2 {
+        fun unbindMiniprog(observer: ErrorHandlingSubscriber<Boolean>): Subscription {
 
             return getApi()
                     .unBindMiniprog()
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
 
         }
 
-        fun checkWechatRelated(observer: ErrorHandlingSubscriber<Boolean>): l_2 {
+        fun checkWechatRelated(observer: ErrorHandlingSubscriber<Boolean>): Subscription {
             return getApi()
                     .isWechatRelated()
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
 
@@ -45,21 +45,21 @@ class MiniNoticeHelper {
          * openId and accessToken are forwarded as given, with no check for blank or mismatched
          * values.
          */
-        fun relateWechat2(openId: String, accessToken: String, observer: ErrorHandlingSubscriber<WechatLoginResultVo>): l_2 {
+        fun relateWechat2(openId: String, accessToken: String, observer: ErrorHandlingSubscriber<WechatLoginResultVo>): Subscription {
             return getApi()
                     .relateWechat(openId,accessToken)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
         /**
          * id is passed straight to loadNotice; any id is sent, including zero.
          */
-        fun loadNotice2(id: Long, observer: ErrorHandlingSubscriber<KtMiniprogNoticeDetailVo>): l_2 {
+        fun loadNotice2(id: Long, observer: ErrorHandlingSubscriber<KtMiniprogNoticeDetailVo>): Subscription {
             return getApi()
                     .loadNotice(id)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
     }
 

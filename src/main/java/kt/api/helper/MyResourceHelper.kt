@@ -4,7 +4,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.MyResourceAPI
-import k.l_2
+import rx.Subscription
 import kt.bean.KtMyResourceCreateVo
 import kt.bean.KtMyResourceViewVo
 
@@ -21,24 +21,24 @@ class MyResourceHelper {
         /**
          * keyword may be null and is passed through unchanged.
          */
-        fun listMyResources(type: Int, keyword: String?, observable: ErrorHandlingSubscriber<List<KtMyResourceViewVo>>): l_2 {
+        fun listMyResources(type: Int, keyword: String?, observable: ErrorHandlingSubscriber<List<KtMyResourceViewVo>>): Subscription {
 
             return api
                     .myResourceList(type, keyword)
-                    .a(ViewClickUtil.ioToMainTransformer<List<KtMyResourceViewVo>>())
-                    .a(observable)
+                    .compose(ViewClickUtil.ioToMainTransformer<List<KtMyResourceViewVo>>())
+                    .subscribe(observable)
         }
 
         /**
          * Same body type as addResourceForMember; only the endpoint differs. The observer gets the
          * server's Long.
          */
-        fun addResourceForShare(myResourceCreateVo: KtMyResourceCreateVo, observable: ErrorHandlingSubscriber<Long>): l_2 {
+        fun addResourceForShare(myResourceCreateVo: KtMyResourceCreateVo, observable: ErrorHandlingSubscriber<Long>): Subscription {
 
             return api
                     .myResourceAddForShare(myResourceCreateVo)
-                    .a(ViewClickUtil.ioToMainTransformer<Long>())
-                    .a(observable)
+                    .compose(ViewClickUtil.ioToMainTransformer<Long>())
+                    .subscribe(observable)
         }
 
 
@@ -46,24 +46,24 @@ class MyResourceHelper {
          * Counterpart of addResourceForShare on the member endpoint; the result reaches the
          * observer unchanged.
          */
-        fun addResourceForMember(myResourceCreateVo: KtMyResourceCreateVo, observable: ErrorHandlingSubscriber<Long>): l_2 {
+        fun addResourceForMember(myResourceCreateVo: KtMyResourceCreateVo, observable: ErrorHandlingSubscriber<Long>): Subscription {
 
             return api
                     .myResourceAddForMember(myResourceCreateVo)
-                    .a(ViewClickUtil.ioToMainTransformer<Long>())
-                    .a(observable)
+                    .compose(ViewClickUtil.ioToMainTransformer<Long>())
+                    .subscribe(observable)
         }
 
 
         /**
          * Delivers one KtMyResourceViewVo for the given id.
          */
-        fun findAttachments(id: Long, observable: ErrorHandlingSubscriber<KtMyResourceViewVo>): l_2 {
+        fun findAttachments(id: Long, observable: ErrorHandlingSubscriber<KtMyResourceViewVo>): Subscription {
 
             return api
                     .myResourceFindAttachments(id)
-                    .a(ViewClickUtil.ioToMainTransformer<KtMyResourceViewVo>())
-                    .a(observable)
+                    .compose(ViewClickUtil.ioToMainTransformer<KtMyResourceViewVo>())
+                    .subscribe(observable)
         }
     }
 

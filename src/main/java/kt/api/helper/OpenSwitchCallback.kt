@@ -1,6 +1,6 @@
 package kt.api.helper
 
-import app.longimage.h_2
+import app.longimage.Logger
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 
 /**
@@ -10,6 +10,6 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 class OpenSwitchCallback : ErrorHandlingSubscriber<Void>() {
 
     override fun onSuccess(t: Void?) {
-        h_2.b("openSwitch callback")
+        Logger.log("openSwitch callback")
     }
 }

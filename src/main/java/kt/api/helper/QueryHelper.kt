@@ -2,9 +2,9 @@ package kt.api.helper
 
 import android.text.TextUtils
 import h.h.search.SelectionState
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.ioToMainTransformer
+import com.velbemex.client.Utils.ViewClickUtil.ioToMainTransformer
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.QueryAPI
 import com.velbemex.client.entity.HotQueryVo
@@ -72,7 +72,7 @@ class QueryHelper  {
                 var specialPlanIndexList : ArrayList<SelectionState> = arrayListOf()
                 val removeList = arrayListOf<Int>()
                 val reserve = arrayListOf<Int>()
-                val startMargin = g_2.a(12f)
+                val startMargin = ConvertUtils.dp2px(12f)
                 val endMargin = startMargin / 2
                 for (idx in it.indices){
                     // Numbering continues from `results` (the item passed in as the previous

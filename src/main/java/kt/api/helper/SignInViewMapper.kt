@@ -1,6 +1,6 @@
 package kt.api.helper
 
-import com.blankj.utilcode.utils.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.entity.PointType
 import com.evtaza.jdkit_library.helper.NotificationUtils

@@ -14,11 +14,11 @@ class TagTreeHelper {
         private val api = ApiClient.getRetrofit().create(TagTreeAPI::class.java)
         private val activityApi=ApiClient.getRetrofit().create(ActivityZhengxuanAPI::class.java);
 
-        fun loadTagTree(observer: ErrorHandlingSubscriber<ArrayList<TagTreeVo>>): k.l_2 {
+        fun loadTagTree(observer: ErrorHandlingSubscriber<ArrayList<TagTreeVo>>): rx.Subscription {
             return api
                     .loadRecommendTreeByUsage(TagUsage.FEED_PUBLISH_V3)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(object : k.n.b_2<ArrayList<TagTreeVo>>{
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(object : rx.functions.Action1<ArrayList<TagTreeVo>>{
                         // A null or empty list is dropped here, so the observer gets neither
                         // onSuccess nor onError for it.
                         override fun call(list: ArrayList<TagTreeVo>?) {
@@ -26,7 +26,7 @@ class TagTreeHelper {
                                 observer.onSuccess(list)
                             }
                         }
-                    },object: k.n.b_2<Throwable>{
+                    },object: rx.functions.Action1<Throwable>{
                         // Errors go straight to the observer's onError.
                         override fun call(t: Throwable?) {
                             observer.onError(t)
@@ -34,19 +34,19 @@ class TagTreeHelper {
                     })
         }
 
-        fun loadGroupTags(observer: ErrorHandlingSubscriber<List<TagTreeVo>>): k.l_2{
+        fun loadGroupTags(observer: ErrorHandlingSubscriber<List<TagTreeVo>>): rx.Subscription{
             return api
                     .loadRecommendTreeByUsage(TagUsage.GROUP_FEED)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
-        fun loadEmaterialTagNames(observer: ErrorHandlingSubscriber<Array<String>>): k.l_2{
+        fun loadEmaterialTagNames(observer: ErrorHandlingSubscriber<Array<String>>): rx.Subscription{
             return api
                     .loadRecommendTreeByUsage(TagUsage.EMATERIAL)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .d(AllTagNamesMapper)
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .map(AllTagNamesMapper)
+                    .subscribe(observer)
         }
 
 
@@ -64,7 +64,7 @@ class TagTreeHelper {
         }
 
         // "全部" first, then every named tag
-        private object AllTagNamesMapper : k.n.n<ArrayList<TagTreeVo>, Array<String>>{
+        private object AllTagNamesMapper : rx.functions.Func1<ArrayList<TagTreeVo>, Array<String>>{
             /**
              * Requires a non-null list. For example, tags named "A", "" and "B" give ["全部", "A",
              * "B"].

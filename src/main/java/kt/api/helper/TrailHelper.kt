@@ -16,32 +16,32 @@ class TrailHelper{
 
         fun getApi(): KtTrailApi = api
 
-        fun loadTrail( observer: ErrorHandlingSubscriber<CommonAPIResultVo>): k.l_2 {
+        fun loadTrail( observer: ErrorHandlingSubscriber<CommonAPIResultVo>): rx.Subscription {
             // Role and pageFrom are both sent as null, in contrast to the ByRole variants.
             return getApi().trail(null,null)
-                    .a( ViewClickUtil.ioToMainTransformer())
-                    .a( observer )
+                    .compose( ViewClickUtil.ioToMainTransformer())
+                    .subscribe( observer )
 
         }
-        fun checkCanTrail( observer: ErrorHandlingSubscriber<Boolean>): k.l_2 {
+        fun checkCanTrail( observer: ErrorHandlingSubscriber<Boolean>): rx.Subscription {
             return getApi().cantrail(null,null)
-                    .a( ViewClickUtil.ioToMainTransformer())
-                    .a( observer )
+                    .compose( ViewClickUtil.ioToMainTransformer())
+                    .subscribe( observer )
         }
 
         /**
          * role has a default but pageFrom does not, so callers must pass pageFrom by name to fall
          * back to MEMBER_G1.
          */
-        fun loadTrailByRole( role :String = Role.MEMBER_G1.toString() ,  pageFrom :String, observer: ErrorHandlingSubscriber<CommonAPIResultVo>): k.l_2 {
+        fun loadTrailByRole( role :String = Role.MEMBER_G1.toString() ,  pageFrom :String, observer: ErrorHandlingSubscriber<CommonAPIResultVo>): rx.Subscription {
             return getApi().trail(role,pageFrom)
-                    .a( ViewClickUtil.ioToMainTransformer())
-                    .a( observer )
+                    .compose( ViewClickUtil.ioToMainTransformer())
+                    .subscribe( observer )
         }
-        fun checkCanTrailByRole( role :String = Role.MEMBER_G1.toString(), pageFrom :String, observer: ErrorHandlingSubscriber<Boolean>): k.l_2 {
+        fun checkCanTrailByRole( role :String = Role.MEMBER_G1.toString(), pageFrom :String, observer: ErrorHandlingSubscriber<Boolean>): rx.Subscription {
             return getApi().cantrail(role,pageFrom)
-                    .a( ViewClickUtil.ioToMainTransformer())
-                    .a( observer )
+                    .compose( ViewClickUtil.ioToMainTransformer())
+                    .subscribe( observer )
         }
 
     }

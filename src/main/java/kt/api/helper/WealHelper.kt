@@ -1,6 +1,6 @@
 package kt.api.helper
 
-import com.blankj.utilcode.utils.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient

@@ -23,9 +23,9 @@ public abstract class SimpleBaseFragment extends BaseFragment {
         // not this call.
         rootView = inflater.inflate(getLayoutId(), container, false);
         // This branch runs only when a subclass overrides isEventBusEnabled to return true and
-        // EventBus.b().a(this) is false.
-        if (isEventBusEnabled() && !EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        // EventBus.getDefault().isRegistered(this) is false.
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -34,8 +34,8 @@ public abstract class SimpleBaseFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This check does not consult isEventBusEnabled.
-        if (EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -3,7 +3,7 @@ package kt.base.baseui
 import android.view.View
 import android.view.ViewStub
 import com.velbemex.client.R
-import data.DataSource
+import rx.Subscription
 
 abstract class SimpleBottomViewBaseFragment : SimpleBaseFragment() {
 
@@ -44,7 +44,7 @@ abstract class SimpleBottomViewBaseFragment : SimpleBaseFragment() {
         }
     }
 
-    abstract fun createPresenter(): DataSource
+    abstract fun createPresenter(): Subscription?
 
     fun attachPresenter() {
         // Clearing first means each call leaves the set from one createPresenter() call, not one

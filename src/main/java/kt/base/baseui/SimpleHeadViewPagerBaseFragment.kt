@@ -9,8 +9,8 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.velbemex.client.R
@@ -19,7 +19,7 @@ import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.page.KtStatusBarHeightView
 import com.lzy.widget.HeaderViewPager
 import com.lzy.widget.a_2
-import data.DataSource
+import rx.Subscription
 import kt.beldario.fragment.mainfragments.KtNewHomeFragment
 
 abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshListener, ViewPager.OnPageChangeListener {
@@ -88,13 +88,13 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
         val titleHeight = findCachedView(R.id.mLayoutTitleBar) as KtStatusBarHeightView?
         if (titleHeight != null && titleHeight.visibility == View.VISIBLE) {
             (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)
-                    ?.setTopOffset(g_2.a(45f) + KtNewHomeFragment.getStatusBarHeight(mContext))
+                    ?.setTopOffset(ConvertUtils.dp2px(45f) + KtNewHomeFragment.getStatusBarHeight(mContext))
         } else {
             (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.setTopOffset(0)
         }
         (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.setOnScrollListener(object : HeaderViewPager.b_2 {
             override fun a(currentY: Int, maxY: Int) {
-                m.b(" currentY $currentY maxScrollY $maxY")
+                LogUtils.d(" currentY $currentY maxScrollY $maxY")
                 // While the header is not fully collapsed, the other visible pages go through
                 // pauseOtherFragments.
                 if (currentY < maxY) {
@@ -174,7 +174,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
         }
     }
 
-    abstract fun createPresenter(): DataSource
+    abstract fun createPresenter(): Subscription
 
     fun attachPresenter() {
         clearPresenters()
@@ -246,7 +246,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
                 }
             }
         } catch (e: Exception) {
-            m.b("error ${e.message}")
+            LogUtils.d("error ${e.message}")
         }
 
     }
@@ -278,7 +278,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
                 }
             }
         } catch (e: Exception) {
-            m.b("error")
+            LogUtils.d("error")
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.longimage.h_2
+import app.longimage.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -109,7 +109,7 @@ abstract class SimpleMvvmRecyclerViewBaseV4Fragment<T> : SimpleMvvmBaseV4Fragmen
             adapter = createAdapter()
             onAdapterCreated()
         } catch (e: Exception) {
-            h_2.b("${javaClass.name} adapter initial encounter a exception ")
+            Logger.log("${javaClass.name} adapter initial encounter a exception ")
         }
 
         binding?.recyclerView?.adapter = adapter

@@ -44,8 +44,8 @@ abstract class SimpleOvMvvmBaseV4Fragment<T : ViewDataBinding, E : ObservableVie
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (isEventBusEnabled() && !EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this)
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // binding is assigned before onContentInflated so overrides can reach its views.
@@ -65,8 +65,8 @@ abstract class SimpleOvMvvmBaseV4Fragment<T : ViewDataBinding, E : ObservableVie
     override fun onDestroyView() {
         super.onDestroyView()
 
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
         clearCache()

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewStub
 import com.velbemex.client.R
 import com.velbemex.client.databinding.LayoutTitleStubBinding
-import k.l_2
+import rx.Subscription
 import kt.base.mvvmbase.ObservableViewModel
 
 /**
@@ -67,7 +67,7 @@ abstract class SimpleOvMvvmBottomViewBaseV4Fragment<E : ObservableViewModel> : S
         addSubscription(createDataSource())
     }
 
-    abstract fun createDataSource(): l_2?
+    abstract fun createDataSource(): Subscription?
 
     override fun onPostViewCreated() {
         onPreInit()

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import k.l_2
+import rx.Subscription
 import kt.base.mvvmbase.SimpleOvViewModel
 
 /**
@@ -103,7 +103,7 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
     }
 
 
-    override fun createDataSource(): l_2? {
+    override fun createDataSource(): Subscription? {
         return viewModel?.itemDecoration
     }
 

@@ -10,12 +10,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import data.DataSource
+import rx.Subscription
 import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * Paged list fed by a DataSource subscription. Subclasses supply createDataSource and either
+ * Paged list fed by a Subscription subscription. Subclasses supply createDataSource and either
  * getItemLayoutRes with convertItem, or their own createAdapter.
  */
 abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
@@ -138,7 +138,7 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
         return 0 == page
     }
 
-    abstract fun createDataSource(): DataSource
+    abstract fun createDataSource(): Subscription
 
     /**
      * Earlier subscriptions are cleared first, so only the newest data source stays subscribed.

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.velbemex.client.R
 import com.velbemex.client.adapter.TitledFragmentAdapter
@@ -27,7 +27,7 @@ abstract class SimpleTabBaseFragment : SimpleBaseFragment(), ViewPager.OnPageCha
             if (highlight) {
                 tablayout.setTextSelectColor(Color.parseColor("#E4C774"))
                 val params = tablayout.layoutParams as ViewGroup.MarginLayoutParams
-                params.height = g_2.a(37f)
+                params.height = ConvertUtils.dp2px(37f)
                 params.bottomMargin = 0
                 params.topMargin = 0
                 tablayout.layoutParams = params

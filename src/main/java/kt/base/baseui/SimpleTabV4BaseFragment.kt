@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
@@ -25,7 +25,7 @@ abstract class SimpleTabV4BaseFragment : SimpleBaseV4Fragment(), ViewPager.OnPag
 
             tablayout.setIndicatorColor(Color.parseColor("#E84653"))
             val params = tablayout.layoutParams as ViewGroup.MarginLayoutParams
-            params.height = g_2.a(37f)
+            params.height = ConvertUtils.dp2px(37f)
             params.bottomMargin = 0
             params.topMargin = 0
             tablayout.layoutParams = params

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import decoration.ItemDecorator
+import rx.Subscription
 
 /**
  * 简单列表，按布局创建适配器
@@ -20,7 +20,7 @@ open class SimpleOvViewModel<T>(fragment: Fragment) : ObservableViewModel(fragme
 
     val adapter: BaseQuickAdapter<T, BaseViewHolder>?
 
-    open val itemDecoration: ItemDecorator? get() = null
+    open val itemDecoration: Subscription? get() = null
 
     init {
         // This runs while the base class is being constructed, so overrides of getLayoutRes or

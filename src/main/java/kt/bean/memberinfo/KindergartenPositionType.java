@@ -1,6 +1,6 @@
 package kt.bean.memberinfo;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 
 public enum KindergartenPositionType {
 	
@@ -24,7 +24,7 @@ public enum KindergartenPositionType {
 	 * An unknown label gives null, as does input for which p.a(name) is true.
 	 */
 	public static KindergartenPositionType fromMiniName(String name){
-		if(p.a(name)){
+		if(StringUtils.isEmpty(name)){
 			return null;
 		}
 		if("园长/副园长".equals(name)){
@@ -46,7 +46,7 @@ public enum KindergartenPositionType {
 	 * TEACHING_LEADER.
 	 */
 	public static KindergartenPositionType fromName(String name){
-		if(p.a(name)){
+		if(StringUtils.isEmpty(name)){
 			return null;
 		}
 		if("园长".equals(name)){

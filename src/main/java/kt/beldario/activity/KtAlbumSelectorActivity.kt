@@ -225,7 +225,7 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
                             fromSource
                         )
                     }
-                    de.greenrobot.event.c_2.b().b(TitledPublishHolder(fromSource, dto))
+                    de.greenrobot.event.EventBus.getDefault().post(TitledPublishHolder(fromSource, dto))
                 }
             }
             activity.finish()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ScreenUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.AppUtils
@@ -116,7 +116,7 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         val feedVo = feedVo!!
         ViewUtils.setText(feedVo.title, findViewById<TitleBar>(R.id.titleBar).title)
         ViewUtils.setText(feedVo.descs, findViewById<TextView>(R.id.desc))
-        val url = AppUtils.getImageUrl(feedVo.coverImg, n.b(), n.a())
+        val url = AppUtils.getImageUrl(feedVo.coverImg, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
         ImageLoader.loadImage(mContext, url, findViewById<ImageView>(R.id.tableImg))
     }
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.content.type.ResourceType
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ViewClickUtil
@@ -158,7 +158,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
 
         // Clears the refresh2 guard so the next pull-to-refresh can reload.
         isRefreshing = false
-        m.b("fetchData isRefreshing = $isRefreshing")
+        LogUtils.d("fetchData isRefreshing = $isRefreshing")
     }
 
 
@@ -169,12 +169,12 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
      * Fixed when the activity is constructed. Example: with a 1080 screen width and g_2.a(44f)
      * returning 132, each cell is (1080 - 132) / 2 = 474.
      */
-    private val twoColumnItemSize = (KtSimpleNewBaseActivity.getScreenWidth() - g_2.a(44f)) / 2
-    private val threeColumnItemSize = (KtSimpleNewBaseActivity.getScreenWidth() - g_2.a(12f)) / 3
+    private val twoColumnItemSize = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(44f)) / 2
+    private val threeColumnItemSize = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(12f)) / 3
 
     private var adapterType = ""
     private fun initialAdapter(type: String?) {
-        m.b("initialAdapter type = $type")
+        LogUtils.d("initialAdapter type = $type")
         if (!TextUtils.isEmpty(type)) {
             this.adapterType = type!!
             // For an unmatched type, adapter stays null and the header colour is still set below.
@@ -218,7 +218,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
     }
 
     private fun initialLayoutManager(type: String?) {
-        m.b("initialLayoutManager type = $type")
+        LogUtils.d("initialLayoutManager type = $type")
         // An unknown type reaches handleErrorType here as well as in initialAdapter.
         when (type) {
             ResourceType.ematerialType -> {
@@ -272,10 +272,10 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
         // The spinner is hidden at once. The isRefreshing flag, not the spinner, blocks repeated
         // reloads until showData runs.
         swipeRefreshLayout.isRefreshing = false
-        m.b("swipeRefreshLayout" + " refresh() isRefreshing = $isRefreshing")
+        LogUtils.d("swipeRefreshLayout" + " refresh() isRefreshing = $isRefreshing")
         if (!isRefreshing) {
             synchronized(this) {
-                m.b("swipeRefreshLayout" + " refresh()")
+                LogUtils.d("swipeRefreshLayout" + " refresh()")
                 isLoading = false
                 isRefreshing = true
                 pageIndex = 0
@@ -309,7 +309,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
     }
 
     fun handleErrorType(type: String?) {
-        m.b("errorType = $type")
+        LogUtils.d("errorType = $type")
         AppUtils.showOutdatedAppDialog(mContext)
     }
 }

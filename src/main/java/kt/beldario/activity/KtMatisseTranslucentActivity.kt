@@ -9,13 +9,13 @@ import android.text.TextUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.velbemex.client.R
-import com.velbemex.client.Utils.AppConfig
+import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.event.PublishDataEvent
+import com.velbemex.client.event.TitledPublishHolder
 import com.evtaza.jdkit_library.util.CollectionUtils
 import com.zhihu.matisse.e
 import com.zhihu.matisse.f
-import de.greenrobot.event.c_2
+import de.greenrobot.event.EventBus
 import filter.FilterContainerActivity
 import kt.base.KtSimpleNewBaseActivity
 import kt.bean.publish.PublishDataDto
@@ -77,15 +77,15 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         fun finishWithResult(mContext: Activity, fromSource: String?, dto: PublishDataDto?, hasResult: Boolean) {
             when (fromSource) {
                 SOURCE_MEDIAFIRST -> {
-                    if (AppConfig.filterEnabled)
+                    if (AppConstants.filterEnabled)
                         FilterContainerActivity.start(mContext, dto)
                     else
                         KtPublishNSEditActivity.start(mContext, dto)
                 }
                 else -> {
-                    if (AppConfig.filterEnabled && "extra_from_feed" == fromSource && CollectionUtils.isNotEmpty(dto?.lastAddPhotos) && hasResult)
+                    if (AppConstants.filterEnabled && "extra_from_feed" == fromSource && CollectionUtils.isNotEmpty(dto?.lastAddPhotos) && hasResult)
                         FilterContainerActivity.start(mContext, dto, fromSource)
-                    c_2.a().d(PublishDataEvent(fromSource, dto))
+                    EventBus.getDefault().postSticky(TitledPublishHolder(fromSource, dto))
                 }
             }
 

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.adapter.BaseAdapter
 import com.velbemex.client.entity.UserCertVo
 import kotlinx.android.synthetic.main.activity_my_certificate.*
@@ -102,14 +102,14 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
      * Each cell gets a third of the screen width after subtracting g_2.a(44f). Its height is 1.565
      * times that, so a width of 300 gives a height of 469.
      */
-    private val itemWidth = (KtSimpleNewBaseActivity.screenWidth - (g_2.a(44f))) / 3
+    private val itemWidth = (KtSimpleNewBaseActivity.screenWidth - (ConvertUtils.dp2px(44f))) / 3
     private val itemHeight = (itemWidth * 1.565).toInt()
 
     fun loadCertificates(page: Int) {
         CertHelper.loadMyCertificates(page, object : ErrorHandlingSubscriber<List<UserCertVo>>() {
             override fun onSuccess(t: List<UserCertVo>?) {
                 if (t != null && t.isNotEmpty()) {
-                    ViewHelper.hideView(noCertP)
+                    ViewUtils.hideView(noCertP)
                     adapter?.addAllData(t)
                     // The field advances only on a non-empty reply. An empty page leaves it
                     // unchanged, so the next scroll asks for the same page again.
@@ -118,7 +118,7 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
                     // This `page` is the parameter, not the field. The empty-state view shows only
                     // when the first page comes back empty and the adapter holds nothing.
                     if (page == 0) adapter?.data?.let {
-                        if (it.size == 0) ViewHelper.showView(this@KtMyCertificatesAct.noCertP)
+                        if (it.size == 0) ViewUtils.showView(this@KtMyCertificatesAct.noCertP)
                     }
                     ToastUtil.showToast("没有更多数据了")
                 }

@@ -30,7 +30,7 @@ import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.AppPreferences
-import com.velbemex.client.Utils.CommonUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -158,7 +158,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             return
         }
         super.onBackPressed()
-        EventBus.getDefault().b(CourseUpdateEvent(-1))
+        EventBus.getDefault().post(CourseUpdateEvent(-1))
         if (AppConstants.floatPlayEnabled) {
             val currentTime = universalMediaController.getCurrentTime()
             val durationTime = universalMediaController.getDurationTime()
@@ -241,7 +241,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
     override fun onStop() {
         Logger.d("onStop")
         super.onStop()
-        EventBus.getDefault().b(VideoStopEvent())
+        EventBus.getDefault().post(VideoStopEvent())
         pauseVideoIfPlaying()
 
     }
@@ -268,7 +268,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         params.height = SIZE
         params.width = SIZEHIGH
         videoViewWrapper.layoutParams = params
-        universalMediaController.b(fullScreen)
+        universalMediaController.toggleButtons(fullScreen)
     }
 
     /**
@@ -292,7 +292,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         }
         params.width = SIZE
         videoViewWrapper.layoutParams = params
-        universalMediaController.b(fullScreen)
+        universalMediaController.toggleButtons(fullScreen)
     }
 
     private fun resumeVideoIfPaused() {
@@ -317,7 +317,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
                 universalVideoView.pause()
             }
         } catch (ex: Exception) {
-            universalVideoView.a(true)
+            universalVideoView.release(true)
         }
 
     }
@@ -334,8 +334,8 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         universalMediaController.setmProgressListener(ProgressListener)
 
 
-        universalVideoView.setVideoViewCallback(object : UniversalExoPlayer.d_2 {
-            override fun a(fullscreen: Boolean) {
+        universalVideoView.setVideoViewCallback(object : UniversalExoPlayer.VideoViewCallback {
+            override fun onScaleChange(fullscreen: Boolean) {
                 if (fullscreen) {
                     enterFullScreen(fullscreen)
                 } else {
@@ -344,7 +344,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
 
             }
 
-            override fun b(mp: MediaPlayer?) {
+            override fun onStart(mp: MediaPlayer?) {
                 try {
                     ViewUtils.hideViews(coverView, coverImg)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -358,7 +358,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
                 setLastPlayTime(SystemClock.elapsedRealtime())
             }
 
-            override fun c(mp: MediaPlayer?) {
+            override fun onComplete(mp: MediaPlayer?) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         setPipActions(R.drawable.ic_play_arrow_24dp, playText, PLAY_CONTROL_TYPE, PLAY_REQUEST_CODE)
@@ -375,7 +375,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
 
             }
 
-            override fun a(mp: MediaPlayer?) {
+            override fun onPause(mp: MediaPlayer?) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         setPipActions(R.drawable.ic_play_arrow_24dp, playText, PLAY_CONTROL_TYPE, PLAY_REQUEST_CODE)
@@ -388,7 +388,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             }
 
             @RequiresApi(value = Build.VERSION_CODES.O)
-            override fun a() {
+            override fun onPictureInPicture() {
                 this@KtVideoCourseLessonActivity.enterPictureInPicture()
             }
         })
@@ -429,7 +429,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             // On non-WiFi networks, playback waits for confirmation. Confirming sets the app-wide
             // isDebugMode to true, so the prompt is skipped after that while the app keeps the
             // flag. Cancelling closes the screen.
-            if ("WIFI" != CommonUtils.getNetworkType(BPlusApplication.instance) && !BPlusApplication.getInstance().isDebugMode) {
+            if ("WIFI" != AppUtils.getNetworkType(BPlusApplication.instance) && !BPlusApplication.getInstance().isDebugMode) {
 
 
                 val window = BasicFunctionPopWindow(this, getString(R.string.not_wifi_prompt), "我是土豪", "取消")
@@ -463,7 +463,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
                     }
 
                     if (result > 0L) {
-                        universalVideoView.a(result.toInt())
+                        universalVideoView.seekTo(result.toInt())
                     }
 
                     LessonMediaSource.getInstance().setLesson(courseLessonVo)
@@ -493,9 +493,9 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         courseLesson?.let {
             if (it.id > 0 && currentWatchTime > 1000) {
                 if (scheduleId > 0) {
-                    CommonUtils.sendCourseRecordWithSchedule(courseLesson!!.id, scheduleId, currentWatchTime, "from = KtVideoCourseLessonActivity", callback)
+                    AppUtils.sendCourseRecordWithSchedule(courseLesson!!.id, scheduleId, currentWatchTime, "from = KtVideoCourseLessonActivity", callback)
                 } else {
-                    CommonUtils.sendCourseRecord(courseLesson!!.id, currentWatchTime, "from = KtVideoCourseLessonActivity", callback)
+                    AppUtils.sendCourseRecord(courseLesson!!.id, currentWatchTime, "from = KtVideoCourseLessonActivity", callback)
                 }
                 lastPlayTime = SystemClock.elapsedRealtime()
             }
@@ -645,11 +645,11 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             val isEnabled = BPlusApplication.getInstance().proxyCacheServer != null && Build.VERSION.SDK_INT <= maxVersion
             // Requires courseLesson to be set; read it only after showCourseLesson has assigned
             // it.
-            return if (isEnabled) BPlusApplication.getInstance().proxyCacheServer.getProxyUrl(CommonUtils.getVideoUrl(courseLesson!!.mainItem?.hashName)) else CommonUtils.getVideoUrl(courseLesson!!.mainItem?.hashName)
+            return if (isEnabled) BPlusApplication.getInstance().proxyCacheServer.getProxyUrl(AppUtils.getVideoUrl(courseLesson!!.mainItem?.hashName)) else AppUtils.getVideoUrl(courseLesson!!.mainItem?.hashName)
         }
 
-    private object ProgressListener : UniversalMediaController.i_2 {
-        override fun a(i: Long) {
+    private object ProgressListener : UniversalMediaController.ProgressListener {
+        override fun onProgress(i: Long) {
 
         }
 

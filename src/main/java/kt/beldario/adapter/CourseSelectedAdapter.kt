@@ -3,7 +3,7 @@ package kt.beldario.adapter
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -12,7 +12,7 @@ import kt.bean.KtCourseSelectedViewVo
 
 class CourseSelectedAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHeight: Int) : TrackingBaseAdapter<KtCourseSelectedViewVo>(context, layoutResId, itemWidth, itemHeight) {
     override fun bindItem(item: KtCourseSelectedViewVo, holder: ItemHolder, position: Int) {
-        loadImageWithDefault(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), g_2.a(5F))
+        loadImageWithDefault(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), ConvertUtils.dp2px(5F))
         ViewUtils.setText(item.title, holder.itemView.findViewById(R.id.desc))
         holder.itemView.findViewById<TextView>(R.id.desc)?.paint?.let {
             it.isFakeBoldText = true

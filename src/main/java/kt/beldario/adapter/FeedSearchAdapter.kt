@@ -2,7 +2,7 @@ package kt.beldario.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
@@ -32,7 +32,7 @@ open class FeedSearchAdapter(context: Context, layoutResId: Int, itemWidth: Int,
 
     override fun bindItem(item: FeedViewVo, holder: ItemHolder, position: Int) {
         if (!item.isHeader) {
-            loadImageWithDefaultSize(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), g_2.a(5F))
+            loadImageWithDefaultSize(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), ConvertUtils.dp2px(5F))
             ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.banner), object : ViewClickUtil.ClickAction {
                 override fun perform() {
                     AnalyticsUtils.trackEvent("ss_scnr_dj")

@@ -3,7 +3,7 @@ package kt.beldario.adapter
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -13,7 +13,7 @@ class HomeMallAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHe
     override fun bindItem(item: KtHomeMallViewVo, holder: ItemHolder, position: Int) {
         holder.itemView.findViewById<ImageView>(R.id.coverImg).layoutParams.width = holder.width
         holder.itemView.findViewById<ImageView>(R.id.coverImg).layoutParams.height = holder.height
-        loadImageWithDefault(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.coverImg), g_2.a(3F));
+        loadImageWithDefault(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.coverImg), ConvertUtils.dp2px(3F));
         ViewUtils.setText("¥" + item.cash, holder.itemView.findViewById(R.id.cash))
         ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.coverImg), object : ViewClickUtil.ClickAction {
             override fun perform() {

@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.utils.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.velbemex.client.R
-import com.velbemex.client.Utils.AnimUtils
+import com.velbemex.client.Utils.AnimationHelper
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.EditTextUtils
-import com.velbemex.client.Utils.LoginUtils
-import com.velbemex.client.Utils.ScreenUtils
+import com.velbemex.client.Utils.ViewUtils
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.adapter.BaseAdapter
 import com.velbemex.client.entity.HomeFeedVo
 import com.velbemex.client.entity.UserLevel
@@ -31,9 +31,9 @@ import kt.beldario.fragment.feed.HomeFeedNavigator
 import kt.widget.KtCustomRecyclerView
 import kt.widget.KtRecommendViewForCourse
 import kt.widget.KtRecommendViewForElectronicMaterial
-import kt.widget.decoration.SpaceItemDecoration
+import kt.widget.decoration.EdgeSpacingDecoration
 
-class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommendAdapter.ItemViewHolder>(context) {
+class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.ItemViewHolder, HomeFeedVo>(context) {
 
     private var lastIndex = 0
     private var carouselDecorationAdded = false
@@ -58,7 +58,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
      * The carousel card is 33/75 of the screen width, and its height is the width divided by 2.5.
      * On a 750px screen that gives 330px by 132px.
      */
-    private val carouselItemWidth get() = floor(ScreenUtils.getScreenWidth().toDouble() / 75f * 33f).toInt()
+    private val carouselItemWidth get() = floor(ScreenUtil.getScreenWidth().toDouble() / 75f * 33f).toInt()
     private val carouselItemHeight get() = (carouselItemWidth / 2.5f).toInt()
 
     override fun getItemViewType(position: Int): Int {
@@ -128,7 +128,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
             typeCourse -> bindCourse(holder, position)
             typeMember -> bindBannerContent(holder, position)
             typeCarousel  -> bindCarousel(holder, position)
-            else -> com.blankj.utilcode.utils.i.a(position.toString() + " == " + getItemViewType(position))
+            else -> com.blankj.utilcode.util.LogUtils.d(position.toString() + " == " + getItemViewType(position))
         }
     }
 
@@ -138,10 +138,10 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
         // With no carousel items the whole row is hidden, and it is shown again when the row is
         // rebound with data.
         if(model.carouselVos == null || model.carouselVos.isEmpty()){
-            EditTextUtils.hide(holder.itemView)
+            ViewUtils.hide(holder.itemView)
             return
         }else{
-            EditTextUtils.show(holder.itemView)
+            ViewUtils.show(holder.itemView)
         }
 
         // A new inner adapter and layout manager are created on every bind.
@@ -156,7 +156,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
         if(!carouselDecorationAdded){
             holder.itemView.findViewById<KtCustomRecyclerView>(R.id.carouselRecyclerView).addItemDecoration(
 
-                    SpaceItemDecoration(floor(ScreenUtils.getScreenWidth().toDouble()/75f*2.4f).toInt(),floor(ScreenUtils.getScreenWidth().toDouble()/75f*2f).toInt())
+                    EdgeSpacingDecoration(floor(ScreenUtil.getScreenWidth().toDouble()/75f*2.4f).toInt(),floor(ScreenUtil.getScreenWidth().toDouble()/75f*2f).toInt())
 
             )
             carouselDecorationAdded = true
@@ -181,15 +181,15 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
          * Row 0 always gets a 30dp margin. Login state changes only whether the divider is shown.
          */
         if (position == 0) {
-            value = if (LoginUtils.isLogin()) {
-                EditTextUtils.show(holder.itemView.findViewById(R.id.recommendDivider))
+            value = if (UserSession.isLoggedIn()) {
+                ViewUtils.show(holder.itemView.findViewById(R.id.recommendDivider))
                 dp_30
             } else {
-                EditTextUtils.hide(holder.itemView.findViewById(R.id.recommendDivider))
+                ViewUtils.hide(holder.itemView.findViewById(R.id.recommendDivider))
                 dp_30
             }
         } else {
-            EditTextUtils.show(holder.itemView.findViewById(R.id.recommendDivider))
+            ViewUtils.show(holder.itemView.findViewById(R.id.recommendDivider))
             // The itemCount - 1 bound keeps position + 1 inside the list, which includes the
             // footer. The last data row and the footer row keep a margin of 0.
             if (position != lastIndex && position < itemCount - 1) {
@@ -223,7 +223,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
      * 不显示更多的头
      */
     private fun bindMoreHeader(holder: ItemViewHolder, position: Int) {
-        EditTextUtils.hide(holder.itemView.findViewById(R.id.more))
+        ViewUtils.hide(holder.itemView.findViewById(R.id.more))
         bindCommon(holder, position)
     }
 
@@ -246,7 +246,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
     private fun bindCommon(holder: ItemViewHolder, position: Int) {
         bindTypeTag(holder, position)
         val vo: HomeFeedVo = getItem(position) as HomeFeedVo
-        ClickUtils.setClickListener(holder.itemView.findViewById(R.id.norParent), object : ClickUtils.ClickListener() {
+        ClickUtils.setClickListener(holder.itemView.findViewById(R.id.norParent), object : ClickUtils.ClickListener {
             override fun onClick() {
                 HomeFeedNavigator.start(mContext, vo)
             }
@@ -255,11 +255,11 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
         bindAuthor(holder, vo)
         // This overrides the divider visibility set earlier in bindDivider.
         if (vo.hideDivider) {
-            EditTextUtils.hide(holder.itemView.findViewById(R.id.recommendDivider))
+            ViewUtils.hide(holder.itemView.findViewById(R.id.recommendDivider))
         } else {
-            EditTextUtils.show(holder.itemView.findViewById(R.id.recommendDivider))
+            ViewUtils.show(holder.itemView.findViewById(R.id.recommendDivider))
         }
-        ClickUtils.setClickListener(holder.itemView.findViewById(R.id.unserInfoParent), object : ClickUtils.ClickListener() {
+        ClickUtils.setClickListener(holder.itemView.findViewById(R.id.unserInfoParent), object : ClickUtils.ClickListener {
             override fun onClick() {
                 // With no author, the user page is opened with id 0.
                 UserActivity.start(mContext, vo.authorVo?.id ?: 0L)
@@ -275,12 +275,12 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
         // Only first-header and normal rows show the type tag. More-header rows show their
         // category in the title row instead.
         if (type != typeHeaderFirst && type != typeNormal) {
-            EditTextUtils.hide(holder.itemView.findViewById(R.id.typeTag))
+            ViewUtils.hide(holder.itemView.findViewById(R.id.typeTag))
         } else {
-            EditTextUtils.show(holder.itemView.findViewById(R.id.typeTag))
+            ViewUtils.show(holder.itemView.findViewById(R.id.typeTag))
             val model: HomeFeedVo = getItem(position) as HomeFeedVo
-            EditTextUtils.setText(model.contentTypeText, holder.itemView.findViewById(R.id.typeTag))
-            ClickUtils.setClickListener(holder.itemView.findViewById(R.id.typeTag), object : ClickUtils.ClickListener() {
+            ViewUtils.setText(model.contentTypeText, holder.itemView.findViewById(R.id.typeTag))
+            ClickUtils.setClickListener(holder.itemView.findViewById(R.id.typeTag), object : ClickUtils.ClickListener {
                 override fun onClick() {
                     val m = getItem(position) as HomeFeedVo
                     // The position captured at bind time is used to read the item when the click
@@ -298,12 +298,12 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
         val paint = holder.itemView.findViewById<TextView>(R.id.title).paint
         // Fake bold is set on the paint, so it stays on the recycled view.
         paint.isFakeBoldText = true
-        EditTextUtils.setText(vo.title.trim(), holder.itemView.findViewById(R.id.title))
-        EditTextUtils.setText(vo.descs.trim(), holder.itemView.findViewById(R.id.desc))
+        ViewUtils.setText(vo.title.trim(), holder.itemView.findViewById(R.id.title))
+        ViewUtils.setText(vo.descs.trim(), holder.itemView.findViewById(R.id.desc))
         // Cover width is the screen width minus 24dp, and height keeps a 351:158 ratio with
         // integer division. Example: 1080px wide at density 3 gives 1008px wide and 1008 * 158 /
         // 351 = 453px high.
-        var imgWidth = com.blankj.utilcode.utils.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24f)
+        var imgWidth = com.blankj.utilcode.util.ScreenUtil.getScreenWidth() - SizeUtils.dp2px(24f)
         var imgHeight = imgWidth * 158 / 351
         var params = holder.itemView.findViewById<ImageView>(R.id.cover).layoutParams
         params.height = imgHeight
@@ -318,12 +318,12 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
         // With no author, the bundled round icon, the BIGV level and a fixed name are shown.
         if (vo.authorVo == null) {
             holder.itemView.findViewById<UserLevelAvatar>(R.id.authorAvatar).setAvatar(SizeUtils.dp2px(20f), R.mipmap.icon_round, UserLevel.BIGV)
-            EditTextUtils.setText("小树课堂", holder.itemView.findViewById(R.id.authorName))
+            ViewUtils.setText("小树课堂", holder.itemView.findViewById(R.id.authorName))
         } else {
             holder.itemView.findViewById<UserLevelAvatar>(R.id.authorAvatar).setAvatar(SizeUtils.dp2px(20f), vo.authorVo.avatar, vo.authorVo.level)
-            EditTextUtils.setText(vo.authorVo.userName, holder.itemView.findViewById(R.id.authorName))
+            ViewUtils.setText(vo.authorVo.userName, holder.itemView.findViewById(R.id.authorName))
         }
-        EditTextUtils.setText(AppUtils.formatDate(vo.dispDate), holder.itemView.findViewById(R.id.time))
+        ViewUtils.setText(AppUtils.formatDate(vo.dispDate), holder.itemView.findViewById(R.id.time))
     }
 
     private fun bindFirstHeaderItem(holder: ItemViewHolder, position: Int) {
@@ -332,25 +332,25 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
     }
 
     private fun bindFirstHeader(holder: ItemViewHolder, position: Int) {
-        EditTextUtils.show(holder.itemView.findViewById(R.id.firstHeaderDivider),
+        ViewUtils.show(holder.itemView.findViewById(R.id.firstHeaderDivider),
                 holder.itemView.findViewById(R.id.recommendTitleParent))
-        EditTextUtils.setText("往期内容", holder.itemView.findViewById(R.id.recommendTitle))
-        EditTextUtils.hide(holder.itemView.findViewById(R.id.more))
+        ViewUtils.setText("往期内容", holder.itemView.findViewById(R.id.recommendTitle))
+        ViewUtils.hide(holder.itemView.findViewById(R.id.more))
     }
 
     /**
      * 分类标题头: 分类名和查看全部
      */
     private fun bindMoreHeaderTitle(holder: ItemViewHolder, position: Int) {
-        EditTextUtils.hide(holder.itemView.findViewById(R.id.moreArrow))
-        EditTextUtils.setText("查看全部", holder.itemView.findViewById(R.id.moreTxt))
-        EditTextUtils.hide(holder.itemView.findViewById(R.id.firstHeaderDivider))
-        EditTextUtils.show(holder.itemView.findViewById(R.id.recommendTitleParent),
+        ViewUtils.hide(holder.itemView.findViewById(R.id.moreArrow))
+        ViewUtils.setText("查看全部", holder.itemView.findViewById(R.id.moreTxt))
+        ViewUtils.hide(holder.itemView.findViewById(R.id.firstHeaderDivider))
+        ViewUtils.show(holder.itemView.findViewById(R.id.recommendTitleParent),
                 holder.itemView.findViewById(R.id.recommendTitle),
                 holder.itemView.findViewById(R.id.more))
-        EditTextUtils.setText((getItem(position) as HomeFeedVo).contentTypeText, holder.itemView.findViewById(R.id.recommendTitle))
+        ViewUtils.setText((getItem(position) as HomeFeedVo).contentTypeText, holder.itemView.findViewById(R.id.recommendTitle))
         setImageRes(R.drawable.more_arrow, holder.itemView.findViewById(R.id.moreArrow))
-        ClickUtils.setClickListener(holder.itemView.findViewById(R.id.more), object : ClickUtils.ClickListener() {
+        ClickUtils.setClickListener(holder.itemView.findViewById(R.id.more), object : ClickUtils.ClickListener {
             override fun onClick() {
                 val m = getItem(position) as HomeFeedVo
                 CategoryDetailActivity.start(mContext, m.contentTypeId ?: 0L, (getItem(position) as HomeFeedVo).contentTypeText ?: "")
@@ -364,7 +364,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
             holder.itemView.visibility = View.GONE
             return
         }
-        ClickUtils.setClickListener(holder.itemView, object : ClickUtils.ClickListener() {
+        ClickUtils.setClickListener(holder.itemView, object : ClickUtils.ClickListener {
             override fun onClick() {
                 KtMemberBuyActivity.start(mContext, "from = 首页-会员引导动画")
             }
@@ -375,13 +375,13 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<HomeFeedVo, KtRecommend
         // Remote images are used only when both config values are present. If either is empty,
         // both views fall back to the bundled drawables.
         if (!TextUtils.isEmpty(bg) && !TextUtils.isEmpty(btnBg)) {
-            GlideApp.with(mContext).load(AppUtils.getImageUrl(bg, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_bg).diskCacheStrategy(com.bumptech.glide.load.engine.i.a).into(holder.itemView.findViewById<ImageView>(R.id.banner))
-            GlideApp.with(mContext).load(AppUtils.getImageUrl(btnBg, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_button).diskCacheStrategy(com.bumptech.glide.load.engine.i.a).into(holder.itemView.findViewById<ImageView>(R.id.animIcon))
+            GlideApp.with(mContext).load(AppUtils.getImageUrl(bg, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_bg).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.banner))
+            GlideApp.with(mContext).load(AppUtils.getImageUrl(btnBg, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_button).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.animIcon))
         } else {
             setImageRes(R.drawable.recommend_member_guide_bg, holder.itemView.findViewById(R.id.banner))
             setImageRes(R.drawable.recommend_member_guide_button, holder.itemView.findViewById(R.id.animIcon))
         }
         // A new animator is started on every bind of this row.
-        AnimUtils.createAnimator(holder.itemView.findViewById(R.id.animIcon), SizeUtils.dp2px(105f), SizeUtils.dp2px(29f)).start()
+        AnimationHelper.createWobbleAnimator(holder.itemView.findViewById(R.id.animIcon), SizeUtils.dp2px(105f), SizeUtils.dp2px(29f)).start()
     }
 }

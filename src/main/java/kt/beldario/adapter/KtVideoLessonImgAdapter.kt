@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.adapter.BaseAdapter
@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.adapter_videolesson_img.view.*
 class KtVideoLessonImgAdapter(context: Context) :BaseAdapter<KtVideoLessonImgAdapter.KtVideoLessonImgViewHolder,FileVo>(context){
 
     override fun onBindItem(result: FileVo, holder: KtVideoLessonImgViewHolder, i: Int) {
-        val itemWidth =  AppUtils.getScreenSize(context as Activity)[0]-g_2.a(16f)
+        val itemWidth =  AppUtils.getScreenSize(context as Activity)[0]-ConvertUtils.dp2px(16f)
         val itemHeight = itemWidth*result.imgHeight/result.imgWidth
         val param = holder.itemView.img.layoutParams
         param.height = itemHeight

@@ -2,7 +2,7 @@ package kt.beldario.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import kt.bean.KtEMaterialViewVo
@@ -10,7 +10,7 @@ import kt.beldario.activity.feed.KtFeedDetailActivity
 
 open class MaterialAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHeight: Int) : TrackingBaseAdapter<KtEMaterialViewVo>(context, layoutResId, itemWidth, itemHeight) {
     override fun bindItem(item: KtEMaterialViewVo, holder: ItemHolder, position: Int) {
-        loadImageWithDefaultSize(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), g_2.a(5F))
+        loadImageWithDefaultSize(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), ConvertUtils.dp2px(5F))
         ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.banner), object : ViewClickUtil.ClickAction {
             override fun perform() {
                 trackEvent(item.pinId.toString(), "")

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import app.image.EntityRouter
 import app.image.ImageLoader
 import app.content.type.LinkType
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
@@ -43,7 +43,7 @@ class MemberRecommendAdapter(context: Context, defaultLayoutId: Int, itemWidth: 
       // entityType.
       if(!isLastPosition(position)){
         val itemVo = result
-        ImageLoader.loadRoundedWithRadius(context,itemVo.coverImg,holder.itemView.findViewById(R.id.banner),  holder.width,holder.height, g_2.a(5f))
+        ImageLoader.loadRoundedWithRadius(context,itemVo.coverImg,holder.itemView.findViewById(R.id.banner),  holder.width,holder.height, ConvertUtils.dp2px(5f))
         ViewUtils.setText(itemVo.title,holder.itemView.findViewById(R.id.itemTitle))
 
         // Holders are recycled, so tag visibility, tag width, original price and price padding are
@@ -51,7 +51,7 @@ class MemberRecommendAdapter(context: Context, defaultLayoutId: Int, itemWidth: 
         holder.itemView.findViewById<TextView>(R.id.memberTag).visibility = View.VISIBLE
         holder.itemView.findViewById<TextView>(R.id.memberTag).layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         ViewUtils.showView(holder.itemView.findViewById<TextView>(R.id.originalPrice))
-        holder.itemView.findViewById<TextView>(R.id.memPrice).setPadding(g_2.a(10f),0,0,0)
+        holder.itemView.findViewById<TextView>(R.id.memPrice).setPadding(ConvertUtils.dp2px(10f),0,0,0)
 
         // Member-only or group-member-only items hide both prices; the tag reads 会员专享 only when
         // isMemberOnly holds without isGroupMemberOnly.
@@ -74,7 +74,7 @@ class MemberRecommendAdapter(context: Context, defaultLayoutId: Int, itemWidth: 
             holder.itemView.findViewById<TextView>(R.id.memberTag).visibility = View.INVISIBLE
             holder.itemView.findViewById<TextView>(R.id.memberTag).layoutParams.width = 1
             ViewUtils.hideView(holder.itemView.findViewById(R.id.originalPrice))
-            holder.itemView.findViewById<TextView>(R.id.memPrice).setPadding(g_2.a(0f),0,0,0)
+            holder.itemView.findViewById<TextView>(R.id.memPrice).setPadding(ConvertUtils.dp2px(0f),0,0,0)
             ViewUtils.setText("¥ ${itemVo.cash}", holder.itemView.findViewById<TextView>(R.id.memPrice))
           } else {
             ViewUtils.hideViews(holder.itemView.findViewById<TextView>(R.id.memberTag), holder.itemView.findViewById(R.id.memPrice), holder.itemView.findViewById(R.id.originalPrice))

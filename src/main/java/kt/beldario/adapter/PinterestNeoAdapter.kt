@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.Group
 
 import app.image.ImageLoader
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -46,7 +46,7 @@ class PinterestNeoAdapter(list: List<PinVo>? = null) :
             return modeOther
         }
 
-        private val avatarSize = g_2.a(30f)
+        private val avatarSize = ConvertUtils.dp2px(30f)
 
         private var gap = 0
         private var itemWidth = 0
@@ -81,7 +81,7 @@ class PinterestNeoAdapter(list: List<PinVo>? = null) :
             val gpGroup = helper.itemView.find<Group>(R.id.gp_group)
             val itemWidthCurrent = itemWidth
             imgTop.backgroundDrawable = BlurBitmapUtils.getBlurredDrawable(AppUtils.getRandomColor(), R.drawable.rect_white_top_6dp)
-            imgTop.refreshCorners()
+            imgTop.useDefaultCorners()
             val feedVo = item.feedVo
             val urlVo = item.urlVo
 
@@ -115,11 +115,11 @@ class PinterestNeoAdapter(list: List<PinVo>? = null) :
                 val itemHeightCurrent = KtChildBaseFragment.ChildBaseAdapter.calcFitSize(urlVo.getvCoverImgHeight() ?: 0, urlVo.getvCoverImgWidth()
                         ?: 0, tallHeight, itemWidth, mediumHeight, shortHeight)
 
-                val url: String = if (p.a(urlVo.getvCoverImg()) && p.a(urlVo.gethCoverImg()))
+                val url: String = if (StringUtils.isEmpty(urlVo.getvCoverImg()) && StringUtils.isEmpty(urlVo.gethCoverImg()))
                                       AppUtils.getImageUrl(urlVo.coverImgs,
                                               itemWidthCurrent, itemHeightCurrent)
                                   else
-                                      AppUtils.getImageUrl(if (p.a(urlVo.getvCoverImg())) urlVo.gethCoverImg()
+                                      AppUtils.getImageUrl(if (StringUtils.isEmpty(urlVo.getvCoverImg())) urlVo.gethCoverImg()
                                       else urlVo.getvCoverImg(), itemWidthCurrent,
                                               itemHeightCurrent)
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.adapter.BaseAdapter
 import com.velbemex.client.adapter.holder.ButterKnifeViewHolder
@@ -38,7 +38,7 @@ class PointLogAdapter(act: Activity) : BaseAdapter<PointLogAdapter.PointLogViewH
                 val score = if (vo.pointChange > 0) "+" + vo.pointChange else vo.pointChange.toString()
                 findViewById<TextView>(R.id.mPointLogItemScore).text = score // 积分加减显示
 
-                findViewById<TextView>(R.id.mPointLogItemDate).text = q.a(vo.createDate, "yyyy-MM-dd")
+                findViewById<TextView>(R.id.mPointLogItemDate).text = TimeUtils.date2String(vo.createDate, "yyyy-MM-dd")
             }
         }
 

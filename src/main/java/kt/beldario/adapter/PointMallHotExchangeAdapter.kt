@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -155,7 +155,7 @@ class PointMallHotExchangeAdapter(context: Context, private val showFooter: Bool
     }
 
     companion object {
-        val cardWidth = (ScreenUtil.getRealScreenWidth() - g_2.a(35f)) / 2
+        val cardWidth = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(35f)) / 2
         /**
          * The integer division happens before the multiply. A width of 170 gives 170 / 7 = 24,
          * then 24 * 9 = 216, so the height is about 9/7 of the width, rounded down to a multiple

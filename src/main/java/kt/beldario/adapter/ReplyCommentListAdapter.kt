@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -50,7 +50,7 @@ class ReplyCommentListAdapter(list: List<DiscussionVo?>?=null) : BaseQuickAdapte
         val name: String = if(!item.submitterAlias.isNullOrEmpty()) item.submitterAlias else item.submitterUserVo.userName
         val username = helper.itemView.findViewById<TextView>(R.id.reply_content)
         val time = helper.itemView.findViewById<TextView>(R.id.reply_date)
-        ViewUtils.setText(q.a(item.createDate, "yyyy/MM/dd HH:mm"),time)
+        ViewUtils.setText(TimeUtils.date2String(item.createDate, "yyyy/MM/dd HH:mm"),time)
 
         // Names and content are HTML-escaped before being placed into the markup below, so user
         // text cannot add tags.

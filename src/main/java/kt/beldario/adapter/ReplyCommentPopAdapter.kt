@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -49,7 +49,7 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
         val likeIcon: ImageView = helper.itemView.findViewById(R.id.icon_like)
 
 
-        val formattedDate = q.a(item.createDate, "yyyy/MM/dd HH:mm")
+        val formattedDate = TimeUtils.date2String(item.createDate, "yyyy/MM/dd HH:mm")
         ImageLoader.loadSizedCircleAvatar(mContext, item.submitterUserVo.avatar, 36, 36, avatar)
         // The "load more" row is shown only when there is more than one reply.
         if (item.discussionCount > 1) {

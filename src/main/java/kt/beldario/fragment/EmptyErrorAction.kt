@@ -1,7 +1,7 @@
 package kt.beldario.fragment
 
 // Ignores errors from the content text change stream.
-object EmptyErrorAction : k.n.b<Throwable> {
+object EmptyErrorAction : rx.functions.Action1<Throwable> {
     /**
      * The body stays empty, so the error reaches no log or caller.
      */

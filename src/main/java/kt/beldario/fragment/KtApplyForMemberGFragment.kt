@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ScreenUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -95,7 +95,7 @@ class KtApplyForMemberGFragment : KtMemberBuyFragment() {
         // The height is derived from n.b(). For example, 1080 gives round(1080 × 0.23803191) =
         // 257.
         params.height =
-            Math.round(n.b() * 0.23803191f)
+            Math.round(ScreenUtils.getScreenWidth() * 0.23803191f)
         child.findViewById<View>(R.id.wrapper_banner_part2).layoutParams = params
         loadImage(R.drawable.complete__info_for_group_header2, child.findViewById<ImageView>(R.id.wrapper_banner_part2))
         child.addView(bottomView)

@@ -38,7 +38,7 @@ abstract class KtBaseMediaFragment : BaseFragment() {
         unbinder = ButterKnife.bind(this, view!!)
         imageView = findImageView(view)
         if (isEventBusEnabled) {
-            EventBus.getDefault().c(this)
+            EventBus.getDefault().register(this)
         }
         imageView?.setImageResource(imageResId)
 
@@ -59,8 +59,8 @@ abstract class KtBaseMediaFragment : BaseFragment() {
         // onFragmentHidden runs after super.onDestroyView() and before the views are unbound.
         onFragmentHidden()
         unbinder?.unbind()
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 }

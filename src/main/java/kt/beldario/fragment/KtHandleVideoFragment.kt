@@ -9,7 +9,7 @@ import com.velbemex.client.ui.activity.BaseActivity
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 import kt.beldario.activity.handlevideo.KtHandleVideoActivity
 import trimmer.TrimVideoUtil
-import trimmer.TrimmerConfig
+import com.renvolix.videotrimmerlibrary.model.TrimmerConfig
 
 /**
  * 编辑视频

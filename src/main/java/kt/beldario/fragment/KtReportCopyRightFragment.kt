@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import app.image.ImageLoader
 
-import com.blankj.utilcode.utils.g
+import com.blankj.utilcode.util.SizeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -17,7 +17,7 @@ import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.ReportReason
 import com.velbemex.client.entity.ReportType
 import com.velbemex.client.entity.ReportVo
-import com.velbemex.client.event.ReportSuccessEvent
+import com.velbemex.client.event.CloseReportEvent
 import com.velbemex.client.event.TitledPublishHolder
 import com.velbemex.client.request.ReportRequests
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
@@ -41,7 +41,7 @@ class KtReportCopyRightFragment : ExpandBaseFragment() {
         private set
     var selectedPaths = arrayListOf<String>()
         private set
-    private val thumbSize = g.a(75f)
+    private val thumbSize = SizeUtils.dp2px(75f)
     private var imageViews: Array<ImageView>? = null
 
 
@@ -114,7 +114,7 @@ class KtReportCopyRightFragment : ExpandBaseFragment() {
                             override fun onSuccess(t: Long?) {
                                 // ReportSuccessEvent is posted before the screen closes, so
                                 // subscribers get it first.
-                                EventBus.getDefault().post(ReportSuccessEvent())
+                                EventBus.getDefault().post(CloseReportEvent())
                                 ToastUtil.safeToast("举报成功")
                                 mContext.finish()
 
@@ -134,13 +134,13 @@ class KtReportCopyRightFragment : ExpandBaseFragment() {
 
         })
 
-        b.g.a.c.a.a(content).d(object : k.n.n<b.g.a.c.b, Boolean> {
-            override fun call(event: b.g.a.c.b): Boolean {
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(content).map(object : rx.functions.Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, Boolean> {
+            override fun call(event: com.jakewharton.rxbinding.widget.TextViewTextChangeEvent): Boolean {
                 return TextUtils.isEmpty(ViewUtils.getTextTrimmed(content))
             }
 
 
-        }).a(object : k.n.b<Boolean> {
+        }).subscribe(object : rx.functions.Action1<Boolean> {
             override fun call(b: Boolean) {
 
                 // The counter shows the trimmed length against 100.
@@ -180,7 +180,7 @@ class KtReportCopyRightFragment : ExpandBaseFragment() {
      * 照片选择确定
      */
     fun onEvent(event: TitledPublishHolder) {
-        b.f.a.h.b("KtReportCopyRightFragment - KtAlbumImageChooseEvent")
+        com.orhanobut.logger.Logger.d("KtReportCopyRightFragment - KtAlbumImageChooseEvent")
 
 
         if (event.publishData?.selectedPhotos != null && event.publishData?.selectedPhotos != null && !event.publishData?.selectedPhotos!!.isEmpty()) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import app.image.ImageLoader
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.adapter.BaseAdapter
@@ -19,7 +19,7 @@ class KtBargainLogAdapter(context: Context) : BaseAdapter<ButterKnifeViewHolder,
          * Computed once for the class and passed as both width and height, so every avatar loads
          * square.
          */
-        private val avatarSize = g_2.a(30f)
+        private val avatarSize = ConvertUtils.dp2px(30f)
     }
 
     override fun onBindItem(result: KtBargainLogVo, holder: ButterKnifeViewHolder, position: Int) {

@@ -6,7 +6,7 @@ import android.graphics.Color
 
 import app.image.ImageLoader
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
@@ -43,7 +43,7 @@ class KtCrowdfundingsAdapter(context: Context) : BaseAdapter<ButterKnifeViewHold
         return super.getItemViewType(position)
     }
 
-    private val coverSize = g_2.a(115f)
+    private val coverSize = ConvertUtils.dp2px(115f)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ButterKnifeViewHolder {
         val view = inflateView(getLayoutId(viewType), parent)

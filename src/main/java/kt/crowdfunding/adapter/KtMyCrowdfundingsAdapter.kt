@@ -5,7 +5,7 @@ import android.graphics.Color
 
 import app.image.ImageLoader
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -18,7 +18,7 @@ import kt.crowdfunding.activity.KtCrowdfundingInfoAct
 
 class KtMyCrowdfundingsAdapter(context: Context) : KtSimpleBaseAdapter<KtUserGroupBargainViewVo>(context) {
 
-    private val coverSize = g_2.a(115f)
+    private val coverSize = ConvertUtils.dp2px(115f)
 
     override fun getItemViewType(position: Int): Int {
         if (isLastPosition(position)) {

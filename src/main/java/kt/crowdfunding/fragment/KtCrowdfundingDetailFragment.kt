@@ -5,7 +5,7 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
-import k.DataSource
+import rx.Subscription
 import kotlinx.android.synthetic.main.fragment_crowdfunding_detail.*
 import kt.bean.KtGroupBargainProductViewVo
 import kt.crowdfunding.CrowdfundingRepository
@@ -22,7 +22,7 @@ class KtCrowdfundingDetailFragment : KtCrowdfundingsFragment() {
 
     override fun initData() {}
 
-    override fun createAdapter(): DataSource? = null
+    override fun createAdapter(): Subscription? = null
 
     override fun initViews() {
         super.initViews()

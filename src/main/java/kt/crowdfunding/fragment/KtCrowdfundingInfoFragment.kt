@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -247,7 +247,7 @@ class KtCrowdfundingInfoFragment: ExpandBaseFragment(), BaseActivity.BackPressCa
      */
     private fun showProductInfo(){
         if(bargainVo == null || bargainVo!!.groupBargainProductViewVo == null) return
-        val imageSize =  g_2.a( 115f)
+        val imageSize =  ConvertUtils.dp2px( 115f)
         ImageLoader.loadRounded(mContext,bargainVo!!.groupBargainProductViewVo.outerImg,crowdfundingInfocoverimg,imageSize,imageSize)
         ViewUtils.setText(bargainVo!!.groupBargainProductViewVo.name,crowdfundingInfoTitle)
         ViewUtils.setText("价值"+bargainVo!!.groupBargainProductViewVo.cash+"元",crowdfundingInfoPrice)

@@ -8,8 +8,8 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
-import b.g.a.c.a_2
-import com.blankj.utilcode.utils.l_2
+import com.jakewharton.rxbinding.widget.RxTextView
+import com.blankj.utilcode.util.KeyboardUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -18,7 +18,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.ui.activity.BaseActivity
 import com.velbemex.client.widget.pop.BasicFunctionOnlyConfirmPopWindow
-import k.n.b_2
+import rx.functions.Action1
 import kt.bean.KtCommonAPIResultVo
 import kt.bean.KtUserAddressVo
 import kt.crowdfunding.CrowdfundingRepository
@@ -59,7 +59,7 @@ class KtCrowdfundingAddAddressPop(context: Context) : BasicFunctionOnlyConfirmPo
 
     override fun dismissWithAnimation() {
         super.dismissWithAnimation()
-        l_2.a(context as BaseActivity)
+        KeyboardUtils.hideSoftInput(context as BaseActivity)
     }
 
     /**
@@ -221,13 +221,13 @@ class KtCrowdfundingAddAddressPop(context: Context) : BasicFunctionOnlyConfirmPo
     private fun bindTextWatchers(vararg texts: EditText){
         // Every event, and every error, from each field re-evaluates the confirm background.
         for (text in texts){
-            a_2.a(text)
-                    .a(object : b_2<b.g.a.c.b_2> {
-                        override fun call(event: b.g.a.c.b_2) {
+            RxTextView.textChangeEvents(text)
+                    .subscribe(object : Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
+                        override fun call(event: com.jakewharton.rxbinding.widget.TextViewTextChangeEvent) {
                             refreshConfirmBackground()
                         }
                     },
-                            object :b_2<Throwable>{
+                            object :Action1<Throwable>{
                                 override fun call(e: Throwable) {
                                     refreshConfirmBackground()
                                 }

@@ -11,10 +11,10 @@ import app.draft2.ShareTags
 import com.velbemex.client.widget.pop.base.PopContentView
 import com.evtaza.jdkit_library.vo.FileSelectVo
 
-import k.e_2
-import k.m.c.AndroidSchedulers
-import k.n.Action1
-import k.n.Func1
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
 
 import kt.beldario.activity.memberids.KtMemberIdsMoreAct
 
@@ -78,7 +78,7 @@ class ProbationGVideoHelpImpl : PopContentView() {
         if (frame != null) {
             mContainerThumb?.setImageBitmap(frame)
         } else {
-            e_2.a(mUrl).a(Schedulers.io()).c(Func1<String, e_2<Bitmap?>> {
+            Observable.just(mUrl).observeOn(Schedulers.io()).flatMap(Func1<String, Observable<Bitmap?>> {
 
 
                 val retriever = MediaMetadataRetriever()
@@ -96,8 +96,8 @@ class ProbationGVideoHelpImpl : PopContentView() {
                     // native resources are always freed.
                     retriever.release()
                 }
-                e_2.a(frameAtTime)
-            }).a(AndroidSchedulers.b()).b(Action1<Bitmap?> {
+                Observable.just(frameAtTime)
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<Bitmap?> {
                 // A null frame leaves the thumbnail untouched.
                 it?.let {
                     mContainerThumb?.setImageBitmap(it)

@@ -2,7 +2,7 @@ package kt.widget.decoration
 
 import android.graphics.Paint
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.Utils.ScreenUtil
 
 class DividerPaintDecoration( orientation: Int, space:Int) : RecyclerView.ItemDecoration() {
@@ -10,7 +10,7 @@ class DividerPaintDecoration( orientation: Int, space:Int) : RecyclerView.ItemDe
     private var paint: Paint
 
     init {
-        g_2.a(6f)
+        ConvertUtils.dp2px(6f)
         val columnW = ScreenUtil.getRealScreenWidth() / 3
         // Anti-aliasing smooths anything drawn with this paint.
         paint = Paint()

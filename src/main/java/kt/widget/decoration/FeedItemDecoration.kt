@@ -3,18 +3,18 @@ package kt.widget.decoration
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.entity.FeedViewVo
 import kt.beldario.adapter.KtRecommendAdapterForMemberEM
 
 class FeedItemDecoration : RecyclerView.ItemDecoration() {
-    private var largeSpacing = g_2.a(6f + 6f)
-    private var smallSpacing = g_2.a(6f)
+    private var largeSpacing = ConvertUtils.dp2px(6f + 6f)
+    private var smallSpacing = ConvertUtils.dp2px(6f)
     private var bottomSpacing = 0
 
     init {
         // This replaces the 12f start value, so large spacing is g_2.a(15f).
-        largeSpacing = g_2.a(10f + 5f)
+        largeSpacing = ConvertUtils.dp2px(10f + 5f)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * @fileDescription：首条顶部间隔16dp
@@ -16,7 +16,7 @@ class FirstItemTopSpacingDecoration : RecyclerView.ItemDecoration() {
         // Only position 0 gets a top offset. Other items keep the outRect that RecyclerView zeroes
         // before each decoration.
         if(parent.getChildAdapterPosition(view)==0){
-            outRect.top= g_2.a(16f)
+            outRect.top= ConvertUtils.dp2px(16f)
         }
     }
 }

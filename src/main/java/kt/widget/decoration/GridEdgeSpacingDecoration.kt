@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  *
@@ -21,10 +21,10 @@ class GridEdgeSpacingDecoration : RecyclerView.ItemDecoration() {
         outRect.left = if (isHorizontal == 0) {
             0
         } else {
-            g_2.a(5.5f)
+            ConvertUtils.dp2px(5.5f)
         }
         outRect.right = if (isHorizontal == 0) {
-            g_2.a(5.5f)
+            ConvertUtils.dp2px(5.5f)
         } else {
             0
         }
@@ -32,7 +32,7 @@ class GridEdgeSpacingDecoration : RecyclerView.ItemDecoration() {
         if (childLayoutPosition == 0 || childLayoutPosition == 1) {
             outRect.top = 0
         } else {
-            outRect.top = g_2.a(11f)
+            outRect.top = ConvertUtils.dp2px(11f)
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  *
@@ -19,20 +19,20 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         // to 12, matching the outer edges.
         val isHorizontal = childLayoutPosition % 2
         outRect.left = if (isHorizontal == 0) {
-            g_2.a(12f)
+            ConvertUtils.dp2px(12f)
         } else {
-            g_2.a(6f)
+            ConvertUtils.dp2px(6f)
         }
         outRect.right = if (isHorizontal == 0) {
-            g_2.a(6f)
+            ConvertUtils.dp2px(6f)
         } else {
-            g_2.a(12f)
+            ConvertUtils.dp2px(12f)
         }
         // Positions 0 and 1 make up the first row.
         if (childLayoutPosition == 0 || childLayoutPosition == 1) {
-            outRect.top = g_2.a(20f)
+            outRect.top = ConvertUtils.dp2px(20f)
         } else {
-            outRect.top = g_2.a(12f)
+            outRect.top = ConvertUtils.dp2px(12f)
         }
 
     }

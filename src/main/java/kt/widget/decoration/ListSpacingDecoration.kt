@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * 首条topSpacing20dp,bottom12，其余的topSpacing12,bottom12
@@ -17,11 +17,11 @@ class ListSpacingDecoration : RecyclerView.ItemDecoration() {
         // Only adapter position 0 gets the larger top. Bottom is the same for every item, so
         // neighbouring items sit top plus bottom apart.
         if (parent.getChildAdapterPosition(view) == 0) {//首条列表
-            outRect.top = g_2.a(20f)
-            outRect.bottom = g_2.a(12f)
+            outRect.top = ConvertUtils.dp2px(20f)
+            outRect.bottom = ConvertUtils.dp2px(12f)
         } else {
-            outRect.top = g_2.a(12f)
-            outRect.bottom = g_2.a(12f)
+            outRect.top = ConvertUtils.dp2px(12f)
+            outRect.bottom = ConvertUtils.dp2px(12f)
         }
     }
 }

@@ -3,7 +3,7 @@ package kt.widget.decoration
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * Default Spacing Between Cells: 6 dp
@@ -14,17 +14,17 @@ class ParityEdgeDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
 
         // set bottom padding for each item
-        outRect.bottom = g_2.a(8f)
+        outRect.bottom = ConvertUtils.dp2px(8f)
 
         // Spacing is only on the inner side, so the columns sit flush with the edges and have a 6f
         // gap between them.
         if (position % 2 == 0) {
-            outRect.left = g_2.a(0f)
+            outRect.left = ConvertUtils.dp2px(0f)
             // default spacing on right
-            outRect.right = g_2.a(6f)
+            outRect.right = ConvertUtils.dp2px(6f)
         } else {
-            outRect.left = g_2.a(6f)
-            outRect.right = g_2.a(0f)
+            outRect.left = ConvertUtils.dp2px(6f)
+            outRect.right = ConvertUtils.dp2px(0f)
         }
     }
 }

@@ -3,7 +3,7 @@ package kt.widget.decoration
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 class TwoColumnBottomDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -11,16 +11,16 @@ class TwoColumnBottomDecoration : RecyclerView.ItemDecoration() {
 
         // Outer edges get 10F and inner edges 5F, so the gap between columns is 10F.
         if (position % 2 == 0){
-            outRect.left= g_2.a(10F)
-            outRect.right = g_2.a(5F)
+            outRect.left= ConvertUtils.dp2px(10F)
+            outRect.right = ConvertUtils.dp2px(5F)
         }else{
-            outRect.left= g_2.a(5F)
-            outRect.right = g_2.a(10F)
+            outRect.left= ConvertUtils.dp2px(5F)
+            outRect.right = ConvertUtils.dp2px(10F)
         }
-        outRect.top =  if (position in 0..1)  g_2.a(12f) else g_2.a(10f)
+        outRect.top =  if (position in 0..1)  ConvertUtils.dp2px(12f) else ConvertUtils.dp2px(10f)
         // The last two positions get a bottom offset, e.g. itemCount 6 gives positions 4 and 5.
         if (parent.adapter!!.itemCount - 2 <=position && parent.adapter!!.itemCount - 1>= position){
-            outRect.bottom = g_2.a(15f)
+            outRect.bottom = ConvertUtils.dp2px(15f)
         }
     }
 }

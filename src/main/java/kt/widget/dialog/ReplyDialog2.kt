@@ -20,8 +20,8 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SessionManager
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.DiscussionEntityType
 import com.velbemex.client.entity.DiscussionVo
 import com.velbemex.client.entity.UserVo
@@ -139,10 +139,10 @@ class ReplyDialog2 : DialogFragment() {
 
                 if(enlarged){
                     editText.lines = 9
-                    ViewHelper.setImageResource(enlarge_btn,R.drawable.icon_reduce)
+                    ViewUtils.setImageResource(enlarge_btn,R.drawable.icon_reduce)
                 }else{
                     editText.lines = 3
-                    ViewHelper.setImageResource(enlarge_btn,R.drawable.icon_enlarge)
+                    ViewUtils.setImageResource(enlarge_btn,R.drawable.icon_enlarge)
                 }
             }
         })
@@ -155,9 +155,9 @@ class ReplyDialog2 : DialogFragment() {
         // example, 12 characters show "12/600".
         if(!content.isNullOrEmpty()) {
             limitText.text = "${content!!.length}/600"
-            ViewHelper.setTextColor(sendBtn, Color.parseColor("#CF9C38"))
+            ViewUtils.setTextColor(sendBtn, Color.parseColor("#CF9C38"))
         }else{
-            ViewHelper.setTextColor(sendBtn, Color.parseColor("#999999"))
+            ViewUtils.setTextColor(sendBtn, Color.parseColor("#999999"))
         }
 
         editText.addTextChangedListener(object : TextWatcher{
@@ -173,24 +173,24 @@ class ReplyDialog2 : DialogFragment() {
                 content = editText.text.toString()
                 limitText.text = "${content!!.length}/600"
                 if(!content.isNullOrEmpty()) {
-                    ViewHelper.setTextColor(sendBtn, Color.parseColor("#CF9C38"))
+                    ViewUtils.setTextColor(sendBtn, Color.parseColor("#CF9C38"))
                 }else{
-                    ViewHelper.setTextColor(sendBtn, Color.parseColor("#999999"))
+                    ViewUtils.setTextColor(sendBtn, Color.parseColor("#999999"))
                 }
             }
         })
 
         when(mode){
             1 -> {
-                ViewHelper.hideView(replyName)
+                ViewUtils.hideView(replyName)
                 ViewClickUtil.setOnDebouncedClickListener(sendBtn, object : ViewClickUtil.ClickAction{
                     override fun perform() {
                         // An empty or null content makes the send button do nothing.
                         if(!content.isNullOrEmpty()) {
                             val disc = DiscussionVo()
                             val userVo = UserVo()
-                            userVo.avatar = SessionManager.getStorageUserVo().avatar
-                            userVo.userName = SessionManager.getStorageUserVo().userName
+                            userVo.avatar = UserSession.getUserVo().avatar
+                            userVo.userName = UserSession.getUserVo().userName
                             // Mode 1 posts a top-level comment on the course identified by
                             // entityId.
                             disc.entityType = DiscussionEntityType.COURSE
@@ -223,7 +223,7 @@ class ReplyDialog2 : DialogFragment() {
                                     // The input is cleared after dismissing so a reopened dialog
                                     // starts empty.
                                     dismiss()
-                                    ViewHelper.setText("",editText)
+                                    ViewUtils.setText("",editText)
                                     ToastUtil.safeToast("发送成功")
                                 }
 
@@ -255,8 +255,8 @@ class ReplyDialog2 : DialogFragment() {
                                     // listener. Other sources rely on the events below to refresh.
                                     if(sourceType == 6){
                                         val userVo = UserVo()
-                                        userVo.avatar = SessionManager.getStorageUserVo().avatar
-                                        userVo.userName = SessionManager.getStorageUserVo().userName
+                                        userVo.avatar = UserSession.getUserVo().avatar
+                                        userVo.userName = UserSession.getUserVo().userName
                                         disc.id = result
                                         disc.submitterUserVo = userVo
                                         disc.createDate = Date()
@@ -268,7 +268,7 @@ class ReplyDialog2 : DialogFragment() {
                                     EventBus.getDefault().post(DiscussionDeletedEvent())
                                     EventBus.getDefault().post(DiscussionRemovedEvent())
                                     dismiss()
-                                    ViewHelper.setText("",editText)
+                                    ViewUtils.setText("",editText)
                                     ToastUtil.safeToast("发送成功")
                                 }
 
@@ -302,8 +302,8 @@ class ReplyDialog2 : DialogFragment() {
                                         // The reply-to user is taken from the comment being
                                         // answered, not from the current session.
                                         val submitter = discussion!!.submitterUserVo
-                                        userVo.avatar = SessionManager.getStorageUserVo().avatar
-                                        userVo.userName = SessionManager.getStorageUserVo().userName
+                                        userVo.avatar = UserSession.getUserVo().avatar
+                                        userVo.userName = UserSession.getUserVo().userName
                                         disc.id = result
                                         disc.replyToId = discussion!!.id
                                         disc.submitterUserVo = userVo
@@ -319,7 +319,7 @@ class ReplyDialog2 : DialogFragment() {
                                     EventBus.getDefault().post(DiscussionDeletedEvent())
                                     EventBus.getDefault().post(DiscussionRemovedEvent())
                                     dismiss()
-                                    ViewHelper.setText("",editText)
+                                    ViewUtils.setText("",editText)
                                     ToastUtil.safeToast("发送成功")
                                 }
 
@@ -364,10 +364,10 @@ class ReplyDialog2 : DialogFragment() {
                 discussion?.submitterUserVo?.userName
             else discussion?.submitterAlias
 
-            ViewHelper.showView(replyName)
-            ViewHelper.setText("回复 "+submitterName, replyName)
+            ViewUtils.showView(replyName)
+            ViewUtils.setText("回复 "+submitterName, replyName)
         }else{
-            ViewHelper.hideView(replyName)
+            ViewUtils.hideView(replyName)
         }
     }
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.track.TrackEvents
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -90,9 +90,9 @@ class KtFeedCommentItemView : ConstraintLayout {
             } else {
                 ViewUtils.hideView(commentStick)
             }
-            ImageLoader.loadSizedCircleAvatar(mContext, item.submiterAvatar, g_2.a(40f), g_2.a(40f), submitterAvatar)
+            ImageLoader.loadSizedCircleAvatar(mContext, item.submiterAvatar, ConvertUtils.dp2px(40f), ConvertUtils.dp2px(40f), submitterAvatar)
             ViewUtils.setText(item.submiterName, submiterName)
-            ViewUtils.setText(q.a(item.createDate, "yyyy/MM/dd"), commentTime)
+            ViewUtils.setText(TimeUtils.date2String(item.createDate, "yyyy/MM/dd"), commentTime)
             ViewUtils.setText(item.likeCount.toString(), likeCount)
             ViewUtils.setTextColorRes(likeCount, if (item.liked) R.color.common_red_e84653 else R.color.text_gray_333)
             ViewUtils.setImageResource(commentLike, if (item.liked) R.drawable.icon_favorite_like else R.drawable.ic_like_black)
@@ -211,7 +211,7 @@ class KtFeedCommentItemView : ConstraintLayout {
     }
 
     companion object {
-        private val space = g_2.a(30f)
+        private val space = ConvertUtils.dp2px(30f)
     }
 
     constructor(context: Context) : this(context, null)

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.velbemex.client.R
 import com.velbemex.client.entity.UserBasicInfo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
@@ -35,8 +35,8 @@ class KtFeedLikeItemView : LinearLayout {
      * Each slot is itemWidth wide. Together with the following space it spans fixHeight, which is
      * what setAvatarData divides by.
      */
-    val fixHeight = g_2.a(40f)//总高度
-    val space = g_2.a(10f)
+    val fixHeight = ConvertUtils.dp2px(40f)//总高度
+    val space = ConvertUtils.dp2px(10f)
     var itemWidth = fixHeight - space
 
     fun setCallBackListener(callBackListener: ((UserBasicInfo?) -> Unit)?) {
@@ -66,7 +66,7 @@ class KtFeedLikeItemView : LinearLayout {
             visibility = View.VISIBLE
             // layoutParams must be MarginLayoutParams, or this cast throws.
             val params = layoutParams as MarginLayoutParams
-            val tWidth = n.b() - params.leftMargin - params.rightMargin
+            val tWidth = ScreenUtils.getScreenWidth() - params.leftMargin - params.rightMargin
             val count = avatars!!.size
             // This is how many slots fit in the width left after the margins. Example: 300 over 40
             // gives 7.

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -75,7 +75,7 @@ class KtFeedRecommendItemView : FrameLayout {
         if (showRecommend) {
             // Card mode shows only the first item.
             val item = list?.get(0)
-            ImageLoader.loadRounded(context, item?.coverImg, productCover, g_2.a(110f), g_2.a(110f))
+            ImageLoader.loadRounded(context, item?.coverImg, productCover, ConvertUtils.dp2px(110f), ConvertUtils.dp2px(110f))
             ViewUtils.setText(item?.title, productTitle)
 
             val points = item?.points
@@ -94,7 +94,7 @@ class KtFeedRecommendItemView : FrameLayout {
             }
             // The click listener is replaced on each call, so it always reports the item last
             // shown.
-            ViewClickUtil.setOnDebouncedClickListener(recommendProduct, object : ViewClickUtil.ClickAction() {
+            ViewClickUtil.setOnDebouncedClickListener(recommendProduct, object : ViewClickUtil.ClickAction {
                 override fun perform() {
                     callBackListener?.invoke(item)
                 }
@@ -133,8 +133,8 @@ class KtFeedRecommendItemView : FrameLayout {
         customRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // If n.b() returns 750, horizontal spacing is floor(750 / 75 * 2.4) = 24 and vertical
         // spacing is floor(750 / 75 * 2) = 20.
-        val spacingHorizontal = floor(n.b().toDouble() / 75 * 2.4f).toInt()
-        val spacingVertival = floor(n.b().toDouble() / 75 * 2f).toInt()
+        val spacingHorizontal = floor(ScreenUtils.getScreenWidth().toDouble() / 75 * 2.4f).toInt()
+        val spacingVertival = floor(ScreenUtils.getScreenWidth().toDouble() / 75 * 2f).toInt()
         customRecyclerView?.addItemDecoration(EdgeSpacingDecoration(spacingHorizontal, spacingVertival))
         // A failure here is only logged, and the list still scrolls without the overscroll effect.
         try {
@@ -160,7 +160,7 @@ class KtFeedRecommendItemView : FrameLayout {
     class MyAdapter(i: Int, mDataList: MutableList<KtAdvProductViewVo>) : BaseQuickAdapter<KtAdvProductViewVo, BaseViewHolder>(i, mDataList) {
         override fun convert(helper: BaseViewHolder, vo: KtAdvProductViewVo?) {
             vo?.let {
-                ImageLoader.loadRounded(mContext, vo?.coverImg, helper.getView(R.id.feedImage), g_2.a(100f), g_2.a(100f))
+                ImageLoader.loadRounded(mContext, vo?.coverImg, helper.getView(R.id.feedImage), ConvertUtils.dp2px(100f), ConvertUtils.dp2px(100f))
                 helper.setText(R.id.feedTitle, vo?.title)
                 // Uses the same price rules as card mode. When there are no positive points and no
                 // positive cash, no branch runs.

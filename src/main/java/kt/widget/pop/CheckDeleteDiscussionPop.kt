@@ -50,8 +50,8 @@ class CheckDeleteDiscussionPop(context: Context) : BasicFunctionPopWindow(contex
                                 if (finishAfterDelete!!){
                                     // Both events are posted before finish(), so listeners outside
                                     // the detail page can update.
-                                    EventBus.b().b(DiscussionDeletedEvent())
-                                    EventBus.b().b(CourseCommentRefreshEvent())
+                                    EventBus.getDefault().post(DiscussionDeletedEvent())
+                                    EventBus.getDefault().post(CourseCommentRefreshEvent())
                                     (mContext as KtDiscussionDetailAct).finish()
                                     ToastUtil.safeToast("评论已删除")
                                 }
@@ -60,8 +60,8 @@ class CheckDeleteDiscussionPop(context: Context) : BasicFunctionPopWindow(contex
                                     // This posts a removal event, where the finishing branch posts
                                     // a comment refresh event. The popup then closes and the
                                     // activity stays open.
-                                    EventBus.b().b(DiscussionDeletedEvent())
-                                    EventBus.b().b(DiscussionRemovedEvent())
+                                    EventBus.getDefault().post(DiscussionDeletedEvent())
+                                    EventBus.getDefault().post(DiscussionRemovedEvent())
                                     dismissWithAnimation()
                                     ToastUtil.safeToast("评论已删除")
                                 }

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.longimage.LongImageUtils
-import com.bumptech.glide.n.l.h_2
-import com.bumptech.glide.n.m.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ToastUtil
@@ -20,7 +20,7 @@ import com.velbemex.client.widget.pop.BasicFunctionOnlyConfirmPopWindow
 import com.tbruyelle.rxpermissions.RxPermissions
 import com.umeng.socialize.bean.SHARE_MEDIA
 import app.image.ImageLoader
-import k.k_2
+import rx.Subscriber
 
 /**
  * Shows a certificate from a bitmap or a URL. It can share the image to WeChat or Moments, or save
@@ -91,8 +91,8 @@ class KtCertificatePop : BasicFunctionOnlyConfirmPopWindow {
                 }
             })
         }else{
-            ImageLoader.loadBitmap(mContext, certificateUrl, object: h_2<Bitmap>(){
-                override fun onResourceReady(bitmap: Bitmap, transition: d_2<in Bitmap>?) {
+            ImageLoader.loadBitmap(mContext, certificateUrl, object: SimpleTarget<Bitmap>(){
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     val longBitmap = LongImageUtils.addFooter(mContext, bitmap)
                     LongImageUtils.saveBitmapAsync(mContext, longBitmap,object:LongImageUtils.OnSavedListener{
                         override fun onSaved(path: String?) {
@@ -142,7 +142,7 @@ class KtCertificatePop : BasicFunctionOnlyConfirmPopWindow {
         ViewClickUtil.setOnDebouncedClickListener(contentView.findViewById(R.id.wxShare), object: ViewClickUtil.ClickAction{
             override fun perform() {
                 try {
-                    RxPermissions.getInstance(mContext).b(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).a(object: k_2<Boolean>(){
+                    RxPermissions.getInstance(mContext).request(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).subscribe(object: Subscriber<Boolean>(){
                         override fun onNext(aBoolean: Boolean) {
                             if (aBoolean){
                                 // createShareImage must run before shareToPlatform, because it
@@ -169,7 +169,7 @@ class KtCertificatePop : BasicFunctionOnlyConfirmPopWindow {
         ViewClickUtil.setOnDebouncedClickListener(contentView.findViewById(R.id.wxCircleShare), object: ViewClickUtil.ClickAction{
             override fun perform() {
                 try {
-                    RxPermissions.getInstance(mContext).b(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).a(object: k_2<Boolean>(){
+                    RxPermissions.getInstance(mContext).request(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).subscribe(object: Subscriber<Boolean>(){
                         override fun onNext(aBoolean: Boolean) {
                             if (aBoolean){
                                 createShareImage()
@@ -195,7 +195,7 @@ class KtCertificatePop : BasicFunctionOnlyConfirmPopWindow {
         ViewClickUtil.setOnDebouncedClickListener(contentView.findViewById(R.id.albumShare), object: ViewClickUtil.ClickAction{
             override fun perform() {
                 try {
-                    RxPermissions.getInstance(mContext).b(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).a(object: k_2<Boolean>(){
+                    RxPermissions.getInstance(mContext).request(*arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")).subscribe(object: Subscriber<Boolean>(){
                         override fun onNext(aBoolean: Boolean) {
                             if (aBoolean){
                                 // Saving to the album skips the capture step and works from

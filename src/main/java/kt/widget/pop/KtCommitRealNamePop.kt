@@ -5,12 +5,12 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
-import b.g.a.c.a_2
+import com.jakewharton.rxbinding.widget.RxTextView
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
-import k.n.b_2
+import rx.functions.Action1
 
 /**
  * Popup for entering a real name. Confirm only acts when the text is non-empty.
@@ -29,7 +29,7 @@ class KtCommitRealNamePop(context: Context) : BasicFunctionPopWindow(context) {
      */
     private fun bindContentWatcher() {
         mContent?.let {
-            a_2.a(mContent).d{ TextUtils.isEmpty(ViewUtils.getText(mContent)) }.a({it ->
+            RxTextView.textChangeEvents(mContent).map{ TextUtils.isEmpty(ViewUtils.getText(mContent)) }.subscribe({it ->
                 val background = if(it){defaultBackground}else{enabledBackground}
                 mConfirm?.setBackground(background)
             }, IgnoreErrorAction)
@@ -91,7 +91,7 @@ class KtCommitRealNamePop(context: Context) : BasicFunctionPopWindow(context) {
      * Swallows errors from the content watcher stream, so a failure only stops the background
      * updates.
      */
-    internal object IgnoreErrorAction : b_2<Throwable> {
+    internal object IgnoreErrorAction : Action1<Throwable> {
         override fun call(throwable: Throwable?) {}
     }
 }

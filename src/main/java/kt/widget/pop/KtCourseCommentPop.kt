@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
@@ -62,7 +62,7 @@ class KtCourseCommentPop(mContext: Context) : BasicFunctionPopWindow(mContext) {
         super.initViews()
 
         // Register for events
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
 
         // Setup views
         setupViews()
@@ -95,8 +95,8 @@ class KtCourseCommentPop(mContext: Context) : BasicFunctionPopWindow(mContext) {
         val containerLp = popContainer.layoutParams
         val recyclerViewLp = rvComments!!.layoutParams
 
-        containerLp.height = ScreenUtil.getRealScreenHeight() - g_2.a(140F)
-        recyclerViewLp.height = ScreenUtil.getRealScreenHeight() - g_2.a(275F)
+        containerLp.height = ScreenUtil.getRealScreenHeight() - ConvertUtils.dp2px(140F)
+        recyclerViewLp.height = ScreenUtil.getRealScreenHeight() - ConvertUtils.dp2px(275F)
 
         popContainer.layoutParams = containerLp
         rvComments!!.layoutParams = recyclerViewLp

@@ -9,11 +9,11 @@ import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
-import com.velbemex.client.event.PayEvent
+import com.velbemex.client.event.PayTypeEvent
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import com.velbemex.client.widget.pop.base.BasePopWindow
 import de.greenrobot.event.EventBus
@@ -81,7 +81,7 @@ class KtMemberBuyBottomPop(context: Context) : BasicFunctionPopWindow(context) {
 
     /**
      * Each option dismisses first, then passes its own code to payTypeListener (9, 8, 7) if one is
-     * set. The PayEvent (111, 113, 112) is posted whether or not a listener is set.
+     * set. The PayTypeEvent (111, 113, 112) is posted whether or not a listener is set.
      */
     override fun bindAll() {
         super.bindAll()
@@ -89,21 +89,21 @@ class KtMemberBuyBottomPop(context: Context) : BasicFunctionPopWindow(context) {
             override fun perform() {
                 dismiss()
                 payTypeListener?.invoke(9)
-                EventBus.getDefault().post(PayEvent(111, mContext))
+                EventBus.getDefault().post(PayTypeEvent(111, mContext))
             }
         })
         ViewClickUtil.setOnDebouncedClickListener(mRootView.findViewById<View>(R.id.wxPay), object : ViewClickUtil.ClickAction {
             override fun perform() {
                 dismiss()
                 payTypeListener?.invoke(8)
-                EventBus.getDefault().post(PayEvent(113, mContext))
+                EventBus.getDefault().post(PayTypeEvent(113, mContext))
             }
         })
         ViewClickUtil.setOnDebouncedClickListener(mRootView.findViewById<View>(R.id.exchangeCode), object : ViewClickUtil.ClickAction {
             override fun perform() {
                 dismiss()
                 payTypeListener?.invoke(7)
-                EventBus.getDefault().post(PayEvent(112, mContext))
+                EventBus.getDefault().post(PayTypeEvent(112, mContext))
             }
         })
     }
@@ -145,19 +145,19 @@ class KtMemberBuyBottomPop(context: Context) : BasicFunctionPopWindow(context) {
         val wxText = mRootView.findViewById<TextView>(R.id.wxPayTV)
         val exchangeText = mRootView.findViewById<TextView>(R.id.exchangeTV)
         aliText.visibility = if (showAlipay) View.VISIBLE else View.GONE
-        if (!p.a(aliPayLabel) && showAlipay) {
+        if (!StringUtils.isEmpty(aliPayLabel) && showAlipay) {
             aliText.text = aliPayLabel
         } else {
             aliText.text = "支付宝支付"
         }
         wxText.visibility = if (showWxpay) View.VISIBLE else View.GONE
-        if (!p.a(wxPayLabel) && showWxpay) {
+        if (!StringUtils.isEmpty(wxPayLabel) && showWxpay) {
             wxText.text = wxPayLabel
         } else {
             wxText.text = "微信支付"
         }
         exchangeText.visibility = if (showExchange) View.VISIBLE else View.GONE
-        if (!p.a(exchangeLabel) && showExchange) {
+        if (!StringUtils.isEmpty(exchangeLabel) && showExchange) {
             exchangeText.text = exchangeLabel
         } else {
             exchangeText.text = "会员兑换码"

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -66,7 +66,7 @@ open class KtOpenNoticePop(context: Context) : BasicFunctionOnlyConfirmPopWindow
                 // passed as a package: URI.
                 val localIntent = Intent()
                 localIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                localIntent.data = Uri.fromParts("package", b_2.a(mContext.applicationContext), null)
+                localIntent.data = Uri.fromParts("package", AppUtils.getAppPackageName(), null)
                 mContext?.startActivity(localIntent);
                 // Plain dismiss() skips the cancel event that dismissWithAnimation would log
                 // alongside this confirm.

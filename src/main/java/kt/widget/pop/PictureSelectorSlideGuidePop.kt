@@ -26,7 +26,7 @@ class PictureSelectorSlideGuidePop(context: Context):BasicFunctionPopWindow(cont
         imageView = (mRootView.findViewById<View>(R.id.gif_tip)) as ImageView
         closeBtn = (mRootView.findViewById<View>(R.id.tip_close)) as ImageView
         // The guide drawable loads at HIGH priority.
-        val requestBuilder = Glide.with(mContext).d().load(R.drawable.picture_selector_slide_guide)
+        val requestBuilder = Glide.with(mContext).asGif().load(R.drawable.picture_selector_slide_guide)
                 .priority(Priority.HIGH)
         requestBuilder.into(imageView)
         closeBtn.setOnClickListener {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.animation.AnimationSet
 
 import com.velbemex.client.R
-import com.velbemex.client.Utils.Constant
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.WechatShare
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -114,7 +114,7 @@ class ShareLessonPop(
      * link used by later shares.
      */
     private fun buildLessonUrl(): String {
-        return String.format(Constant.SHARE_LESSON_URL, lessonId)
+        return String.format(AppUtils.getLessonShareUrlFormat(), lessonId)
     }
 
     private fun getDefaultShareContent() = "口袋学堂，名师就在你身旁！"

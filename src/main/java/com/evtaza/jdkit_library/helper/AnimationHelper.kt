@@ -3,7 +3,7 @@ package com.evtaza.jdkit_library.helper
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * 动画助手
@@ -31,7 +31,7 @@ class AnimationHelper {
                 // 摇晃角度自己设置
                 val objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, -15.0f, 0.0f, 15.0f, 0.0f, -10.0f, 0.0f, 10.0f, 0.0f, -5.0f, 0.0f, 5.0f, 0.0f)
                 // setPivot  是动画旋转的中心轴，旋转的位置
-                view.pivotX = g_2.a(30f) * 1.0f / 2
+                view.pivotX = ConvertUtils.dp2px(30f) * 1.0f / 2
                 view.pivotY = 0f
                 // 13 values give 12 segments, so each segment takes about 50 ms.
                 objectAnimator.duration = 600

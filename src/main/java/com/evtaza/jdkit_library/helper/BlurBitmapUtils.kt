@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.DrawableCompat
-import com.blankj.utilcode.utils.Utils
+import com.blankj.utilcode.util.Utils
 
 class BlurBitmapUtils {
     companion object{
@@ -70,7 +70,7 @@ class BlurBitmapUtils {
 
         fun getTintedDrawable(@ColorInt colorInt: Int, drawableRes: Int): Drawable {
             // Depends on Utils already holding a context.
-            val context = Utils.getContext()
+            val context = Utils.getApp()
             val drawable = context.resources.getDrawable(drawableRes)
             // mutate keeps the tint from spreading to other drawables loaded from the same
             // resource.

@@ -3,7 +3,7 @@ package com.evtaza.jdkit_library.helper
 import android.app.Activity
 import android.os.Handler
 import android.os.Message
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -11,8 +11,7 @@ import java.lang.ref.WeakReference
  */
 class DelayedActivityHandler {
     companion object {
-        val instance: DelayedActivityHandler
-            get() = SingletonHolder.holder
+        fun getInstance(): DelayedActivityHandler = SingletonHolder.holder
     }
 
     private var handler: WeakActivityHandler? = null
@@ -51,7 +50,7 @@ class DelayedActivityHandler {
         if (needReplacePending) {
             handler?.removeCallbacksAndMessages(null)
             // 被替换的是另一个任务时，先以null通知其回调
-            if (!p.a(this.taskKey)
+            if (!StringUtils.isEmpty(this.taskKey)
                 && !this.taskKey.equals(taskKey)
             ) {
                 this.callback?.invoke(null)

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import android.webkit.WebView
-import com.blankj.utilcode.utils.DeviceUtils
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.TimeoutException
 
 class DeviceCompat {
@@ -67,9 +67,9 @@ class DeviceCompat {
                             // that fails, the fallback below invokes stop() on the same instance
                             // instead.
                             thread.set(INSTANCE.get(null), null)
-                            m.b("success fix oppo 1")
+                            LogUtils.d("success fix oppo 1")
                         } catch (e: Throwable) {
-                            m.b("stopWatchDog: set null error$e")
+                            LogUtils.d("stopWatchDog: set null error$e")
                             e.printStackTrace()
                             try {
                                 val daemon = FinalizerWatchdogDaemon.superclass.getDeclaredMethod("stop")
@@ -84,7 +84,7 @@ class DeviceCompat {
                     }
                 }
             } catch (e: Exception) {
-                m.b("fail fix oppo$e")
+                LogUtils.d("fail fix oppo$e")
                 e.printStackTrace()
             }
         }

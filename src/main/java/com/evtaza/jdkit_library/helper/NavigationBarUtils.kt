@@ -9,8 +9,8 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.view.WindowManager
-import com.blankj.utilcode.utils.m
-import com.blankj.utilcode.utils.s
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 
 class NavigationBarUtils {
     companion object {
@@ -19,7 +19,7 @@ class NavigationBarUtils {
          */
         fun getNavBarHeightFromMetrics() : Int {
             return try {
-                val windowManager: WindowManager = s.a().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val windowManager: WindowManager = Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 if (Build.VERSION.SDK_INT >= 17) {
                     val metrics = DisplayMetrics()
                     windowManager.defaultDisplay.getMetrics(metrics)
@@ -62,7 +62,7 @@ class NavigationBarUtils {
                 } catch (ignored: Exception) {
                 }
             }
-            m.b("distance: $distance")
+            LogUtils.d("distance: $distance")
             return distance
         }
 

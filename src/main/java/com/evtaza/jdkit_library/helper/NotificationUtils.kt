@@ -9,9 +9,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import com.blankj.utilcode.utils.Utils
-import com.blankj.utilcode.utils.b_2
-import com.blankj.utilcode.utils.r
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 
 class NotificationUtils {
 
@@ -46,7 +46,7 @@ class NotificationUtils {
                 intent.component = cmp
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                r.a("检查到您手机没有安装微信，请安装后使用该功能")
+                ToastUtils.showShort("检查到您手机没有安装微信，请安装后使用该功能")
             }
 
         }
@@ -60,18 +60,18 @@ class NotificationUtils {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, b_2.a(context))
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, AppUtils.getAppPackageName())
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 // Below O the same action is sent with these plain extra keys, since
                 // EXTRA_APP_PACKAGE is used only from O on.
-                intent.putExtra("app_package", b_2.a(context))
-                intent.putExtra("app_uid", Utils.getContext().getApplicationInfo().uid)
+                intent.putExtra("app_package", AppUtils.getAppPackageName())
+                intent.putExtra("app_uid", Utils.getApp().getApplicationInfo().uid)
             } else {
                 // Below Lollipop this falls back to the app details screen, addressed by a
                 // package: URI.
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                intent.data = Uri.fromParts("package", b_2.a(context), null)
+                intent.data = Uri.fromParts("package", AppUtils.getAppPackageName(), null)
             }
 
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -85,13 +85,13 @@ class NotificationUtils {
             // areNotificationsEnabled is available from API 24.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val notificationManager =
-                    Utils.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 return notificationManager.areNotificationsEnabled()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val mAppOps =
-                    Utils.getContext().getSystemService(Context.APP_OPS_SERVICE)
-                val appInfo = Utils.getContext().getApplicationInfo()
-                val pkg = Utils.getContext().getApplicationContext().getPackageName()
+                    Utils.getApp().getSystemService(Context.APP_OPS_SERVICE)
+                val appInfo = Utils.getApp().getApplicationInfo()
+                val pkg = Utils.getApp().getApplicationContext().getPackageName()
                 val uid = appInfo.uid
 
                 try {

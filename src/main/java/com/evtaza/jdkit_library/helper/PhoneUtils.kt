@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import com.blankj.utilcode.utils.r
+import com.blankj.utilcode.util.ToastUtils
 
 class PhoneUtils {
     companion object{
@@ -21,7 +21,7 @@ class PhoneUtils {
                 }
             } catch (ex: Exception) {
                 // Any failure to start the dialer is caught and only a message is shown.
-                r.a("对不起,暂不支持此功能,请检查是否能打电话哦~")
+                ToastUtils.showShort("对不起,暂不支持此功能,请检查是否能打电话哦~")
             }
         }
     }

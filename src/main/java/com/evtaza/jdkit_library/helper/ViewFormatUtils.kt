@@ -8,8 +8,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.blankj.utilcode.utils.Utils
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.StringUtils
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -22,13 +22,13 @@ class ViewFormatUtils {
          * 文本不为空时显示，否则隐藏
          */
         fun setTextOrHide(textView: TextView, text: String?) {
-            if (!p.a(text)) {
+            if (!StringUtils.isEmpty(text)) {
                 // Both visible branches set the same text, so any text that passes the outer check
                 // is shown whatever its numeric value.
                 if (parseDoubleOrNegative(text) > 0) {
                     textView.visibility = View.VISIBLE
                     textView.setText(text)
-                } else if (!p.a(text)) {
+                } else if (!StringUtils.isEmpty(text)) {
                     textView.visibility = View.VISIBLE
                     textView.setText(text)
                 } else textView.visibility = View.GONE
@@ -42,7 +42,7 @@ class ViewFormatUtils {
             // Blank input, "" or "-", and unparsable input all give -1.0. A real input of "-1"
             // returns the same value.
             return when {
-                p.a(doubleStr) -> -1.0
+                StringUtils.isEmpty(doubleStr) -> -1.0
                 doubleStr == "" || doubleStr == "-" -> -1.0
                 else -> try {
                     // BigDecimal accepts exponent forms such as "1.5E3" but rejects "NaN" and
@@ -61,28 +61,32 @@ class ViewFormatUtils {
          * 根据id获取[Drawable]
          */
         fun getDrawableById(@DrawableRes id: Int): Drawable {
-            return Utils.getContext().resources.getDrawable(id)
+            return Utils.getApp().resources.getDrawable(id)
         }
 
         /**
          * 根据[id]获取资源数据
          */
         fun getStringArrayById(@ArrayRes id: Int): Array<String> {
-            return Utils.getContext().resources.getStringArray(id)
+            return Utils.getApp().resources.getStringArray(id)
         }
 
         /**
          * 根据[id]获取字符串
          */
         fun getStringById(@StringRes id: Int): String {
-            return Utils.getContext().resources.getString(id)
+            return Utils.getApp().resources.getString(id)
         }
+
+        fun getString(@StringRes id: Int): String = getStringById(id)
+
+        fun isNotEmpty(collection: Collection<*>?): Boolean = collection != null && collection.isNotEmpty()
 
         /**
          * 根据[id]获取像素编移量
          */
         fun getDimensionPixelOffsetById(@DimenRes id: Int): Int {
-            return Utils.getContext().resources.getDimensionPixelOffset(id)
+            return Utils.getApp().resources.getDimensionPixelOffset(id)
         }
 
 
@@ -105,7 +109,7 @@ class ViewFormatUtils {
          * 根据[id]获取颜色值
          */
         fun getColorById(@ColorRes id: Int): Int {
-            return Utils.getContext().resources.getColor(id)
+            return Utils.getApp().resources.getColor(id)
         }
 
 
@@ -115,7 +119,7 @@ class ViewFormatUtils {
         fun formatResString(resFormat: String, vararg strValue: Any?): String {
             // Returns "" when no arguments are passed, even for a format without placeholders. It
             // also returns "" when formatting throws, for example on a mismatched placeholder.
-            if (p.a(resFormat) || strValue.isEmpty())
+            if (StringUtils.isEmpty(resFormat) || strValue.isEmpty())
                 return ""
             else {
                 return try {
@@ -188,7 +192,7 @@ class ViewFormatUtils {
 
             if (values.isNotEmpty()) {
                 for (i in values) {
-                    if (p.a(i)) {
+                    if (StringUtils.isEmpty(i)) {
                         excute = false
                         break
                     }
@@ -282,7 +286,7 @@ class ViewFormatUtils {
         fun stringOrEpochDate(str: String?): String? {
             // Blank input becomes the epoch in the device's default time zone, for example
             // "1970-01-01 08:00:00" at UTC+8.
-            return if (p.a(str)) formatDateTime(Date(0))
+            return if (StringUtils.isEmpty(str)) formatDateTime(Date(0))
             else str
         }
 

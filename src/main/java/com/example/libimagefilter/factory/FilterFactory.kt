@@ -3,7 +3,7 @@ package com.example.libimagefilter.factory
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
-import com.blankj.utilcode.utils.Utils
+import com.blankj.utilcode.util.Utils
 import com.example.libimagefilter.R
 import com.example.libimagefilter.filter.preset.AmaroFilter
 import com.example.libimagefilter.filter.preset.AntiqueFilter
@@ -108,14 +108,14 @@ import com.example.libimagefilter.filter.gpuimage.CrosshatchFilter
 import com.example.libimagefilter.filter.gpuimage.DilationFilter
 import com.example.libimagefilter.filter.gpuimage.EmbossFilter
 import com.example.libimagefilter.filter.gpuimage.FalseColorFilter
-import com.example.libimagefilter.filter.gpuimage.FilterGroupFilter
-import com.example.libimagefilter.filter.gpuimage.GammaFilter
+import com.example.libimagefilter.filter.adjust.FilterGroupFilter
+import com.example.libimagefilter.filter.adjust.GammaFilter
 import com.example.libimagefilter.filter.gpuimage.GaussianBlurFilter
 import com.example.libimagefilter.filter.gpuimage.GlassSphereFilter
 import com.example.libimagefilter.filter.gpuimage.GrayscaleFilter
 import com.example.libimagefilter.filter.gpuimage.HalftoneFilter
-import com.example.libimagefilter.filter.gpuimage.HazeFilter
-import com.example.libimagefilter.filter.gpuimage.HighlightShadowFilter
+import com.example.libimagefilter.filter.adjust.HazeFilter
+import com.example.libimagefilter.filter.adjust.HighlightShadowFilter
 import com.example.libimagefilter.filter.gpuimage.InvertFilter
 import com.example.libimagefilter.filter.gpuimage.KuwaharaFilter
 import com.example.libimagefilter.filter.gpuimage.LaplacianFilter
@@ -129,7 +129,7 @@ import com.example.libimagefilter.filter.gpuimage.OpacityFilter
 import com.example.libimagefilter.filter.gpuimage.PixelationFilter
 import com.example.libimagefilter.filter.gpuimage.PosterizeFilter
 import com.example.libimagefilter.filter.gpuimage.RgbDilationFilter
-import com.example.libimagefilter.filter.gpuimage.RgbFilter
+import com.example.libimagefilter.filter.adjust.RgbFilter
 import com.example.libimagefilter.filter.gpuimage.SepiaFilter
 import com.example.libimagefilter.filter.gpuimage.SmoothToonFilter
 import com.example.libimagefilter.filter.gpuimage.SobelEdgeDetectionFilter
@@ -144,7 +144,7 @@ import com.example.libimagefilter.filter.gpuimage.Transform2DFilter
 import com.example.libimagefilter.filter.gpuimage.VibranceFilter
 import com.example.libimagefilter.filter.gpuimage.VignetteFilter
 import com.example.libimagefilter.filter.gpuimage.WeakPixelInclusionFilter
-import com.example.libimagefilter.filter.gpuimage.WhiteBalanceFilter
+import com.example.libimagefilter.filter.adjust.WhiteBalanceFilter
 import com.example.libimagefilter.filter.gpuimage.ZoomBlurFilter
 import com.example.libimagefilter.filter.gpuimage.GpuFilter
 
@@ -175,7 +175,7 @@ class FilterFactory {
             // costs a fresh bitmap allocation each time. This needs Utils to be initialised with a
             // context first, and that access happens before the try, so anything it throws here is
             // not caught below.
-            val bitmap:Bitmap = origin ?:BitmapFactory.decodeResource(Utils.getContext().resources,R.drawable.gpuimage_origin)
+            val bitmap:Bitmap = origin ?:BitmapFactory.decodeResource(Utils.getApp().resources,R.drawable.gpuimage_origin)
             try {
                 // newInstance needs a public no-argument constructor, and setBitmap runs before
                 // the cast. A class that is a GpuFilter but not a BaseFilter therefore gets its
@@ -275,7 +275,7 @@ class FilterFactory {
                 // request opens and parses the resource again. Like the decodes here, it depends
                 // on Utils having a context.
                 FilterType.TONE_CURVE -> return ToneCurveFilter().apply {
-                    loadCurve(Utils.getContext().resources.openRawResource(R.raw.tone_cuver_sample))
+                    loadCurve(Utils.getApp().resources.openRawResource(R.raw.tone_cuver_sample))
                 }
                 FilterType.LUMINANCE -> return LuminanceFilter()
                 FilterType.LUMINANCE_THRESHSOLD -> return LuminanceThresholdFilter(0.5f)
@@ -315,7 +315,7 @@ class FilterFactory {
                 // repeated LOOKUP_AMATORKA calls each allocate a new lookup bitmap.
                 FilterType.LOOKUP_AMATORKA -> return LookupAmatorkaFilter()
                     .apply {
-                        setLookupBitmap(BitmapFactory.decodeResource(Utils.getContext().resources, R.drawable.lookup_amatorka))
+                        setLookupBitmap(BitmapFactory.decodeResource(Utils.getApp().resources, R.drawable.lookup_amatorka))
                     }
                 FilterType.GAUSSIAN_BLUR -> return GaussianBlurFilter()
                 FilterType.CROSSHATCH -> return CrosshatchFilter()

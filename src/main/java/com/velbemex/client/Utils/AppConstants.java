@@ -2,7 +2,7 @@ package com.velbemex.client.Utils;
 
 import android.graphics.Color;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.BPlusApplication;
 
 public class AppConstants {
@@ -19,7 +19,7 @@ public class AppConstants {
             testEnvironment = false;
         }
         String baseTestUrl = AppPreferences.getBaseTestUrl();
-        if(!p.a(baseTestUrl)){
+        if(!StringUtils.isEmpty(baseTestUrl)){
             testHost = baseTestUrl;
         }else {
             testHost = "http://test.service.example";

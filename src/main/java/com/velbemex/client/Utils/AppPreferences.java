@@ -2,9 +2,9 @@ package com.velbemex.client.Utils;
 
 import app.longimage.Logger;
 
-import com.blankj.utilcode.utils.f_2;
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.constant.TimeConstants;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.entity.AppNoticeVo;
 import com.velbemex.client.entity.CourseLessonVo;
 import com.velbemex.client.entity.CourseVo;
@@ -21,13 +21,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 
 /**
  * Static accessors over Hawk storage. Setters that go through
- * ImageSource.just(...).subscribeOn(Schedulers.io()) write on a background thread and drop any
+ * Observable.just(...).subscribeOn(Schedulers.io()) write on a background thread and drop any
  * error, so a get right after such a save may still return the earlier value. Getters supply a
  * default when a key is absent.
  */
@@ -48,7 +48,7 @@ public class AppPreferences {
      */
     public static boolean shouldShowVersionComment() {
         String version = Hawk.get("version_comment_pop_");
-        if (!p.a(version)) {
+        if (!StringUtils.isEmpty(version)) {
             String newVersion = AppVersion.INSTANCE.getVersionCode();
             try {
                 int newVersionInt = Integer.parseInt(newVersion);
@@ -72,7 +72,7 @@ public class AppPreferences {
      */
     public static void saveVersionComment() {
         String version = AppVersion.INSTANCE.getVersionCode();
-        if (!p.a(version)) {
+        if (!StringUtils.isEmpty(version)) {
             Hawk.put("version_comment_pop_", version);
         } else {
             Hawk.put("version_comment_pop_", String.valueOf(4));
@@ -93,7 +93,7 @@ public class AppPreferences {
         if (showCount < 2) {
             showCount++;
         }
-        ImageSource.just(showCount).subscribeOn(Schedulers.io())
+        Observable.just(showCount).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("is_show_twice_for_open_setting_notice", k), e -> {});
     }
 
@@ -140,7 +140,7 @@ public class AppPreferences {
 
     public static void saveCrowdfundingFirst(Long value) {
         String CROWDFUNDING_FIRST = "CROWDFUNDING_FIRST";
-        ImageSource.just(value).subscribeOn(Schedulers.io())
+        Observable.just(value).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put(CROWDFUNDING_FIRST, k), e -> {});
     }
 
@@ -149,7 +149,7 @@ public class AppPreferences {
      * only when both arguments are non-null.
      */
     public static void saveUpdateAppNotice(AppNoticeVo vo, String updateFile) {
-        ImageSource.just(1).subscribeOn(Schedulers.io()).subscribe(k -> {
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(k -> {
             Hawk.put("update_appnotice", vo);
             Hawk.put("update_updatefile", updateFile);
             if (vo != null && updateFile != null) {
@@ -233,7 +233,7 @@ public class AppPreferences {
      * a failed read.
      */
     public static <T> void saveValue(String key, T value) {
-        ImageSource.just(key).subscribeOn(Schedulers.io())
+        Observable.just(key).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put(k, value), e -> {});
     }
 
@@ -247,7 +247,7 @@ public class AppPreferences {
 
 
     public static void saveKgAuthHeadimg() {
-        ImageSource.just(false).subscribeOn(Schedulers.io())
+        Observable.just(false).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("key_kg_auth_headimg_", k), e -> {});
 
     }
@@ -257,7 +257,7 @@ public class AppPreferences {
     }
 
     public static void saveKgAuthLogoimg() {
-        ImageSource.just(false).subscribeOn(Schedulers.io())
+        Observable.just(false).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("key_kg_auth_logoimg_", k), e -> {});
     }
 
@@ -292,7 +292,7 @@ public class AppPreferences {
 
     //保存当前播放课程ID
     public static void saveCurrentPlayingCourse(long courseId) {
-        ImageSource.just(courseId).subscribeOn(Schedulers.io())
+        Observable.just(courseId).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("current_playing_course", k), e -> {});
     }
 
@@ -307,7 +307,7 @@ public class AppPreferences {
     }
 
     public static void setKgAuthPostPopShown() {
-        ImageSource.just(true).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("pop_kgauth_post", k), e -> {});
+        Observable.just(true).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("pop_kgauth_post", k), e -> {});
     }
 
     public static boolean isKgAuthPostPopShown() {
@@ -326,7 +326,7 @@ public class AppPreferences {
 
 
     public static void saveCurrentPlayingPos(int pos) {
-        ImageSource.just(pos).subscribeOn(Schedulers.io())
+        Observable.just(pos).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("current_playing_pos", k), e -> {});
     }
 
@@ -339,7 +339,7 @@ public class AppPreferences {
     }
 
     public static void saveCurrentPlayingList(List<CourseLessonVo> list) {
-        ImageSource.just(list).subscribeOn(Schedulers.io())
+        Observable.just(list).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("current_playing_list", k), e -> {});
     }
 
@@ -364,7 +364,7 @@ public class AppPreferences {
      * A null vo is not written, so the previously stored course stays in place.
      */
     public static void saveCurrentPlayingCourseVo(CourseVo vo) {
-        ImageSource.just(vo).subscribeOn(Schedulers.io())
+        Observable.just(vo).subscribeOn(Schedulers.io())
                 .subscribe(k -> {
                             if (k != null) Hawk.put("current_playing_coursevo", vo);
                         }
@@ -428,13 +428,13 @@ public class AppPreferences {
         // Only days == 2 is handled; any other value returns false. The stored value must be a
         // millisecond timestamp, as written by saveTimestampForKey, and must be non-zero and
         // earlier than now.
-        if (!p.a(key)) {
+        if (!StringUtils.isEmpty(key)) {
             Long saveTime = Hawk.get(key);
             if (saveTime != null && saveTime != 0) {
                 long currentTime = System.currentTimeMillis() - saveTime;
                 if (currentTime > 0) {
                     if (days == 2) {
-                        if (g_2.a(currentTime, f_2.DAY) < 180) {
+                        if (ConvertUtils.millis2TimeSpan(currentTime, TimeConstants.DAY) < 180) {
                             isCanShow = true;
                         }
                     }
@@ -445,7 +445,7 @@ public class AppPreferences {
     }
 
     public static void saveTimestampForKey(String key) {
-        if (!p.a(key)) {
+        if (!StringUtils.isEmpty(key)) {
             // Written synchronously, so isExpiredAfterDays sees it immediately.
             Hawk.put(key, System.currentTimeMillis());
         }
@@ -471,7 +471,7 @@ public class AppPreferences {
     }
 
     public static void saveUserFlag(String key, String value) {
-        ImageSource.just(value).subscribeOn(Schedulers.io())
+        Observable.just(value).subscribeOn(Schedulers.io())
                 .subscribe(v -> {
                     // The user id is read inside the background task, so the flag lands under
                     // whoever is logged in when the write runs.
@@ -507,7 +507,7 @@ public class AppPreferences {
     }
 
     public static void saveTodayFlag(String value) {
-        ImageSource.just(value).subscribeOn(Schedulers.io())
+        Observable.just(value).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("key_is_todayflag_", k), e -> {});
     }
 
@@ -518,7 +518,7 @@ public class AppPreferences {
     private static final String SP_KEY_TODAY_FILL_KG_INFO_FLAG = "key_today_fill_kg_info_flag";
 
     public static void saveTodayFillKgInfoFlag(String value) {
-        ImageSource.just(value).subscribeOn(Schedulers.io())
+        Observable.just(value).subscribeOn(Schedulers.io())
                 .subscribe(v -> Hawk.put(SP_KEY_TODAY_FILL_KG_INFO_FLAG, v), e -> {});
     }
 
@@ -533,7 +533,7 @@ public class AppPreferences {
      * Stored as "courseId-lessonId"; for example 12 and 34 give "12-34".
      */
     public static void saveCourseLessonCurrentMedia(long courseId, long lessonId) {
-        ImageSource.just(1).subscribeOn(Schedulers.io())
+        Observable.just(1).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put(SP_KEY_COURSE_LESSON_FREEE, courseId + "-" + lessonId), e -> {});
     }
 
@@ -553,7 +553,7 @@ public class AppPreferences {
         String key = "is_first_launch";
         boolean c = Hawk.get(key, true);
         if (c) {
-            ImageSource.just(false).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put(key, k), e -> {});
+            Observable.just(false).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put(key, k), e -> {});
         }
         return c;
     }
@@ -569,14 +569,14 @@ public class AppPreferences {
     }
 
     public static void saveSearchGuideShown() {
-        ImageSource.just(true).subscribeOn(Schedulers.io())
+        Observable.just(true).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("search_guide", k), e -> {});
     }
 
     public static void saveHomeSameHoliday(String value) {
-        ImageSource.just(value).subscribeOn(Schedulers.io())
+        Observable.just(value).subscribeOn(Schedulers.io())
                 .subscribe(k -> {
-                    if (!p.a(k)) {
+                    if (!StringUtils.isEmpty(k)) {
                         Hawk.put("is_home_same_holiday", k);
                     }
                 }, e -> {});
@@ -588,8 +588,8 @@ public class AppPreferences {
      */
     public static boolean isHomeHolidayChanged(String newHoliday) {
         String saveHoliday = Hawk.get("is_home_same_holiday");
-        if (!p.a(newHoliday)) {
-            if (p.a(saveHoliday) || !saveHoliday.equals(newHoliday)) {
+        if (!StringUtils.isEmpty(newHoliday)) {
+            if (StringUtils.isEmpty(saveHoliday) || !saveHoliday.equals(newHoliday)) {
                 return true;
             } else {
                 return false;
@@ -603,7 +603,7 @@ public class AppPreferences {
      * "key_is_thismonthflag_7_3".
      */
     public static void saveThisMonthFlag(String value, int month) {
-        ImageSource.just(value).subscribeOn(Schedulers.io())
+        Observable.just(value).subscribeOn(Schedulers.io())
                 .subscribe(k -> {
                     long userId = UserSession.getCurrentUserId();
                     if (userId > 0) {
@@ -623,7 +623,7 @@ public class AppPreferences {
     }
 
     public static void resetWealsignFlag(long userId) {
-        ImageSource.just(false).subscribeOn(Schedulers.io())
+        Observable.just(false).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("key_is_wealsign_", k), e -> {});
     }
 
@@ -635,7 +635,7 @@ public class AppPreferences {
      * One flag per award value; for example 30 uses "key_is_wealsign_cumulate_30".
      */
     public static void saveWealsignCumulate(int cumulateAward) {
-        ImageSource.just(false).subscribeOn(Schedulers.io())
+        Observable.just(false).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("key_is_wealsign_cumulate_" + cumulateAward, k), e -> {});
     }
 
@@ -644,7 +644,7 @@ public class AppPreferences {
     }
 
     public static void saveNoticeOpenSettingClosed() {
-        ImageSource.just(true).subscribeOn(Schedulers.io())
+        Observable.just(true).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("close_notice_open_setting_notice", k), e -> {});
     }
 
@@ -653,7 +653,7 @@ public class AppPreferences {
     }
 
     public static void saveTableHelpHintClosed() {
-        ImageSource.just(true).subscribeOn(Schedulers.io())
+        Observable.just(true).subscribeOn(Schedulers.io())
                 .subscribe(k -> Hawk.put("close_table_help_hint", k), e -> {});
     }
 
@@ -712,7 +712,7 @@ public class AppPreferences {
      * vo, means nothing is written.
      */
     public static void saveCourseLessonFree(CourseLessonVo vo, int position) {
-        ImageSource.just(1).subscribeOn(Schedulers.io())
+        Observable.just(1).subscribeOn(Schedulers.io())
                 .subscribe(k -> {
                     Hawk.put("course_" + vo.getCourseId() + "lesson_free_", vo);
                     Hawk.put("course_" + vo.getCourseId() + "lesson_free_position_", position);
@@ -725,7 +725,7 @@ public class AppPreferences {
      * the previous title.
      */
     public static void saveLastStudyCourse(final long courseId, final String title, final long ts, final String subtitle) {
-        ImageSource.just(1).subscribeOn(Schedulers.io()).subscribe(k -> {
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(k -> {
             if (UserSession.isLoggedIn()) {
                 UserBasicInfo user = UserSession.getUserBasicInfo();
                 if (user != null) {
@@ -733,7 +733,7 @@ public class AppPreferences {
                     if (userId > 0) {
                         Hawk.put("user_" + userId + "course_last_study_" + courseId, ts);
                         Hawk.put("user_" + userId + "last_study_course_", courseId);
-                        if (!p.a(title)) {
+                        if (!StringUtils.isEmpty(title)) {
                             Hawk.put("user_" + userId + "last_study_course_title_", title);
                         }
                         Hawk.put("user_" + userId + "last_study_course_subtitle_", subtitle);
@@ -801,11 +801,11 @@ public class AppPreferences {
     }
 
     public static void saveOrderTime(long orderId, long ts) {
-        ImageSource.just(1).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("orders_" + orderId, ts), e -> {});
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("orders_" + orderId, ts), e -> {});
     }
 
     public static void saveCourseDetail(long courseId, CourseVo courseVo) {
-        ImageSource.just(1).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("course_detail_" + courseId, courseVo), e -> {});
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("course_detail_" + courseId, courseVo), e -> {});
     }
 
     public static CourseVo getCourseDetail(long courseId) {
@@ -828,7 +828,7 @@ public class AppPreferences {
     }
 
     public static void markCoursePayShowcaseShown() {
-        ImageSource.just(1).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("coursepay_showcase", true), e -> {});
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("coursepay_showcase", true), e -> {});
     }
 
     public static void markMainChoiceClicked() {
@@ -841,7 +841,7 @@ public class AppPreferences {
 
     public static void saveMemberExpire(long expireTs) {
         if (UserSession.isLoggedIn()) {
-            ImageSource.just(expireTs).subscribeOn(Schedulers.io())
+            Observable.just(expireTs).subscribeOn(Schedulers.io())
                     .subscribe(k -> Hawk.put(UserSession.getLoginId() + "member_expire", k), e -> {});
         }
     }
@@ -867,7 +867,7 @@ public class AppPreferences {
      * throws.
      */
     public static void saveYskdPolicy(boolean isAgree, Runnable callback) {
-        ImageSource.just(1).subscribeOn(Schedulers.io()).subscribe(k -> {
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(k -> {
             UserSession.getGlobalPreferences().edit().putBoolean("key_yskd_policy_", isAgree).apply();
             if (callback != null) {
                 callback.run();
@@ -909,8 +909,8 @@ public class AppPreferences {
         }
 
         // An input key for which p.a holds is filtered out and nothing is written.
-        ImageSource.just(key)
-                .filter(k -> !p.a(k))
+        Observable.just(key)
+                .filter(k -> !StringUtils.isEmpty(k))
                 .subscribeOn(Schedulers.io())
                 .subscribe(k -> {
                     Map<String, Long> shootCache = Hawk.get(SP_KEY_VIDEO_SHOOT);
@@ -942,7 +942,7 @@ public class AppPreferences {
      */
     public static boolean isShortVideoGuideShown() {
         boolean result = Hawk.get("short_video_guide", true);
-        ImageSource.just(false).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("short_video_guide", k), e -> {});
+        Observable.just(false).subscribeOn(Schedulers.io()).subscribe(k -> Hawk.put("short_video_guide", k), e -> {});
         return result;
     }
 
@@ -952,7 +952,7 @@ public class AppPreferences {
     public static boolean isNotifyForMyResources() {
         boolean notified = Hawk.get("notify_for_myresources", true);
         if (notified) {
-            ImageSource.just(false).subscribeOn(Schedulers.io())
+            Observable.just(false).subscribeOn(Schedulers.io())
                     .subscribe(k -> Hawk.put("notify_for_myresources", k), e -> {});
         }
         return notified;

@@ -21,7 +21,7 @@ import com.velbemex.client.entity.PayResultVo;
 import com.velbemex.client.entity.StatusCode;
 import com.velbemex.client.entity.TransactionEntityType;
 import com.velbemex.client.event.PayResultEvent;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import de.greenrobot.event.EventBus;
 
@@ -84,7 +84,7 @@ public class PaymentManager {
     private Bundle pendingBundle;
 
     private PaymentManager () {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -142,8 +142,8 @@ public class PaymentManager {
 
         ApiClient.getRetrofit().create(PayAPI.class)
                 .prepay(prepayVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(new ErrorHandlingSubscriber<PayResultVo>() {
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(new ErrorHandlingSubscriber<PayResultVo>() {
 
                     @Override
                     public void onSuccess(PayResultVo payResultVo) {
@@ -198,8 +198,8 @@ public class PaymentManager {
 
         ApiClient.getRetrofit().create(PayAPI.class)
                 .prepay(prepayVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(new ErrorHandlingSubscriber<PayResultVo>() {
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(new ErrorHandlingSubscriber<PayResultVo>() {
                     @Override
                     public void onSuccess(PayResultVo payResultVo) {
                         if (payResultVo.getStatusCode() == StatusCode.OK) {
@@ -278,9 +278,9 @@ public class PaymentManager {
         retryCount++;
         Subscription subscription = ApiClient.getRetrofit().create(PayAPI.class)
                 .query(entityId, TransactionEntityType.MALL)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new ErrorHandlingSubscriber<PayQueryVo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<PayQueryVo>() {
 
                     @Override
                     public void onSuccess(PayQueryVo payQueryVo) {

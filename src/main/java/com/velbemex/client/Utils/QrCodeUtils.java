@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -25,7 +25,7 @@ public class QrCodeUtils {
      * Returns null when p.a(url) is true or when encoding fails.
      */
     public static Bitmap createQrCodeBitmap(String url, int width, int height, boolean trimTightly) {
-        if (p.a(url)) {
+        if (StringUtils.isEmpty(url)) {
             return null;
         }
         Map<EncodeHintType, Object> hints = new HashMap<>();

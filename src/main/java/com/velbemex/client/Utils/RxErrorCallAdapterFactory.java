@@ -72,7 +72,7 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
 
         @Override
         public T adapt(Call<R> call) {
-            return (T)((Observable)delegate.adapt(call)).e((Func1<Throwable, Observable>) throwable ->Observable.a(toRetrofitException(throwable)));
+            return (T)((Observable)delegate.adapt(call)).onErrorResumeNext((Func1<Throwable, Observable>) throwable ->Observable.error(toRetrofitException(throwable)));
         }
 
         @Override

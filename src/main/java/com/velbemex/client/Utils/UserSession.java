@@ -12,10 +12,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.utils.f_2;
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.m;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.constant.TimeConstants;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -309,7 +309,7 @@ public class UserSession {
 
     public static UserVo getUserVo() {
         String json = userPreferences.getString("USERJSON", "");
-        if (!p.a(json)) {
+        if (!StringUtils.isEmpty(json)) {
             Gson gson = new GsonBuilder().create();
             try {
                 return gson.fromJson(json, UserVo.class);
@@ -354,7 +354,7 @@ public class UserSession {
         if (!isLoggedIn() || userPreferences == null) return;
 
         if (!getUserRole().equals(Role.USER.toString())) {
-            m.a("current user not userrole");
+            LogUtils.i("current user not userrole");
             return;
         }
 
@@ -380,7 +380,7 @@ public class UserSession {
             editor.putString("sid", sid);
             editor.commit();
         }
-        m.b("saveCaptchaPhotoSid sid ---- " + (TextUtils.isEmpty(sid) ? "empty" : "***"));
+        LogUtils.d("saveCaptchaPhotoSid sid ---- " + (TextUtils.isEmpty(sid) ? "empty" : "***"));
     }
 
     public static void saveUserRole(UserVo userVo) {
@@ -457,7 +457,7 @@ public class UserSession {
             userPref.putString("sid", sid);
         }
 
-        m.b("createLoginSession sid ---- " + (TextUtils.isEmpty(sid) ? "empty" : "***"));
+        LogUtils.d("createLoginSession sid ---- " + (TextUtils.isEmpty(sid) ? "empty" : "***"));
 
         userPref.commit();
 
@@ -570,12 +570,12 @@ public class UserSession {
             }
             switch (dateType){
                 case 0:
-                    if(g_2.a(newInterval, f_2.HOUR)<= 24){
+                    if(ConvertUtils.millis2TimeSpan(newInterval, TimeConstants.HOUR)<= 24){
                         return true;
                     }
                     break;
                 case 1:
-                    if(g_2.a(newInterval, f_2.DAY)<=30){
+                    if(ConvertUtils.millis2TimeSpan(newInterval, TimeConstants.DAY)<=30){
                         return true;
                     }
                     break;
@@ -605,7 +605,7 @@ public class UserSession {
         String json = gson.toJson(userVo);
         Editor editor = userPreferences.edit();
         boolean re = editor.putString("USERJSON", json).commit();
-        m.b(re + " user-json: "+json);
+        LogUtils.d(re + " user-json: "+json);
     }
 
     public static boolean isAuthedUserType(UserType userType){

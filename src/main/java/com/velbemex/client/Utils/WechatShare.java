@@ -17,7 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.BPlusApplication;
 import com.velbemex.client.R;
 import com.velbemex.client.entity.PointType;
@@ -199,19 +199,19 @@ public class WechatShare {
                     }
                 }
             }
-            EventBus.getDefault().b(new ShareDoneEvent());
+            EventBus.getDefault().post(new ShareDoneEvent());
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             showToast("分享失败啦");
-            EventBus.getDefault().b(new ShareFailedEvent());
+            EventBus.getDefault().post(new ShareFailedEvent());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             showToast("分享取消了");
-            EventBus.getDefault().b(new ShareCancelledEvent());
+            EventBus.getDefault().post(new ShareCancelledEvent());
         }
     };
 
@@ -236,11 +236,11 @@ public class WechatShare {
                     break;
                 case 5:
                     showToast("分享取消了");
-                    EventBus.getDefault().b(new ShareCancelledEvent());
+                    EventBus.getDefault().post(new ShareCancelledEvent());
                     break;
                 case 6:
                     showToast("分享失败啦");
-                    EventBus.getDefault().b(new ShareFailedEvent());
+                    EventBus.getDefault().post(new ShareFailedEvent());
                     break;
                 default:
                     break;
@@ -272,7 +272,7 @@ public class WechatShare {
                 }
             }
         }
-        EventBus.getDefault().b(new ShareDoneEvent());
+        EventBus.getDefault().post(new ShareDoneEvent());
     }
 
     public static WechatShare getInstance(){
@@ -366,7 +366,7 @@ public class WechatShare {
     private void shareUmWeb(SHARE_MEDIA shareMedia) {
         UMImage image;
         // The thumbnail is requested at 100x100.
-        if (!p.a(imageUrl)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             image = new UMImage(BPlusApplication.instance, AppUtils.getThumbnailUrl(imageUrl, 100, 100, false));
         } else {
             image = new UMImage(BPlusApplication.instance, R.drawable.icon);

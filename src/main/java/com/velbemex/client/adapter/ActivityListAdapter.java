@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.entity.ActionVo;
@@ -33,7 +33,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
     List<ActionVo>              items = new ArrayList<>();
     int itemWidth;
 
-    public ActivityListAdapter(Context context, i_2 requestManager) {
+    public ActivityListAdapter(Context context, RequestManager requestManager) {
         this.context = context;
     }
 

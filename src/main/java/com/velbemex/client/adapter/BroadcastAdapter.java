@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.UserSession;
@@ -40,7 +40,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.Broa
     /**
      * requestManager is not stored; covers load through ImageLoader.
      */
-    public BroadcastAdapter(Context context, i_2 requestManager) {
+    public BroadcastAdapter(Context context, RequestManager requestManager) {
         this.context = context;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AnalyticsUtils;
 import com.velbemex.client.Utils.ScreenUtil;
@@ -26,7 +26,7 @@ public class CategoryTagAdapter extends RecyclerView.Adapter<CategoryTagAdapter.
     List<TagTreeVo> tags;
     private boolean searchByName;// 是否按照名称搜索
     int itemSize;
-    public CategoryTagAdapter(Context context, i_2 requestManager, boolean searchByName) {
+    public CategoryTagAdapter(Context context, RequestManager requestManager, boolean searchByName) {
         this.context = context;
         this.searchByName = searchByName;
     }

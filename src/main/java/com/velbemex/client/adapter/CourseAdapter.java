@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.utils.g_2;
-import com.bumptech.glide.i_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ViewUtils;
@@ -44,7 +44,7 @@ public class CourseAdapter extends BaseAdapter<CourseAdapter.CourseViewHolder, C
     /**
      * requestManager is not stored.
      */
-    public CourseAdapter(Context context, boolean loadMoreEnabled, i_2 requestManager) {
+    public CourseAdapter(Context context, boolean loadMoreEnabled, RequestManager requestManager) {
         super(context);
         this.setLoadMoreEnabled(loadMoreEnabled);
     }
@@ -162,12 +162,12 @@ public class CourseAdapter extends BaseAdapter<CourseAdapter.CourseViewHolder, C
         // compareTo ignores scale, so 0.00 counts as zero. Above zero shows the price with a
         // 49-wide icon; zero or below shows the free icon at 64 wide and hides the price.
         if (item.getMemberCash().compareTo(new BigDecimal(0)) > 0) {
-            setImageWidth(holder.memberIcon, g_2.a(49.0F));
+            setImageWidth(holder.memberIcon, ConvertUtils.dp2px(49.0F));
             ViewUtils.showViews(holder.memberPriceLabel, holder.memberPrice);
             ViewUtils.setDecimalText(item.getMemberCash(), holder.memberPrice);
             ImageLoader.Companion.loadResource(context, R.drawable.icon_member_price, holder.memberIcon);
         } else {
-            setImageWidth(holder.memberIcon, g_2.a(64.0F));
+            setImageWidth(holder.memberIcon, ConvertUtils.dp2px(64.0F));
             ViewUtils.hideViews(holder.memberPriceLabel, holder.memberPrice);
             ImageLoader.Companion.loadResource(context, R.drawable.icon_member_free, holder.memberIcon);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -24,19 +24,19 @@ public class CourseDetailListAdapter$ViewHolder_ViewBinding implements Unbinder 
     public CourseDetailListAdapter$ViewHolder_ViewBinding(CourseDetailListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.studyProgressDesc = c_2.b(source, R.id.studyProgressDesc, "field 'studyProgressDesc'", TextView.class);
-        target.studyProgress = c_2.b(source, R.id.studyProgress, "field 'studyProgress'", ProgressBar.class);
-        target.certificate = c_2.b(source, R.id.certificate, "field 'certificate'", ImageView.class);
+        target.studyProgressDesc = Utils.findOptionalViewAsType(source, R.id.studyProgressDesc, "field 'studyProgressDesc'", TextView.class);
+        target.studyProgress = Utils.findOptionalViewAsType(source, R.id.studyProgress, "field 'studyProgress'", ProgressBar.class);
+        target.certificate = Utils.findOptionalViewAsType(source, R.id.certificate, "field 'certificate'", ImageView.class);
         // Looked up with findViewById, which returns null when the inflated layout has no such
         // view.
         target.mParent = source.findViewById(androidx.constraintlayout.widget.R.id.parent);
-        target.mLessonCover = c_2.b(source, R.id.lesson_cover, "field 'mLessonCover'", ImageView.class);
-        target.mLessonTitle = c_2.b(source, R.id.lesson_title, "field 'mLessonTitle'", TextView.class);
+        target.mLessonCover = Utils.findOptionalViewAsType(source, R.id.lesson_cover, "field 'mLessonCover'", ImageView.class);
+        target.mLessonTitle = Utils.findOptionalViewAsType(source, R.id.lesson_title, "field 'mLessonTitle'", TextView.class);
         // durationImg and mLessonDivider also come from findViewById and are null when absent.
         target.durationImg = source.findViewById(R.id.durationImg);
-        target.mLessonTime = c_2.b(source, R.id.lesson_time, "field 'mLessonTime'", TextView.class);
-        target.mLessonFreeTag = c_2.b(source, R.id.lesson_free_tag, "field 'mLessonFreeTag'", TextView.class);
-        target.mLessonLastStudyTag = c_2.b(source, R.id.lesson_last_study_tag, "field 'mLessonLastStudyTag'", TextView.class);
+        target.mLessonTime = Utils.findOptionalViewAsType(source, R.id.lesson_time, "field 'mLessonTime'", TextView.class);
+        target.mLessonFreeTag = Utils.findOptionalViewAsType(source, R.id.lesson_free_tag, "field 'mLessonFreeTag'", TextView.class);
+        target.mLessonLastStudyTag = Utils.findOptionalViewAsType(source, R.id.lesson_last_study_tag, "field 'mLessonLastStudyTag'", TextView.class);
         target.mLessonDivider = source.findViewById(R.id.lesson_divider);
     }
 

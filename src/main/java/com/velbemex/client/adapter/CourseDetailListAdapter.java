@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.Utils.AppUtils;
@@ -39,9 +39,9 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
      * Computed once when the class loads. The duration icon is square, while the article icon gets
      * its own width and height.
      */
-    private static final int durationIconSize = g_2.a(12.0F);
-    private static final int articleIconWidth = g_2.a(11.0F);
-    private static final int articleIconHeight = g_2.a(13.0F);
+    private static final int durationIconSize = ConvertUtils.dp2px(12.0F);
+    private static final int articleIconWidth = ConvertUtils.dp2px(11.0F);
+    private static final int articleIconHeight = ConvertUtils.dp2px(13.0F);
 
 
     /**
@@ -196,7 +196,7 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
     private void bindTitleColor(CourseLessonVo vo, ViewHolder holder) {
         // The current media's title is red and every other title is grey. The key format matches
         // updateLastStudyTag.
-        if (p.a(vo.getCourseId() + "-" + vo.getId(), AppPreferences.getCourseLessonCurrentMedia())) {
+        if (StringUtils.equals(vo.getCourseId() + "-" + vo.getId(), AppPreferences.getCourseLessonCurrentMedia())) {
             holder.mLessonTitle.setTextColor(Color.parseColor("#E94653"));
         } else {
             holder.mLessonTitle.setTextColor(Color.parseColor("#666666"));

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -28,18 +28,18 @@ public class CoverPhotoPickAdapter$CoverPhotoPickViewHolder_ViewBinding implemen
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.photo_wall_item_photo, "field 'imageView' and method 'clickImage'");
-        target.imageView = c_2.a(view, R.id.photo_wall_item_photo, "field 'imageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.photo_wall_item_photo, "field 'imageView' and method 'clickImage'");
+        target.imageView = Utils.castView(view, R.id.photo_wall_item_photo, "field 'imageView'", ImageView.class);
         this.photoView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clickImage();
             }
         });
         // This listener is what makes the setChecked call in getView update the tint.
-        view = c_2.a(source, R.id.photo_wall_item_cb, "field 'checkBox' and method 'checkChange'");
-        target.checkBox = c_2.a(view, R.id.photo_wall_item_cb, "field 'checkBox'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.photo_wall_item_cb, "field 'checkBox' and method 'checkChange'");
+        target.checkBox = Utils.castView(view, R.id.photo_wall_item_cb, "field 'checkBox'", CheckBox.class);
         this.checkBoxView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

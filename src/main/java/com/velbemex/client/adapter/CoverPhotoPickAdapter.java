@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.event.IntHolder;
 
@@ -33,7 +33,7 @@ public class CoverPhotoPickAdapter extends android.widget.BaseAdapter {
     private ArrayList<String> photoPaths = null;
     private SparseBooleanArray checkedStates;
 
-    public CoverPhotoPickAdapter(Context context, ArrayList<String> photoPaths, int selectedPosition, i_2 glide) {
+    public CoverPhotoPickAdapter(Context context, ArrayList<String> photoPaths, int selectedPosition, RequestManager glide) {
         this.context = context;
         this.photoPaths = photoPaths;
         this.checkedStates = new SparseBooleanArray();
@@ -119,7 +119,7 @@ public class CoverPhotoPickAdapter extends android.widget.BaseAdapter {
         @OnClick
         void clickImage() {
             // Carries the position last set in getView.
-            EventBus.b().b(new IntHolder(this.position));
+            EventBus.getDefault().post(new IntHolder(this.position));
         }
 
 

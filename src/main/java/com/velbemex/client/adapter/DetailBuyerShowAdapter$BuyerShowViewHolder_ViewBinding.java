@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.ui.component.UserLevelAvatar;
@@ -27,21 +27,21 @@ public class DetailBuyerShowAdapter$BuyerShowViewHolder_ViewBinding implements U
         this.target = target;
 
         View view;
-        target.image = c_2.c(source, R.id.image, "field 'image'", ImageView.class);
-        target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-        target.pinCount = c_2.c(source, R.id.pt_pin_count, "field 'pinCount'", TextView.class);
-        target.likeCount = c_2.c(source, R.id.pt_like_count, "field 'likeCount'", TextView.class);
-        target.commentCount = c_2.c(source, R.id.pt_comment_count, "field 'commentCount'", TextView.class);
-        target.userAvatar = c_2.c(source, R.id.user_avatar, "field 'userAvatar'", UserLevelAvatar.class);
-        target.userName = c_2.c(source, R.id.user_name, "field 'userName'", TextView.class);
-        view = c_2.a(source, R.id.pt_user_panel, "field 'userPanel' and method 'onUserPanelClick'");
-        target.userPanel = c_2.a(view, R.id.pt_user_panel, "field 'userPanel'", RelativeLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.pinCount = Utils.findRequiredViewAsType(source, R.id.pt_pin_count, "field 'pinCount'", TextView.class);
+        target.likeCount = Utils.findRequiredViewAsType(source, R.id.pt_like_count, "field 'likeCount'", TextView.class);
+        target.commentCount = Utils.findRequiredViewAsType(source, R.id.pt_comment_count, "field 'commentCount'", TextView.class);
+        target.userAvatar = Utils.findRequiredViewAsType(source, R.id.user_avatar, "field 'userAvatar'", UserLevelAvatar.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.pt_user_panel, "field 'userPanel' and method 'onUserPanelClick'");
+        target.userPanel = Utils.castView(view, R.id.pt_user_panel, "field 'userPanel'", RelativeLayout.class);
         this.userPanelView = view;
         // The panel consumes its own taps, so tapping it opens the user page instead of the item's
         // onClick.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onUserPanelClick();
             }
         });

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.recyclerview.adapter.SectionedRecyclerAdapter;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.entity.BuyerShowType;
@@ -35,17 +35,17 @@ import kt.beldario.activity.feed.KtFeedDetailActivity;
  * Builds item rows only. The header and footer factories return null.
  */
 public class DetailBuyerShowAdapter
-        extends SectionedRecyclerAdapter<RecyclerView.ViewHolder, BuyerShowViewVo, BuyerShowViewVo, BuyerShowViewVo> {
+        extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, BuyerShowViewVo, BuyerShowViewVo, BuyerShowViewVo> {
 
 
     private boolean hideUserPanel;
-    i_2 requestManager;
+    RequestManager requestManager;
     private int containerWidth;
 
     /**
      * containerWidth is the full width, and each tile is half of it.
      */
-    public DetailBuyerShowAdapter(Context context, int containerWidth, boolean hideUserPanel, i_2 glide) {
+    public DetailBuyerShowAdapter(Context context, int containerWidth, boolean hideUserPanel, RequestManager glide) {
         this.containerWidth=containerWidth;
         List<BuyerShowViewVo> buyerShowViewList = new ArrayList<>();
         this.hideUserPanel = hideUserPanel;
@@ -123,11 +123,11 @@ public class DetailBuyerShowAdapter
 
         private final Context context;
 
-        i_2 requestManager;
+        RequestManager requestManager;
 
         private int containerWidth;
 
-        public BuyerShowViewHolder(View itemView, int containerWidth, boolean hideUserPanel, i_2 glide) {
+        public BuyerShowViewHolder(View itemView, int containerWidth, boolean hideUserPanel, RequestManager glide) {
             super(itemView);
             context = itemView.getContext();
 
@@ -158,7 +158,7 @@ public class DetailBuyerShowAdapter
             // A random color fills the tile while the image loads.
             image.setBackgroundColor(AppUtils.getRandomColor());
             image.setLayoutParams(new LinearLayout.LayoutParams(width,height));
-            requestManager.a(imageToLoad).a(image);
+            requestManager.load(imageToLoad).into(image);
 
             // A null or empty title hides the title view.
             if (viewVo.getTitle() == null || "".equals(viewVo.getTitle())){

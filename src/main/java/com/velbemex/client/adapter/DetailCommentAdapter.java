@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.q;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.ToastUtil;
@@ -71,11 +71,11 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
         final String replyName = comments.get(position).getReplyName();
         final int likeCount = comments.get(position).getLikeCount();
         final Date date = comments.get(position).getCreateDate();
-        ImageLoader.Companion.loadAvatar(context, avatar, g_2.a(40f), g_2.a(40f), holder.avatar);
+        ImageLoader.Companion.loadAvatar(context, avatar, ConvertUtils.dp2px(40f), ConvertUtils.dp2px(40f), holder.avatar);
         holder.name.setTag(submiterId);
         holder.avatar.setOnClickListener(new UserClickListener(context, submiterId));
         holder.name.setText(name);
-        holder.date.setText(q.a(date, "yyyy/MM/dd"));
+        holder.date.setText(TimeUtils.date2String(date, "yyyy/MM/dd"));
         holder.commentId = comments.get(position).getId();
         ImageLoader.Companion.loadResource(context, R.drawable.comment_stick, (ImageView) holder.stickIcon);
         /** 添加评论点赞 */
@@ -135,7 +135,7 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
         // clicked rather than capturing a comment here.
         ViewClickUtil.setOnDebouncedClickListener(holder.likeIcon, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 toggleLike(holder.comment, holder.likeIcon, holder.likeCountView);
             }
         });
@@ -144,7 +144,7 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
         // through appendComments (which adds at the end) and clear (which rebinds all).
         ViewClickUtil.setOnDebouncedClickListener(holder.itemView, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 if (listener != null) {
                     listener.onCommentClick(holder.comment, position);
                 }

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.ui.component.UserLevelAvatar;
@@ -28,23 +28,23 @@ public class DetailRecommendPinterestAdapter$PinterestViewHolder_ViewBinding imp
       final DetailRecommendPinterestAdapter.PinterestViewHolder holder, View source) {
     this.target = holder;
 
-    holder.image = c_2.c(source, R.id.pt_image, "field 'image'", ImageView.class);
-    holder.title = c_2.c(source, R.id.pt_title, "field 'title'", TextView.class);
-    holder.pinCount = c_2.c(source, R.id.pt_pin_count, "field 'pinCount'", TextView.class);
-    holder.likeCount = c_2.c(source, R.id.pt_like_count, "field 'likeCount'", TextView.class);
-    holder.commentCount = c_2.c(source, R.id.pt_comment_count, "field 'commentCount'", TextView.class);
-    holder.userAvatar = c_2.c(source, R.id.pt_user_avatar, "field 'userAvatar'", UserLevelAvatar.class);
-    holder.userName = c_2.c(source, R.id.pt_user_name, "field 'userName'", TextView.class);
-    holder.folderName = c_2.c(source, R.id.pt_folder, "field 'folderName'", TextView.class);
+    holder.image = Utils.findRequiredViewAsType(source, R.id.pt_image, "field 'image'", ImageView.class);
+    holder.title = Utils.findRequiredViewAsType(source, R.id.pt_title, "field 'title'", TextView.class);
+    holder.pinCount = Utils.findRequiredViewAsType(source, R.id.pt_pin_count, "field 'pinCount'", TextView.class);
+    holder.likeCount = Utils.findRequiredViewAsType(source, R.id.pt_like_count, "field 'likeCount'", TextView.class);
+    holder.commentCount = Utils.findRequiredViewAsType(source, R.id.pt_comment_count, "field 'commentCount'", TextView.class);
+    holder.userAvatar = Utils.findRequiredViewAsType(source, R.id.pt_user_avatar, "field 'userAvatar'", UserLevelAvatar.class);
+    holder.userName = Utils.findRequiredViewAsType(source, R.id.pt_user_name, "field 'userName'", TextView.class);
+    holder.folderName = Utils.findRequiredViewAsType(source, R.id.pt_folder, "field 'folderName'", TextView.class);
     View view;
     // One view serves as both the userPanel field and the click target. It is kept in
     // userPanelView so unbind can detach the listener.
-    view = c_2.a(source, R.id.pt_user_panel, "field 'userPanel' and method 'onUserPanelClick'");
-    holder.userPanel = c_2.a(view, R.id.pt_user_panel, "field 'userPanel'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.pt_user_panel, "field 'userPanel' and method 'onUserPanelClick'");
+    holder.userPanel = Utils.castView(view, R.id.pt_user_panel, "field 'userPanel'", RelativeLayout.class);
     userPanelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         holder.onUserPanelClick();
       }
     });

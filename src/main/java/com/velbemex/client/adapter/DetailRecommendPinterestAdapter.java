@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.entity.FeedVo;
@@ -39,11 +39,11 @@ import kt.beldario.activity.feed.KtFeedDetailActivity;
  */
 public class DetailRecommendPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, PinVo, PinVo> {
     private int itemWidth;
-    i_2 glide;
+    RequestManager glide;
 
     private boolean hideUser;
 
-    public DetailRecommendPinterestAdapter(final Context context, int itemWidth, boolean hideUser, i_2 glide) {
+    public DetailRecommendPinterestAdapter(final Context context, int itemWidth, boolean hideUser, RequestManager glide) {
         this.itemWidth = itemWidth;
         List<List<PinVo>> pins = new ArrayList<>();
         this.hideUser = hideUser;
@@ -98,7 +98,7 @@ public class DetailRecommendPinterestAdapter extends a_2<RecyclerView.ViewHolder
     public static class PinterestViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final Context context;
-        i_2 glide;
+        RequestManager glide;
         @BindView(R.id.pt_image)
         ImageView image;
         @BindView(R.id.pt_title)
@@ -124,7 +124,7 @@ public class DetailRecommendPinterestAdapter extends a_2<RecyclerView.ViewHolder
         private int itemWidth;
         private boolean hideUserPanel;
 
-        public PinterestViewHolder(View itemView, int itemWidth, boolean hideUser, i_2 glide) {
+        public PinterestViewHolder(View itemView, int itemWidth, boolean hideUser, RequestManager glide) {
             super(itemView);
             this.context = itemView.getContext();
             this.itemWidth = itemWidth;

@@ -19,7 +19,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.entity.FeedDraftVo;
 import com.velbemex.client.listener.DraftItemListener;
 import com.velbemex.client.ui.activity.FeedEditActivity;
-import kt.ImageLoader;
+import app.image.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class FeedDraftAdapter extends RecyclerView.Adapter{
         public void onButtonClick() {
             // Without a listener the remove button does nothing.
             if(callback != null) {
-                callback.onRemoveDraft(draft.getId());
+                callback.deleteDraft(draft.getId());
             }
         }
     }

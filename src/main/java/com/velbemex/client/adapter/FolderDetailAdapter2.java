@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.e_2;
-import com.blankj.utilcode.utils.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ClickUtils;
-import com.velbemex.client.Utils.DisplayUtils;
+import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.adapter.holder.BaseViewHolder2;
 import com.velbemex.client.entity.FeedType;
@@ -118,15 +118,15 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
 
     private void bindHeader(ViewHolder holder) {
         if (TextUtils.isEmpty(headerText)) {
-            ViewUtils.c(holder.mHeaderContaiiner, holder.mHeaderDesc);
+            ViewUtils.hideViews(holder.mHeaderContaiiner, holder.mHeaderDesc);
         } else {
-            ViewUtils.a(new View[]{holder.mHeaderContaiiner, holder.mHeaderDesc});
-            ViewUtils.a(headerText, holder.mHeaderDesc);
+            ViewUtils.showViews(holder.mHeaderContaiiner, holder.mHeaderDesc);
+            ViewUtils.setText(headerText, holder.mHeaderDesc);
         }
     }
 
     private void bindClick(PinInFolderViewVo pinInFolderViewVo, ViewHolder holder, int position) {
-        ClickUtils.a(holder.mParent, () -> notifyItemClick(pinInFolderViewVo));
+        ClickUtils.setOnClick(holder.mParent, () -> notifyItemClick(pinInFolderViewVo));
     }
 
     private void notifyItemClick(PinInFolderViewVo pinInFolderViewVo) {
@@ -148,8 +148,8 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
         if (urlViewVo.coverImages != null && urlViewVo.coverImages.size() > 0) {
             loadImage(urlViewVo.coverImages.get(0), holder.mBigCover);
         }
-        ViewUtils.a(urlViewVo.title, holder.mTitle);
-        ViewUtils.a(urlViewVo.descs, holder.mDesc);
+        ViewUtils.setText(urlViewVo.title, holder.mTitle);
+        ViewUtils.setText(urlViewVo.descs, holder.mDesc);
     }
 
     private void bindFeedItem(PinInFolderViewVo pinInFolderViewVo, ViewHolder holder, int position) {
@@ -162,7 +162,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
     }
 
     private void bindFeedContent(FeedViewVo feedViewVo, ViewHolder holder) {
-        ViewUtils.a(feedViewVo.title, holder.mTitle);
+        ViewUtils.setText(feedViewVo.title, holder.mTitle);
         bindFeedImages(feedViewVo, holder);
     }
 
@@ -208,16 +208,16 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
     private void bindThreeCovers(ViewHolder holder) {
         // Three covers reuse the two-cover sizing, then show the third view.
         bindTwoCovers(holder);
-        ViewUtils.a(holder.mCover3);
+        ViewUtils.showViews(holder.mCover3);
     }
 
     private void bindTwoCovers(ViewHolder holder) {
-        ViewUtils.a(holder.mCover2);
-        ViewUtils.c(holder.mCover3);
+        ViewUtils.showViews(holder.mCover2);
+        ViewUtils.hideViews(holder.mCover3);
         // Requires the adapter's context to be an Activity, or this cast throws
         // ClassCastException.
-        int[] screenSize = DisplayUtils.a((Activity) context);
-        int screenWidth = screenSize[0] - e_2.a(36.0F);
+        int[] screenSize = AppUtils.getScreenSize((Activity) context);
+        int screenWidth = screenSize[0] - SizeUtils.dp2px(36.0F);
         int width = screenWidth / 3;
         // Dividing before multiplying truncates. A width of 972 gives 324 per cover, and (324 / 7)
         // * 6 = 46 * 6 = 276.
@@ -235,7 +235,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
             layoutParams.height = height;
             // The first view gets no left margin, so the spacing falls only between covers.
             if (i != 0) {
-                layoutParams.leftMargin = e_2.a(6);
+                layoutParams.leftMargin = SizeUtils.dp2px(6);
             }
             views[i].setLayoutParams(layoutParams);
 
@@ -244,11 +244,11 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
 
 
     private void bindOneCover(ViewHolder holder) {
-        ViewUtils.c(holder.mCover2, holder.mCover3);
+        ViewUtils.hideViews(holder.mCover2, holder.mCover3);
         if (holder.mCover1 != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mCover1.getLayoutParams();
-            layoutParams.width = e_2.a(232);
-            layoutParams.height = e_2.a(119);
+            layoutParams.width = SizeUtils.dp2px(232);
+            layoutParams.height = SizeUtils.dp2px(119);
             holder.mCover1.setLayoutParams(layoutParams);
         }
     }
@@ -300,7 +300,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
     }
 
     private void bindFeedHeader(UserBasicInfo authorVo, Date scoreDate, ViewHolder holder) {
-        ViewUtils.a(new View[]{holder.mAvatar, holder.mName});
+        ViewUtils.showViews(holder.mAvatar, holder.mName);
         bindAuthor(authorVo, holder);
         bindDate(scoreDate, holder);
 
@@ -311,19 +311,19 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
         // A null author leaves the avatar and name as they were.
         if (authorVo != null) {
             loadAvatar(authorVo.avatar, holder.mAvatar);
-            ViewUtils.a(authorVo.userName, holder.mName);
+            ViewUtils.setText(authorVo.userName, holder.mName);
         }
     }
 
     public void bindTimeOnly(Date createDate, ViewHolder holder) {
-        ViewUtils.c(holder.mAvatar, holder.mName);
+        ViewUtils.hideViews(holder.mAvatar, holder.mName);
         bindDate(createDate, holder);
     }
 
     private void bindDate(Date createDate, ViewHolder holder) {
         // A null date leaves the time text unchanged.
         if (createDate != null) {
-            ViewUtils.a(o.a(createDate, "yyyy-MM-dd"), holder.mTime);
+            ViewUtils.setText(TimeUtils.date2String(createDate, "yyyy-MM-dd"), holder.mTime);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.entity.FolderVo;
 import com.velbemex.client.event.FolderSelectedEvent;
@@ -29,7 +29,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     List<FolderVo> folders;
     private Long currentFolderId;
 
-    public FolderListAdapter(Context context, Long currentFolderId, i_2 requestManager) {
+    public FolderListAdapter(Context context, Long currentFolderId, RequestManager requestManager) {
         this.context = context;
         this.currentFolderId = currentFolderId;
     }
@@ -95,7 +95,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
 
         @Override
         public void onClick(View v) {
-            EventBus.b().b(new FolderSelectedEvent(folderId, coverUrl, folderName));
+            EventBus.getDefault().post(new FolderSelectedEvent(folderId, coverUrl, folderName));
         }
 
 

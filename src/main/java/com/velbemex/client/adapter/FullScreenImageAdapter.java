@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n.l.h_2;
-import com.bumptech.glide.n.m.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ScreenUtil;
@@ -68,16 +68,16 @@ public class FullScreenImageAdapter extends RecyclerView.Adapter<FullScreenImage
 
         // Requests the image encoded for the real screen size as a Bitmap, so its dimensions can
         // drive the view height.
-        com.bumptech.glide.b_2.e(holder.itemView.getContext())
-                .a()
-                .a(AppUtils.getEncodedImageUrl(urls.get(position),
+        com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                .asBitmap()
+                .into(AppUtils.getEncodedImageUrl(urls.get(position),
                         ScreenUtil.getRealScreenWidth(),
                         ScreenUtil.getRealScreenHeight(),
                         null
                 ))
-                .a(new h_2<Bitmap>() {
+                .a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                         int bitmapWidth = resource.getWidth();
                         int bitmapHeight = resource.getHeight();

@@ -21,14 +21,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.ApiSubscriber;
-import com.velbemex.client.Utils.ScreenUtils;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.ScreenUtil;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.HomeFeedAPI;
 import com.velbemex.client.entity.CarouselVo;
@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import kt.ImageLoader;
+import app.image.ImageLoader;
 import kt.beldario.activity.web.KtWebAct;
 import kt.beldario.activity.web.WebActParams;
 import kt.search.ui.act.KtSearchResultAct;
@@ -77,7 +77,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
      * -1.
      */
     private List<Object> items;
-    private l glideManager;
+    private RequestManager glideManager;
     private int width;
     private boolean hideContentType;
     /**
@@ -90,7 +90,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
      * width is in pixels and sizes the carousel, whose height is width / 3. hideContentType is
      * handed to every feed holder, and true hides the content-type label on all cards.
      */
-    public HomeComplexRecyclerViewAdapter(Context context, int width, l glideManager, boolean hideContentType) {
+    public HomeComplexRecyclerViewAdapter(Context context, int width, RequestManager glideManager, boolean hideContentType) {
         this.context = context;
         this.width = width;
         this.items = new ArrayList<>();
@@ -599,7 +599,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
      */
     public static class ItemPicOneRightViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final Context context;
-        private l glideManager;
+        private RequestManager glideManager;
         private HomeFeedVo feed;
         private boolean hideContentType;
 
@@ -677,7 +677,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
          * The whole card routes through onClick. Avatar, name and content-type label have their
          * own handlers, bound by ButterKnife.
          */
-        public ItemPicOneRightViewHolder(View view, l glideManager, boolean hideContentType) {
+        public ItemPicOneRightViewHolder(View view, RequestManager glideManager, boolean hideContentType) {
             super(view);
             this.context = view.getContext();
             this.glideManager = glideManager;
@@ -773,7 +773,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
      */
     public static class ItemPicThreeUpViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final Context context;
-        private l glideManager;
+        private RequestManager glideManager;
         private HomeFeedVo feed;
         private boolean hideContentType;
 
@@ -836,7 +836,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             }, 1000);
         }
 
-        public ItemPicThreeUpViewHolder(View view, l glideManager, boolean hideContentType) {
+        public ItemPicThreeUpViewHolder(View view, RequestManager glideManager, boolean hideContentType) {
             super(view);
             this.context = view.getContext();
             this.glideManager = glideManager;
@@ -893,16 +893,16 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             if (feed.getImgs() != null && feed.getImgs().size() > 0) {
                 int placeholder = AppUtils.getPlaceholderColor();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) largeImage.getLayoutParams();
-                layoutParams.width = ScreenUtils.getLargeImageWidth();
-                layoutParams.height = ScreenUtils.getLargeImageHeight();
+                layoutParams.width = ScreenUtil.getLargeImageWidth();
+                layoutParams.height = ScreenUtil.getLargeImageHeight();
                 largeImage.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams smallTopImageLayoutParams = (RelativeLayout.LayoutParams) smallTopImage.getLayoutParams();
-                smallTopImageLayoutParams.width = ScreenUtils.getSmallImageWidth();
-                smallTopImageLayoutParams.height = ScreenUtils.getSmallImageHeight();
+                smallTopImageLayoutParams.width = ScreenUtil.getSmallImageWidth();
+                smallTopImageLayoutParams.height = ScreenUtil.getSmallImageHeight();
                 smallTopImage.setLayoutParams(smallTopImageLayoutParams);
                 RelativeLayout.LayoutParams smallBottomImageLayoutParams = (RelativeLayout.LayoutParams) smallBottomImage.getLayoutParams();
-                smallBottomImageLayoutParams.width = ScreenUtils.getSmallImageWidth();
-                smallBottomImageLayoutParams.height = ScreenUtils.getSmallImageHeight();
+                smallBottomImageLayoutParams.width = ScreenUtil.getSmallImageWidth();
+                smallBottomImageLayoutParams.height = ScreenUtil.getSmallImageHeight();
                 smallBottomImage.setLayoutParams(smallBottomImageLayoutParams);
 
                 largeImage.setBackgroundColor(placeholder);
@@ -952,7 +952,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
      */
     public static class ItemPicOneUpViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final Context context;
-        private l glideManager;
+        private RequestManager glideManager;
         private HomeFeedVo feed;
         private boolean hideContentType;
 
@@ -1016,7 +1016,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             }, 1000);
         }
 
-        public ItemPicOneUpViewHolder(View view, l glideManager, boolean hideContentType) {
+        public ItemPicOneUpViewHolder(View view, RequestManager glideManager, boolean hideContentType) {
             super(view);
             this.context = view.getContext();
             this.glideManager = glideManager;
@@ -1118,9 +1118,9 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
         // does not wait for it.
         ApiClient.getRetrofit().create(HomeFeedAPI.class)
                 .incPV(feed.getId())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new ApiSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean x) {
                         // only the page view count matters

@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.utils.f;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.CommonUtil;
-import com.velbemex.client.Utils.RxUtil;
-import com.velbemex.client.Utils.ViewUtil;
+import com.velbemex.client.Utils.AppUtils;
+import com.velbemex.client.Utils.ViewClickUtil;
+import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.entity.HomeFeedQueryResult;
 
 import java.util.List;
 
-import kt.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Rows of HomeFeedQueryResult items. viewStyle decides both the text styling of a row and which
@@ -78,7 +78,7 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
     }
 
     private void bindClick(ViewHolder holder, HomeFeedQueryResult result) {
-        RxUtil.setOnClickListener(holder.mParent, () -> notifyResultClicked(result));
+        ViewClickUtil.setOnDebouncedClickListener(holder.mParent, () -> notifyResultClicked(result));
     }
 
     private void notifyResultClicked(HomeFeedQueryResult result) {
@@ -90,9 +90,9 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
     private void bindDivider(ViewHolder holder, int position) {
         // The last row hides its divider. With 5 items, only position 4 does.
         if (position == getItemCount() - 1) {
-            ViewUtil.hide(holder.mDivider);
+            ViewUtils.hide(holder.mDivider);
         } else {
-            ViewUtil.show(holder.mDivider);
+            ViewUtils.show(holder.mDivider);
         }
     }
 
@@ -102,15 +102,15 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
         // the content view untouched.
         switch (viewStyle) {
             case 1:
-                CommonUtil.setText(p.a(p.a(result.createDate), "yy-MM-dd"), holder.mContent);
+                AppUtils.setText(TimeUtils.millis2String(result.createDate, "yy-MM-dd"), holder.mContent);
                 break;
             case 2:
                 List<String> content = result.getHighlightDescs();
                 String desc = result.getDescs();
                 if (content == null || content.size() == 0) {
-                    ViewUtil.setHtmlText(desc, holder.mContent);
+                    ViewUtils.setHtmlText(desc, holder.mContent);
                 } else {
-                    ViewUtil.setHtmlText(toHighlightHtml(content.get(0)), holder.mContent);
+                    ViewUtils.setHtmlText(toHighlightHtml(content.get(0)), holder.mContent);
                 }
                 break;
         }
@@ -121,9 +121,9 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
         String rawTitle = result.getTitle();
         // Uses the first highlighted title when there is one, otherwise the plain title.
         if (title == null || title.size() == 0) {
-            ViewUtil.setHtmlText(rawTitle, holder.mTitle);
+            ViewUtils.setHtmlText(rawTitle, holder.mTitle);
         } else {
-            ViewUtil.setHtmlText(toHighlightHtml(title.get(0)), holder.mTitle);
+            ViewUtils.setHtmlText(toHighlightHtml(title.get(0)), holder.mTitle);
         }
     }
 
@@ -145,7 +145,7 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
     private void bindCover(ViewHolder holder, HomeFeedQueryResult result) {
         List<String> covers = result.coverImages;
         String first = firstImage(covers);
-        ImageLoader.INSTANCE.loadImage(context, first, coverHeight, coverWidth, holder.mCover);
+        ImageLoader.Companion.loadImage(context, first, coverHeight, coverWidth, holder.mCover);
     }
 
     /**
@@ -179,14 +179,14 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
         public ViewHolder(View itemView, int viewStyle) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            mCover.setBackgroundColor(CommonUtil.placeholderColor());
+            mCover.setBackgroundColor(AppUtils.getPlaceholderColor());
             //根据不同场景设置样式
             switch (viewStyle) {
                 // Only styles 1 and 2 change max lines, spacing and text sizes. Any other value
                 // keeps the layout's own settings.
                 case 1:
                     mTitle.setMaxLines(2);
-                    mTitle.setLineSpacing(f.a(2.0F), 1f);
+                    mTitle.setLineSpacing(SizeUtils.dp2px(2.0F), 1f);
                     mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     mContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                     break;
@@ -194,7 +194,7 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
                     mTitle.setMaxLines(1);
                     mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     mContent.setMaxLines(2);
-                    mContent.setLineSpacing(f.a(1.0F), 1f);
+                    mContent.setLineSpacing(SizeUtils.dp2px(1.0F), 1f);
                     mContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     break;
             }

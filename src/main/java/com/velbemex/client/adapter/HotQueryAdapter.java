@@ -72,7 +72,7 @@ public class HotQueryAdapter extends RecyclerView.Adapter<HotQueryAdapter.HotQue
         @Override
         public void onClick(View v) {
             // Sends the text currently shown in the row, so it always matches the row's last bind.
-            EventBus.b().b(new SearchQueryEvent(queryText.getText().toString()));
+            EventBus.getDefault().post(new SearchQueryEvent(queryText.getText().toString()));
         }
     }
 

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.ui.component.UserLevelAvatar;
@@ -27,19 +27,19 @@ public class LatestPinterestAdapter$PinterestViewHolder_ViewBinding implements U
       final LatestPinterestAdapter.PinterestViewHolder holder, View source) {
     this.target = holder;
 
-    holder.image = c_2.c(source, R.id.pt_image, "field 'image'", ImageView.class);
-    holder.title = c_2.c(source, R.id.pt_title, "field 'title'", TextView.class);
-    holder.userAvatar = c_2.c(source, R.id.pt_user_avatar, "field 'userAvatar'", UserLevelAvatar.class);
-    holder.userName = c_2.c(source, R.id.pt_user_name, "field 'userName'", TextView.class);
-    holder.videoSign = c_2.c(source, R.id.video_sign_corner, "field 'videoSign'", ImageView.class);
+    holder.image = Utils.findRequiredViewAsType(source, R.id.pt_image, "field 'image'", ImageView.class);
+    holder.title = Utils.findRequiredViewAsType(source, R.id.pt_title, "field 'title'", TextView.class);
+    holder.userAvatar = Utils.findRequiredViewAsType(source, R.id.pt_user_avatar, "field 'userAvatar'", UserLevelAvatar.class);
+    holder.userName = Utils.findRequiredViewAsType(source, R.id.pt_user_name, "field 'userName'", TextView.class);
+    holder.videoSign = Utils.findRequiredViewAsType(source, R.id.video_sign_corner, "field 'videoSign'", ImageView.class);
     View view;
     // This area has no field, only a click target. It is kept in avatarView so unbind can detach
     // the listener.
-    view = c_2.a(source, R.id.ll_avatar_name, "method 'onUserPanelClick'");
+    view = Utils.findRequiredView(source, R.id.ll_avatar_name, "method 'onUserPanelClick'");
     avatarView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         holder.onUserPanelClick();
       }
     });

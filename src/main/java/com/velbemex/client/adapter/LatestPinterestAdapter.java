@@ -152,8 +152,8 @@ public class LatestPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, 
                 final int position = i;
                 ApiClient.getRetrofit().create(PinAPI.class)
                         .loadPinById(id)
-                        .b(Schedulers.io()).a(k.m.c.a_2.b())
-                        .a(new ErrorHandlingSubscriber<PinVo>() {
+                        .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<PinVo>() {
                             @Override
                             public void onSuccess(PinVo data) {
                                 pins.set(position, data);

@@ -18,7 +18,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.entity.LessonVo;
 import com.velbemex.client.ui.activity.VideoViewActivity;
-import kt.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

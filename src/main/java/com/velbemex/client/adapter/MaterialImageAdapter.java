@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.entity.TagTreeVo;
 import com.velbemex.client.event.KeywordEvent;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.image.ImageLoader;
 
@@ -31,7 +31,7 @@ public class MaterialImageAdapter extends RecyclerView.Adapter<MaterialImageAdap
     Context context;
     int itemWidth;
 
-    public MaterialImageAdapter(Context context, i_2 requestManager) {
+    public MaterialImageAdapter(Context context, RequestManager requestManager) {
         this.context = context;
     }
 
@@ -93,7 +93,7 @@ public class MaterialImageAdapter extends RecyclerView.Adapter<MaterialImageAdap
         public void onClick(View view) {
             MobclickAgent.onEvent(context.getApplicationContext(),"discoveryClickMaterial");
             // The keyword is the bound name, which is null until the holder is first bound.
-            c_2.b().b(new KeywordEvent(this.name));
+            EventBus.getDefault().post(new KeywordEvent(this.name));
         }
     }
 

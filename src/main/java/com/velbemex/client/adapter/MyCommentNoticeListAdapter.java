@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.recycler.adapter.HeaderFooterAdapter;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
@@ -44,13 +44,13 @@ import rx.schedulers.Schedulers;
 /**
  * Lists comment and reply notices with a text footer. This adapter shows no header.
  */
-public class MyCommentNoticeListAdapter extends HeaderFooterAdapter<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
+public class MyCommentNoticeListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
 
     private List<NoticeVo> notices = new ArrayList<>();
 
-    i_2 requestManager;
+    RequestManager requestManager;
 
-    public MyCommentNoticeListAdapter(Context context, i_2 requestManager) {
+    public MyCommentNoticeListAdapter(Context context, RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -151,7 +151,7 @@ public class MyCommentNoticeListAdapter extends HeaderFooterAdapter<RecyclerView
 
         private final Context context;
 
-        public CommentNoticeViewHolder(View view, i_2 requestManager) {
+        public CommentNoticeViewHolder(View view, RequestManager requestManager) {
             super(view);
             final Context context = view.getContext();
             this.context = context;
@@ -167,7 +167,7 @@ public class MyCommentNoticeListAdapter extends HeaderFooterAdapter<RecyclerView
         @Override
         public void onClick(View v) {
             if(pinId > 0) {
-               ApiClient.getRetrofit().create(PinAPI.class).loadPinById(pinId).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<PinVo>() {
+               ApiClient.getRetrofit().create(PinAPI.class).loadPinById(pinId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<PinVo>() {
                    @Override
                    public void onSuccess(PinVo pinVo) {
                        // A null pin in the response means the article was deleted.

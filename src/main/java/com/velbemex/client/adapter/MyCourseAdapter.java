@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.Utils.ViewUtils;
@@ -40,7 +40,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
      */
     private boolean selectMode;
 
-    public MyCourseAdapter(i_2 glide) {
+    public MyCourseAdapter(RequestManager glide) {
     }
 
     public void setSelectMode(boolean selectMode) {

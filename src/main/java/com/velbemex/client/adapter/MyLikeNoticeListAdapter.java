@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.list.adapter.HeaderFooterAdapter;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
@@ -36,7 +36,7 @@ import app.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import kt.beldario.activity.feed.KtFeedDetailActivity;
 
@@ -46,12 +46,12 @@ import rx.schedulers.Schedulers;
  * Adapter for the "like" notice list: item rows plus one footer row whose text comes from the base
  * class's footer value. The header slot is never used.
  */
-public class MyLikeNoticeListAdapter extends HeaderFooterAdapter<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
+public class MyLikeNoticeListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
 
     private List<NoticeVo> notices = new ArrayList<>();
-    i_2 requestManager;
+    RequestManager requestManager;
 
-    public MyLikeNoticeListAdapter(Context context, i_2 requestManager) {
+    public MyLikeNoticeListAdapter(Context context, RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -143,7 +143,7 @@ public class MyLikeNoticeListAdapter extends HeaderFooterAdapter<RecyclerView.Vi
         @BindView(R.id.item_news_like_pin_folder_name)
         TextView folderName;
 
-        public LikeNoticeViewHolder(View itemView, i_2 requestManager) {
+        public LikeNoticeViewHolder(View itemView, RequestManager requestManager) {
             super(itemView);
             this.context = itemView.getContext();
             ButterKnife.bind(this, itemView);
@@ -158,9 +158,9 @@ public class MyLikeNoticeListAdapter extends HeaderFooterAdapter<RecyclerView.Vi
             if (pinId > 0) {
                 ApiClient.getRetrofit().create(PinAPI.class)
                         .loadPinById(pinId)
-                        .b(Schedulers.io())
-                        .a(a_2.b())
-                        .a(new ErrorHandlingSubscriber<PinVo>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<PinVo>() {
                             @Override
                             public void onSuccess(PinVo data) {
                                 if (data == null) {

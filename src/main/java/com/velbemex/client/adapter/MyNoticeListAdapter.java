@@ -41,7 +41,7 @@ import com.velbemex.client.ui.activity.UserActivity;
 import com.velbemex.client.ui.component.FlowImageLayoutNew;
 import com.velbemex.client.ui.component.UserLevelAvatar;
 
-import app.image.b_2;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCou
                 // pinId, not an id from the response. A null response shows a toast instead of
                 // opening.
                 ApiClient.getRetrofit().create(PinAPI.class).loadPinById(pinId)
-                        .b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<PinVo>() {
+                        .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<PinVo>() {
                     @Override
                     public void onSuccess(PinVo pinVo) {
                         if (pinVo == null){
@@ -271,10 +271,10 @@ public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCou
                             // IMAGE loads the file itself, and VIDEO loads the cover at the same
                             // index. Any other type leaves the slot without a new image.
                             if (pinVo.getFeedVo().getFileTypes().get(i) == FileType.IMAGE) {
-                                b_2.c.a(context, pinVo.getFeedVo().getFileNames().get(i), images.get(i), imageWidths[i], imageHeights[i], 12);
+                                ImageLoader.Companion.loadRoundedWithRadius(context, pinVo.getFeedVo().getFileNames().get(i), images.get(i), imageWidths[i], imageHeights[i], 12);
                                 playIcons.get(i).setVisibility(View.GONE);
                             } else if (pinVo.getFeedVo().getFileTypes().get(i) == FileType.VIDEO) {
-                                b_2.c.a(context, pinVo.getFeedVo().getVideoCovers().get(i), images.get(i), imageWidths[i], imageHeights[i], 12);
+                                ImageLoader.Companion.loadRoundedWithRadius(context, pinVo.getFeedVo().getVideoCovers().get(i), images.get(i), imageWidths[i], imageHeights[i], 12);
                                 playIcons.get(i).setVisibility(View.GONE);
                             }
                         }

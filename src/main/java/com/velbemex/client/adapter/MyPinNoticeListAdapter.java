@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
@@ -47,12 +47,12 @@ import rx.schedulers.Schedulers;
 public class MyPinNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
     private List<NoticeVo> notices = new ArrayList<>();
 
-    i_2 requestManager;
+    RequestManager requestManager;
 
     /**
      * mContext is not stored. The holders take their Context from their own inflated views.
      */
-    public MyPinNoticeListAdapter(Context mContext, i_2 requestManager) {
+    public MyPinNoticeListAdapter(Context mContext, RequestManager requestManager) {
 
         this.requestManager = requestManager;
     }
@@ -143,7 +143,7 @@ public class MyPinNoticeListAdapter extends a_2<RecyclerView.ViewHolder, Notices
         private Long senderId;
         private FolderVo folderVo;
 
-        public PinNoticeViewHolder(View itemView, i_2 requestManager) {
+        public PinNoticeViewHolder(View itemView, RequestManager requestManager) {
             super(itemView);
             this.context = itemView.getContext();
             ButterKnife.bind(this, itemView);
@@ -157,7 +157,7 @@ public class MyPinNoticeListAdapter extends a_2<RecyclerView.ViewHolder, Notices
             if (pinId > 0) {
                 // Reload the pin first so a deleted one is reported instead of opened
                 ApiClient.getRetrofit().create(PinAPI.class).loadPinById(pinId)
-                        .b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<PinVo>() {
+                        .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<PinVo>() {
                     @Override
                     public void onSuccess(PinVo pinVo1) {
                         // A null response counts as a deleted pin. pinId is read when the response

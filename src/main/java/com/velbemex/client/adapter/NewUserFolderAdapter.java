@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.CommonUtil;
+import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.entity.FolderVo;
 import com.velbemex.client.ui.activity.FolderDetailActivity;
 import com.velbemex.client.ui.activity.FolderEditActivity;
@@ -63,17 +63,17 @@ public class NewUserFolderAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, S
         // third are ignored. When the list is null, no thumbnail is touched.
         if(folderVo.getCoverImgs()!=null){
             if(folderVo.getCoverImgs().size()>=3){
-                glideManager.load(CommonUtil.resizeImageUrl(folderVo.getCoverImgs().get(2),CommonUtil.dp2px(context,64),CommonUtil.dp2px(context,30))).into(userFolderViewHolder.thumnail3);
-                glideManager.load(CommonUtil.resizeImageUrl(folderVo.getCoverImgs().get(1),CommonUtil.dp2px(context,64),CommonUtil.dp2px(context,30))).into(userFolderViewHolder.thumnail2);
-                glideManager.load(CommonUtil.resizeImageUrl(folderVo.getCoverImgs().get(0),CommonUtil.dp2px(context,200),CommonUtil.dp2px(context,100))).into(userFolderViewHolder.thumnail1);
+                glideManager.load(AppUtils.getResizedImageUrl(folderVo.getCoverImgs().get(2),AppUtils.dp2px(context,64),AppUtils.dp2px(context,30))).into(userFolderViewHolder.thumnail3);
+                glideManager.load(AppUtils.getResizedImageUrl(folderVo.getCoverImgs().get(1),AppUtils.dp2px(context,64),AppUtils.dp2px(context,30))).into(userFolderViewHolder.thumnail2);
+                glideManager.load(AppUtils.getResizedImageUrl(folderVo.getCoverImgs().get(0),AppUtils.dp2px(context,200),AppUtils.dp2px(context,100))).into(userFolderViewHolder.thumnail1);
             }else if(folderVo.getCoverImgs().size()==2){
                 glideManager.load(R.drawable.placeholder).into(userFolderViewHolder.thumnail3);
-                glideManager.load(CommonUtil.resizeImageUrl(folderVo.getCoverImgs().get(1),CommonUtil.dp2px(context,64),CommonUtil.dp2px(context,30))).into(userFolderViewHolder.thumnail2);
-                glideManager.load(CommonUtil.resizeImageUrl(folderVo.getCoverImgs().get(0),CommonUtil.dp2px(context,200),CommonUtil.dp2px(context,100))).into(userFolderViewHolder.thumnail1);
+                glideManager.load(AppUtils.getResizedImageUrl(folderVo.getCoverImgs().get(1),AppUtils.dp2px(context,64),AppUtils.dp2px(context,30))).into(userFolderViewHolder.thumnail2);
+                glideManager.load(AppUtils.getResizedImageUrl(folderVo.getCoverImgs().get(0),AppUtils.dp2px(context,200),AppUtils.dp2px(context,100))).into(userFolderViewHolder.thumnail1);
             }else if(folderVo.getCoverImgs().size()==1){
                 glideManager.load(R.drawable.placeholder).into(userFolderViewHolder.thumnail3);
                 glideManager.load(R.drawable.placeholder).into(userFolderViewHolder.thumnail2);
-                glideManager.load(CommonUtil.resizeImageUrl(folderVo.getCoverImgs().get(0),CommonUtil.dp2px(context,200),CommonUtil.dp2px(context,100))).into(userFolderViewHolder.thumnail1);
+                glideManager.load(AppUtils.getResizedImageUrl(folderVo.getCoverImgs().get(0),AppUtils.dp2px(context,200),AppUtils.dp2px(context,100))).into(userFolderViewHolder.thumnail1);
             }else if(folderVo.getCoverImgs().size()==0){
                 glideManager.load(R.drawable.placeholder).into(userFolderViewHolder.thumnail3);
                 glideManager.load(R.drawable.placeholder).into(userFolderViewHolder.thumnail2);

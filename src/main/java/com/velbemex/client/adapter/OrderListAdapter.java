@@ -15,7 +15,7 @@ import b.j.a.a_2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.l_2;
+import rx.Subscription;
 
 /**
  * Adapter for the order list. b(ViewGroup, int) builds the header and c(ViewGroup, int) builds the
@@ -56,9 +56,9 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
     private Context context;
     private List<OrdersVo> orders;
 
-    i_2 requestManager;
+    RequestManager requestManager;
 
-    public OrderListAdapter(Context context, i_2 requestManager) {
+    public OrderListAdapter(Context context, RequestManager requestManager) {
         this.context = context;
         orders = new ArrayList<>();
         this.requestManager = requestManager;
@@ -170,10 +170,10 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
      * outcome. Neither callback does anything. The returned subscription lets a caller
      * unsubscribe.
      */
-    private l_2 refundPoints(int position, OrdersVo ordersVo) {
+    private Subscription refundPoints(int position, OrdersVo ordersVo) {
         ToastUtil.safeToast("积分退还成功,5~15分钟内到账");
         notifyItemRemoved(position);
-        l_2 subscription = MallRequests.cancelOrder(ordersVo.getId(), new ErrorHandlingSubscriber<MallResult>() {
+        Subscription subscription = MallRequests.cancelOrder(ordersVo.getId(), new ErrorHandlingSubscriber<MallResult>() {
             @Override
             public void onSuccess(MallResult mallResult) {
             }
@@ -229,7 +229,7 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
 
         private Long orderId;
 
-        public OrderViewHolder(View itemView, i_2 requestManager) {
+        public OrderViewHolder(View itemView, RequestManager requestManager) {
             super(itemView);
             this.context = itemView.getContext();
             ButterKnife.bind(this, itemView);
@@ -324,7 +324,7 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
                     // orderId is read when the button is tapped, so it belongs to the order bound
                     // most recently.
                     ApiClient.createService(MallAPI.class).sendEProduct(orderId)
-                            .a(ViewClickUtil.ioToMainTransformer()).a(new SendResultCallback(this));
+                            .compose(ViewClickUtil.ioToMainTransformer()).subscribe(new SendResultCallback(this));
                 });
             } else {
                 resend.setText("已过期");

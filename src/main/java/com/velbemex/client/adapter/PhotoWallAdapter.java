@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
-import com.velbemex.client.Utils.UserManager;
+import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.entity.UserLevel;
 
 import imageloader.ImageLoadHelper;
@@ -117,7 +117,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 						checkCount++;
 				}
 				//根据用户级别限制图片数
-				if (UserManager.getUser() != null && UserManager.getUser().getLevel() != null && UserManager.getUser().getLevel() != UserLevel.NONE){
+				if (UserSession.getUserVo() != null && UserSession.getUserVo().getLevel() != null && UserSession.getUserVo().getLevel() != UserLevel.NONE){
 					if (existingCount + checkCount > 14){
 						ToastUtil.success("至多可选15张图片");
 						return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.recycler.adapter.HeaderFooterRecyclerAdapter;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ import kt.beldario.activity.feed.KtFeedDetailActivity;
  * Grid of pin cards. The header and footer factories return null, so only content rows get holders
  * from this adapter.
  */
-public class PinterestAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.ViewHolder, PinVo, PinVo, PinVo> {
+public class PinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, PinVo, PinVo, PinVo> {
 
     private int columnWidth;
     private List<PinVo> pins;
@@ -72,9 +72,9 @@ public class PinterestAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.V
     }
 
     @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         PinVo pin = getItem(position);
-        // Every content holder comes from onCreateContentViewHolder, so this cast always holds.
+        // Every content holder comes from onCreateItemViewHolder, so this cast always holds.
         PinterestViewHolder pinterestViewHolder = (PinterestViewHolder) holder;
         pinterestViewHolder.bind(pin);
     }
@@ -100,7 +100,7 @@ public class PinterestAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = getInflater(parent).inflate(R.layout.item_pinterest, parent, false);
         return new PinterestViewHolder(view, columnWidth, hideUser, requestManager);
     }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.ViewHelper;
+import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.entity.CouponForUseVo;
 
 import java.text.SimpleDateFormat;
@@ -37,10 +37,10 @@ public class PreVouchersAdapter extends BaseAdapter<PreVouchersAdapter.ViewHolde
         AppUtils.setTextIfNotEmpty("" + vo.getDeduct(), holder.mMoneyValue);
         // The conditions line is hidden when the sub-message is null or empty.
         if (!TextUtils.isEmpty(vo.getDeductSubMsg())) {
-            ViewHelper.showView(holder.mMoneyConditions);
+            ViewUtils.showView(holder.mMoneyConditions);
             AppUtils.setTextIfNotEmpty(vo.getDeductSubMsg(), holder.mMoneyConditions);
         } else {
-            ViewHelper.hideView((View) holder.mMoneyConditions);
+            ViewUtils.hideView((View) holder.mMoneyConditions);
         }
         AppUtils.setTextIfNotEmpty(vo.getName(), holder.mVouchersName);
         AppUtils.setTextIfNotEmpty(vo.getRule(), holder.mVouchersRule);

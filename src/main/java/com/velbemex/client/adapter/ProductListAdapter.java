@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.adapter.base.HeaderFooterAdapter;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
  * Adapter whose header value is the user id passed to loadUserData and whose items are products;
  * footer rows are never created.
  */
-public class ProductListAdapter extends HeaderFooterAdapter<RecyclerView.ViewHolder, Long, ProductVo, String> {
+public class ProductListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, Long, ProductVo, String> {
 
     private List<ProductVo> products;
     private Context context;
@@ -215,8 +215,8 @@ public class ProductListAdapter extends HeaderFooterAdapter<RecyclerView.ViewHol
          * succeeds. It then sets the task badge from the status list cached in preferences.
          */
         public void loadUserData(Long userId) {
-            ApiClient.getRetrofit().create(UserAPI.class).getUserInfo(userId).b(Schedulers.io()).a(k.m.c.a_2.b())
-                .a(new ErrorHandlingSubscriber<UserVo>() {
+            ApiClient.getRetrofit().create(UserAPI.class).getUserInfo(userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<UserVo>() {
                     @Override
                     public void onSuccess(UserVo user) {
                         countView.animateTo(user.getPoints().intValue());

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.adapter.base.HeaderFooterAdapter;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  * and footer holders are never created here.
  */
 public class PublishPinAdapter extends
-        HeaderFooterAdapter<RecyclerView.ViewHolder, List<CarouselVo>, PinVo, PinVo> {
+        HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, List<CarouselVo>, PinVo, PinVo> {
 
 
     private List<PinVo> pins;
@@ -124,8 +124,8 @@ public class PublishPinAdapter extends
             final int position = i;
             if (pins.get(i).getId().equals(pinId)) {
                 ApiClient.getRetrofit().create(PinAPI.class).loadPinById(pinId)
-                        .b(Schedulers.io()).a(k.m.c.a_2.b())
-                        .a(new ErrorHandlingSubscriber<PinVo>() {
+                        .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<PinVo>() {
                             @Override
                             public void onSuccess(PinVo newPin) {
                                 pins.set(position, newPin);
@@ -299,7 +299,7 @@ public class PublishPinAdapter extends
                 int fileCount = 0;
                 // A link pin shows one cell only when this check on its cover image fails;
                 // otherwise it shows none.
-                if (!p.a(pin.getUrlVo().getvCoverImg())) {
+                if (!StringUtils.isEmpty(pin.getUrlVo().getvCoverImg())) {
                     fileCount = 1;
                 }
                 imageCount.setVisibility(View.GONE);

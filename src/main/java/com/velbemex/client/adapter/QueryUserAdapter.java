@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -174,8 +174,8 @@ public class QueryUserAdapter extends RecyclerView.Adapter<QueryUserAdapter.User
         void toggleFollow() {
             // The request is subscribed on the IO scheduler; the reply is handled by the
             // subscriber below.
-            ApiClient.getRetrofit().create(FollowAPI.class).toggleFollowUser(userId).b(Schedulers.io()).a(a_2.b())
-                    .a(new ErrorHandlingSubscriber<String>() {
+            ApiClient.getRetrofit().create(FollowAPI.class).toggleFollowUser(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<String>() {
                         @Override
                         public void onSuccess(String str) {
                             // The server answers with the quoted JSON string "OK". Any other body
@@ -188,7 +188,7 @@ public class QueryUserAdapter extends RecyclerView.Adapter<QueryUserAdapter.User
                                     //友盟统计加好友
                                     MobclickAgent.onEvent(context.getApplicationContext(), "addFriend");
                                 }
-                                EventBus.b().b(new FollowChangedEvent(null, userId));
+                                EventBus.getDefault().post(new FollowChangedEvent(null, userId));
                             }
                         }
                     });

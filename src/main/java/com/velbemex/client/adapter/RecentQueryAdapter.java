@@ -16,7 +16,7 @@ import com.google.gson.GsonBuilder;
 import com.velbemex.client.R;
 import com.velbemex.client.event.SearchHistoryChangedEvent;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class RecentQueryAdapter extends ArrayAdapter<String> {
                 // commit writes synchronously before the event is posted, so handlers that re-read
                 // the preference see the shortened list.
                 editor.commit();
-                c_2.b().b(new SearchHistoryChangedEvent());
+                EventBus.getDefault().post(new SearchHistoryChangedEvent());
             }
         });
 

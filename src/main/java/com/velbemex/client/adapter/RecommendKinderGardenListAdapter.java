@@ -37,6 +37,11 @@ public class RecommendKinderGardenListAdapter extends RecyclerView.Adapter<Recom
 
     }
 
+    public void setItems(List<KindergartenRecommendVo> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RecommendKinderGardenViewHolder holder, int position) {
 
@@ -84,7 +89,7 @@ public class RecommendKinderGardenListAdapter extends RecyclerView.Adapter<Recom
 
         @Override
         public void onClick(View v) {
-            EventBus.b().b(new RecommendHolder(kindergarten));
+            EventBus.getDefault().post(new RecommendHolder(kindergarten));
         }
 
 

@@ -35,9 +35,9 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.daimajia.slider.library.SliderTypes.a_2;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ScreenUtils;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ScreenUtil;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.FolderAPI;
 import com.velbemex.client.api.FollowAPI;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import kt.ImageLoader;
+import app.image.ImageLoader;
 import kt.beldario.activity.web.KtWebAct;
 import kt.beldario.activity.web.WebActParams;
 
@@ -246,7 +246,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                         .loadPinById(pinId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber<PinVo>() {
+                        .subscribe(new ErrorHandlingSubscriber<PinVo>() {
                             @Override
                             public void onSuccess(PinVo pin) {
                                 pins.set(position, pin);
@@ -472,15 +472,15 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                                             .loadById(folderId)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new ApiSubscriber<FolderVo>() {
+                                            .subscribe(new ErrorHandlingSubscriber<FolderVo>() {
                                                 @Override
                                                 public void onSuccess(FolderVo folderVo) {
                                                     if (folderVo != null) {
                                                         Intent intent = new Intent(context, FolderDetailActivity.class);
                                                         // isSelf is true only for a logged-in user who owns
                                                         // the folder.
-                                                        if (LoginUtils.isLoggedIn()) {
-                                                            Long userId = LoginUtils.getCurrentUser().getId();
+                                                        if (UserSession.isLoggedIn()) {
+                                                            Long userId = UserSession.getUserVo().getId();
                                                             if (folderVo.getUserId().equals(userId)) {
                                                                 intent.putExtra("isSelf", true);
                                                             } else {
@@ -576,14 +576,14 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                 final Parcelable parcelable = Parcels.wrap(broadcastVo);
                 // The cover is requested at screen width by a quarter of the screen height. The
                 // cast needs an Activity context.
-                requestManager.load(AppUtils.getSizedImageUrl(broadcastVo.getCoverImg(), AppUtils.getScreenSize((Activity) context)[0], ScreenUtils.getScreenHeight() / 4)).
+                requestManager.load(AppUtils.getSizedImageUrl(broadcastVo.getCoverImg(), AppUtils.getScreenSize((Activity) context)[0], ScreenUtil.getScreenHeight() / 4)).
                         into(liveInfo);
                 liveInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opening the live chat requires login; otherwise the login screen opens
                         // instead.
-                        if(LoginUtils.isLoggedIn()) {
+                        if(UserSession.isLoggedIn()) {
                             Intent intent = new Intent(context,ChatActivity.class);
                             intent.putExtra("broadcastVo", parcelable);
                             context.startActivity(intent);
@@ -680,7 +680,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
          */
         @OnClick(R.id.like_btn)
         void toggleLike() {
-            if (!LoginUtils.isLoggedIn()) {
+            if (!UserSession.isLoggedIn()) {
                 goToLogin();
             } else {
                 LikeAPI likeAPI = ApiClient.getRetrofit().create(LikeAPI.class);
@@ -688,7 +688,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                     likeAPI.toggleLike(pinId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ApiSubscriber<Void>() {
+                            .subscribe(new ErrorHandlingSubscriber<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     EventBus.getDefault().post(new UnfollowEvent(pinId));
@@ -702,7 +702,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                     likeAPI.toggleLike(pinId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ApiSubscriber<Void>() {
+                            .subscribe(new ErrorHandlingSubscriber<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     MobclickAgent.onEvent(context.getApplicationContext(), "like");
@@ -712,8 +712,8 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                     likeImageView.setImageResource(R.drawable.detail_icon_like);
 
                     // Points are awarded only for a like, never for removing one.
-                    if (LoginUtils.isLoggedIn()) {
-                        AppUtils.addPoints(context, PointType.LIKE, LoginUtils.getCurrentUser().getId());
+                    if (UserSession.isLoggedIn()) {
+                        AppUtils.addPoints(context, PointType.LIKE, UserSession.getUserVo().getId());
                         EventBus.getDefault().post(new PointUpdateEvent());
                     }
                     likeCount.setText(""+(Integer.parseInt(likeCount.getText().toString())+1));
@@ -736,7 +736,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                     .toggleFollowUser(authorId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiSubscriber<String>() {
+                    .subscribe(new ErrorHandlingSubscriber<String>() {
                         @Override
                         public void onSuccess(String s) {
                             // The body must be OK wrapped in literal double quotes. Any other
@@ -966,12 +966,12 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
             });
 
             // Bind follow button.
-            if (!LoginUtils.isLoggedIn()) {
+            if (!UserSession.isLoggedIn()) {
                 followBtn.setVisibility(View.VISIBLE);
                 followBtn.setText("+关注");
             } else {
                 // The author's own pins hide the follow button.
-                isSelf = LoginUtils.getCurrentUser().getId().equals(pin.getUserId());
+                isSelf = UserSession.getUserVo().getId().equals(pin.getUserId());
                 if (!isSelf) {
                     followBtn.setVisibility(View.VISIBLE);
                     following = pin.isFollow();

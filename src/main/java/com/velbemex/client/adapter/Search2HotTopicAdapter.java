@@ -36,7 +36,7 @@ public class Search2HotTopicAdapter extends BaseAdapter<Search2HotTopicAdapter.T
             // A click handler is attached only when a listener has been set. It reports the
             // topic's name, not its image.
             if (topicListener != null) {
-                ClickUtils.setOnDebouncedClickListener(holder.image, (ClickUtils.ClickCallback) () -> topicListener.onTopicClick(hotTopic.getName()));
+                ClickUtils.setOnClick(holder.image, (ClickUtils.ClickCallback) () -> topicListener.onTopicClick(hotTopic.getName()));
             }
         }
     }

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.LoginUtils;
+import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.FolderAPI;
 import com.velbemex.client.entity.CarouselVo;
@@ -31,7 +31,7 @@ import com.velbemex.client.ui.activity.VideoViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import kt.ImageLoader;
+import app.image.ImageLoader;
 import kt.beldario.activity.web.KtWebAct;
 import kt.beldario.activity.web.WebActParams;
 
@@ -183,7 +183,7 @@ public class SecondSlideAdapter extends RecyclerView.Adapter {
                         ApiClient.getRetrofit().create(FolderAPI.class).loadById(carousel.getFolderId())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<FolderVo>() {
+                                .subscribe(new ErrorHandlingSubscriber<FolderVo>() {
                                     @Override
                                     public void onSuccess(FolderVo folderVo) {
                                         if ( folderVo != null) {
@@ -191,8 +191,8 @@ public class SecondSlideAdapter extends RecyclerView.Adapter {
                                             Intent i = new Intent(context, FolderDetailActivity.class);
                                             // isSelf is true only for a logged-in user whose id
                                             // equals the folder owner's id.
-                                            if (LoginUtils.isLoggedIn()){
-                                                final Long userId = LoginUtils.getUser().getId();
+                                            if (UserSession.isLoggedIn()){
+                                                final Long userId = UserSession.getUserVo().getId();
                                                 if (folderVo.getUserId().equals(userId)){
                                                     i.putExtra("isSelf", true);
                                                 }else {

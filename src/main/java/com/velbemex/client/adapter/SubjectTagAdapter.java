@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.entity.TagTreeVo;
 import com.velbemex.client.event.KeywordEvent;
@@ -34,7 +34,7 @@ public class SubjectTagAdapter extends RecyclerView.Adapter<SubjectTagAdapter.Ta
      */
     int parentWidth;
 
-    public SubjectTagAdapter(Context context, i_2 glideRequestManager) {
+    public SubjectTagAdapter(Context context, RequestManager glideRequestManager) {
         this.context = context;
     }
 
@@ -100,7 +100,7 @@ public class SubjectTagAdapter extends RecyclerView.Adapter<SubjectTagAdapter.Ta
         public void onClick(View view) {
             // Only the name goes into the event; topicId is not read here.
             MobclickAgent.onEvent(context.getApplicationContext(), "discoveryClickTopic");
-            EventBus.b().b(new KeywordEvent(topicName));
+            EventBus.getDefault().post(new KeywordEvent(topicName));
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
 
-import com.blankj.utilcode.utils.q;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.velbemex.client.R;
@@ -190,7 +190,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
 
         AppUtils.setTextOrEmpty(title, holder.senderName);
         // The creation date is shown with the pattern yyyy-MM-dd HH:mm.
-        AppUtils.setTextOrEmpty(q.a(createDate, "yyyy-MM-dd HH:mm"), holder.sendTime);
+        AppUtils.setTextOrEmpty(TimeUtils.date2String(createDate, "yyyy-MM-dd HH:mm"), holder.sendTime);
         AppUtils.setTextOrEmpty(description, holder.sendMsg);
 
         // The cover is hidden when there is no URL, so a reused row does not show another notice's

@@ -80,9 +80,9 @@ public class TagPickerAdapter extends RecyclerView.Adapter<TagPickerAdapter.TagV
             // Tags with children post their id and leaf tags post their name. This depends on the
             // row having been bound first.
             if (row.getRightImageView().getVisibility() != View.GONE) {
-                EventBus.b().b(new TagIdSelectEvent(tag.getId()));
+                EventBus.getDefault().post(new TagIdSelectEvent(tag.getId()));
             }else{
-                EventBus.b().b(new TagNameSelectEvent(tag.getName()));
+                EventBus.getDefault().post(new TagNameSelectEvent(tag.getName()));
             }
         }
     }

@@ -21,7 +21,7 @@ public class TitledFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public TitledFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
+    public TitledFragmentAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         this(fm, fragments, Arrays.asList(titles));
     }
 

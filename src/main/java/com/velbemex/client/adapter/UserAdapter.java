@@ -234,9 +234,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
             ApiClient.getRetrofit()
                     .create(FollowAPI.class)
                     .toggleFollowUser(userId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.b())
-                    .a(new ErrorHandlingSubscriber<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<String>() {
                         @Override
                         public void onSuccess(String o) {
                             if ("\"OK\"".equals(o)) {
@@ -246,7 +246,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                                 }
                                 // The event is built the same way after a follow and an unfollow,
                                 // and nothing in it depends on followed.
-                                EventBus.b().b(
+                                EventBus.getDefault().post(
                                         new FollowChangedEvent(null, userId, true)
                                 );
                             }

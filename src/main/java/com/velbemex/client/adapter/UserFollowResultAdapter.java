@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -32,7 +32,7 @@ public class UserFollowResultAdapter extends BaseAdapter<UserFollowResultAdapter
     public UserFollowResultAdapter(Context context) {
         super(context);
         // Computed once here and reused for every row's avatar.
-        avatarSize = g_2.a(40.0F);
+        avatarSize = ConvertUtils.dp2px(40.0F);
     }
 
     @Override

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.q;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -153,7 +153,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
 
     private void bindClick(LikeViewVo data, ViewHolder holder, int position) {
         // itemClickListener is read at click time, so setting it after binding still takes effect.
-        ViewClickUtil.setOnDebouncedClickListener(holder.mParent, new ViewClickUtil.ClickAction() { @Override public void onClick() {
+        ViewClickUtil.setOnDebouncedClickListener(holder.mParent, new ViewClickUtil.ClickAction() { @Override public void perform() {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(data);
             }
@@ -203,8 +203,8 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
         //temp 暂时写死
         if(holder.mCover1!=null) {
             LinearLayout.LayoutParams coverParam = (LinearLayout.LayoutParams) holder.mCover1.getLayoutParams();
-            coverParam.width = g_2.a(232);
-            coverParam.height = g_2.a(119);
+            coverParam.width = ConvertUtils.dp2px(232);
+            coverParam.height = ConvertUtils.dp2px(119);
             holder.mCover1.setLayoutParams(coverParam);
         }
     }
@@ -219,7 +219,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
 
         int screenWidth= AppUtils.getScreenSize((Activity) context2)[0];
         // Three equal columns share the screen width after g_2.a(36) is taken off.
-        int coverWidth=(screenWidth-g_2.a(12*3))/3;
+        int coverWidth=(screenWidth-ConvertUtils.dp2px(12*3))/3;
         // Division happens before multiplication: a coverWidth of 100 gives 100/7 = 14, then 14*6
         // = 84, not 85.
         int coverHeight=coverWidth/7*6;
@@ -240,7 +240,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
             coverParam.width=coverWidth;
             coverParam.height=coverHeight;
             if(i!=0)
-                coverParam.leftMargin=g_2.a(6);
+                coverParam.leftMargin=ConvertUtils.dp2px(6);
             covers[i].setLayoutParams(coverParam);
 
         }
@@ -382,7 +382,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
     private void bindTime(Date createDate,ViewHolder holder){
         // A null date leaves the previous text in mTime.
         if(createDate!=null) {
-            ViewUtils.setText(q.a(createDate,"yyyy-MM-dd"), holder.mTime);
+            ViewUtils.setText(TimeUtils.date2String(createDate,"yyyy-MM-dd"), holder.mTime);
         }
     }
 

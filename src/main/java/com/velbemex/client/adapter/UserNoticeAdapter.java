@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
@@ -36,20 +36,20 @@ import kt.beldario.activity.feed.KtFeedDetailActivity;
 
 import rx.schedulers.Schedulers;
 
-import widget.recycler.adapter.HeaderFooterRecyclerAdapter;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 /**
  * Notice list with a footer. Each row shows the sender, date, message and a thumbnail, and a tap
  * opens the related pin or the sender's profile.
  */
-public class UserNoticeAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.ViewHolder, NoticeVo, NoticeVo, String> {
-    i_2 requestManager;
+public class UserNoticeAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, NoticeVo, NoticeVo, String> {
+    RequestManager requestManager;
     private List<NoticeVo> notices = new ArrayList<>();
 
     /**
      * context is not stored, and requestManager is only handed on to each item holder.
      */
-    public UserNoticeAdapter(Context context, i_2 requestManager) {
+    public UserNoticeAdapter(Context context, RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -138,7 +138,7 @@ public class UserNoticeAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.
         /**
          * requestManager is not kept. Images load through ImageLoader.
          */
-        public UserNoticeViewHolder(View view, i_2 requestManager) {
+        public UserNoticeViewHolder(View view, RequestManager requestManager) {
             super(view);
             ButterKnife.bind(this, view);
             context = view.getContext();
@@ -233,9 +233,9 @@ public class UserNoticeAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.
             }else {
                 if (pinId > 0) {
                     PinAPI pinApi = ApiClient.getRetrofit().create(PinAPI.class);
-                    // The request runs on the io scheduler and is observed through k.m.c.a_2.b().
+                    // The request runs on the io scheduler and is observed through rx.android.schedulers.AndroidSchedulers.mainThread().
                     // A null pin shows the deleted-article toast instead of opening the detail.
-                    pinApi.loadPinById(pinId).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<PinVo>() {
+                    pinApi.loadPinById(pinId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<PinVo>() {
                         @Override
                         public void onSuccess(PinVo pinVo) {
                             if (pinVo == null) {

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.ui.component.UserLevelAvatar;
@@ -34,19 +34,19 @@ public class UserRankListAdapter$RankHeaderViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.loginLayout = c_2.c(source, R.id.rank_self_login, "field 'loginLayout'", RelativeLayout.class);
-    target.notLoginLayout = c_2.c(source, R.id.rank_self_not_login, "field 'notLoginLayout'", RelativeLayout.class);
-    target.rankImg = c_2.c(source, R.id.rank_label_image, "field 'rankImg'", ImageView.class);
-    target.rankTxt = c_2.c(source, R.id.rank_label_text, "field 'rankTxt'", TextView.class);
-    target.avatar = c_2.c(source, R.id.user_image, "field 'avatar'", UserLevelAvatar.class);
-    target.name = c_2.c(source, R.id.user_name, "field 'name'", TextView.class);
-    target.rankDesc = c_2.c(source, R.id.rank_desc_text, "field 'rankDesc'", TextView.class);
+    target.loginLayout = Utils.findRequiredViewAsType(source, R.id.rank_self_login, "field 'loginLayout'", RelativeLayout.class);
+    target.notLoginLayout = Utils.findRequiredViewAsType(source, R.id.rank_self_not_login, "field 'notLoginLayout'", RelativeLayout.class);
+    target.rankImg = Utils.findRequiredViewAsType(source, R.id.rank_label_image, "field 'rankImg'", ImageView.class);
+    target.rankTxt = Utils.findRequiredViewAsType(source, R.id.rank_label_text, "field 'rankTxt'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'avatar'", UserLevelAvatar.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'name'", TextView.class);
+    target.rankDesc = Utils.findRequiredViewAsType(source, R.id.rank_desc_text, "field 'rankDesc'", TextView.class);
     // click_login gets only a click listener and no holder field.
-    View view = c_2.a(source, R.id.click_login, "method 'doLogin'");
+    View view = Utils.findRequiredView(source, R.id.click_login, "method 'doLogin'");
     this.loginClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.doLogin();
       }
     });

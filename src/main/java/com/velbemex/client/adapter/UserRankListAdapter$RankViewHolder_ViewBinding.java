@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.ui.component.UserLevelAvatar;
@@ -32,32 +32,32 @@ public class UserRankListAdapter$RankViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.rankImg = c_2.c(source, R.id.rank_label_image, "field 'rankImg'", ImageView.class);
-    target.rankTxt = c_2.c(source, R.id.rank_label_text, "field 'rankTxt'", TextView.class);
+    target.rankImg = Utils.findRequiredViewAsType(source, R.id.rank_label_image, "field 'rankImg'", ImageView.class);
+    target.rankTxt = Utils.findRequiredViewAsType(source, R.id.rank_label_text, "field 'rankTxt'", TextView.class);
     // The avatar view is both a field and a click target. It is fetched once and reused for both.
-    View view = c_2.a(source, R.id.user_image, "field 'avatar' and method 'clickAvatar'");
-    target.avatar = c_2.a(view, R.id.user_image, "field 'avatar'", UserLevelAvatar.class);
+    View view = Utils.findRequiredView(source, R.id.user_image, "field 'avatar' and method 'clickAvatar'");
+    target.avatar = Utils.castView(view, R.id.user_image, "field 'avatar'", UserLevelAvatar.class);
     this.avatarClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickAvatar();
       }
     });
-    target.name = c_2.c(source, R.id.user_name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'name'", TextView.class);
     // The follow button is both a field and the click target for toggleFollow.
-    view = c_2.a(source, R.id.user_follow, "field 'followBtn' and method 'toggleFollow'");
-    target.followBtn = c_2.a(view, R.id.user_follow, "field 'followBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_follow, "field 'followBtn' and method 'toggleFollow'");
+    target.followBtn = Utils.castView(view, R.id.user_follow, "field 'followBtn'", TextView.class);
     this.followClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.toggleFollow();
       }
     });
-    target.publishCount = c_2.c(source, R.id.publish_count, "field 'publishCount'", TextView.class);
-    target.likeCount = c_2.c(source, R.id.like_count, "field 'likeCount'", TextView.class);
-    target.pinCount = c_2.c(source, R.id.pin_count, "field 'pinCount'", TextView.class);
+    target.publishCount = Utils.findRequiredViewAsType(source, R.id.publish_count, "field 'publishCount'", TextView.class);
+    target.likeCount = Utils.findRequiredViewAsType(source, R.id.like_count, "field 'likeCount'", TextView.class);
+    target.pinCount = Utils.findRequiredViewAsType(source, R.id.pin_count, "field 'pinCount'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import kt.base.loadmore.LoadMoreCallback;
 
@@ -52,12 +52,12 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
     /**
      * Used to load the top-three rank badges into both the header and the item rows.
      */
-    i_2 requestManager;
+    RequestManager requestManager;
 
     /**
      * The context argument is not stored; holders read their context from their own item view.
      */
-    public UserRankListAdapter(Context context, i_2 requestManager) {
+    public UserRankListAdapter(Context context, RequestManager requestManager) {
         new ArrayList<>();
         this.requestManager = requestManager;
     }
@@ -151,7 +151,7 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
         @BindView
         TextView rankTxt;
 
-        i_2 requestManager;
+        RequestManager requestManager;
 
         Context context;
         /**
@@ -165,7 +165,7 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
          */
         private Long userId;
 
-        public RankViewHolder(View itemView, i_2 requestManager) {
+        public RankViewHolder(View itemView, RequestManager requestManager) {
             super(itemView);
             this.context = itemView.getContext();
             this.requestManager = requestManager;
@@ -186,9 +186,9 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
         void toggleFollow() {
             ApiClient.getRetrofit().create(FollowAPI.class)
                     .toggleFollowUser(userId)
-                    .b(Schedulers.io())
-                    .a(a_2.b())
-                    .a(new ErrorHandlingSubscriber<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<String>() {
                         @Override
                         public void onSuccess(String s) {
                             // The body is compared with its double quotes, so only the JSON string
@@ -211,7 +211,7 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
                                 }
                                 // Posted after every confirmed toggle, in either direction, with
                                 // only the user id set.
-                                EventBus.b().b(new FollowChangedEvent(null, userId));
+                                EventBus.getDefault().post(new FollowChangedEvent(null, userId));
                             }
                         }
                     });
@@ -235,9 +235,9 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
                 if (UserSession.isLoggedIn()) {
                     ApiClient.getRetrofit().create(FollowAPI.class)
                             .isFollowingUser(userId)
-                            .b(Schedulers.io())
-                            .a(a_2.b())
-                            .a(new ErrorHandlingSubscriber<Boolean>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean isFollowing) {
                                     following = isFollowing;
@@ -267,16 +267,16 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
             if (ranking == 1) {
                 rankImg.setVisibility(View.VISIBLE);
                 rankTxt.setVisibility(View.GONE);
-                requestManager.a(R.drawable.rank_first_big).a(rankImg);
+                requestManager.load(R.drawable.rank_first_big).into(rankImg);
             } else if (ranking == 2) {
                 rankImg.setVisibility(View.VISIBLE);
                 rankTxt.setVisibility(View.GONE);
-                requestManager.a(R.drawable.rank_second_big).a(rankImg);
+                requestManager.load(R.drawable.rank_second_big).into(rankImg);
 
             } else if (ranking == 3) {
                 rankImg.setVisibility(View.VISIBLE);
                 rankTxt.setVisibility(View.GONE);
-                requestManager.a(R.drawable.rank_third_big).a(rankImg);
+                requestManager.load(R.drawable.rank_third_big).into(rankImg);
             } else {
                 rankImg.setVisibility(View.GONE);
                 rankTxt.setVisibility(View.VISIBLE);
@@ -307,9 +307,9 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
         @BindView
         TextView rankDesc;
 
-        i_2 requestManager;
+        RequestManager requestManager;
 
-        public RankHeaderViewHolder(View itemView, i_2 requestManager) {
+        public RankHeaderViewHolder(View itemView, RequestManager requestManager) {
             super(itemView);
             context = itemView.getContext();
             this.requestManager = requestManager;
@@ -346,11 +346,11 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
                     rankTxt.setVisibility(View.GONE);
 
                     if(rank == 0){
-                        requestManager.a(R.drawable.rank_first_big).a(rankImg);
+                        requestManager.load(R.drawable.rank_first_big).into(rankImg);
                     }else if(rank == 1){
-                        requestManager.a(R.drawable.rank_second_big).a(rankImg);
+                        requestManager.load(R.drawable.rank_second_big).into(rankImg);
                     }else if(rank == 2){
-                        requestManager.a(R.drawable.rank_third_big).a(rankImg);
+                        requestManager.load(R.drawable.rank_third_big).into(rankImg);
                     }
 
                     rankDesc.setText("您当前排名第" + (rank+1) + "位，目测您会红！");

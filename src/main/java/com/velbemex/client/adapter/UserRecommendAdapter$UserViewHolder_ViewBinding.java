@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.ui.component.UserLevelAvatar;
@@ -29,18 +29,18 @@ public class UserRecommendAdapter$UserViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.userImg = c_2.c(source, R.id.user_image, "field 'userImg'", UserLevelAvatar.class);
-    target.userName = c_2.c(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.publishCount = c_2.c(source, R.id.publish_count, "field 'publishCount'", TextView.class);
-    target.fansCount = c_2.c(source, R.id.fans_count, "field 'fansCount'", TextView.class);
-    target.folderCount = c_2.c(source, R.id.folder_count, "field 'folderCount'", TextView.class);
+    target.userImg = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImg'", UserLevelAvatar.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.publishCount = Utils.findRequiredViewAsType(source, R.id.publish_count, "field 'publishCount'", TextView.class);
+    target.fansCount = Utils.findRequiredViewAsType(source, R.id.fans_count, "field 'fansCount'", TextView.class);
+    target.folderCount = Utils.findRequiredViewAsType(source, R.id.folder_count, "field 'folderCount'", TextView.class);
     // The follow button serves as both a field and the click target for toggleFollow.
-    View view = c_2.a(source, R.id.user_follow, "field 'followBtn' and method 'toggleFollow'");
-    target.followBtn = c_2.a(view, R.id.user_follow, "field 'followBtn'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.user_follow, "field 'followBtn' and method 'toggleFollow'");
+    target.followBtn = Utils.castView(view, R.id.user_follow, "field 'followBtn'", TextView.class);
     this.followClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.toggleFollow();
       }
     });

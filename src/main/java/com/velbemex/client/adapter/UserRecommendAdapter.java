@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -141,9 +141,9 @@ public class UserRecommendAdapter extends RecyclerView.Adapter<UserRecommendAdap
         void toggleFollow() {
             ApiClient.getRetrofit().create(FollowAPI.class)
                     .toggleFollowUser(userId)
-                    .b(Schedulers.io())
-                    .a(a_2.b())
-                    .a(new ErrorHandlingSubscriber<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<String>() {
                         @Override
                         public void onSuccess(String s) {
                             // Only the quoted JSON string "OK" counts as success. Any other body
@@ -165,7 +165,7 @@ public class UserRecommendAdapter extends RecyclerView.Adapter<UserRecommendAdap
 
                                 }
                                 // Posted after every confirmed toggle, with only the user id set.
-                                EventBus.b().b(new FollowChangedEvent(null,userId));
+                                EventBus.getDefault().post(new FollowChangedEvent(null,userId));
 
                             }
                         }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.velbemex.client.R;
 import com.velbemex.client.entity.VideoChildVo;
-import com.velbemex.client.listener.ItemClickListener;
+import com.velbemex.client.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -25,7 +25,17 @@ import java.util.List;
 public class VideoChildAdapter extends RecyclerView.Adapter {
     Context context;
     List<VideoChildVo> videos;
-    ItemClickListener itemClickListener;
+    OnItemClickListener itemClickListener;
+
+    public VideoChildAdapter(Context context, OnItemClickListener itemClickListener) {
+        this.context = context;
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setItems(List<VideoChildVo> videos) {
+        this.videos = videos;
+        notifyDataSetChanged();
+    }
 
     @Override
     @SuppressLint("RecyclerView")

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.LessonAPI;
@@ -142,7 +142,7 @@ public class VideoResultListAdapter extends com.c.a.a_2<RecyclerView.ViewHolder,
                         .find(lessonId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber<LessonVo>() {
+                        .subscribe(new ErrorHandlingSubscriber<LessonVo>() {
                             @Override
                             public void onSuccess(LessonVo entity) {
                                 lessons.set(position, entity);

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.PasswordTransformation;
+import android.text.method.PasswordTransformationMethod;
 import com.velbemex.client.Utils.ScreenUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.Utils.ViewUtils;
@@ -154,7 +154,7 @@ public class VouchersAdapter extends BaseAdapter<VouchersAdapter.ViewHolder, Cou
 
         inputView = holder.mInput;
         inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        holder.mInput.setTransformationMethod(new PasswordTransformation());
+        holder.mInput.setTransformationMethod(new PasswordTransformationMethod());
         ViewClickUtil.setOnDebouncedClickListener(holder.mExchange, () -> {
             String code = holder.mInput.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {

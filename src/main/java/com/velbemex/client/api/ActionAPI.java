@@ -7,7 +7,7 @@ import com.velbemex.client.entity.ActionVo;
 import java.util.List;
 import java.util.Map;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -17,21 +17,21 @@ import retrofit2.http.Query;
 public interface ActionAPI {
 
 	@GET("/1bPlus-web/api/action/haveIJoin")
-	e_2<Boolean> haveIJoin(@Query("actionName") String actionName);
+	Observable<Boolean> haveIJoin(@Query("actionName") String actionName);
 
 	@GET("/1bPlus-web/api/action/findByName")
-	e_2<ActionVo> findByName(@Query("name") String name, @Query("fetchJoin") boolean fetchJoin);
+	Observable<ActionVo> findByName(@Query("name") String name, @Query("fetchJoin") boolean fetchJoin);
 
 	@GET("/1bPlus-web/api/action/findHistoryAndInProgress")
-	e_2<List<ActionVo>> findHistoryAndInProgress(@Query("page") int page);
+	Observable<List<ActionVo>> findHistoryAndInProgress(@Query("page") int page);
 	
 	@POST("/1bPlus-web/api/action/complete")
-	e_2<ActionResultVo> complete(@Body ActionCompleteVo actionCompleteVo);
+	Observable<ActionResultVo> complete(@Body ActionCompleteVo actionCompleteVo);
 
 	/**
 	 * Takes no parameters; the response is a plain string-to-string map.
 	 */
 	@GET("/1bPlus-web/api/action/getNewUserTask")
-	e_2<Map<String, String>> getNewUserTask();
+	Observable<Map<String, String>> getNewUserTask();
 
 }

@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -13,6 +13,6 @@ public interface ActivityZhengxuanAPI {
      * Takes no parameters; the response is a list of strings.
      */
     @GET("/1bPlus-web/api/activityZhengxuan/inProgress")
-    e_2<List<String>> inProgress();
+    Observable<List<String>> inProgress();
 
 }

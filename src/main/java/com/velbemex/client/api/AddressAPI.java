@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.AddressVo;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,6 +12,6 @@ public interface AddressAPI {
      * No id is sent; which address comes back is decided server-side.
      */
     @GET("/1bPlus-web/api/address/getDefaultAddress")
-    e_2<AddressVo> getDefaultAddress();
+    Observable<AddressVo> getDefaultAddress();
 
 }

@@ -158,7 +158,7 @@ public class ApiClient {
     }
 
     private static String buildDeviceParams() {
-        String params = "&device=" + com.blankj.utilcode.utils.h_2.b() + "-" + com.blankj.utilcode.utils.h_2.c() + "&os=" + Build.VERSION.RELEASE;
+        String params = "&device=" + com.blankj.utilcode.util.DeviceUtils.getManufacturer() + "-" + com.blankj.utilcode.util.DeviceUtils.getModel() + "&os=" + Build.VERSION.RELEASE;
 
         String uuid = DeviceId.Companion.getDeviceId();
         params += "&uuid=" + uuid;

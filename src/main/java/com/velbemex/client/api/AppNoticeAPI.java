@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.AppNoticeVo;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,6 +12,6 @@ public interface AppNoticeAPI {
      * The path says byVersion, but this method sends no version parameter.
      */
     @GET("/1bPlus-web/api/appNotice/findByVersion")
-    e_2<AppNoticeVo> findAppNotice();
+    Observable<AppNoticeVo> findAppNotice();
     
 }

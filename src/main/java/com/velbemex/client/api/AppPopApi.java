@@ -5,7 +5,7 @@ import com.velbemex.client.entity.AppPopupViewVo;
 
 import java.util.ArrayList;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,6 +16,6 @@ public interface AppPopApi {
      * The filter goes in the POST body rather than query parameters.
      */
     @POST("/1bPlus-web/api/appPopup/all")
-    e_2<ArrayList<AppPopupViewVo>> appPopAll(@Body AppPopupQueryVo vo);
+    Observable<ArrayList<AppPopupViewVo>> appPopAll(@Body AppPopupQueryVo vo);
 
 }

@@ -5,7 +5,7 @@ import com.velbemex.client.entity.LiveAdminVo;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
@@ -15,27 +15,27 @@ import retrofit2.http.Query;
 public interface BroadcastAPI {
 
     @GET("/1bPlus-web/api/broadcast/find/{id}")
-    e_2<BroadcastVo> find(@Path("id") Long id);
+    Observable<BroadcastVo> find(@Path("id") Long id);
 
     @GET("/1bPlus-web/api/broadcast/admins/{liveId}")
-    e_2<List<LiveAdminVo>> findAdmins(@Path("liveId") Long liveId);
+    Observable<List<LiveAdminVo>> findAdmins(@Path("liveId") Long liveId);
 
     /**
      * The Java name isLatestLive is sent under the query key "byNow".
      */
     @GET("/1bPlus-web/api/broadcast/findAll")
-    e_2<List<BroadcastVo>> findAll(@Query("page") int page, @Query("byNow") boolean isLatestLive);
+    Observable<List<BroadcastVo>> findAll(@Query("page") int page, @Query("byNow") boolean isLatestLive);
 
     @GET("/1bPlus-web/api/broadcast/find/live/today")
-    e_2<List<BroadcastVo>> findLiveToday();
+    Observable<List<BroadcastVo>> findLiveToday();
 
     /**
      * muteOn and muteOff are separate PUTs with no body and an empty response.
      */
     @PUT("/1bPlus-web/api/broadcast/muteOn/{liveId}")
-    e_2<Void> muteOn(@Path("liveId") Long liveId);
+    Observable<Void> muteOn(@Path("liveId") Long liveId);
 
     @PUT("/1bPlus-web/api/broadcast/muteOff/{liveId}")
-    e_2<Void> muteOff(@Path("liveId") Long liveId);
+    Observable<Void> muteOff(@Path("liveId") Long liveId);
     
 }

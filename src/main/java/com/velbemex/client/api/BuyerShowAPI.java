@@ -5,7 +5,7 @@ import com.velbemex.client.entity.BuyerShowViewVo;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,6 +16,6 @@ public interface BuyerShowAPI {
      * Each type is sent as a repeated "buyerShowTypes[]" query parameter; a null list is left out.
      */
     @GET("/1bPlus-web/api/buyerShow/findByProduct")
-    e_2<List<BuyerShowViewVo>> findByProductAndType(@Query("productId") Long productId, @Query("buyerShowTypes[]") List<BuyerShowType> buyerShowTypes, @Query("page") int page);
+    Observable<List<BuyerShowViewVo>> findByProductAndType(@Query("productId") Long productId, @Query("buyerShowTypes[]") List<BuyerShowType> buyerShowTypes, @Query("page") int page);
     
 }

@@ -6,7 +6,7 @@ import com.velbemex.client.entity.StatusCode;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -22,27 +22,27 @@ public interface CommentAPI {
      * The server key is pinId while the Java name is feedId; isAsc sets the sort order.
      */
     @GET("/1bPlus-web/api/comment/findByPin")
-    e_2<List<CommentVo>> findByFeed(@Query("pinId") Long feedId, @Query("page") int page, @Query("isAsc") boolean isAsc);
+    Observable<List<CommentVo>> findByFeed(@Query("pinId") Long feedId, @Query("page") int page, @Query("isAsc") boolean isAsc);
 
     @DELETE("/1bPlus-web/api/comment/delete/{id}")
-    e_2<StatusCode> deleteComment(@Path("id") Long id);
+    Observable<StatusCode> deleteComment(@Path("id") Long id);
 
     /**
      * top and unTop take a primitive long, so an id is required, unlike deleteComment's Long.
      */
     @PUT("/1bPlus-web/api/comment/top/{commentId}")
-    e_2<Boolean> top(@Path("commentId") long commentId);
+    Observable<Boolean> top(@Path("commentId") long commentId);
 
     @PUT("/1bPlus-web/api/comment/unTop/{commentId}")
-    e_2<Boolean> unTop(@Path("commentId") long commentId);
+    Observable<Boolean> unTop(@Path("commentId") long commentId);
 
     @POST("/1bPlus-web/api/comment/add")
-    e_2<Long> add(@Body CommentVo commentVo);
+    Observable<Long> add(@Body CommentVo commentVo);
 
     /**
      * An admin query whose condition is sent as the body.
      */
     @POST("/1bPlus-web/api/comment/admin/findByCondition")
-    e_2<List<CommentVo>> findByCondition(@Body CommentQueryVo condition);
+    Observable<List<CommentVo>> findByCondition(@Body CommentQueryVo condition);
 
 }

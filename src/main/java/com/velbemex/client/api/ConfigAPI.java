@@ -1,6 +1,6 @@
 package com.velbemex.client.api;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -10,6 +10,6 @@ public interface ConfigAPI {
      * A public config path whose response is read as a plain String.
      */
     @GET("/1bPlus-web/api/generalConfig/public/inviteFriendTableAccessoryText")
-    e_2<String> inviteFriendTableAccessoryText();
+    Observable<String> inviteFriendTableAccessoryText();
 
 }

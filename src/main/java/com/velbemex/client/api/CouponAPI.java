@@ -9,7 +9,7 @@ import com.velbemex.client.entity.StatusCode;
 import java.util.List;
 import java.util.Map;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,32 +19,32 @@ import retrofit2.http.Query;
 public interface CouponAPI {
 
     @GET("/1bPlus-web/api/coupon/findValid")
-    e_2<List<CouponForUseVo>> findValid();
+    Observable<List<CouponForUseVo>> findValid();
 
     @GET("/1bPlus-web/api/coupon/countValid")
-    e_2<Integer> countValid();
+    Observable<Integer> countValid();
 
     /**
      * Only past coupons are paged; findValid returns everything in one call.
      */
     @GET("/1bPlus-web/api/coupon/findPast")
-    e_2<List<CouponForUseVo>> findPast(@Query("page")int page);
+    Observable<List<CouponForUseVo>> findPast(@Query("page")int page);
 
     /**
      * Posts the whole order to get the coupons usable on it.
      */
     @POST("/1bPlus-web/api/coupon/findValidByOrder")
-    e_2<CouponForOrder> findValidByOrder(@Body OrdersVo ordersVo);
+    Observable<CouponForOrder> findValidByOrder(@Body OrdersVo ordersVo);
 
     @POST("/1bPlus-web/api/coupon/exchangeByCode")
-    e_2<StatusCode> exchangeByCode(@Body CouponExchangeVo exchangeVo);
+    Observable<StatusCode> exchangeByCode(@Body CouponExchangeVo exchangeVo);
 
     @GET("/1bPlus-web/api/coupon/findMyPrompt")
-    e_2<String> findMyPrompt();
+    Observable<String> findMyPrompt();
 
     /**
      * Unlike exchangeByCode, the body is a raw string map.
      */
     @POST("/1bPlus-web/api/coupon/bindByCode")
-    e_2<StatusCode> bindByCode(@Body Map<String, String> params);
+    Observable<StatusCode> bindByCode(@Body Map<String, String> params);
 }

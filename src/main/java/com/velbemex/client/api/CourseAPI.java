@@ -9,7 +9,7 @@ import com.velbemex.client.entity.TrainingCenterCompulsoryTabPageViewVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.bean.CourseHiddenVo;
 import kt.bean.KtCourseSelectedViewVo;
@@ -26,96 +26,96 @@ import retrofit2.http.Query;
 public interface CourseAPI {
 
     @GET("/1bPlus-web/api/course/find/{id}")
-    e_2<CourseVo> find(@Path("id") Long id);
+    Observable<CourseVo> find(@Path("id") Long id);
 
     @GET("/1bPlus-web/api/courseShare/showShareButton")
-    e_2<Boolean> checkWhetherShowShareButton(@Query("courseId") long courseId);
+    Observable<Boolean> checkWhetherShowShareButton(@Query("courseId") long courseId);
 
     @GET("/1bPlus-web/api/course/findRecommendTag")
-    e_2<ArrayList<String>> findRecommendTag();
+    Observable<ArrayList<String>> findRecommendTag();
 
     /**
      * Both findByTag overloads hit the same v2 path; this one sends no tag, and the other drops a
      * null tag.
      */
     @GET("/1bPlus-web/api/course/findByTag/v2")
-    e_2<ArrayList<CourseVo>> findByTag(@Query("page") int page);
+    Observable<ArrayList<CourseVo>> findByTag(@Query("page") int page);
 
     @GET("/1bPlus-web/api/course/findByTag/v2")
-    e_2<ArrayList<CourseVo>> findByTag(@Query("tag") String tag, @Query("page") int page);
+    Observable<ArrayList<CourseVo>> findByTag(@Query("tag") String tag, @Query("page") int page);
 
     /**
      * findLesson and findRequiredLesson share this path; the latter sends no scheduleId.
      */
     @GET("/1bPlus-web/api/course/find/lesson/{id}")
-    e_2<CourseLessonVo> findLesson(@Path("id") Long id, @Query("scheduleId") Long scheduleId);
+    Observable<CourseLessonVo> findLesson(@Path("id") Long id, @Query("scheduleId") Long scheduleId);
 
     /**
      * Admin variant of findLesson with the same parameters.
      */
     @GET("/1bPlus-web/api/course/admin/find/lesson/{id}")
-    e_2<CourseLessonVo> adminFindLesson(@Path("id") Long id, @Query("scheduleId") Long scheduleId);
+    Observable<CourseLessonVo> adminFindLesson(@Path("id") Long id, @Query("scheduleId") Long scheduleId);
 
     @GET("/1bPlus-web/api/course/find/lesson/{id}")
-    e_2<CourseLessonVo> findRequiredLesson(@Path("id") Long id);
+    Observable<CourseLessonVo> findRequiredLesson(@Path("id") Long id);
 
     @GET("/1bPlus-web/api/course/admin/findAll")
-    e_2<List<CourseVo>> findAll(@Query("page") int page);
+    Observable<List<CourseVo>> findAll(@Query("page") int page);
 
     @GET("/1bPlus-web/api/course/findValid")
-    e_2<List<CourseVo>> findValid(@Query("page") int page);
+    Observable<List<CourseVo>> findValid(@Query("page") int page);
 
     @GET("/1bPlus-web/api/course/findSelected")
-    e_2<ArrayList<KtCourseSelectedViewVo>> findSelected();
+    Observable<ArrayList<KtCourseSelectedViewVo>> findSelected();
 
     @GET("/1bPlus-web/api/course/findMyCourse/v2")
-    e_2<List<CourseVo>> findMyCourse(@Query("page") int page);
+    Observable<List<CourseVo>> findMyCourse(@Query("page") int page);
 
     /**
      * v4 adds order, rate and tag filters; a null enum or tag is left out of the query.
      */
     @GET("/1bPlus-web/api/course/findMyCourse/v4")
-    e_2<List<CourseVo>> findMyCourseV4(@Query("page") int page, @Query("orderType") MyCourseOrderType orderType, @Query("rate") LearnRateType rate, @Query("tag") String tag);
+    Observable<List<CourseVo>> findMyCourseV4(@Query("page") int page, @Query("orderType") MyCourseOrderType orderType, @Query("rate") LearnRateType rate, @Query("tag") String tag);
 
     @GET("/1bPlus-web/api/course/findMyCourseTag")
-    e_2<List<MyCourseTagVo>> findMyCourseTag();
+    Observable<List<MyCourseTagVo>> findMyCourseTag();
 
     @POST("/1bPlus-web/api/course/hiddenMyCourse")
-    e_2<Boolean> hiddenMyCourse(@Body CourseHiddenVo courseHiddenVo);
+    Observable<Boolean> hiddenMyCourse(@Body CourseHiddenVo courseHiddenVo);
 
     /**
      * A POST with courseId in the query and no body.
      */
     @POST("/1bPlus-web/api/course/addToMyCourse")
-    e_2<Void> addToMyCourse(@Query("courseId") long courseId);
+    Observable<Void> addToMyCourse(@Query("courseId") long courseId);
 
     /**
      * courseLevel is a path segment; Retrofit throws if it is null.
      */
     @GET("/1bPlus-web/api/memberRightPage/v2/getMemberTraningCenter/compulsoryTab/{courseLevel}")
-    e_2<TrainingCenterCompulsoryTabPageViewVo> getMemberTraningCenterCompulsoryTab(@Path("courseLevel") String courseLevel);
+    Observable<TrainingCenterCompulsoryTabPageViewVo> getMemberTraningCenterCompulsoryTab(@Path("courseLevel") String courseLevel);
 
     /**
      * Returns the same view type as the compulsory tab.
      */
     @GET("/1bPlus-web/api/memberRightPage/v2/getMemberTraningCenter/scheduleTab")
-    e_2<TrainingCenterCompulsoryTabPageViewVo> getMemberTraningCenterScheduleTab();
+    Observable<TrainingCenterCompulsoryTabPageViewVo> getMemberTraningCenterScheduleTab();
 
     @PUT("/1bPlus-web/api/course/incPV/{id}")
-    e_2<Void> incPV(@Path("id") Long id);
+    Observable<Void> incPV(@Path("id") Long id);
 
     @PUT("/1bPlus-web/api/course/lesson/incPV/{id}")
-    e_2<Void> incPVLesson(@Path("id") Long id);
+    Observable<Void> incPVLesson(@Path("id") Long id);
 
     /**
      * The name speaks of lessons, but the path is courseShare/addCourseShare.
      */
     @POST("/1bPlus-web/api/courseShare/addCourseShare")
-    e_2<Long> increaseLessonShareCount(@Body KtCourseShareQuery courseShareQuery);
+    Observable<Long> increaseLessonShareCount(@Body KtCourseShareQuery courseShareQuery);
 
     /**
      * Both ids are primitive long and always sent.
      */
     @GET("/1bPlus-web/api/courseShare/canShare")
-    e_2<Boolean> checkWhetherLessonCanShare(@Query("courseId") long courseId,@Query("lessonId") long lessonId);
+    Observable<Boolean> checkWhetherLessonCanShare(@Query("courseId") long courseId,@Query("lessonId") long lessonId);
 }

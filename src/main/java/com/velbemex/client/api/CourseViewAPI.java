@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.CourseViewRecordCreateVo;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,5 +13,5 @@ public interface CourseViewAPI {
      * Posts one view record; the response is read as a Long.
      */
     @POST("/1bPlus-web/api/courseView/record")
-    e_2<Long> record(@Body CourseViewRecordCreateVo courseViewRecordCreateVo);
+    Observable<Long> record(@Body CourseViewRecordCreateVo courseViewRecordCreateVo);
 }

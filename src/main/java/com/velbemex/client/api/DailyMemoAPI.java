@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.DailyMemoVo;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,6 +13,6 @@ public interface DailyMemoAPI {
 	 * Both codes are optional query values; Retrofit omits them when null.
 	 */
 	@GET("/1bPlus-web/api/dailyMemo/v2/findValid")
-	e_2<DailyMemoVo> findValid(@Query("adcode") String code, @Query("citycode") String cityCode);
+	Observable<DailyMemoVo> findValid(@Query("adcode") String code, @Query("citycode") String cityCode);
 
 }

@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.DeviceTokenVo;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.bean.KtDeviceInfoParam;
 
@@ -16,18 +16,18 @@ public interface DeviceTokenAPI {
      * bindUser and logout use PUT and register uses POST; all three take a DeviceTokenVo.
      */
     @PUT("/1bPlus-web/api/deviceToken/bindUser")
-    e_2<Void> bindUser(@Body DeviceTokenVo param);
+    Observable<Void> bindUser(@Body DeviceTokenVo param);
 
     @PUT("/1bPlus-web/api/deviceToken/logout")
-    e_2<Void> logout(@Body DeviceTokenVo param);
+    Observable<Void> logout(@Body DeviceTokenVo param);
 
     @POST("/1bPlus-web/api/deviceToken/register")
-    e_2<Void> register(@Body DeviceTokenVo param);
+    Observable<Void> register(@Body DeviceTokenVo param);
 
     /**
      * A separate deviceInfo path with its own body type.
      */
     @POST("/1bPlus-web/api/deviceInfo/submit")
-    e_2<Void> sendImeiAndDeviceToken(@Body KtDeviceInfoParam param);
+    Observable<Void> sendImeiAndDeviceToken(@Body KtDeviceInfoParam param);
 
 }

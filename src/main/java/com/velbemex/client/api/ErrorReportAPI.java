@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.ErrorReportVo;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,6 +13,6 @@ public interface ErrorReportAPI {
      * Posts one report; the response is read as a Long.
      */
     @POST("/1bPlus-web/api/error/add")
-    e_2<Long> addErrorReport(@Body ErrorReportVo errorReport);
+    Observable<Long> addErrorReport(@Body ErrorReportVo errorReport);
 
 }

@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.FeedbackVo;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,6 +13,6 @@ public interface FeedBackAPI {
      * Posts one FeedbackVo; the response is read as a Long.
      */
     @POST("/1bPlus-web/api/feedback/add")
-    e_2<Long> addFeedBack(@Body FeedbackVo feedbackVo);
+    Observable<Long> addFeedBack(@Body FeedbackVo feedbackVo);
 
 }

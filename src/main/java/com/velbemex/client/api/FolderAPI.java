@@ -6,7 +6,7 @@ import com.velbemex.client.entity.UserFolderPageViewVo;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -19,47 +19,47 @@ import retrofit2.http.Query;
 public interface FolderAPI {
     
     @GET("/1bPlus-web/api/folder/countByUser")
-    e_2<Integer> countByUser(@Query("userId") Long userId);
+    Observable<Integer> countByUser(@Query("userId") Long userId);
 
     /**
      * An unpaged list; loadByUserP is the paged form.
      */
     @GET("/1bPlus-web/api/folder/loadByUser")
-    e_2<List<FolderVo>> loadByUser(@Query("userId") Long userId);
+    Observable<List<FolderVo>> loadByUser(@Query("userId") Long userId);
 
     @GET("/1bPlus-web/api/folder/loadByUserP")
-    e_2<List<FolderVo>> loadByUserP(@Query("userId") Long userId, @Query("page") int page);
+    Observable<List<FolderVo>> loadByUserP(@Query("userId") Long userId, @Query("page") int page);
 
     @POST("/1bPlus-web/api/folder/add")
-    e_2<FolderVo> add(@Body FolderVo folderVo);
+    Observable<FolderVo> add(@Body FolderVo folderVo);
 
     @GET("/1bPlus-web/api/folder/loadById")
-    e_2<FolderVo> loadById(@Query("folderId") Long folderId);
+    Observable<FolderVo> loadById(@Query("folderId") Long folderId);
     
     @PUT("/1bPlus-web/api/folder/updateInfo")
-    e_2<Void> updateInfo(@Body FolderVo folderVo);
+    Observable<Void> updateInfo(@Body FolderVo folderVo);
 
     /**
      * A DELETE with folderId in the query rather than the path.
      */
     @DELETE("/1bPlus-web/api/folder/deleteMyFolder")
-    e_2<Void> deleteMyFolder(@Query("folderId") Long folderId);
+    Observable<Void> deleteMyFolder(@Query("folderId") Long folderId);
     
     /**
      * page is an Integer, so null leaves it out of the query.
      */
     @GET("/1bPlus-web/api/folder/v2/loadFolderDetail")
-    e_2<FolderDetailPageViewVo> loadFolderDetail(@Query("folderId") Long folderId, @Query("page") Integer page);
+    Observable<FolderDetailPageViewVo> loadFolderDetail(@Query("folderId") Long folderId, @Query("page") Integer page);
 
     @GET("/1bPlus-web/api/folder/v2/loadUserFolder/{userId}")
-    e_2<UserFolderPageViewVo> loadUserFolder(@Path("userId") Long userId);
+    Observable<UserFolderPageViewVo> loadUserFolder(@Path("userId") Long userId);
 
     /**
      * pin returns a Long but unPin returns a Boolean.
      */
     @POST("/1bPlus-web/api/folder/v2/pin/{folderId}")
-    e_2<Long> pinFolder(@Path("folderId") Long folderId);
+    Observable<Long> pinFolder(@Path("folderId") Long folderId);
 
     @POST("/1bPlus-web/api/folder/v2/unPin/{folderId}")
-    e_2<Boolean> unPinFolder(@Path("folderId") Long folderId);
+    Observable<Boolean> unPinFolder(@Path("folderId") Long folderId);
 }

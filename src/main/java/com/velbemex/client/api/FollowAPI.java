@@ -5,7 +5,7 @@ import com.velbemex.client.entity.UserQueryResult;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -23,7 +23,7 @@ public interface FollowAPI {
      * as in followUser, throws instead.
      */
     @POST("/1bPlus-web/api/follow/user")
-    ImageSource<String> toggleFollowUser(@Query("followUserId") Long followUserId);
+    Observable<String> toggleFollowUser(@Query("followUserId") Long followUserId);
 
 
     /**
@@ -31,26 +31,26 @@ public interface FollowAPI {
      * derived from the other.
      */
     @GET("/1bPlus-web/api/follow/find/following/user/v2")
-    ImageSource<List<UserQueryResult>> findFollowing(@Query("userId") Long userId ,@Query("page") int page);
+    Observable<List<UserQueryResult>> findFollowing(@Query("userId") Long userId ,@Query("page") int page);
     @GET("/1bPlus-web/api/follow/find/followed/v2")
-    ImageSource<List<UserQueryResult>> findFollowed(@Query("userId") Long userId ,@Query("page") int page);
+    Observable<List<UserQueryResult>> findFollowed(@Query("userId") Long userId ,@Query("page") int page);
 
     @GET("/1bPlus-web/api/follow/count/following")
-    ImageSource<Integer> countFollowing(@Query("userId") Long userId);
+    Observable<Integer> countFollowing(@Query("userId") Long userId);
     @GET("/1bPlus-web/api/follow/count/followed")
-    ImageSource<Integer> countFollowed(@Query("userId") Long userId);
+    Observable<Integer> countFollowed(@Query("userId") Long userId);
     @GET("/1bPlus-web/api/follow/isFollowingUser")
-    ImageSource<Boolean> isFollowingUser(@Query("userId") Long userId);
+    Observable<Boolean> isFollowingUser(@Query("userId") Long userId);
 
     /**
      * 关注
      */
     @POST("/1bPlus-web/api/follow/followUser/{followUserId}")
-    ImageSource<StatusCode> followUser(@Path("followUserId") Long followUserId);
+    Observable<StatusCode> followUser(@Path("followUserId") Long followUserId);
 
     /**
      * 取消关注
      */
     @POST("/1bPlus-web/api/follow/unFollowUser/{followUserId}")
-    ImageSource<StatusCode> unFollowUser(@Path("followUserId") Long followUserId);
+    Observable<StatusCode> unFollowUser(@Path("followUserId") Long followUserId);
 }

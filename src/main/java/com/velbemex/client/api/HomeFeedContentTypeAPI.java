@@ -4,7 +4,7 @@ import com.velbemex.client.entity.HomeFeedContentTypeVo;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -13,5 +13,5 @@ public interface HomeFeedContentTypeAPI {
      * Sends no paging or filter parameter.
      */
     @GET("/1bPlus-web/api/homeFeedContentType/findAll")
-    ImageSource<List<HomeFeedContentTypeVo>> findAll();
+    Observable<List<HomeFeedContentTypeVo>> findAll();
 }

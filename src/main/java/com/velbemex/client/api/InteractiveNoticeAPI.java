@@ -1,6 +1,6 @@
 package com.velbemex.client.api;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -10,6 +10,6 @@ public interface InteractiveNoticeAPI {
      * Sends no user id or other argument.
      */
     @GET("/1bPlus-web/api/miniprogInteractNotice/v3/appCountNotRead")
-    ImageSource<Integer> countNotRead();
+    Observable<Integer> countNotRead();
 
 }

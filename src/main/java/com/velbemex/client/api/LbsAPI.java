@@ -5,7 +5,7 @@ import com.velbemex.client.entity.UserLocationViewVo;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,9 +17,9 @@ public interface LbsAPI {
      * before latitude in both methods.
      */
     @GET("/1bPlus-web/api/lbs/user/location")
-    ImageSource<UserLocationViewVo> location(@Query("longitude") String longitude, @Query("latitude") String latitude);
+    Observable<UserLocationViewVo> location(@Query("longitude") String longitude, @Query("latitude") String latitude);
 
     @GET("/1bPlus-web/api/lbs/kindergarten/recommendByLocation")
-    ImageSource<List<KindergartenRecommendVo>> recommendByLocation(@Query("longitude") String longitude, @Query("latitude") String latitude);
+    Observable<List<KindergartenRecommendVo>> recommendByLocation(@Query("longitude") String longitude, @Query("latitude") String latitude);
 
 }

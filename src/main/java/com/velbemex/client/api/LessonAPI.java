@@ -4,7 +4,7 @@ import com.velbemex.client.entity.LessonVo;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -18,16 +18,16 @@ public interface LessonAPI {
      * null.
      */
     @GET("/1bPlus-web/api/lesson/find/{id}")
-    ImageSource<LessonVo> find(@Path("id") Long id);
+    Observable<LessonVo> find(@Path("id") Long id);
 
     @GET("/1bPlus-web/api/lesson/find/recommend")
-    ImageSource<List<LessonVo>> findRecommend(@Query("page") int page, @Query("includeChargeLesson") boolean includeChargeLesson);
+    Observable<List<LessonVo>> findRecommend(@Query("page") int page, @Query("includeChargeLesson") boolean includeChargeLesson);
 
     /**
      * Returns Void, so only success or failure of the call carries information.
      */
     @POST("/1bPlus-web/api/lesson/incPV/{id}")
-    ImageSource<Void> incPV(@Path("id") Long id);
+    Observable<Void> incPV(@Path("id") Long id);
 
 
 }

@@ -9,7 +9,7 @@ import com.velbemex.client.entity.UserQueryResult;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -28,55 +28,55 @@ public interface LikeAPI {
      * The three toggle calls differ only in path and query name, and all return Void.
      */
     @POST("/1bPlus-web/api/like/toggle")
-    ImageSource<Void> toggleLike(@Query("pinId") Long pinId);
+    Observable<Void> toggleLike(@Query("pinId") Long pinId);
 
     @POST("/1bPlus-web/api/like/toggle/lesson")
-    ImageSource<Void> toggleLikeLesson(@Query("lessonId") Long lessonId);
+    Observable<Void> toggleLikeLesson(@Query("lessonId") Long lessonId);
 
     @POST("/1bPlus-web/api/like/toggle/course")
-    ImageSource<Void> toggleLikeCourse(@Query("courseId") Long courseId);
+    Observable<Void> toggleLikeCourse(@Query("courseId") Long courseId);
 
     /**
      * 赞此帖
      */
     @POST("/1bPlus-web/api/like/likePin/{pinId}")
-    ImageSource<Boolean> doLike(@Path("pinId") Long pinId);
+    Observable<Boolean> doLike(@Path("pinId") Long pinId);
 
     /**
      * 取消赞此帖
      */
     @POST("/1bPlus-web/api/like/unLikePin/{pinId}")
-    ImageSource<Boolean> unLike(@Path("pinId") Long pinId);
+    Observable<Boolean> unLike(@Path("pinId") Long pinId);
 
     /**
      * 赞
      */
     @POST("/1bPlus-web/api/like/v2/like")
-    ImageSource<Boolean> like(@Body LikeParam likeParam);
+    Observable<Boolean> like(@Body LikeParam likeParam);
 
     /**
      * 取消赞
      */
     @POST("/1bPlus-web/api/like/v2/unLike")
-    ImageSource<Boolean> unLike(@Body LikeParam likeParam);
+    Observable<Boolean> unLike(@Body LikeParam likeParam);
 
     /**
      * 是否赞此帖
      */
     @GET("/1bPlus-web/api/like/find/doILike")
-    ImageSource<Boolean> doILikeFeed(@Query("feedId") Long feedId);
+    Observable<Boolean> doILikeFeed(@Query("feedId") Long feedId);
 
     /**
      * 是否赞此视频
      */
     @GET("/1bPlus-web/api/like/find/doILike")
-    ImageSource<Boolean> doILikeLesson(@Query("lessonId") Long lessonId);
+    Observable<Boolean> doILikeLesson(@Query("lessonId") Long lessonId);
 
     /**
      * 是否赞此课程
      */
     @GET("/1bPlus-web/api/like/find/doILike")
-    ImageSource<Boolean> doILikeCourse(@Query("courseId") Long courseId);
+    Observable<Boolean> doILikeCourse(@Query("courseId") Long courseId);
 
     /**
      * 此帖被哪些用户赞了
@@ -84,36 +84,36 @@ public interface LikeAPI {
      * @param page  分页参数
      */
     @GET("/1bPlus-web/api/like/find/whoLikeThePin")
-    ImageSource<List<UserBasicInfo>> whoLikeThePin(@Query("pinId") Long pinId, @Query("page") int page);
+    Observable<List<UserBasicInfo>> whoLikeThePin(@Query("pinId") Long pinId, @Query("page") int page);
 
     /**
      * Takes the same pinId and page as whoLikeThePin but returns UserQueryResult instead of
      * UserBasicInfo.
      */
     @GET("/1bPlus-web/api/like/find/whoLikeThePin/v2")
-    ImageSource<List<UserQueryResult>> whoLikeThePinV2(@Query("pinId") Long pinId, @Query("page") int page);
+    Observable<List<UserQueryResult>> whoLikeThePinV2(@Query("pinId") Long pinId, @Query("page") int page);
 
 
     @GET("/1bPlus-web/api/like/countLikedByUser")
-    ImageSource<Integer> countLikedByUser(@Query("userId") Long userId);
+    Observable<Integer> countLikedByUser(@Query("userId") Long userId);
 
     /**
      * 此人赞了哪些帖
      */
     @GET("/1bPlus-web/api/like/find/whichPinUserLike")
-    ImageSource<List<PinVo>> whichPinUserLike(@Query("userId") Long userId, @Query("page") int page, @Query("feedTypes[]") List<FeedType> feedTypes);
+    Observable<List<PinVo>> whichPinUserLike(@Query("userId") Long userId, @Query("page") int page, @Query("feedTypes[]") List<FeedType> feedTypes);
 
     /**
      * 查询赞过的帖
      */
     @GET("/1bPlus-web/api/like/v2/findUserLike")
-    ImageSource<List<LikeViewVo>> findUserLike(@Query("userId") long userId, @Query("page") int page, @Query("likeTypes[]") List<String> likeTypes);
+    Observable<List<LikeViewVo>> findUserLike(@Query("userId") long userId, @Query("page") int page, @Query("likeTypes[]") List<String> likeTypes);
 
     /**
      * Each likeTypes element becomes its own likeTypes[] parameter, and an empty or null list
      * sends none. Takes the same filters as findUserLike.
      */
     @GET("/1bPlus-web/api/like/v2/countUserLike")
-    ImageSource<Integer> countUserLike(@Query("userId") long userId, @Query("likeTypes[]") List<String> likeTypes);
+    Observable<Integer> countUserLike(@Query("userId") long userId, @Query("likeTypes[]") List<String> likeTypes);
 
 }

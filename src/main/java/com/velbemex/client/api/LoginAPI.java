@@ -4,7 +4,7 @@ import com.velbemex.client.entity.RegionUserVo;
 import com.velbemex.client.entity.UserVo;
 import com.velbemex.client.entity.WechatLoginResultVo;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.Field;
@@ -20,33 +20,33 @@ public interface LoginAPI {
      * percent-encodes it and throws on null.
      */
     @GET("/1bPlus-growkindergarten/api/login/hasIdentity/{phone}")
-    ImageSource<RegionUserVo> hasIdentity(@Path("phone") String phone);
+    Observable<RegionUserVo> hasIdentity(@Path("phone") String phone);
 
     /**
      * Form-encoded, so a null field is left out of the body.
      */
     @FormUrlEncoded
     @POST("/1bPlus-web/api/login/wechat")
-    ImageSource<Response<WechatLoginResultVo>> loginByWechat(@Field("openId") String openId, @Field("accessToken") String accessToken, @Field("deviceId") String deviceId);
+    Observable<Response<WechatLoginResultVo>> loginByWechat(@Field("openId") String openId, @Field("accessToken") String accessToken, @Field("deviceId") String deviceId);
 
     /**
      * Wrapped in Response so the caller can read the status code and headers, not only the body.
      */
     @FormUrlEncoded
     @POST("/1bPlus-web/api/login/normal")
-    ImageSource<Response<String>> login(@Field("loginId") String loginId, @Field("password") String password);
+    Observable<Response<String>> login(@Field("loginId") String loginId, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("/1bPlus-web/api/login/normalWithUserVo")
-    ImageSource<Response<UserVo>> loginNormalWithUserVo(@Field("loginId") String loginId, @Field("password") String password, @Field("deviceId") String deviceId);
+    Observable<Response<UserVo>> loginNormalWithUserVo(@Field("loginId") String loginId, @Field("password") String password, @Field("deviceId") String deviceId);
 
     /**
      * POST with no parameters, so Retrofit sends an empty body.
      */
     @POST("/1bPlus-web/api/isLogin")
-    ImageSource<Boolean> isLogin();
+    Observable<Boolean> isLogin();
 
     @POST("/1bPlus-web/api/logout")
-    ImageSource<Void> logout();
+    Observable<Void> logout();
 
 }

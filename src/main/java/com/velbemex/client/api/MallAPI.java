@@ -8,7 +8,7 @@ import com.velbemex.client.entity.PayType;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import kt.bean.KtPointLogViewVo;
 
@@ -32,72 +32,72 @@ public interface MallAPI {
      * 申请下单
      */
     @POST("/1bPlus-web/api/mall/order/new")
-    ImageSource<MallResult> makeOrder(@Body OrdersVo order);
+    Observable<MallResult> makeOrder(@Body OrdersVo order);
 
     /**
      * 取消订单
      */
     @PUT("/1bPlus-web/api/mall/order/cancel/{id}")
-    ImageSource<MallResult> cancelOrder(@Path("id") Long ordersId);
+    Observable<MallResult> cancelOrder(@Path("id") Long ordersId);
 
     /**
      * 发送电子商品
      */
     @POST("/1bPlus-web/api/mall/order/sendEProduct/{id}")
-    ImageSource<MallResult> sendEProduct(@Path("id") Long ordersId);
+    Observable<MallResult> sendEProduct(@Path("id") Long ordersId);
 
     /**
      * 积分支付
      */
     @POST("/1bPlus-web/api/mall/pay/points/{id}")
-    ImageSource<MallResult> payByPoints(@Path("id") Long ordersId);
+    Observable<MallResult> payByPoints(@Path("id") Long ordersId);
 
     /**
      * 零元支付
      */
     @POST("/1bPlus-web/api/mall/pay/cashZero/{ordersId}")
-    ImageSource<MallResult> payCashZero(@Path("ordersId") long id);
+    Observable<MallResult> payCashZero(@Path("ordersId") long id);
 
     /**
      * 订单预览
      */
     @POST("/1bPlus-web/api/mall/order/preview")
-    ImageSource<OrderPreviewVo> preView(@Body OrdersVo orders);
+    Observable<OrderPreviewVo> preView(@Body OrdersVo orders);
 
     /**
      * 带优先优惠券的订单预览
      */
     @POST("/1bPlus-web/api/mall/order/previewWithPreferedCoupon/{couponId}")
-    ImageSource<OrderPreviewVo> previewWithPerferedCoupon(@Path("couponId") long couponId, @Body OrdersVo orders);
+    Observable<OrderPreviewVo> previewWithPerferedCoupon(@Path("couponId") long couponId, @Body OrdersVo orders);
 
 
     /**
      * 用户订单数量
      */
     @GET("/1bPlus-web/api/mall/order/countByUser")
-    ImageSource<Integer> countByUser(@Query("payTypes[]") List<PayType> payTypes, @Query("orderStates[]") List<OrderState> orderStates);
+    Observable<Integer> countByUser(@Query("payTypes[]") List<PayType> payTypes, @Query("orderStates[]") List<OrderState> orderStates);
 
     /**
      * 查询订单
      */
     @GET("/1bPlus-web/api/mall/order/{id}")
-    ImageSource<OrdersVo> findOrder(@Path("id") Long id);
+    Observable<OrdersVo> findOrder(@Path("id") Long id);
 
     /**
      * 查询订单
      */
     @GET("/1bPlus-web/api/mall/order/findByUser")
-    ImageSource<List<OrdersVo>> findOrderByUser(@Query("payTypes[]") List<PayType> payTypes, @Query("orderStates[]") List<OrderState> orderStates, @Query("page") int page);
+    Observable<List<OrdersVo>> findOrderByUser(@Query("payTypes[]") List<PayType> payTypes, @Query("orderStates[]") List<OrderState> orderStates, @Query("page") int page);
 
     /**
      * 是否购买过
      */
     @GET("/1bPlus-web/api/mall/haveIBought")
-    ImageSource<Boolean> haveIBought(@Query("productId") Long productId);
+    Observable<Boolean> haveIBought(@Query("productId") Long productId);
 
     /**
      * 积分明细
      */
     @GET("/1bPlus-web/api/mall/pointLog/list")
-    ImageSource<List<KtPointLogViewVo>> getPointLogList(@Query("page") int page);
+    Observable<List<KtPointLogViewVo>> getPointLogList(@Query("page") int page);
 }

@@ -1,6 +1,6 @@
 package com.velbemex.client.api;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import kt.bean.KtCommonAPIResultVo;
 import kt.bean.KtMemberGiftApplyVo;
@@ -21,29 +21,29 @@ public interface MemberAPI {
      * 查询个人会员
      */
     @GET("/1bPlus-web/api/member/findPersonalMember")
-    ImageSource<KtMemberViewVo> findPersonalMember();
+    Observable<KtMemberViewVo> findPersonalMember();
 
 
     /**
      * 查询集团会员
      */
     @GET("/1bPlus-web/api/member/findGroupMember")
-    ImageSource<KtMemberViewVo> findGroupMember();
+    Observable<KtMemberViewVo> findGroupMember();
     /**
      * 申请领取福利
      */
     @POST("/1bPlus-web/api/member/applyForGift/v2")
-    ImageSource<KtCommonAPIResultVo<Object>> applyForGift(@Body KtMemberGiftApplyVo vo);
+    Observable<KtCommonAPIResultVo<Object>> applyForGift(@Body KtMemberGiftApplyVo vo);
 
     /**
      * Returns a Long, while attach returns a Boolean. Both post a JSON body.
      */
     @POST("/1bPlus-web/api/memberGroupIntention/apply")
-    ImageSource<Long> apply(@Body KtMemberGroupIntentionApplyVo vo);
+    Observable<Long> apply(@Body KtMemberGroupIntentionApplyVo vo);
 
 
 
     @POST("/1bPlus-web/api/memberGroupIntention/apply/attach")
-    ImageSource<Boolean> attach(@Body MemberGroupIntentionApplyAttachVo vo);
+    Observable<Boolean> attach(@Body MemberGroupIntentionApplyAttachVo vo);
 
 }

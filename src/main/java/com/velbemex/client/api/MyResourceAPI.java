@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import kt.bean.KtMyResourceCreateVo;
 import kt.bean.KtMyResourceViewVo;
@@ -16,19 +16,19 @@ import retrofit2.http.Query;
 public interface MyResourceAPI {
 
     @POST("/1bPlus-web/api/myResource/addForShare")
-    ImageSource<Long> myResourceAddForShare(@Body KtMyResourceCreateVo vo);
+    Observable<Long> myResourceAddForShare(@Body KtMyResourceCreateVo vo);
 
     @POST("/1bPlus-web/api/myResource/addForMember")
-    ImageSource<Long> myResourceAddForMember(@Body KtMyResourceCreateVo vo);
+    Observable<Long> myResourceAddForMember(@Body KtMyResourceCreateVo vo);
 
     @GET("/1bPlus-web/api/myResource/count")
-    ImageSource<Integer> myResourceCount();
+    Observable<Integer> myResourceCount();
 
     /**
      * A null title is left out of the query.
      */
     @GET("/1bPlus-web/api/myResource/list")
-    ImageSource<List<KtMyResourceViewVo>> myResourceList(@Query("page") int page,
+    Observable<List<KtMyResourceViewVo>> myResourceList(@Query("page") int page,
                                                          @Query("title") String title);
 
     /**
@@ -36,5 +36,5 @@ public interface MyResourceAPI {
      * sent.
      */
     @GET("/1bPlus-web/api/myResource/find/{id}")
-    ImageSource<KtMyResourceViewVo> myResourceFindAttachments(@Path("id") long id);
+    Observable<KtMyResourceViewVo> myResourceFindAttachments(@Path("id") long id);
 }

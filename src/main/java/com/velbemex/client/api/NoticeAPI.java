@@ -9,7 +9,7 @@ import com.velbemex.client.entity.NoticeVo;
 
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -28,7 +28,7 @@ public interface NoticeAPI {
      * 我的消息 根据types查询
      */
     @GET("/1bPlus-web/api/notice/v2/findMyNoticeByType")
-    ImageSource<NoticeListVo> findMyNoticeByTypeNeo(@Query("noticeType") NoticeType types,
+    Observable<NoticeListVo> findMyNoticeByTypeNeo(@Query("noticeType") NoticeType types,
                                                     @Query("fromDate") String fromDate,
                                                     @Query("toDate") String toDate,
                                                     @Nullable @Query("feedTypes[]") List<FeedType> feedTypes);
@@ -38,38 +38,38 @@ public interface NoticeAPI {
      * 查询我的消息
      */
     @GET("/1bPlus-web/api/notice/findMyNotice")
-    ImageSource<List<NoticeVo>> findMyNotice(@Query("fromDate") String fromDate, @Query("toDate") String toDate, @Query("feedTypes[]") List<FeedType> feedTypes);
+    Observable<List<NoticeVo>> findMyNotice(@Query("fromDate") String fromDate, @Query("toDate") String toDate, @Query("feedTypes[]") List<FeedType> feedTypes);
 
     /**
      * 查询系统消息
      */
     @GET("/1bPlus-web/api/notice/findSystemNotice")
-    ImageSource<List<NoticeVo>> findSystemNotice(@Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Observable<List<NoticeVo>> findSystemNotice(@Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     /**
      * 统计我的消息
      */
     @GET("/1bPlus-web/api/notice/countMyNoticeByType")
-    ImageSource<Integer> countMyNoticeByType(@Query("noticeType") NoticeType type, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Observable<Integer> countMyNoticeByType(@Query("noticeType") NoticeType type, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     /**
      * 统计我的消息
      */
     @GET("/1bPlus-web/api/notice/countMyNoticeByTypes")
-    ImageSource<Integer> countMyNoticeByTypes(@Query("noticeTypes[]") List<NoticeType> types, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Observable<Integer> countMyNoticeByTypes(@Query("noticeTypes[]") List<NoticeType> types, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
     /**
      * 统计
      */
     @GET("/1bPlus-web/api/notice/countSystemNotice")
-    ImageSource<Integer> countSystemNotice(@Query("fromDate") String fromDate, @Query("toDate") String toDate);
+    Observable<Integer> countSystemNotice(@Query("fromDate") String fromDate, @Query("toDate") String toDate);
 
 
     /**
      * 我的消息 根据types查询
      */
     @GET("/1bPlus-web/api/notice/findMyNoticeByType")
-    ImageSource<List<NoticeVo>> findMyNoticeByTypeWithFeedType(@Query("noticeType") NoticeType types, @Query("fromDate") String fromDate, @Query("toDate") String toDate, @Query("feedTypes[]") List<FeedType> feedTypes);
+    Observable<List<NoticeVo>> findMyNoticeByTypeWithFeedType(@Query("noticeType") NoticeType types, @Query("fromDate") String fromDate, @Query("toDate") String toDate, @Query("feedTypes[]") List<FeedType> feedTypes);
 
 
 }

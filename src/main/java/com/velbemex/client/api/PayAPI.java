@@ -6,7 +6,7 @@ import com.velbemex.client.entity.PayQueryVo;
 import com.velbemex.client.entity.PayResultVo;
 import com.velbemex.client.entity.TransactionEntityType;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -24,19 +24,19 @@ public interface PayAPI {
      * 零元支付
      */
     @POST("/1bPlus-web/api/mall/pay/cashZero/{ordersId}")
-    ImageSource<MallResult> payCashZero(@Path("ordersId") long ordersId);
+    Observable<MallResult> payCashZero(@Path("ordersId") long ordersId);
 
     /**
      * 支付预先调用
      */
     @POST("/1bPlus-web/api/pay/prepay")
-    ImageSource<PayResultVo> prepay(@Body PayPrepayVo payVo);
+    Observable<PayResultVo> prepay(@Body PayPrepayVo payVo);
 
     /**
      * 支付是否成功
      */
     @GET("/1bPlus-web/api/pay/query")
-    ImageSource<PayQueryVo> query(@Query("entityId") Long entityId, @Query("entityType") TransactionEntityType entityType);
+    Observable<PayQueryVo> query(@Query("entityId") Long entityId, @Query("entityType") TransactionEntityType entityType);
 
 
 }

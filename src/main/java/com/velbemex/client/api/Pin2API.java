@@ -9,7 +9,7 @@ import com.velbemex.client.entity.StatusCode;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import kt.bean.KtEMaterialViewVo;
 
@@ -34,7 +34,7 @@ public interface Pin2API {
      */
     @POST("/1bPlus-web/api/url/add")
     @Multipart
-    ImageSource<Long> addUrlFeedForOrgan(@Part("url") String url,
+    Observable<Long> addUrlFeedForOrgan(@Part("url") String url,
                                          @Part("title") String title,
                                          @Part("descs") String descs,
                                          @Part("folderId") Long folderId,
@@ -53,7 +53,7 @@ public interface Pin2API {
      */
     @POST("/1bPlus-web/api/appKindergartenAdmin/addFeed")
     @Multipart
-    ImageSource<Long> addFeed(@PartMap Map<String, RequestBody> photoMap,
+    Observable<Long> addFeed(@PartMap Map<String, RequestBody> photoMap,
                               @PartMap Map<String, RequestBody> videoMap,
                               @Part("desc") String desc,
                               @Part("title") String title,
@@ -76,7 +76,7 @@ public interface Pin2API {
      */
     @POST("/1bPlus-web/api/appKindergartenAdmin/addUrl")
     @Multipart
-    ImageSource<Long> addUrlFeedForKg(@Part("url") String url,
+    Observable<Long> addUrlFeedForKg(@Part("url") String url,
                                       @Part("title") String title,
                                       @Part("descs") String descs,
                                       @Part("kid") Long kid,
@@ -93,7 +93,7 @@ public interface Pin2API {
      */
     @POST("/1bPlus-web/api/pin/v2/relateToKindergarten")
     @Multipart
-    ImageSource<Void> relateToKindergarten(@Part("feedId") Long feedId, @Part("kid") Long kid, @Part("kFolderId") Long kFolderId, @Part("hCoverImgWidth") Integer hCoverImgWidth, @Part("hCoverImgHeight") Integer hCoverImgHeight, @Part MultipartBody.Part hCoverImgData);
+    Observable<Void> relateToKindergarten(@Part("feedId") Long feedId, @Part("kid") Long kid, @Part("kFolderId") Long kFolderId, @Part("hCoverImgWidth") Integer hCoverImgWidth, @Part("hCoverImgHeight") Integer hCoverImgHeight, @Part MultipartBody.Part hCoverImgData);
 
 
 
@@ -101,7 +101,7 @@ public interface Pin2API {
      * Not multipart: feedId goes in the query string and, being a long, is always sent.
      */
     @POST("/1bPlus-web/api/appKindergartenAdmin/cancelRelateToKindergarten")
-    ImageSource<Void> cancelRelateToKindergarten(@Query("feedId") long feedId);
+    Observable<Void> cancelRelateToKindergarten(@Query("feedId") long feedId);
 
 
 
@@ -111,7 +111,7 @@ public interface Pin2API {
      */
     @POST("/1bPlus-web/api/pin/v2/add")
     @Multipart
-    ImageSource<Long> add(@PartMap Map<String, RequestBody> photoMap,
+    Observable<Long> add(@PartMap Map<String, RequestBody> photoMap,
                           @PartMap Map<String, RequestBody> videoMap,
                           @Part("desc") String desc,
                           @Part("folderId") Long folderId,
@@ -133,35 +133,35 @@ public interface Pin2API {
      * Uses the v3 path, while the other pin calls here use v2.
      */
     @GET("/1bPlus-web/api/pin/v3/findFeedDetail/{pinId}")
-    ImageSource<FeedDetailViewVo> findFeedDetail(@Path("pinId") long pinId);
+    Observable<FeedDetailViewVo> findFeedDetail(@Path("pinId") long pinId);
 
     @GET("/1bPlus-web/api/pin/v2/findByFolder/{folder}")
-    ImageSource<List<PinInFolderViewVo>> findByFolder(@Path("folder") long folder, @Query("page") int page);
+    Observable<List<PinInFolderViewVo>> findByFolder(@Path("folder") long folder, @Query("page") int page);
 
     @GET("/1bPlus-web/api/pin/v2/findByUser")
-    ImageSource<List<PinInFolderViewVo>> findByUser(@Query("userId") long userId, @Query("page") int page);
+    Observable<List<PinInFolderViewVo>> findByUser(@Query("userId") long userId, @Query("page") int page);
 
     @POST("/1bPlus-web/api/pin/v2/move")
-    ImageSource<StatusCode> pinMove(@Body PinMoveVo vo);
+    Observable<StatusCode> pinMove(@Body PinMoveVo vo);
 
     /**
      * PIN至素材或素材库
      */
     @POST("/1bPlus-web/api/pin/v2/pin")
-    ImageSource<Long> pinPin(@Body PinCreateVo vo);
+    Observable<Long> pinPin(@Body PinCreateVo vo);
 
     /**
      * DELETE with the id in the path. The id is a primitive long, so it cannot be null.
      */
     @DELETE("/1bPlus-web/api/pin/v2/delete/{pinId}")
-    ImageSource<Boolean> pinDelete(@Path("pinId") long pinId);
+    Observable<Boolean> pinDelete(@Path("pinId") long pinId);
 
 
     /**
      * Points at the eMaterial path, not the pin path, and takes only a page.
      */
     @GET("/1bPlus-web/api/eMaterial/findAll")
-    ImageSource<List<KtEMaterialViewVo>> findEMaterial(@Query("page") int page);
+    Observable<List<KtEMaterialViewVo>> findEMaterial(@Query("page") int page);
 
 
     /**
@@ -169,7 +169,7 @@ public interface Pin2API {
      */
     @POST("/1bPlus-web/api/pin/v2/checkIllegalContent")
     @Multipart
-    ImageSource<StatusCode> checkIllegalContent(@PartMap Map<String, String> photoMap, @Part("descs[]") List<String> descs);
+    Observable<StatusCode> checkIllegalContent(@PartMap Map<String, String> photoMap, @Part("descs[]") List<String> descs);
 
 
 }

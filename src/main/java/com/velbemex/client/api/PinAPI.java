@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.e_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -27,7 +27,7 @@ import retrofit2.http.Query;
 public interface PinAPI {
     @Multipart
     @POST("/1bPlus-web/api/pin/add")
-    e_2<PinVo> add(
+    Observable<PinVo> add(
             @PartMap Map<String, RequestBody> param,
             @Part("desc") String desc,
             @Part("folderId") Long folderId,
@@ -43,23 +43,23 @@ public interface PinAPI {
      * null. The same rule holds for every {pinId} route in this interface.
      */
     @DELETE("/1bPlus-web/api/pin/v2/delete/{pinId}")
-    e_2<Void> deletePin(
+    Observable<Void> deletePin(
             @Path("pinId") Long pinId);
 
     /*管理员删除pin*/
     @DELETE("/1bPlus-web/api/pin/delete/admin/{pinId}")
-    e_2<Void> deletePinAdmin(
+    Observable<Void> deletePinAdmin(
             @Path("pinId") Long pinId);
 
     @GET("/1bPlus-web/api/pin/load/{pinId}")
-    e_2<PinVo> loadPinById(
+    Observable<PinVo> loadPinById(
             @Path("pinId") Long pinId);
 
     /**
      * Unlike the deprecated loadOriginalByUser, this takes no feedType filter.
      */
     @GET("/1bPlus-web/api/pin/v2/loadOriginalByUser")
-    e_2<List<PinVo>> loadOriginalByUserV2(
+    Observable<List<PinVo>> loadOriginalByUserV2(
             @Query("userId") Long userId,
             @Query("page") int page);
 
@@ -68,24 +68,24 @@ public interface PinAPI {
      * empty or null list sends none.
      */
     @GET("/1bPlus-web/api/pin/loadHomePage")
-    e_2<List<PinVo>> loadHomePage(
+    Observable<List<PinVo>> loadHomePage(
             @Query("page") int page,
             @Query("feedType[]") List<FeedType> feedType);
 
     @Deprecated
     @GET("/1bPlus-web/api/pin/loadOriginalByUser")
-    e_2<List<PinVo>> loadOriginalByUser(
+    Observable<List<PinVo>> loadOriginalByUser(
             @Query("userId") Long userId, @Query("page") int page,
             @Query("feedType[]") List<FeedType> feedType);
 
     @GET("/1bPlus-web/api/pin/loadByUser")
-    e_2<List<PinVo>> loadByUser(
+    Observable<List<PinVo>> loadByUser(
             @Query("userId") Long userId,
             @Query("page") int page,
             @Query("feedType[]") List<FeedType> feedType);
 
     @GET("/1bPlus-web/api/pin/loadByCreateDateDesc")
-    e_2<List<PinVo>> loadByCreateDateDesc(
+    Observable<List<PinVo>> loadByCreateDateDesc(
             @Query("fromDate") String fromDate,
             @Query("feedType[]") List<FeedType> feedType);
 
@@ -93,18 +93,18 @@ public interface PinAPI {
      * Pages by offset, not by page number like the other loaders.
      */
     @GET("/1bPlus-web/api/pin/loadByFolder")
-    e_2<List<PinVo>> loadByFolder(
+    Observable<List<PinVo>> loadByFolder(
             @Query("folderId") Long folderId,
             @Query("offset") int offset,
             @Query("feedType[]") List<FeedType> feedType);
 
     @GET("/1bPlus-web/api/pin/countByUser")
-    e_2<Integer> countByUser(
+    Observable<Integer> countByUser(
             @Query("userId") Long userId,
             @Query("feedType[]") List<FeedType> feedType);
 
     @GET("/1bPlus-web/api/pin/countOriginalByUser")
-    e_2<Integer> countOriginalByUser(
+    Observable<Integer> countOriginalByUser(
             @Query("userId") Long userId,
             @Query("feedType[]") List<FeedType> feedType);
 
@@ -113,24 +113,24 @@ public interface PinAPI {
      * stay as they are.
      */
     @POST("/1bPlus-web/api/pin/addFromOthers")
-    e_2<Long> addfromOthers(
+    Observable<Long> addfromOthers(
             @Query("pinId") Long pinId,
             @Query("folderId") Long ToFolderId);
 
     /*将帖子移动到目标folder*/
     @POST("/1bPlus-web/api/pin/move")
-    e_2<StatusCode> move(
+    Observable<StatusCode> move(
             @Query("pinId") Long pinId,
             @Query("toFolderId") Long ToFolderId);
 
     @GET("/1bPlus-web/api/pin/loadByFeedCategory")
-    e_2<List<PinVo>> loadByFeedCategory(
+    Observable<List<PinVo>> loadByFeedCategory(
             @Query("page") int page,
             @Query("feedCategory") FeedCategory category);
 
 
     @PUT("/1bPlus-web/api/pin/update/tag")
-    e_2<Void> updateTag(
+    Observable<Void> updateTag(
             @Query("pinId") Long pinId,
             @Query("tag") String tagList);
 
@@ -139,13 +139,13 @@ public interface PinAPI {
      * score is a primitive, so it is always sent, with 0 when unset.
      */
     @PUT("/1bPlus-web/api/pin/update/score")
-    e_2<Void> updateScore(
+    Observable<Void> updateScore(
             @Query("pinId") Long pinId,
             @Query("score") int score);
 
     /*管理员更换帖子封面图*/
     @PUT("/1bPlus-web/api/pin/admin/replaceCoverImg/{pinId}")
-    e_2<Boolean> replaceCoverImg(
+    Observable<Boolean> replaceCoverImg(
             @Path("pinId") Long pinId,
             @Body String cover);
 
@@ -154,7 +154,7 @@ public interface PinAPI {
      * URL.
      */
     @POST("/1bPlus-web/api/pin/fetchLikeAndFollow")
-    e_2<Map<String, Set<Long>>> fetchLikeAndFollow(
+    Observable<Map<String, Set<Long>>> fetchLikeAndFollow(
             @Query("feedIds[]") List<Long> feedIds,
             @Query("userIds[]") List<Long> userIds);
 }

@@ -6,7 +6,7 @@ import com.velbemex.client.entity.ProductVo;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.bean.KtYouxuanVo;
 
@@ -21,7 +21,7 @@ public interface ProductAPI {
      * only in which filters they send, and null arguments are left out of the query.
      */
     @GET("/1bPlus-web/api/product/v2/findWithCondition")
-    e_2<List<ProductVo>> findReallityProducts(
+    Observable<List<ProductVo>> findReallityProducts(
             @Query("page") int page,
             @Query("productType") ProductType productType,
             @Query("entityTypes[]") List<String> entityType,
@@ -30,7 +30,7 @@ public interface ProductAPI {
 
     /*商品是否在售*/
     @GET("/1bPlus-web/api/product/find/onSale")
-    e_2<List<ProductVo>> findInStock(
+    Observable<List<ProductVo>> findInStock(
             @Query("page") int page);
 
 
@@ -39,7 +39,7 @@ public interface ProductAPI {
      * filter.
      */
     @GET("/1bPlus-web/api/product/v2/findWithCondition")
-    e_2<List<ProductVo>> findOnlineProducts(
+    Observable<List<ProductVo>> findOnlineProducts(
             @Query("page") int page,
             @Query("productType") ProductType productType,
             @Query("entityTypes[]") List<String> entityType,
@@ -49,7 +49,7 @@ public interface ProductAPI {
    /* 全部兑换*/
 
     @GET("/1bPlus-web/api/product/v2/findWithCondition")
-    e_2<List<ProductVo>> findAllExchange(
+    Observable<List<ProductVo>> findAllExchange(
             @Query("page") int page,
             @Query("entityTypes[]") List<String> entityType,
             @Query("orderByHotIndex") boolean orderByHotIndex,
@@ -57,7 +57,7 @@ public interface ProductAPI {
 
 
     @GET("/1bPlus-web/api/product/v2/findWithCondition")
-    e_2<List<ProductVo>> findCouponProducts(
+    Observable<List<ProductVo>> findCouponProducts(
             @Query("page") int page,
             @Query("productType") ProductType productType,
             @Query("entityTypes[]") List<String> entityType,
@@ -65,14 +65,14 @@ public interface ProductAPI {
 
 
     @GET("/1bPlus-web/api/product/find/youxuan")
-    e_2<KtYouxuanVo> findYouXuan();
+    Observable<KtYouxuanVo> findYouXuan();
 
 
     /**
      * This overload sends no payTypes, and the one-argument overload below sends only the page.
      */
     @GET("/1bPlus-web/api/product/v2/findWithCondition")
-    e_2<List<ProductVo>> findPayByPoint(
+    Observable<List<ProductVo>> findPayByPoint(
             @Query("page") int page,
             @Query("productType") ProductType productType,
             @Query("entityTypes[]") List<String> entityType
@@ -81,19 +81,19 @@ public interface ProductAPI {
 
     /*使用积分购买*/
     @GET("/1bPlus-web/api/product/v2/findWithCondition")
-    e_2<List<ProductVo>> findPayByPoint(
+    Observable<List<ProductVo>> findPayByPoint(
             @Query("page") int page
     );
 
     @GET("/1bPlus-web/api/product/v2/findWithCondition")
-    e_2<List<ProductVo>> findAllProducts(@Query("page") int page,
+    Observable<List<ProductVo>> findAllProducts(@Query("page") int page,
                                          @Query("entityTypes[]") List<String> entityTypes,
                                          @Query("payTypes[]") List<PayType> payTypes);
 
 
     /*商品详情*/
     @GET("/1bPlus-web/api/product/find/{id}")
-    e_2<ProductVo> find(
+    Observable<ProductVo> find(
             @Path("id") Long id);
 
 
@@ -101,6 +101,6 @@ public interface ProductAPI {
      * The v2 route of find(). The id is still a path value, so it must not be null.
      */
     @GET("/1bPlus-web/api/product/v2/find/{id}")
-    e_2<ProductVo> findV2(
+    Observable<ProductVo> findV2(
             @Path("id") Long id);
 }

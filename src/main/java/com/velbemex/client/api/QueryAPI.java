@@ -12,7 +12,7 @@ import com.velbemex.client.entity.UserQueryResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.bean.KtQueryAllVo;
 import kt.bean.KtQueryHitCreateVo;
@@ -30,7 +30,7 @@ import retrofit2.http.Query;
 public interface QueryAPI {
     /*查询所有*/
     @GET("/1bPlus-web/api/query/all")
-    e_2<QueryResults> queryAll(@Query("offset") int offset,
+    Observable<QueryResults> queryAll(@Query("offset") int offset,
                                @Query(encoded = true, value = "query") String query,
                                @Query("baseScore") int baseScore,
                                @Query("tagFilters[]") List<String> tagFilters,
@@ -40,7 +40,7 @@ public interface QueryAPI {
      * 自动完成查询自动提示条目
      */
     @GET("/1bPlus-web/api/query/autocomplete")
-    e_2<List<String>> autocomplete(
+    Observable<List<String>> autocomplete(
             @Query("query") String query,
             @Query("type") QueryType type);
 
@@ -48,40 +48,40 @@ public interface QueryAPI {
    自动完成查询自动提示条目
     */
     @GET("/1bPlus-web/api/query/autocomplete")
-    e_2<ArrayList<String>> autocomplete2(
+    Observable<ArrayList<String>> autocomplete2(
             @Query("query") String query,
             @Query("type") String type);
 
     /*查询热搜*/
     @GET("/1bPlus-web/api/query/find/hotQuery")
-    e_2<List<HotQueryVo>> findPopQuery();
+    Observable<List<HotQueryVo>> findPopQuery();
 
     /*查询热搜*/
     @GET("/1bPlus-web/api/query/find/hotQuery")
-    e_2<ArrayList<HotQueryVo>> findPopQuery2();
+    Observable<ArrayList<HotQueryVo>> findPopQuery2();
 
     /**
      * 查询课程
      */
     @POST("/1bPlus-web/api/query/find/lesson")
-    e_2<List<LessonVo>> findLesson(@Body LessonSearchVo queryVo);
+    Observable<List<LessonVo>> findLesson(@Body LessonSearchVo queryVo);
 
 
     /**
      * page is always sent, and a null query is dropped.
      */
     @GET("/1bPlus-web/api/query/userWithStats")
-    e_2<List<UserQueryResult>> findUserWithStats(@Query("page") int page, @Query("query") String query);
+    Observable<List<UserQueryResult>> findUserWithStats(@Query("page") int page, @Query("query") String query);
 
 
     @POST("/1bPlus-web/api/query/v2/recordHit")
-    e_2<Long> recordHit(@Body KtQueryHitCreateVo queryHitVo);
+    Observable<Long> recordHit(@Body KtQueryHitCreateVo queryHitVo);
 
     /**
      * advertisement goes in the URL, while the search criteria go in the request body.
      */
     @POST("/1bPlus-web/api/query/v2/all")
-    e_2<ArrayList<QueryV2Results>> queryV2All(
+    Observable<ArrayList<QueryV2Results>> queryV2All(
             @Query("advertisement") boolean advertisement,
             @Body KtQueryAllVo queryAll);
 }

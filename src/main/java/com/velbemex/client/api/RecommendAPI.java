@@ -5,7 +5,7 @@ import com.velbemex.client.entity.UserRecommendVo;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,12 +17,12 @@ public interface RecommendAPI {
      * UserRecommendVo here.
      */
     @GET("/1bPlus-web/api/recommend/user/search")
-    e_2<List<UserRecommendVo>> recommendUserSearch();
+    Observable<List<UserRecommendVo>> recommendUserSearch();
 
 
     /*相关推荐*/
     @GET("/1bPlus-web/api/recommend/feed/related")
-    e_2<List<PinVo>> recommendFeedRelated(
+    Observable<List<PinVo>> recommendFeedRelated(
             @Query("feedId") Long feedId
     );
 

@@ -6,7 +6,7 @@ import com.velbemex.client.entity.ReportVo;
 
 import java.util.Map;
 
-import k.e_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,7 +23,7 @@ public interface ReportAPI {
      * This route takes the whole report as the request body.
      */
     @POST("/1bPlus-web/api/report/add")
-    e_2<Void> add(@Body ReportVo report);
+    Observable<Void> add(@Body ReportVo report);
 
 
     /**
@@ -32,7 +32,7 @@ public interface ReportAPI {
      */
     @Multipart
     @POST("/1bPlus-web/api/report/v2/add")
-    e_2<Long> add(@Query("content") String content, @Query("pinId") long pinId, @Query("feedId") long feedId,
+    Observable<Long> add(@Query("content") String content, @Query("pinId") long pinId, @Query("feedId") long feedId,
                   @Query("reportType") ReportType reportType, @Query("reason") ReportReason reason,
                   @PartMap Map<String, RequestBody> map);
 }

@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import com.velbemex.client.entity.STSToken;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface STSTokenAPI {
      * There are no parameters and nothing is cached here, so each call issues a new GET.
      */
     @GET("/1bPlus-web/api/sts/getToken")
-    e_2<STSToken> getToken();
+    Observable<STSToken> getToken();
 }

@@ -8,7 +8,7 @@ import com.velbemex.client.entity.UserQueryResult;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -21,26 +21,26 @@ import retrofit2.http.POST;
 public interface SearchV2API {
     /*查询帖子*/
     @POST("/1bPlus-web/api/query/v2/feed")
-    e_2<List<PinQueryResult>> queryFeedResult(@Body QueryFeedVo feedVo);
+    Observable<List<PinQueryResult>> queryFeedResult(@Body QueryFeedVo feedVo);
 
 
     /*查询用户*/
     @POST("/1bPlus-web/api/query/v2/user")
-    e_2<List<UserQueryResult>> queryUser(@Body QueryCommonVo feedVo);
+    Observable<List<UserQueryResult>> queryUser(@Body QueryCommonVo feedVo);
 
     /*查询微信文章*/
     @POST("/1bPlus-web/api/query/v2/wechatPost")
-    e_2<List<HomeFeedQueryResult>> queryWechatPost(@Body QueryCommonVo feedVo);
+    Observable<List<HomeFeedQueryResult>> queryWechatPost(@Body QueryCommonVo feedVo);
 
 
     /*查询编辑推荐*/
     @POST("/1bPlus-web/api/query/v2/editorRecommend")
-    e_2<List<HomeFeedQueryResult>> queryEditorRecommend(@Body QueryCommonVo feedVo);
+    Observable<List<HomeFeedQueryResult>> queryEditorRecommend(@Body QueryCommonVo feedVo);
 
     /**
      * Same path as RecommendAPI.recommendUserSearch, but the response is parsed into
      * UserQueryResult, so both element types have to fit that response.
      */
     @GET("/1bPlus-web/api/recommend/user/search")
-    e_2<List<UserQueryResult>> recommendUserSearch();
+    Observable<List<UserQueryResult>> recommendUserSearch();
 }

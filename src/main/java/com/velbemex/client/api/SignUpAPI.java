@@ -2,7 +2,7 @@ package com.velbemex.client.api;
 
 import java.util.Map;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -16,7 +16,7 @@ public interface SignUpAPI {
 
 
     @GET("/1bPlus-web/api/signup/sendSMSCode")
-    e_2<Void> sendSMSCode(@Query("phone") String phone, @Query("captcha") String captcha);
+    Observable<Void> sendSMSCode(@Query("phone") String phone, @Query("captcha") String captcha);
 
 
     /**
@@ -24,28 +24,28 @@ public interface SignUpAPI {
      * URL.
      */
     @GET("/1bPlus-web/api/signup/sendSMSCodeWithCaptcha4Android")
-    e_2<Boolean> sendSMSCodeWithCaptcha(@Query("phone") String phone, @Query("captcha") String captcha, @Query("captchaId") String captchaId);
+    Observable<Boolean> sendSMSCodeWithCaptcha(@Query("phone") String phone, @Query("captcha") String captcha, @Query("captchaId") String captchaId);
 
     @Multipart
     @POST("/1bPlus-web/api/signup/sms/createUser")
-    e_2<Long> createUser(@Body Map map);
+    Observable<Long> createUser(@Body Map map);
 
 
     /**
      * POST with no body and no parameters.
      */
     @POST("/1bPlus-web/api/signup/denyBindPhone")
-    e_2<Void> denyBindPhone();
+    Observable<Void> denyBindPhone();
 
     /**
      * 绑定手机
      */
     @FormUrlEncoded
     @POST("/1bPlus-web/api/signup/bindPhone")
-    e_2<Integer> bindPhone(@Field("phone") String phone, @Field("smsCode") String smsCode, @Field("password") String password);
+    Observable<Integer> bindPhone(@Field("phone") String phone, @Field("smsCode") String smsCode, @Field("password") String password);
 
     @GET("/1bPlus-web/api/signup/isCaptchaEnabled")
-    e_2<Boolean> isCaptchaEnabled();
+    Observable<Boolean> isCaptchaEnabled();
 
 
     /**
@@ -53,5 +53,5 @@ public interface SignUpAPI {
      */
     @FormUrlEncoded
     @POST("/1bPlus-web/api/signup/forgetPassword")
-    e_2<String> forgetPassword(@Field("phone") String phone, @Field("smsCode") String smsCode, @Field("password") String password);
+    Observable<String> forgetPassword(@Field("phone") String phone, @Field("smsCode") String smsCode, @Field("password") String password);
 }

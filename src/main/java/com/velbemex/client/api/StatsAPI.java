@@ -4,7 +4,7 @@ import com.velbemex.client.entity.PopUserDataVo;
 import com.velbemex.client.entity.ShareStatsVo;
 import com.velbemex.client.entity.UserViewStatsVo;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -14,10 +14,10 @@ import retrofit2.http.Query;
 public interface StatsAPI {
 
     @POST("/1bPlus-web/api/stats/userView/add")
-    e_2<Void> addUserView(@Body UserViewStatsVo userView);
+    Observable<Void> addUserView(@Body UserViewStatsVo userView);
 
     @POST("/1bPlus-web/api/stats/share/add")
-    e_2<Void> addShare(@Body ShareStatsVo share);
+    Observable<Void> addShare(@Body ShareStatsVo share);
 
 
     /**
@@ -25,9 +25,9 @@ public interface StatsAPI {
      * lastweek.
      */
     @GET("/1bPlus-web/api/stats/popUser/lastweek/cover")
-    e_2<PopUserDataVo> getPopUser();
+    Observable<PopUserDataVo> getPopUser();
 
     @GET("/1bPlus-web/api/stats/popUser/lastweek")
-    e_2<PopUserDataVo> getPopUser(@Query("page") int page);
+    Observable<PopUserDataVo> getPopUser(@Query("page") int page);
 
 }

@@ -5,7 +5,7 @@ import com.velbemex.client.entity.PinVo;
 
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,7 +16,7 @@ public interface TagAPI {
      * first.
      */
     @GET("/1bPlus-web/api/tag/loadPinByTag")
-    e_2<List<PinVo>> loadPinByTag(
+    Observable<List<PinVo>> loadPinByTag(
             @Query(encoded = true, value = "tagName") String tagName,
             @Query("page") int page,
             @Query("feedTypes[]") List<FeedType> feedTypes);

@@ -6,17 +6,17 @@ import com.velbemex.client.entity.TagUsage;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface TagTreeAPI {
     @GET("/1bPlus-web/api/tagTree/publishTree/load")
-    e_2<List<TagTreeVo>> loadPublishTree();
+    Observable<List<TagTreeVo>> loadPublishTree();
 
     @GET("/1bPlus-web/api/tagTree/searchTree/load")
-    e_2<List<TagTreeVo>> loadSearchTree();
+    Observable<List<TagTreeVo>> loadSearchTree();
 
 
     /**
@@ -25,16 +25,16 @@ public interface TagTreeAPI {
      * loadFilterTreeForSearch only changes the return type to ArrayList.
      */
     @GET("/1bPlus-web/api/tagTree/filterTree/load")
-    e_2<List<TagTreeVo>> loadFilterTree();
+    Observable<List<TagTreeVo>> loadFilterTree();
 
     @GET("/1bPlus-web/api/tagTree/filterTree/load")
-    e_2<List<TagTreeVo>> loadFilterTreeByUsage(@Query("usages") TagUsage usages);
+    Observable<List<TagTreeVo>> loadFilterTreeByUsage(@Query("usages") TagUsage usages);
 
 
     @GET("/1bPlus-web/api/tagTree/filterTree/load")
-    e_2<ArrayList<TagTreeVo>> loadFilterTreeForSearch();
+    Observable<ArrayList<TagTreeVo>> loadFilterTreeForSearch();
 
 
     @GET("/1bPlus-web/api/tagTree/recommendTree/load")
-    e_2<ArrayList<TagTreeVo>> loadRecommendTreeByUsage(@Query("usages") TagUsage usages);
+    Observable<ArrayList<TagTreeVo>> loadRecommendTreeByUsage(@Query("usages") TagUsage usages);
 }

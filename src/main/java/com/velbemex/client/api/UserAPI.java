@@ -14,7 +14,7 @@ import com.velbemex.client.entity.UserWorkingAgeUpdateVo;
 
 import java.util.Map;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import kt.bean.KtProfileUpdateVo;
 
@@ -31,66 +31,66 @@ import retrofit2.http.Query;
 public interface UserAPI {
 
     @GET("/1bPlus-web/api/user/getMyUserInfo")
-    ImageSource<UserVo> getMyUserInfo();
+    Observable<UserVo> getMyUserInfo();
 
     @GET("/1bPlus-web/api/user/getMyAddress")
-    ImageSource<AddressViewVo> getMyAddress();
+    Observable<AddressViewVo> getMyAddress();
 
     @POST("/1bPlus-web/api/user/updateAddress")
-    ImageSource<Boolean> updateAddress(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updateAddress(@Body KtProfileUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updateUserName")
-    ImageSource<Boolean> updateUserName(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updateUserName(@Body KtProfileUpdateVo param);
 
     @GET("/1bPlus-web/api/user/getMyKindergarten")
-    ImageSource<KindergartenViewVo> getMyKindergarten();
+    Observable<KindergartenViewVo> getMyKindergarten();
 
     @POST("/1bPlus-web/api/user/updateKindergarten")
-    ImageSource<Boolean> updateKindergarten(@Body UserKindergartenUpdateVo param);
+    Observable<Boolean> updateKindergarten(@Body UserKindergartenUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updatePost")
-    ImageSource<Boolean> updatePost(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updatePost(@Body KtProfileUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updatePost")
-    ImageSource<Boolean> updatePost(@Body UserPostUpdateVo param);
+    Observable<Boolean> updatePost(@Body UserPostUpdateVo param);
 
 
     @POST("/1bPlus-web/api/user/updateEducationBackground")
-    ImageSource<Boolean> updateEducationBackground(@Body UserEducationBackgroundUpdateVo param);
+    Observable<Boolean> updateEducationBackground(@Body UserEducationBackgroundUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updateRealName")
-    ImageSource<Boolean> updateRealName(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updateRealName(@Body KtProfileUpdateVo param);
     @POST("/1bPlus-web/api/user/updateEmail")
-    ImageSource<Boolean> updateEmail(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updateEmail(@Body KtProfileUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updateKindergarten")
-    ImageSource<Boolean> updateKinderGarden(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updateKinderGarden(@Body KtProfileUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updatePhoneWithSMS")
-    ImageSource<Boolean> updatePhoneWithSMS(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updatePhoneWithSMS(@Body KtProfileUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updateDesc")
-    ImageSource<Boolean> updateDesc(@Body KtProfileUpdateVo param);
+    Observable<Boolean> updateDesc(@Body KtProfileUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updateWorkingAge")
-    ImageSource<Boolean> updateWorkingAge(@Body UserWorkingAgeUpdateVo param);
+    Observable<Boolean> updateWorkingAge(@Body UserWorkingAgeUpdateVo param);
 
     @POST("/1bPlus-web/api/user/updateKindergartenType")
-    ImageSource<Boolean> updateKindergartenType(@Body UserUpdateKindergartenTypeVo param);
+    Observable<Boolean> updateKindergartenType(@Body UserUpdateKindergartenTypeVo param);
 
     @POST("/1bPlus-web/api/user/updateProvinceCity")
-    ImageSource<Boolean> updateProvinceCity(@Body UserProvinceCityUpdateVo param);
+    Observable<Boolean> updateProvinceCity(@Body UserProvinceCityUpdateVo param);
 
     @POST("/1bPlus-web/api/user/changePassword")
-    ImageSource<Boolean> changePassword(@Query("oldPassword") String oldpassword,@Query("newPassword") String newPassword);
+    Observable<Boolean> changePassword(@Query("oldPassword") String oldpassword,@Query("newPassword") String newPassword);
 
     @Multipart
     @POST("/1bPlus-web/api/user/updateAvatar")
-    ImageSource<String> updateAvatar(@PartMap Map<String, RequestBody> params);
+    Observable<String> updateAvatar(@PartMap Map<String, RequestBody> params);
 
     @Multipart
     @POST("/1bPlus-web/api/user/updateUserInfo")
-    ImageSource<String> updateUserInfo(
+    Observable<String> updateUserInfo(
         @PartMap Map<String, RequestBody> map,
         @Part("avatar") String avatar,
         @Part("description") String description,
@@ -107,13 +107,13 @@ public interface UserAPI {
 
     @Multipart
     @POST("/1bPlus-web/api/user/updateUserInfo")
-    ImageSource<String> updateUserInfoInLogin(
+    Observable<String> updateUserInfoInLogin(
             @PartMap Map<String, RequestBody> map,
             @Part("userName") String userName);
 
     @Multipart
     @POST("/1bPlus-web/api/user/updateUserInfo")
-    ImageSource<String> updateUserEmail(
+    Observable<String> updateUserEmail(
             @PartMap Map<String, RequestBody> map,
             @Part("avatar") String avatar,
             @Part("description") String description,
@@ -121,18 +121,18 @@ public interface UserAPI {
             @Part("email") String email);
 
     @GET("/1bPlus-web/api/myPage/getMyPage")
-    ImageSource<MyPageStatsViewVo> getMypage();
+    Observable<MyPageStatsViewVo> getMypage();
 
     @GET("/1bPlus-web/api/user/getUserInfo")
-    ImageSource<UserVo> getUserInfo(@Query("userId")Long userId);
+    Observable<UserVo> getUserInfo(@Query("userId")Long userId);
 
     @POST("/1bPlus-web/api/user/cancelAccount")
-    ImageSource<Boolean> cancelAccount();
+    Observable<Boolean> cancelAccount();
 
     @POST("/1bPlus-web/api/user/lock")
-    ImageSource<Void> lockUser(@Body LockUserParamVo param);
+    Observable<Void> lockUser(@Body LockUserParamVo param);
 
     @POST("/1bPlus-web/api/user/punishSpam")
-    ImageSource<Void> punishSpam(@Query("userId")Long userId);
+    Observable<Void> punishSpam(@Query("userId")Long userId);
 
 }

@@ -3,7 +3,7 @@ package com.velbemex.client.api;
 import com.velbemex.client.entity.YouzanAuthInfoVo;
 import com.velbemex.client.entity.YouzanLoginLogoutVo;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -11,11 +11,11 @@ import retrofit2.http.POST;
 
 public interface YouzanAPI {
     @POST("/1bPlus-web/api/youzan/login")
-    ImageSource<YouzanAuthInfoVo> login(@Body YouzanLoginLogoutVo param);
+    Observable<YouzanAuthInfoVo> login(@Body YouzanLoginLogoutVo param);
 
     @POST("/1bPlus-web/api/youzan/logout")
-    ImageSource<Void> logout(@Body YouzanLoginLogoutVo param);
+    Observable<Void> logout(@Body YouzanLoginLogoutVo param);
 
     @GET("/1bPlus-web/api/youzan/initToken")
-    ImageSource<YouzanAuthInfoVo> initToken();
+    Observable<YouzanAuthInfoVo> initToken();
 }

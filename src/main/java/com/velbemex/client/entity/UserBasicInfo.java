@@ -3,7 +3,7 @@ package com.velbemex.client.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -221,7 +221,7 @@ public  class UserBasicInfo implements Serializable,Parcelable {
      * leaves planType unchanged. It is cleared to null only when p.a(planType) returns true.
      */
     public void setPlanType(String planType) {
-        if (!p.a(planType)){
+        if (!StringUtils.isEmpty(planType)){
             if (planType.equals(PlanType.PLAN_A.toString())){
                 this.planType = PlanType.PLAN_A;
             }else if (planType.equals(PlanType.PLAN_B.toString())){
@@ -254,7 +254,7 @@ public  class UserBasicInfo implements Serializable,Parcelable {
      * fall back to USER.
      */
     public void setRole(String role) {
-        if (!p.a(role)){
+        if (!StringUtils.isEmpty(role)){
             if (role.equals(Role.ADMIN.toString())){
                 this.setRole(Role.ADMIN);
             }else if (role.equals(Role.USER.toString())){

@@ -64,7 +64,7 @@ public class JPushCustomReceiver extends BroadcastReceiver {
 
                     // When the handler yields info, its n_extras are used and the raw JSON
                     // fallback below is skipped.
-                    PushVo.JpushInfo info = JpushNotificationHandler.Companion.parse(intent, true);
+                    PushVo.JpushInfo info = JpushNotificationHandler.Companion.parseNotification(intent, true);
                     if (null != info) {
                         openPushActivity(context, info.n_extras);
                         return;

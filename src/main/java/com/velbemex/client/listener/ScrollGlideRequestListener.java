@@ -24,9 +24,9 @@ public class ScrollGlideRequestListener extends RecyclerView.OnScrollListener {
         try {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Runs only when scrolling settles; every other state takes the other branch.
-                com.bumptech.glide.Glide.with(context).j();
+                com.bumptech.glide.Glide.with(context).resumeRequests();
             } else {
-                com.bumptech.glide.Glide.with(context).i();
+                com.bumptech.glide.Glide.with(context).pauseRequests();
             }
         }catch (Exception ex){
         }

@@ -3,7 +3,7 @@ package com.velbemex.client.media;
 import android.support.v4.media.MediaMetadataCompat;
 import android.util.Pair;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.entity.CourseLessonType;
 import com.velbemex.client.entity.CourseLessonVo;
@@ -53,7 +53,7 @@ public class LessonMediaSource implements MetadataSource {
      */
     public static Pair<String, Long> parseMediaId(String mediaId) {
         try {
-            if (!p.a((CharSequence) mediaId)) {
+            if (!StringUtils.isEmpty((CharSequence) mediaId)) {
                 String[] result = mediaId.split("-");
                 return new Pair<String, Long>(result[0], Long.parseLong(result[1]));
             }

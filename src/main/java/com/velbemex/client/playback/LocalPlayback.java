@@ -22,7 +22,7 @@ import android.util.Pair;
 
 import app.longimage.Logger;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.Utils.AppConstants;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.entity.ErrorReportVo;
@@ -125,7 +125,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
             if (isPlaying()) {
                 int getCurrentPos = getPosition();
                 int duration = getDuration();
-                EventBus.getDefault().b(new PlayProgressEvent(getCurrentPos, duration));
+                EventBus.getDefault().post(new PlayProgressEvent(getCurrentPos, duration));
                 Logger.debug("getCurrentPosHandler: " + getCurrentPos + " / " + duration);
                 if (AppConstants.featureSwitchP) {
                     c_2.c.a(getCurrentPos, duration);
@@ -287,7 +287,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        EventBus.getDefault().b(new BufferEvent(percent));
+        EventBus.getDefault().post(new BufferEvent(percent));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
         if (playStartTime != null && lastEventTime - playStartTime > 1000) {
             Logger.info("record pause duration" + (lastEventTime - playStartTime));
             Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
-            if (!p.a(scheduleDesc) && scheduleMetaPair != null) {
+            if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
                 AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-oncomplete", RecordHelper.Companion.buildRecordExtra(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second));
             } else {
                 AppUtils.sendCourseRecord(Long.valueOf(currentMediaId), (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-oncomplete", RecordHelper.Companion.buildRecordExtra(Long.valueOf(currentMediaId), 0L));
@@ -354,7 +354,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
         if (playStartTime != null && lastEventTime - playStartTime > 1000) {
             Logger.info("record pause duration" + (lastEventTime - playStartTime));
             Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
-            if (!p.a(scheduleDesc) && scheduleMetaPair != null) {
+            if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
                 AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-pause", null);
             } else {
                 AppUtils.sendCourseRecord(Long.valueOf(currentMediaId), (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-pause", null);
@@ -387,7 +387,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
         if (playStartTime != null && lastEventTime - playStartTime > 1000) {
             Logger.info("record stop duration" + (lastEventTime - playStartTime));
             Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
-            if (!p.a(scheduleDesc) && scheduleMetaPair != null) {
+            if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
                 AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (lastEventTime - playStartTime), "from = LocalPlayback-stop", null);
             } else {
                 try {
@@ -482,7 +482,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
                 if (playStartTime != null && lastEventTime - playStartTime > 1000) {
                     Logger.info("record stop duration " + (lastEventTime - playStartTime));
                     Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
-                    if (!p.a(scheduleDesc) && scheduleMetaPair != null) {
+                    if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
                         AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-play", null);
                     } else {
                         AppUtils.sendCourseRecord(Long.valueOf(currentMediaId), (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-play", null);

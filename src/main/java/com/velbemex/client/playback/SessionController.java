@@ -142,7 +142,7 @@ public class SessionController implements Playback.PlaybackCallback {
         // then shows full progress and its seek position is cleared, so play does not resume
         // mid-item.
         stopWithError(null);
-        EventBus.getDefault().b(new PlayCompleteEvent());
+        EventBus.getDefault().post(new PlayCompleteEvent());
         Logger.debug("-------------- onCompletion ----------");
         if (AppConstants.featureSwitchP) {
             c_2.c.a(AudioFloatHelper.Companion.getInstance().getDuration(), AudioFloatHelper.Companion.getInstance().getDuration());

@@ -16,35 +16,35 @@ public class ActionRequests {
      */
     public static final ActionAPI actionApi = ApiClient.getRetrofit().create(ActionAPI.class);
 
-    public static k.l_2 hasJoinedUserInfoAction(final ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static rx.Subscription hasJoinedUserInfoAction(final ErrorHandlingSubscriber<Boolean> subscriber) {
         // The two hasJoined methods differ only in the action key string, which is sent to
         // haveIJoin verbatim.
         return actionApi.haveIJoin("ACTION_COMPLETE_USER_INFO")
-                .a(ViewClickUtil.<Boolean>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<Boolean>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
-    public static k.l_2 hasJoinedNewUserAction(final ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static rx.Subscription hasJoinedNewUserAction(final ErrorHandlingSubscriber<Boolean> subscriber) {
         return actionApi.haveIJoin("NEW_USER_2019")
-                .a(ViewClickUtil.<Boolean>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<Boolean>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * Tasks arrive as a String-to-String map.
      */
-    public static k.l_2 getNewUserTasks(final ErrorHandlingSubscriber<Map<String, String>> subscriber) {
+    public static rx.Subscription getNewUserTasks(final ErrorHandlingSubscriber<Map<String, String>> subscriber) {
         return actionApi.getNewUserTask()
-                .a(ViewClickUtil.<Map<String, String>>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<Map<String, String>>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * actionCompleteVo is sent as given; the outcome arrives as ActionResultVo.
      */
-    public static k.l_2 completeAction(ActionCompleteVo actionCompleteVo, final ErrorHandlingSubscriber<ActionResultVo> subscriber) {
+    public static rx.Subscription completeAction(ActionCompleteVo actionCompleteVo, final ErrorHandlingSubscriber<ActionResultVo> subscriber) {
         return actionApi.complete(actionCompleteVo)
-                .a(ViewClickUtil.<ActionResultVo>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<ActionResultVo>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 }

@@ -20,9 +20,9 @@ public class AddressRequests {
      *
      * @param subscriber 订阅者
      */
-    public static k.l_2 loadDefaultAddress(final ErrorHandlingSubscriber<AddressVo> subscriber) {
-        return addressApi.getDefaultAddress().a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+    public static rx.Subscription loadDefaultAddress(final ErrorHandlingSubscriber<AddressVo> subscriber) {
+        return addressApi.getDefaultAddress().compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 

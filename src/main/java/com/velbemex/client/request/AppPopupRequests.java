@@ -24,10 +24,10 @@ public class AppPopupRequests {
     /**
      * queryVo is sent unchanged. Results arrive as an ArrayList rather than a plain List.
      */
-    public static k.l_2 loadAppPopups(AppPopupQueryVo queryVo, final ErrorHandlingSubscriber<ArrayList<AppPopupViewVo>> subscriber) {
+    public static rx.Subscription loadAppPopups(AppPopupQueryVo queryVo, final ErrorHandlingSubscriber<ArrayList<AppPopupViewVo>> subscriber) {
         return appPopApi.appPopAll(queryVo)
-                .a(ViewClickUtil.<ArrayList<AppPopupViewVo>>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<ArrayList<AppPopupViewVo>>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 }

@@ -6,7 +6,7 @@ import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.BuyerShowAPI
 import com.velbemex.client.entity.BuyerShowType
 import com.velbemex.client.entity.BuyerShowViewVo
-import k.l_2
+import rx.Subscription
 
 class BuyerShowRequest {
 
@@ -25,10 +25,10 @@ class BuyerShowRequest {
                 buyerShowTypes: List<BuyerShowType>,
                 page:Int,
                 observer: ErrorHandlingSubscriber<List<BuyerShowViewVo>>
-        ): l_2 {
+        ): Subscription {
             return api.findByProductAndType(productId, buyerShowTypes, page)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
     }
 

@@ -29,20 +29,20 @@ public class CommentRequests {
      * feedId is a boxed Long and may be null. page and queryIT pass through unchanged, with no
      * range check here.
      */
-    public static k.l_2 findCommentsByFeed(Long feedId, final int page, boolean queryIT, final ErrorHandlingSubscriber<List<CommentVo>> subscriber) {
+    public static rx.Subscription findCommentsByFeed(Long feedId, final int page, boolean queryIT, final ErrorHandlingSubscriber<List<CommentVo>> subscriber) {
         return commentApi.findByFeed(feedId, page, queryIT)
-                .a(ViewClickUtil.<List<CommentVo>>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<List<CommentVo>>ioToMainTransformer())
+                .subscribe(subscriber);
 
     }
 
     /**
      * queryVo carries all filters; nothing is added or checked here.
      */
-    public static k.l_2 findCommentsByCondition(CommentQueryVo queryVo, final ErrorHandlingSubscriber<List<CommentVo>> subscriber) {
+    public static rx.Subscription findCommentsByCondition(CommentQueryVo queryVo, final ErrorHandlingSubscriber<List<CommentVo>> subscriber) {
         return commentApi.findByCondition(queryVo)
-                .a(ViewClickUtil.<List<CommentVo>>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<List<CommentVo>>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 

@@ -18,47 +18,47 @@ public class CouponRequests {
      */
     private static final CouponAPI couponApi = ApiClient.getRetrofit().create(CouponAPI.class);
 
-    public static k.l_2 getPastCoupons(int page,
+    public static rx.Subscription getPastCoupons(int page,
                                        ErrorHandlingSubscriber<List<CouponForUseVo>> callback) {
       return  couponApi.findPast(page)
-              .a(ViewClickUtil.ioToMainTransformer())
-              .a(callback);
+              .compose(ViewClickUtil.ioToMainTransformer())
+              .subscribe(callback);
     }
 
 
-    public static k.l_2 getValidCoupons(ErrorHandlingSubscriber<List<CouponForUseVo>> callback) {
+    public static rx.Subscription getValidCoupons(ErrorHandlingSubscriber<List<CouponForUseVo>> callback) {
        return couponApi.findValid()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 bindCouponByCode(String code,
+    public static rx.Subscription bindCouponByCode(String code,
                                          ErrorHandlingSubscriber<StatusCode> callback) {
         HashMap<String, String> req = new HashMap<>();
         // The code is sent as the single "code" entry of a map body. A null code is stored as a
         // null value, not rejected here.
         req.put("code", code);
         return couponApi.bindByCode(req)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 exchangeCoupon(CouponExchangeVo couponExchangeVo,
+    public static rx.Subscription exchangeCoupon(CouponExchangeVo couponExchangeVo,
                                        ErrorHandlingSubscriber<StatusCode> callback) {
         return couponApi.exchangeByCode(couponExchangeVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
     /**
      * The prompt String goes to the callback unchanged, and nothing is cached locally.
      */
-    public static k.l_2 getMyPrompt(ErrorHandlingSubscriber<String> callback) {
+    public static rx.Subscription getMyPrompt(ErrorHandlingSubscriber<String> callback) {
         return couponApi.findMyPrompt()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 }

@@ -18,41 +18,41 @@ public class CourseCommentRequests {
      * page is a long here, unlike the int pages in other request classes, and goes to findByCourse
      * unchanged.
      */
-    public static k.l_2 findCommentsByCourse(long courseId,
+    public static rx.Subscription findCommentsByCourse(long courseId,
                                              long page,
                                              ErrorHandlingSubscriber<List<CourseCommentViewVo>> callback) {
         return courseCommentApi.findByCourse(courseId, page)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
     
     /**
      * The Boolean from courseComment is handed to the callback as is, with no local caching.
      */
-    public static k.l_2 checkCourseCommented(long courseId, ErrorHandlingSubscriber<Boolean> callback) {
+    public static rx.Subscription checkCourseCommented(long courseId, ErrorHandlingSubscriber<Boolean> callback) {
         return courseCommentApi.courseComment(courseId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
     
-    public static k.l_2 countCourseComments(long courseId,
+    public static rx.Subscription countCourseComments(long courseId,
                                             ErrorHandlingSubscriber<Integer> callback) {
         return courseCommentApi.countByCourse(courseId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
     /**
      * The new Long comes straight from add. The create object is sent without local validation.
      */
-    public static k.l_2 addCourseComment(CourseCommentCreateVo courseCommentCreateVo,
+    public static rx.Subscription addCourseComment(CourseCommentCreateVo courseCommentCreateVo,
                                          ErrorHandlingSubscriber<Long> callback) {
         return courseCommentApi.add(courseCommentCreateVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 }

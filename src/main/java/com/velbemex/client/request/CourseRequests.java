@@ -10,7 +10,7 @@ import com.velbemex.client.api.CourseAPI;
 import com.velbemex.client.entity.CourseLessonVo;
 import com.velbemex.client.entity.CourseVo;
 import com.velbemex.client.entity.TrainingCenterCompulsoryTabPageViewVo;
-import com.evtaza.jdkit_library.util.CollectionUtil;
+import com.evtaza.jdkit_library.util.KitUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,19 +25,19 @@ public class CourseRequests {
     protected static final CourseAPI courseApi = ApiClient.getRetrofit().create(CourseAPI.class);
 
 
-    public static k.l_2 findCoursesByTag(String tag,
+    public static rx.Subscription findCoursesByTag(String tag,
                                          int page,
                                          ErrorHandlingSubscriber<ArrayList<CourseVo>> callback) {
         // TextUtils.isEmpty treats null and "" alike, so both take the overload without a tag and
         // fetch by page alone.
         if (!TextUtils.isEmpty(tag)) {
             return courseApi.findByTag(tag, page)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(callback);
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(callback);
         } else {
             return courseApi.findByTag(page)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(callback);
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(callback);
         }
     }
 
@@ -48,8 +48,8 @@ public class CourseRequests {
                                   long lessonId,
                                   ErrorHandlingSubscriber<CourseLessonVo> callback) {
          courseApi.findLesson(courseId, lessonId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
@@ -65,34 +65,34 @@ public class CourseRequests {
         }
     }
 
-    public static k.l_2 getMemberTrainingScheduleTab(ErrorHandlingSubscriber<TrainingCenterCompulsoryTabPageViewVo> callback) {
+    public static rx.Subscription getMemberTrainingScheduleTab(ErrorHandlingSubscriber<TrainingCenterCompulsoryTabPageViewVo> callback) {
         return courseApi.getMemberTraningCenterScheduleTab()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 findAllCourses(int page,
+    public static rx.Subscription findAllCourses(int page,
                                        ErrorHandlingSubscriber<List<CourseVo>> callback) {
         return courseApi.findAll(page)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 getRequiredLesson(long courseId,
+    public static rx.Subscription getRequiredLesson(long courseId,
                                           ErrorHandlingSubscriber<CourseLessonVo> callback) {
         return courseApi.findRequiredLesson(courseId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 findSelectedCourses(
+    public static rx.Subscription findSelectedCourses(
             ErrorHandlingSubscriber<ArrayList<KtCourseSelectedViewVo>> callback) {
         return courseApi.findSelected()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
@@ -100,16 +100,16 @@ public class CourseRequests {
                                        long lessonId,
                                        ErrorHandlingSubscriber<CourseLessonVo> callback) {
         courseApi.adminFindLesson(courseId, lessonId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
 
-    public static k.l_2 findRecommendTags(ErrorHandlingSubscriber<ArrayList<String>> callback) {
+    public static rx.Subscription findRecommendTags(ErrorHandlingSubscriber<ArrayList<String>> callback) {
         return courseApi.findRecommendTag()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
@@ -117,7 +117,7 @@ public class CourseRequests {
      * Makes the same admin or non-admin choice as loadLessonByRole, but returns the call without
      * ioToMainTransformer or a callback. The caller must attach both.
      */
-    public static k.e_2<CourseLessonVo> lessonCall(long courseId, long lessonId) {
+    public static rx.Observable<CourseLessonVo> lessonCall(long courseId, long lessonId) {
         if (UserSession.isAdmin()) {
             return courseApi.adminFindLesson(courseId, lessonId);
         } else {
@@ -135,48 +135,48 @@ public class CourseRequests {
                 courseQueryvo.getOrderType(),
                 courseQueryvo.getRate(),
                 courseQueryvo.getTag())
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 getCourse(long courseId, ErrorHandlingSubscriber<CourseVo> callback) {
+    public static rx.Subscription getCourse(long courseId, ErrorHandlingSubscriber<CourseVo> callback) {
         return courseApi.find(courseId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 addToMyCourse(Long courseId, ErrorHandlingSubscriber<Void> callback) {
+    public static rx.Subscription addToMyCourse(Long courseId, ErrorHandlingSubscriber<Void> callback) {
         return courseApi.addToMyCourse(courseId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 hideMyCourse(CourseHiddenVo courseHiddenVo,
+    public static rx.Subscription hideMyCourse(CourseHiddenVo courseHiddenVo,
                                      ErrorHandlingSubscriber<Boolean> callback) {
         return courseApi.hiddenMyCourse(courseHiddenVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 getMemberTrainingCompulsoryTab(
+    public static rx.Subscription getMemberTrainingCompulsoryTab(
             String ccId,
             ErrorHandlingSubscriber<TrainingCenterCompulsoryTabPageViewVo> callback) {
         return courseApi.getMemberTraningCenterCompulsoryTab(ccId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 getMyCourseTags(ErrorHandlingSubscriber<List<MyCourseTagVo>> callback) {
+    public static rx.Subscription getMyCourseTags(ErrorHandlingSubscriber<List<MyCourseTagVo>> callback) {
         return courseApi.findMyCourseTag()
-                .a(ViewClickUtil.ioToMainTransformer())
+                .compose(ViewClickUtil.ioToMainTransformer())
                 // Marks the "my courses" group as fixed, sets indexes and spans,
                 // and prepends a checked "all" entry to every non-empty sub-tag list
-                .d(tags -> {
+                .map(tags -> {
                     // A null list is passed on unchanged rather than replaced by an empty one.
                     if (tags != null) {
                         for (int i = 0; i < tags.size(); i++) {
@@ -192,7 +192,7 @@ public class CourseRequests {
                             vo.setItemSpan(3);
                             // A group with a null or empty sub-tag list gets no prepended entry,
                             // and its children are left untouched.
-                            if (CollectionUtil.INSTANCE.isNotEmpty(vo.getTags())) {
+                            if (KitUtil.INSTANCE.isNotEmpty(vo.getTags())) {
                                 MyCourseTagVo allTag = new MyCourseTagVo();
                                 allTag.setName("\u5168\u90e8");
                                 allTag.setCheck(true);
@@ -215,7 +215,7 @@ public class CourseRequests {
                     }
                     return tags;
                 })
-                .a(callback);
+                .subscribe(callback);
     }
 
 }

@@ -24,7 +24,7 @@ public class FeedRequests {
     private final static Pin2API pin2Api = ApiClient.createService(Pin2API.class);
 
 
-    public static k.l_2 addPin(Map<String, RequestBody> requestBodyMap,
+    public static rx.Subscription addPin(Map<String, RequestBody> requestBodyMap,
                                Map<String, RequestBody> bodyMap,
                                String title,
                                Long nodeId,
@@ -69,22 +69,22 @@ public class FeedRequests {
                 videoFileNames,
                 "android",
                 cover, show, fromFolderId, w, h)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 findPinsByUser(long userId,
+    public static rx.Subscription findPinsByUser(long userId,
                                        int page,
                                        ErrorHandlingSubscriber<List<PinInFolderViewVo>> callback) {
         return pin2Api.findByUser(userId, page)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 
 
-    public static k.l_2 addFeed(Map<String, RequestBody> requestBodyMap,
+    public static rx.Subscription addFeed(Map<String, RequestBody> requestBodyMap,
                                 Map<String, RequestBody> bodyMap,
                                 String title,
                                 String desc,
@@ -127,15 +127,15 @@ public class FeedRequests {
                 fromNodeId,
                 w,
                 h, folderId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
     /**
      * Unlike addKgUrlFeed, this has no folderId. nodeId is a Long while fromNodeId is an Integer.
      */
-    public static k.l_2 addOrganUrlFeed(
+    public static rx.Subscription addOrganUrlFeed(
             String title,
             String desc,
             String url,
@@ -157,8 +157,8 @@ public class FeedRequests {
                 fromNodeId,
                 cover,
                 firstContent)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(errorHandlingSubscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(errorHandlingSubscriber);
     }
 
 
@@ -166,7 +166,7 @@ public class FeedRequests {
      * Same shape as addOrganUrlFeed, plus folderId right after nodeId. landingUrl takes the url
      * position.
      */
-    public static k.l_2 addKgUrlFeed(String title,
+    public static rx.Subscription addKgUrlFeed(String title,
                                      String desc,
                                      String landingUrl,
                                      Long nodeId,
@@ -190,8 +190,8 @@ public class FeedRequests {
                 fromNodeId,
                 cover,
                 firstContent)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
@@ -199,7 +199,7 @@ public class FeedRequests {
      * The ids are boxed and passed as given, so null ids reach the API unchanged.
      * cancelKindergartenRelation takes only pinId.
      */
-    public static k.l_2 relateToKindergarten(Long pinId,
+    public static rx.Subscription relateToKindergarten(Long pinId,
                                              Long kgId,
                                              Long feedId,
                                              Integer w,
@@ -213,43 +213,43 @@ public class FeedRequests {
                 w,
                 h,
                 cover)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 cancelKindergartenRelation(Long pinId, ErrorHandlingSubscriber<Void> callback) {
+    public static rx.Subscription cancelKindergartenRelation(Long pinId, ErrorHandlingSubscriber<Void> callback) {
         return pin2Api.cancelRelateToKindergarten(pinId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
     /**
      * The new pin's Long comes straight from pinPin.
      */
-    public static k.l_2 createPin(PinCreateVo pinVo,
+    public static rx.Subscription createPin(PinCreateVo pinVo,
                                   ErrorHandlingSubscriber<Long> callback) {
         return pin2Api.pinPin(pinVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 findPinsByFolder(long folderId,
+    public static rx.Subscription findPinsByFolder(long folderId,
                                          int page,
                                          ErrorHandlingSubscriber<List<PinInFolderViewVo>> callback) {
         return pin2Api.findByFolder(folderId, page)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 movePin(PinMoveVo pinMoveVo,
+    public static rx.Subscription movePin(PinMoveVo pinMoveVo,
                                 ErrorHandlingSubscriber<StatusCode> callback) {
         return pin2Api.pinMove(pinMoveVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 
@@ -257,14 +257,14 @@ public class FeedRequests {
     /**
      * fileId is the only argument, and the Boolean result reaches the callback unchanged.
      */
-    public static k.l_2 removePin(long fileId, ErrorHandlingSubscriber<Boolean> callback) {
+    public static rx.Subscription removePin(long fileId, ErrorHandlingSubscriber<Boolean> callback) {
         return pin2Api.pinDelete(fileId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 checkIllegalContent(String title,
+    public static rx.Subscription checkIllegalContent(String title,
                                             String desc,
                                             String tag,
                                             List<String> videoFileNames,
@@ -277,17 +277,17 @@ public class FeedRequests {
         req.put("desc", desc);
         req.put("tag", tag);
         return pin2Api.checkIllegalContent(req, videoFileNames)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
     /**
      * Returned without a subscriber, for callers that compose it themselves.
      */
-    public static k.e_2<FeedDetailViewVo> getFeedDetail(long id) {
+    public static rx.Observable<FeedDetailViewVo> getFeedDetail(long id) {
         return pin2Api.findFeedDetail(id)
-                .a(ViewClickUtil.ioToMainTransformer());
+                .compose(ViewClickUtil.ioToMainTransformer());
     }
 
 

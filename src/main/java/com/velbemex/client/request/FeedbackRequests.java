@@ -17,7 +17,7 @@ public class FeedbackRequests {
      */
     public static void submitFeedback(FeedbackVo feedback, ErrorHandlingSubscriber callback) {
         feedBackApi.addFeedBack(feedback)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 }

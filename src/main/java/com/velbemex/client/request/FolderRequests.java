@@ -13,26 +13,26 @@ public class FolderRequests {
 
     public static void loadFolderById(long folderId, ErrorHandlingSubscriber<FolderVo>  callback) {
         folderApi.loadById(folderId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
     
     public static void addFolder(FolderVo folderVo, ErrorHandlingSubscriber<FolderVo> callback) {
         folderApi.add(folderVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 
     
-    public static k.l_2 getFolderByUserAndId(long folderId,
+    public static rx.Subscription getFolderByUserAndId(long folderId,
                                              long userId,
                                              ErrorHandlingSubscriber<FolderVo> callback) {
          // Here the lambda comes before ioToMainTransformer, the reverse of the tag processing in
          // CourseRequests. folders must be non-null.
          return folderApi.loadByUser(userId)
-                .d(folders -> {
+                .map(folders -> {
                     if (folders.isEmpty()) {
                         // An empty folder list yields null instead of a folder.
                         return null;
@@ -51,8 +51,8 @@ public class FolderRequests {
                         return folders.get(0);
                     }
                 })
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 }

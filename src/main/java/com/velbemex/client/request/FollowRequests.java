@@ -14,10 +14,10 @@ public class FollowRequests {
      * Sends only the user id and keeps no local follow state. The resulting String goes to the
      * callback unchanged.
      */
-    public static k.l_2 toggleFollowUser(long userId,
+    public static rx.Subscription toggleFollowUser(long userId,
                                          ErrorHandlingSubscriber<String> callback) {
         return followApi.toggleFollowUser(userId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 }

@@ -12,10 +12,10 @@ public class InteractiveNoticeRequests {
     /**
      * The unread Integer is handed to the callback unchanged. No count is stored here.
      */
-    public static k.l_2 countUnreadNotices(ErrorHandlingSubscriber<Integer> callback) {
+    public static rx.Subscription countUnreadNotices(ErrorHandlingSubscriber<Integer> callback) {
         return interactiveNoticeApi.countNotRead()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 }

@@ -19,10 +19,10 @@ public class LikeRequests {
      * Takes no callback. The inner subscriber has an empty onSuccess, so the result is dropped,
      * and errors get only ErrorHandlingSubscriber's default handling.
      */
-    public static k.l_2 toggleLikeCourse(long courseId) {
+    public static rx.Subscription toggleLikeCourse(long courseId) {
         return likeApi.toggleLikeCourse(courseId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(new ErrorHandlingSubscriber<Void>() {
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(new ErrorHandlingSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                     }
@@ -30,43 +30,43 @@ public class LikeRequests {
     }
 
 
-    public static k.l_2 cancelLike(LikeParam likeParam,
+    public static rx.Subscription cancelLike(LikeParam likeParam,
                                    ErrorHandlingSubscriber<Boolean> callback) {
         return likeApi.unLike(likeParam)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 
 
-    public static k.l_2 addLike(LikeParam likeParam,
+    public static rx.Subscription addLike(LikeParam likeParam,
                                 ErrorHandlingSubscriber<Boolean> callback) {
         return likeApi.like(likeParam)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 toggleLike(long id, ErrorHandlingSubscriber<Void> callback) {
+    public static rx.Subscription toggleLike(long id, ErrorHandlingSubscriber<Void> callback) {
         return likeApi.toggleLike(id)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 findUserLikes(long userId,
+    public static rx.Subscription findUserLikes(long userId,
                                       int page,
                                       List<String> subjectType,
                                       ErrorHandlingSubscriber<List<LikeViewVo>> callback) {
         return likeApi.findUserLike(userId,
                 page,
                 subjectType)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 countUserLikes(long userId,
+    public static rx.Subscription countUserLikes(long userId,
                                        ErrorHandlingSubscriber<Integer> callback) {
         // Only FEED and URL likes are counted. findUserLikes uses whatever types the caller
         // passes, so pass these same two for a list that matches this count.
@@ -75,16 +75,16 @@ public class LikeRequests {
         subjectType.add("URL");
         return likeApi.countUserLike(userId,
                 subjectType)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
     /**
      * Returned without a subscriber, so the caller attaches its own.
      */
-    public static k.e_2<List<UserBasicInfo>> fetchPinLikers(long pinId, int pageNumber) {
+    public static rx.Observable<List<UserBasicInfo>> fetchPinLikers(long pinId, int pageNumber) {
         return likeApi.whoLikeThePin(pinId, pageNumber)
-                .a(ViewClickUtil.ioToMainTransformer());
+                .compose(ViewClickUtil.ioToMainTransformer());
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 用于处理列表类型的请求提后的预处理
  */
-public final class ListPostprocessor implements k.n.n {
+public final class ListPostprocessor implements rx.functions.Func1 {
 
     /**
      * Single shared instance; the private constructor blocks creating others.

@@ -23,60 +23,60 @@ public class MallRequests {
     private final static MallAPI mallApi = ApiClient.createService(MallAPI.class);
 
 
-    public static k.l_2 cancelOrder(long id,
+    public static rx.Subscription cancelOrder(long id,
                                     ErrorHandlingSubscriber<MallResult> callback) {
         return mallApi.cancelOrder(id)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 
 
-    public static k.l_2 previewOrder(OrdersVo orderVo,
+    public static rx.Subscription previewOrder(OrdersVo orderVo,
                                      ErrorHandlingSubscriber<OrderPreviewVo> callback) {
         return mallApi.preView(orderVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
     /**
      * payTypes, features and page are forwarded as given, with no filtering done locally.
      */
-    public static k.l_2 findOrdersByUser(List<PayType> payTypes,
+    public static rx.Subscription findOrdersByUser(List<PayType> payTypes,
                                          List<OrderState> features,
                                          int page,
                                          ErrorHandlingSubscriber<List<OrdersVo>> callback) {
         return mallApi.findOrderByUser(payTypes, features, page)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
-    public static k.l_2 getPointLogs(int page, ErrorHandlingSubscriber<List<KtPointLogViewVo>> callback) {
+    public static rx.Subscription getPointLogs(int page, ErrorHandlingSubscriber<List<KtPointLogViewVo>> callback) {
         return mallApi.getPointLogList(page)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
     /**
      * couponId is sent alongside the order. Without a coupon, use previewOrder.
      */
-    public static k.l_2 previewOrderWithCoupon(long couponId,
+    public static rx.Subscription previewOrderWithCoupon(long couponId,
                                                OrdersVo orderVo,
                                                ErrorHandlingSubscriber<OrderPreviewVo> callback) {
         return mallApi.previewWithPerferedCoupon(couponId, orderVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
     /**
      * The order object is sent as given. Nothing here requires a previewOrder call first.
      */
-    public static k.l_2 makeOrder(OrdersVo orderVo,
+    public static rx.Subscription makeOrder(OrdersVo orderVo,
                                   ErrorHandlingSubscriber<MallResult> callback) {
         return mallApi.makeOrder(orderVo)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 }

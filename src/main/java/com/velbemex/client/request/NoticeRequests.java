@@ -15,7 +15,7 @@ public class NoticeRequests {
 
     private static final NoticeAPI noticeApi = ApiClient.getRetrofit().create(NoticeAPI.class);
 
-    public static k.l_2 countMyNotices(String lastNoticeTime,
+    public static rx.Subscription countMyNotices(String lastNoticeTime,
                                        String startDate,
                                        ErrorHandlingSubscriber<Integer> callback) {
         // Only these six types are counted. A NoticeType missing from this list is left out of the
@@ -29,8 +29,8 @@ public class NoticeRequests {
         noticeTypes.add(NoticeType.COMMENT_REPLY);
 
         return noticeApi.countMyNoticeByTypes(noticeTypes, lastNoticeTime, startDate)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
@@ -38,7 +38,7 @@ public class NoticeRequests {
      * Takes a single noticeType, unlike the fixed list in countMyNotices. feedTypes is forwarded
      * as given.
      */
-    public static k.l_2 findMyNotices(NoticeType noticeType,
+    public static rx.Subscription findMyNotices(NoticeType noticeType,
                                       String lastNoticeTime,
                                       String startDate,
                                       List<FeedType> feedTypes,
@@ -48,7 +48,7 @@ public class NoticeRequests {
                 lastNoticeTime,
                 startDate,
                 feedTypes)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 }

@@ -15,11 +15,11 @@ public class PayRequests {
     /**
      * Sends only the order id, with no amount. The MallResult goes to the callback unchanged.
      */
-    public static k.l_2 payCashZero(long orderId,
+    public static rx.Subscription payCashZero(long orderId,
                                     ErrorHandlingSubscriber<MallResult> callback) {
         return payApi.payCashZero(orderId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 

@@ -17,17 +17,17 @@ public class PinRequests {
                                          String source,
                                          ErrorHandlingSubscriber<Boolean> callback) {
         pinApi.replaceCoverImg(id, source)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 updatePinTag(Long pinId,
+    public static rx.Subscription updatePinTag(Long pinId,
                                      String tag,
                                      ErrorHandlingSubscriber<Void> callback) {
         return pinApi.updateTag(pinId, tag)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
@@ -35,28 +35,28 @@ public class PinRequests {
      * Admin and regular deletes use separate endpoints. Nothing here checks UserSession, so the
      * caller picks by role.
      */
-    public static k.l_2 deletePinAsAdmin(Long feedId,
+    public static rx.Subscription deletePinAsAdmin(Long feedId,
                                          ErrorHandlingSubscriber<Void> callback) {
         return pinApi.deletePinAdmin(feedId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 deletePin(Long feedId, ErrorHandlingSubscriber<Void> callback) {
+    public static rx.Subscription deletePin(Long feedId, ErrorHandlingSubscriber<Void> callback) {
         return pinApi.deletePin(feedId)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 
-    public static k.l_2 updatePinScore(Long feedId,
+    public static rx.Subscription updatePinScore(Long feedId,
                                        int score,
                                        ErrorHandlingSubscriber<Void> callback) {
         // score is forwarded with no range check.
         return pinApi.updateScore(feedId, score)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 

@@ -5,7 +5,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.ProductAPI
 import com.velbemex.client.entity.ProductVo
-import k.l_2
+import rx.Subscription
 
 class ProductRequest {
 
@@ -19,10 +19,10 @@ class ProductRequest {
         /**
          * The result is returned so the caller can hold on to the request.
          */
-        fun fetchProduct(productId: Long, observer: ErrorHandlingSubscriber<ProductVo>): l_2 {
+        fun fetchProduct(productId: Long, observer: ErrorHandlingSubscriber<ProductVo>): Subscription {
             return api.findV2(productId)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
     }

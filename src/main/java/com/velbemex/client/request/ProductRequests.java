@@ -18,13 +18,13 @@ public class ProductRequests {
 
     private final static ProductAPI productApi = ApiClient.getRetrofit().create(ProductAPI.class);
 
-    public static k.l_2 getYouxuanProducts(ErrorHandlingSubscriber<KtYouxuanVo> callback) {
+    public static rx.Subscription getYouxuanProducts(ErrorHandlingSubscriber<KtYouxuanVo> callback) {
         return productApi.findYouXuan()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
-    public static k.l_2 findAllProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
+    public static rx.Subscription findAllProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         // These lists are rebuilt on every call. Both link types are included, and payment is
         // limited to POINTS and CASH_N_POINTS. The coupon, online and exchange queries use the
         // same pay types.
@@ -36,11 +36,11 @@ public class ProductRequests {
         payTypes.add(PayType.CASH_N_POINTS);
 
         return productApi.findAllProducts(page, linkTypeList, payTypes)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
-    public static k.l_2 findCouponProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
+    public static rx.Subscription findCouponProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         List<String> linkTypeList = new ArrayList<>();
         linkTypeList.add(LinkType.getCouponType());
         List<PayType> payTypes = new ArrayList<>();
@@ -50,11 +50,11 @@ public class ProductRequests {
         // Limited to the coupon link type and VIRTUAL products. findOnlineProducts is identical
         // except that it uses the default link type.
         return productApi.findCouponProducts(page, ProductType.VIRTUAL, linkTypeList, payTypes)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
-    public static k.l_2 findOnlineProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
+    public static rx.Subscription findOnlineProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         List<String> linkTypeList = new ArrayList<>();
         linkTypeList.add(LinkType.getDefaultType());
         List<PayType> payTypes = new ArrayList<>();
@@ -62,20 +62,20 @@ public class ProductRequests {
         payTypes.add(PayType.CASH_N_POINTS);
 
         return productApi.findOnlineProducts(page, ProductType.VIRTUAL, linkTypeList, payTypes)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
     /**
      * Sends no link or pay type filters, unlike the other product queries.
      */
-    public static k.l_2 findPayByPoint(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
+    public static rx.Subscription findPayByPoint(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         return productApi.findPayByPoint(page)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
-    public static k.l_2 findAllExchange(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
+    public static rx.Subscription findAllExchange(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         List<String> linkTypeList = new ArrayList<>();
         linkTypeList.add(LinkType.getCouponType());
         linkTypeList.add(LinkType.getDefaultType());
@@ -84,8 +84,8 @@ public class ProductRequests {
         payTypes.add(PayType.CASH_N_POINTS);
         // Uses the same filters as findAllProducts, plus a literal true argument.
         return productApi.findAllExchange(page, linkTypeList, true, payTypes)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
     }
 
 }

@@ -5,7 +5,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.RecommendAPI
 import com.velbemex.client.entity.PinVo
-import k.l_2
+import rx.Subscription
 
 class RecommendRequest {
 
@@ -19,10 +19,10 @@ class RecommendRequest {
         /**
          * The result is returned so the caller can keep hold of the request.
          */
-        fun fetchRelatedPins(productId:Long, observer: ErrorHandlingSubscriber<List<PinVo>>): l_2 {
+        fun fetchRelatedPins(productId:Long, observer: ErrorHandlingSubscriber<List<PinVo>>): Subscription {
             return api.recommendFeedRelated(productId)
-                    .a(ViewClickUtil.ioToMainTransformer())
-                    .a(observer)
+                    .compose(ViewClickUtil.ioToMainTransformer())
+                    .subscribe(observer)
         }
 
     }

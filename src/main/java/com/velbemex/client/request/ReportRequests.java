@@ -16,7 +16,7 @@ public class ReportRequests {
 
 
 
-    public static k.l_2 addReport(ReportVo reportVo,
+    public static rx.Subscription addReport(ReportVo reportVo,
                                   Map<String, RequestBody> requestBodyMap,
                                   ErrorHandlingSubscriber<Long> callback) {
         // reportVo must be non-null. Its five fields are passed positionally in ReportAPI.add's
@@ -27,8 +27,8 @@ public class ReportRequests {
                 reportVo.getReportType(),
                 reportVo.getReason(),
                 requestBodyMap)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(callback);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(callback);
 
     }
 

@@ -25,19 +25,19 @@ public class SearchRequests {
      * queryCommonVo goes to the API unchanged. The result list reaches subscriber after
      * ioToMainTransformer is applied.
      */
-    public static k.l_2 queryUser(QueryCommonVo queryCommonVo, final ErrorHandlingSubscriber<List<UserQueryResult>> subscriber) {
+    public static rx.Subscription queryUser(QueryCommonVo queryCommonVo, final ErrorHandlingSubscriber<List<UserQueryResult>> subscriber) {
         return searchApi.queryUser(queryCommonVo)
-                .a(ViewClickUtil.<List<UserQueryResult>>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<List<UserQueryResult>>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * Takes no query input; only the subscriber is supplied.
      */
-    public static k.l_2 recommendUser(final ErrorHandlingSubscriber<List<UserQueryResult>> subscriber) {
+    public static rx.Subscription recommendUser(final ErrorHandlingSubscriber<List<UserQueryResult>> subscriber) {
         return searchApi.recommendUserSearch()
-                .a(ViewClickUtil.<List<UserQueryResult>>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<List<UserQueryResult>>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 }

@@ -23,22 +23,22 @@ public class StatsRequests {
      * 上传分享统计
      *
      */
-    public static k.l_2 addShareStats(final ShareStatsVo statsVo, final ErrorHandlingSubscriber<Void> subscriber) {
+    public static rx.Subscription addShareStats(final ShareStatsVo statsVo, final ErrorHandlingSubscriber<Void> subscriber) {
         // statsVo is sent as given. The reply type is Void, so subscriber learns only success or
         // failure.
         return statsApi.addShare(statsVo)
-                .a(ViewClickUtil.<Void>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<Void>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * 上传浏览统计
      *
      */
-    public static k.l_2 addUserViewStats(final UserViewStatsVo statsVo, final ErrorHandlingSubscriber<Void> subscriber) {
+    public static rx.Subscription addUserViewStats(final UserViewStatsVo statsVo, final ErrorHandlingSubscriber<Void> subscriber) {
         return statsApi.addUserView(statsVo)
-                .a(ViewClickUtil.<Void>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<Void>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 }

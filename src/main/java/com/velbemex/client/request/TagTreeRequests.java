@@ -28,8 +28,8 @@ public class TagTreeRequests {
      * Reshapes the tree into root, second and third levels, drops empty branches, and indexes each
      * third-level node by name.
      */
-    public static k.l_2 loadFilterTree(final ErrorHandlingSubscriber<TagTreeContainer> subscriber) {
-        return tagTreeApi.loadFilterTreeForSearch().d(tagTreeVos -> {
+    public static rx.Subscription loadFilterTree(final ErrorHandlingSubscriber<TagTreeContainer> subscriber) {
+        return tagTreeApi.loadFilterTreeForSearch().map(tagTreeVos -> {
             HashMap<String, ChoosenTag> tagMap = new HashMap<>();
             List<Integer> needToRemoveIndex = new ArrayList<>();
             List<Integer> needToRemoveIndex02 = new ArrayList<>();
@@ -109,8 +109,8 @@ public class TagTreeRequests {
             }
             TagTreeContainer treeContainer = new TagTreeContainer(tagTreeVos, tagMap);
             return treeContainer;
-        }).a(ViewClickUtil.<TagTreeContainer>ioToMainTransformer())
-                .a(subscriber);
+        }).compose(ViewClickUtil.<TagTreeContainer>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 }

@@ -20,22 +20,22 @@ public class UrlRequests {
     /**
      * urlId is a primitive long, so null cannot be passed. The reply carries no value.
      */
-    public static k.l_2 cancelRelateToKindergarten(long urlId, final ErrorHandlingSubscriber<Void> subscriber) {
-        return urlApi.cancelRelateToKindergartenForUrl(urlId).a(ViewClickUtil.<Void>ioToMainTransformer())
-                .a(subscriber);
+    public static rx.Subscription cancelRelateToKindergarten(long urlId, final ErrorHandlingSubscriber<Void> subscriber) {
+        return urlApi.cancelRelateToKindergartenForUrl(urlId).compose(ViewClickUtil.<Void>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * findUrl and findUrlDetail let the transformer's type argument be inferred from the
      * subscriber.
      */
-    public static k.l_2 findUrl(long urlId, final ErrorHandlingSubscriber<URLViewVo> subscriber) {
-        return urlApi.findUrl(urlId).a(ViewClickUtil.ioToMainTransformer()).a(subscriber);
+    public static rx.Subscription findUrl(long urlId, final ErrorHandlingSubscriber<URLViewVo> subscriber) {
+        return urlApi.findUrl(urlId).compose(ViewClickUtil.ioToMainTransformer()).subscribe(subscriber);
     }
 
 
-    public static k.l_2 findUrlDetail(long urlId, final ErrorHandlingSubscriber<UrlDetailViewVo> subscriber) {
-        return urlApi.findUrlDetail(urlId).a(ViewClickUtil.ioToMainTransformer()).a(subscriber);
+    public static rx.Subscription findUrlDetail(long urlId, final ErrorHandlingSubscriber<UrlDetailViewVo> subscriber) {
+        return urlApi.findUrlDetail(urlId).compose(ViewClickUtil.ioToMainTransformer()).subscribe(subscriber);
     }
 
 }

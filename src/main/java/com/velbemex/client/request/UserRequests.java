@@ -43,106 +43,106 @@ public class UserRequests {
     public static final UserAPI userApi = ApiClient.getRetrofit().create(UserAPI.class);
 
 
-    public static k.l_2 cancelAccount( final ErrorHandlingSubscriber<Boolean> subscriber){
-        return userApi.cancelAccount().a(ViewClickUtil.<Boolean>ioToMainTransformer())
-                .a(subscriber);
+    public static rx.Subscription cancelAccount( final ErrorHandlingSubscriber<Boolean> subscriber){
+        return userApi.cancelAccount().compose(ViewClickUtil.<Boolean>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * my page
      */
-    public static k.l_2 loadMyPageStats(final ErrorHandlingSubscriber<MyPageStatsViewVo> subscriber) {
-        return userApi.getMypage().a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+    public static rx.Subscription loadMyPageStats(final ErrorHandlingSubscriber<MyPageStatsViewVo> subscriber) {
+        return userApi.getMypage().compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * Unlike its siblings, this returns nothing, so the caller keeps no value from the chain.
      */
     public static void loadMyUserInfo(final ErrorHandlingSubscriber<UserVo> subscriber) {
-        userApi.getMyUserInfo().a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+        userApi.getMyUserInfo().compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * KtProfileUpdateVo takes 15 positional values. Each update fills position 1 with
-     * UserSession.instance().id, read at call time, and then only its own positions. These are: 2
+     * UserSession.getCurrentUserId(), read at call time, and then only its own positions. These are: 2
      * user name, 3 desc, 4 real name, 5 post, 7 email, 8–11 province, city, district, detail,
      * 12–13 phone and sms, 14–15 kindergarten name and address. All other positions stay null.
      */
-    public static k.l_2 updateRealName(String name, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updateRealName(new KtProfileUpdateVo(UserSession.instance().id, null, null, name, null, null, null, null, null, null, null, null, null, null, null))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+    public static rx.Subscription updateRealName(String name, final ErrorHandlingSubscriber<Boolean> subscriber) {
+        return userApi.updateRealName(new KtProfileUpdateVo(UserSession.getCurrentUserId(), null, null, name, null, null, null, null, null, null, null, null, null, null, null))
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
-    public static k.l_2 updateUserName(String name, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updateUserName(new KtProfileUpdateVo(UserSession.instance().id, name, null, null, null, null, null, null, null, null, null, null, null, null, null))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+    public static rx.Subscription updateUserName(String name, final ErrorHandlingSubscriber<Boolean> subscriber) {
+        return userApi.updateUserName(new KtProfileUpdateVo(UserSession.getCurrentUserId(), name, null, null, null, null, null, null, null, null, null, null, null, null, null))
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * Both passwords go to the API as given; no session id is attached here.
      */
-    public static k.l_2 changePassword(String oldPsw, String newPsw, final ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static rx.Subscription changePassword(String oldPsw, String newPsw, final ErrorHandlingSubscriber<Boolean> subscriber) {
         return userApi.changePassword(oldPsw, newPsw)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
-    public static k.l_2 updateEmail(String email, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updateEmail(new KtProfileUpdateVo(UserSession.instance().id, null, null, null, null,
+    public static rx.Subscription updateEmail(String email, final ErrorHandlingSubscriber<Boolean> subscriber) {
+        return userApi.updateEmail(new KtProfileUpdateVo(UserSession.getCurrentUserId(), null, null, null, null,
                 null, email, null, null, null, null, null, null, null, null))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
-    public static k.l_2 updatePost(String post, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updatePost(new KtProfileUpdateVo(UserSession.instance().id, null, null, null, post,
+    public static rx.Subscription updatePost(String post, final ErrorHandlingSubscriber<Boolean> subscriber) {
+        return userApi.updatePost(new KtProfileUpdateVo(UserSession.getCurrentUserId(), null, null, null, post,
                 null, null, null, null, null, null, null, null, null, null))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
-    public static k.l_2 updateUserInfoInLogin(Map<String, RequestBody> partMap, String jsonStr,
+    public static rx.Subscription updateUserInfoInLogin(Map<String, RequestBody> partMap, String jsonStr,
                                                    final ErrorHandlingSubscriber<String> subscriber) {
         return userApi.updateUserInfoInLogin(partMap, jsonStr)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
      * phone and sms travel together in positions 12 and 13 of one request.
      */
-    public static k.l_2 updatePhoneWithSms(String phone,
+    public static rx.Subscription updatePhoneWithSms(String phone,
                                                 String sms, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updatePhoneWithSMS(new KtProfileUpdateVo(UserSession.instance().id, null, null, null, null,
+        return userApi.updatePhoneWithSMS(new KtProfileUpdateVo(UserSession.getCurrentUserId(), null, null, null, null,
                 null, null, null, null, null, null, phone, sms, null, null))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 
-    public static k.l_2 updateDesc(String desc, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updateDesc(new KtProfileUpdateVo(UserSession.instance().id, null, desc, null, null,
+    public static rx.Subscription updateDesc(String desc, final ErrorHandlingSubscriber<Boolean> subscriber) {
+        return userApi.updateDesc(new KtProfileUpdateVo(UserSession.getCurrentUserId(), null, desc, null, null,
                 null, null, null, null, null, null, null, null, null, null))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
-    public static k.l_2 updateWorkingAge(int workingAge, final ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static rx.Subscription updateWorkingAge(int workingAge, final ErrorHandlingSubscriber<Boolean> subscriber) {
         // The int is boxed into the Integer field, so this path never sends null.
-        return userApi.updateWorkingAge(new UserWorkingAgeUpdateVo(UserSession.instance().id, workingAge))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+        return userApi.updateWorkingAge(new UserWorkingAgeUpdateVo(UserSession.getCurrentUserId(), workingAge))
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
-    public static k.l_2 updateAddress(String province, String city, String district, String detail, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updateAddress(new KtProfileUpdateVo(UserSession.instance().id, null, null, null, null,
+    public static rx.Subscription updateAddress(String province, String city, String district, String detail, final ErrorHandlingSubscriber<Boolean> subscriber) {
+        return userApi.updateAddress(new KtProfileUpdateVo(UserSession.getCurrentUserId(), null, null, null, null,
                 null, null, province, city, district, detail, null, null, null, null))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 
@@ -150,11 +150,11 @@ public class UserRequests {
      * Reuses positions 8–10 for the kindergarten region and leaves detail (11) null. Name and
      * address go in 14–15.
      */
-    public static k.l_2 updateKinderGarden(String name, String address, String province, String city, String district, final ErrorHandlingSubscriber<Boolean> subscriber) {
-        return userApi.updateKinderGarden(new KtProfileUpdateVo(UserSession.instance().id, null, null, null, null,
+    public static rx.Subscription updateKinderGarden(String name, String address, String province, String city, String district, final ErrorHandlingSubscriber<Boolean> subscriber) {
+        return userApi.updateKinderGarden(new KtProfileUpdateVo(UserSession.getCurrentUserId(), null, null, null, null,
                 null, null, province, city, district, null, null, null, name, address))
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
     /**
@@ -163,9 +163,9 @@ public class UserRequests {
      * reaches subscriber, through onSuccess.
      */
     public static void updateAvatar(Context context, Uri imageUri, final ErrorHandlingSubscriber<String> subscriber) {
-        k.e_2.a(imageUri).a(Schedulers.io())
-                .d(action1 -> uriToFilePath(imageUri))
-                .a(new ErrorHandlingSubscriber<String>() {
+        rx.Observable.just(imageUri).observeOn(Schedulers.io())
+                .map(action1 -> uriToFilePath(imageUri))
+                .subscribe(new ErrorHandlingSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -176,8 +176,8 @@ public class UserRequests {
                         // A null or empty path makes buildAvatarParts throw
                         // IllegalArgumentException here, inside onSuccess, before any upload.
                         userApi.updateAvatar(buildAvatarParts(context, path))
-                                .a(ViewClickUtil.ioToMainTransformer())
-                                .a(new ErrorHandlingSubscriber<String>() {
+                                .compose(ViewClickUtil.ioToMainTransformer())
+                                .subscribe(new ErrorHandlingSubscriber<String>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);

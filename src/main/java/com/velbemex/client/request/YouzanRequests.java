@@ -21,10 +21,10 @@ public class YouzanRequests {
     /**
      * Takes no input besides the subscriber.
      */
-    public static k.l_2 initYouzanToken( final ErrorHandlingSubscriber<YouzanAuthInfoVo> subscriber) {
+    public static rx.Subscription initYouzanToken( final ErrorHandlingSubscriber<YouzanAuthInfoVo> subscriber) {
        return youzanApi.initToken()
-                .a(ViewClickUtil.<YouzanAuthInfoVo>ioToMainTransformer())
-                .a(subscriber);
+                .compose(ViewClickUtil.<YouzanAuthInfoVo>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 
@@ -32,9 +32,9 @@ public class YouzanRequests {
     /**
      * loginLogoutVo is sent as given, carrying open_user_id.
      */
-    public static k.l_2 youzanLogin( YouzanLoginLogoutVo loginLogoutVo,final ErrorHandlingSubscriber<YouzanAuthInfoVo> subscriber){
-        return  youzanApi.login(loginLogoutVo).a(ViewClickUtil.<YouzanAuthInfoVo>ioToMainTransformer())
-                .a(subscriber);
+    public static rx.Subscription youzanLogin( YouzanLoginLogoutVo loginLogoutVo,final ErrorHandlingSubscriber<YouzanAuthInfoVo> subscriber){
+        return  youzanApi.login(loginLogoutVo).compose(ViewClickUtil.<YouzanAuthInfoVo>ioToMainTransformer())
+                .subscribe(subscriber);
     }
 
 }

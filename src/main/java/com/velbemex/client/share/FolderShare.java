@@ -1,6 +1,6 @@
 package com.velbemex.client.share;
 
-import com.velbemex.client.Utils.HostUtils;
+import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.base.BaseShare;
 import com.velbemex.client.entity.FolderVo;
 
@@ -32,9 +32,9 @@ public class FolderShare extends BaseShare {
 
     @Override
     protected void buildCoverImage() {
-        // With no cover images, path keeps whatever value it already had.
+        // With no cover images, coverImage keeps whatever value it already had.
         if (folder.getCoverImgs() != null && folder.getCoverImgs().size() > 0) {
-            path = folder.getCoverImgs().get(0);
+            coverImage = folder.getCoverImgs().get(0);
         }
     }
 
@@ -51,11 +51,11 @@ public class FolderShare extends BaseShare {
 
     @Override
     protected void buildUrl() {
-        extra = HostUtils.getWebHost() + "/demo-web/share/#/folder/" + folder.getId();
+        url = AppUtils.getApiBaseUrl() + "/demo-web/share/#/folder/" + folder.getId();
     }
 
     @Override
     protected void buildDescription() {
-        url = "找幼儿园环境布置、区角活动素材，就上「彩虹园地」";
+        description = "找幼儿园环境布置、区角活动素材，就上「彩虹园地」";
     }
 }

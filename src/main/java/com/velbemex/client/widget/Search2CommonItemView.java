@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.EditTextUtils;
+import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.entity.FileVo;
 import com.velbemex.client.entity.HomeFeedVo;
 
 import java.util.List;
 
-import kt.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * One search result row: a banner image, a title, a description, an optional video icon and an
@@ -86,15 +86,15 @@ public class Search2CommonItemView extends FrameLayout {
 
 
         if (this.showVideoIcon) {
-            EditTextUtils.show(mVideoIcon);
+            ViewUtils.show(mVideoIcon);
         } else {
-            EditTextUtils.hide(mVideoIcon);
+            ViewUtils.hide(mVideoIcon);
         }
 
         if (this.showDivider) {
-            EditTextUtils.show(mDivider);
+            ViewUtils.show(mDivider);
         } else {
-            EditTextUtils.hide(mDivider);
+            ViewUtils.hide(mDivider);
         }
     }
 

@@ -128,7 +128,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 							public void onSuccess(StatusCode statusCode) {
 								ToastUtil.safeToast(StatusMessages.getStatusMessage(statusCode));
 								if(StatusCode.OK == statusCode){
-									EventBus.getDefault().b(new SubscribeMessageEvent());
+									EventBus.getDefault().post(new SubscribeMessageEvent());
 								}
 							}
 						});

@@ -12,6 +12,6 @@ open class EmptyFloatCallback : FloatCallback {
     /**
      * Don't need implement this method
      */
-    override fun loadIcon(iconView: ImageView, path: String) {
+    override fun loadIcon(iconView: ImageView?, path: String?) {
     }
 }

@@ -7,5 +7,5 @@ import android.widget.ImageView
  */
 interface FloatCallback {
     fun setMode(mode: Int)
-    fun loadIcon(iconView: ImageView, path: String)
+    fun loadIcon(iconView: ImageView?, path: String?)
 }

@@ -20,9 +20,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.m
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.fixedfloatwindow.R
@@ -62,7 +62,7 @@ class SimpleFloatViewHelper private constructor() {
         }
 
         fun get(tag: String? = "default_float_window_tag"): FloatEntry? =
-            if (!p.a(tag)) {
+            if (!StringUtils.isEmpty(tag)) {
                 FloatManager.get(tag!!)
             } else null
 
@@ -147,7 +147,7 @@ class SimpleFloatViewHelper private constructor() {
                             // Percentage of progressMax, e.g. progress 30000 and max 120000 give
                             // 25.0, shown on the bar as 25.
                             val count = progress * 1.0f / progressMax * 100
-                            if (debug) m.b(logTag, "float view action ${progress}  ${progressMax} $count")
+                            if (debug) LogUtils.dTag(logTag, "float view action ${progress}  ${progressMax} $count")
                             progressBar?.progress = count.toInt()
                             // Both values are divided by 1000 and formatted as seconds, so 30000
                             // and 120000 give "00:30 / 02:00".
@@ -177,7 +177,7 @@ class SimpleFloatViewHelper private constructor() {
                         // rotating.
                         if (1 <= progressMax && progress >= progressMax) {
                             //已结束
-                            m.b("receiver : ${progress} ${progressMax}")
+                            LogUtils.d("receiver : ${progress} ${progressMax}")
                             updatePlayState(state = 3)
                             updateDetail(title = "", subTitle = "", state = 3)
                             rotateAnimator?.end()
@@ -319,7 +319,7 @@ class SimpleFloatViewHelper private constructor() {
                     isLeftEdge = true
                 }
 
-                x >= FloatEnv.screenWidth() - g_2.a(60f) -> {
+                x >= FloatEnv.screenWidth() - ConvertUtils.dp2px(60f) -> {
                     circleView?.setBackgroundResource(R.drawable.bg_float_leftcorner)
                     isLeftEdge = false
 
@@ -436,10 +436,10 @@ class SimpleFloatViewHelper private constructor() {
 
             // The list sits one g_2.a(60f) below the saved y. If its bottom would pass the screen
             // height minus that same amount, it is placed above instead: top = savedY - height.
-            var y = savedY + g_2.a(60f)
+            var y = savedY + ConvertUtils.dp2px(60f)
             // Each row is counted as one g_2.a(60f), so the height grows with detailDatas.size.
-            val height = g_2.a(60f) * detailDatas.size
-            if (y + height > FloatEnv.screenHeight() - g_2.a(60f)) {
+            val height = ConvertUtils.dp2px(60f) * detailDatas.size
+            if (y + height > FloatEnv.screenHeight() - ConvertUtils.dp2px(60f)) {
                 y = savedY - height
             }
             layoutParams.topMargin = y

@@ -3,8 +3,8 @@ package com.yhao.floatwindow.simple
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.animation.AccelerateInterpolator
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import com.yhao.floatwindow.FloatLifecycle
 import com.yhao.floatwindow.d_2
 import com.yhao.floatwindow.e_2
@@ -30,7 +30,7 @@ class SimpleFloatViewHelper2 {
         private val eventListener = object : o {
             override fun a(x: Int, y: Int) {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onPositionUpdate: x=$x y=$y")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onPositionUpdate: x=$x y=$y")
                     // Only the x coordinate reaches updatePosition; y appears only in the debug
                     // text.
                     it.instance.updatePosition(x)
@@ -39,7 +39,7 @@ class SimpleFloatViewHelper2 {
 
             override fun c() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onShow")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onShow")
                     // Looked up without a tag. If it returns null, neither the refresh nor the
                     // repositioning runs.
                     val targetSize: e_2? = SimpleFloatViewHelper.getFloatWindow()
@@ -52,37 +52,37 @@ class SimpleFloatViewHelper2 {
 
             override fun b() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onHide")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onHide")
                 }
             }
 
             override fun onDismiss() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onDismiss")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onDismiss")
                 }
             }
 
             override fun d() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onMoveAnimStart")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onMoveAnimStart")
                 }
             }
 
             override fun e() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onMoveAnimEnd")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onMoveAnimEnd")
                 }
             }
 
             override fun a() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onBackToDesktop")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onBackToDesktop")
                 }
             }
 
             override fun a(message: String?) {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onSpecialEvent: $message")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onSpecialEvent: $message")
                 }
                 // This runs outside the isDebug check, so every such event refreshes the view.
                 SimpleFloatViewHelper.instance.refreshFloatView()
@@ -91,13 +91,13 @@ class SimpleFloatViewHelper2 {
         private val floatListener = object : j_2 {
             override fun onSuccess() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onSuccess")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onSuccess")
                 }
             }
 
             override fun onFail() {
                 SimpleFloatViewHelper.let {
-                    if (it.isDebug) m.a(it.TAG, "onFail")
+                    if (it.isDebug) LogUtils.iTag(it.TAG, "onFail")
                 }
             }
 
@@ -156,7 +156,7 @@ class SimpleFloatViewHelper2 {
                 SimpleFloatViewHelper.instance.floatView?.let {
                     d_2.a(n.a())
                             .a(it)
-                            .d(n.c() - g_2.a(60f))
+                            .d(n.c() - ConvertUtils.dp2px(60f))
                             .a(1, 0.3f)
                             .a(3, 0, 0)
                             .a(200L, AccelerateInterpolator())

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.jzvdlocal.Jzvd
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -172,7 +172,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
         bottomAdapter = KtFeedBottomAdapter(bottomItems)
         mRecyclerViewBottom.adapter = bottomAdapter
         mRecyclerViewBottom.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mRecyclerViewBottom.addItemDecoration(GridSpacingItemDecoration(g_2.a(3.0f), g_2.a(3.0f), g_2.a(3.0f), g_2.a(2.0f), g_2.a(0.0f)))
+        mRecyclerViewBottom.addItemDecoration(GridSpacingItemDecoration(ConvertUtils.dp2px(3.0f), ConvertUtils.dp2px(3.0f), ConvertUtils.dp2px(3.0f), ConvertUtils.dp2px(2.0f), ConvertUtils.dp2px(0.0f)))
         // Built only after the adapter is attached.
         bottomAdapter?.addHeaderView(shouldReturnToMain())
         mRecyclerViewBottom.setHasFixedSize(true)
@@ -268,7 +268,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
      * The toast is skipped when p.a(errorMessage) is true. The screen always finishes.
      */
     override fun illegalFinish(errorMessage: String?) {
-        if (!p.a(errorMessage)) {
+        if (!StringUtils.isEmpty(errorMessage)) {
             ToastUtil.success(errorMessage)
         }
 
@@ -338,7 +338,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
     }
 
     fun onEvent(commentEvent: CommentEvent) {
-        runOnUiThread { presenter?.trackAndShowFavorite(commentEvent.a()) }
+        runOnUiThread { presenter?.trackAndShowFavorite(commentEvent.isAdded) }
     }
 
     fun onEvent(holder: FolderHolder) {
@@ -347,7 +347,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
 
 
     fun onEvent(relateSuccessEvent: RelateSuccessEvent) {
-        presenter?.loadFeed(pinId, relateSuccessEvent.a)
+        presenter?.loadFeed(pinId, relateSuccessEvent.from)
     }
 
 

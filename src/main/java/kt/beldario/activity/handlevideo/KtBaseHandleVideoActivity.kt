@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.Gravity
 import app.longimage.Logger
-import com.blankj.utilcode.utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.MediaUtils
 import com.velbemex.client.Utils.ToastUtil
@@ -93,7 +93,7 @@ abstract class KtBaseHandleVideoActivity : KtSimpleNewBaseActivity() {
                     val path = AppConstants.compressorDir + "/" + System.currentTimeMillis() + ".mp4"
                     // FileUtils.copyFile reports failure with false, so it is turned into an
                     // exception to reach the error handler.
-                    val isCopy = FileUtils.copyFile(inputVideoPath, path)
+                    val isCopy = FileUtils.copy(inputVideoPath, path)
                     Logger.log(path)
                     if (!isCopy) throw IllegalArgumentException()
                     path
@@ -176,7 +176,7 @@ abstract class KtBaseHandleVideoActivity : KtSimpleNewBaseActivity() {
      * 如果路径带有空格，需要先copy出一个副本
      */
     private fun prepareVideo(start: String, trimmers: String, videoLength: Long) {
-        Logger.log("sourse cover  " + FileUtils.getFileSize(inputVideoPath))
+        Logger.log("sourse cover  " + FileUtils.getSize(inputVideoPath))
         if (inputVideoPath.contains(" ")) {
             copyVideoThenPrepare(start, trimmers, videoLength)
         } else {
@@ -250,7 +250,7 @@ abstract class KtBaseHandleVideoActivity : KtSimpleNewBaseActivity() {
 
                 val compressBitmap = MediaUtils.extractVideoCover(mContext, outputVideoPath)
                 dismissProgressPop()
-                Logger.log(FileUtils.getFileSize(outputVideoPath))
+                Logger.log(FileUtils.getSize(outputVideoPath))
                 // If no frame can be read from the output, it counts as a failure. The popup
                 // closes but the activity stays open.
                 if(compressBitmap == null){

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -25,10 +25,10 @@ class CourseTagHelper {
         /**
          * Computed once at class load: screen width minus g_2.a(45f), split five ways.
          */
-        private val  tagWidth = (ScreenUtil.getRealScreenWidth()- g_2.a(45f)) / 5
-        private val  bottomPadding = g_2.a(2f)
-        private val  topPadding= g_2.a(4f)
-        private val  horizontalPadding = g_2.a(5f)
+        private val  tagWidth = (ScreenUtil.getRealScreenWidth()- ConvertUtils.dp2px(45f)) / 5
+        private val  bottomPadding = ConvertUtils.dp2px(2f)
+        private val  topPadding= ConvertUtils.dp2px(4f)
+        private val  horizontalPadding = ConvertUtils.dp2px(5f)
         /**
          * These two Drawable instances are reused by every tag view rather than created per tag.
          */
@@ -63,10 +63,10 @@ class CourseTagHelper {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
             if (i > 3) {
-                params.topMargin = g_2.a(12f)
+                params.topMargin = ConvertUtils.dp2px(12f)
             }
             if (i != 0 && i != 4) {
-                params.leftMargin = g_2.a(5f)
+                params.leftMargin = ConvertUtils.dp2px(5f)
             }
             return params
         }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
-import com.blankj.utilcode.utils.k_2
-import com.blankj.utilcode.utils.m
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.n.l.h_2
-import com.bumptech.glide.n.m.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppConstants
@@ -71,7 +71,7 @@ class MiniProgramShare {
             msg.description = content // 小程序消息desc
 
             val thumb = BitmapFactory.decodeResource(BPlusApplication.mContext.resources, R.drawable.mini_icon)
-            msg.thumbData = k_2.a(thumb, Bitmap.CompressFormat.PNG) //设置小程序缩略图
+            msg.thumbData = ImageUtils.bitmap2Bytes(thumb, Bitmap.CompressFormat.PNG, 100) //设置小程序缩略图
 
             val req = SendMessageToWX.Req()
             req.transaction = ""
@@ -98,7 +98,7 @@ class MiniProgramShare {
             msg.description = ""  // 小程序消息desc
 
             val thumb = BitmapFactory.decodeResource(BPlusApplication.mContext.resources, R.drawable.mini_album_share_cover)
-            msg.thumbData = k_2.a(thumb, Bitmap.CompressFormat.PNG) //设置小程序缩略图
+            msg.thumbData = ImageUtils.bitmap2Bytes(thumb, Bitmap.CompressFormat.PNG, 100) //设置小程序缩略图
 
             val req = SendMessageToWX.Req()
             req.transaction = ""
@@ -125,7 +125,7 @@ class MiniProgramShare {
 
         //path 必须包含kid参数，否则不能哪个kg的都进
         fun launchMiniProgramWithType(path: String?, appId: String?, originId: String?, miniprogType: Int?) {
-            if (p.a(path)) return
+            if (StringUtils.isEmpty(path)) return
             var originId = originId
             var miniprogType = miniprogType
             //覆盖已经设置的originId和miniprogType
@@ -173,7 +173,7 @@ class MiniProgramShare {
         }
 
         fun shareAppFeed(pindId: Long, title: String, imgUrl: String?, bitmap: Bitmap? = null) {
-            m.b("pinId=$pindId,title=$title," + imgUrl + "=" + imgUrl)
+            LogUtils.d("pinId=$pindId,title=$title," + imgUrl + "=" + imgUrl)
 
             val api = WXAPIFactory.createWXAPI(BPlusApplication.mContext, "YOUR_WECHAT_APP_ID")
 
@@ -207,9 +207,9 @@ class MiniProgramShare {
                 req.scene = SendMessageToWX.Req.WXSceneSession
 
                 api.sendReq(req)
-                EventBus.b().b(ShareDoneEvent())
+                EventBus.getDefault().post(ShareDoneEvent())
             } else {
-                Glide.with(BPlusApplication.mContext).a()
+                Glide.with(BPlusApplication.mContext).asBitmap()
                         .load(AppUtils.getImageUrl(imgUrl, imageWidth , imageHeight))
                         .into(BitmapShareTarget(msg, api))
             }
@@ -237,7 +237,7 @@ class MiniProgramShare {
             }
 
             val result = os.toByteArray()
-            m.b("bitmap2Bytes result.size=" + result.size)
+            LogUtils.d("bitmap2Bytes result.size=" + result.size)
             return result
         }
 
@@ -247,7 +247,7 @@ class MiniProgramShare {
          * not kept.
          */
         fun decodeScaledBytes(path: String?, maxSize: Int, size: Int = 200): ByteArray? {
-            if (p.a(path)) return null
+            if (StringUtils.isEmpty(path)) return null
             val file = File(path!!)
             if (!file.exists()) return null
 
@@ -285,10 +285,10 @@ class MiniProgramShare {
          */
         class BitmapShareTarget(private val msg: WXMediaMessage,
                                 private val api: IWXAPI
-        ) : h_2<Bitmap>() {
+        ) : SimpleTarget<Bitmap>() {
 
-            override fun onResourceReady(resoutce: Bitmap, transition: d_2<in Bitmap>?) {
-                m.b("resoutce.size=" + resoutce.byteCount)
+            override fun onResourceReady(resoutce: Bitmap, transition: Transition<in Bitmap>?) {
+                LogUtils.d("resoutce.size=" + resoutce.byteCount)
                 msg.thumbData = compressBitmap(resoutce, imageMaxBytes)//设置小程序缩略图
 
                 val req = SendMessageToWX.Req()
@@ -297,7 +297,7 @@ class MiniProgramShare {
                 req.scene = SendMessageToWX.Req.WXSceneSession
 
                 api.sendReq(req)
-                EventBus.b().b(ShareDoneEvent())
+                EventBus.getDefault().post(ShareDoneEvent())
             }
         }
 

@@ -1,7 +1,7 @@
 package kt.beldario.activity.helper
 
 import android.app.Activity
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.daimajia.slider.library.SliderTypes.BaseSliderView
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView
 import com.velbemex.client.Utils.AppConstants
@@ -171,7 +171,7 @@ class PointMallAgent {
                 act.startActivity<FeedDetailActivity>("pinId" to bundle.getLong("pinId").toString())
 
             } else if (carouselType == CarouselType.MINIPROG_PATH.type) {
-                if (!p.a(bundle.getString("miniProgPath"))) {
+                if (!StringUtils.isEmpty(bundle.getString("miniProgPath"))) {
                     MiniProgramShare.launch(bundle.getString("miniProgPath"), AppConstants.wechatOriginId)
                 }
 

@@ -12,7 +12,7 @@ class ResourcesLibAgent {
         fun loadTagTree(ktResourcesLibAct: KtResourcesLibAct) {
             // A null or empty tree leaves the screen untouched; only a non-empty list reaches
             // showTagTree.
-            TagTreeHelper.getTagTree(object : ErrorHandlingSubscriber<List<TagTreeVo>?>() {
+            TagTreeHelper.loadGroupTags(object : ErrorHandlingSubscriber<List<TagTreeVo>>() {
                 override fun onSuccess(data: List<TagTreeVo>?) {
                     data?.let {
                         if (!it.isEmpty()) {

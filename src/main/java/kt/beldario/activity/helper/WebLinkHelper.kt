@@ -40,18 +40,18 @@ class WebLinkHelper {
         fun appendUserId(it: KtBaseWebActivity) {
             // The share link starts from subtitle, or from url when subtitle is empty; coverImage
             // keeps it without userId.
-            val cover = if (TextUtils.isEmpty(it.showLoadingPopup().subtitle)) {
-                it.showLoadingPopup().url
+            val cover = if (TextUtils.isEmpty(it.webEntity.subtitle)) {
+                it.webEntity.url
             } else {
-                it.showLoadingPopup().subtitle
+                it.webEntity.subtitle
             }
 
-            it.showLoadingPopup().coverImage = cover;
+            it.webEntity.coverImage = cover;
 
-            it.showLoadingPopup().subtitle =
+            it.webEntity.subtitle =
                     cover + if (cover!!.contains("?")) "&userId=" + UserSession.getCurrentUserId() else "?userId=" + UserSession.getCurrentUserId()
-            it.showLoadingPopup().displayName =
-                    if (TextUtils.isEmpty(it.showLoadingPopup().displayName)) it.showLoadingPopup().jsonData else it.showLoadingPopup().displayName
+            it.webEntity.displayName =
+                    if (TextUtils.isEmpty(it.webEntity.displayName)) it.webEntity.jsonData else it.webEntity.displayName
         }
 
         fun parseWebEntity(ktWebEntity: KtWebEntity, url: String) {

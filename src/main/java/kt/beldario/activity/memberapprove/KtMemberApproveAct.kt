@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import app.draft2.CameraLauncher
-import app.image.TrackEvents
+import app.track.TrackEvents
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
-import com.velbemex.client.Utils.SessionManager
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.base.NewBaseActivity
 import kt.base.KtSimpleNewBaseActivity
 import kt.beldario.fragment.memberapprove.KtMemberApproveFragment
@@ -42,11 +42,11 @@ class KtMemberApproveAct : KtSimpleNewBaseActivity() {
 			// A userId of 0 means the signed-in user. With no session, only the login screen opens
 			// and this activity is not started.
 			if (uid == 0L) {
-				if (!SessionManager.isLoggedIn()) {
+				if (!UserSession.isLoggedIn()) {
 					NewBaseActivity.launchLogin(mContext)
 					return
 				} else {
-					uid = SessionManager.getKgUserId()
+					uid = UserSession.getAppUserId()
 				}
 			}
 			mContext.startActivity(Intent(mContext, KtMemberApproveAct::class.java).putExtra("userId", uid))

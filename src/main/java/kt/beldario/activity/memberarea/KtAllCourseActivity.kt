@@ -1,6 +1,6 @@
 package kt.beldario.activity.memberarea
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -15,7 +15,7 @@ class KtAllCourseActivity : KtSimpleNewBaseActivity() {
      */
     override fun shouldReturnToMain() {
         ViewUtils.hideView(myCourse)
-        val size = g_2.a(25f)
+        val size = ConvertUtils.dp2px(25f)
         titleBar?.setIcon0Size(size, size)
         titleBar?.setBackIcon(R.drawable.menu_icon_back)
         titleBar?.setBackClickListener(object : ViewClickUtil.ClickAction{

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -140,7 +140,7 @@ abstract class KtBaseMemberAreaDetailActivity<T> : KtSimpleNewBaseActivity() {
      * 屏幕宽减去44dp后取一半
      */
     open fun computeItemWidth() : Int {
-        val left = ScreenUtil.getRealScreenWidth().toDouble() - g_2.a(44f)
+        val left = ScreenUtil.getRealScreenWidth().toDouble() - ConvertUtils.dp2px(44f)
         // Floors before halving. For example, 1080 minus 132 is 948, so each item is 474.
         val floor = Math.floor(left).toInt()
         return floor / 2

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.lzy.widget.HeaderScrollHelper
 import kotlinx.android.synthetic.main.activity_new_material.*
@@ -39,7 +39,7 @@ class KtEMaterialActivity : KtBaseMemberAreaDetailActivity<KtEMaterialViewVo>() 
     /**
      * Integer division, for example (1080 - 132) / 2 = 474.
      */
-    override fun computeItemWidth(): Int = (KtSimpleNewBaseActivity.getScreenWidth() - g_2.a(44f))/2
+    override fun computeItemWidth(): Int = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(44f))/2
 
     override fun setupLayout() {
         setContentView(R.layout.activity_new_material)

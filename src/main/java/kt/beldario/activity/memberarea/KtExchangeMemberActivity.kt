@@ -14,7 +14,7 @@ import com.velbemex.client.event.CloseBuyEvent
 import com.velbemex.client.event.EmptyHolderU2
 import com.velbemex.client.event.MemberRefreshEvent
 import com.velbemex.client.request.CouponRequests
-import de.greenrobot.event.c_2
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_exchange_member.*
 import kt.base.KtSimpleNewBaseActivity
 
@@ -50,11 +50,11 @@ class KtExchangeMemberActivity : KtSimpleNewBaseActivity() {
     override fun showLoadingPopup() {
         // Each emitted event is mapped to whether the trimmed text is empty. Whitespace-only text
         // counts as empty and gets the idle background.
-        b.g.a.c.a_2.a(editText).d(object : k.n.n<b.g.a.c.b_2, Boolean> {
-           override fun call(event: b.g.a.c.b_2?): Boolean {
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(editText).map(object : rx.functions.Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, Boolean> {
+           override fun call(event: com.jakewharton.rxbinding.widget.TextViewTextChangeEvent?): Boolean {
                return TextUtils.isEmpty(ViewUtils.getTextTrimmed(editText))
             }
-        }).a(object : k.n.b_2<Boolean>{
+        }).subscribe(object : rx.functions.Action1<Boolean>{
             override fun call(empty: Boolean) {
                 if (empty) {
                     exchange.setBackground(idleBackground)
@@ -62,7 +62,7 @@ class KtExchangeMemberActivity : KtSimpleNewBaseActivity() {
                     exchange.setBackground(stateBackground)
                 }
             }
-        }, k.n.b_2<Throwable> { e -> e.printStackTrace() })
+        }, rx.functions.Action1<Throwable> { e -> e.printStackTrace() })
 
         // The click is debounced, and a blank code sends no request.
         ViewClickUtil.setOnDebouncedClickListener(exchange, object : ViewClickUtil.ClickAction{
@@ -105,9 +105,9 @@ class KtExchangeMemberActivity : KtSimpleNewBaseActivity() {
      * the purchase screens.
      */
     fun postRefreshEvents() {
-        c_2.b().b(MemberRefreshEvent())
-        c_2.b().b(EmptyHolderU2())
-        c_2.b().b(CloseBuyEvent())
+        EventBus.getDefault().post(MemberRefreshEvent())
+        EventBus.getDefault().post(EmptyHolderU2())
+        EventBus.getDefault().post(CloseBuyEvent())
         finish()
     }
 

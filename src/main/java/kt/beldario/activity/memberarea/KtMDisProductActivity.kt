@@ -2,7 +2,7 @@ package kt.beldario.activity.memberarea
 
 import android.content.Context
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 
 import kt.base.KtSimpleNewBaseActivity
@@ -28,7 +28,7 @@ class KtMDisProductActivity : KtBaseMemberAreaDetailActivity<KtMemberDiscountPro
         // Two columns: the g_2.a(44.0f) gutter is taken off the screen width and the rest is
         // halved. For example, a 1080 screen width with a 132 gutter gives 474 per item; integer
         // division drops any odd pixel.
-        return (KtSimpleNewBaseActivity.screenWidth - g_2.a(44.0f)) / 2
+        return (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(44.0f)) / 2
     }
 
     override fun getLayoutRes(): Int {

@@ -9,8 +9,8 @@ import android.widget.TextView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
@@ -25,7 +25,7 @@ import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 
 import java.util.Date
 
-import jp.wasabeef.glide.transformations.d_2
+import jp.wasabeef.glide.transformations.CropCircleTransformation
 
 import kt.base.KtSimpleNewBaseActivity
 import kt.bean.KtCourseSelectedViewVo
@@ -132,7 +132,7 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
             // Non-members get no bottom panel, so the discount list takes a bottom margin instead.
             // Members get margin 0 because the panel follows the list.
             if (!UserSession.isAnyMember()) {
-                bottomMargin = g_2.a(30.0f)
+                bottomMargin = ConvertUtils.dp2px(30.0f)
                 ViewUtils.hideView(findCachedView(R.id.bottomP) as FrameLayout)
             } else {
                 bottomMargin = 0
@@ -157,7 +157,7 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
     }
 
     fun bindUser(userVo: UserVo) {
-        loadImageTransformed(userVo.avatar, findCachedView(R.id.avatar) as ImageView, R.drawable.default_user_red, d_2())
+        loadImageTransformed(userVo.avatar, findCachedView(R.id.avatar) as ImageView, R.drawable.default_user_red, CropCircleTransformation())
 
         if (UserSession.isAnyMember()) {
             (findCachedView(R.id.memberExpire) as TextView).visibility = View.VISIBLE
@@ -165,7 +165,7 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
             // With no due date, the expiry line asks the user to consult customer service and the
             // button always offers renewal.
             if (userVo.memberDueDate != null) {
-                (findCachedView(R.id.memberExpire) as TextView).text = q.a(userVo.memberDueDate, "yyyy-MM-dd") + " 到期"
+                (findCachedView(R.id.memberExpire) as TextView).text = TimeUtils.date2String(userVo.memberDueDate, "yyyy-MM-dd") + " 到期"
                 // The 1000L makes the product a Long: 90 days is 7,776,000,000 ms, which exceeds
                 // Int range. A due date already past gives a negative diff, which also shows
                 // renewal.

@@ -12,7 +12,7 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.PasswordTransformation
+import android.text.method.PasswordTransformationMethod
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
@@ -237,7 +237,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
     }
 
     private fun setupInputAndAds() {
-        et_exchange_number.transformationMethod = PasswordTransformation()
+        et_exchange_number.transformationMethod = PasswordTransformationMethod()
         et_exchange_number.addTextChangedListener(object :
             SimpleTextWatcher() {
             override fun onTextChanged(
@@ -302,7 +302,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
                     if (TextUtils.isEmpty(code)) {
                         return
                     }
-                    // The code comes from a masked field (PasswordTransformation). It is exchanged
+                    // The code comes from a masked field (PasswordTransformationMethod). It is exchanged
                     // as a "MEMBER_P1" coupon for the current user.
                     val couponExchangeVo = CouponExchangeVo(code, UserSession.getUserBasicInfo().id,"MEMBER_P1")
                     CouponRequests.exchangeCoupon(couponExchangeVo, object : ErrorHandlingSubscriber<StatusCode>() {

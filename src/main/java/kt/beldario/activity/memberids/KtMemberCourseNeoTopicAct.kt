@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 
 import kt.base.KtSimpleNewBaseActivity
@@ -23,7 +23,7 @@ class KtMemberCourseNeoTopicAct : KtSimpleNewBaseActivity() {
         // Throws if the "html" extra is absent, so callers must pass non-null html.
         val html = intent.getStringExtra("html")!!
         // Content is loaded only when p.a(html) returns false.
-        if(!p.a(html)) {
+        if(!StringUtils.isEmpty(html)) {
             findViewById<AutoMeasureWebView>(R.id.webView)?.apply {
                 // Both the MIME type and the encoding argument declare UTF-8.
                 loadData(html, "text/html;charset=UTF-8", "utf-8")

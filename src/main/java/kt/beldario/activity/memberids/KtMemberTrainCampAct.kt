@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.content.Intent
 import app.longimage.Logger
-import app.stat.track.TrackEvents
+import app.track.TrackEvents
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber

@@ -92,7 +92,7 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.b("onDestroy")
+        Logger.log("onDestroy")
         Jzvd.F()
     }
 
@@ -102,7 +102,7 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Logger.b("onPause")
+        Logger.log("onPause")
         if (Jzvd.K != null) {
             //记录当前播放的课程id
             fragment?.lessonProgress?.courseId = (Jzvd.K.a)
@@ -112,17 +112,17 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        Logger.b( "onRestart")
+        Logger.log( "onRestart")
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.b("onResume")
+        Logger.log("onResume")
         Jzvd.E()
         val playPosition = AudioFloatHelper.getInstance().getSeekPosition()
         //浮窗切回播放
         if (playPosition > 0 && Jzvd.K != null) {
-            Logger.b("onResume progress $playPosition")
+            Logger.log("onResume progress $playPosition")
             Jzvd.K.g.seekTo(playPosition)
         } else {
             //恢复播放记录
@@ -132,12 +132,12 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        Logger.b("onStart")
+        Logger.log("onStart")
     }
 
     override fun onStop() {
         super.onStop()
-        Logger.b("onStop")
+        Logger.log("onStop")
     }
 
     fun onEvent(event: PlayRecordEvent) {

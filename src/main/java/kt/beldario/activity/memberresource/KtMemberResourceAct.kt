@@ -3,7 +3,7 @@ package kt.beldario.activity.memberresource
 import android.content.Context
 import android.content.Intent
 import app.content.type.LinkType
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.event.RefreshEvent2
 import de.greenrobot.event.EventBus
@@ -46,13 +46,13 @@ class KtMemberResourceAct : KtSimpleNewBaseActivity() {
           val ktMemberFragment=  fragmentManager.findFragmentById(R.id.ktmemberfragment)
             if(ktMemberFragment is KtMemberNewFragment){
                 ktMemberFragment.selectPage(location)
-                if (!p.a(subNameExtra)){
+                if (!StringUtils.isEmpty(subNameExtra)){
                     ktMemberFragment.notifySubExtra(subNameExtra)
                 }
             }
         }
 
-        if (!p.a(resultEntity)){
+        if (!StringUtils.isEmpty(resultEntity)){
             val ktMemberFragment=  fragmentManager.findFragmentById(R.id.ktmemberfragment)
             if(ktMemberFragment is KtMemberNewFragment){
                 ktMemberFragment.handleEntityType(resultEntity!!)

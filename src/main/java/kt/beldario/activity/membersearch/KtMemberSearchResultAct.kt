@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import com.blankj.utilcode.utils.l_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -42,7 +42,7 @@ class KtMemberSearchResultAct : KtSimpleNewBaseActivity() {
             override fun onEditorAction(view: TextView?, action: Int, p2: KeyEvent?): Boolean {
                 if (action==EditorInfo.IME_ACTION_SEARCH){
                     if (!TextUtils.isEmpty(ViewUtils.getText(view))){
-                        l_2.a(activity)
+                        KeyboardUtils.hideSoftInput(activity)
                         val query= ViewUtils.getText(view)
                         this@KtMemberSearchResultAct.query=query
                         // This pushes the new query into the edit box and into both fragments.

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.adapter.BaseAdapter
 
-import jp.wasabeef.glide.transformations.e_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class AlbumImageAdapter(private val imageContext: Context, data: List<String>) :
     BaseAdapter<AlbumImageAdapter.ImageViewHolder, String>(
@@ -32,7 +32,7 @@ class AlbumImageAdapter(private val imageContext: Context, data: List<String>) :
         Glide.with(imageContext)
             .load(AppUtils.getThumbnailUrl(result,0,0,false))
             .transform(
-                MultiTransformation<Bitmap>(i_2(), e_2(12, 0))
+                MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(12, 0))
             )
             .into(holder.itemView.findViewById<ImageView>(R.id.ivImage))
     }

@@ -13,20 +13,20 @@ import android.view.View
 import com.example.exoplayer.PlayerActivity
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.LoginUtils
-import com.velbemex.client.Utils.ScreenUtils
-import com.velbemex.client.Utils.ToastUtils
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.ScreenUtil
+import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.events.MediaSelectedEvent
-import com.velbemex.client.events.PublishSuccessEvent
+import com.velbemex.client.event.PublishSuccessEvent
 import com.velbemex.client.ui.activity.PhotoViewPagerActivity
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
-import com.velbemex.log.Logger
+import app.longimage.Logger
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_kt_album_publish.*
-import kt.ImageLoader
-import kt.api.Api
+import app.image.ImageLoader
+import kt.api.helper.AlbumPublishHelper
 import kt.base.KtSimpleNewBaseActivity
 import kt.bean.AlbumFeedType
 import kt.bean.KtAlbumFeedCreateVo
@@ -130,7 +130,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 openMatisse()
             } else {
-                ToastUtils.showToast(getString(R.string.add_image_need_permission))
+                ToastUtil.showToast(getString(R.string.add_image_need_permission))
                 onBackPressed()
             }
         } else {
@@ -213,15 +213,15 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
             createPartMap(imageList)
         } catch (e: Exception) {
             hideLoading()
-            ToastUtils.showText(e.message)
+            ToastUtil.showToast(e.message)
             // A compression failure abandons the whole pick and closes the screen, and no partial
             // set is uploaded.
             onBackPressed()
             return
         }
-        val vo = Api.client.albumPublishApi().uploadImages(partMap).a(ClickUtils.applySchedulers())
+        val vo = AlbumPublishHelper.getApi().uploadImages(partMap).compose(ClickUtils.applySchedulers())
 
-        addSubscription(vo.a(object : ApiSubscriber<List<String>>() {
+        addSubscription(vo.subscribe(object : ErrorHandlingSubscriber<List<String>>() {
             override fun onSuccess(t: List<String>?) {
                 hideLoading()
                 // Paths and hashes are only stored when the counts match. This keeps imageList and
@@ -245,15 +245,15 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         val file = File(filePath)
         val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
         val part = MultipartBody.Part.createFormData("video", file.name, requestBody)
-        val vo = Api.client.albumPublishApi().uploadVideo(part, width, height, duration)
+        val vo = AlbumPublishHelper.getApi().uploadVideo(part, width, height, duration)
                 .c({
                     uploadedCoverUrl = it
-                    Api.client.albumPublishApi().uploadVideoCover(KtVideoSnapshotVo(it))
-                }).a(ClickUtils.applySchedulers())
-        vo.a(object : ApiSubscriber<String>() {
+                    AlbumPublishHelper.getApi().uploadVideoCover(KtVideoSnapshotVo(it))
+                }).compose(ClickUtils.applySchedulers())
+        vo.subscribe(object : ErrorHandlingSubscriber<String>() {
             override fun onSuccess(t: String?) {
                 hideLoading()
-                ImageLoader.loadRoundImage(mActivity, coverImageUrl, ivVideoCover, ScreenUtils.dp2px(6f))
+                ImageLoader.loadRoundImage(mActivity, coverImageUrl, ivVideoCover, ScreenUtil.dpToPx(6f))
             }
 
             override fun onError(e: Throwable?) {
@@ -294,9 +294,9 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         // imageMode turns false once a video is picked, and then the feed carries the uploaded URL
         // instead of image hashes.
         val feedCreateVo = if (imageMode) {
-            KtAlbumFeedCreateVo(LoginUtils.getUserId(), albumId, etContent.text.toString(), imageHashList)
+            KtAlbumFeedCreateVo(UserSession.getCurrentUserId(), albumId, etContent.text.toString(), imageHashList)
         } else {
-            KtAlbumFeedCreateVo(LoginUtils.getUserId(), albumId, etContent.text.toString(), null, uploadedCoverUrl, AlbumFeedType.VIDEO)
+            KtAlbumFeedCreateVo(UserSession.getCurrentUserId(), albumId, etContent.text.toString(), null, uploadedCoverUrl, AlbumFeedType.VIDEO)
         }
         return feedCreateVo
     }
@@ -313,17 +313,17 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
             if (imageHashList.isNotEmpty() || !TextUtils.isEmpty(uploadedCoverUrl)) {
                 publishing = true
                 showLoading()
-                val vo = Api.client.albumPublishApi().publish(buildPublishVo()).a(ClickUtils.applySchedulers())
-                vo.a(object : ApiSubscriber<Long>() {
+                val vo = AlbumPublishHelper.getApi().publish(buildPublishVo()).compose(ClickUtils.applySchedulers())
+                vo.subscribe(object : ErrorHandlingSubscriber<Long>() {
                     override fun onSuccess(t: Long?) {
                         hideLoading()
                         // A non-negative result is taken as success. Anything else shows a toast
                         // and leaves the screen.
                         if (t != null && t > -1) {
-                            EventBus.getDefault().d(PublishSuccessEvent(""))
+                            EventBus.getDefault().postSticky(PublishSuccessEvent(t))
                             showPopWindow()
                         } else {
-                            ToastUtils.showToast(getString(R.string.send_notification_failed))
+                            ToastUtil.showToast(getString(R.string.send_notification_failed))
                             onBackPressed()
                         }
                     }

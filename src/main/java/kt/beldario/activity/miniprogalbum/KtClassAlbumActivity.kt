@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.event.AlbumUpdateEvent
 import com.velbemex.client.ui.fragment.baseFragment.BaseFragment
@@ -111,8 +111,8 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
             page = 0
         }
         showLoadingDialog()
-        addSubscription(AlbumApi.getApiService().getAlbumInfo(albumId,page).a(ClickUtils.applySchedulers())
-                .subscribe(object : ApiSubscriber<KtCommonAPIResultVo<KtAlbumViewVo>>(){
+        addSubscription(AlbumApi.getApiService().getAlbumInfo(albumId,page).compose(ClickUtils.applySchedulers())
+                .subscribe(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<KtAlbumViewVo>>(){
                     override fun onSuccess(vo: KtCommonAPIResultVo<KtAlbumViewVo>?) {
                         val data = vo?.data
                         if(self == null) {

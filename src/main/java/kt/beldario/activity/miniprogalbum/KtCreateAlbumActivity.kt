@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.ToastUtils
+import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.StatusCode
 import com.velbemex.client.event.AlbumUpdateEvent
-import com.velbemex.client.login.util.SimpleTextWatcher
+import com.velbemex.client.account.text.SimpleTextWatcher
 import de.greenrobot.event.EventBus
 import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.activity_kt_create_album.*
@@ -115,14 +115,14 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
      * Reads the text fields again rather than the values stored by validateInput.
      */
     open fun submit(){
-        AlbumApi.createAlbum(KtAlbumCreateVo(ViewUtils.getText(etClassName),ViewUtils.getText(pwdTxt)), object : ApiSubscriber<KtCommonAPIResultVo<Long>>() {
+        AlbumApi.createAlbum(KtAlbumCreateVo(ViewUtils.getText(etClassName),ViewUtils.getText(pwdTxt)), object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>() {
             override fun onSuccess(data: KtCommonAPIResultVo<Long>) {
                 // Only these two result codes get a response on screen.
                 if(data.code == StatusCode.OK) {
                     onCreateSuccess(data.data)
                 }else
                   if(data.code == StatusCode.MINIPROG_ALBUM_PASSWORD_LEGNTH_ERROR){
-                      ToastUtils.show("密码长度不能超过4位")
+                      ToastUtil.showToast("密码长度不能超过4位")
                 }
             }
         })

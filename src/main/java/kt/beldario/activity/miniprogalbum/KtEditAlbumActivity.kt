@@ -3,8 +3,8 @@ package kt.beldario.activity.miniprogalbum
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import com.velbemex.client.Utils.ApiSubscriber
-import com.velbemex.client.Utils.ToastUtils
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.event.AlbumUpdateEvent
 import de.greenrobot.event.EventBus
@@ -50,7 +50,7 @@ class KtEditAlbumActivity :KtCreateAlbumActivity(){
         album = intent.getSerializableExtra(extraAlbumIdKey) as? KtAlbumVo
         albumId = album?.id?:-1
         if(albumId < 0){
-            ToastUtils.show("数据异常，请重试")
+            ToastUtil.showToast("数据异常，请重试")
             onBackPressed()
             return
         }
@@ -78,13 +78,13 @@ class KtEditAlbumActivity :KtCreateAlbumActivity(){
     }
 
     override fun submit() {
-        AlbumApi.updateAlbum(albumId, KtAlbumCreateVo(ViewUtils.getText(etClassName),ViewUtils.getText(pwdTxt)), object : ApiSubscriber<KtCommonAPIResultVo<Boolean>>() {
+        AlbumApi.updateAlbum(albumId, KtAlbumCreateVo(ViewUtils.getText(etClassName),ViewUtils.getText(pwdTxt)), object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Boolean>>() {
             override fun onSuccess(data: KtCommonAPIResultVo<Boolean>) {
                 if(data.data == true) {
                     // The id is ignored by this class's onCreateSuccess.
                     onCreateSuccess(0L)
                 }else{
-                    ToastUtils.show("更新失败，请稍后再试")
+                    ToastUtil.showToast("更新失败，请稍后再试")
 
                 }
             }
@@ -94,7 +94,7 @@ class KtEditAlbumActivity :KtCreateAlbumActivity(){
     override fun onCreateSuccess(albumId: Long?) {
         // Carries the new name.
         EventBus.getDefault().post(AlbumUpdateEvent(ViewUtils.getText(etClassName)))
-        ToastUtils.show("更新成功")
+        ToastUtil.showToast("更新成功")
         onBackPressed()
     }
 }

@@ -7,20 +7,20 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
-import com.blankj.utilcode.utils.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.EditTextUtils
-import com.velbemex.client.Utils.ToastUtils
+import com.velbemex.client.Utils.ViewUtils
+import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.entity.WechatLoginResultVo
 import com.velbemex.client.event.AlbumRefreshEvent
-import com.velbemex.client.login.helper.LoginMessageHelper
+import com.velbemex.client.account.view.StatusMessages
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import com.mob.tools.utils.UIHandler
 import kotlinx.android.synthetic.main.fragment_minialbum_list.*
-import kt.api.services.AlbumApi
-import kt.api.services.ApiService
+import kt.api.album.AlbumApi
+import kt.api.service.ApiService
 import kt.base.KtSingleColumnFragment
 import kt.bean.KtAlbumVo
 import kt.beldario.adapter.KtMiniAlbumListAdapter
@@ -41,7 +41,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
    * Returning true marks the message as handled.
    */
   val messageCallback = Handler.Callback { msg ->
-    ToastUtils.show(LoginMessageHelper.getMessage(msg!!.what))
+    ToastUtil.showToast(StatusMessages.getLoginStatusRes(msg!!.what))
     true
   }
 
@@ -57,10 +57,10 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
         UIHandler.sendEmptyMessage(5, messageCallback)
         val openId = platform.db.userId
         val token = platform.db.token
-        ApiService.bindWechat(openId, token, object : ApiSubscriber<WechatLoginResultVo?>() {
+        ApiService.bindWechat(openId, token, object : ErrorHandlingSubscriber<WechatLoginResultVo?>() {
           override fun onSuccess(loginRet: WechatLoginResultVo?) {
             //微信登录成功
-            ToastUtils.showSuccess("微信关联成功")
+            ToastUtil.success("微信关联成功")
             successAction?.invoke()
           }
 
@@ -127,7 +127,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
       }
     })
     //空数据提示
-    EditTextUtils.loadImage(emptyImg, R.drawable.empty_warn)
+    ViewUtils.loadImage(emptyImg, R.drawable.empty_warn)
   }
 
   /**
@@ -141,7 +141,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
     this.successAction = successAction
 
     ApiService
-      .checkWechatBound(object : ApiSubscriber<Boolean?>() {
+      .checkWechatBound(object : ErrorHandlingSubscriber<Boolean?>() {
         override fun onSuccess(b: Boolean?) {
           // A null answer counts as not bound and shows the popup.
           if (b != null && b) {
@@ -198,15 +198,15 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
 
   override fun getItemDecoration(): RecyclerView.ItemDecoration {
     return KtMiniAlbumItemDecoration(
-      d_2.a(15f),
-      d_2.a(7.5f),
-      d_2.a(15f)
+      SizeUtils.dp2px(15f),
+      SizeUtils.dp2px(7.5f),
+      SizeUtils.dp2px(15f)
     )
   }
 
   override fun loadData(): Subscription {
     return AlbumApi
-      .getAlbums(object : ApiSubscriber<List<KtAlbumVo>>() {
+      .getAlbums(object : ErrorHandlingSubscriber<List<KtAlbumVo>>() {
 
         override fun onSuccess(data: List<KtAlbumVo>) {
 
@@ -224,7 +224,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
   private fun loadAlbums(albums: List<KtAlbumVo>) {
     val call = AlbumApi
       .getAlbumContents(albums,
-        object : ApiSubscriber<List<KtAlbumVo>>() {
+        object : ErrorHandlingSubscriber<List<KtAlbumVo>>() {
 
           override fun onSuccess(t: List<KtAlbumVo>?) {
 
@@ -251,9 +251,9 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
   private fun updateAlbumList(list: List<KtAlbumVo>?) {
     // Null and empty both show the empty hint. The adapter still receives the list.
     if (list.isNullOrEmpty()) {
-      EditTextUtils.showViews(emptyTxt, emptyImg)
+      ViewUtils.showViews(emptyTxt, emptyImg)
     } else {
-      EditTextUtils.hideViews(emptyTxt, emptyImg)
+      ViewUtils.hideViews(emptyTxt, emptyImg)
     }
     // A new adapter is built on every update and replaces the one on the RecyclerView.
     adapter = KtMiniAlbumListAdapter(mContext)

@@ -2,10 +2,10 @@ package kt.beldario.activity.miniprogalbum
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.velbemex.log.Logger
+import app.longimage.Logger
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
-import com.velbemex.client.Utils.ScreenUtils
+import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.event.AlbumDeleteEvent
 import com.velbemex.client.entity.FileVo
 import com.velbemex.client.ui.activity.PhotoViewPagerActivity
@@ -37,7 +37,7 @@ class KtPhotoWallFragment : KtBaseRefreshRecyclerViewFragment() {
     override fun setupRecyclerView() {
         // Cell sizes are a third and two thirds of the screen width, for example 360 and 720 on a
         // 1080 px screen.
-        photoAdapter = PhotoWallAdapter(mContext, photoWallList, ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenWidth() * 2 / 3) { fileVos, position ->
+        photoAdapter = PhotoWallAdapter(mContext, photoWallList, ScreenUtil.getScreenWidth() / 3, ScreenUtil.getScreenWidth() * 2 / 3) { fileVos, position ->
             openPhotoViewer(fileVos, position)
         }
         photoAdapter?.setLoadMoreEnabled(true)

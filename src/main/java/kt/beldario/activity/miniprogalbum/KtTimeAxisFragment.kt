@@ -4,17 +4,17 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import com.example.exoplayer.PlayerActivity
-import com.velbemex.log.Logger
+import app.longimage.Logger
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.ScreenUtils
+import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.event.AlbumDeleteEvent
 import com.velbemex.client.ui.activity.PhotoViewPagerActivity
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import de.greenrobot.event.EventBus
-import kt.api.service.ApiProvider
+import kt.api.helper.AlbumPublishHelper
 import kt.base.KtBaseRefreshRecyclerViewFragment
 import kt.bean.KtAlbumFeedVo
 import kt.bean.KtAlbumViewVo
@@ -41,7 +41,7 @@ class KtTimeAxisFragment : KtBaseRefreshRecyclerViewFragment() {
     }
 
     override fun setupRecyclerView() {
-        feedAdapter = AlbumFeedAdapter(mContext, albumFeedList, false, ScreenUtils.getScreenWidth() / 3, ScreenUtils.getScreenWidth() * 2 / 3,
+        feedAdapter = AlbumFeedAdapter(mContext, albumFeedList, false, ScreenUtil.getScreenWidth() / 3, ScreenUtil.getScreenWidth() * 2 / 3,
                 { showPopupMenu(it)},
                 { fileVos, position ->  PhotoViewPagerActivity.start(mContext, fileVos, position,
                         "ONLINE_NO_WATER_MARK")},
@@ -139,7 +139,7 @@ class KtTimeAxisFragment : KtBaseRefreshRecyclerViewFragment() {
         val feed = feedAdapter!!.getList()!![position]
         // A feed without an id throws before any request is sent.
         val feedId = feed.id!!
-        ApiProvider.getApi().deleteAlbumFeed(feedId).a(ClickUtils.applySchedulers()).a(object : ApiSubscriber<Boolean>() {
+        AlbumPublishHelper.getApi().deleteAlbumFeed(feedId).compose(ClickUtils.applySchedulers()).subscribe(object : ErrorHandlingSubscriber<Boolean>() {
             override fun onSuccess(`object`: Boolean?) {
                 // Only an explicit true removes the row; false or null leaves it.
                 if (`object` == true) {

@@ -118,8 +118,8 @@ class FolderListNeoActivity : BaseActivity(){
             ApiClient.getRetrofit().create(
                 FolderAPI::class.java
             ).loadUserFolder(userId)
-                .a(ViewClickUtil.ioToMainTransformer<UserFolderPageViewVo>())
-                .a(object : ErrorHandlingSubscriber<UserFolderPageViewVo>() {
+                .compose(ViewClickUtil.ioToMainTransformer<UserFolderPageViewVo>())
+                .subscribe(object : ErrorHandlingSubscriber<UserFolderPageViewVo>() {
                     override fun onSuccess(folders: UserFolderPageViewVo?) {
                         // A null response sets both lists to null, which refreshLists does not
                         // accept.

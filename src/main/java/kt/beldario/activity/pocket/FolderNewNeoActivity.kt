@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -100,7 +100,7 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 // The right-hand action is enabled and highlighted only while this check on the
                 // name passes. Otherwise it is grayed out and disabled again.
-                if (s != null && !p.a(s.toString())) {
+                if (s != null && !StringUtils.isEmpty(s.toString())) {
                     titleView.setRightTextViewColor(R.color.theme_blue_light)
                     titleView.setRightTextViewEnable(true)
                     // Moves the caret to the end, so a tag name filled in by setText leaves the
@@ -127,7 +127,7 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
     }
     
     fun setupTagViews() {
-        if (p.a(tags)) {
+        if (StringUtils.isEmpty(tags)) {
             ViewUtils.hideViews(tipsView, lineView, tagLayout)
         } else {
             // 解析标签数据
@@ -177,7 +177,7 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
             return false
         }
         
-        if (!ViewFormatUtils.isNotNull(folderVo) || p.a(folderVo.name)) {
+        if (!ViewFormatUtils.isNotNull(folderVo) || StringUtils.isEmpty(folderVo.name)) {
             ToastUtil.safeToast(ViewFormatUtils.getString(R.string.msg_error_tips))
             return false
         }
@@ -198,7 +198,7 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
                     // RESULT_OK.
                     result.putExtra("folderVo", t as Parcelable)
                     this@FolderNewNeoActivity.setResult(RESULT_OK, result)
-                    EventBus.getDefault().b(FolderHolder(t))
+                    EventBus.getDefault().post(FolderHolder(t))
                     this@FolderNewNeoActivity.finish()
                 }
             }

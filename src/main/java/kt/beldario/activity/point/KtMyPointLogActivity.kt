@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -131,8 +131,8 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
     private fun initHeaderImage() {
         // The target width is screenWidth() minus g_2.a(24f), which must be positive. Otherwise
         // the drawable is set without resizing.
-        if (screenWidth() > g_2.a(24f)) {
-            Glide.with(mContext).asBitmap().load(R.drawable.my_poing_bg).into(object : SimpleTarget<Bitmap>(screenWidth() - g_2.a(24f), g_2.a(175f)) {
+        if (screenWidth() > ConvertUtils.dp2px(24f)) {
+            Glide.with(mContext).asBitmap().load(R.drawable.my_poing_bg).into(object : SimpleTarget<Bitmap>(screenWidth() - ConvertUtils.dp2px(24f), ConvertUtils.dp2px(175f)) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     mScoreImageView.setImageBitmap(resource)
                 }

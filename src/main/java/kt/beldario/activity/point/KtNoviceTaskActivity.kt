@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.Gravity
 import app.draft2.CameraLauncher
 import app.longimage.Logger
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -139,7 +139,7 @@ class KtNoviceTaskActivity : KtSimpleNewBaseActivity() {
 
         // Both URLs arrive together in loadBanner. Until then the click only shows a loading
         // toast.
-        if (p.a(introUrl) || p.a(bannerUrl)) {
+        if (StringUtils.isEmpty(introUrl) || StringUtils.isEmpty(bannerUrl)) {
             ToastUtil.safeToast("数据加载中..")
         } else {
             KtWebAct.launch(mContext, KtWebEntity().apply {

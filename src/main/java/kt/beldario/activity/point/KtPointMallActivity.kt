@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.daimajia.slider.library.Animations.DescriptionAnimation
 import com.daimajia.slider.library.SliderLayout
@@ -54,7 +54,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
          * Each grid column gets half the width left after the g_2.a(27f) margin. quarterWidth is a
          * quarter of one column.
          */
-        private val gridItemWidth = (KtSimpleNewBaseActivity.getScreenWidth() - g_2.a(27f)) / 2
+        private val gridItemWidth = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(27f)) / 2
         private val quarterWidth = gridItemWidth / 4
         private val categoryTitles = listOf("电子素材", "卡券", "所有兑换")
         private val categoryIcons = listOf(R.drawable.online_material, R.drawable.voucher, R.drawable.all_exchange)
@@ -156,7 +156,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
 
     private fun registerTitleBarListener() {
         findViewById<TitleBar?>(R.id.mTitleBar)?.setOnBackClickListener(object : ViewClickUtil.OnClickCallback {
-            override fun onClick() {
+            override fun perform() {
                 finish()
             }
         })

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.FeedDraftVo
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.activity_feed_draft.*
@@ -42,9 +42,9 @@ class PublishDraftActivity : KtSimpleNewBaseActivity() {
         ViewClickUtil.setOnClick(activity_feed_draft_edit_btn){
             editMode= !editMode
             if(editMode){
-                ViewHelper.setText("完成",activity_feed_draft_edit_btn)
+                ViewUtils.setText("完成",activity_feed_draft_edit_btn)
             }else{
-                ViewHelper.setText("编辑",activity_feed_draft_edit_btn)
+                ViewUtils.setText("编辑",activity_feed_draft_edit_btn)
             }
             recyclerView?.let {it.adapter?.notifyDataSetChanged()  }
         }

@@ -12,10 +12,7 @@ import com.velbemex.client.Utils.AnimationHelper
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewClickUtil.setOnDebouncedClickListener
 import com.velbemex.client.Utils.ViewUtils
-import com.velbemex.client.Utils.ViewUtils.hide
-import com.velbemex.client.Utils.ViewUtils.textTrimmed
 import com.velbemex.client.account.StatusMessages
 import com.velbemex.client.account.request.SignUpRequests
 import com.velbemex.client.event.ProfileUpdatedEvent
@@ -24,7 +21,7 @@ import com.velbemex.client.ui.activity.BaseActivity
 
 import de.greenrobot.event.EventBus
 
-import k.e_2
+import rx.Observable
 
 import kotlinx.android.synthetic.main.activity_profile_update_phone.*
 
@@ -76,7 +73,7 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
         titleBar.setBackClickListener {
             finish()
         }
-        commit.setOnDebouncedClickListener { commitUpdate() }
+        ViewClickUtil.setOnDebouncedClickListener(commit) { commitUpdate() }
     }
 
     /**
@@ -85,7 +82,7 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
     fun commitUpdate() {
         if (isUpdateInputValid) {
             showProgressDialog("更新中，请稍候...")
-            UserRequests.updatePhoneWithSms(phoneInput.textTrimmed, smsCodeInput.textTrimmed, object : ErrorHandlingSubscriber<Boolean>() {
+            UserRequests.updatePhoneWithSms(ViewUtils.getTextTrimmed(phoneInput), ViewUtils.getTextTrimmed(smsCodeInput), object : ErrorHandlingSubscriber<Boolean>() {
                 override fun onSuccess(b: Boolean?) {
                     dismissProgressDialog()
                     // A null result is treated as failure.
@@ -115,10 +112,10 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
     private val isUpdateInputValid: Boolean
         get() {
             // Only the length is checked, so any 11-character text passes, digits or not.
-            return if (TextUtils.isEmpty(phoneInput.textTrimmed) || phoneInput.textTrimmed.length != 11) {
+            return if (TextUtils.isEmpty(ViewUtils.getTextTrimmed(phoneInput)) || ViewUtils.getTextTrimmed(phoneInput).length != 11) {
                 ToastUtil.warn("请输入正确的手机号码")
                 false
-            } else if (TextUtils.isEmpty(smsCodeInput.textTrimmed)) {
+            } else if (TextUtils.isEmpty(ViewUtils.getTextTrimmed(smsCodeInput))) {
                 ToastUtil.warn("手机验证码不能为空")
                 false
             } else {
@@ -129,11 +126,11 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
     private val isSendCodeInputValid: Boolean
         get() {
             // The image captcha is required only when the server reported it as enabled.
-            if (captchaRequired && TextUtils.isEmpty(captchInput.textTrimmed)) {
+            if (captchaRequired && TextUtils.isEmpty(ViewUtils.getTextTrimmed(captchInput))) {
                 ToastUtil.warn("图形验证码不能为空")
                 return false
             }
-            return if (TextUtils.isEmpty(phoneInput.textTrimmed) || phoneInput.textTrimmed.length != 11) {
+            return if (TextUtils.isEmpty(ViewUtils.getTextTrimmed(phoneInput)) || ViewUtils.getTextTrimmed(phoneInput).length != 11) {
                 ToastUtil.warn("请输入正确的手机号码")
                 false
             } else true
@@ -163,10 +160,10 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
         addSubscription(SignUpRequests.loadCaptchaPhoto(object : ErrorHandlingSubscriber<Response<ResponseBody>>() {
             override fun onSuccess(data: Response<ResponseBody>) {
                 if (data.isSuccessful) {
-                    e_2.a(data)
-                        .d { decodeCaptchaBitmap(it) }
-                        .a(ViewClickUtil.ioToMainTransformer())
-                        .a(object : ErrorHandlingSubscriber<Bitmap>() {
+                    Observable.just(data)
+                        .map { decodeCaptchaBitmap(it) }
+                        .compose(ViewClickUtil.ioToMainTransformer())
+                        .subscribe(object : ErrorHandlingSubscriber<Bitmap>() {
                             override fun onSuccess(bitmap: Bitmap) {
                                 ViewUtils.setImageBitmap(captcha, bitmap)
                             }
@@ -193,7 +190,7 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
             markSmsSending()
 
             showProgressDialog("正在获取短信验证码，请稍后...")
-            addSubscription(SignUpRequests.sendSmsCodeWithCaptcha(phoneInput.textTrimmed, captchInput.textTrimmed, null, object : ErrorHandlingSubscriber<String>() {
+            addSubscription(SignUpRequests.sendSmsCodeWithCaptcha(ViewUtils.getTextTrimmed(phoneInput), ViewUtils.getTextTrimmed(captchInput), null, object : ErrorHandlingSubscriber<String>() {
                 // A failed request moves the state to 3, so the button accepts a resend, and
                 // fetches a new captcha image.
                 override fun onError(t: Throwable) {
@@ -270,7 +267,7 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
     }
 
     private fun bindSendCodeClick() {
-        sendVerificationCode.setOnDebouncedClickListener { onSendCodeClick() }
+        ViewClickUtil.setOnDebouncedClickListener(sendVerificationCode) { onSendCodeClick() }
     }
 
     fun refreshCaptcha() {
@@ -296,6 +293,6 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
     }
 
     private fun hideCaptchaLayout() {
-        captchLayout.hide()
+        ViewUtils.hide(captchLayout)
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.Utils.ViewUtils.textTrimmed
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.event.GardenSelectEvent
 import com.velbemex.client.request.UserRequests
 import com.velbemex.client.ui.activity.CityAndKinderGardenInputActivity
@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus
 class KtUpdateGardenActivity : CityAndKinderGardenInputActivity() {
 
     override fun goNext() {
-        val c = kinderGarden.textTrimmed
+        val c = ViewUtils.getTextTrimmed(kinderGarden)
         var poi: String? = null
         if (selectedKindergardenVo != null) {
             val s = kinderGarden.text.toString()

@@ -23,6 +23,8 @@ class KtRecuritWebAct : KtWebAct() {
             // NEW_TASK lets this start from a non-Activity context such as an application context.
             context.startActivity(Intent(context, KtRecuritWebAct::class.java).putExtra("extra_web_entity", webEntity).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
+
+        fun start(context: Context, params: WebActParams) = startRecruitWeb(context, params.toWebEntity())
     }
 
 }

@@ -21,8 +21,8 @@ import android.webkit.WebViewClient
 import com.airbnb.deeplinkdispatch.DeepLink
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.utils.DeviceUtils
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.StringUtils
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
@@ -56,7 +56,6 @@ import de.greenrobot.event.EventBus
 
 import app.draft2.CrashReporter
 
-import base.helper.device.info.PhoneInfo
 
 import rx.Subscriber
 
@@ -80,8 +79,21 @@ import java.util.HashMap
 
 @DeepLink("exampleapp://url")
 open class KtWebAct : KtSimpleWebAct() {
-    companion object WebActLauncher {
-        operator fun invoke(context: Context, ktWebEntity: KtWebEntity) {
+    companion object {
+        /** Callers start the page as LAUNCHER.start/launch, Companion.start/launch or start/launch. */
+        @JvmField val LAUNCHER = this
+
+        @JvmStatic fun start(context: Context, ktWebEntity: KtWebEntity) = invoke(context, ktWebEntity)
+
+        @JvmStatic fun start(context: Context, ktWebEntity: KtWebEntity, hasAnimation: Boolean) = launchWithAnimation(context, ktWebEntity, hasAnimation)
+
+        @JvmStatic fun launch(context: Context, ktWebEntity: KtWebEntity) = invoke(context, ktWebEntity)
+
+        @JvmStatic fun start(context: Context, params: WebActParams) = invoke(context, params.toWebEntity())
+
+        @JvmStatic fun launch(context: Context, params: WebActParams) = invoke(context, params.toWebEntity())
+
+        @JvmStatic operator fun invoke(context: Context, ktWebEntity: KtWebEntity) {
 
             if (TextUtils.isEmpty(ktWebEntity.url)) {
                 launchWithAnimation(context, ktWebEntity)
@@ -90,7 +102,7 @@ open class KtWebAct : KtSimpleWebAct() {
             }
         }
 
-        fun launchWithAnimation(context: Context, ktWebEntity: KtWebEntity, hasAnimation: Boolean = true) {
+        @JvmStatic @JvmOverloads fun launchWithAnimation(context: Context, ktWebEntity: KtWebEntity, hasAnimation: Boolean = true) {
             val intent = Intent(context, KtWebAct::class.java).putExtra("extra_web_entity", ktWebEntity)
 
             if (!hasAnimation) {
@@ -132,9 +144,9 @@ open class KtWebAct : KtSimpleWebAct() {
     }
 
     fun shouldOpenInApp(url: String?): Boolean {
-        if (p.a(url)) return false
+        if (StringUtils.isEmpty(url)) return false
 
-        if (KtSimpleWebFragment.shouldHandleNatively(url)) {
+        if (KtSimpleWebFragment.isHttpUrl(url)) {
             return openLink(url, false)
         } else return !url!!.startsWith("wvjbscheme")
     }
@@ -262,7 +274,7 @@ open class KtWebAct : KtSimpleWebAct() {
         super.onPageStarted2(view, url, favicon)
         url?.let { webEntity.url = it }
 
-        if (!p.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             if (url!!.indexOf("youzan.com") >= 0) { //有赞
                 if (url.indexOf("j.youzan.com") < 0) {
                     if (url.indexOf("/wscgoods/detail/") >= 0) {
@@ -475,13 +487,13 @@ open class KtWebAct : KtSimpleWebAct() {
     protected fun trackShareUrl() {
         val map = HashMap<String, String>()
         map["title"] = getWebTitle()
-        map["url"] = webEntity.shareUrl ?: ""
+        map["url"] = webEntity.subtitle ?: ""
         val userId = kotlin.run {
             val currentUserId = UserSession.getCurrentUserId()
             if (currentUserId != -1L) currentUserId.toString() else DeviceUtils.getAndroidID()
         }
         map["userId"] = userId
-        map["category"] = webEntity.category ?: ""
+        map["category"] = webEntity.referer ?: ""
         AnalyticsUtils.track("shareUrl", map)
     }
 
@@ -509,7 +521,7 @@ open class KtWebAct : KtSimpleWebAct() {
             webEntity.url = link
             webEntity.folderId = -1L
             webEntity.enableCache = true
-            WebActLauncher(activity, webEntity)
+            invoke(activity, webEntity)
             return true
         } else {
             // 以下域名的页面不允许后退
@@ -633,7 +645,7 @@ open class KtWebAct : KtSimpleWebAct() {
 
                     val errorReport = ErrorReportVo()
                     errorReport.createDate = Date()
-                    errorReport.phoneType = PhoneInfo.getModel()
+                    errorReport.phoneType = DeviceUtils.getModel()
                     errorReport.errorCode = "OOM"
                     errorReport.errorMsg = "out of memory in save image"
                     errorReport.version = version
@@ -877,10 +889,10 @@ open class KtWebAct : KtSimpleWebAct() {
     fun onEvent(event: VideoRecordedEvent) {
         if (mediaCallback != null) {
             val result = ArrayList<FileUploadItem>()
-            val fileSize = File(event.path).length()
+            val fileSize = File(event.videoPath).length()
 
             val duration = BigDecimal(event.duration / 1000)
-            result.add(FileUploadItem(null, event.path, fileSize, event.width, event.height, "video/mp4", duration))
+            result.add(FileUploadItem(null, event.videoPath, fileSize, event.width, event.height, "video/mp4", duration))
 
             uploadFileItems(result)
         }

@@ -1,6 +1,6 @@
 package kt.beldario.activity.web
 
-import app.longimage.h_2
+import app.longimage.Logger
 import java.io.Serializable
 
 /**
@@ -20,15 +20,16 @@ class KtWebEntity : Cloneable, Serializable{
     var coverImage: String? = null // 封面图
     var isShowFooter: Boolean = false
     var entityId = -1L
-    var isShowProgress = false
+    var showProgress = false
     var jsonData: String? = null
-    var isCollectable = false // 收藏状态
+    var collectable = false // 收藏状态
     var referer: String? = null  // 上一页链接
     var isShowRightButton = false  // 是否显示右侧按钮
-    var isEnableCache = true
+    var enableCache = true
 
-    var isNeedLogin: Boolean = false
-    var isFullScreen: Boolean = false
+    var needLogin: Boolean = false
+    var fullScreen: Boolean = false
+    var supportZoom: Boolean = false
 
     var folderId : Long = -1L
 
@@ -45,19 +46,15 @@ class KtWebEntity : Cloneable, Serializable{
         try {
             o = super.clone() as KtWebEntity
         } catch (e: Exception) {
-            h_2.b("KtWebEntity clone Exception:" + e.toString())
-            h_2.b("KtWebEntity clone invalid")
+            Logger.log("KtWebEntity clone Exception:" + e.toString())
+            Logger.log("KtWebEntity clone invalid")
             o = this
         }
 
         return o
     }
 
-    fun setFooterText(text : String){
+    var footerText: String? = null
 
-    }
-
-    fun setTags(tags : List<String>){
-
-    }
+    var tags: List<String>? = null
 }

@@ -9,11 +9,11 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
-import com.velbemex.client.Utils.ToastUtils
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.entity.WechatLoginResultVo
 import com.velbemex.client.event.NoticeRefreshEvent
-import com.velbemex.client.login.utils.LoginUtils
+import com.velbemex.client.account.view.StatusMessages
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import com.mob.tools.utils.UIHandler
 
@@ -48,7 +48,7 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
     // Runs the action if WeChat is already bound, otherwise shows the prompt that starts binding
     fun checkWechatBinding(successAction: () -> Unit) {
         this.successAction = successAction
-        ApiService.get_wechat_binding(object : ApiSubscriber<Boolean>() {
+        ApiService.get_wechat_binding(object : ErrorHandlingSubscriber<Boolean>() {
             override fun onResult(b: Boolean?) {
                 // A null result is treated the same as not bound.
                 when (b) {
@@ -94,13 +94,13 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
             // indicator.
             when (action) {
                 Platform.ACTION_USER_INFOR -> {
-                    // Codes 3, 4 and 5 become toast text through LoginUtils.getMessage in
+                    // Codes 3, 4 and 5 become toast text through StatusMessages.getLoginStatusRes in
                     // messageCallback.
                     UIHandler.sendEmptyMessage(5, messageCallback)
                     // Binds with the user id and token that ShareSDK stored during authorization.
-                    ApiService.bind_wechat(platform.db.userId, platform.db.token, object : ApiSubscriber<WechatLoginResultVo>() {
+                    ApiService.bind_wechat(platform.db.userId, platform.db.token, object : ErrorHandlingSubscriber<WechatLoginResultVo>() {
                         override fun onResult(res: WechatLoginResultVo?) {
-                            ToastUtils.showShort("微信关联成功")
+                            ToastUtil.showToast("微信关联成功")
                             successAction?.invoke()
                         }
 
@@ -138,7 +138,7 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
 
     // Shows the toast text for the result code sent by the platform listener
     val messageCallback: Handler.Callback = Handler.Callback { message ->
-        ToastUtils.show(LoginUtils.getMessage(message!!.what))
+        ToastUtil.showToast(StatusMessages.getLoginStatusRes(message!!.what))
         // Returning true marks the message as handled.
         true
     }

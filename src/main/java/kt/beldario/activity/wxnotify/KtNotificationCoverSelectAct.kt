@@ -5,7 +5,7 @@ import android.content.Intent
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.event.CoverSelectEvent
-import com.velbemex.log.Logger
+import app.longimage.Logger
 
 import kotlinx.android.synthetic.main.activity_kt_notification_cover_select.*
 import kt.base.KtSimpleNewBaseActivity

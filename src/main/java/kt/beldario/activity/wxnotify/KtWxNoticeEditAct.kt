@@ -12,25 +12,25 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
-import com.velbemex.log.Logger
+import app.longimage.Logger
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.SoftKeyboardHelper
-import com.velbemex.client.Utils.ToastUtils
+import com.velbemex.client.Utils.KeyboardWatcher
+import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.event.ImageSelectEvent
 import com.velbemex.client.event.NoticeRefreshEvent
 import com.velbemex.client.entity.TagTreeVo
-import com.velbemex.client.login.watcher.SimpleTextWatcher
+import com.velbemex.client.account.text.SimpleTextWatcher
 import com.velbemex.client.ui.activity.BaseActivity
 import com.velbemex.client.ui.activity.PhotoViewPagerActivity
 import com.velbemex.client.widget.TitleBar
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import de.greenrobot.event.EventBus
 import java.io.Serializable
-import kt.ImageLoader
+import app.image.ImageLoader
 import kt.api.service.ApiService
 import kt.base.KtSimpleNewBaseActivity
 import kt.bean.KtMiniprogNoticeVo
@@ -38,7 +38,7 @@ import kt.bean.KtMiniprogTemplateVo
 import kt.beldario.activity.KtMatisseTranslucentActivity
 import kt.beldario.activity.helper.TemplateRecorder
 import kt.beldario.adapter.wxnotify.ImageGridAdapter
-import kt.widget.decoration.SpaceItemDecoration
+import kt.widget.decoration.GridItemDecoration
 import kt.widget.pop.KtTemplateReplacePop
 import kt.widget.pop.KtWxNoticeEditPop
 import okhttp3.MediaType
@@ -124,7 +124,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
             override fun onClick() { submitNotice() }
         })
 
-        SoftKeyboardHelper(mContext).setKeyboardListener(object : SoftKeyboardHelper.KeyboardListener {
+        KeyboardWatcher(mContext).setOnKeyboardChangeListener(object : KeyboardWatcher.OnKeyboardChangeListener {
             override fun onKeyboardChanged(isOpen: Boolean, keyboardHeight: Int) {
                 // The commit button is hidden while the soft keyboard is open.
                 if (isOpen) ViewUtils.hide(findViewById(R.id.commit))
@@ -140,8 +140,8 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
 
     private fun loadDefaultTemplate() {
         addSubscription(ApiService.getInstance().findDefaultTemplate()
-            .a(ClickUtils.applySchedulers())
-            .a(object : ApiSubscriber<TagTreeVo>() {
+            .compose(ClickUtils.applySchedulers())
+            .subscribe(object : ErrorHandlingSubscriber<TagTreeVo>() {
                 override fun onSuccess(tagTreeVo: TagTreeVo?) {
                     // A null default leaves selectedTemplate null and the cover unchanged.
                     if (tagTreeVo != null) {
@@ -175,7 +175,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
             )
             // This wiring happens once, on the first call: a three-column grid.
             findViewById<RecyclerView>(R.id.rvImages).layoutManager = GridLayoutManager(this, 3)
-            findViewById<RecyclerView>(R.id.rvImages).addItemDecoration(SpaceItemDecoration())
+            findViewById<RecyclerView>(R.id.rvImages).addItemDecoration(GridItemDecoration())
             findViewById<RecyclerView>(R.id.rvImages).adapter = imageAdapter
             findViewById<RecyclerView>(R.id.rvImages).isNestedScrollingEnabled = false
         } else {
@@ -216,7 +216,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
                 grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 launchImagePicker()
             } else {
-                ToastUtils.show(getString(R.string.add_image_need_permission))
+                ToastUtil.showToast(getString(R.string.add_image_need_permission))
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -228,13 +228,13 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
     private fun submitNotice() {
         // Checks run in this order, so only the first failing field is reported.
         when {
-            ViewUtils.isEmpty(findViewById(R.id.etTitle)) -> ToastUtils.show("标题不能为空")
-            ViewUtils.isEmpty(findViewById(R.id.etContent)) -> ToastUtils.show("通知内容不能为空")
-            ViewUtils.isEmpty(findViewById(R.id.studentNum)) -> ToastUtils.show("班级人数不能为空")
+            ViewUtils.isEmpty(findViewById(R.id.etTitle)) -> ToastUtil.showToast("标题不能为空")
+            ViewUtils.isEmpty(findViewById(R.id.etContent)) -> ToastUtil.showToast("通知内容不能为空")
+            ViewUtils.isEmpty(findViewById(R.id.studentNum)) -> ToastUtil.showToast("班级人数不能为空")
             // Only the exact strings 0 and 00 are rejected here.
             TextUtils.equals("0", ViewUtils.getText(findViewById(R.id.studentNum))) ||
                 TextUtils.equals("00", ViewUtils.getText(findViewById(R.id.studentNum))) -> {
-                ToastUtils.show("人数不能为 0 ")
+                ToastUtil.showToast("人数不能为 0 ")
             }
             else -> {
                 showLoading()
@@ -253,8 +253,8 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
         // to sending the notice.
         if (selectedImages != null && !selectedImages!!.isEmpty()) {
             addSubscription(ApiService.getInstance().uploadNotificationImages(buildImagePartMap())
-                .a(ClickUtils.applySchedulers())
-                .a(object : ApiSubscriber<List<String>>() {
+                .compose(ClickUtils.applySchedulers())
+                .subscribe(object : ErrorHandlingSubscriber<List<String>>() {
                     override fun onSuccess(images: List<String>?) {
                         if (images != null && !images.isEmpty()) sendNotice(images)
                     }
@@ -281,8 +281,8 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
         if (imgs != null && !imgs.isEmpty()) vo.images = imgs
 
         addSubscription(ApiService.getInstance().sendNotification(vo)
-            .a(ClickUtils.applySchedulers())
-            .a(object : ApiSubscriber<KtMiniprogNoticeVo>() {
+            .compose(ClickUtils.applySchedulers())
+            .subscribe(object : ErrorHandlingSubscriber<KtMiniprogNoticeVo>() {
                 override fun onSuccess(result: KtMiniprogNoticeVo?) {
                     dismissLoading()
                     // The notice is recorded only when the server returns an id. A missing title
@@ -292,7 +292,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
                     }
                     // Listeners refresh their notice lists before this screen finishes.
                     EventBus.getDefault().post(NoticeRefreshEvent())
-                    ToastUtils.show(getString(R.string.send_notification_successful))
+                    ToastUtil.showToast(getString(R.string.send_notification_successful))
                     mContext.finish()
                 }
 
@@ -347,8 +347,8 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
     private fun loadTemplateContent(templateId: Long?) {
         if (templateId != null) {
             addSubscription(ApiService.getInstance().findTemplateContent(templateId)
-                .a(ClickUtils.applySchedulers())
-                .a(object : ApiSubscriber<KtMiniprogTemplateVo>() {
+                .compose(ClickUtils.applySchedulers())
+                .subscribe(object : ErrorHandlingSubscriber<KtMiniprogTemplateVo>() {
                     override fun onSuccess(result: KtMiniprogTemplateVo?) {
                         if (result != null) {
                             // Template text fills the fields directly only when both title and

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
@@ -59,7 +59,7 @@ class KtMemberGCenterManagerAdapter(context: Context) : BaseAdapter<ButterKnifeV
     }
 
 
-    private var avatarSize = g_2.a(40f)
+    private var avatarSize = ConvertUtils.dp2px(40f)
 
     override fun onBindItem(data: GroupMemberViewVo, holder: ButterKnifeViewHolder, position: Int) {
         super.onBindItem(data, holder, position)
@@ -146,7 +146,7 @@ class KtMemberGCenterManagerAdapter(context: Context) : BaseAdapter<ButterKnifeV
                 val vo = containVo!!
                 ViewUtils.setText(vo.kName, holder.itemView.findViewById(R.id.gardenName) as TextView)
                 ViewUtils.setText("已开通园所会员老师${vo.openedCount}人",holder.itemView.findViewById(R.id.gardenDesc) as TextView)
-                ViewUtils.setText("${q.a(vo.expiredDate, "yyyy-MM-dd")}到期", holder.itemView.findViewById(R.id.gardenExpireTime) as TextView)
+                ViewUtils.setText("${TimeUtils.date2String(vo.expiredDate, "yyyy-MM-dd")}到期", holder.itemView.findViewById(R.id.gardenExpireTime) as TextView)
             }
         }
 

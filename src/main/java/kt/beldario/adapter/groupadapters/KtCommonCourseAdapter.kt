@@ -7,8 +7,8 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -53,7 +53,7 @@ class KtCommonCourseAdapter(context: Context) : BaseAdapter<KtCommonCourseAdapte
     // Cover height is half of the screen width minus the side margins
     private fun adjustCoverHeight(view: ImageView) {
         val layoutParams = view.layoutParams
-        layoutParams.height = (n.b()-g_2.a(20f))/2
+        layoutParams.height = (ScreenUtils.getScreenWidth()-ConvertUtils.dp2px(20f))/2
         view.layoutParams = layoutParams
     }
 }

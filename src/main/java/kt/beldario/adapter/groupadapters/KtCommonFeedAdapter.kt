@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -43,7 +43,7 @@ class KtCommonFeedAdapter(context: Context) : BaseAdapter<KtCommonFeedAdapter.Fe
         }
 
         // When p.a is true for the author, a fixed placeholder name is shown instead.
-        val authorName = if (p.a(result.author)) {
+        val authorName = if (StringUtils.isEmpty(result.author)) {
             "示例作者"
         } else {
             result.author

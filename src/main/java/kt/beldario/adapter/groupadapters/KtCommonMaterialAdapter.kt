@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -58,7 +58,7 @@ open class KtCommonMaterialAdapter(context: Context) : BaseAdapter<KtCommonMater
 
         applyItemSize(holder.itemView.findViewById(R.id.coverImg), holder.itemView.findViewById(R.id.lockImg))
 
-        loadImageScaled(result.coverImg,itemWidth,itemHeight,holder.itemView.findViewById(R.id.coverImg),g_2.a(5f))
+        loadImageScaled(result.coverImg,itemWidth,itemHeight,holder.itemView.findViewById(R.id.coverImg),ConvertUtils.dp2px(5f))
 
         if (result.canRead) {
             ViewUtils.hideView(holder.itemView.findViewById(R.id.lockImg))

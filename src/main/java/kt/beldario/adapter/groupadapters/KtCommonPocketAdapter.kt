@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ViewClickUtil
@@ -48,7 +48,7 @@ class KtCommonPocketAdapter(context: Context) : BaseAdapter<KtCommonPocketAdapte
         }
 
         // The cover images below are bound only when p.a returns false for the cover string.
-        if (!p.a(result.coverImg)) {
+        if (!StringUtils.isEmpty(result.coverImg)) {
             val imgs = AppUtils.splitSemicolons(result.coverImg)
             // The index picks the slot. Entry 0 fills the large pt_image and entries 1 to 3 fill
             // the child images. Later entries match no branch, so with five entries the fifth is

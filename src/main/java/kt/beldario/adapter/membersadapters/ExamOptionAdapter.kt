@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.adapter.BaseAdapter
 import com.velbemex.client.entity.CourseExamChoiceVo
 import com.velbemex.client.entity.ExamType
@@ -49,7 +49,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
             R.drawable.icon_checkbox_circle_green else if (showAnswer!! && result.isSelected() && !result.isCorrect())
             R.drawable.icon_checkbox_error_red else if (!showAnswer!! && result!!.isSelected)
             R.drawable.icon_checkbox_circle_red else R.drawable.icon_checkbox_circle_empty
-        ViewHelper.setImageResource(checkbox, checkBoxImageRes)
+        ViewUtils.setImageResource(checkbox, checkBoxImageRes)
 
         // For any other exam type, including null, the text view is not written, so a recycled
         // holder keeps the text from its previous bind.
@@ -59,7 +59,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
                 // ones get the your-option suffix. A correct picked option shows plain text.
                 val needBlueMessageTone = showAnswer!! && result!!.isCorrect() && !result.isSelected()
                 val needRedMessageToneForError = showAnswer!! && result!!.isSelected() && !result.isCorrect()
-                ViewHelper.setHtmlText(
+                ViewUtils.setHtmlText(
                     if (needBlueMessageTone) "<font color='#333333'>" + getOptionLabel(
                             position
                         ) + "." + result!!.text + "</font><font color='#67D5B5'>（正确选项）</font>" else if (needRedMessageToneForError) "<font color='#333333'>" + getOptionLabel(
@@ -72,7 +72,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
             }
             ExamType.MULTIPLE_CHOICE ->
                 if (hideResult!!){
-                    ViewHelper.setHtmlText(
+                    ViewUtils.setHtmlText(
                         "<font color='#333333'>" + getOptionLabel(
                             position
                         ) + "." + result!!.text + "</font>",
@@ -84,7 +84,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
                     val needRedMessageToneForError = showAnswer!! && result!!.isCorrect() && result!!.isSelected!!;
                     val needBlueMessageTone = showAnswer!! && result!!.isCorrect() && !result.isSelected;
                     val needBlueMessageToneForRight = showAnswer!! && !result!!.isCorrect() && result.isSelected;
-                    ViewHelper.setHtmlText(
+                    ViewUtils.setHtmlText(
                         if (needRedMessageToneForError) "<font color='#333333'>" + getOptionLabel(
                                 position
                             ) + "." + result!!.text + "</font><font color='#67D5B5'>（正确选项）</font>" else if (needBlueMessageTone) "<font color='#333333'>" + getOptionLabel(
@@ -106,7 +106,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
         val imageView = holder.itemView.findViewById<ImageView>(R.id.course_question_option_image)
         // Hide first so a recycled holder does not show a previous option's image when this option
         // has none.
-        ViewHelper.hideView(imageView)
+        ViewUtils.hideView(imageView)
         if (result!!.img != null) {
             // If either dimension is zero or less, the layout params keep whatever size they
             // already had.
@@ -117,17 +117,17 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
                 // 优先按照宽度适配，宽度优先大于长度的优先
                 if (result.imgWidth * 1.0f / result.imgHeight >= 1.91f) {
                     val qOpLayoutParams = imageView.getLayoutParams()
-                    qOpLayoutParams.width = g_2.a(layoutWidth)
+                    qOpLayoutParams.width = ConvertUtils.dp2px(layoutWidth)
                     imageView.getLayoutParams().height =
-                        g_2.a(result.imgHeight * layoutWidth / result.imgWidth)
+                        ConvertUtils.dp2px(result.imgHeight * layoutWidth / result.imgWidth)
                 } else {
                     val qOpLayoutParams = imageView.getLayoutParams()
-                    qOpLayoutParams.height = g_2.a(layoutHeight / 1.91f)
+                    qOpLayoutParams.height = ConvertUtils.dp2px(layoutHeight / 1.91f)
                     imageView.getLayoutParams().width =
-                        g_2.a(layoutHeight / 1.91f * result.imgWidth / result.imgHeight)
+                        ConvertUtils.dp2px(layoutHeight / 1.91f * result.imgWidth / result.imgHeight)
                 }
             }
-            ViewHelper.showView(imageView)
+            ViewUtils.showView(imageView)
             // The request suffix is fixed and does not depend on the size computed above.
             ImageLoader.loadRoundedWithPlaceholder(mContext, AppUtils.getImageHost() + "/" + result.img + "@343w_180h_1e_1l", imageView)
         }
@@ -137,7 +137,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
             ViewClickUtil.setOnDebouncedClickListener(
                 holder.itemView.findViewById<LinearLayout>(R.id.course_question_option),
                 object : ViewClickUtil.ClickAction {
-                    override fun onClicked() {
+                    override fun perform() {
                         if (examType === ExamType.SINGLE_CHOISE) {
                             // Every item is rewritten so only the tapped position stays selected.
                             // A full refresh is needed because the previously selected row must
@@ -160,7 +160,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
         ViewClickUtil.setOnDebouncedClickListener(
             holder!!.itemView.findViewById<ImageView>(R.id.course_question_option_image),
             object : ViewClickUtil.ClickAction {
-                override fun onClicked() {
+                override fun perform() {
                     // The viewer gets the bare img path, not the host-prefixed URL used for the
                     // thumbnail.
                     PhotoViewPagerActivity.open(mContext, arrayListOf(

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.daimajia.slider.library.Indicators.PagerIndicator
@@ -100,7 +100,7 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
-        m.b("onCreateViewHolder")
+        LogUtils.d("onCreateViewHolder")
         return CommentViewHolder(inflateView(getLayoutId(viewType), parent))
     }
 
@@ -139,7 +139,7 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
     private fun bindMemberInvite(vo : KtCommonListVo, holder: CommentViewHolder) {
         val choicenessMemberInviteParent = holder.itemView.findViewById<ConstraintLayout>(R.id.choicenessMemberInviteParent)
         val layoutParams = choicenessMemberInviteParent.layoutParams
-        layoutParams.width = AppUtils.getScreenSize(mContext as Activity)[0] - g_2.a(24.0f)
+        layoutParams.width = AppUtils.getScreenSize(mContext as Activity)[0] - ConvertUtils.dp2px(24.0f)
         // Fixes a 35:15 aspect ratio with integer division, e.g. width 1000 gives height 428.
         layoutParams.height = layoutParams.width * 15 / 35
         choicenessMemberInviteParent.layoutParams = layoutParams
@@ -213,9 +213,9 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
 
         var format = "" + item.saleTotal + "人已购"
         ViewUtils.setText(format, view.findViewById(R.id.listVerticalSaleTotal))
-        ImageLoader.loadRoundedWithRadius(mContext, item.coverImg, view.findViewById(R.id.listVerticalCover), g_2.a(90f),
-                g_2.a(123f),
-                g_2.a(5f))
+        ImageLoader.loadRoundedWithRadius(mContext, item.coverImg, view.findViewById(R.id.listVerticalCover), ConvertUtils.dp2px(90f),
+                ConvertUtils.dp2px(123f),
+                ConvertUtils.dp2px(5f))
 
     }
 
@@ -247,15 +247,15 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
         } else {
             // The local drawables passed here are the same ones used by the fallback branch, so a
             // failed remote load looks the same as having no config.
-            Glide.with(mContext).load(AppUtils.getThumbnailUrl(bgUrl, 0, 0, false)).b(R.drawable.recommend_member_guide_bg).diskCacheStrategy(DiskCacheStrategy.a).into(holder.itemView.findViewById<ImageView>(R.id.bannerMem))
-            Glide.with(mContext).load(AppUtils.getThumbnailUrl(btnUrl, 0, 0, false)).b(R.drawable.recommend_member_guide_button).diskCacheStrategy(DiskCacheStrategy.a).into(holder.itemView.findViewById<ImageView>(R.id.animIcon))
+            Glide.with(mContext).load(AppUtils.getThumbnailUrl(bgUrl, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_bg).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.bannerMem))
+            Glide.with(mContext).load(AppUtils.getThumbnailUrl(btnUrl, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_button).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.animIcon))
         }
         // The animator is created and started on every bind of this row.
-        AnimationHelper.createWobbleAnimator(holder.itemView.findViewById(R.id.animIcon), g_2.a(105f), g_2.a(29f)).start()
+        AnimationHelper.createWobbleAnimator(holder.itemView.findViewById(R.id.animIcon), ConvertUtils.dp2px(105f), ConvertUtils.dp2px(29f)).start()
     }
 
     private fun bindBlock(vo : KtCommonListVo, holder: CommentViewHolder) {
-        val width = AppUtils.getScreenSize(mContext as Activity)[0] - g_2.a(24f)
+        val width = AppUtils.getScreenSize(mContext as Activity)[0] - ConvertUtils.dp2px(24f)
         // Banner height is one third of the width, e.g. width 1056 gives 352; initSlider uses the
         // same ratio for the carousel.
         val height = width / 3
@@ -265,7 +265,7 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
         // is non-empty.
         if(!vo.itemVos.isEmpty() && !TextUtils.isEmpty(vo.itemVos.get(0).coverImg)) {
             val img = vo.itemVos.get(0).coverImg
-            ImageLoader.loadRoundedWithRadius(mContext, img, holder.itemView.findViewById(R.id.blockCover), width, height, g_2.a(5f))
+            ImageLoader.loadRoundedWithRadius(mContext, img, holder.itemView.findViewById(R.id.blockCover), width, height, ConvertUtils.dp2px(5f))
 
             ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.blockCover), object : ViewClickUtil.ClickAction {
                 override fun perform() {
@@ -318,7 +318,7 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
         try {
             val llBanner = holder.itemView.findViewById<FrameLayout>(R.id.sliderWrapper)
             val layoutParams = llBanner.layoutParams
-            layoutParams.height = (AppUtils.getScreenSize(mContext as Activity)[0] - g_2.a(24.0f)) / 3
+            layoutParams.height = (AppUtils.getScreenSize(mContext as Activity)[0] - ConvertUtils.dp2px(24.0f)) / 3
             llBanner.layoutParams = layoutParams
         } catch (e: Exception) {
             e.printStackTrace()

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -52,9 +52,9 @@ class KtCourseCommentAdapter(context: Context) : BaseAdapter<CommentViewHolder, 
         val commentMore = holder.itemView.findViewById<TextView>(R.id.comment_more)
 
         // 数据填充
-        val date = q.a(result.createDate, "yyyy/MM/dd HH:mm")
+        val date = TimeUtils.date2String(result.createDate, "yyyy/MM/dd HH:mm")
         val submitterUserVo = result.submitterUserVo
-        ImageLoader.loadSizedCircleAvatar(mContext, submitterUserVo.avatar, g_2.a(36f), g_2.a(36f), avatarImv)
+        ImageLoader.loadSizedCircleAvatar(mContext, submitterUserVo.avatar, ConvertUtils.dp2px(36f), ConvertUtils.dp2px(36f), avatarImv)
         val alias = result.submitterAlias
         // A non-empty alias takes the place of the account user name. A null or empty alias falls
         // back to submitterUserVo.userName.

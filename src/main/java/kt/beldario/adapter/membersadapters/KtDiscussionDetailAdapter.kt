@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -38,9 +38,9 @@ class KtDiscussionDetailAdapter(context: Context) : BaseAdapter<CommentViewHolde
         val content = holder.itemView.findViewById<CommentTextView>(R.id.comment_content)
 
         // 数据填充
-        val date = q.a(result.createDate, "yyyy/MM/dd HH:mm")
+        val date = TimeUtils.date2String(result.createDate, "yyyy/MM/dd HH:mm")
         val submitterUserVo = result.submitterUserVo
-        ImageLoader.loadSizedCircleAvatar(mContext, submitterUserVo.avatar, g_2.a(36f), g_2.a(36f), avatarImv)
+        ImageLoader.loadSizedCircleAvatar(mContext, submitterUserVo.avatar, ConvertUtils.dp2px(36f), ConvertUtils.dp2px(36f), avatarImv)
         val alias = result.submitterAlias
         ViewUtils.setText(if (alias.isNullOrEmpty()) submitterUserVo.userName else result.submitterAlias, userNameTxv)
         ViewUtils.setTextColor(userNameTxv, if (result.isOfficialSubmitter) Color.parseColor("#CF9C38") else Color.parseColor("#666666"))

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppUtils
@@ -179,9 +179,9 @@ open class KtMemberCourseAdapter(context: Context) : BaseAdapter<CommentViewHold
         val courseImg = if(vo.longCoverImg == null) vo.coverImg else vo.longCoverImg
         ImageLoader.loadRoundedWithRadiusPlaceholder(mContext, courseImg,
                 holder.itemView.findViewById<ImageView>(R.id.listVerticalCover),
-                g_2.a(90f),
-        g_2.a(123f),
-        g_2.a(5f))
+                ConvertUtils.dp2px(90f),
+        ConvertUtils.dp2px(123f),
+        ConvertUtils.dp2px(5f))
     }
 
     override fun onBindItem(result: CourseVo, holder: CommentViewHolder, position: Int) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -24,7 +24,7 @@ class MemberCoverAdapter(context: Context, defaultLayoutId: Int, itemWidth: Int,
     init {
         // The cover is square, and its side is computed once at construction. A later change in
         // screen width is not picked up.
-        coverSize = (ScreenUtil.getRealScreenWidth() - g_2.a(121.5f)) / 2
+        coverSize = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(121.5f)) / 2
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {

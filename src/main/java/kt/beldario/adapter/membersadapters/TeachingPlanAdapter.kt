@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 
 import app.image.ImageLoader
 
@@ -47,10 +47,10 @@ open class TeachingPlanAdapter(context: Context, layoutId: Int, private val imag
          * 设置附属类型
          */
         if (result.attachmentTypeList != null && result.attachmentTypeList!!.isNotEmpty()){
-            ViewHelper.showView(holder!!.itemView.findViewById<SimpleFlowLayout>(R.id.sflTeachingPlanAttachmentType))
+            ViewUtils.showView(holder!!.itemView.findViewById<SimpleFlowLayout>(R.id.sflTeachingPlanAttachmentType))
             holder!!.itemView.findViewById<SimpleFlowLayout>(R.id.sflTeachingPlanAttachmentType).setTags(result.attachmentTypeList, null)
         }else{
-            ViewHelper.hideView(holder!!.itemView.findViewById<SimpleFlowLayout>(R.id.sflTeachingPlanAttachmentType))
+            ViewUtils.hideView(holder!!.itemView.findViewById<SimpleFlowLayout>(R.id.sflTeachingPlanAttachmentType))
         }
 
 
@@ -58,7 +58,7 @@ open class TeachingPlanAdapter(context: Context, layoutId: Int, private val imag
         ViewClickUtil.setOnDebouncedClickListener(
             holder!!.itemView,
             object : ViewClickUtil.ClickAction {
-                override fun onClicked() {
+                override fun perform() {
                     openDetail(result)
                 }
             })

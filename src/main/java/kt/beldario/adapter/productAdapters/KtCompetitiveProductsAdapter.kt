@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -37,7 +37,7 @@ class KtCompetitiveProductsAdapter(context: Context) : BaseAdapter<KtCompetitive
          * These sizes are computed once, when the class is first used, from the screen width at
          * that time.
          */
-        private val bannerWidth: Int = ScreenUtil.getRealScreenWidth() - g_2.a(24f)
+        private val bannerWidth: Int = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(24f)
         /**
          * Integer math keeps the 702:316 ratio, so a 1000-wide banner gets 1000 * 316 / 702 = 450.
          */
@@ -47,7 +47,7 @@ class KtCompetitiveProductsAdapter(context: Context) : BaseAdapter<KtCompetitive
          * Two covers fit in a row. Each is half of the screen width left after g_2.a(36f), and
          * height equals width, so covers are square.
          */
-        private val coverWidth = (ScreenUtil.getRealScreenWidth() - g_2.a(36f)) / 2
+        private val coverWidth = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(36f)) / 2
         private val coverHeight = coverWidth
     }
 
@@ -130,13 +130,13 @@ class KtCompetitiveProductsAdapter(context: Context) : BaseAdapter<KtCompetitive
             // The last selected block gets the larger gap below its divider. The cast requires
             // divider to sit in a LinearLayout.
             if (item.isLastSelected) {
-                (divider.layoutParams as LinearLayout.LayoutParams).bottomMargin = g_2.a(30f)
+                (divider.layoutParams as LinearLayout.LayoutParams).bottomMargin = ConvertUtils.dp2px(30f)
             } else {
-                (divider.layoutParams as LinearLayout.LayoutParams).bottomMargin = g_2.a(15f)
+                (divider.layoutParams as LinearLayout.LayoutParams).bottomMargin = ConvertUtils.dp2px(15f)
             }
 
             banner.layoutParams.height = bannerHeight
-            loadImageScaled(item.ktHomeMallSelectedListViewVos?.coverImg, bannerWidth, bannerHeight, banner, g_2.a(4f))
+            loadImageScaled(item.ktHomeMallSelectedListViewVos?.coverImg, bannerWidth, bannerHeight, banner, ConvertUtils.dp2px(4f))
 
             ktRecommendViewForHomeMallSelected.setData( item.ktHomeMallSelectedListViewVos?.homeMallViewVos)
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.adapter.BaseAdapter
@@ -51,7 +51,7 @@ class KtWxNoticeListAdapter(context: Context) : BaseAdapter<KtWxNoticeListAdapte
             loadImageFit(result.authorVo!!.avatar, view.avatar)
         }
         if (result.prcDate!=null) {
-            ViewUtils.setText(q.a(result.prcDate,"yyyy/MM/dd   HH:mm"),view.date)
+            ViewUtils.setText(TimeUtils.date2String(result.prcDate,"yyyy/MM/dd   HH:mm"),view.date)
         }
         // Shows, for example, "12/30" when 12 of 30 students have received the notice.
         ViewUtils.setText("${result.receivedNumber}/${result.studentNumber}",view.number)

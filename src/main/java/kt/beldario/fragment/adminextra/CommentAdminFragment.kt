@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.image.ImageLoader
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -81,8 +81,8 @@ class CommentAdminFragment : BaseV4Fragment() {
         val startDate = "${ViewUtils.getText(startTimeView)} 00:00:00"
         val endDate = "${ViewUtils.getText(endTimeView)} 23:59:59"
         return condition.also {
-            it.startDate = q.a(startDate, dateTimeFormat)
-            it.endDate = q.a(endDate, dateTimeFormat)
+            it.startDate = TimeUtils.string2Date(startDate, dateTimeFormat)
+            it.endDate = TimeUtils.string2Date(endDate, dateTimeFormat)
             it.page = page
         }
     }
@@ -90,7 +90,7 @@ class CommentAdminFragment : BaseV4Fragment() {
     private fun validateDates(): Boolean {
         val startTime = ViewUtils.getText(startTimeView)
         val endTime = ViewUtils.getText(endTimeView)
-        if (p.a(startTime) || p.a(endTime)) {
+        if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) {
             ToastUtil.safeToast("请确认条件是否正确哦")
             return false
         }
@@ -100,9 +100,9 @@ class CommentAdminFragment : BaseV4Fragment() {
     private fun initDateViews() {
         // The default range ends today and starts three days earlier.
         val cal = Calendar.getInstance()
-        ViewUtils.setText(q.a(cal.time, dateFormat), endTimeView)
+        ViewUtils.setText(TimeUtils.date2String(cal.time, dateFormat), endTimeView)
         cal.add(Calendar.DATE, -3)
-        ViewUtils.setText(q.a(cal.time, dateFormat), startTimeView)
+        ViewUtils.setText(TimeUtils.date2String(cal.time, dateFormat), startTimeView)
         updateTotalDays()
         ViewClickUtil.setOnDebouncedClickListener(searchButton) {
             if (validateDates()) {
@@ -110,8 +110,8 @@ class CommentAdminFragment : BaseV4Fragment() {
                 loadComments(true);
             }
         }
-        ViewClickUtil.setOnDebouncedClickListener(startTimeView) { showDatePicker("开始时间", OnTimeSelectListener { date, v -> ViewUtils.setText(q.a(date, dateFormat), startTimeView); updateTotalDays() }) }
-        ViewClickUtil.setOnDebouncedClickListener(endTimeView) { showDatePicker("结束时间", OnTimeSelectListener { date, v -> ViewUtils.setText(q.a(date, dateFormat), endTimeView); updateTotalDays() }) }
+        ViewClickUtil.setOnDebouncedClickListener(startTimeView) { showDatePicker("开始时间", OnTimeSelectListener { date, v -> ViewUtils.setText(TimeUtils.date2String(date, dateFormat), startTimeView); updateTotalDays() }) }
+        ViewClickUtil.setOnDebouncedClickListener(endTimeView) { showDatePicker("结束时间", OnTimeSelectListener { date, v -> ViewUtils.setText(TimeUtils.date2String(date, dateFormat), endTimeView); updateTotalDays() }) }
     }
 
     private fun resetPage() {
@@ -126,7 +126,7 @@ class CommentAdminFragment : BaseV4Fragment() {
         // The header views are null until the header is created, so the day count is skipped
         // before then.
         if (startTimeView != null && endTimeView != null) {
-            val count = q.a(ViewUtils.getText(startTimeView), ViewUtils.getText(endTimeView), 1, dateFormat)
+            val count = Math.abs(TimeUtils.getTimeSpan(ViewUtils.getText(startTimeView), ViewUtils.getText(endTimeView), TimeUtils.getSafeDateFormat(dateFormat), 1))
             ViewUtils.setText("时间间隔 ${count} ", totalDaysView)
         }
     }
@@ -162,7 +162,7 @@ class CommentAdminFragment : BaseV4Fragment() {
         adapter = object : BaseQuickAdapter<CommentVo, BaseViewHolder>(R.layout.frag_admin_comment_item, comments) {
             override fun convert(helper: BaseViewHolder, item: CommentVo) {
                 val headView: ImageView = helper.getView<ImageView>(2131296731)
-                ImageLoader.loadImage(mContext, item.submiterAvatar, g_2.a(36f), g_2.a(36f), headView);
+                ImageLoader.loadImage(mContext, item.submiterAvatar, ConvertUtils.dp2px(36f), ConvertUtils.dp2px(36f), headView);
                 helper.setText(2131300597, item.submiterName)
                 val commentView = helper.getView<CommentTextView>(2131297067)
                 val original_comment = helper.getView<CommentTextView>(R.id.original_comment)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -26,10 +26,10 @@ import kt.api.helper.CarouselHelper
 class AllCourseTags {
     companion object TagBuilder {
         private var allLabel = "全部课程"
-        private val horizontalPadding = g_2.a(2.0f)
-        private val topPadding = g_2.a(4.0f)
-        private val bottomPadding = g_2.a(5.0f);
-        private val marginRight: Int = (ScreenUtil.getRealScreenWidth() - g_2.a(45.0f)) / 5
+        private val horizontalPadding = ConvertUtils.dp2px(2.0f)
+        private val topPadding = ConvertUtils.dp2px(4.0f)
+        private val bottomPadding = ConvertUtils.dp2px(5.0f);
+        private val marginRight: Int = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(45.0f)) / 5
         /**
          * Read from BPlusApplication.mContext when the companion is first used, so that context
          * must be set by then. Every tag view shares these two drawable instances.
@@ -130,11 +130,11 @@ class AllCourseTags {
             params.height = -2
             params.width = -2
             if (index > 3)
-                params.topMargin = g_2.a(12.0f)
+                params.topMargin = ConvertUtils.dp2px(12.0f)
             // Indices 0 and 4 open the first two rows and get no left margin; every other index,
             // including 8, gets one.
             if (index != 0 && index != 4)
-                params.leftMargin = g_2.a(5.0f)
+                params.leftMargin = ConvertUtils.dp2px(5.0f)
             return params
         }
 

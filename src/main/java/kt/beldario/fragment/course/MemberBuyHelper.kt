@@ -25,10 +25,10 @@ import com.velbemex.client.entity.CashType
 import com.velbemex.client.entity.MallResult
 import com.velbemex.client.entity.OrderItemVo
 import com.velbemex.client.entity.OrdersVo
-import com.velbemex.client.event.BannerPieceEvent
+import com.velbemex.client.event.DataAddEvent
 import de.greenrobot.event.EventBus
-import k.e_2
-import k.n.n
+import rx.Observable
+import rx.functions.Func1
 import kt.api.helper.MemberHelper
 import kt.bean.KtMemberGroupIntentionApplyVo
 import kt.bean.KtMemberViewVo
@@ -67,8 +67,8 @@ class MemberBuyHelper {
             val mallService = ApiClient.createService(MallAPI::class.java)
 
             mallService.makeOrder(vo)
-                    .a(ViewClickUtil.ioToMainTransformer<MallResult>())
-                    .a(object : ErrorHandlingSubscriber<MallResult>() {
+                    .compose(ViewClickUtil.ioToMainTransformer<MallResult>())
+                    .subscribe(object : ErrorHandlingSubscriber<MallResult>() {
                         override fun onSuccess(result: MallResult?) {
                             // Without a result there is no order id to pay for, so the user is
                             // told to order again and payment is not started.
@@ -124,12 +124,12 @@ class MemberBuyHelper {
                 request = builder.load(realUrl)
             }
 
-            request.b(R.drawable.member_big)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+            request.placeholder(R.drawable.member_big)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
-                            e_2.a(resource).d(object : n<Bitmap, Bitmap> {
+                            Observable.just(resource).map(object : Func1<Bitmap, Bitmap> {
                                 override fun call(bitmap: Bitmap): Bitmap {
                                     val width = bitmap.width
                                     // Integer division, so the last slice takes the remainder.
@@ -156,7 +156,7 @@ class MemberBuyHelper {
                                         // two activities; otherwise the image is loaded and cut
                                         // with no events sent.
                                         if (activity is KtMemberBuyActivity || activity is KtApplyForMemberGAct) {
-                                            EventBus.getDefault().post(BannerPieceEvent(key, piece))
+                                            EventBus.getDefault().post(DataAddEvent(key, piece))
                                         }
                                     }
                                     // The whole bitmap is returned unchanged and the subscriber
@@ -164,7 +164,7 @@ class MemberBuyHelper {
                                     // BannerPieceEvent tagged with key.
                                     return resource
                                 }
-                            }).a(ViewClickUtil.ioToMainTransformer<Bitmap>()).a(object : ErrorHandlingSubscriber<Bitmap>() {
+                            }).compose(ViewClickUtil.ioToMainTransformer<Bitmap>()).subscribe(object : ErrorHandlingSubscriber<Bitmap>() {
                                 override fun onSuccess(resource: Bitmap) {
                                 }
                             })

@@ -12,18 +12,18 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.exifinterface.media.ExifInterface
 
-import com.blankj.utilcode.utils.KeyboardUtils
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SessionManager
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.FileVo
 import com.velbemex.client.entity.StatusCode
 import com.velbemex.client.event.StudentListHolder
@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.image.ImageLoader
 
 import kotlinx.android.synthetic.main.fragment_add_record.*
@@ -258,7 +258,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
 
         syncPublishData()
-        if(p.a( ViewHelper.getTextTrimmed(mInput))){
+        if(StringUtils.isEmpty( ViewUtils.getTextTrimmed(mInput))){
             ToastUtil.safeToast(ViewFormatUtils.getStringById(R.string.edit_not_empty))
             return false
         }
@@ -284,7 +284,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
     }
 
     private fun isPublishSuccessNoMoreShow(): Boolean {
-        val prefs = SessionManager.getGlobalPref()
+        val prefs = UserSession.getGlobalPreferences()
         return prefs.getBoolean("growRecordPublishSuccessNoMoreShow", false)
     }
 
@@ -294,12 +294,12 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
         // Create and update send different fields. The update sends the id but no classId, kid,
         // syncWithParent or report id.
         if(state!=1){
-                vo.kid=SessionManager.getKindergartenId()
-                vo.content=ViewHelper.getTextTrimmed(mInput)
+                vo.kid=UserSession.getKindergartenId()
+                vo.content=ViewUtils.getTextTrimmed(mInput)
                 vo.classId=classId
                 vo.modules=modules
                 vo.hashNames=hashNames
-                vo.recordDate=q.a(ViewHelper.getTextTrimmed(choose_date),"yyyy-MM-dd")
+                vo.recordDate=TimeUtils.date2String(ViewUtils.getTextTrimmed(choose_date),"yyyy-MM-dd")
                 vo.studentIds=studentIds
                 vo.syncWithParent=syncWithParent
                 if(reportId!=null&&reportId!=0L){
@@ -334,10 +334,10 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 })
             }else{
                 vo.id=recordId
-                vo.content=ViewHelper.getTextTrimmed(mInput)
+                vo.content=ViewUtils.getTextTrimmed(mInput)
                 vo.modules=modules
                 vo.hashNames=hashNames
-                vo.recordDate=q.a(ViewHelper.getTextTrimmed(choose_date),"yyyy-MM-dd")
+                vo.recordDate=TimeUtils.date2String(ViewUtils.getTextTrimmed(choose_date),"yyyy-MM-dd")
                 vo.studentIds=studentIds
                 GrowRecordHelper.updateGrowRecord2(vo,object:ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>(){
                     override fun onSuccess(data: KtCommonAPIResultVo<Long>?) {
@@ -363,7 +363,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
         // The parent-sync toggle is offered only when creating. Editing hides it and never sends
         // the flag.
         if(state!=1){
-            ViewHelper.showView(checkParentReportSee)
+            ViewUtils.showView(checkParentReportSee)
             ViewClickUtil.setOnDebouncedClickListener(checkParentReportSee,object :ViewClickUtil.SimpleClickAction{
                 override fun onDebounceClick() {
                     syncPublishData()
@@ -377,7 +377,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
             })
         }else{
-            ViewHelper.hideView(checkParentReportSee)
+            ViewUtils.hideView(checkParentReportSee)
         }
 
     }
@@ -387,7 +387,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
 
         if(ViewFormatUtils.isCollectionNotEmpty(studentList)){
-            ViewHelper.showView(mFlexBox)
+            ViewUtils.showView(mFlexBox)
             list.forEach {
                 vo->
                 mFlexBox?.let{
@@ -395,8 +395,8 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                         text=vo.studentName
                         layoutParams=(this.layoutParams as ViewGroup.MarginLayoutParams).apply{
                             this.setMargins(0,
-                                    g_2.a(10f),
-                                    g_2.a(10f),0)
+                                    ConvertUtils.dp2px(10f),
+                                    ConvertUtils.dp2px(10f),0)
                         }
                         setDrawableInsets(0,0, R.drawable.close_x_gray,0)
                         setIconStyleByCode(FlexCheckView.iconRight)
@@ -416,7 +416,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
             }
         }else{
-            ViewHelper.hideView(mFlexBox)
+            ViewUtils.hideView(mFlexBox)
         }
 
     }
@@ -440,17 +440,17 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 // rebuildDate to that same end.
                 if(isCurrentMonth(rebuildDate)){
                     val c= Calendar.getInstance()
-                    ViewHelper.setText(q.a(c.time,"yyyy-MM-dd"),choose_date)
+                    ViewUtils.setText(TimeUtils.date2String(c.time,"yyyy-MM-dd"),choose_date)
                 }else{
-                    ViewHelper.setText(q.a(getLastDayCalendar(rebuildDate).time,"yyyy-MM-dd"),choose_date)
+                    ViewUtils.setText(TimeUtils.date2String(getLastDayCalendar(rebuildDate).time,"yyyy-MM-dd"),choose_date)
                 }
                 ViewClickUtil.setOnDebouncedClickListener(choose_date,object:ViewClickUtil.SimpleClickAction{
                     override fun onDebounceClick() {
                         AnalyticsUtils.trackEventWithLabel(TrackEvents.getPageEvent(),"记录时间")
                         val rebuildDate=rebuildDate!!
                         if(isCurrentMonth(rebuildDate)){
-                            val listener= com.bigkoo.pickerview.d.g_2 { date, v ->
-                                ViewHelper.setText(q.a(date,"yyyy-MM-dd"),choose_date)
+                            val listener= com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
+                                ViewUtils.setText(TimeUtils.date2String(date,"yyyy-MM-dd"),choose_date)
 
                             }
                             val startCalendar=getFirstDayCalendar(rebuildDate)
@@ -459,8 +459,8 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                             PickerDialogs.showTimePickerInRange(mContext,"选择补发时间",listener,startCalendar,endCalender,booleanArrayOf(true,true,true,false,false,false))
 
                         }else{
-                            val listener= com.bigkoo.pickerview.d.g_2 { date, v ->
-                                ViewHelper.setText(q.a(date,"yyyy-MM-dd"),choose_date)
+                            val listener= com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
+                                ViewUtils.setText(TimeUtils.date2String(date,"yyyy-MM-dd"),choose_date)
 
                             }
                             val startCalendar=getFirstDayCalendar(rebuildDate)
@@ -480,10 +480,10 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
               // days. Without photos, it is today and the free picker opens.
               val defaultDate=if(photoDates.size>0) photoDates[0] else{
                   val c=Calendar.getInstance()
-                  q.a(c.time,"yyyy-MM-dd")
+                  TimeUtils.date2String(c.time,"yyyy-MM-dd")
               }
 
-              ViewHelper.setText(defaultDate,choose_date)
+              ViewUtils.setText(defaultDate,choose_date)
               ViewClickUtil.setOnDebouncedClickListener(choose_date,object:ViewClickUtil.SimpleClickAction{
                   override fun onDebounceClick() {
                       AnalyticsUtils.trackEventWithLabel(TrackEvents.getPageEvent(),"记录时间")
@@ -492,7 +492,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                           if(popup==null){
                               popup=ChooseDatePop(mContext, object:ChooseDatePop.OnDateSelectListener{
                                   override fun onPhotoTimeSelected(photoTime: String) {
-                                      ViewHelper.setText(photoTime,choose_date)
+                                      ViewUtils.setText(photoTime,choose_date)
                                   }
 
                               })
@@ -549,8 +549,8 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
     fun showOtherTimePicker(){
         //显示选择其他日期Picker ,选择了哪个 选择的就用哪个
-        val listener= com.bigkoo.pickerview.d.g_2 { date, v ->
-            ViewHelper.setText(q.a(date,"yyyy-MM-dd"),choose_date)
+        val listener= com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
+            ViewUtils.setText(TimeUtils.date2String(date,"yyyy-MM-dd"),choose_date)
 
         }
         val c=Calendar.getInstance()
@@ -596,7 +596,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 if(!validateInput()){
                     return
                 }
-                KtPublishNSEditFragment.checkIllegalContent(ViewHelper.getTextTrimmed(mInput),null,null,null) {
+                KtPublishNSEditFragment.checkIllegalContent(ViewUtils.getTextTrimmed(mInput),null,null,null) {
                     // A null code means the text passed.
                     if (it==null){
                                showToast("后台发布中...")
@@ -690,7 +690,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                             modules = listAreas
                             // An empty or null pick shows the placeholder label and stores the
                             // empty or null list in modules.
-                            ViewHelper.setText(if (listAreas == null || listAreas.isEmpty()) "选择领域" else joinModuleNames(listAreas), txt_selected_module)
+                            ViewUtils.setText(if (listAreas == null || listAreas.isEmpty()) "选择领域" else joinModuleNames(listAreas), txt_selected_module)
                         }
 
                     })
@@ -840,7 +840,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
     }
     fun onEvent(videoRec:VideoRecordedEvent){
         var body = LinkedHashMap<String, RequestBody>()
-        var file=File(videoRec.path)
+        var file=File(videoRec.videoPath)
         var requestBody=RequestBody.create(MediaType.parse("video/mp4"), file)
         // The key carries the filename into the multipart Content-Disposition header. The same
         // trick is used for photo parts.
@@ -953,7 +953,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 }
                 .setNegativeButton("不再提示") { dialog, which ->
                     dialog?.dismiss()
-                    var prefs = SessionManager.getGlobalPref()
+                    var prefs = UserSession.getGlobalPreferences()
                     val editor = prefs.edit()
                     // Once set, later saves skip this dialog (see isPublishSuccessNoMoreShow).
                     editor.putBoolean("growRecordPublishSuccessNoMoreShow", true)
@@ -970,7 +970,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
 
     private fun fillRecord(it: GrowRecordVo) {
-        ViewHelper.setText(it.content,mInput)
+        ViewUtils.setText(it.content,mInput)
         if(it.fileVos!=null&&!it.fileVos!!.isEmpty()){
             mSelectView.apply {
                 this.allMediaDatas=buildMediaDatas(it.fileVos!!)
@@ -988,7 +988,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
         }
         showStudentTags(studentList)
-        ViewHelper.setText(joinModuleNames(ArrayList(it.modules)),txt_selected_module)
+        ViewUtils.setText(joinModuleNames(ArrayList(it.modules)),txt_selected_module)
 
         // publishData must reflect the loaded media before initDatePicker reads photo dates.
         syncPublishData()

@@ -16,9 +16,9 @@ import com.velbemex.client.databinding.ChildCommentListBinding
 import com.velbemex.client.event.JsonArrayHolder
 import com.velbemex.client.event.PublishEvaluationHolder
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import analytics.events.TrackEvents
+import app.track.TrackEvents
 import java.util.HashMap
-import data.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleOvMvvmBottomViewBaseV4Fragment
 import kt.bean.evalute.TargetOfCornerSchemeVo
 
@@ -95,7 +95,7 @@ class ChildCommentListFragment() : SimpleOvMvvmBottomViewBaseV4Fragment<ChildCom
         }
     }
 
-    override fun initViewModel(): DataSource? {
+    override fun initViewModel(): Subscription? {
         return viewModel?.itemDecoration
     }
 

@@ -16,9 +16,9 @@ import app.image.ImageLoader
 import app.track.TrackEvents
 import com.alibaba.fastjson.JSON
 import com.baoyz.actionsheet.ActionSheet
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.o
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -37,8 +37,8 @@ import com.velbemex.client.widget.pop.address.ProbationPop
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.simple.CustomCommentSelectView
 import com.evtaza.jdkit_library.jdwidget.simple.CustomSingleRecordView
-import k.e_2
-import k.l_2
+import rx.Observable
+import rx.Subscription
 import kt.api.helper.CornerSchemeEvaluationHelper
 import kt.base.mvvmbase.SimpleOvViewModel
 import kt.bean.KtCommonAPIResultVo
@@ -209,7 +209,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
         actionSheet.b()
     }
 
-    override fun getItemDecoration(): l_2? {
+    override val itemDecoration: Subscription? get() {
         val bundle = mFragment?.arguments
         schemeId = bundle?.getLong("schemeId") ?: 0L
         studentId2 = bundle?.getSerializable("record") as Long?
@@ -250,12 +250,12 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
 
             refreshRightAll()
         } else {
-            e_2.a(true)
-                    .a(Schedulers.io())
-                    .c { _ ->
+            Observable.just(true)
+                    .observeOn(Schedulers.io())
+                    .flatMap { _ ->
                         CornerSchemeEvaluationHelper.loadEvaluationStudents(schemeId, studentIds, studentId2)
                     }
-                    .c { result ->
+                    .flatMap { result ->
                         if (StatusCode.OK == result.code) {
                             if (ViewFormatUtils.isCollectionNotEmpty(result.data)) {
                                 mMenuData.clear()
@@ -268,7 +268,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
                         }
                         CornerSchemeEvaluationHelper.loadCornerScheme(schemeId, classId)
                     }
-                    .a(object : ErrorHandlingSubscriber<CornerSchemeVo>() {
+                    .subscribe(object : ErrorHandlingSubscriber<CornerSchemeVo>() {
                         override fun onSuccess(t: CornerSchemeVo?) {
                             schemeVo = t
                             if (schemeVo != null) {
@@ -360,7 +360,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
                                 if (studentVo.evaluationDateMap != null && studentVo.evaluationDateMap!!.isNotEmpty()) {
                                     for ((key2, value2) in studentVo.evaluationDateMap) {
                                         if (it.targetId == key2) {
-                                            val dateStr = if (value2 == null) "" else q.a(value2, "")
+                                            val dateStr = if (value2 == null) "" else TimeUtils.date2String(value2, "")
 
                                             when(value){
                                                 EvaluationResultType.ACHIEVED -> {
@@ -605,7 +605,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
             it.recordView?.setDeleteVisible(canDelete)
         }
 
-        val finalUrl = if (fromPublish) studentVo.recordCoverImg else AppUtils.getThumbnailUrl(studentVo.recordCoverImg, g_2.a(44f), g_2.a(44f), false)
+        val finalUrl = if (fromPublish) studentVo.recordCoverImg else AppUtils.getThumbnailUrl(studentVo.recordCoverImg, ConvertUtils.dp2px(44f), ConvertUtils.dp2px(44f), false)
         ImageLoader.loadRoundedPlaceholderRes(mFragment?.activity, finalUrl, headBinding2?.recordView?.img, R.drawable.ic_cover_default)
 
         ViewClickUtil.setOnDebouncedClickListener(headBinding2?.recordView?.subTitle, object : ViewClickUtil.ClickAction {
@@ -623,12 +623,12 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
         val txtNumb = Math.ceil((it.paint.measureText(item.schemeTargetDesc) / it.width).toDouble())
         val endStr = if (!item.isMajorTarget) "" else if (maxNumb > txtNumb) "" else ""
 
-        val span = o.a(item.schemeTargetDesc?:"")
-        span.b()
-        span.a(endStr)
-        span.a(ViewFormatUtils.getColorById(R.color.common_red_FF7C7C))
-        span.a(0.8666667f)
-        it.text = span.a()
+        val span = SpanUtils().append(item.schemeTargetDesc?:"")
+        span.setBold()
+        span.append(endStr)
+        span.setForegroundColor(ViewFormatUtils.getColorById(R.color.common_red_FF7C7C))
+        span.setFontProportion(0.8666667f)
+        it.text = span.create()
     }
 
     fun createFootView(view: RecyclerView): View? {

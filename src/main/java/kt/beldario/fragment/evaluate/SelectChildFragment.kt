@@ -11,7 +11,7 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import analytics.events.TrackEvents
+import app.track.TrackEvents
 import java.util.HashMap
 import kt.base.baseui.SimpleOvMvvmInnerRecyclerViewBaseV4Fragment
 import kt.beldario.activity.helper.MiniProgramShare

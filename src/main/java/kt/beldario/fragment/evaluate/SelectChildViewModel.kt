@@ -11,8 +11,8 @@ import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.event.StudentListHolder
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import de.greenrobot.event.EventBus
-import app.draft2.g_2
-import k.l_2
+import app.draft2.ShareTags
+import rx.Subscription
 import kt.api.helper.CornerSchemeEvaluationHelper
 import kt.api.helper.GrowRecordHelper
 import kt.base.mvvmbase.SimpleOvViewModel
@@ -66,7 +66,7 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
         return adapter
     }
 
-    override fun getItemDecoration(): l_2? {
+    override fun getItemDecoration(): Subscription? {
         stayList = hostFragment?.arguments?.getSerializable("staylist") as ArrayList<EvaluationStudentViewVo>?
             ?: ArrayList()
         targetClass = hostFragment?.arguments?.getSerializable("clazz") as Class<*>?
@@ -89,7 +89,7 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
             //根据已选中的孩子标记勾选状态
             if (ViewFormatUtils.isCollectionNotEmpty(stayList)) {
                 for (entity in list) {
-                    if (entity.itemType == g_2.c_2.c.b()) {
+                    if (entity.itemType == ShareTags.TypeConfig.getTypeTwo()) {
                         if (entity !is EvaluationStudentViewVo) continue
                         for (stay in stayList) {
                             if (stay.studentName == entity.studentName) {
@@ -124,7 +124,7 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
                                 for (entity in list) {
                                     // Only items of this type that are also
                                     // EvaluationStudentViewVo can be checked. Headers are skipped.
-                                    if (entity.itemType == g_2.c_2.c.b()) {
+                                    if (entity.itemType == ShareTags.TypeConfig.getTypeTwo()) {
                                         if (entity !is EvaluationStudentViewVo) continue
                                         for (stay in stayList) {
                                             if (stay.studentName == entity.studentName) {
@@ -158,7 +158,7 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
                             //根据已选中的孩子标记勾选状态
                             if (ViewFormatUtils.isCollectionNotEmpty(stayList)) {
                                 for (entity in list) {
-                                    if (entity.itemType == g_2.c_2.c.b()) {
+                                    if (entity.itemType == ShareTags.TypeConfig.getTypeTwo()) {
                                         if (entity !is EvaluationStudentViewVo) continue
                                         for (stay in stayList) {
                                             if (stay.studentName == entity.studentName) {
@@ -207,7 +207,7 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
             } else {
                 //回传已选的孩子
                 val holder = StudentListHolder(stayList)
-                EventBus.b().b(holder)
+                EventBus.getDefault().post(holder)
                 hostFragment?.activity?.finish()
             }
         }

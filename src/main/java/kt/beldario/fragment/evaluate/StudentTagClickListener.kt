@@ -2,7 +2,7 @@ package kt.beldario.fragment.evaluate
 
 import android.view.View
 
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 
 import kotlinx.android.synthetic.main.fragment_add_record.*
 
@@ -22,7 +22,7 @@ class StudentTagClickListener(private val tagView:View,private val fragment:AddR
                     fragment.studentIds.remove(vo.studentId)
                     //如果 studentList为空了，就隐藏
                     if(fragment.studentList.size==0){
-                        ViewHelper.hideView( fragment.mFlexBox)
+                        ViewUtils.hideView( fragment.mFlexBox)
                     }
                     // Stops right after the removal; continuing to iterate a list that was just
                     // changed would throw.

@@ -12,11 +12,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.image.ImageLoader
-import app.analytics.EventKeys
+import app.track.TrackEvents
 import app.longimage.Logger
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.l_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
@@ -45,7 +45,7 @@ import java.io.File
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.LinkedHashMap
-import source.DataSource
+import rx.Subscription
 import kt.api.helper.AlbumPublishHelper
 import kt.base.baseui.SimpleOvMvvmBottomViewBaseV4Fragment
 import kt.bean.CornerSchemeRecordStudentVo
@@ -95,12 +95,12 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                 ViewClickUtil.setOnDebouncedClickListener(btnPublish, object : ViewClickUtil.ClickAction {
                     override fun perform() {
                         if (mContext != null) {
-                            l_2.a(mContext)
+                            KeyboardUtils.hideSoftInput(mContext)
                         }
                         if (state == Companion.getStateSave()) {
-                            AnalyticsUtils.onEvent(EventKeys.saveEvaluationClick())
+                            AnalyticsUtils.onEvent(TrackEvents.saveEvaluationClick())
                         } else {
-                            AnalyticsUtils.onEvent(EventKeys.publishEvaluationClick())
+                            AnalyticsUtils.onEvent(TrackEvents.publishEvaluationClick())
                         }
                         if (validateInput(true)) {
                             if (viewModel?.isReady(true) == true) {
@@ -134,7 +134,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
         }
     }
 
-    override fun initViewModel(): DataSource? {
+    override fun initViewModel(): Subscription? {
         return viewModel?.loadArguments()
     }
 
@@ -221,7 +221,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
         })
         ViewClickUtil.setOnDebouncedClickListener(binding3?.childButton, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                AnalyticsUtils.onEvent(EventKeys.chooseChildClick())
+                AnalyticsUtils.onEvent(TrackEvents.chooseChildClick())
 
                 viewModel?.chooseChild()
             }
@@ -303,7 +303,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                 val flexCheckView = tagView as FlexCheckView
                 flexCheckView.text = current.studentName
                 val marginLayoutParams = flexCheckView.layoutParams as ViewGroup.MarginLayoutParams
-                marginLayoutParams.setMargins(0, g_2.a(10f), g_2.a(10f), 0)
+                marginLayoutParams.setMargins(0, ConvertUtils.dp2px(10f), ConvertUtils.dp2px(10f), 0)
                 flexCheckView.layoutParams = marginLayoutParams
                 // In save mode tags are read-only, with no icon and no click. In the other states
                 // each tag shows a close icon and removes itself on tap.
@@ -557,13 +557,13 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
 
     fun onEvent(event: VideoRecordedEvent) {
         val videoParts = LinkedHashMap<String, RequestBody>()
-        val videoFile = File(event.a)
+        val videoFile = File(event.videoPath)
         val videoBody = RequestBody.create(MediaType.parse("video/mp4"), videoFile)
         val key = "video\"; filename=\" " + videoFile.name
         videoParts[key] = videoBody
         showLoading("上传视频中")
         AlbumPublishHelper.uploadVideoObserved(
-                videoParts, event.c, event.d, BigDecimal(event.e / 1000), object : ErrorHandlingSubscriber<String>() {
+                videoParts, event.width, event.height, BigDecimal(event.duration / 1000), object : ErrorHandlingSubscriber<String>() {
             override fun onSuccess(s: String?) {
                 if (s != null) {
                     uploadedUrls.add(s)
@@ -631,7 +631,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
     }
 
     private fun validateInput(showToast: Boolean): Boolean {
-        if (!p.a(ViewUtils.getTextTrimmed(binding3?.inputEdit))) {
+        if (!StringUtils.isEmpty(ViewUtils.getTextTrimmed(binding3?.inputEdit))) {
             return true
         }
         if (showToast) {
@@ -646,7 +646,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
         if (launchState == Companion.getStateSave()) {
             // In save mode the result is handed back through EventBus instead of navigating
             // onward.
-            EventBus.b().b(PublishEvaluationHolder(publishData, record))
+            EventBus.getDefault().post(PublishEvaluationHolder(publishData, record))
             mContext?.finish()
         } else if (launchState == STATE_PUBLISH) {
             // A publish count of zero or less skips the popup and goes straight to the member
@@ -674,7 +674,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                                     mContext,
                                     viewModel?.schemeId!!,
                                     viewModel?.classId!!,
-                                    record.studentIds?.removePrefix("[")?.removeSuffix("]")?.split(",")?.map { value -> if (p.a(value)) 0L else value.toLong() } as ArrayList<Long>,
+                                    record.studentIds?.removePrefix("[")?.removeSuffix("]")?.split(",")?.map { value -> if (StringUtils.isEmpty(value)) 0L else value.toLong() } as ArrayList<Long>,
                                     record.recordId,
                                     false)
                             mContext?.finish()

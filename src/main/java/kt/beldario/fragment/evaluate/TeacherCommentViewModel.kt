@@ -14,7 +14,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.account.view.StatusMessages
 import com.velbemex.client.entity.StatusCode
 import com.velbemex.client.ui.fragment.baseFragment.BaseV4Fragment
-import k.DataSource
+import rx.Subscription
 import kt.api.helper.CornerSchemeEvaluationHelper
 import kt.base.mvvmbase.ObservableViewModel
 import kt.bean.CornerSchemeRecordViewVo
@@ -66,10 +66,10 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
 
     /**
      * Reads the fragment arguments. When an argument is absent, getLong falls back to 0 and getInt
-     * to 0. Only in edit state does it return the DataSource that loads the existing record; every
+     * to 0. Only in edit state does it return the Subscription that loads the existing record; every
      * other state returns null and leaves fillBackData null.
      */
-    fun loadArguments(): DataSource? {
+    fun loadArguments(): Subscription? {
         schemeId = mFragment?.arguments?.getLong("schemeId")?:0L
         classId = mFragment?.arguments?.getLong("classId", 0L)
         state = mFragment?.arguments?.getInt("state")

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -81,9 +81,9 @@ class ChangeCoverFragment : BaseV4Fragment() {
 
         fragment_latest_recyclerview.addItemDecoration(
                 SpanItemDecoration(
-                        g_2.a(8f),
-                        g_2.a(4f),
-                        g_2.a(4f)
+                        ConvertUtils.dp2px(8f),
+                        ConvertUtils.dp2px(4f),
+                        ConvertUtils.dp2px(4f)
                 )
         )
     }
@@ -122,7 +122,7 @@ class ChangeCoverFragment : BaseV4Fragment() {
         :BaseQuickAdapter<FileViewVo , BaseViewHolder>(layoutResId,mDataList){
 
         val selectedHashes = ArrayList<String>()
-        private val thumbnailWidth = (n.b() - g_2.a(24f)) / 2
+        private val thumbnailWidth = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(24f)) / 2
         /**
          * Integer division runs first. For example, a width of 340 gives 340 / 17 * 22 = 440, and
          * a width of 350 also gives 440.
@@ -230,13 +230,13 @@ class ChangeCoverFragment : BaseV4Fragment() {
             FileType.IMAGE -> {
                 // A hash that p.a rejects, or the current cover itself, cannot be picked as the
                 // new cover.
-                if(p.a(file.hashName) || file.hashName == coverImg)
+                if(StringUtils.isEmpty(file.hashName) || file.hashName == coverImg)
                     false
                 else
                     true
             }
             FileType.VIDEO ->{
-                if(p.a(file.coverHashName) || file.coverHashName == coverImg)
+                if(StringUtils.isEmpty(file.coverHashName) || file.coverHashName == coverImg)
                     false
                 else
                     true

@@ -6,14 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.FolderVo
 import com.velbemex.client.ui.activity.FolderDetailActivity
-import datasource.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.widget.decoration.TwoColumnOffsetDecoration
 
@@ -32,7 +32,7 @@ class KtMyFolderListFragment: SimpleRecyclerViewBaseFragment<FolderVo>() {
     /**
      * With no data source, items arrive only through replaceFolders.
      */
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 
@@ -62,7 +62,7 @@ class KtMyFolderListFragment: SimpleRecyclerViewBaseFragment<FolderVo>() {
             ViewUtils.showView(noFolder)
             ViewUtils.setImageResource(folderImage, R.drawable.color_f8f8f8_corner_6dp)
         } else {
-            ImageLoader.loadImageResized(mContext, item.coverImgs[0], folderImage, g_2.a(129f), g_2.a(133f))
+            ImageLoader.loadImageResized(mContext, item.coverImgs[0], folderImage, ConvertUtils.dp2px(129f), ConvertUtils.dp2px(133f))
             ViewUtils.hideView(noFolder)
         }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 
-import com.bigkoo.pickerview.d.e_2
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -259,8 +259,8 @@ class KtMemberGCenterAddManagerFragment : ExpandBaseFragment() {
                 val grayColor = Color.parseColor("#999999")
                 val font = Typeface.DEFAULT
                 PickerDialogs.showOptionsPickerWithStyle(mContext,
-                        "请选择在园职务", object : e_2 {
-                    override fun a(options1: Int, options2: Int, options3: Int, trigger: View?) {
+                        "请选择在园职务", object : OnOptionsSelectListener {
+                    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, trigger: View?) {
                         // options1 indexes posts, which is the same list given to the picker, so
                         // the index lines up.
                         val post = posts[options1]
@@ -283,7 +283,7 @@ class KtMemberGCenterAddManagerFragment : ExpandBaseFragment() {
         } else {
             return
         }
-        ViewClickUtil.setOnDebouncedCallbackListeners(object : ViewClickUtil.ViewCallback<LinearLayout> {
+        ViewClickUtil.setOnDebouncedClickListeners(object : ViewClickUtil.ViewCallback<LinearLayout> {
             override fun callback(view: LinearLayout) {
                 // Tapping the selected option again does nothing, so a course can't be deselected,
                 // only replaced.

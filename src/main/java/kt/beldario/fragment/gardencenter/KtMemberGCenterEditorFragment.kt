@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -126,7 +126,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
 
     fun fillUserInfo() {
         if (memberViewVo != null) {
-            g_2.a(40f)
+            ConvertUtils.dp2px(40f)
             ViewUtils.setText(memberViewVo!!.userName, nickname)
             // The phone is wrapped in parentheses after the nickname. For example, a phone of 123
             // shows as "(123)".
@@ -151,14 +151,14 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
             }
         })
 
-        ViewClickUtil.setOnClickListener(delete, object : ViewClickUtil.ClickAction {
+        ViewClickUtil.setOnClick(delete, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 showDeletePopup()
             }
         })
 
 
-        ViewClickUtil.setOnClickListeners(object : ViewClickUtil.ViewCallback<LinearLayout> {
+        ViewClickUtil.setOnDebouncedClickListeners(object : ViewClickUtil.ViewCallback<LinearLayout> {
             override fun callback(ele: LinearLayout?) {
                 // Tapping the row that is already selected does nothing, and every tap is ignored
                 // while courseCheckEnabled is false.
@@ -189,7 +189,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
         }, courseOption1, courseOption2, courseOption3, courseOption4)
 
 
-        ViewClickUtil.setOnClickListener(choose_post_container, object : ViewClickUtil.ClickAction {
+        ViewClickUtil.setOnClick(choose_post_container, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 val posts = ViewFormatUtils.getStringArray(R.array.member_info_school_post)
                 val optionsSelectListener = object : OnOptionsSelectListener {
@@ -211,7 +211,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
                         font, posts.toList())
             }
         })
-        ViewClickUtil.setOnClickListener(confirm, object : ViewClickUtil.ClickAction {
+        ViewClickUtil.setOnClick(confirm, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 // Registered and unregistered members use different value objects and endpoints.
                 // The unregistered object takes memberViewVo.userId as its id.

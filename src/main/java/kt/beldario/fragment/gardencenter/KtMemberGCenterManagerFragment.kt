@@ -9,7 +9,7 @@ import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.event.GroupMemberChangedEvent
 import com.velbemex.client.widget.TitleBar
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import source.DataSource
+import rx.Subscription
 import kt.api.helper.GroupMemberHelper
 import kt.base.KtSingleColumnFragment
 import kt.bean.GroupMemberViewContainVo
@@ -53,7 +53,7 @@ class KtMemberGCenterManagerFragment : KtSingleColumnFragment() {
         getRecyclerView()?.adapter = adapter
     }
 
-    override fun createAdapter(): DataSource {
+    override fun createAdapter(): Subscription {
         return GroupMemberHelper.getGroupMembers(object : ErrorHandlingSubscriber<GroupMemberViewContainVo?>() {
 
             override fun onSuccess(t: GroupMemberViewContainVo?) {
@@ -81,7 +81,7 @@ class KtMemberGCenterManagerFragment : KtSingleColumnFragment() {
 
     fun onEvent(groupMemberChangedEvent: GroupMemberChangedEvent){
         // Requests the member list again. The result goes into the existing adapter through
-        // onSuccess, and the returned DataSource is not used.
+        // onSuccess, and the returned Subscription is not used.
         createAdapter()
     }
 

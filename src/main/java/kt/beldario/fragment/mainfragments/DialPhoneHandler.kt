@@ -2,7 +2,7 @@ package kt.beldario.fragment.mainfragments
 
 import android.app.Activity
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.evtaza.jdkit_library.helper.PhoneUtils
@@ -12,7 +12,7 @@ class DialPhoneHandler constructor(private val activity:Activity):BridgeHandler{
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
 
-            if(!p.a(data)){
+            if(!StringUtils.isEmpty(data)){
                 val  phone= "${JSON.parseObject(data).get("phone")}"
                 PhoneUtils.dial(activity,phone)
             }

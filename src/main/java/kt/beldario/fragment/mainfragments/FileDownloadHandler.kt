@@ -2,7 +2,7 @@ package kt.beldario.fragment.mainfragments
 
 import android.app.Activity
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.velbemex.client.Utils.AppUtils
@@ -19,7 +19,7 @@ class FileDownloadHandler(private val activity: Activity) : BridgeHandler {
             val fileName = jsonObject.get("fileName").toString()
             val fileHashName = jsonObject.get("fileHashName").toString()
 
-            if (!p.a(fileHashName)) {
+            if (!StringUtils.isEmpty(fileHashName)) {
                 val fileUrl = AppUtils.getThumbnailUrl(fileHashName, 0, 0, false)
                 MiniProgramShare.downloadAndShareFile(activity, fileUrl, fileName)
             }

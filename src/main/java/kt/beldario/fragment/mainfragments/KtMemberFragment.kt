@@ -3,16 +3,16 @@ package kt.beldario.fragment.mainfragments
 import android.graphics.Color
 import android.support.v4.view.ViewPager
 
-import com.blankj.utilcode.utils.d_2
-import com.blankj.utilcode.utils.l
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
-import com.velbemex.client.Utils.Analytics
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.AnalyticsUtils
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.EditTextUtils
-import com.velbemex.client.Utils.LoginUtils
-import com.velbemex.client.adapter.SearchResultPagerAdapter
+import com.velbemex.client.Utils.ViewUtils
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.adapter.TitledFragmentAdapter
 import com.velbemex.client.api.UserApi
 import com.velbemex.client.entity.UserVo
 import com.velbemex.client.event.EntityTypeEvent
@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus
 
 import kotlinx.android.synthetic.main.fragment_member.*
 
-import kt.ImageLoader
+import app.image.ImageLoader
 import kt.constant.EntityType
 import kt.beldario.activity.memberarea.KtMemberBuyActivity
 import kt.beldario.fragment.mainfragments.memberFragments.KtChoicenessFragment
@@ -40,7 +40,7 @@ import kt.search.ui.act.KtSearchActivity
 import org.greenrobot.eventbus.Subscribe
 
 class KtMemberFragment : ExpandBaseFragment() {
-    private var pagerAdapter: SearchResultPagerAdapter? = null
+    private var pagerAdapter: TitledFragmentAdapter? = null
     var needsTabSwitch = false
     private var materialTabSelected = false
 
@@ -83,7 +83,7 @@ class KtMemberFragment : ExpandBaseFragment() {
         // Title order must match the fragment list below. Other code relies on these indexes: 1 is
         // the special-subject page, 2 is courses, 3 is materials and 4 is teaching plans.
         val titles = arrayOf("精选", "专题", "课程", "素材", "教案", "图库")
-        pagerAdapter = SearchResultPagerAdapter(fragmentManager, listOf(
+        pagerAdapter = TitledFragmentAdapter(fragmentManager, listOf(
                 KtChoicenessFragment(),
                 KtMemberSpecialSubjectFragment(), KtMemberCourseFragment(),
                 KtMemberMaterialFragment(), KtTeachingPlanFragment(),
@@ -105,7 +105,7 @@ class KtMemberFragment : ExpandBaseFragment() {
 
                     // Any failure while tracking is swallowed, so it cannot interrupt a page
                     // change.
-                    Analytics.track("hy_dbbq", titles[position])
+                    AnalyticsUtils.track("hy_dbbq", titles[position])
                 } catch (e: java.lang.Exception) {
                 }
             }
@@ -129,7 +129,7 @@ class KtMemberFragment : ExpandBaseFragment() {
         } else if (type == EntityType.courseType()) {
             viewPager.currentItem = 2
         } else if (type == EntityType.switchTabType()) {
-            EventBus.getDefault().d(SwitchTabEvent(1))
+            EventBus.getDefault().postSticky(SwitchTabEvent(1))
         }
     }
 
@@ -139,37 +139,37 @@ class KtMemberFragment : ExpandBaseFragment() {
 
     private fun updateMemberInfo() {
         search.setColorFilter(Color.parseColor("#cccccc"))
-        if (LoginUtils.isLogin()) {
-            val size = d_2.a(30f)
+        if (UserSession.isLoggedIn()) {
+            val size = SizeUtils.dp2px(30f)
             // The cached avatar shows immediately. It is loaded again once fresh user info
             // arrives.
-            ImageLoader.loadWithSize(mContext, LoginUtils.getUser().avatar, size, size, avatar)
+            ImageLoader.loadWithSize(mContext, UserSession.getUserVo().avatar, size, size, avatar)
 
-            UserApi.getUserInfo(object : ApiSubscriber<UserVo>() {
+            UserApi.getUserInfo(object : ErrorHandlingSubscriber<UserVo>() {
                 override fun onSuccess(userVo: UserVo?) {
                     if (userVo != null) {
                         // The user is saved first, because the avatar and the
                         // isMember/isPersonalMember checks below read from LoginUtils, not from
                         // userVo.
-                        LoginUtils.saveUser(userVo)
-                        ImageLoader.loadWithSize(mContext, LoginUtils.getUser().avatar, size, size, avatar)
-                        if (LoginUtils.isMember()) {
+                        UserSession.saveUserSession(userVo)
+                        ImageLoader.loadWithSize(mContext, UserSession.getUserVo().avatar, size, size, avatar)
+                        if (UserSession.isAnyMember()) {
                             // The due-soon check comes before the member type. A date already in
                             // the past gives a negative diff, so it also counts as due soon.
                             if (isMemberDueSoon(userVo)) {
-                                EditTextUtils.setText("续费", memberCheck)
-                                EditTextUtils.setText("会员即将到期，续费立享优惠", memberDesc)
+                                ViewUtils.setText("续费", memberCheck)
+                                ViewUtils.setText("会员即将到期，续费立享优惠", memberDesc)
                             } else {
-                                EditTextUtils.setText("查看权益", memberCheck)
-                                if (LoginUtils.isPersonalMember()) {
-                                    EditTextUtils.setText(String.format("个人会员 %s到期", l.a(userVo.memberDueDate, "yyyy-MM-dd")), memberDesc)
+                                ViewUtils.setText("查看权益", memberCheck)
+                                if (UserSession.isMemberP1()) {
+                                    ViewUtils.setText(String.format("个人会员 %s到期", TimeUtils.date2String(userVo.memberDueDate, "yyyy-MM-dd")), memberDesc)
                                 } else {
-                                    EditTextUtils.setText(String.format("园所会员 %s到期", l.a(userVo.memberDueDate, "yyyy-MM-dd")), memberDesc)
+                                    ViewUtils.setText(String.format("园所会员 %s到期", TimeUtils.date2String(userVo.memberDueDate, "yyyy-MM-dd")), memberDesc)
                                 }
                             }
                         } else {
-                            EditTextUtils.setText("去开通", memberCheck)
-                            EditTextUtils.setText("开通会员享专属福利", memberDesc)
+                            ViewUtils.setText("去开通", memberCheck)
+                            ViewUtils.setText("开通会员享专属福利", memberDesc)
                         }
                     }
                 }
@@ -185,8 +185,8 @@ class KtMemberFragment : ExpandBaseFragment() {
             })
         } else {
             ImageLoader.loadResource(mContext, R.drawable.unlogin_avatar, avatar)
-            EditTextUtils.setText("立即登录", memberDesc)
-            EditTextUtils.setText("去开通", memberCheck)
+            ViewUtils.setText("立即登录", memberDesc)
+            ViewUtils.setText("去开通", memberCheck)
         }
     }
 
@@ -198,7 +198,7 @@ class KtMemberFragment : ExpandBaseFragment() {
             override fun onClick() {
                 // The source label carries the button's current text, for example "from = 会员页-续费"
                 // or "from = 会员页-去开通".
-                KtMemberBuyActivity.start(mContext, "from = 会员页-" + EditTextUtils.getText(memberCheck))
+                KtMemberBuyActivity.start(mContext, "from = 会员页-" + ViewUtils.getText(memberCheck))
             }
         })
 

@@ -9,7 +9,7 @@ import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.adapter.TitledFragmentAdapter
 import com.velbemex.client.event.Counter
-import com.velbemex.client.event.HandleEntityTypeEvent
+import com.velbemex.client.event.EntityTypeEvent
 import com.velbemex.client.event.RefreshEvent2
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 import com.velbemex.client.widget.TitleBar
@@ -111,7 +111,7 @@ class KtMemberNewFragment : ExpandBaseFragment() {
         }
     }
 
-    fun onEvent(handlerEntityTypeEvent: HandleEntityTypeEvent){
+    fun onEvent(handlerEntityTypeEvent: EntityTypeEvent){
         val entityType = handlerEntityTypeEvent.entityType
         handleEntityType(entityType)
     }

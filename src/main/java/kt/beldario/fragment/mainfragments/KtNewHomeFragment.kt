@@ -12,9 +12,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.utils.BarUtils
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import com.daimajia.slider.library.Indicators.PagerIndicator
 import com.daimajia.slider.library.SliderLayout
 import com.daimajia.slider.library.SliderTypes.BaseSliderView
@@ -130,7 +130,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         scrollView.setTopOffset(topBarHeight + tabHeight + statusBarHeight(mContext))
         scrollView.setOnScrollListener(object : HeaderViewPager.OnScrollListener {
             override fun onScroll(currentY: Int, maxY: Int) {
-                m.b(TAG, " currentY $currentY maxScrollY $maxY")
+                LogUtils.dTag(TAG, " currentY $currentY maxScrollY $maxY")
                 // Tabs are refreshed only while an outside listener is set and the header is not
                 // fully collapsed.
                 if (onHeaderScrollListener != null) {
@@ -334,7 +334,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         bindViews(view)
         // Registered with the view and removed in onDestroyView. Event handlers run only while the
         // view exists, which they need because they look up views.
-        EventBus.b().c(this)
+        EventBus.getDefault().register(this)
         // Must exist before onViewCreated, which calls refreshTab right away.
         presenter = HomePresenter(this)
         return view
@@ -342,7 +342,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.b().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -492,7 +492,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
 
     // Pins the compact search bar once the header is scrolled away, otherwise shrinks the margins
     fun updateSearchBar(currentY: Int, maxScrollY: Int) {
-        val fragmentPadding = g_2.a(6f)
+        val fragmentPadding = ConvertUtils.dp2px(6f)
         // Reaching the limit shows the compact bar and leaves both margins as they were last set.
         // Only the else branch moves them.
         if (currentY >= maxScrollY) {
@@ -542,7 +542,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
             currentFragment = fragments.get(position) as KtChildBaseFragment<*>
             scrollView.setCurrentScrollableContainer(currentFragment)
         } catch (e: Exception) {
-            m.b("error")
+            LogUtils.d("error")
         }
 
     }
@@ -559,7 +559,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
             }
 
         } catch (e: Exception) {
-            m.b("error")
+            LogUtils.d("error")
         }
     }
 
@@ -590,14 +590,14 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         val shortcutMargin: Int
 
         init {
-            val totalSearchHeight = g_2.a(155f)
-            val topBarHeight = g_2.a(60f)
-            val tabHeight = g_2.a(45f)
-            val fakeSearchHeight = g_2.a(132f)
+            val totalSearchHeight = ConvertUtils.dp2px(155f)
+            val topBarHeight = ConvertUtils.dp2px(60f)
+            val tabHeight = ConvertUtils.dp2px(45f)
+            val fakeSearchHeight = ConvertUtils.dp2px(132f)
             this.topBarHeight = topBarHeight
             this.tabHeight = tabHeight
             this.fakeSearchHeight = fakeSearchHeight
-            shortcutMargin = g_2.a(6f)
+            shortcutMargin = ConvertUtils.dp2px(6f)
         }
 
 
@@ -612,7 +612,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         fun statusBarHeight(mContext: Context): Int {
             // Returns 0 on API 19 and below. On those versions this offset adds nothing.
             return if (Build.VERSION.SDK_INT > 19) {
-                BarUtils.a(mContext)
+                BarUtils.getStatusBarHeight()
             } else 0
         }
     }

@@ -8,12 +8,12 @@ import android.view.animation.Animation
 import android.view.animation.OvershootInterpolator
 import android.widget.RelativeLayout
 
-import com.blankj.utilcode.utils.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.velbemex.client.R
-import com.velbemex.client.Utils.AnimUtils
+import com.velbemex.client.Utils.AnimationHelper
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.EditTextUtils
-import com.velbemex.client.Utils.SimpleAnimationListener
+import com.velbemex.client.Utils.ViewUtils
+import com.velbemex.client.Utils.AnimationListenerAdapter
 import com.velbemex.client.ui.activity.FeedDraftActivity
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 
@@ -26,20 +26,20 @@ class KtPublishSelectorFragment : ExpandBaseFragment() {
      * These animation instances are shared. fadeInAnimation runs on root, tv1, tv2 and close at
      * once, and fadeOutAnimation is reused on every hide.
      */
-    private val fadeInAnimation = AnimUtils.createAlpha(300, 0f, 1f)
-    private val fadeOutAnimation = AnimUtils.createAlpha(300, 1f, 0f)
+    private val fadeInAnimation = AnimationHelper.createFadeAnimation(300, 0f, 1f)
+    private val fadeOutAnimation = AnimationHelper.createFadeAnimation(300, 1f, 0f)
     /**
      * Forward turns the close icon from 180 to 270 degrees. The back animation reverses the same
      * range.
      */
-    private val rotateForwardAnimation = AnimUtils.createRotate(180f, 270f, 300, true)
-    private val rotateBackAnimation = AnimUtils.createRotate(270f, 180f, 300, true)
+    private val rotateForwardAnimation = AnimationHelper.createRotateAnimationWithFill(180f, 270f, 300, true)
+    private val rotateBackAnimation = AnimationHelper.createRotateAnimationWithFill(270f, 180f, 300, true)
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_publish_selector
     }
 
-    override fun onInitView() {
+    override fun initViews() {
         // Initialize icons
         initIcons()
 
@@ -81,7 +81,7 @@ class KtPublishSelectorFragment : ExpandBaseFragment() {
         })
     }
 
-    override fun onLazyLoad() {
+    override fun onFragmentShown() {
         showSelector()
     }
 
@@ -99,21 +99,21 @@ class KtPublishSelectorFragment : ExpandBaseFragment() {
         animateBottomMargin(draftView, 300, 0, floatArrayOf(160f, 70f, -20f, -110f))
 
         // Animate close icon
-        close.startAnimation(AnimUtils.combine(rotateBackAnimation, fadeOutAnimation))
+        close.startAnimation(AnimationHelper.combineAnimations(rotateBackAnimation, fadeOutAnimation))
 
         // When the fade ends, the animation is cleared and root is set gone, so the hidden overlay
         // no longer takes touches or layout space.
-        fadeOutAnimation.setAnimationListener(object : SimpleAnimationListener() {
+        fadeOutAnimation.setAnimationListener(object : AnimationListenerAdapter() {
             override fun onAnimationEnd(animation: Animation?) {
                 root.clearAnimation()
-                EditTextUtils.setGone(root)
+                ViewUtils.hideView(root)
             }
         })
     }
 
     fun showSelector() {
         // Root must be visible first; otherwise the fade-in runs on a view that is not drawn.
-        EditTextUtils.setVisible(root)
+        ViewUtils.setVisible(root)
         root.startAnimation(fadeInAnimation)
         tv1.startAnimation(fadeInAnimation)
         tv2.startAnimation(fadeInAnimation)
@@ -127,7 +127,7 @@ class KtPublishSelectorFragment : ExpandBaseFragment() {
         animateBottomMargin(draftView, 500, 60, floatArrayOf(-120f, -60f, 0f, 160f))
 
         // Animate close icon
-        close.startAnimation(AnimUtils.combine(rotateForwardAnimation, fadeInAnimation))
+        close.startAnimation(AnimationHelper.combineAnimations(rotateForwardAnimation, fadeInAnimation))
     }
 
     /**
@@ -141,7 +141,7 @@ class KtPublishSelectorFragment : ExpandBaseFragment() {
         // Convert dp to pixels for animation values
         val animatedValues = IntArray(values.size)
         for (i in values.indices) {
-            animatedValues[i] = d_2.a(values[i])
+            animatedValues[i] = SizeUtils.dp2px(values[i])
         }
 
         // No target or property is given. The values reach the view only through the update

@@ -14,18 +14,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.bumptech.glide.load.engine.i
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.daimajia.slider.library.SliderLayout
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView
 import com.velbemex.client.R
-import com.velbemex.client.Utils.Analytics
-import com.velbemex.client.Utils.AnimUtils
+import com.velbemex.client.Utils.AnalyticsUtils
+import com.velbemex.client.Utils.AnimationHelper
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.EditTextUtils
-import com.velbemex.client.Utils.LoginUtils
-import com.velbemex.client.Utils.ScreenUtils
-import com.velbemex.client.Utils.SimpleAnimationListener
+import com.velbemex.client.Utils.ViewUtils
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.ScreenUtil
+import com.velbemex.client.Utils.AnimationListenerAdapter
 import com.velbemex.client.Utils.WebUrls
 import com.velbemex.client.event.HidePreviewEvent
 import com.velbemex.client.event.PreviewUpdateEvent
@@ -39,7 +39,7 @@ import com.velbemex.client.ui.activity.SearchActivity
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 import com.lzy.widget.HeaderViewPager
 
-import de.greenrobot.event.c_2
+import de.greenrobot.event.EventBus
 
 import kotlinx.android.synthetic.main.fragment_recommend.*
 
@@ -178,19 +178,19 @@ class KtRecommendFragment : ExpandBaseFragment() {
     private fun bindItemClickListeners() {
         ClickUtils.setOnClick(item1, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", environmentLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", environmentLabel)))
                 searchAndOpenResult("", environmentLabel)
             }
         })
         ClickUtils.setOnClick(item2, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", cornerActivityLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", cornerActivityLabel)))
                 searchAndOpenResult("", cornerActivityLabel)
             }
         })
         ClickUtils.setOnClick(item3, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", lessonPlanLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", lessonPlanLabel)))
                 var mainActivity: MainActivity?
                 if (mContext is MainActivity) {
                     mainActivity = mContext as MainActivity
@@ -200,19 +200,19 @@ class KtRecommendFragment : ExpandBaseFragment() {
         })
         ClickUtils.setOnClick(item4, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", themeWallLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", themeWallLabel)))
                 searchAndOpenResult("", themeWallLabel)
             }
         })
         ClickUtils.setOnClick(item5, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", allCategoriesLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", allCategoriesLabel)))
                 mContext.startActivity(Intent(mContext, RecommendTagTreeActivity::class.java))
             }
         })
         ClickUtils.setOnClick(item6, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", recruitLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", recruitLabel)))
                 val params = WebActParams()
                 params.setUrl(WebUrls.RECRUIT)
                 params.setShowShare(false)
@@ -223,7 +223,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
         })
         ClickUtils.setOnClick(itemDiscovery, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", discoveryLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", discoveryLabel)))
                 startActivity(Intent(mContext, SearchActivity::class.java))
             }
         })
@@ -231,19 +231,19 @@ class KtRecommendFragment : ExpandBaseFragment() {
         // unlike the other buttons.
         ClickUtils.setOnClickWithActivity(item7, mContext, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", classAlbumLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", classAlbumLabel)))
                 KtMiniAlbumListAct.start(mContext)
             }
         })
         ClickUtils.setOnClickWithActivity(item8, mContext, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", notifyLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", notifyLabel)))
                 startActivity(Intent(mContext, KtClassNotifyAct::class.java))
             }
         })
         ClickUtils.setOnClick(item9, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", forwardToParentLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", forwardToParentLabel)))
                 val params = WebActParams()
                 params.setUrl(WebUrls.TO_PARENTS)
                 params.setShowShare(false)
@@ -255,20 +255,20 @@ class KtRecommendFragment : ExpandBaseFragment() {
         })
         ClickUtils.setOnClick(item10, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", resourceLibLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", resourceLibLabel)))
                 KtResourcesLibAct.start(mContext)
             }
         })
         ClickUtils.setOnClick(item11, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", pointMallLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", pointMallLabel)))
                 startActivity(Intent(mContext, KtPointMallActivity::class.java))
             }
         })
 
         ClickUtils.setOnClick(item12, object : ClickUtils.ClickListener {
             override fun onClick() {
-                Analytics.onEvent("sy_dbanz", hashMapOf(Pair("type", freeGiftLabel)))
+                AnalyticsUtils.onEvent("sy_dbanz", hashMapOf(Pair("type", freeGiftLabel)))
                 KtCrowdfundingsAct.start(mContext)
             }
         })
@@ -279,7 +279,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
      * buttons always send an empty keyword.
      */
     private fun searchAndOpenResult(s1: String, s2: String) {
-        Analytics.onEventValue("searchPin", s1, "首页按钮")
+        AnalyticsUtils.trackEventWithQuery("searchPin", s1, "首页按钮")
         KtSearchResultAct.start(mContext,s1,s2)
     }
 
@@ -313,10 +313,10 @@ class KtRecommendFragment : ExpandBaseFragment() {
                 currentY = Math.abs(currentY)
                 // The scroll offset is taken as an absolute value. Back-to-top appears past two
                 // fifths of the screen height, which is 768 px on a 1920 px screen.
-                if (currentY > ScreenUtils.getScreenHeight() * 2 / 5) {
-                    EditTextUtils.show(backToTop)
+                if (currentY > ScreenUtil.getScreenHeight() * 2 / 5) {
+                    ViewUtils.show(backToTop)
                 } else {
-                    EditTextUtils.hide(backToTop)
+                    ViewUtils.hide(backToTop)
                 }
             }
         })
@@ -335,7 +335,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
 
                 // The spinner is cleared right away, not when the reloaded data arrives.
                 swipeRefreshLayout.isRefreshing = false
-                c_2.a().d(RecommendRefreshEvent())
+                EventBus.getDefault().postSticky(RecommendRefreshEvent())
             }
         })
     }
@@ -387,7 +387,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
             // The slider box is one third of the screen width less the converted 24f margin. For
             // example, if the margin converts to 72 on a 1080 px screen, the height is 336. If
             // mContext is not an Activity, the cast throws and the layout's own height is kept.
-            wrapperParams.height = (AppUtils.getScreenSize(mContext as Activity)[0] - com.blankj.utilcode.utils.d_2.a(24f)) / 3
+            wrapperParams.height = (AppUtils.getScreenSize(mContext as Activity)[0] - com.blankj.utilcode.util.SizeUtils.dp2px(24f)) / 3
             sliderWrapper.layoutParams = wrapperParams
         } catch (e: Exception) {
             e.printStackTrace()
@@ -471,7 +471,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
                 item11.findViewById(R.id.icon),
                 item12.findViewById(R.id.icon)))
         // 首页按钮文字
-        EditTextUtils.setTexts(arrayOf<TextView?>(
+        ViewUtils.setTexts(arrayOf<TextView?>(
                 item1.findViewById(R.id.iconDesc),
                 item2.findViewById(R.id.iconDesc),
                 item3.findViewById(R.id.albumIconDesc),
@@ -492,7 +492,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
         val value = AppConfigManager.getConfig("sy_dzsc")?.value
         if (!TextUtils.isEmpty(value)) {
             val url = AppUtils.getImageUrl(value, 0, 0, false)
-            com.zhihu.matisse.a_2.a(mContext).b(url).a(R.drawable.recommend_item9).a(i.a).a(item9.findViewById<ImageView>(R.id.icon))
+            com.zhihu.matisse.GlideApp.with(mContext).load(url).placeholder(R.drawable.recommend_item9).diskCacheStrategy(DiskCacheStrategy.ALL).into(item9.findViewById<ImageView>(R.id.icon))
         }
     }
 
@@ -502,23 +502,23 @@ class KtRecommendFragment : ExpandBaseFragment() {
      * previewTime.
      */
     private fun setupPreviewButton() {
-        if (LoginUtils.isLogin() && LoginUtils.hasPreviewRight()) {
-            EditTextUtils.show(songsong)
+        if (UserSession.isLoggedIn() && UserSession.isAdmin()) {
+            ViewUtils.show(songsong)
             ClickUtils.setOnClick(preview, object : ClickUtils.ClickListener {
                 override fun onClick() {
                     page = 0
-                    KtRecommendPresenter.loadPreviewFeeds(page, EditTextUtils.getText(previewTime), this@KtRecommendFragment)
+                    KtRecommendPresenter.loadPreviewFeeds(page, ViewUtils.getText(previewTime), this@KtRecommendFragment)
                 }
             })
         } else {
-            EditTextUtils.hide(songsong)
+            ViewUtils.hide(songsong)
         }
     }
 
     // 隐藏preview
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HidePreviewEvent) {
-        EditTextUtils.hide(songsong)
+        ViewUtils.hide(songsong)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -542,23 +542,23 @@ class KtRecommendFragment : ExpandBaseFragment() {
                 // Any failure while showing the notice is swallowed, so a missing view or resource
                 // never stops the page.
                 try {
-                    EditTextUtils.setText(getString(R.string.refresh_count_alert, count), refreshNotice)
+                    ViewUtils.setText(getString(R.string.refresh_count_alert, count), refreshNotice)
                     refreshNotice.postDelayed(object : Runnable {
                         override fun run() {
-                            EditTextUtils.show(refreshNotice)
-                            val scaleAnimation = AnimUtils.scaleAnimation(500, 0f, 1f)
+                            ViewUtils.show(refreshNotice)
+                            val scaleAnimation = AnimationHelper.createScaleAnimation(500, 0f, 1f)
                             if (refreshNotice != null) {
                                 refreshNotice.startAnimation(scaleAnimation)
-                                scaleAnimation.setAnimationListener(object : SimpleAnimationListener() {
+                                scaleAnimation.setAnimationListener(object : AnimationListenerAdapter() {
                                     override fun onAnimationEnd(animation: Animation) {
                                         if (refreshNotice == null) return
                                         refreshNotice.clearAnimation()
                                         refreshNotice.postDelayed(object : Runnable {
                                             override fun run() {
-                                                val animation = AnimUtils.alphaAnimation(1000, 1f, 0f)
+                                                val animation = AnimationHelper.createFadeAnimation(1000, 1f, 0f)
                                                 if (refreshNotice != null) {
                                                     refreshNotice.startAnimation(animation)
-                                                    animation.setAnimationListener(object : SimpleAnimationListener() {
+                                                    animation.setAnimationListener(object : AnimationListenerAdapter() {
                                                         override fun onAnimationEnd(animation: Animation) {
                                                             hideRefreshNotice()
                                                         }
@@ -582,7 +582,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
     private fun hideRefreshNotice() {
         if (refreshNotice != null) {
             refreshNotice.clearAnimation()
-            EditTextUtils.hide(refreshNotice)
+            ViewUtils.hide(refreshNotice)
         }
     }
 
@@ -626,7 +626,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
                             Pair("title", "" + b.g().getString("title")),
                             Pair("carouselVoId", "" + b.g().getLong("carouselVoId", -1).toString())
                     )
-                    Analytics.onEvent("SYTJ_HEAD", map)
+                    AnalyticsUtils.onEvent("SYTJ_HEAD", map)
                     KtAdActivityRouter.open(mContext, slider)
                 }
             })

@@ -12,7 +12,7 @@ import android.webkit.WebView
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.CallBackFunction
@@ -214,16 +214,16 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
         // Web URLs open in a new KtWebAct with toolbar, share button and zoom, and return true to
         // stop this WebView loading them. Anything isWebUrl rejects returns false and is left to
         // the WebView.
-        if (KtSimpleWebFragment.isWebUrl(targetUrl)) {
+        if (KtSimpleWebFragment.isHttpUrl(targetUrl)) {
             val entity = KtWebEntity()
             entity.url = targetUrl
-            entity.showToolbar = true
+            entity.fullScreen = false
             entity.title = ""
-            entity.showShareButton = true
+            entity.canGoBack = true
             entity.supportZoom = true
             // A bpHideNav=true query parameter in the target link hides the navigation in the new
             // page.
-            entity.hideNav = shouldHideNav(targetUrl)
+            entity.fullScreen = shouldHideNav(targetUrl)
             KtWebAct.launch(mContext, entity)
             return true
         }
@@ -727,7 +727,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
             if (UserSession.isLoggedIn()) {
                 // A tagStr rejected by p.a, or equal to the literal "null", becomes an empty tag.
                 // The !! is reached only after those checks pass.
-                val tag = if (!p.a(tagStr) && !TextUtils.equals("null", tagStr)) {
+                val tag = if (!StringUtils.isEmpty(tagStr) && !TextUtils.equals("null", tagStr)) {
                     tagStr!!
                 } else {
                     ""

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.velbemex.client.Utils.AnalyticsUtils
-import common.constants.TrackEvents
+import app.track.TrackEvents
 import app.draft2.CrashReporter
 import java.util.Calendar
 import kt.bean.evalute.EvaluationStudentVo

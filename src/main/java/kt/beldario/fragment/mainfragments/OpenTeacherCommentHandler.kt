@@ -4,7 +4,7 @@ import android.app.Activity
 import app.draft2.CrashReporter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import kt.beldario.activity.evaluate.TeacherCommentActivity
@@ -12,7 +12,7 @@ import kt.beldario.fragment.evaluate.TeacherCommentFragment
 
 internal class OpenTeacherCommentHandler(val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, function: CallBackFunction?) {
-        if (!p.a(data)) {
+        if (!StringUtils.isEmpty(data)) {
             try {
                 val obj: JSONObject = JSON.parseObject(data);
                 val schemeId:Long = obj.getLongValue("schemeId")

@@ -12,7 +12,7 @@ object PostTargetListEventHandler:BridgeHandler{
         try {
             val   targetList=JSON.parseObject(data).getJSONArray("targetList")
 
-            EventBus.getDefault().b(JsonArrayHolder(targetList))
+            EventBus.getDefault().post(JsonArrayHolder(targetList))
         } catch (e: java.lang.Exception) {
             CrashReporter.logException(e)
         }

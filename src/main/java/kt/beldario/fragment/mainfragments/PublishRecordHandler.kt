@@ -19,7 +19,7 @@ object PublishRecordHandler:BridgeHandler{
             publishDataDto.title=jsonObject.getString("recordContent")
             publishDataDto.selectedPhotos= ArrayList()
             txt?.let { publishDataDto.selectedPhotos!!.add(it) }
-            EventBus.getDefault().b(PublishEvaluationHolder(publishDataDto,resultDto))
+            EventBus.getDefault().post(PublishEvaluationHolder(publishDataDto,resultDto))
         } catch (e: java.lang.Exception) {
             CrashReporter.logException(e)
         }

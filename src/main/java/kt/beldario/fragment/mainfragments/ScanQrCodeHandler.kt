@@ -13,7 +13,7 @@ import com.velbemex.client.ui.activity.QrCodeScanActivity
 import com.evtaza.jdkit_library.helper.DeviceCompat
 import com.tbruyelle.rxpermissions.RxPermissions
 import app.draft2.CrashReporter
-import k.k_2
+import rx.Subscriber
 
 //扫一扫
 class ScanQrCodeHandler constructor(private val activity:Activity):BridgeHandler{
@@ -24,7 +24,7 @@ class ScanQrCodeHandler constructor(private val activity:Activity):BridgeHandler
                 SnackbarUtils.showSnackbar(activity, null, "", "为了扫描二维码，需要打开相机权限", Snackbar.LENGTH_INDEFINITE)
             }
 
-            RxPermissions.getInstance(activity).request(Manifest.permission.CAMERA).a(object : k_2<Boolean>() {
+            RxPermissions.getInstance(activity).request(Manifest.permission.CAMERA).subscribe(object : Subscriber<Boolean>() {
 
                 override fun onNext(aBoolean: Boolean?) {
                     if (aBoolean!!) {

@@ -2,7 +2,7 @@ package kt.beldario.fragment.mainfragments
 
 import android.app.Activity
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.velbemex.client.BPlusApplication
@@ -28,7 +28,7 @@ class SearchResultHandler constructor(private val activity:Activity):BridgeHandl
             }
 
             //在线搜索跳转页面
-            if(!p.a(searchType)){
+            if(!StringUtils.isEmpty(searchType)){
                 //在线搜索结果页
                 BPlusApplication.getInstance().activityCount = when(searchType){
                     "SEARCH_ALL"->0

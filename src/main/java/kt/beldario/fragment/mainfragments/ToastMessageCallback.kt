@@ -6,11 +6,11 @@ import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.account.view.StatusMessages
 
 /**
- * 根据消息码显示 Toast
+ * 根据消息码显示 Toast: the WeChat relate (bind) texts. The login texts are ToastMessageHandler's.
  */
 object ToastMessageCallback : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
-        ToastUtil.showToast(StatusMessages.getLoginStatusRes(msg.what))
-        return false
+        ToastUtil.showToast(StatusMessages.getRelateStatusRes(msg.what))
+        return true
     }
 }

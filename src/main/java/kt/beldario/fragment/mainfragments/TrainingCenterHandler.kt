@@ -4,7 +4,7 @@ import android.app.Activity
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.velbemex.client.Utils.AnalyticsUtils
-import common.constants.TrackEvents
+import app.track.TrackEvents
 import app.draft2.CrashReporter
 import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import cn.custommedia.JZMediaExo
 import cn.jzvdlocal.Jzvd
 import com.velbemex.client.R
-import com.evtaza.jdkit_library.pojo.FileSelectVo
+import com.evtaza.jdkit_library.vo.FileSelectVo
 import kotlinx.android.synthetic.main.frag_simple_video.*
 import kt.base.baseui.SimpleBaseFragment
 

@@ -10,9 +10,9 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.blankj.utilcode.utils.SpannableStringUtils
-import com.blankj.utilcode.utils.StringUtils
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppPreferences
@@ -43,7 +43,7 @@ import app.track.TrackEvents
 import app.draft2.ShareTags
 import app.draft2.WxUtils
 
-import task.RequestPresenter
+import rx.Subscription
 
 import kt.api.helper.MemberAuthHelper
 import kt.base.baseui.SimpleHeadViewPagerBaseFragment
@@ -85,7 +85,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
         val headHeight = (screenFullWidth * 1f * topDp / designSizeInPx).toInt()
 
         ImageLoader.loadSizedRadius(mContext, orgUserInfo?.userVo?.orgHeadImg, screenFullWidth, headHeight, R.drawable.ic_kgauth_head, mImgApprove)
-        ImageLoader.loadSizedCircleAvatar(mContext, orgUserInfo?.userVo?.avatar, g_2.a(72f), g_2.a(72f), mImgApproveAvatar)
+        ImageLoader.loadSizedCircleAvatar(mContext, orgUserInfo?.userVo?.avatar, ConvertUtils.dp2px(72f), ConvertUtils.dp2px(72f), mImgApproveAvatar)
 
         if (!StringUtils.isEmpty(orgUserInfo?.userVo?.description)) {
             ViewUtils.showView(mTxtDesc)
@@ -116,8 +116,8 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
 
         // Kept in a local because the same formatted count is reused in the popup text.
         val simpleValue = ViewFormatUtils.formatCountWithPattern(orgUserInfo?.likedCount ?: 0L, "##.#")
-        SpannableStringUtils.getBuilder(simpleValue)
-                .setProportion(countTextSize)
+        SpanUtils().append(simpleValue)
+                .setFontProportion(countTextSize)
                 .setForegroundColor(ViewFormatUtils.getColorById(R.color.text_black))
                 .setBold()
                 .append(" 获赞")
@@ -131,8 +131,8 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
             }
         })
 
-        SpannableStringUtils.getBuilder(ViewFormatUtils.formatCountWithPattern(orgUserInfo?.fansCount ?: 0L, "##.#"))
-                .setProportion(countTextSize)
+        SpanUtils().append(ViewFormatUtils.formatCountWithPattern(orgUserInfo?.fansCount ?: 0L, "##.#"))
+                .setFontProportion(countTextSize)
                 .setForegroundColor(ViewFormatUtils.getColorById(R.color.text_black))
                 .setBold()
                 .append(" 粉丝")
@@ -147,8 +147,8 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
         })
 
         val worksValue = ViewFormatUtils.formatCountWithPattern(orgUserInfo?.worksCount ?: 0L, "##.#")
-        SpannableStringUtils.getBuilder(worksValue)
-                .setProportion(countTextSize)
+        SpanUtils().append(worksValue)
+                .setFontProportion(countTextSize)
                 .setForegroundColor(ViewFormatUtils.getColorById(R.color.text_black))
                 .setBold()
                 .append(" 创作")
@@ -161,8 +161,8 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
             }
         })
 
-        SpannableStringUtils.getBuilder(ViewFormatUtils.formatCountWithPattern(orgUserInfo?.memberCount ?: 0L, "##.#"))
-                .setProportion(countTextSize)
+        SpanUtils().append(ViewFormatUtils.formatCountWithPattern(orgUserInfo?.memberCount ?: 0L, "##.#"))
+                .setFontProportion(countTextSize)
                 .setForegroundColor(ViewFormatUtils.getColorById(R.color.text_black))
                 .setBold()
                 .append(" 成员")
@@ -306,12 +306,12 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
 
     }
 
-    override fun createPresenter(): RequestPresenter {
+    override fun createPresenter(): Subscription {
         return MemberAuthHelper.getMemberAuth(userId, object : ErrorHandlingSubscriber<OrgUserInfoVo>() {
             override fun onSuccess(data: OrgUserInfoVo?) {
                 if (data != null) {
                     try {
-                        val userVo = UserSession.getCurrentUser()
+                        val userVo = UserSession.getUserVo()
                         // The kid is copied onto the session user only when it is positive. Any
                         // exception here is swallowed so the page still binds.
                         if (userVo != null && (data.userVo?.kid ?: 0L) > 0) {
@@ -397,8 +397,8 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
             rootView.findViewById<FrameLayout>(R.id.mFrameRoot)?.removeView(addImageView)
 
             val layoutParams = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-            layoutParams.rightMargin = g_2.a(25f)
-            layoutParams.bottomMargin = g_2.a(60f)
+            layoutParams.rightMargin = ConvertUtils.dp2px(25f)
+            layoutParams.bottomMargin = ConvertUtils.dp2px(60f)
             layoutParams.gravity = Gravity.BOTTOM or Gravity.RIGHT
 
             rootView.findViewById<FrameLayout>(R.id.mFrameRoot).addView(addImageView, layoutParams)

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.entity.PinInFolderViewVo
 import com.velbemex.client.request.FeedRequests
-import data.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleHeadViewPagerInnerBaseFragment
 import kt.beldario.fragment.mainfragments.homeFragments.KtChildBaseFragment
 
@@ -40,11 +40,11 @@ class KtMemberApproveInnerAllFragment : KtMemberApproveInnerFragment() {
         }
     }
 
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         // A missing user id reads as 0, and that 0 is still sent to findPinsByUser.
         val userId = arguments!!.getLong(mUserIdKey, 0)
         // Results arrive asynchronously and are pushed straight into showList. Returning null
-        // means no DataSource drives loading here.
+        // means no Subscription drives loading here.
         FeedRequests.findPinsByUser(userId,pageSize,object :ErrorHandlingSubscriber<List<PinInFolderViewVo>>(){
             override fun onSuccess(data: List<PinInFolderViewVo>?) {
                 showList(data)

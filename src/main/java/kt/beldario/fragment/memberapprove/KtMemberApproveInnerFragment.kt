@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.image.ImageLoader
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
-import com.velbemex.client.Utils.Analytics
+import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.decoration.GridSpacingItemDecoration
 import com.velbemex.client.entity.FolderDisplayType
 import com.velbemex.client.entity.FolderVo
@@ -37,7 +37,7 @@ import com.evtaza.jdkit_library.helper.BlurBitmapUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.page.KtUpRoundImageView
 import com.lzy.widget.a_2
-import data.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleHeadViewPagerInnerBaseFragment
 import kt.beldario.activity.feed.KtFeedDetailActivity
 import kt.beldario.activity.feed.KtUrlFeedDetailActivity
@@ -68,7 +68,7 @@ import org.jetbrains.anko.backgroundDrawable
                 } else {
                     ""
                 }
-                Analytics.trackEventWithParams(TrackEvents.AppConfig.folderItemClick(), TrackEvents.AppConfig.params("title", s.toString()))
+                AnalyticsUtils.trackEventWithParams(TrackEvents.AppConfig.folderItemClick(), TrackEvents.AppConfig.params("title", s.toString()))
                 Navigator.openPinItem(mContext, item)
             }
         }
@@ -82,7 +82,7 @@ import org.jetbrains.anko.backgroundDrawable
          // arguments. arguments!! throws if the fragment has no arguments at all.
          folder=arguments!!.getSerializable("folderVo") as FolderVo?
      }
-     override fun createDataSource(): DataSource? {
+     override fun createDataSource(): Subscription? {
          folder?.let {
         FeedRequests.findPinsByFolder(it.id?:0L, page, object : ErrorHandlingSubscriber<List<PinInFolderViewVo>>() {
             override fun onSuccess(data: List<PinInFolderViewVo>?) {
@@ -109,8 +109,8 @@ import org.jetbrains.anko.backgroundDrawable
      }
 
      override fun createItemDecoration(): RecyclerView.ItemDecoration {
-         return GridSpacingItemDecoration(g_2.a(12f),g_2.a(12f),g_2.a(6f),g_2.a(6f),
-                 g_2.a(0f))
+         return GridSpacingItemDecoration(ConvertUtils.dp2px(12f),ConvertUtils.dp2px(12f),ConvertUtils.dp2px(6f),ConvertUtils.dp2px(6f),
+                 ConvertUtils.dp2px(0f))
      }
 
      override fun getEmptyLayoutRes(): Int {
@@ -130,7 +130,7 @@ import org.jetbrains.anko.backgroundDrawable
                     var b= KtWebEntity()
                     b.url= ReactUrls.collection2075
                     b. canGoBack=true
-                    if (!p.a(b.url)) {
+                    if (!StringUtils.isEmpty(b.url)) {
                         KtWebAct.launch(mContext, b)
                     }
                 }
@@ -163,13 +163,13 @@ import org.jetbrains.anko.backgroundDrawable
              backgroundDrawable=   BlurBitmapUtils.getRoundedDrawable(AppUtils.getRandomColor(),R.drawable.rect_white_top_6dp)
             }
             if (singleColumn) {
-                targetWidth = ScreenUtil.getRealScreenWidth() - g_2.a(24f)
+                targetWidth = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(24f)
                 // Keeps a 343:145 cover ratio. For example, a targetWidth of 1056 gives 1056 * 145
                 // / 343 = 446.4, which truncates to 446. Multiplying by 1f makes the division
                 // happen in floating point before the final truncation.
                 targetHeight = (1f * targetWidth * 145 / 343).toInt()
             } else {
-                targetWidth = ScreenUtil.getRealScreenWidth() - g_2.a(16f) * 2 - g_2.a(10f) * 2
+                targetWidth = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(16f) * 2 - ConvertUtils.dp2px(10f) * 2
                 val origHeight: Int
                 val origWidth: Int
                 if ("FEED" == item.entityType) {
@@ -214,7 +214,7 @@ import org.jetbrains.anko.backgroundDrawable
                 } else {
                     // 设置图片
                     val picUrl:String?=
-                            if(p.a(vo.vCoverImg))
+                            if(StringUtils.isEmpty(vo.vCoverImg))
                                 vo.hCoverImg
                             else vo.vCoverImg
                     Navigator.loadCover(holder.itemView.context, null, picUrl, targetWidth, targetHeight, imgTop)
@@ -229,23 +229,23 @@ import org.jetbrains.anko.backgroundDrawable
                 title=null
                 description=null
             }
-            ViewHelper.setText(title, txtTitle)
+            ViewUtils.setText(title, txtTitle)
            // Each branch sets visibility and text size explicitly, so a recycled holder keeps
            // nothing from its earlier bind.
            if(singleColumn){
-               ViewHelper.hideView(groupBottom)
-               if(p.a(description)) ViewHelper.hideView(txtSubTitle) else {
-                   ViewHelper.setText(description, txtSubTitle)
-                   ViewHelper.showView(txtSubTitle)
+               ViewUtils.hideView(groupBottom)
+               if(StringUtils.isEmpty(description)) ViewUtils.hideView(txtSubTitle) else {
+                   ViewUtils.setText(description, txtSubTitle)
+                   ViewUtils.showView(txtSubTitle)
                }
                txtTitle.textSize=16f
                txtSubTitle.textSize=14f
            }else {
-               ViewHelper.showView(groupBottom)
-               ViewHelper.hideView(txtSubTitle)
-               imgAvatar.loadAvatar(g_2.a(18f),authorVo?.avatar,authorVo?.level,authorVo?.currentTalent,authorVo?.userType)
-               ViewHelper.setText(authorVo?.userName, txtAvatarName)
-               ViewHelper.setText(ViewFormatUtils.formatCount(pinCount), txtPinCount)
+               ViewUtils.showView(groupBottom)
+               ViewUtils.hideView(txtSubTitle)
+               imgAvatar.loadAvatar(ConvertUtils.dp2px(18f),authorVo?.avatar,authorVo?.level,authorVo?.currentTalent,authorVo?.userType)
+               ViewUtils.setText(authorVo?.userName, txtAvatarName)
+               ViewUtils.setText(ViewFormatUtils.formatCount(pinCount), txtPinCount)
                txtTitle.textSize=13f
                txtSubTitle.textSize=11f
            }
@@ -270,7 +270,7 @@ import org.jetbrains.anko.backgroundDrawable
         fun loadCover(context: Context?, packCover: String?, realCover: String?, targetWidth: Int, targetHeight: Int, imgTop: ImageView) {
             // When p.a(packCover) holds, the real cover is requested at the target size. Otherwise
             // packCover is loaded as is, with no resizing.
-            if (p.a(packCover)) {
+            if (StringUtils.isEmpty(packCover)) {
                 val picUrl = AppUtils.getImageUrl(realCover, targetWidth, targetHeight)
                 ImageLoader.loadImageResized(context, picUrl, targetWidth, targetHeight, imgTop)
             } else {

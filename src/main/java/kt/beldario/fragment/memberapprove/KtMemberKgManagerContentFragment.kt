@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.draft2.ShareTags
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -19,7 +19,7 @@ import com.velbemex.client.event.FolderEvent
 import com.velbemex.client.request.FeedRequests
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import java.io.Serializable
-import data.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleTitleBarRecyclerBaseFragment
 import kt.beldario.activity.memberapprove.KtMemeberKgManagerContentEditAct
 import kt.widget.KtCustomTitleView
@@ -38,7 +38,7 @@ class KtMemberKgManagerContentFragment : SimpleTitleBarRecyclerBaseFragment<PinI
         title = arguments?.getString("title")
     }
 
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         // A missing folderId reads as 0, so no request is sent and the list stays empty.
         if (folderId > 0) {
             FeedRequests.findPinsByFolder(folderId,pageSize,object :ErrorHandlingSubscriber<List<PinInFolderViewVo>>(){
@@ -151,7 +151,7 @@ class KtMemberKgManagerContentFragment : SimpleTitleBarRecyclerBaseFragment<PinI
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        return GridSpacingItemDecoration(g_2.a(12f), g_2.a(12f), g_2.a(6f), g_2.a(6f), g_2.a(0f))
+        return GridSpacingItemDecoration(ConvertUtils.dp2px(12f), ConvertUtils.dp2px(12f), ConvertUtils.dp2px(6f), ConvertUtils.dp2px(6f), ConvertUtils.dp2px(0f))
     }
 
     companion object {

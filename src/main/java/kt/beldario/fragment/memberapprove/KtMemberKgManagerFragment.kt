@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.draft2.ShareTags
 import app.longimage.Logger
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.velbemex.client.R
@@ -206,24 +206,24 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
      * Skipped when p.a(orgUrl) is true, so a missing URL leaves the previous image in place.
      */
     private fun setOrgHeadImage(orgUrl: String?) {
-        if (p.a(orgUrl)) {
+        if (StringUtils.isEmpty(orgUrl)) {
             return
         }
         val url = AppUtils.getThumbnailUrl(
                 orgUrl,
-                g_2.a(90f),
-                g_2.a(38f), false)
+                ConvertUtils.dp2px(90f),
+                ConvertUtils.dp2px(38f), false)
         headerBinding?.viewModel?.orderText?.set(url)
     }
 
     private fun setAvatarImage(url: String?) {
-        if (p.a(url)) {
+        if (StringUtils.isEmpty(url)) {
             return
         }
         val url = AppUtils.getThumbnailUrl(
                 url,
-                g_2.a(32f),
-                g_2.a(32f), false)
+                ConvertUtils.dp2px(32f),
+                ConvertUtils.dp2px(32f), false)
         headerBinding?.viewModel?.subtitle?.set(url)
     }
 
@@ -295,7 +295,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
                 override fun onSuccess(data: String?) {
                     canLoadMore()
                     setOrgHeadImage(data)
-                    EventBus.b().b(ShareBuilder().apply { setTitle(data) })
+                    EventBus.getDefault().post(ShareBuilder().apply { setTitle(data) })
                 }
 
                 override fun onError(e: Throwable?) {
@@ -309,7 +309,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
                 override fun onSuccess(data: String?) {
                     canLoadMore()
                     setAvatarImage(data)
-                    EventBus.b().b(ShareBuilder().apply { setUrl(data) })
+                    EventBus.getDefault().post(ShareBuilder().apply { setUrl(data) })
                 }
 
                 override fun onError(e: Throwable?) {
@@ -371,7 +371,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
                         override fun onSuccess(data: Void?) {
                             canLoadMore()
 
-                            EventBus.b().b(FolderEvent(ShareTags.SizeConfig.reorderType(), null))
+                            EventBus.getDefault().post(FolderEvent(ShareTags.SizeConfig.reorderType(), null))
                         }
                     })
                 }

@@ -34,7 +34,7 @@ class KtMemberKgMemberManagerEditFragment : SimpleMvvmBaseV4Fragment<KgMemberEdi
                         MemberAuthHelper.updateKindergartenUserInfo2(it, object : ErrorHandlingSubscriber<Boolean>(){
                             override fun onSuccess(data: Boolean?) {
                                 if (data == true){
-                                    EventBus.b().b(MemberInfoUpdatedEvent())
+                                    EventBus.getDefault().post(MemberInfoUpdatedEvent())
                                     mActivity?.finish()
                                 }
                             }

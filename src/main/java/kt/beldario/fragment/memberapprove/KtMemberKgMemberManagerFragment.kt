@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -160,7 +160,7 @@ class KtMemberKgMemberManagerFragment : SimpleMvvmBaseV4Fragment<KgMemberManager
                             }
                             // Every outcome except onStart dismisses the loading state; onStart
                             // only shows a toast.
-                            addPop?.saveQrCode("https://www.app.example/react/joinKindergarten/" + UserSession.getKid(), g_2.a(153f),object :SaveCallback{
+                            addPop?.saveQrCode("https://www.app.example/react/joinKindergarten/" + UserSession.getKid(), ConvertUtils.dp2px(153f),object :SaveCallback{
 
                                 override fun onSaved(path: String?) {
                                     dismissLoading()
@@ -216,7 +216,7 @@ class KtMemberKgMemberManagerFragment : SimpleMvvmBaseV4Fragment<KgMemberManager
                                             // Only an explicit true finishes the screen; false or
                                             // null leaves it open.
                                             if (t == true) {
-                                                EventBus.getDefault().b(KgMemberChangeEvent())
+                                                EventBus.getDefault().post(KgMemberChangeEvent())
                                                 mContext?.finish()
                                             }
                                         }

@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -84,7 +84,7 @@ class KtMemberKgReviewInnerFragment : SimpleMvvmRecyclerViewBaseV4Fragment<Kinde
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        return GridSpacingItemDecoration(g_2.a(12.0f), g_2.a(12.0f), g_2.a(6.0f), g_2.a(12.0f), g_2.a(0.0f))
+        return GridSpacingItemDecoration(ConvertUtils.dp2px(12.0f), ConvertUtils.dp2px(12.0f), ConvertUtils.dp2px(6.0f), ConvertUtils.dp2px(12.0f), ConvertUtils.dp2px(0.0f))
     }
 
     //创建viewModel 子类实现
@@ -122,14 +122,14 @@ class KtMemberKgReviewInnerFragment : SimpleMvvmRecyclerViewBaseV4Fragment<Kinde
         ImageLoader.load(
                 activity,
                 item.avatar,
-                g_2.a(50.0f),
-                g_2.a(50.0f),
+                ConvertUtils.dp2px(50.0f),
+                ConvertUtils.dp2px(50.0f),
                 helper.getView<ImageView>(R.id.img_review_item)
         )
         helper.setText(R.id.txt_title_review_item, item.nickName)
         helper.setText(
                 R.id.txt_subtitle_review_item,
-                q.a(item.createDate, "yyyy/MM/dd HH:mm")
+                TimeUtils.date2String(item.createDate, "yyyy/MM/dd HH:mm")
         )
 
         //--------------- 姓名；身份；信息
@@ -171,7 +171,7 @@ class KtMemberKgReviewInnerFragment : SimpleMvvmRecyclerViewBaseV4Fragment<Kinde
                 ViewUtils.setTextColorRes(txtApprovelState, R.color.color_red_approvel)
                 txtApprovelState.text = "已驳回"
                 val txtApprovelTime = helper.getView<TextView>(R.id.txt_approvel_time)
-                txtApprovelTime.text = q.a(item.prcDate, "yyyy/MM/dd HH:mm") + " 管理员" + (item.handlerNickName
+                txtApprovelTime.text = TimeUtils.date2String(item.prcDate, "yyyy/MM/dd HH:mm") + " 管理员" + (item.handlerNickName
                         ?: "") + "审核"
             }
             KindergartenAdminApplyState.PASS -> {
@@ -185,7 +185,7 @@ class KtMemberKgReviewInnerFragment : SimpleMvvmRecyclerViewBaseV4Fragment<Kinde
                 ViewUtils.setTextColorRes(txtApprovelState, R.color.color_green_approvel)
                 txtApprovelState.text = "已通过为 " + roleName(item.memo)
                 val txtApprovelTime = helper.getView<TextView>(R.id.txt_approvel_time)
-                txtApprovelTime.text = "${q.a(item.prcDate, "yyyy/MM/dd HH:mm")} 管理员${item.handlerNickName ?: ""}审核"
+                txtApprovelTime.text = "${TimeUtils.date2String(item.prcDate, "yyyy/MM/dd HH:mm")} 管理员${item.handlerNickName ?: ""}审核"
             }
             KindergartenAdminApplyState.TODO -> {
                 ViewUtils.showView(layoutStayApprovel)

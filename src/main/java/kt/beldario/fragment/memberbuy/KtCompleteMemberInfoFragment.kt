@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ScreenUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -318,7 +318,7 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
         if (params != null) {
             // Keeps a 300:1125 ratio to n.b(), so 1080 gives 288. The multiply comes first so that
             // integer division does not truncate the ratio to 0.
-            params.height = n.b() *300/1125
+            params.height = ScreenUtils.getScreenWidth() *300/1125
             banner?.layoutParams = params
         }
         loadImage(R.drawable.complete_member_info_banner, banner)

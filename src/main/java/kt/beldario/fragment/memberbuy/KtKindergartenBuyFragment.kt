@@ -28,19 +28,19 @@ import app.draft2.ConfigImageLoader
 import app.image.OnlineConsult
 import app.feed.popup.PopupStyle
 
-import app.longimage.h_2
+import app.longimage.Logger
 
 import com.chad.library.adapter.base.BaseViewHolder
-import com.velbemex.client.KeyboardStateHelper
+import com.velbemex.client.KeyboardVisibilityListener
 import com.velbemex.client.R
-import com.velbemex.client.Utils.Analytics
+import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.KindergartenAPI
 import com.velbemex.client.base.NewBaseActivity
@@ -51,7 +51,7 @@ import com.velbemex.client.event.MemberOpenedEvent
 import com.velbemex.client.event.RefreshEvent2
 import com.velbemex.client.request.CouponRequests
 import com.velbemex.client.ui.activity.BaseActivity
-import com.evtaza.jdkit_library.helper.BitmapHelper
+import com.evtaza.jdkit_library.helper.BlurBitmapUtils
 import com.evtaza.jdkit_library.helper.PhoneUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.lljjcoder.citypickerview.widget.CityPicker
@@ -59,8 +59,8 @@ import com.lljjcoder.citypickerview.widget.CityPicker
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
-import k.e_2
-import k.n.n
+import rx.Observable
+import rx.functions.Func1
 
 import kt.api.helper.MemberHelper
 import kt.base.baseui.SimpleBaseFragment
@@ -169,16 +169,16 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         requireView().findViewById<TextView>(R.id.applyMemberG).isEnabled = true
         requireView().findViewById<TextView>(R.id.applyMemberG_backup).isEnabled = true
         if (AppUtils.isFreeTrial()) {
-            ViewHelper.setText("立即申请免费使用", requireView().findViewById<TextView>(R.id.applyMemberG))
-            ViewHelper.setText("立即申请免费使用", requireView().findViewById<TextView>(R.id.applyMemberG_backup))
-            ViewHelper.setText("填写园所信息，申请免费使用", requireView().findViewById<TextView>(R.id.useLessTv1))
-            ViewHelper.setText("提交申请后，我们会在24小时内为申请人所在园所开通会员服务。非真实幼儿园等虚假信息不予处理。", requireView().findViewById<TextView>(R.id.txt_bottom_memberg_tips))
+            ViewUtils.setText("立即申请免费使用", requireView().findViewById<TextView>(R.id.applyMemberG))
+            ViewUtils.setText("立即申请免费使用", requireView().findViewById<TextView>(R.id.applyMemberG_backup))
+            ViewUtils.setText("填写园所信息，申请免费使用", requireView().findViewById<TextView>(R.id.useLessTv1))
+            ViewUtils.setText("提交申请后，我们会在24小时内为申请人所在园所开通会员服务。非真实幼儿园等虚假信息不予处理。", requireView().findViewById<TextView>(R.id.txt_bottom_memberg_tips))
         } else {
-            ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG))
-            ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG_backup))
-            ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_gold_mark), requireView().findViewById<TextView>(R.id.useLessTv1))
+            ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG))
+            ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG_backup))
+            ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_gold_mark), requireView().findViewById<TextView>(R.id.useLessTv1))
         }
-        ViewHelper.show(requireView().findViewById<TextView>(R.id.txt_bottom_memberg_tips))
+        ViewUtils.show(requireView().findViewById<TextView>(R.id.txt_bottom_memberg_tips))
 
         ViewClickUtil.setOnDelayedClickListener(requireView().findViewById<TextView>(R.id.applyMemberG), ::clickComplete)
     }
@@ -226,10 +226,10 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         requireView().findViewById<ConstraintLayout>(R.id.layout_input_feedback).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.applyMemberG).isEnabled = true
         requireView().findViewById<TextView>(R.id.applyMemberG_backup).isEnabled = true
-        ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply2), requireView().findViewById<TextView>(R.id.applyMemberG))
-        ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply2), requireView().findViewById<TextView>(R.id.applyMemberG_backup))
-        ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_gold_mark2), requireView().findViewById<TextView>(R.id.useLessTv1))
-        ViewHelper.hide(requireView().findViewById<View>(R.id.txt_bottom_memberg_tips))
+        ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply2), requireView().findViewById<TextView>(R.id.applyMemberG))
+        ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply2), requireView().findViewById<TextView>(R.id.applyMemberG_backup))
+        ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_gold_mark2), requireView().findViewById<TextView>(R.id.useLessTv1))
+        ViewUtils.hide(requireView().findViewById<View>(R.id.txt_bottom_memberg_tips))
         // selectedBoxes keeps the newest checked box at its head. When a third box is checked, the
         // last entry (the oldest) is dropped and unchecked, so at most maxSelected boxes stay
         // checked.
@@ -245,7 +245,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                 } else {
                     // An unchecked box leaves the list, so only currently checked boxes are sent
                     // with the feedback.
-                    h_2.b(selectedBoxes.remove(view).toString() + "  :" + selectedBoxes.size)
+                    Logger.log(selectedBoxes.remove(view).toString() + "  :" + selectedBoxes.size)
                 }
             }
         }, requireView().findViewById(R.id.cb_kg_00), requireView().findViewById(R.id.cb_kg_01), requireView().findViewById(R.id.cb_kg_10), requireView().findViewById(R.id.cb_kg_11), requireView().findViewById(R.id.cb_kg_20), requireView().findViewById(R.id.cb_kg_21), requireView().findViewById(R.id.cb_kg_30),
@@ -281,7 +281,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
             i++
         }
         val contentStr = contentBuilder.toString()
-        h_2.b("选中信息: $contentStr / ${rb.text.toString()}")
+        Logger.log("选中信息: $contentStr / ${rb.text.toString()}")
         // applyId is the id returned by submitApply. It stays -1 if that call never set it.
         val memberGroupIntentionApplyAttachVo = MemberGroupIntentionApplyAttachVo(applyId, contentBuilder.toString(), rb.text.toString())
         MemberHelper.submitAttach(memberGroupIntentionApplyAttachVo, object : ErrorHandlingSubscriber<Boolean>() {
@@ -309,33 +309,33 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         requireView().findViewById<TextView>(R.id.applyMemberG_backup).isEnabled = false
         requireView().findViewById<LinearLayout>(R.id.layout_input).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.input_item_kg_shadow).visibility = View.VISIBLE
-        ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG))
-        ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG_backup))
-        ViewHelper.setText(ViewFormatUtils.getString(R.string.kg_gold_mark2), requireView().findViewById<TextView>(R.id.useLessTv1))
+        ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG))
+        ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_g_bottom_btn_apply1), requireView().findViewById<TextView>(R.id.applyMemberG_backup))
+        ViewUtils.setText(ViewFormatUtils.getString(R.string.kg_gold_mark2), requireView().findViewById<TextView>(R.id.useLessTv1))
         // Posting defers the capture until the form is laid out. The blurred capture is kept in
         // snapshotBitmap, so later entries reuse it and do not capture again. If capture or blur
         // yields null, no bitmap reaches onSuccess.
         requireView().findViewById<LinearLayout>(R.id.layout_input).post {
-            e_2.a(1)
-                    .a(Schedulers.io())
-                    .c(object: n<Int, e_2<Bitmap?>> {
-                        override fun call(t: Int?): e_2<Bitmap?> {
+            Observable.just(1)
+                    .observeOn(Schedulers.io())
+                    .flatMap(object: Func1<Int, Observable<Bitmap?>> {
+                        override fun call(t: Int?): Observable<Bitmap?> {
                             if (snapshotBitmap != null) {
-                                return e_2.a(snapshotBitmap)
+                                return Observable.just(snapshotBitmap)
                             }
-                            val bm = BitmapHelper.captureView(requireView().findViewById<LinearLayout>(R.id.layout_input))
+                            val bm = BlurBitmapUtils.captureView(requireView().findViewById<LinearLayout>(R.id.layout_input))
                             if (bm != null) {
-                                snapshotBitmap = BitmapHelper.blurBitmap(mContext, bm)
+                                snapshotBitmap = BlurBitmapUtils.blurBitmap(mContext, bm)
                                 if (snapshotBitmap != null) {
-                                    return e_2.a(snapshotBitmap)
+                                    return Observable.just(snapshotBitmap)
                                 }
                             }
-                            return e_2.h<Bitmap?>()
+                            return Observable.empty<Bitmap?>()
                         }
                     })
-                    .b(k.m.c.a_2.b())
-                    .a(k.m.c.a_2.b())
-                    .a(object : ErrorHandlingSubscriber<Bitmap?>() {
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : ErrorHandlingSubscriber<Bitmap?>() {
                         override fun onSuccess(bitmap: Bitmap?) {
                             // mContext is checked because the result arrives asynchronously.
                             if (bitmap != null && mContext != null) {
@@ -379,32 +379,32 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                 nameInputView?.setEditText(keyword)
             }
         }
-        b.g.a.c.a_2.b(nameInputView!!.editText)
-                .b(1)
-                .a(500, TimeUnit.MILLISECONDS)
-                .a(Schedulers.io())
-                .c(object : n<CharSequence, e_2<List<KindergartenRecommendVo>>> {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(nameInputView!!.editText)
+                .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .flatMap(object : Func1<CharSequence, Observable<List<KindergartenRecommendVo>>> {
                     // A lookup runs only when the text differs from the last keyword. The address
                     // text must also split into more than two space-separated parts; its first
                     // three parts go to autocomplete. In every other case nothing is requested.
-                    override fun call(t: CharSequence): e_2<List<KindergartenRecommendVo>> {
+                    override fun call(t: CharSequence): Observable<List<KindergartenRecommendVo>> {
                         val newKeyword = t.toString()
-                        if (!com.blankj.utilcode.utils.p.a(keyword) && keyword.equals(newKeyword, ignoreCase = false)) {
-                            return e_2.h()
+                        if (!com.blankj.utilcode.util.StringUtils.isEmpty(keyword) && keyword.equals(newKeyword, ignoreCase = false)) {
+                            return Observable.empty()
                         }
                         keyword = newKeyword
                         val chooseText = requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_address).txtContentView.text.toString()
                         val citys = chooseText.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        if (!com.blankj.utilcode.utils.p.a(t.toString()) && !com.blankj.utilcode.utils.p.a(chooseText) && citys.size > 2) {
+                        if (!com.blankj.utilcode.util.StringUtils.isEmpty(t.toString()) && !com.blankj.utilcode.util.StringUtils.isEmpty(chooseText) && citys.size > 2) {
 
                             return ApiClient.getRetrofit().create(KindergartenAPI::class.java).autocomplete(
                                     t.toString(), citys[0], citys[1], citys[2])
                         }
-                        return e_2.h()
+                        return Observable.empty()
                     }
                 })
-                .a(k.m.c.a_2.b())
-                .a(object : ErrorHandlingSubscriber<List<KindergartenRecommendVo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandlingSubscriber<List<KindergartenRecommendVo>>() {
                     override fun onSuccess(hyQyVos: List<KindergartenRecommendVo>?) {
                         // A null or empty result still shows the popup, with an empty list.
                         if (hyQyVos != null && !hyQyVos.isEmpty() && nameInputView != null) {
@@ -426,9 +426,9 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
      * means there is nothing to undo.
      */
     private fun initKeyboardListener() {
-        KeyboardStateHelper(mRootView).setListener(object : KeyboardStateHelper.Listener {
-            override fun onKeyboardOpen(height: Int) {
-                h_2.b("keyborad open")
+        KeyboardVisibilityListener(mRootView).addListener(object : KeyboardVisibilityListener.KeyboardListener {
+            override fun onShown(height: Int) {
+                Logger.log("keyborad open")
                 if (mRootView.findFocus() == nameInputView?.editText) {
                     keyboardHeight = height
                     scrollFormBy(keyboardHeight)
@@ -437,8 +437,8 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                 }
             }
 
-            override fun onKeyboardClose() {
-                h_2.b("keyborad close")
+            override fun onHidden() {
+                Logger.log("keyborad close")
                 if (keyboardHeight != 0) {
                     scrollFormBy(-keyboardHeight)
                     keyboardHeight = 0
@@ -463,7 +463,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         var p = "北京市"
         var cs = "北京市"
         var ds = "东城区"
-        if (!com.blankj.utilcode.utils.p.a(chooseText)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(chooseText)) {
             val citys = chooseText.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             if (citys.size == 3) {
@@ -473,24 +473,24 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
             }
         }
         val builder = CityPicker.Builder(mContext)
-        builder.d(20)
-        builder.b("#E94653")
-        builder.e("#000000")
-        builder.a(-0x60000000)
-        builder.d(p)
-        builder.a(cs)
-        builder.c(ds)
-        builder.c(Color.parseColor("#000000"))
-        builder.c(false)
-        builder.a(false)
-        builder.b(false)
-        builder.e(7)
-        builder.b(10)
-        val cityPicker = builder.a()
+        builder.textSize(20)
+        builder.titleBackgroundColor("#E94653")
+        builder.titleTextColor("#000000")
+        builder.backgroundPop(-0x60000000)
+        builder.province(p)
+        builder.city(cs)
+        builder.district(ds)
+        builder.textColor(Color.parseColor("#000000"))
+        builder.provinceCyclic(false)
+        builder.cityCyclic(false)
+        builder.districtCyclic(false)
+        builder.visibleItemsCount(7)
+        builder.itemPadding(10)
+        val cityPicker = builder.build()
 
-        cityPicker.c()
-        cityPicker.a(object : CityPicker.c_2 {
-            override fun a(vararg citySelected: String) {
+        cityPicker.show()
+        cityPicker.setOnCityItemClickListener(object : CityPicker.OnCityItemClickListener {
+            override fun onSelected(vararg citySelected: String) {
                 this@KtKindergartenBuyFragment.citySelected = citySelected
                 // The selection is assumed to hold three parts. keyword is reset so the same name
                 // is looked up again against the new area.
@@ -514,14 +514,14 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
      */
     fun clickComplete() {
         if (isFormValid()) {
-            if (ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText).startsWith("1")
-                    && ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText).length == 11) {
+            if (ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText).startsWith("1")
+                    && ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText).length == 11) {
             } else {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.input_error_phone))
                 return
             }
 
-            Analytics.onEvent("YSHY_SQ",intentSource)
+            AnalyticsUtils.onEvent("YSHY_SQ",intentSource)
 
             // In free trial the application is sent at once. Otherwise it is sent directly only
             // when the is_self box is checked. Anyone else gets the confirm popup, whose action in
@@ -572,25 +572,25 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
 
     fun submitMemberGroupApply() {
         // When no user is logged in, 0 is sent as the user id.
-        val userId: Long? = if (UserSession.isLoggedIn()) UserSession.getUserId() else 0
+        val userId: Long? = if (UserSession.isLoggedIn()) UserSession.getCurrentUserId() else 0
 
         // Teacher count falls back to 0 when the field is empty or does not parse.
         var teacherCount: Long? = 0
         try {
-            val countText = ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_teacher_count).editText)
-            if (!com.blankj.utilcode.utils.p.a(countText)) {
+            val countText = ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_teacher_count).editText)
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(countText)) {
                 teacherCount = countText.toLong()
             }
         } catch (e: Exception) {
         }
 
         val memberGroupVo = KtMemberGroupIntentionApplyVo(userId,
-                ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_name).editText),
-                ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText),
-                ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_name).editText),
+                ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_name).editText),
+                ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText),
+                ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_name).editText),
                 teacherCount,
-                ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_work).txtContentView),
-                toOrgType(ViewHelper.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_property).txtContentView)))
+                ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_work).txtContentView),
+                toOrgType(ViewUtils.getText(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_property).txtContentView)))
         // Province, city and district are filled only when the picker chose them during this
         // fragment's life. Typed or restored address text alone does not set them.
         if (citySelected != null) {
@@ -606,7 +606,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                 // state plus the success popup. Otherwise, a positive id is kept for the feedback
                 // step; zero or a negative id only shows the success popup.
                 if (id != null) {
-                    com.blankj.utilcode.utils.l_2.a(mContext)
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(mContext)
 
                     if (AppUtils.isFreeTrial()) {
                         AppUtils.showWechatContact(AppConfig.getConfig("new_sars_vip_wx", "sample_account_01").value)
@@ -641,17 +641,17 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
      */
     fun isFormValid(): Boolean {
         return requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_address) != null
-                && !ViewHelper.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_address).txtContentView)
+                && !ViewUtils.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_address).txtContentView)
                 && requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_name) != null
-                && !ViewHelper.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_name).editText)
+                && !ViewUtils.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_name).editText)
                 && requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone) != null
-                && !ViewHelper.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText)
+                && !ViewUtils.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_contack_phone).editText)
                 && requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_name) != null
-                && !ViewHelper.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_name).editText)
+                && !ViewUtils.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_name).editText)
                 && requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_teacher_count) != null
-                && !ViewHelper.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_teacher_count).editText)
+                && !ViewUtils.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_teacher_count).editText)
                 && requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_property) != null
-                && !ViewHelper.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_property).txtContentView)
+                && !ViewUtils.isEmpty(requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_property).txtContentView)
     }
 
     /**
@@ -680,7 +680,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
             return
         }
         if (!TextUtils.isEmpty(code)) {
-            CouponRequests.exchangeCoupon(CouponExchangeVo(code, UserSession.getUser().id, "MEMBER_P1"), object : ErrorHandlingSubscriber<StatusCode>() {
+            CouponRequests.exchangeCoupon(CouponExchangeVo(code, UserSession.getUserVo().id, "MEMBER_P1"), object : ErrorHandlingSubscriber<StatusCode>() {
                 override fun onSuccess(statusCode: StatusCode?) {
                     dismissPopup()
                     if (statusCode != null) {
@@ -694,8 +694,8 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                                 if (!mContext.isFinishing) {
                                     mContext.finish()
                                 }
-                                de.greenrobot.event.c_2.b().b(MemberOpenedEvent())
-                                de.greenrobot.event.c_2.b().b(RefreshEvent2(3))
+                                de.greenrobot.event.EventBus.getDefault().post(MemberOpenedEvent())
+                                de.greenrobot.event.EventBus.getDefault().post(RefreshEvent2(3))
                                 return
                             }
                             StatusCode.COUPON_NOT_EXIST -> {
@@ -797,10 +797,10 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         if (!mContext.isFinishing) {
             when (imageLoaderKey) {
                "hyqy_g_head" ->
-                    if (!com.blankj.utilcode.utils.p.a(imageUrl)) {
+                    if (!com.blankj.utilcode.util.StringUtils.isEmpty(imageUrl)) {
                         ImageLoader.loadImage(mContext, imageUrl, view?.findViewById<ImageView>(R.id.image_substitute1))
                     } else {
-                        ViewHelper.setImageRes(view?.findViewById<ImageView>(R.id.image_substitute1), imageResId)
+                        ViewUtils.setImageRes(view?.findViewById<ImageView>(R.id.image_substitute1), imageResId)
                     }
                 else -> {
                 }

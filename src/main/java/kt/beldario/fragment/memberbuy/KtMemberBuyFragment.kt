@@ -18,11 +18,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.l_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
-import com.velbemex.client.Utils.KeyboardHeightObserver
+import com.velbemex.client.Utils.KeyboardWatcher
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
@@ -196,12 +196,12 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
   open fun bindBottomClicks() {
     ViewClickUtil.setOnDebouncedClickListener(bottomView!!.findViewById<View>(R.id.choosePostRel), object : ViewClickUtil.ClickAction {
       override fun perform() {
-        l_2.a(mContext)
+        KeyboardUtils.hideSoftInput(mContext)
       }
     })
     ViewClickUtil.setOnDebouncedClickListener(bottomView!!.findViewById<View>(R.id.chooseGroupRel), object : ViewClickUtil.ClickAction {
       override fun perform() {
-        l_2.a(mContext)
+        KeyboardUtils.hideSoftInput(mContext)
         if (groupTypes != null) {
           // The picked label is written into the group field, which mapGroupType later turns into
           // a code.
@@ -265,7 +265,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
   open fun showBottomTab() {
     // Showing the form panel slides bottomP's bottom margin from 0 to g_2.a(-65f) and fades it
     // from 1 to 0. showIntroTab plays the reverse.
-    animateBottomPanel(0, g_2.a(-65f), 1f, 0f)
+    animateBottomPanel(0, ConvertUtils.dp2px(-65f), 1f, 0f)
     continer.removeAllViews()
     continer.addView(bottomView, 0)
     switchTabStyle(headerTypeG, headerTypeGTab, headerTypeP, headerTypePTab)
@@ -286,7 +286,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
       bindBottomClicks()
 
 
-      KeyboardHeightObserver(mContext).setOnKeyboardListener(object : KeyboardHeightObserver.OnKeyboardListener{
+      KeyboardWatcher(mContext).setOnKeyboardChangeListener(object : KeyboardWatcher.OnKeyboardChangeListener{
         override fun onKeyboardChanged(keyboardVisible: Boolean, keyboardHeight: Int) {
             // The margin change runs 50 ms after the keyboard callback rather than inside it.
             bottomView!!.postDelayed({
@@ -312,10 +312,10 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
     val params = scrollView.layoutParams as ViewGroup.MarginLayoutParams
     if (keyboardVisible) {
       // 键盘显示，上移滚动区域
-      params.topMargin =  g_2.a(-90f)
+      params.topMargin =  ConvertUtils.dp2px(-90f)
     } else {
       // 键盘隐藏，恢复默认边距
-      params.topMargin = g_2.a(0f)
+      params.topMargin = ConvertUtils.dp2px(0f)
     }
     scrollView.setLayoutParams(params)
   }
@@ -361,10 +361,10 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
   }
 
   open fun showIntroTab() {
-    l_2.a(mContext)
+    KeyboardUtils.hideSoftInput(mContext)
     continer.removeAllViews()
     continer.addView(introView, 0)
-    animateBottomPanel(g_2.a(-65f), 0, 0F, 1f)
+    animateBottomPanel(ConvertUtils.dp2px(-65f), 0, 0F, 1f)
     switchTabStyle(headerTypeP, headerTypePTab, headerTypeG, headerTypeGTab)
   }
 
@@ -382,7 +382,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
   }
 
   open fun openHelp() {
-    WxUtils.instance.openHelp()
+    WxUtils.openCustomerService()
   }
 
   open fun showSuccessPop() {
@@ -426,8 +426,8 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
 
   open fun setupWheel(positionWheel: WheelView, items: Array<String>) {
     val wheelAdapter = ArrayWheelAdapter<String>(mContext, items)
-    wheelAdapter.c(18)
-    wheelAdapter.b(com.beizi.fusion.R.color.black)
+    wheelAdapter.setTextSize(18)
+    wheelAdapter.setTextColor(com.beizi.fusion.R.color.black)
     positionWheel.setViewAdapter(wheelAdapter)
     // The wheel starts on the first item and shows 7 rows.
     positionWheel.setCurrentItem(0)
@@ -439,7 +439,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
    */
   fun handleApplyResult(result: Long?) {
     if (result != null) {
-      l_2.a(mContext)
+      KeyboardUtils.hideSoftInput(mContext)
       showSuccessPop()
     } else {
       ToastUtil.warn("申请异常，请重新申请")
@@ -550,13 +550,13 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
    */
   open fun bindTextChanges(textViewArray: Array<TextView?>) {
     for (textView in textViewArray) {
-      b.g.a.c.a_2.a(textView)
-          .a(object : k.n.b_2<b.g.a.c.b_2> {
-            override fun call(result: b.g.a.c.b_2?) {
+      com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(textView)
+          .subscribe(object : rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
+            override fun call(result: com.jakewharton.rxbinding.widget.TextViewTextChangeEvent?) {
               updateApplyButtonBackground()
             }
           },
-              object : k.n.b_2<Throwable> {
+              object : rx.functions.Action1<Throwable> {
                 override fun call(result: Throwable?) {
                   updateApplyButtonBackground()
                 }

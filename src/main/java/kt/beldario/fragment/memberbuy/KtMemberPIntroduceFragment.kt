@@ -120,7 +120,7 @@ class KtMemberPIntroduceFragment : SimpleBaseFragment() , ConfigImageLoader.Imag
     }
 
     private fun clickConsult() {
-        WxUtils.reset()
+        WxUtils.openCustomerService()
     }
 
     private fun clickCall() {

@@ -11,7 +11,7 @@ import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.lzy.widget.HeaderScrollHelper
 
-import datasource.DataSource
+import rx.Subscription
 
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.MemberCenterPageV5ViewVo
@@ -45,7 +45,7 @@ class CourseRecourseFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>()
     /**
      * There is no data source, so the list is filled only by updateWithPage.
      */
-    override fun createDataSource(): DataSource<MultiItemEntity>? {
+    override fun createDataSource(): Subscription<MultiItemEntity>? {
         return null
     }
 

@@ -11,7 +11,7 @@ import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.lzy.widget.HeaderScrollHelper
 
-import datasource.DataSource
+import rx.Subscription
 
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.MemberCenterPageV5ViewVo
@@ -42,7 +42,7 @@ class CurrentMonthTrainingFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
         return view?.findViewById<RecyclerView>(R.id.recyclerView)!!
     }
 
-    override fun createDataSource(): DataSource<MultiItemEntity>? {
+    override fun createDataSource(): Subscription<MultiItemEntity>? {
         return null
     }
 

@@ -1,11 +1,11 @@
 package kt.beldario.fragment.memberids
 
-import k.n.n
+import rx.functions.Func1
 
 /**
  * Lets every item through only while [flag] is set.
  */
-class FlagFilter(val flag:Boolean):n<Int?, Boolean>{
+class FlagFilter(val flag:Boolean):Func1<Int?, Boolean>{
 
     /**
      * Ignores the item, so false drops every item and true passes all.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.lzy.widget.a_2.a_3
-import k.l_2
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.MemberCenterPageV5ViewVo
 import kt.beldario.activity.memberids.adapter.KtMemberIdsPageNeoAdapter
@@ -76,7 +76,7 @@ class KgUsedFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(),a_3 {
     }
 
 
-    override fun createDataSource(): l_2? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.image.ImageLoader
 import com.google.android.flexbox.FlexboxLayout
 import com.velbemex.client.R
@@ -196,7 +196,7 @@ class KtAllCommonServiceFragment : SimpleBaseFragment() {
     }
 
     private fun setupSettingButton() {
-        ViewClickUtil.setClickAction(requireView().findViewById<TextView>(R.id.setting_btn), object : ViewClickUtil.ClickAction() {
+        ViewClickUtil.setOnClick(requireView().findViewById<TextView>(R.id.setting_btn), object : ViewClickUtil.ClickAction {
             override fun perform() {
                 AnalyticsUtils.trackEvent(TrackEvents.getCommonServiceSetting())
                 KtManagerCommonServiceAct.launch(mContext, getSelectedTags())

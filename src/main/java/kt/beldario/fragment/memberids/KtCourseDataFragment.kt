@@ -2,7 +2,7 @@ package kt.beldario.fragment.memberids
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -10,7 +10,7 @@ import com.velbemex.client.R
 import com.velbemex.client.entity.CourseLessonVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.lzy.widget.HeaderScrollHelper
-import data.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.KiTitleVo
 import kt.beldario.activity.memberids.adapter.KtMemberCourseNeoAdapter
@@ -22,7 +22,7 @@ class KtCourseDataFragment: SimpleRecyclerViewBaseFragment<MultiItemEntity>(), H
     /**
      * There is no data source and refresh is off, so rows come only from populateLessons.
      */
-    override fun createDataSource(): DataSource?  = null
+    override fun createDataSource(): Subscription?  = null
 
     override fun isRefreshEnabled(): Boolean = false
 
@@ -60,7 +60,7 @@ class KtCourseDataFragment: SimpleRecyclerViewBaseFragment<MultiItemEntity>(), H
     fun populateLessons(lessonVo: CourseLessonVo) {
         (adapter as KtMemberCourseNeoAdapter<MultiItemEntity>).setLessonVo(lessonVo)
         items?.clear()
-        if (!p.a(lessonVo.topics)) {
+        if (!StringUtils.isEmpty(lessonVo.topics)) {
             items?.add(
                 KiTitleVo(
                 type = KtMemberCourseNeoAdapter.topicTitleType

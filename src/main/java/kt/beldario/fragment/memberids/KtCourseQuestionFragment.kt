@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.util.RecyclerAnimatorUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
@@ -30,7 +30,7 @@ import com.lzy.widget.a_2
 
 import de.greenrobot.event.EventBus
 
-import data.DataSource
+import rx.Subscription
 
 import kt.api.helper.CornerHelper
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
@@ -52,7 +52,7 @@ class KtCourseQuestionFragment : SimpleRecyclerViewBaseFragment<CourseExamChoice
         return R.layout.fragment_course_question
     }
 
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 
@@ -127,7 +127,7 @@ class KtCourseQuestionFragment : SimpleRecyclerViewBaseFragment<CourseExamChoice
         examAdapter.examType = courseExamVo.examType
         // A missing saved answer counts as not correct.
         examAdapter.hideResult = courseExamVo.myAnswerViewVo?.correct ?: false
-        examAdapter.availableWidth = g_2.b(activity!!.windowManager.defaultDisplay.width * 1.0f) //屏幕整个宽度
+        examAdapter.availableWidth = ConvertUtils.px2dp(activity!!.windowManager.defaultDisplay.width * 1.0f) //屏幕整个宽度
         RecyclerAnimatorUtils.setDefaultAnimator(requireView().findViewById<RecyclerView>(R.id.recyclerView), false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter =  examAdapter

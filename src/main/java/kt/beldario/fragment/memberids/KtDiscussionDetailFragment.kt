@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.DiscussionVo
 import com.velbemex.client.entity.LikeParam
 import com.velbemex.client.event.DiscussionRemovedEvent
@@ -85,7 +85,7 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
                     discussionVo = t
                     bindDiscussionView()
                     var discussionCount = discussionVo!!.discussionCount
-                    ViewHelper.setText("评论 $discussionCount", reply_count)
+                    ViewUtils.setText("评论 $discussionCount", reply_count)
                 }
             }
         })
@@ -96,10 +96,10 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
             override fun onSuccess(t: List<DiscussionVo>?) {
                 if (t != null && t.isNotEmpty()) {
                     if (empty_layout.visibility == View.VISIBLE) {
-                        ViewHelper.hideView(empty_layout)
+                        ViewUtils.hideView(empty_layout)
                     }
                     if (reply_count.visibility == View.GONE) {
-                        ViewHelper.showView(reply_count)
+                        ViewUtils.showView(reply_count)
                     }
                     // page is passed before it is incremented, so it is the index of the page just
                     // loaded.
@@ -109,8 +109,8 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
                     // An empty first page means there are no replies, so the list is cleared. An
                     // empty later page only ends the list and keeps the loaded rows.
                     if (page == 0) {
-                        ViewHelper.showView(empty_layout)
-                        ViewHelper.hideView(reply_count)
+                        ViewUtils.showView(empty_layout)
+                        ViewUtils.hideView(reply_count)
                         adapter!!.clearData()
                     }
                 }
@@ -142,17 +142,17 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
 
     private fun bindDiscussionView() {
 
-        var strDate = q.a(this.discussionVo!!.createDate, "yyyy/MM/dd HH:mm")
+        var strDate = TimeUtils.date2String(this.discussionVo!!.createDate, "yyyy/MM/dd HH:mm")
 
         var submitterUserVo = discussionVo!!.submitterUserVo
         ImageLoader.loadSizedCircleAvatar(mContext, submitterUserVo!!.avatar, 36, 36, avatar)
-        ViewHelper.setText(submitterUserVo.userName, user_name)
-        ViewHelper.setText(strDate, create_date)
-        ViewHelper.setText(discussionVo!!.likeCount.toString(), like_count)
+        ViewUtils.setText(submitterUserVo.userName, user_name)
+        ViewUtils.setText(strDate, create_date)
+        ViewUtils.setText(discussionVo!!.likeCount.toString(), like_count)
         //点赞布局
-        ViewHelper.setImageResource(icon_like, if (discussionVo!!.isLiked) R.drawable.icon_like_red else R.drawable.icon_like_normal)
-        ViewHelper.setTextColorRes(like_count, if (discussionVo!!.isLiked) R.color.common_red_e84653 else R.color.text_gray_333)
-        ViewHelper.setText(discussionVo!!.content, discussion_content)
+        ViewUtils.setImageResource(icon_like, if (discussionVo!!.isLiked) R.drawable.icon_like_red else R.drawable.icon_like_normal)
+        ViewUtils.setTextColorRes(like_count, if (discussionVo!!.isLiked) R.color.common_red_e84653 else R.color.text_gray_333)
+        ViewUtils.setText(discussionVo!!.content, discussion_content)
 
         // The listener is set again on every bind and reads discussionVo when clicked, so it acts
         // on the latest loaded discussion.
@@ -230,8 +230,8 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
         // not touch them.
         var liked = !vo.isLiked
         vo.isLiked = liked//反向更新状态
-        ViewHelper.setImageResource(img_like, if (liked) R.drawable.icon_like_red else R.drawable.icon_like_normal)
-        ViewHelper.setTextColorRes(tv_like_count, if (liked) R.color.common_red_e84653 else R.color.text_gray_333)
+        ViewUtils.setImageResource(img_like, if (liked) R.drawable.icon_like_red else R.drawable.icon_like_normal)
+        ViewUtils.setTextColorRes(tv_like_count, if (liked) R.color.common_red_e84653 else R.color.text_gray_333)
         var count: Int = vo.likeCount
         if (liked) {
             count++
@@ -241,7 +241,7 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
             if (count < 0) count = 0
         }
         vo.likeCount = count
-        ViewHelper.setText(count.toString(), tv_like_count)
+        ViewUtils.setText(count.toString(), tv_like_count)
         if (liked) {
             LikeRequests.addLike(LikeParam(vo.id, null, "DISCUSSION"), LikeCallback())
         } else {
@@ -278,9 +278,9 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
 
                 // The unsent draft is copied back into the input box; null or empty clears it.
                 if (replyDialog!!.content == null || replyDialog!!.content!!.isEmpty()) {
-                    ViewHelper.setText("", edit_comment)
+                    ViewUtils.setText("", edit_comment)
                 } else {
-                    ViewHelper.setText(replyDialog!!.content, edit_comment)
+                    ViewUtils.setText(replyDialog!!.content, edit_comment)
                 }
 
             }

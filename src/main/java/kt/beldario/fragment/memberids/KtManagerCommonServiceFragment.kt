@@ -18,7 +18,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewUtils
-import com.velbemex.client.event.CommonServiceChangedEvent
+import com.velbemex.client.event.CommonServiceChangeEvent
 import com.evtaza.jdkit_library.helper.ListUtil
 
 import de.greenrobot.event.EventBus
@@ -117,7 +117,7 @@ class KtManagerCommonServiceFragment : SimpleBaseFragment() {
                     override fun onSuccess(result: Boolean?) {
                         if (result == true) {
                             ToastUtil.safeToast("更新成功")
-                            EventBus.getDefault().post(CommonServiceChangedEvent(selectedServices))
+                            EventBus.getDefault().post(CommonServiceChangeEvent(selectedServices))
                             mActivity.finish()
                         }
                     }
@@ -227,7 +227,7 @@ class KtManagerCommonServiceFragment : SimpleBaseFragment() {
         // Users with groupMemberAdmin get getKgList and everyone else gets getKgWorkerList. The
         // choice is made again on every refresh.
         mgList.addAll(
-            if (UserSession.getUser().groupMemberAdmin)
+            if (UserSession.getUserVo().groupMemberAdmin)
                 KtAllCommonServiceFragment.getKgList()
             else
                 KtAllCommonServiceFragment.getKgWorkerList()

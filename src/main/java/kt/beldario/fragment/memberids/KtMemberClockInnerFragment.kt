@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.SpannableStringUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -19,14 +19,14 @@ import com.evtaza.jdkit_library.vo.FileSelectVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.pictureselect.SelectMediaView
 import com.lzy.widget.HeaderScrollHelper
-import data.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.beldario.activity.memberids.KtMemberIdsMoreAct
 import kt.beldario.fragment.publish.KtPublishActivityRecordFragment
 
 /**
  * Clock-in list page. Rows are plain strings bound by bindItem, and the data is filled locally
- * instead of coming from a DataSource.
+ * instead of coming from a Subscription.
  */
 class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),HeaderScrollHelper.ScrollableContainer {
 
@@ -46,7 +46,7 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
         bindItem(mContext,helper,bean)
     }
 
-    override fun createDataSource(): DataSource<String>? {
+    override fun createDataSource(): Subscription<String>? {
 
         // Cleared first so repeated calls never stack rows.
         getItems()?.clear()
@@ -217,13 +217,13 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
                             0->{
                                 // Each style call applies to the segment last started by
                                 // getBuilder or append, so only the label is gold.
-                                SpannableStringUtils.getBuilder("小新（助教点评）：").apply {
+                                SpanUtils().append("小新（助教点评）：").apply {
                                     setForegroundColor(ViewFormatUtils.getColor(R.color.common_gold))
                                     append("孩子们真的好可爱")
                                 }.create()
                             }
                             1->{
-                                SpannableStringUtils.getBuilder("小新：").apply {
+                                SpanUtils().append("小新：").apply {
                                     setBold()
                                     append("孩子们真的好可爱")
                                 }.create()
@@ -231,7 +231,7 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
                             2->{
                                 // Both setBold calls follow the segment they style, so "老方" and
                                 // "小新: " are bold while "回复" and the reply text stay plain.
-                                SpannableStringUtils.getBuilder("老方").apply {
+                                SpanUtils().append("老方").apply {
                                     setBold()
                                     append("回复")
                                     append("小新: ")

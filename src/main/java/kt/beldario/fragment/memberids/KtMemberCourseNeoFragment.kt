@@ -14,11 +14,11 @@ import app.longimage.Logger
 
 import cn.custommedia.JZMediaExo
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.AppPreferences
-import com.velbemex.client.Utils.CommonUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
@@ -33,8 +33,8 @@ import com.velbemex.client.event.RefreshEvent
 import com.velbemex.client.media.LessonMediaSource
 import com.velbemex.client.ui.activity.BaseActivity
 
-import k.e_2
-import k.l_2
+import rx.Observable
+import rx.Subscription
 
 import kotlinx.android.synthetic.main.fragment_training_lesson_detail.*
 
@@ -154,7 +154,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
      * read it. On the first load, loadCourseProgress(false) only refreshes courseVo and firstLoad,
      * since FlagFilter(false) drops its result before the lesson is fetched again.
      */
-    private fun loadLesson(initPager: Boolean): l_2 {
+    private fun loadLesson(initPager: Boolean): Subscription {
         return CourseScheduleHelper.subscribeLesson(scheduleId, lessonId, object : ErrorHandlingSubscriber<CourseLessonVo?>() {
             override fun onSuccess(vo: CourseLessonVo?) {
                 vo?.let {
@@ -211,7 +211,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
                 val thumb = "COVER${lessonVo.mainItem?.hashName}"
                 ImageLoader.loadSizedCenter(mContext, thumb, screenWidth, videoHeight,
                         media_jzvideo?.g0)
-                hashName = CommonUtils.buildImageUrl(lessonVo.mainItem?.hashName)
+                hashName = AppUtils.buildImageUrl(lessonVo.mainItem?.hashName)
 
                 Logger.log("hashName: ${hashName}")
 
@@ -331,7 +331,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
      */
     fun loadCourseProgress(showPop:Boolean = true) {
         CourseScheduleHelper.getScheduleCourse(scheduleId)
-                .a(ViewClickUtil.ioToMainTransformer())
+                .compose(ViewClickUtil.ioToMainTransformer())
                 .c course@{ courseVo ->
                     this@KtMemberCourseNeoFragment.courseVo = courseVo
                     // firstLoad holds whether homework was all finished at the last check, so the
@@ -339,22 +339,22 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
                     // the course at 100%. Setting it to true afterwards stops the pop from showing
                     // again.
                     if (courseVo.percent >= 100 && !firstLoad) {
-                        val isExamFinished = CommonUtils.isFinishAllHomework(courseVo)
+                        val isExamFinished = AppUtils.isFinishAllHomework(courseVo)
                         if (isExamFinished) {
                             showSignPop(courseVo)
-                            firstLoad = CommonUtils.isFinishAllHomework(courseVo)
-                            return@course e_2.a(1)
+                            firstLoad = AppUtils.isFinishAllHomework(courseVo)
+                            return@course Observable.just(1)
                         }
                     }
-                    firstLoad = CommonUtils.isFinishAllHomework(courseVo)
-                    e_2.a(0)
+                    firstLoad = AppUtils.isFinishAllHomework(courseVo)
+                    Observable.just(0)
                 }
-                .b(FlagFilter(showPop))
-                .a(Schedulers.io())
-                .c { result ->
+                .filter(FlagFilter(showPop))
+                .observeOn(Schedulers.io())
+                .flatMap { result ->
                     CourseScheduleHelper.getLesson(scheduleId, lessonId)
-                            .a(ViewClickUtil.ioToMainTransformer())
-                            .a(object : ErrorHandlingSubscriber<CourseLessonVo?>() {
+                            .compose(ViewClickUtil.ioToMainTransformer())
+                            .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo?>() {
                                 override fun onSuccess(bb: CourseLessonVo?) {
                                     bb?.let {
                                         // The lesson pop shows only when no course pop was shown
@@ -369,9 +369,9 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
 
                                 }
                             })
-                    e_2.a(result)
+                    Observable.just(result)
                 }
-                .a(TrainingEndLogger())
+                .subscribe(TrainingEndLogger())
     }
 
     /**
@@ -436,7 +436,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
 
         // The video takes over only when the floating audio is playing this same lesson. That
         // audio is toggled with 3, and the video then seeks to the audio's position.
-        if(this.media_jzvideo!=null&&!p.a( hashName)){
+        if(this.media_jzvideo!=null&&!StringUtils.isEmpty( hashName)){
             if (AudioFloatHelper.getInstance().isCurrentMedia(currentLesson?.id?.toString())
                     && AudioFloatHelper.getInstance().isPlaying()) {
                 AudioFloatHelper.getInstance().togglePlayback(3)

@@ -10,14 +10,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.image.ImageLoader
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SessionManager
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.adapter.TitledFragmentAdapter
@@ -26,7 +26,7 @@ import com.velbemex.client.event.MemberRefreshEvent
 import com.velbemex.client.request.InteractiveNoticeRequests
 import com.velbemex.client.widget.pop.address.ProbationPop
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import k.l_2
+import rx.Subscription
 import kotlinx.android.synthetic.main.fragment_member_independent_neo.*
 import kt.api.helper.MemberRightHelper
 import kt.base.baseui.SimpleBaseFragment
@@ -158,13 +158,13 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         common_service_list.adapter = commonServiceAdapter
         ImageLoader.loadSizedCircleAvatar(mContext,
                 pageVo?.avatar,
-                g_2.a(44f),
-                g_2.a(44f),
+                ConvertUtils.dp2px(44f),
+                ConvertUtils.dp2px(44f),
                 user_avatar)
         ViewUtils.setText(pageVo?.userName, mTxtAvatarName)
         if (ViewFormatUtils.isNotNull(pageVo?.memberDueDate)) {
             ViewUtils.showView(mTxtAvatarDesc)
-            ViewUtils.setText("${q.a(pageVo?.memberDueDate, "yyyy-MM-dd")}到期", mTxtAvatarDesc)
+            ViewUtils.setText("${TimeUtils.date2String(pageVo?.memberDueDate, "yyyy-MM-dd")}到期", mTxtAvatarDesc)
         } else {
             ViewUtils.hideView(mTxtAvatarDesc)
         }
@@ -193,7 +193,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                     override fun perform() {
                         AnalyticsUtils.trackEvent(TrackEvents.AppConfig.myRecordEvent())
                         val pageType = KtMemberIdsMoreAct.studyRecordCode
-                        val userId = SessionManager.getCurrentUserId()
+                        val userId = UserSession.getCurrentUserId()
                         val vo = pageVo
                         KtMemberIdsMoreAct.LAUNCHER.open(mContext, pageType, null, 0, null, null, userId, vo?.userName, 0, null)
                     }
@@ -295,7 +295,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
      * converters check.
      */
     private fun isGroupAdmin(): Boolean {
-        return SessionManager.getStorageUserVo().groupMemberAdmin
+        return UserSession.getUserVo().groupMemberAdmin
     }
 
     private fun refreshNoticeBadge() {
@@ -319,7 +319,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
     }
 
     private fun needsPersonalInfo(): Boolean {
-        val vo = SessionManager.getStorageUserVo()
+        val vo = UserSession.getUserVo()
         // The personal info pop is only for non-admins with an empty or null real name.
         return vo.realName.isNullOrEmpty() && !isGroupAdmin()
     }
@@ -393,7 +393,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
     }
 
     // Shows the daily guide pops, then loads the member center page
-    private fun loadPageData(setupPager: Boolean): l_2 {
+    private fun loadPageData(setupPager: Boolean): Subscription {
         // This key must match the one written in newInstance; a missing argument reads as false.
         trialMemberFlag = arguments.getBoolean("KEY_TRIAL_MEMBERG")
         // A trial member with the video guide flag set sees only the video guide, once; the flag
@@ -444,8 +444,8 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             firstLoad = false
         }
         return MemberRightHelper.getMemberCenterPage()
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(object : ErrorHandlingSubscriber<MemberCenterPageV5ViewVo>() {
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(object : ErrorHandlingSubscriber<MemberCenterPageV5ViewVo>() {
                     override fun onError(e: Throwable?) {
                         dismissLoading()
                         super.onError(e)

@@ -16,7 +16,7 @@ import kt.base.baseui.TabPageMarker
 import kt.beldario.fragment.mainfragments.memberFragments.KtMemberCourseFragment
 import kt.beldario.fragment.mainfragments.memberFragments.KtMembersFragmentP
 import kt.search.ui.act.KtSearchActivity
-import app.tracking.TrackEvents
+import app.track.TrackEvents
 
 /**
  * Hosts the member tabs. The location variant leaves out the member home page.

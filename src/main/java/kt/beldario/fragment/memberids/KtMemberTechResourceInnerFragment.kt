@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.image.ImageLoader
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -85,7 +85,7 @@ class KtMemberTechResourceInnerFragment : SimpleBaseFragment() {
             if (!ViewFormatUtils.isNotEmpty(item.getImg())) {
                 ImageLoader.loadDrawable(mContext, R.drawable.unzip_filedir_icon_big, helper.getView(R.id.mImgItemResTitle) as ImageView)
             } else {
-                ImageLoader.loadResized(mContext, item.getImg(), g_2.a(18f), g_2.a(18f), helper.getView(R.id.mImgItemResTitle))
+                ImageLoader.loadResized(mContext, item.getImg(), ConvertUtils.dp2px(18f), ConvertUtils.dp2px(18f), helper.getView(R.id.mImgItemResTitle))
             }
             helper.setText(R.id.mTxtItemResTitle, item.getName())
             mChildGroup.visibility = View.GONE
@@ -98,7 +98,7 @@ class KtMemberTechResourceInnerFragment : SimpleBaseFragment() {
             if (!ViewFormatUtils.isNotEmpty(item.getImg())) {
                 ImageLoader.loadDrawable(mContext, R.drawable.unzip_filedir_icon, helper.getView(R.id.mImgItemResSubTitle) as ImageView)
             } else {
-                ImageLoader.loadResized(mContext, item.getImg(), g_2.a(18f), g_2.a(18f), helper.getView(R.id.mImgItemResSubTitle))
+                ImageLoader.loadResized(mContext, item.getImg(), ConvertUtils.dp2px(18f), ConvertUtils.dp2px(18f), helper.getView(R.id.mImgItemResSubTitle))
             }
             helper.setText(R.id.mTxtItemResSubTitle, item.getName())
             helper.setText(R.id.mTxtItemResSubDesc, item.getRl_desc())

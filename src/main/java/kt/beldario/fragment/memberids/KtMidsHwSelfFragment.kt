@@ -5,8 +5,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.p
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -114,7 +114,7 @@ class KtMidsHwSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>() {
                     val vo1 = item as CourseListenDayViewVo
                     val textView = helper.getView<TextView>(R.id.text_item_pop)
                     // A null date is shown as today's date.
-                    textView.text = q.a(vo1.getDate() ?: Date(), "MM月dd日")
+                    textView.text = TimeUtils.date2String(vo1.getDate() ?: Date(), "MM月dd日")
                     val viewLine = helper.getView<View>(R.id.view_line)
                     // Only the header in the top row drops its divider line.
                     if (helper.getLayoutPosition() == 0) {
@@ -149,7 +149,7 @@ class KtMidsHwSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>() {
                         // Only the first comment is shown.
                         val courseCommentViewVo: CourseCommentViewVo = vo.getCommentVos().get(0)
                         val userInfo: UserBasicInfo? = courseCommentViewVo.userVo
-                        if (userInfo != null && !p.a(userInfo.userName)) {
+                        if (userInfo != null && !StringUtils.isEmpty(userInfo.userName)) {
                             mTxtName.setText(userInfo.userName + " :")
                         } else {
                             // The name is cleared explicitly so a recycled row does not show a

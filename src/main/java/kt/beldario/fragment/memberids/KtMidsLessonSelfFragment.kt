@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -30,7 +30,7 @@ import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import java.util.Calendar
 import java.util.Date
 
-import data.DataSource
+import rx.Subscription
 
 import kt.api.helper.MemberRightHelper
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
@@ -50,13 +50,13 @@ class KtMidsLessonSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>
 
     private var currentDayViewVo:MemberCourseListenPanelViewVo? = null
 
-    override fun createDataSource(): DataSource {
+    override fun createDataSource(): Subscription {
         // The first load, and any load before a date is set, queries today. The date is sent as
         // text in "yyyy-MM-dd" form.
         if (date==null){
             date =  Date()
         }
-        val time =  q.a(date, "yyyy-MM-dd")
+        val time =  TimeUtils.date2String(date, "yyyy-MM-dd")
         Logger.log("seleteTime: "+time)
        return MemberRightHelper.loadCourseListenPanel(userId,time,object: ErrorHandlingSubscriber<MemberCourseListenPanelViewVo>(){
            override fun onSuccess(vo: MemberCourseListenPanelViewVo?) {
@@ -172,7 +172,7 @@ class KtMidsLessonSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>
                  titleViewType ->{
                      val vo = item as CourseListenDayViewVo
                      // A day without a date is labelled with today's month and day.
-                     helper.getView<TextView>(R.id.text_item_pop).text = q.a(vo.date?:Date(),"MM月dd日")
+                     helper.getView<TextView>(R.id.text_item_pop).text = TimeUtils.date2String(vo.date?:Date(),"MM月dd日")
                      val viewLine = helper.getView<View>(R.id.view_line)
                      // The header at the top of the list has no divider line above it.
                      if (helper.layoutPosition==0){

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.longimage.Logger
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -26,7 +26,7 @@ import app.image.ImageLoader
 import java.util.Calendar
 import java.util.Date
 
-import data.DataSource
+import rx.Subscription
 
 import kotlinx.android.synthetic.main.fragment_simple_title_bar_recycler.*
 
@@ -77,7 +77,7 @@ class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceL
         val mCrAdapter = object : BaseQuickAdapter<ResourceLibViewVo, BaseViewHolder>(R.layout.item_memberids_normal_cr_recommend_include, item.childNodes) {
             override fun convert(helper: BaseViewHolder, item: ResourceLibViewVo) {
                 val img = helper.getView<ImageView>(R.id.mImgCrRecommend)
-                ImageLoader.loadImage(mContext, item.img, img, g_2.a(104f), g_2.a(104f))
+                ImageLoader.loadImage(mContext, item.img, img, ConvertUtils.dp2px(104f), ConvertUtils.dp2px(104f))
                 helper.setText(R.id.mTxtCrRecommendTitle, item.name)
                 helper.setText(R.id.mTxtCrRecommendSubTitle, item.rl_desc)
                 ViewClickUtil.setOnDebouncedClickListener(img, object : ViewClickUtil.ClickAction {
@@ -93,7 +93,7 @@ class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceL
     //EndRegion
 
     //Region data
-    override fun createDataSource(): DataSource {
+    override fun createDataSource(): Subscription {
 
         // Defaults to the current moment, so the title and request always have a month.
         if (selectedDate == null) selectedDate = Date()
@@ -105,7 +105,7 @@ class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceL
         }
 
         // Only year and month reach the request, so any day in a month fetches the same list.
-        val seleteTime = q.a(selectedDate, "yyyy-MM")
+        val seleteTime = TimeUtils.date2String(selectedDate, "yyyy-MM")
 
         Logger.debug("seleteTime: " + seleteTime)
         return MemberRightHelper.getMemberRights(seleteTime!!, object : ErrorHandlingSubscriber<List<ResourceLibViewVo>?>() {

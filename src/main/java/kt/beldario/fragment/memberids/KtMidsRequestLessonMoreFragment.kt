@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.image.ImageLoader
 import app.longimage.Logger
 
-import com.bigkoo.pickerview.d.g_2
-import com.blankj.utilcode.utils.q
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -71,7 +71,7 @@ class KtMidsRequestLessonMoreFragment : SimpleBaseFragment() {
         }
         // The pattern ends in the literal 02 (digits are not pattern letters), so every date in
         // the chosen month gives the same day part and the same month key.
-        val seleteTime = q.a(selectedDate, "yyyy-MM-02")
+        val seleteTime = TimeUtils.date2String(selectedDate, "yyyy-MM-02")
         Logger.debug("seleteTime: ${seleteTime}")
         MemberRightHelper.getCoursesByMonth(seleteTime!!, object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
             override fun onSuccess(data: MemberCoursePageViewVo) {
@@ -150,7 +150,7 @@ class KtMidsRequestLessonMoreFragment : SimpleBaseFragment() {
         })
         // The bar only displays progress and must not be dragged.
         mSeekBar.isEnabled = false
-        mSeekBar.setProgressWithAnim(compulsoryCourse?.percent?.toFloat() ?: 0f, 1000)
+        mSeekBar.animateProgress(compulsoryCourse?.percent?.toFloat() ?: 0f, 1000)
         // The label ignores the bar value f and reads percent when drawn, falling back to "0".
         mSeekBar.setValueFormatListener(object : SignSeekBar.OnValueFormatListener {
             override fun format(f: Float): String {
@@ -233,7 +233,7 @@ class KtMidsRequestLessonMoreFragment : SimpleBaseFragment() {
         mTitleBar.setInitClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Picking a date replaces the month and reloads both sections.
-                val listener = g_2 { date, v ->
+                val listener = OnTimeSelectListener { date, v ->
                     selectedDate = date
                     loadMonthCourses()
                 }
@@ -321,7 +321,7 @@ class KtMidsRequestLessonMoreFragment : SimpleBaseFragment() {
         if (had && courseViewVo != null) {
             ViewUtils.showView(viewItemCourse)
             val imgCover = viewItemCourse.findViewById<ImageView>(R.id.mImgElection)
-            ImageLoader.loadImage(mContext, courseViewVo.coverImg, imgCover, com.blankj.utilcode.utils.g_2.a(166f), com.blankj.utilcode.utils.g_2.a(85f))
+            ImageLoader.loadImage(mContext, courseViewVo.coverImg, imgCover, com.blankj.utilcode.util.ConvertUtils.dp2px(166f), com.blankj.utilcode.util.ConvertUtils.dp2px(85f))
             val titleCourse = viewItemCourse.findViewById<TextView>(R.id.mTxtElection)
             titleCourse.text = courseViewVo.title
             ViewClickUtil.setOnDebouncedClickListener(viewItemCourse, object : ViewClickUtil.ClickAction {

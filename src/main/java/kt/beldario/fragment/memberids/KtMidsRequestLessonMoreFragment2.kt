@@ -7,26 +7,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import com.bigkoo.pickerview.d.g
-import com.blankj.utilcode.utils.m
-import com.blankj.utilcode.utils.n
-import com.blankj.utilcode.utils.o
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.api.CourseApi
 import com.velbemex.client.entity.CourseLessonType
 import com.velbemex.client.event.LessonProgressEvent
 import com.velbemex.client.ui.activity.BaseActivity
-import com.velbemex.log.LogUtil
+import app.longimage.Logger
 import com.evtaza.jdkit_library.jdwidget.seek.SignSeekBar
 import com.evtaza.jdkit_library.util.CommonUtils
-import com.evtaza.jdkit_library.util.DateUtils
-import com.evtaza.jdkit_library.util.PickerUtils
+import com.evtaza.jdkit_library.helper.DateUtils2
+import com.evtaza.jdkit_library.helper.PickerDialogs
 
 import java.util.Calendar
 import java.util.Date
@@ -102,9 +102,9 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
                     // Playback starts only after startStudy succeeds, and never when the course id
                     // is null.
                     if (monthlyCourse?.id != null){
-                        CourseApi.startStudy(monthlyCourse?.id, object : ApiSubscriber<Void>() {
+                        CourseApi.startStudy(monthlyCourse?.id, object : ErrorHandlingSubscriber<Void>() {
                             override fun onSuccess(aVoid: Void?) {
-                                LogUtil.debug("current play id: ${monthlyCourse?.id}")
+                                Logger.debug("current play id: ${monthlyCourse?.id}")
                                 CoursePlayLauncher.start(mContext, -1, KtMidsRequestLessonMoreFragment.buildCourseVo(monthlyCourse?.title), KtMidsRequestLessonMoreFragment.buildLessonVo(monthlyCourse?.id ?: 0L, item))
                             }
                         })
@@ -159,7 +159,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
         view!!.findViewById<KtCustomTitleView>(R.id.mTitleBar).setRightIcon(R.drawable.icon_memberids_calendar)
         view!!.findViewById<KtCustomTitleView>(R.id.mTitleBar).setInitClickListener(View.OnClickListener {
 
-            PickerUtils.showTimePicker(mContext, "请选择时间", g { date: Date, _: View ->
+            PickerDialogs.showTimePickerWithTypes(mContext, "请选择时间", OnTimeSelectListener { date: Date, _: View ->
 
                 selectedDate = date
 
@@ -170,7 +170,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
     }
 
 
-    override fun loadCoursePage() = MemberCourseApi.getMemberCoursePage(formatSelectedMonth(), object : ApiSubscriber<MemberCoursePageViewVo>() {
+    override fun loadCoursePage() = MemberCourseApi.getMemberCoursePage(formatSelectedMonth(), object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
         override fun onSuccess(vo: MemberCoursePageViewVo) {
 
             monthlyCourse = vo.monthlyCourse
@@ -225,23 +225,23 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
             titleView?.text = (cal.get(Calendar.MONTH) + 1).toString() + "月必修课"
         }
 
-        val seleteTime = o.a(selectedDate, "yyyy-MM-02")
+        val seleteTime = TimeUtils.date2String(selectedDate, "yyyy-MM-02")
 
-        LogUtil.debug("seleteTime: $seleteTime")
+        Logger.debug("seleteTime: $seleteTime")
 
         return seleteTime
     }
 
 
     /**
-     * Locked when no month is chosen, or when DateUtils.isAfter reports the selected date as after
+     * Locked when no month is chosen, or when DateUtils2.isDateAfter reports the selected date as after
      * now.
      */
     val isLocked get(): Boolean {
 
         if (selectedDate == null) return true
 
-        return DateUtils.isAfter(selectedDate!!, Date())
+        return DateUtils2.isDateAfter(selectedDate!!, Date())
     }
 
 
@@ -251,7 +251,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
         val data = monthlyCourse ?: return
 
         // A rank of zero or below is shown as 0.
-        var rankStr = m.a("我排名第").a("${if (data.rank > 0) data.rank else 0}").a(CommonUtils.getColor(R.color.common_gold2)).a("名").b()
+        var rankStr = SpanUtils().append("我排名第").append("${if (data.rank > 0) data.rank else 0}").setForegroundColor(CommonUtils.getColor(R.color.common_gold2)).append("名").create()
 
         if (tipsView != null) {
             tipsView?.setText(rankStr)
@@ -259,7 +259,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
 
         // The click is bound again on every rebuild and reads monthlyCourse when tapped, not when
         // bound.
-        ClickUtils.bindClick(clockLayout, object : ClickUtils.ClickAction {
+        ClickUtils.setOnClick(clockLayout, object : ClickUtils.ClickAction {
             override fun onClick() {
 
                 KtMemberIdsPageAdapter.openPage(mContext, KtMemberIdsPageAdapter.progressDetailType(), monthlyCourse!!.id, title = "学习进度明细")
@@ -306,7 +306,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
             }
         }
 
-        MemberCourseApi.getMemberCoursePage(formatSelectedMonth(), object : ApiSubscriber<MemberCoursePageViewVo>() {
+        MemberCourseApi.getMemberCoursePage(formatSelectedMonth(), object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
 
             override public fun onSuccess(vo: MemberCoursePageViewVo) {
                 //判断是否完成
@@ -364,7 +364,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
 
                 //判断是否完成，获取证书
 
-                if (monthlyCourse?.percent ?: 0 >= 100 && n.a(monthlyCourse?.cert)) {
+                if (monthlyCourse?.percent ?: 0 >= 100 && StringUtils.isEmpty(monthlyCourse?.cert)) {
                     // The callback stores the certificate on the current monthlyCourse, so a later
                     // tap on the TC entry passes it to showCert.
                     CertHelper.requestCert(mContext, monthlyCourse!!.id, null, CertHelper.certSourceType(), null, object : CertHelper.Companion.CertCallback {

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -16,7 +16,7 @@ import com.velbemex.client.entity.CreditUserViewVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import app.image.ImageLoader
 
-import data.DataSource
+import rx.Subscription
 
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.ClassListenRankViewVo
@@ -79,7 +79,7 @@ class KtMidsScoreRankMoreInnerFragment: SimpleRecyclerViewBaseFragment<Any>(), c
         callback?.invoke()
     }
 
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 
@@ -163,7 +163,7 @@ class KtMidsScoreRankMoreInnerFragment: SimpleRecyclerViewBaseFragment<Any>(), c
         // Rows are recycled, so visibility and colors are set on both branches.
         if (!mImgRankAvatarVisi)ViewUtils.hideView(mImgRankAvatar) else {
             ViewUtils.showView(mImgRankAvatar)
-            if (!p.a(avatar))ImageLoader.loadImg(mContext, avatar, g_2.a(44f), g_2.a(44f), mImgRankAvatar)
+            if (!StringUtils.isEmpty(avatar))ImageLoader.loadImg(mContext, avatar, ConvertUtils.dp2px(44f), ConvertUtils.dp2px(44f), mImgRankAvatar)
             else ImageLoader.loadRes(mContext, R.drawable.default_user_red, mImgRankAvatar)
         }
         // Rank is the adapter position plus one, so position 0 shows "1" in gold.

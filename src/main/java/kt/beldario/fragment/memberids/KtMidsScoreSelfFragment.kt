@@ -3,7 +3,7 @@ package kt.beldario.fragment.memberids
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleGoneEndLoadMoreView
@@ -152,7 +152,7 @@ class KtMidsScoreSelfFragment : SimpleBaseFragment() {
                 }
                 helper.setText(R.id.mTxtScoreLessonDesc, vo?.desc ?: "")
                 // A missing date shows the current day.
-                helper.setText(R.id.mTxtScoreLessonTime, q.a(vo?.date
+                helper.setText(R.id.mTxtScoreLessonTime, TimeUtils.date2String(vo?.date
                         ?: Date(), "yyyy-MM-dd"))
             }
         }

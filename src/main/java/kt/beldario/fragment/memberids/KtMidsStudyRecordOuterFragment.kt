@@ -3,7 +3,7 @@ package kt.beldario.fragment.memberids
 import android.app.Fragment
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.velbemex.client.R
 import com.velbemex.client.Utils.UserSession
@@ -73,7 +73,7 @@ class KtMidsStudyRecordOuterFragment : SimpleTabBaseFragment() {
         if (title.length > 6) {
             title = title.substring(0, 6) + "..."
         }
-        return if (!p.a(title)) title + "的学习记录" else title
+        return if (!StringUtils.isEmpty(title)) title + "的学习记录" else title
     }
 
 

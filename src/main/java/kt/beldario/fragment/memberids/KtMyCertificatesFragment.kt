@@ -5,7 +5,7 @@ import android.view.Gravity
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -15,7 +15,7 @@ import com.velbemex.client.entity.UserCertVo
 
 import app.image.ImageLoader
 
-import k.DataSource
+import rx.Subscription
 
 import kt.api.helper.CertHelper
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
@@ -34,7 +34,7 @@ class KtMyCertificatesFragment : SimpleRecyclerViewBaseFragment<UserCertVo>() {
         userId = arguments!!.getLong("userid")
     }
 
-    override fun createDataSource(): DataSource {
+    override fun createDataSource(): Subscription {
         // Depends on onPrepare having set userId; currentPage() decides which page the request
         // fetches.
         return CertHelper.loadUserCertsByUserId(userId!!, currentPage(),
@@ -51,7 +51,7 @@ class KtMyCertificatesFragment : SimpleRecyclerViewBaseFragment<UserCertVo>() {
 
     override fun convertItem(helper: BaseViewHolder, item: UserCertVo) {
 
-        val time = q.a(item.createDate, "yyyy年MM月dd日")
+        val time = TimeUtils.date2String(item.createDate, "yyyy年MM月dd日")
 
         ImageLoader.loadCachedPlain(mContext, item.certImg, helper.itemView.findViewById(R.id.my_certificates))
 

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -38,7 +38,7 @@ class KtMyKindergartenInfoFragment : SimpleBaseFragment() {
 
 
     private fun bindUserInfo(){
-        ImageLoader.loadSizedCircleAvatar(mContext, userVo.avatar, g_2.a(50f), g_2.a(50f), view?.findViewById(R.id.avatar))
+        ImageLoader.loadSizedCircleAvatar(mContext, userVo.avatar, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f), view?.findViewById(R.id.avatar))
 
         ViewUtils.setText(userVo.userName, view?.findViewById(R.id.user_name))
 
@@ -115,7 +115,7 @@ class KtMyKindergartenInfoFragment : SimpleBaseFragment() {
                         // closes the screen; false leaves the form open with no message.
                         if (result as Boolean) {
                             ToastUtil.safeToast("保存成功")
-                            EventBus.b().b(KindergartenInfoSavedEvent())
+                            EventBus.getDefault().post(KindergartenInfoSavedEvent())
                             mContext.finish()
                         }
                     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -21,7 +21,7 @@ import com.velbemex.client.entity.TrainingCenterCompulsoryTabPageViewVo
 import com.velbemex.client.request.CourseRequests
 import com.evtaza.jdkit_library.helper.PhoneUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import datasource.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.GroupMemberRole
 import kt.beldario.activity.memberids.KtMemberIdsMoreAct
@@ -99,7 +99,7 @@ class KtRequiredCourseScheduleFragment : SimpleRecyclerViewBaseFragment<Training
     }
   }
 
-  override fun createDataSource(): DataSource {
+  override fun createDataSource(): Subscription {
     return CourseRequests.getMemberTrainingCompulsoryTab(courseLevel.toString(),
             object : ErrorHandlingSubscriber<TrainingCenterCompulsoryTabPageViewVo>() {
               override fun onSuccess(vo: TrainingCenterCompulsoryTabPageViewVo?) {
@@ -172,8 +172,8 @@ class KtRequiredCourseScheduleFragment : SimpleRecyclerViewBaseFragment<Training
     helper.getView<TextView>(R.id.mTxtCourseSubTitle).text = item.subTitle
     ImageLoader.loadImage(mContext,
             item.teacherAvatar,
-            g_2.a(60f),
-            g_2.a(60f),
+            ConvertUtils.dp2px(60f),
+            ConvertUtils.dp2px(60f),
             helper.getView(R.id.teacher_cover))
 
     if (item.isLock) {

@@ -10,12 +10,12 @@ import app.image.ImageLoader
 import app.certificate.RecordHelper
 import app.longimage.Logger
 import cn.custommedia.JZMediaExo
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.AppPreferences
-import com.velbemex.client.Utils.CommonUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -29,9 +29,9 @@ import com.velbemex.client.event.LessonExamSubmittedEvent
 import com.velbemex.client.media.LessonMediaSource
 import com.velbemex.client.request.CourseRequests
 import com.velbemex.client.ui.activity.BaseActivity
-import k.e_2
-import k.l_2
-import k.n.n
+import rx.Observable
+import rx.Subscription
+import rx.functions.Func1
 import kotlinx.android.synthetic.main.fragment_required_lesson_detail.*
 import kt.api.helper.CourseScheduleHelper
 import kt.base.baseui.SimpleBaseFragment
@@ -209,7 +209,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         this.lessonVo = vo;
     }
 
-    private fun loadLesson (c:Boolean): l_2 {
+    private fun loadLesson (c:Boolean): Subscription {
        return CourseRequests.getRequiredLesson(lessonId, object : ErrorHandlingSubscriber<CourseLessonVo>() {
 
             override fun onSuccess(vo: CourseLessonVo?) {
@@ -246,8 +246,8 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         // Steps: load the course and decide on the course pop, stop here when z is false, then
         // reload the lesson detail on io and rebind it.
         CourseScheduleHelper.findCourse(courseId)
-                .a(ViewClickUtil.ioToMain<CourseVo>())
-                .c({ vo: CourseVo ->
+                .compose(ViewClickUtil.ioToMainTransformer<CourseVo>())
+                .flatMap({ vo: CourseVo ->
                     setCourseVo(vo)
                     // The course completion pop shows only on a transition: the previous check
                     // recorded unfinished homework and this one finds it all finished, with course
@@ -255,21 +255,21 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                     // never shows it. The result passed on is 1 when the pop was shown and 0
                     // otherwise.
                     if (vo.percent >= 100 && !allHomeworkDone) {
-                        if (CommonUtils.isFinishAllHomework(vo)) {
+                        if (AppUtils.isFinishAllHomework(vo)) {
                             showCoursePop(vo)
-                            allHomeworkDone = CommonUtils.isFinishAllHomework(vo)
-                            return@c e_2.a(1)
+                            allHomeworkDone = AppUtils.isFinishAllHomework(vo)
+                            return@c Observable.just(1)
                         }
                     }
-                    allHomeworkDone = CommonUtils.isFinishAllHomework(vo)
-                    return@c e_2.a(0)
+                    allHomeworkDone = AppUtils.isFinishAllHomework(vo)
+                    return@c Observable.just(0)
                 })
-                .b(ConstantFilter(z))
-                .a(Schedulers.io())
-                .c({c:Int? ->
+                .filter(ConstantFilter(z))
+                .observeOn(Schedulers.io())
+                .flatMap({c:Int? ->
                     CourseScheduleHelper.findCourseDetail(lessonId)
-                            .a(ViewClickUtil.ioToMain<CourseLessonVo>())
-                            .a(object : ErrorHandlingSubscriber<CourseLessonVo>() {
+                            .compose(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
+                            .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo>() {
                                 override fun onSuccess(vo: CourseLessonVo?) {
                                     if (vo != null) {
                                         // The lesson sign pop shows only when the course pop was
@@ -283,13 +283,13 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                                     bindLesson(vo)
                                 }
                             })
-                    return@c e_2.a(c)
+                    return@c Observable.just(c)
                 })
-                .a(CourseEndSubscriber())
+                .subscribe(CourseEndSubscriber())
     }
 
     // 无论数据如何，都按传入的开关决定是否继续
-    private class ConstantFilter internal constructor(private val passThrough: Boolean) : n<Int, Boolean> {
+    private class ConstantFilter internal constructor(private val passThrough: Boolean) : Func1<Int, Boolean> {
         /**
          * The value is ignored; only the constructor flag decides whether the chain continues.
          */
@@ -333,7 +333,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             txt_imc_header.visibility = View.GONE
             if (lessonVo!!.mainItem != null) {
                 ImageLoader.loadImage(mContext, "COVER" + lessonVo.mainItem?.hashName, width, height, media_jzvideo?.g0)
-                hashName = CommonUtils.getVideoUrl(lessonVo.mainItem?.hashName)
+                hashName = AppUtils.getVideoUrl(lessonVo.mainItem?.hashName)
                 Logger.debug("hashName: $hashName");
                 // Player setup and the resume seek happen only once; refreshes rebind text and
                 // images but do not restart playback.
@@ -459,7 +459,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
     }
 
     fun resumeVideoIfNeeded (pos : Long) {
-        if (media_jzvideo == null || p.a(hashName)) {
+        if (media_jzvideo == null || StringUtils.isEmpty(hashName)) {
             return;
         }
         // Only when the floating audio is playing this same lesson is it switched over and the

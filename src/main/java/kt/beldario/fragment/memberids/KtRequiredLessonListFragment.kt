@@ -15,7 +15,7 @@ import com.velbemex.client.entity.CourseVo
 import com.velbemex.client.request.CourseRequests
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.lzy.widget.HeaderScrollHelper
-import reactive.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.beldario.activity.memberids.KtRequiredLessonDetailAct
 import kt.beldario.activity.memberids.adapter.KtMemberRequestLessonAdapter
@@ -31,7 +31,7 @@ class KtRequiredLessonListFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
         private set
     private var adapter7: KtMemberRequestLessonAdapter<MultiItemEntity>? = null
 
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 

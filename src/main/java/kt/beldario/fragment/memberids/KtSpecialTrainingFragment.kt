@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import app.analytics.TrackEvents
-import com.blankj.utilcode.utils.f_2
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import app.track.TrackEvents
+import com.blankj.utilcode.constant.TimeConstants
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -20,7 +20,7 @@ import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.TrainingCenterCompulsoryTabPageViewVo
 import com.velbemex.client.request.CourseRequests
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import reactive.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.CourseScheduleViewVo
 import kt.beldario.activity.memberids.KtMemberTrainCampAct
@@ -35,7 +35,7 @@ import java.util.Date
 class KtSpecialTrainingFragment : SimpleRecyclerViewBaseFragment<CourseScheduleViewVo>() {
     private var trainingIntroduce: View? = null
     private var teacherGroup: View? = null
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         return CourseRequests.getMemberTrainingScheduleTab(object : ErrorHandlingSubscriber<TrainingCenterCompulsoryTabPageViewVo>() {
             override fun onSuccess(trainingCenterCompulsoryTabPageViewVo: TrainingCenterCompulsoryTabPageViewVo?) {
                 // A null or empty response leaves the current rows as they are instead of clearing
@@ -70,12 +70,12 @@ class KtSpecialTrainingFragment : SimpleRecyclerViewBaseFragment<CourseScheduleV
         val startDate = if (item.getStartDate() != null) item.getStartDate() else Date()
         val endDate = if (item.getEndDate() != null) item.getEndDate() else Date()
         val reviewDate = if (item.getReviewDate() != null) item.getReviewDate() else Date()
-        val strStartDate = q.a(startDate, "M月d日")
-        val strEndDate = q.a(endDate, "M月d日")
+        val strStartDate = TimeUtils.date2String(startDate, "M月d日")
+        val strEndDate = TimeUtils.date2String(endDate, "M月d日")
         // now is read when the row is bound. The click checks below compare against bind time, not
         // click time.
         val now = Calendar.getInstance().time
-        val daysBetween = q.a(startDate, f_2.DAY) + 1
+        val daysBetween = TimeUtils.getTimeSpanByNow(startDate, TimeConstants.DAY) + 1
         if (item.isEnrolled()) {
             ViewUtils.showView(signupState)
             ViewClickUtil.setOnDebouncedClickListener(holder.itemView, object : ViewClickUtil.ClickAction {
@@ -127,7 +127,7 @@ class KtSpecialTrainingFragment : SimpleRecyclerViewBaseFragment<CourseScheduleV
         // Two tiles sit side by side. Each gets half of the screen width minus two outer margins
         // and one gap. For example, if g_2.a(16f) gives 48, g_2.a(8f) gives 24 and the width is
         // 1080, each tile is (1080 - 96 - 24) / 2 = 480.
-        val width = (ScreenUtil.getRealScreenWidth() - g_2.a(16f) * 2 - g_2.a(8f)) / 2
+        val width = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(16f) * 2 - ConvertUtils.dp2px(8f)) / 2
         val introduceLayoutParams = trainingIntroduce?.layoutParams
         val teacherLayoutParams = teacherGroup?.layoutParams
         introduceLayoutParams?.width = width

@@ -2,14 +2,14 @@ package kt.beldario.fragment.memberids
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.R
 import com.velbemex.client.entity.CourseLessonVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import k.l_2
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.KiTitleVo
 import kt.beldario.activity.memberids.adapter.KtMemberCourseNeoAdapter
@@ -38,7 +38,7 @@ class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
     /**
      * With no data source and refresh disabled, the list is filled here only by showLesson.
      */
-    override fun createDataSource(): l_2? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 
@@ -55,7 +55,7 @@ class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
         (adapter as KtMemberCourseNeoAdapter<MultiItemEntity>).lessonVo = lessonVo
         getItems()?.clear()
 
-        if (p.a(lessonVo.topics).not()) {
+        if (StringUtils.isEmpty(lessonVo.topics).not()) {
             getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.topicTitlePos))
             // Topics and files each add one shared placeholder entry rather than their elements.
             // References and resources add every element.

@@ -3,7 +3,7 @@ package kt.beldario.fragment.memberinfo
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -69,16 +69,16 @@ class KtMemberAuthStep2NeoFragment<T> : KtMemberInfoStep2NeoFragment<T>() {
      */
     override fun isCanSubmit(showHint: Boolean): Boolean {
         return getStepData()?.let {
-            if (p.a(it.province)
-                    || p.a(it.city)
-                    || p.a(it.district)) {
+            if (StringUtils.isEmpty(it.province)
+                    || StringUtils.isEmpty(it.city)
+                    || StringUtils.isEmpty(it.district)) {
                 if (showHint) {
                     ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_district))
                 }
                 return false
             }
 
-            if (p.a(it.kgName) || (it.kid ?: 0L) <= 0L) {
+            if (StringUtils.isEmpty(it.kgName) || (it.kid ?: 0L) <= 0L) {
                 if (showHint) {
                     ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_kg))
                 }

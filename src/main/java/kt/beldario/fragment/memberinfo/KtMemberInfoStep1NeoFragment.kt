@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -18,7 +18,7 @@ import com.velbemex.client.decoration.GridSpacingItemDecoration
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView
 import com.evtaza.jdkit_library.jdwidget.text.FlexCheckView
-import data.DataSource
+import rx.Subscription
 import kt.api.helper.MemberInfoHelper
 import kt.base.baseui.SimpleBottomViewBaseFragment
 import kt.bean.memberinfo.KindergartenPositionType
@@ -41,7 +41,7 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
         get() = R.layout.frag_memberinfo_neo_step_station
 
     @SuppressLint("WrongConstant")
-    override fun createPresenter(): DataSource? {
+    override fun createPresenter(): Subscription? {
         // This runs before the list and adapter may exist. If stationList is still null, nothing
         // is added, and a null array throws and is swallowed, so the grid simply stays empty.
         loadStations()
@@ -53,7 +53,7 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
             adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
         }
-        // This fragment never supplies a DataSource; the navigator set in newInstance does the
+        // This fragment never supplies a Subscription; the navigator set in newInstance does the
         // work.
         return null
     }
@@ -129,11 +129,11 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
             GridLayoutManager(mContext, 3)
         requireView().findViewById<RecyclerView>(R.id.recycler_info_station).addItemDecoration(
             GridSpacingItemDecoration(
-                g_2.a(16.0f),
-                g_2.a(16.0f),
-                g_2.a(10.0f),
+                ConvertUtils.dp2px(16.0f),
+                ConvertUtils.dp2px(16.0f),
+                ConvertUtils.dp2px(10.0f),
                 0,
-                g_2.a(12.0f)
+                ConvertUtils.dp2px(12.0f)
             )
         )
         (requireView().findViewById<RecyclerView>(R.id.recycler_info_station)).adapter = adapter

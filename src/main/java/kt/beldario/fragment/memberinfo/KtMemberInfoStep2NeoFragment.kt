@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.PopupWindow
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -19,7 +19,7 @@ import com.velbemex.client.widget.pop.address.AddressDataManager
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView
 import java.util.HashMap
-import k.l_2
+import rx.Subscription
 import kt.api.helper.MemberInfoHelper
 import kt.base.baseui.SimpleBottomViewBaseFragment
 import kt.bean.memberinfo.UserInfoUpdateV2Vo
@@ -62,7 +62,7 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
 
     override fun initData() {
         (findViewCached(R.id.btn_bottom) as Button?)?.text = "完成"
-        ViewClickUtil.setOnDebouncedClickListener(findViewCached(R.id.btn_bottom) as Button?, object : ViewClickUtil.ClickAction() {
+        ViewClickUtil.setOnDebouncedClickListener(findViewCached(R.id.btn_bottom) as Button?, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 if (isCanSubmit()) {
 
@@ -123,7 +123,7 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
                             // Parts are province, city and district. Only a complete choice
                             // replaces the stored values; a partial one keeps the previous
                             // address.
-                            if (!p.a(parts[0]) && !p.a(parts[1]) && !p.a(parts[2])) {
+                            if (!StringUtils.isEmpty(parts[0]) && !StringUtils.isEmpty(parts[1]) && !StringUtils.isEmpty(parts[2])) {
                                 stepData?.setProvince(parts[0])
                                 stepData?.setCity(parts[1])
                                 stepData?.setDistrict(parts[2])
@@ -141,7 +141,7 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
             override fun onClick(view: View) {
                 // The kindergarten list depends on the district, so a full district is required
                 // first.
-                if(p.a(stepData?.getProvince())|| p.a(stepData?.getCity())|| p.a(stepData?.getDistrict())) {
+                if(StringUtils.isEmpty(stepData?.getProvince())|| StringUtils.isEmpty(stepData?.getCity())|| StringUtils.isEmpty(stepData?.getDistrict())) {
                     ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_district))
                 }else{
                     // The old name is cleared, so submission fails until step 3 sets a new one.
@@ -165,7 +165,7 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
     }
 
     @SuppressLint("WrongConstant")
-    override fun createPresenter(): l_2? {
+    override fun createPresenter(): Subscription? {
         // The select views are filled from stepData here; no presenter is created.
         refreshSelectViews()
         return null
@@ -200,11 +200,11 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
             if (showHint) {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_years))
             }
-        } else if (p.a(stepData?.getProvince()) || p.a(stepData?.getCity()) || p.a(stepData?.getDistrict())) {
+        } else if (StringUtils.isEmpty(stepData?.getProvince()) || StringUtils.isEmpty(stepData?.getCity()) || StringUtils.isEmpty(stepData?.getDistrict())) {
             if (showHint) {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_district))
             }
-        } else if (p.a(stepData?.getKgName()) || stepData?.getKid() ?: 0L <= 0L) {
+        } else if (StringUtils.isEmpty(stepData?.getKgName()) || stepData?.getKid() ?: 0L <= 0L) {
             if (showHint) {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_kg))
             }
@@ -216,7 +216,7 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
     }
 
     open fun refreshSelectViews() {
-        if (p.a(stepData?.getProvince()) || p.a(stepData?.getCity()) || p.a(stepData?.getDistrict())) {
+        if (StringUtils.isEmpty(stepData?.getProvince()) || StringUtils.isEmpty(stepData?.getCity()) || StringUtils.isEmpty(stepData?.getDistrict())) {
             (findViewCached(R.id.selectview_district) as CustomNormalSelectView).setSubTitleSelect("请选择")
         } else {
             (findViewCached(R.id.selectview_district) as CustomNormalSelectView).setSubTitleSelect("${stepData?.getProvince()} ${stepData?.getCity()} ${stepData?.getDistrict()}")

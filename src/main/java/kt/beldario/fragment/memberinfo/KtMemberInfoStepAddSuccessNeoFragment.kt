@@ -8,15 +8,15 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.decoration.GridSpacingItemDecoration
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import k.DataSource
+import rx.Subscription
 import kt.api.helper.MemberInfoHelper
 import kt.base.baseui.SimpleBaseFragment
 import kt.bean.memberinfo.KindergartenAuditUserViewVo
@@ -60,7 +60,7 @@ class KtMemberInfoStepAddSuccessNeoFragment : SimpleBaseFragment(), AuthCheckabl
      * The header is refreshed on every call. The request is sent only when kid is above 0, so a
      * missing or zero kid leaves the grid empty. Always returns null.
      */
-    fun loadAuditUsers(): DataSource? {
+    fun loadAuditUsers(): Subscription? {
         updateHeadContent()
         if (memberInfo?.kid != null && memberInfo?.kid!! > 0) {
             MemberInfoHelper.listAuditUsers(
@@ -110,8 +110,8 @@ class KtMemberInfoStepAddSuccessNeoFragment : SimpleBaseFragment(), AuthCheckabl
                     ImageLoader.loadSizedCircleAvatar(
                         mContext,
                         kindergartenUserVo.avatar,
-                        g_2.a(50f),
-                        g_2.a(50f),
+                        ConvertUtils.dp2px(50f),
+                        ConvertUtils.dp2px(50f),
                         it.getView<ImageView>(R.id.img_itemview_avatar)
                     )
                     it.setText(R.id.txt_itemview_phone, kindergartenUserVo.phone)
@@ -124,10 +124,10 @@ class KtMemberInfoStepAddSuccessNeoFragment : SimpleBaseFragment(), AuthCheckabl
         val recyclerUser2 = view?.findViewById<View>(R.id.recycler_auth_manager)
         (recyclerUser2 as? RecyclerView)?.addItemDecoration(
             GridSpacingItemDecoration(
-                g_2.a(16f),
-                g_2.a(16f),
+                ConvertUtils.dp2px(16f),
+                ConvertUtils.dp2px(16f),
                 0,
-                g_2.a(16f),
+                ConvertUtils.dp2px(16f),
                 0
             )
         )
@@ -140,7 +140,7 @@ class KtMemberInfoStepAddSuccessNeoFragment : SimpleBaseFragment(), AuthCheckabl
         val content = StringBuilder("已提交申请")
         // The kindergarten name is inserted only when p.a is false for province, city and kgName.
         // Otherwise the shorter text is shown.
-        if (!p.a(memberInfo?.province) && !p.a(memberInfo?.city) && !p.a(
+        if (!StringUtils.isEmpty(memberInfo?.province) && !StringUtils.isEmpty(memberInfo?.city) && !StringUtils.isEmpty(
                 memberInfo?.kgName
             )
         ) {

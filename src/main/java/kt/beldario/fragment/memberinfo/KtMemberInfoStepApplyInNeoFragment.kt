@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.image.ImageLoader
-import app.tracking.TrackEvents
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import app.track.TrackEvents
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -23,11 +23,11 @@ import com.velbemex.client.entity.KindergartenViewVo
 import com.velbemex.client.entity.StatusCode
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView
-import k.DataSource
+import rx.Subscription
 import kt.api.helper.MemberInfoHelper
 import kt.base.baseui.SimpleBaseFragment
 import kt.bean.CommonAPIResultVo
-import kt.bean.memberinfo.KindergartenAdminApplyVo
+import kt.bean.kgauth.KindergartenAdminApplyVo
 import kt.bean.memberinfo.KindergartenPositionType
 import kt.bean.memberinfo.KindergartenServicePlatform
 import kt.beldario.activity.memberinfo.AuthCheckable
@@ -64,7 +64,7 @@ class KtMemberInfoStepApplyInNeoFragment : SimpleBaseFragment(), AuthCheckable {
      * views are drawn. If the response is null, the views are not updated. Without a kid, the
      * views are drawn from the current state. Always returns null.
      */
-    fun loadApplyInfo(): DataSource? {
+    fun loadApplyInfo(): Subscription? {
         if (memberInfo?.kid != null && memberInfo?.kid!! > 0) {
             MemberInfoHelper.findKindergarten(
                 memberInfo?.kid!!,
@@ -155,7 +155,7 @@ class KtMemberInfoStepApplyInNeoFragment : SimpleBaseFragment(), AuthCheckable {
         // Debounced so repeated taps don't send the application more than once.
         ViewClickUtil.setOnDebouncedClickListener(
             mBtnSubmit as? Button,
-            object : ViewClickUtil.ClickAction() {
+            object : ViewClickUtil.ClickAction {
                 override fun perform() {
                     if (validateInput()) {
                         AnalyticsUtils.trackEventWithParams(
@@ -208,12 +208,12 @@ class KtMemberInfoStepApplyInNeoFragment : SimpleBaseFragment(), AuthCheckable {
 
     fun updateViews() {
         // Without a logo, the app icon resource is shown instead.
-        if (!p.a(memberInfo?.logo)) {
+        if (!StringUtils.isEmpty(memberInfo?.logo)) {
             ImageLoader.loadCircleSized(
                 mActivity,
                 memberInfo?.logo,
-                g_2.a(72f),
-                g_2.a(72f),
+                ConvertUtils.dp2px(72f),
+                ConvertUtils.dp2px(72f),
                 view?.findViewById<ImageView>(R.id.img_avatar_applyin)
 
             )
@@ -249,7 +249,7 @@ class KtMemberInfoStepApplyInNeoFragment : SimpleBaseFragment(), AuthCheckable {
             return false
         }
 
-        if (p.a(memberInfo?.personName)) {
+        if (StringUtils.isEmpty(memberInfo?.personName)) {
             if (notify) ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_personname))
             return false
         }

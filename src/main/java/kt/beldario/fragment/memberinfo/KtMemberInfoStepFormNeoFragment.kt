@@ -15,13 +15,13 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.image.ImageLoader
-import app.widget.text.TextWatcherAdapter
+import com.velbemex.client.account.text.SimpleTextWatcher
 
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -39,7 +39,7 @@ import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.pictureselect.SelectMediaView
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView
 
-import k.l_2
+import rx.Subscription
 
 import kt.api.helper.MemberInfoHelper
 import kt.base.baseui.SimpleBottomViewBaseFragment
@@ -89,9 +89,9 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
 
     /**
      * Fills the views from formData, so it expects beforeInit to have loaded the state already.
-     * Returns null because this fragment uses no l_2 presenter.
+     * Returns null because this fragment uses no Subscription presenter.
      */
-    override fun createPresenter(): l_2? {
+    override fun createPresenter(): Subscription? {
         fillFormFromData()
         return null
     }
@@ -109,7 +109,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
     override fun initData() {
         view?.findViewById<Button>(R.id.btn_bottom)?.text = "确认提交"
         ViewClickUtil.setOnClick(view?.findViewById<Button>(R.id.btn_bottom), object : ViewClickUtil.OnClickCallback {
-            override fun onClick() {
+            override fun perform() {
                 if (validateForm()) {
                     // A missing "from" argument is tracked as an empty string.
                     val userClient = arguments?.getString("from") ?: ""
@@ -169,22 +169,22 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
 
         }
 
-        view?.findViewById<CustomNormalSelectView>(R.id.selectview_kgname)?.editText?.addTextChangedListener(object : TextWatcherAdapter() {
+        view?.findViewById<CustomNormalSelectView>(R.id.selectview_kgname)?.editText?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 formData?.kgName = s.toString()
             }
         })
-        view?.findViewById<CustomNormalSelectView>(R.id.selectview_address)?.editText?.addTextChangedListener(object : TextWatcherAdapter() {
+        view?.findViewById<CustomNormalSelectView>(R.id.selectview_address)?.editText?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 formData?.address = s.toString()
             }
         })
-        view?.findViewById<CustomNormalSelectView>(R.id.selectview_personname)?.editText?.addTextChangedListener(object : TextWatcherAdapter() {
+        view?.findViewById<CustomNormalSelectView>(R.id.selectview_personname)?.editText?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 formData?.personName = s.toString()
             }
         })
-        view?.findViewById<CustomNormalSelectView>(R.id.selectview_phone)?.editText?.addTextChangedListener(object : TextWatcherAdapter() {
+        view?.findViewById<CustomNormalSelectView>(R.id.selectview_phone)?.editText?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 formData?.phone = s.toString()
             }

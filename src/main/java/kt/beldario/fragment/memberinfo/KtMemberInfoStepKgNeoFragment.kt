@@ -9,8 +9,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.PopupWindow
-import com.blankj.utilcode.utils.KeyboardUtils
-import com.blankj.utilcode.utils.StringUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -21,7 +21,7 @@ import com.velbemex.client.widget.pop.AddressPopWindow
 import com.velbemex.client.widget.pop.address.AddressDataManager
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView
-import k.l
+import rx.Subscription
 import kt.api.helper.MemberInfoHelper
 import kt.base.baseui.SimpleBottomViewBaseFragment
 import kt.bean.CommonAPIResultVo
@@ -85,7 +85,7 @@ class KtMemberInfoStepKgNeoFragment<T>(): SimpleBottomViewBaseFragment(), AuthCh
         }
     }
     @SuppressLint("WrongConstant")
-    override fun createPresenter(): l? {
+    override fun createPresenter(): Subscription? {
         // Used as the hook that fills the views from the draft; no presenter is created.
         showDraft()
         return null

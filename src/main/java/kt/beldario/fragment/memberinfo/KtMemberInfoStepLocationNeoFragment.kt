@@ -15,18 +15,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.log.util.LogUtil
+import app.longimage.Logger
 import app.widget.pop.model.AuthPopConfig
 import app.widget.pop.model.PopContent
-import com.blankj.utilcode.utils.l_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleGoneEndLoadMoreView
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiCallback
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.Utils.UserUtils
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.entity.KindergartenRecommendVo
 import com.evtaza.jdkit_library.util.KitUtils
 import kt.api.helper.MemberInfoApiHelper
@@ -130,7 +130,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
         setupListeners()
         // Page 0 makes the first response replace the list instead of appending to it.
         resetPage()
-        if (p.a(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             ensureActivity(activity)
         } else {
             (findViewCached(R.id.edt_input_location) as EditText?)?.setText(keyword)
@@ -160,7 +160,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
                 if (helper == null) return
                 // Colours only the first match of keyword in red. Example: keyword "ab" in "xaby"
                 // gives start 1 and end 3, so characters 1..2 are coloured.
-                if (!p.a(keyword) && item.name.contains(keyword!!)) {
+                if (!StringUtils.isEmpty(keyword) && item.name.contains(keyword!!)) {
                     val builder = SpannableStringBuilder.valueOf(item.name)
                     val startIndex = item.name.indexOf(keyword!!)
                     if (startIndex >= 0) {
@@ -190,7 +190,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
                 // Items without an id are first created on the server. Selection continues only
                 // from onSuccess, once an id exists.
                 if (v.id == null) {
-                    MemberInfoApiHelper.createKindergarten(v.poi, object : ApiCallback<Long>() {
+                    MemberInfoApiHelper.createKindergarten(v.poi, object : ErrorHandlingSubscriber<Long>() {
                         override fun onSuccess(id: Long) {
                             // The id is stored on the list item, so tapping it again selects it
                             // without creating another one.
@@ -207,7 +207,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
         adapter?.setOnLoadMoreListener({
             val listView = findViewCached(R.id.recyclerview_location) as RecyclerView?
             listView?.postDelayed({
-                LogUtil.debug("loadmoreTime: " + page)
+                Logger.debug("loadmoreTime: " + page)
                 loadRecommendVos()
             }, 10L)
         }, findViewCached(R.id.recyclerview_location) as RecyclerView?)
@@ -218,11 +218,11 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
         (findViewCached(R.id.edt_input_location) as EditText).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    l_2.a()
+                    KeyboardUtils.toggleSoftInput()
                     // Both search triggers do the same steps: leave location mode, restart at page
                     // 0, then load.
                     keyword = (findViewCached(R.id.edt_input_location) as EditText).text.toString()
-                    if (!p.a(keyword)) {
+                    if (!StringUtils.isEmpty(keyword)) {
                         locationEnabled = false
                         resetPage()
                         updateTipsVisibility()
@@ -236,9 +236,9 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
             }
         })
         (findViewCached(R.id.txt_search_location) as TextView).setOnClickListener {
-            l_2.a(activity)
+            KeyboardUtils.hideSoftInput(activity)
             keyword = (findViewCached(R.id.edt_input_location) as EditText).text.toString()
-            if (!p.a(keyword)) {
+            if (!StringUtils.isEmpty(keyword)) {
                 locationEnabled = false
                 resetPage()
                 updateTipsVisibility()
@@ -308,11 +308,11 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
      * 否则根据关键字和地区搜索，查询并显示相关幼儿园
      */
     fun loadRecommendVos() {
-        LogUtil.debug(
+        Logger.debug(
             "location:  " + latitude + " " + longitude + " " + locationEnabled + " " + keyword + " " + page
         )
         if (locationEnabled) {
-            MemberInfoApiHelper.recommendByLocation(longitude, latitude, page, object : ApiCallback<KindergartenRecommendResultVo?>() {
+            MemberInfoApiHelper.recommendByLocation(longitude, latitude, page, object : ErrorHandlingSubscriber<KindergartenRecommendResultVo?>() {
                 override fun onSuccess(result: KindergartenRecommendResultVo?) {
                     // A page 0 response replaces the list. page advances even on an empty result,
                     // and loadMoreEnd then stops further load-more calls.
@@ -328,12 +328,12 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
                     }
                 }
             })
-        } else if (!p.a(keyword)) {
+        } else if (!StringUtils.isEmpty(keyword)) {
             // Keyword search needs province, city and district on memberInfo. If any is missing it
             // shows a toast and sends no request.
-            if (p.a(memberInfo?.province)
-                || p.a(memberInfo?.city)
-                || p.a(memberInfo?.district)
+            if (StringUtils.isEmpty(memberInfo?.province)
+                || StringUtils.isEmpty(memberInfo?.city)
+                || StringUtils.isEmpty(memberInfo?.district)
             ) {
                 ToastUtil.safeToast(KitUtils.getString(R.string.member_info_prompt_district))
                 return
@@ -346,7 +346,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
                 city,
                 district,
                 page,
-                object : ApiCallback<List<KindergartenRecommendVo>?>() {
+                object : ErrorHandlingSubscriber<List<KindergartenRecommendVo>?>() {
                     override fun onSuccess(result: List<KindergartenRecommendVo>?) {
                         if (page == 0) recommendList?.clear()
                         page++
@@ -453,7 +453,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
 
     private fun submitMemberInfo() {
         val updateInfo = UserInfoUpdateV2Vo()
-        updateInfo.userId = UserUtils.getUserId()
+        updateInfo.userId = UserSession.getCurrentUserId()
         updateInfo.post = memberInfo?.post
         updateInfo.workingAge = memberInfo?.workingAge
         updateInfo.province = memberInfo?.province
@@ -461,7 +461,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
         updateInfo.district = memberInfo?.district
         updateInfo.address = memberInfo?.address
         updateInfo.kid = memberInfo?.kid
-        MemberInfoApiHelper.updateUserInfo(updateInfo, object : ApiCallback<Boolean?>() {
+        MemberInfoApiHelper.updateUserInfo(updateInfo, object : ErrorHandlingSubscriber<Boolean?>() {
             override fun onSuccess(result: Boolean?) {
                 // Only a true result advances. Both false and null show the failure toast.
                 if (result == true) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.longimage.Logger
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import com.blankj.utilcode.utils.l_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.velbemex.client.R
 import com.velbemex.client.entity.KindergartenType
 import com.evtaza.jdkit_library.helper.PickerDialogs
@@ -23,7 +23,7 @@ class MemberInfoPicker {
          * 选择教龄
          */
         fun showWorkingAgePicker(ctx: Activity, record: MemberInfoRecordVo?, kv: CustomNormalSelectView?) {
-            l_2.a(ctx)
+            KeyboardUtils.hideSoftInput(ctx)
 
             val arrays = ViewFormatUtils.getStringArray(R.array.workingages)
             // Rows carry the unit suffix, so the stored number is formatted the same way to find
@@ -41,7 +41,7 @@ class MemberInfoPicker {
          * 选择园所类型
          */
         fun showGroupTypePicker(ctx: Activity, record: MemberInfoRecordVo?, kv: CustomNormalSelectView?) {
-            l_2.a(ctx)
+            KeyboardUtils.hideSoftInput(ctx)
 
             val arrays = ViewFormatUtils.getStringArray(R.array.group_type_array)
             val type = record?.kgType
@@ -64,7 +64,7 @@ class MemberInfoPicker {
          * 选择职务
          */
         fun showPositionPicker(ctx: Activity, record: MemberInfoRecordVo?, kv: CustomNormalSelectView?) {
-            l_2.a(ctx)
+            KeyboardUtils.hideSoftInput(ctx)
 
             val arrays = ViewFormatUtils.getStringArray(R.array.member_info_collect_station_some)
             val type = record?.post
@@ -91,7 +91,7 @@ class MemberInfoPicker {
          * through unchanged as the initially selected row.
          */
         fun <T> showOptionPicker(ctx: Activity, arrays: Array<T>, index: Int, title: String, listener: OnOptionsSelectListener?) {
-            l_2.a(ctx)
+            KeyboardUtils.hideSoftInput(ctx)
             PickerDialogs.showOptionsPicker(ctx, title,
                     listener,
                     arrays.toList(),

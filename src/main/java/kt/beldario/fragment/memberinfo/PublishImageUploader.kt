@@ -37,7 +37,7 @@ class PublishImageUploader {
                     // The part name is prefixed with the loop index, e.g. "1clip.mp4" for the
                     // second item. Two selections with the same file name therefore still get
                     // different part names.
-                    uploadedPhotosURL.add(CornerHelper.uploadFile2(MultipartBody.Part.createFormData("file", i.toString() + file.getName(), body), width, height).d().a() as String)
+                    uploadedPhotosURL.add(CornerHelper.uploadFile2(MultipartBody.Part.createFormData("file", i.toString() + file.getName(), body), width, height).toBlocking().first() as String)
                 } else {
                     val compressImage2 = AppUtils.compressImage(context, key, 480, 960)
                     val fromFile = Uri.fromFile(File(key))
@@ -51,7 +51,7 @@ class PublishImageUploader {
                     val sb = StringBuilder()
                     sb.append(i)
                     sb.append("")
-                    uploadedPhotosURL.add(CornerHelper.uploadFile2(MultipartBody.Part.createFormData("file", sb.toString() + fromFile.getLastPathSegment(), body2), width2, height2).d().a() as String)
+                    uploadedPhotosURL.add(CornerHelper.uploadFile2(MultipartBody.Part.createFormData("file", sb.toString() + fromFile.getLastPathSegment(), body2), width2, height2).toBlocking().first() as String)
                 }
                 i++
             }

@@ -1,7 +1,7 @@
 package kt.beldario.fragment.publish
 
 import android.view.View
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velbemex.client.Utils.AnalyticsUtils

@@ -1,6 +1,6 @@
 package kt.beldario.fragment.publish
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import rx.functions.Func1
 
 /**
@@ -8,7 +8,7 @@ import rx.functions.Func1
  */
 internal object FloatToDpFunc : Func1<Float, Int> {
     override fun call(t: Float): Int {
-        return g_2.a(t)
+        return ConvertUtils.dp2px(t)
     }
 
 }

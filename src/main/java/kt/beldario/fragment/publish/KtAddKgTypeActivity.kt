@@ -3,7 +3,7 @@ package kt.beldario.fragment.publish
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -16,11 +16,11 @@ import com.velbemex.client.event.FolderSelectionHolder
 import com.velbemex.client.login.ui.LoginActivity
 import com.velbemex.client.request.FolderRequests
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import de.greenrobot.event.c_2
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.act_kg_publish_selecttype2.*
 import kt.api.helper.FeedFolderHelper
 import kt.base.KtSimpleNewBaseActivity
-import util.text.watcher.SimpleTextWatcher
+import com.velbemex.client.account.text.SimpleTextWatcher
 
 /**
  * 添加分类：填写名称并选择封面形式
@@ -61,7 +61,7 @@ class KtAddKgTypeActivity : KtSimpleNewBaseActivity() {
         // A missing login or user sends the user to LoginActivity and fails validation. Only the
         // first failing check shows a toast.
         if (UserSession.isLoggedIn() && UserSession.getUserVo() != null) {
-            if (p.a(ViewUtils.getTextTrimmed(mEditKgTypeName))) {
+            if (StringUtils.isEmpty(ViewUtils.getTextTrimmed(mEditKgTypeName))) {
                 bool = false
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.msg_error_tips))
             } else if (!selected2 && !selected1) {
@@ -85,7 +85,7 @@ class KtAddKgTypeActivity : KtSimpleNewBaseActivity() {
             override fun afterTextChanged(editable: Editable?) {
                 // This check uses the untrimmed text, so the right button can enable while
                 // validateInput still rejects the trimmed name.
-                if (editable == null || p.a(editable.toString())) {
+                if (editable == null || StringUtils.isEmpty(editable.toString())) {
                     mTitleBar.setRightTextViewColor(R.color.text_gray)
                     mTitleBar.setRightTextViewEnable(false)
                 } else {
@@ -148,14 +148,14 @@ class KtAddKgTypeActivity : KtSimpleNewBaseActivity() {
         if (UserSession.isAuthedUser()) {
             FolderRequests.addFolder(buildFolderVo(), object : ErrorHandlingSubscriber<FolderVo>() {
                 override fun onSuccess(data: FolderVo?) {
-                    c_2.b().b(FolderSelectionHolder(data))
+                    EventBus.getDefault().post(FolderSelectionHolder(data))
                     finish()
                 }
             })
         } else {
             FeedFolderHelper.addFolder(buildFolderVo(), object : ErrorHandlingSubscriber<FolderVo>() {
                 override fun onSuccess(data: FolderVo?) {
-                    c_2.b().b(FolderSelectionHolder(data))
+                    EventBus.getDefault().post(FolderSelectionHolder(data))
                     finish()
                 }
             })

@@ -3,15 +3,15 @@ package kt.beldario.fragment.publish
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.event.TagSelectedEvent
+import com.velbemex.client.event.TagSelectEvent
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.fragment_add_tag.*
-import kt.api.service.TagService
-import kt.beldario.activity.helper.TagSelector
+import kt.api.helper.TagTreeHelper
+import kt.beldario.activity.helper.FeedEditHelper
 
 /**
  * Tag-picking screen. Confirming posts a TagSelectedEvent with the selection and closes the host
@@ -24,7 +24,7 @@ class KtAddTagFragment: ExpandBaseFragment() {
 
     // The next-step button only looks active once at least one tag is selected
     fun updateNextStepBackground(){
-        if(!TextUtils.isEmpty(TagSelector.formatTags(ktTagTreesView.selectTag))){
+        if(!TextUtils.isEmpty(FeedEditHelper.formatTags(ktTagTreesView.selectTag))){
             nextStep.background=selectedBackground
         }else{
             nextStep.background=defaultBackground
@@ -36,15 +36,15 @@ class KtAddTagFragment: ExpandBaseFragment() {
     }
 
     override fun onInitUI() {
-        titleBar.setOnBackClickListener(object: ClickUtils.ClickListener(){
+        titleBar.setOnBackClickListener(object: ClickUtils.ClickListener {
             override fun onClick() {
                 mContext.finish()
             }
         })
         defaultBackground = resources.getDrawable(R.drawable.shape_member_exchange_commit_default)
         selectedBackground = resources.getDrawable(R.drawable.selector_member_exchange_commit)
-        TagService.loadTagTrees(object : ApiSubscriber<List<TagTreeVo>>() {
-            override fun onSuccess(vo: List<TagTreeVo>?) {
+        TagTreeHelper.loadTagTree(object : ErrorHandlingSubscriber<ArrayList<TagTreeVo>>() {
+            override fun onSuccess(vo: ArrayList<TagTreeVo>?) {
                 // A null or empty response leaves the tree view untouched and the button in its
                 // default look.
                 if (vo == null || vo.isEmpty()) return
@@ -61,12 +61,12 @@ class KtAddTagFragment: ExpandBaseFragment() {
                 }
             }
         })
-        ClickUtils.setOnClick(nextStep, object : ClickUtils.ClickListener() {
+        ClickUtils.setOnClick(nextStep, object : ClickUtils.ClickListener {
             override fun onClick() {
                 // Clicks with no tag selected do nothing; the default background alone does not
                 // block them.
-                if (!TextUtils.isEmpty(TagSelector.formatTags(ktTagTreesView.selectTag))) {
-                    EventBus.getDefault().post(TagSelectedEvent(ktTagTreesView.selectTag));
+                if (!TextUtils.isEmpty(FeedEditHelper.formatTags(ktTagTreesView.selectTag))) {
+                    EventBus.getDefault().post(TagSelectEvent(ktTagTreesView.selectTag));
                     mContext.finish()
                 }
             }

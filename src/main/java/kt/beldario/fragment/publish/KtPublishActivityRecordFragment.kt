@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import app.image.ImageLoader
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.l_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppUtils
@@ -26,7 +26,7 @@ import com.velbemex.client.ui.activity.PhotoViewPagerActivity
 import com.evtaza.jdkit_library.vo.FileSelectVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.pictureselect.SelectMediaView
-import de.greenrobot.event.c_2
+import de.greenrobot.event.EventBus
 import java.io.File
 import kotlinx.android.synthetic.main.frag_publish_activityrecord.*
 import kt.api.helper.CornerHelper
@@ -118,7 +118,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
             override fun onSuccess(t: Long?) {
                 hideLoading()
                 t?.let {
-                    c_2.b().b(DelayTimer(it))
+                    EventBus.getDefault().post(DelayTimer(it))
                     onPublishSuccess()
                 }
             }
@@ -147,7 +147,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
         btn_bottom.text = "立即发布"
         ViewClickUtil.setOnDebouncedClickListener(btn_bottom, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                mContext?.let { l_2.a(it) }
+                mContext?.let { KeyboardUtils.hideSoftInput(it) }
                 if (!checkInputNotEmpty(true)) {
                     return
                 }
@@ -192,7 +192,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
         // The voice-input button is configured but kept hidden.
         mTitleBar.rightTextView.visibility=View.GONE
         mTitleBar.rightTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_audio_input, 0, 0, 0)
-        mTitleBar.rightTextView.compoundDrawablePadding = g_2.a(5f)
+        mTitleBar.rightTextView.compoundDrawablePadding = ConvertUtils.dp2px(5f)
         mTitleBar.setInitClickListener(View.OnClickListener {
             AnalyticsUtils.trackEvent(TrackEvents.AppConfig.titleBarClickEvent())
         })
@@ -242,7 +242,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
 
     private fun checkInputNotEmpty(prompt: Boolean): Boolean {
         val value = ViewUtils.getInputText(mInput)
-        if (!p.a(value)) {
+        if (!StringUtils.isEmpty(value)) {
             return true
         }
         if (prompt) {
@@ -307,7 +307,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
             val paths = ArrayList<String>()
             if (ViewFormatUtils.isCollectionNotEmpty(fileList)) {
                 for (file in fileList!!) {
-                    if (!p.a(file.urlPath)) {
+                    if (!StringUtils.isEmpty(file.urlPath)) {
                         paths.add(file.urlPath!!)
                     }
                 }
@@ -327,7 +327,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
                 for (data in paths!!) {
                     var mediaItem = FileSelectVo()
                     mediaItem.urlPath = data
-                    if (!p.a(data)) {
+                    if (!StringUtils.isEmpty(data)) {
                         if (data!!.contains("mp4")) {
                             mediaItem.fileType = "VIDEO"
                         } else {
@@ -352,7 +352,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
                     val mediaItem = FileSelectVo()
                     mediaItem.urlPath = AppUtils.buildImageUrl(fileVo.hashName)
                     mediaItem.fileName = fileVo.fileName
-                    if (!p.a(mediaItem.urlPath)) {
+                    if (!StringUtils.isEmpty(mediaItem.urlPath)) {
                         if (mediaItem.urlPath!!.contains("mp4") || mediaItem.fileName!!.contains("mp4")) {
                             mediaItem.fileType = "VIDEO"
                         } else {

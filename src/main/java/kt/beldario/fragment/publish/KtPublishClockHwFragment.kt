@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.l_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
-import com.velbemex.client.Utils.CommonUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -23,7 +23,7 @@ import com.velbemex.client.entity.CourseLessonVo
 import com.velbemex.client.entity.CourseVo
 import com.velbemex.client.entity.ErrorReportVo
 import com.velbemex.client.event.DelayTimer
-import com.velbemex.client.event.KtAlbumImageChooseEvent
+import com.velbemex.client.event.TitledPublishHolder
 import com.velbemex.client.event.PlayRecordEvent
 import com.velbemex.client.ui.activity.BaseActivity
 import com.velbemex.client.ui.activity.PhotoViewPagerActivity
@@ -31,15 +31,15 @@ import com.evtaza.jdkit_library.vo.FileSelectVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.pictureselect.SelectMediaView
 
-import app.config.stat.AppConfig
+import app.track.TrackEvents.AppConfig
 import app.image.ImageLoader
 import app.longimage.Logger
 
-import de.greenrobot.event.c_2
+import de.greenrobot.event.EventBus
 
 import java.io.File
 
-import k.e_2
+import rx.Observable
 
 import kt.api.helper.CornerHelper
 import kt.api.helper.CourseScheduleHelper
@@ -90,7 +90,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         answerVo = arguments.getSerializable("answerVo") as CourseExamAnswerViewVo?
         if (answerVo != null) {
             KtMemberClockInnerFragment.setupMediaView(mContext, mLookWidget, answerVo?.fileVos)
-            if (!p.a(answerVo?.answer)) {
+            if (!StringUtils.isEmpty(answerVo?.answer)) {
                 ViewUtils.setText(answerVo?.answer, mTxtQuestionRequest)
             }
         }
@@ -113,7 +113,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                 object : ViewClickUtil.ClickAction {
                     override fun perform() {
                         if (mContext != null) {
-                            l_2.a(mContext)
+                            KeyboardUtils.hideSoftInput(mContext)
                         }
                         if (validateInput(true)) {
                             uploadAndPublish()
@@ -151,9 +151,9 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
 
         showLoading("后台发布中...")
         // upload each selected file one by one, then submit the answer with the returned hash names
-        e_2.a(publishData?.selectedPhotos)
-                .a(Schedulers.io())
-                .c({
+        Observable.just(publishData?.selectedPhotos)
+                .observeOn(Schedulers.io())
+                .flatMap({
                     path ->
                     val hashNameList = ArrayList<String>()
                     if (ViewFormatUtils.isCollectionNotEmpty(path)) {
@@ -165,7 +165,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                             // path is compressed to fit 480x960 first, so the uploaded image bytes
                             // and the reported width and height match the compressed copy.
                             if (!p.contains(".mp4")) {
-                                val imageInfo = CommonUtils.compressImage(context, p, 480, 960)
+                                val imageInfo = AppUtils.compressImage(context, p, 480, 960)
 
                                 val imgUri = Uri.fromFile(File(p))
                                 val requestBody = RequestBody.create(MediaType.parse(imageInfo.contentType), imageInfo.fileBytes)
@@ -176,26 +176,26 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                                 // Each upload finishes before the next starts, so hashNameList
                                 // keeps the selection order. A single failed upload sends the
                                 // whole submission to onError and nothing is submitted.
-                                hashName = CornerHelper.uploadFile2(part, imageInfo.width, imageInfo.height).d().a() as String
+                                hashName = CornerHelper.uploadFile2(part, imageInfo.width, imageInfo.height).toBlocking().first() as String
                             } else {
                                 // For a video, the width and height sent with the upload come from
                                 // compressing the cover image at mVideoCoverPath, not from the
                                 // video file itself.
-                                val imageInfo = CommonUtils.compressImage(context, publishData?.mVideoCoverPath, 480, 960)
+                                val imageInfo = AppUtils.compressImage(context, publishData?.mVideoCoverPath, 480, 960)
 
                                 val file = File(p)
                                 val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
                                 part = MultipartBody.Part.createFormData("file", i.toString() + file.getName(), requestBody)
-                                hashName = CornerHelper.uploadFile2(part, imageInfo.width, imageInfo.height).d().a() as String
+                                hashName = CornerHelper.uploadFile2(part, imageInfo.width, imageInfo.height).toBlocking().first() as String
                             }
                             hashNameList.add(hashName)
 
                         }
                     }
-                    e_2.a(hashNameList)
+                    Observable.just(hashNameList)
                 }
                 )
-                .c { hashNames ->
+                .flatMap { hashNames ->
                     val vo = CourseExamAnswerCreateVo()
                     vo.answer = edit
                     vo.hashNames = hashNames
@@ -207,12 +207,12 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                     vo.unitId = arguments.getLong("unitId")
                     vo.lessonId = arguments.getLong("lessonId")
                     CornerHelper.submitAnswerAsync(vo)
-                }.a(object : ErrorHandlingSubscriber<Long>() {
+                }.subscribe(object : ErrorHandlingSubscriber<Long>() {
             override fun onError(error: Throwable?) {
                 val err = ErrorReportVo()
                 err.errorCode = "publishHomeworkError"
                 err.errorMsg = error.toString()
-                CommonUtils.reportError(err)
+                AppUtils.reportError(err)
                 super.onError(error)
                 hideLoading()
             }
@@ -223,7 +223,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
             override fun onSuccess(t: Long?) {
                 hideLoading()
                 if (t != null) {
-                    c_2.b().b(DelayTimer(t))
+                    EventBus.getDefault().post(DelayTimer(t))
                     showPublishSuccess()
 
                 }
@@ -234,7 +234,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
 
     private fun showPublishSuccess() {
         ToastUtil.safeToast("发布成功")
-        c_2.b().b(PlayRecordEvent(arguments.getLong("lessonId"), arguments.getLong("scheduleId"), arguments.getLong("courseId")))
+        EventBus.getDefault().post(PlayRecordEvent(arguments.getLong("lessonId"), arguments.getLong("scheduleId"), arguments.getLong("courseId")))
         // A positive scheduleId takes precedence over courseId. When neither is positive, the
         // screen closes at once. Both popup paths need answerVo.lessonId to be set.
         if (answerVo?.scheduleId != null && answerVo!!.scheduleId > 0) {
@@ -260,7 +260,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         mTitleBar.setRightTextView("语音输入")
         mTitleBar.rightTextView.visibility = View.GONE
         mTitleBar.rightTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_audio_input,0,0,0)
-        mTitleBar.rightTextView.compoundDrawablePadding = g_2.a(5f)
+        mTitleBar.rightTextView.compoundDrawablePadding = ConvertUtils.dp2px(5f)
         mTitleBar.setInitClickListener(View.OnClickListener { v ->
             val trackProperties = AppConfig.titleBarClickEvent()
             AnalyticsUtils.trackEvent(trackProperties)
@@ -268,7 +268,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         })
     }
 
-    override fun onAppendClick(url: String) {
+    override fun onAppendClick(url: String?) {
         // Saves the current selection before opening the album selector, so the selector starts
         // from what is on screen.
         saveSelectedPhotos()
@@ -308,7 +308,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
      * and is rejected. With a null limit, any non-empty text passes.
      */
     private fun validateInput(haveWordsLimit: Boolean): Boolean {
-        if (!p.a(ViewUtils.getTextTrimmed(mInput))) {
+        if (!StringUtils.isEmpty(ViewUtils.getTextTrimmed(mInput))) {
             val limitNumber = answerVo?.textLimit
 
             if (haveWordsLimit && limitNumber != null && ViewUtils.getTextTrimmed(mInput).length < limitNumber) {
@@ -350,27 +350,27 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
 
     private fun checkLessonFinish(courseId: Long, lessonId: Long) {
         CourseScheduleHelper.getCourse(courseId)
-                .a(ViewClickUtil.ioToMainTransformer<CourseVo>())
-                .c({ course ->
+                .compose(ViewClickUtil.ioToMainTransformer<CourseVo>())
+                .flatMap({ course ->
                     setCourse(course)
                     // 1 when the whole course is finished, 0 otherwise
                     var isCourseFinished = 0
                     // The course popup needs both 100% progress and all homework finished.
                     // Progress alone is not enough.
                     if (course.getPercent() >= 100f) {
-                        val isAllFinished = CommonUtils.isFinishAllHomework(course)
+                        val isAllFinished = AppUtils.isFinishAllHomework(course)
                         if (isAllFinished) {
                             showCoursePassPopup(course)
                             isCourseFinished = 1
                         }
                     }
-                    e_2.a(isCourseFinished)
+                    Observable.just(isCourseFinished)
                 })
-                .a(Schedulers.io())
-                .c { isCourseFinished ->
+                .observeOn(Schedulers.io())
+                .flatMap { isCourseFinished ->
                     CourseScheduleHelper.getLesson(lessonId)
-                            .a(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
-                            .a(object : ErrorHandlingSubscriber<CourseLessonVo>() {
+                            .compose(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
+                            .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo>() {
                                 override fun onSuccess(lesson: CourseLessonVo?) {
                                     // The lesson is always fetched, but its popup appears only
                                     // when the course popup was not shown, so at most one of the
@@ -383,35 +383,35 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                                 }
                             })
 
-                    e_2.a(isCourseFinished)
+                    Observable.just(isCourseFinished)
                 }
 
-                .a(CourseEndSubscriber())
+                .subscribe(CourseEndSubscriber())
     }
 
     private fun checkCourseFinish(scheduleId: Long, lessonId: Long) {
         CourseScheduleHelper.getScheduleCourse(scheduleId)
-                .a(ViewClickUtil.ioToMainTransformer<CourseVo>())
-                .c({ course ->
+                .compose(ViewClickUtil.ioToMainTransformer<CourseVo>())
+                .flatMap({ course ->
                     setCourse(course)
                     // 1 when the whole course is finished, 0 otherwise
                     var isCourseFinished = 0
                     // isCheckDisabled() forces the course-end popup even when progress is below
                     // 100. The lesson lookup below runs only when this step reports 0.
                     if (DaySignLessonPop.isCheckDisabled()
-                            || (course.getPercent() >= 100f && CommonUtils.isFinishAllHomework(course))) {
+                            || (course.getPercent() >= 100f && AppUtils.isFinishAllHomework(course))) {
                         showCourseEndPopup(course)
                         isCourseFinished = 1
                     }
-                    e_2.a(isCourseFinished)
+                    Observable.just(isCourseFinished)
                 })
-                .a(Schedulers.io())
-                .c { isCourseFinished ->
+                .observeOn(Schedulers.io())
+                .flatMap { isCourseFinished ->
                     if (isCourseFinished != null && isCourseFinished == 0) {
 
                         CourseScheduleHelper.getLessonInCourse(scheduleId, lessonId)
-                                .a(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
-                                .a(object : ErrorHandlingSubscriber<CourseLessonVo>() {
+                                .compose(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
+                                .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo>() {
                                     override fun onSuccess(lesson: CourseLessonVo?) {
                                         if (lesson != null) {
                                             // isForceShow() shows the lesson popup regardless of
@@ -423,9 +423,9 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                                     }
                                 })
                     }
-                    e_2.a(isCourseFinished)
+                    Observable.just(isCourseFinished)
                 }
-                .a(CourseFinishSubscriber())
+                .subscribe(CourseFinishSubscriber())
     }
 
     private fun showCourseEndPopup(vo: CourseVo?) {
@@ -458,7 +458,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         val ret = ArrayList<String>()
         if (ViewFormatUtils.isCollectionNotEmpty(fileSelectVos)) {
             for (fileSelectVo in fileSelectVos!!) {
-                if (!p.a(fileSelectVo.urlPath)) {
+                if (!StringUtils.isEmpty(fileSelectVo.urlPath)) {
                     ret.add(fileSelectVo.urlPath!!)
                 }
             }
@@ -484,7 +484,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
      * Replaces publishData with the selector's result and rebuilds the media view from its photo
      * list. Events without publishData are ignored.
      */
-    fun onEvent(event: KtAlbumImageChooseEvent) {
+    fun onEvent(event: TitledPublishHolder) {
         Logger.log("KtPublishClockHwFragment - KtAlbumImageChooseEvent")
         if (event.publishData != null) {
             val dto = event.publishData

@@ -7,17 +7,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.draft2.BitmapPiece
 import app.draft2.CameraLauncher
 import app.draft2.ConfigImageLoader
 import app.draft2.DraftRepository
 import app.draft2.ShareTags
 import app.longimage.Logger
-import com.blankj.utilcode.utils.c_2
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -26,7 +26,7 @@ import com.velbemex.client.Utils.AnimationHelper
 import com.velbemex.client.Utils.AnimationListenerAdapter
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SessionManager
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -131,12 +131,12 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
                     // only touched while it is alive.
                     if (mContext != null && !mContext.isFinishing) {
 
-                        if (!p.a(imageUrl)) {
+                        if (!StringUtils.isEmpty(imageUrl)) {
 
                             // Two 24-unit margins are removed. For example, if n.b() gives 1080
                             // and g_2.a(24f) gives 72, columnW is 936 and columnH is 374 (a 2.5:1
                             // ratio).
-                            val columnW: Int = n.b() - g_2.a(24f) * 2
+                            val columnW: Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(24f) * 2
                             val columnH = (columnW * 1f / 2.5f).toInt()
                             val layoutParams = img_display.layoutParams
                             layoutParams.width = columnW
@@ -286,7 +286,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
                 if (isKindergartenMode()) {
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.publishTypeClick(),
                             TrackEvents.buildLabel("title", "链接"))
-                    val text = c_2.a()
+                    val text = ClipboardUtils.getText()
                     // The preview opens and the panel closes only when the check returns true.
                     // Otherwise the panel stays open.
                     if (ShareTags.checkWxArticleLink(text) { KtPublishNSEnterWxActivity.start(mContext) }) {
@@ -497,7 +497,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
             if (isMiniGrowBoxVisible) {
                 // Two tiles across with three 20-unit gaps. For example, with 1080 and 60, width
                 // is (1080-180)/2 = 450 and height is 450*65/157 = 186.
-                val width: Int = (n.b() - g_2.a(20f) * 3) / 2
+                val width: Int = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(20f) * 3) / 2
                 //反算本身的高度
                 val height: Int = (width * 65f / 157f).toInt()
 
@@ -580,13 +580,13 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
          * 判断是否有小成长权限
          */
         val isMiniGrowBoxVisible: Boolean
-            get() = SessionManager.isLoggedIn() && SessionManager.getStorageUserVo().isShowMiniGrowBox
+            get() = UserSession.isLoggedIn() && UserSession.getUserVo().isShowMiniGrowBox
 
         /**
          * 判断是否有品牌方机构权限
          */
         val isOrgan: Boolean
-            get() = SessionManager.isAuthedUser()
+            get() = UserSession.isAuthedUser()
     }
 
 

@@ -3,7 +3,7 @@ package kt.beldario.fragment.publish
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -102,7 +102,7 @@ class KtPublishLastStepFragment : ExpandBaseFragment() {
                 // chosen yet. The click then publishes nothing and the screen stays open.
                 if (view.findViewById<TextView>(R.id.originalCreate).tag != null) {
 
-                    EventBus.getDefault().b(
+                    EventBus.getDefault().post(
                             PublishLastStepEvent(getFolderId(), isOriginalCreateChecked()))
                     mContext.finish()
                 }
@@ -155,10 +155,10 @@ class KtPublishLastStepFragment : ExpandBaseFragment() {
 
 
     fun showSelectedFolder(event: FolderSelectedEvent) {
-        ImageLoader.loadImageResized(mContext, event.cover, g_2.a(44f), view?.findViewById<ImageView>(R.id.folderCover))
+        ImageLoader.loadImageResized(mContext, event.cover, ConvertUtils.dp2px(44f), view?.findViewById<ImageView>(R.id.folderCover))
         // Storing the id here is what lets nextStep publish, and it is what getFolderId reads
         // back.
-        view.findViewById<TextView>(R.id.originalCreate).tag = event.id
+        view.findViewById<TextView>(R.id.originalCreate).tag = event.folderId
         ViewUtils.setText(event.name, view?.findViewById<TextView>(R.id.selectFolder))
         // The next-step button gets the commit drawable only once a folder is shown.
         view.findViewById<TextView>(R.id.nextStep).background = commitDrawable

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.longimage.h_2
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import app.longimage.Logger
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
@@ -44,7 +44,7 @@ import com.suke.widget.SwitchButton
 
 import app.image.ImageLoader
 import app.draft2.DraftRepository
-import app.track.event.TrackEvents
+import app.track.TrackEvents
 
 import java.util.Collections
 
@@ -193,11 +193,11 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
     private fun setupKeyboardListener() {
         KeyboardVisibilityListener(rootView).addListener(object : KeyboardVisibilityListener.KeyboardListener {
             override fun onShown(keyboardHeight: Int) {
-                h_2.b("keyborad open")
+                Logger.log("keyborad open")
             }
 
             override fun onHidden() {
-                h_2.b("keyborad close")
+                Logger.log("keyborad close")
                 // Rebuilds rows when the keyboard closes so they reflect text typed into the
                 // descriptions.
                 refreshList(publishDto)
@@ -216,7 +216,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        h_2.b("fragment-onActivityResult: $requestCode | $resultCode")
+        Logger.log("fragment-onActivityResult: $requestCode | $resultCode")
         if (resultCode == Activity.RESULT_OK && requestCode == KtPublishNSEditActivity.requestCode()) {
             // With no result data the current cover index is kept.
             publishDto?.coverIdx = data?.getIntExtra("coverIndex", 0) ?: (publishDto?.coverIdx ?: 0)
@@ -228,7 +228,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
         // Only events tagged with the key passed to the album selector are handled. A non-null
         // payload replaces the whole dto.
         if ("extra_from_feed" == event.title) {
-            h_2.b("KtPublishNSEditFragment - KtAlbumImageChooseEvent")
+            Logger.log("KtPublishNSEditFragment - KtAlbumImageChooseEvent")
             if (event.publishData != null) {
                 this.publishDto = event.publishData
                 refreshList(publishDto)
@@ -283,10 +283,10 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
     fun validateInput(showToast: Boolean): Boolean {
         // Passes only with requireTitle set, a title that p.a rejects, and at least one photo.
         // Otherwise the title toast takes priority over the no-photo toast.
-        if (requireTitle && !p.a(ViewUtils.getTextTrimmed(titleEdit)) && publishDto?.selectedPhotos?.isNotEmpty() ?: false) {
+        if (requireTitle && !StringUtils.isEmpty(ViewUtils.getTextTrimmed(titleEdit)) && publishDto?.selectedPhotos?.isNotEmpty() ?: false) {
             return true
         } else if (showToast) {
-            if (p.a(ViewUtils.getTextTrimmed(titleEdit))) {
+            if (StringUtils.isEmpty(ViewUtils.getTextTrimmed(titleEdit))) {
                 ToastUtil.safeToast("请填写标题")
             } else if (publishDto == null || publishDto?.selectedPhotos?.isEmpty() == true) {
                 ToastUtil.safeToast(ViewFormatUtils.getStringById(R.string.publish_delete_lastitem))
@@ -311,14 +311,14 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
             }
         })
 
-        b.g.a.c.a_2.a(titleEdit!!).b(k.n.n<b.g.a.c.b_2, Boolean> {
-            !p.a(ViewUtils.getTextTrimmed(titleEdit))
-        }).b(k.n.b_2<b.g.a.c.b_2> {
-            publishDto?.title = it.b().toString()
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(titleEdit!!).filter(rx.functions.Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, Boolean> {
+            !StringUtils.isEmpty(ViewUtils.getTextTrimmed(titleEdit))
+        }).subscribe(rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
+            publishDto?.title = it.text().toString()
         })
-        b.g.a.c.a_2.b(descEdit!!)
-                .b(k.n.n<CharSequence, Boolean> { !p.a(it.toString()) })
-                .b(k.n.b_2<CharSequence> { publishDto?.desc = it.toString() })
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(descEdit!!)
+                .filter(rx.functions.Func1<CharSequence, Boolean> { !StringUtils.isEmpty(it.toString()) })
+                .subscribe(rx.functions.Action1<CharSequence> { publishDto?.desc = it.toString() })
     }
 
     inner class MyAdapter<T>(layoutResId: Int, data: List<T>) :
@@ -335,7 +335,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
                 } else {
                     ViewUtils.hideView(helper.getView(R.id.img_video_mark))
                 }
-                if (!p.a(item.imgUrl) && item.isCover) {
+                if (!StringUtils.isEmpty(item.imgUrl) && item.isCover) {
                     ViewUtils.showView(helper.getView(R.id.frame_publish_cover))
                 } else {
                     ViewUtils.hideView(helper.getView(R.id.frame_publish_cover))
@@ -399,7 +399,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
                     descView.setText(item.desc)
                     // A row with no image is the add-media placeholder, so its description is
                     // disabled and emptied.
-                    if (!p.a(item.imgUrl)) {
+                    if (!StringUtils.isEmpty(item.imgUrl)) {
                         descView.isEnabled = true
                         descView.setText(item.desc)
                     } else {
@@ -409,15 +409,15 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
                     descView.addTextChangedListener(textWatcher)
                 }
                 helper.getView<ImageView>(R.id.img_publish_media).let { imgView ->
-                    if (!p.a(item.imgUrl)) {
+                    if (!StringUtils.isEmpty(item.imgUrl)) {
                         ImageLoader.loadImageResized(mContext, item.imgUrl,
-                                g_2.a(88f), g_2.a(88f), imgView)
+                                ConvertUtils.dp2px(88f), ConvertUtils.dp2px(88f), imgView)
                     } else {
                         ImageLoader.loadImageResource(mContext,
                                 R.drawable.icon_publish_addmedia, imgView)
                     }
                     ViewClickUtil.setOnClick(imgView, ClickAction {
-                        if (ViewFormatUtils.isCollectionNotEmpty(publishDto?.selectedPhotos) && !p.a(item.imgUrl)) {
+                        if (ViewFormatUtils.isCollectionNotEmpty(publishDto?.selectedPhotos) && !StringUtils.isEmpty(item.imgUrl)) {
                             PhotoViewPagerActivity.open(mContext, publishDto?.selectedPhotos, position, "local")
                         } else {
                             openAlbumSelector(position)
@@ -459,11 +459,11 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // Text is stored only when p.a reports false for it. Within that, the bounds check
                 // skips positions past the end of photoDescs.
-                if (!p.a(s.toString())) {
+                if (!StringUtils.isEmpty(s.toString())) {
                     if (position < (publishDto?.photoDescs?.size ?: 0)) {
-                        h_2.b("MyWatcher " + position + "  " + s)
+                        Logger.log("MyWatcher " + position + "  " + s)
                         publishDto?.photoDescs?.set(position, s.toString())
-                        h_2.b("publish ${publishDto.toString()}")
+                        Logger.log("publish ${publishDto.toString()}")
                     }
                 }
             }
@@ -498,7 +498,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
         private var toPosition: Int = 0
 
         override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-            h_2.b("onItemDragStart : $pos")
+            Logger.log("onItemDragStart : $pos")
             // Starting a drag on the first row also clears the hint preference and hides the hint
             // at once.
             if (pos == 0) {
@@ -509,7 +509,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
 
         override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int,
                                       target: RecyclerView.ViewHolder?, to: Int) {
-            h_2.b("onItemDragMoving : $from / $to")
+            Logger.log("onItemDragMoving : $from / $to")
             fromPosition = from
             toPosition = to
             if (publishDto?.selectedPhotos == null) {
@@ -539,12 +539,12 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
                     Collections.swap(publishDto?.photoDescs, fromPosition, toPosition)
                 }
             }
-            h_2.b(" onItemDragMoving  ${publishDto.toString()}")
+            Logger.log(" onItemDragMoving  ${publishDto.toString()}")
         }
 
         override fun onItemDragEnd(source: RecyclerView.ViewHolder?, pos: Int) {
-            h_2.b("onItemDragEnd : $pos")
-            h_2.b(" itemDragEnd  ${publishDto.toString()}")
+            Logger.log("onItemDragEnd : $pos")
+            Logger.log(" itemDragEnd  ${publishDto.toString()}")
             // Rebuilding after the drop renumbers rows so captured positions match the new order.
             refreshList(publishDto)
         }
@@ -600,7 +600,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
                     }
                     item.imgUrl = dto.selectedPhotos!![i]
                     // A path containing "mp4" marks the item as video.
-                    item.isVideo = !p.a(item.imgUrl) && item.imgUrl!!.contains("mp4")
+                    item.isVideo = !StringUtils.isEmpty(item.imgUrl) && item.imgUrl!!.contains("mp4")
                     item.desc = dto.photoDescs?.get(i) ?: ""
                     list.add(item)
                 }

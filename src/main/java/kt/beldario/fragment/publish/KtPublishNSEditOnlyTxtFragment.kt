@@ -6,14 +6,14 @@ import android.text.InputFilter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.evtaza.jdkit_library.jdwidget.edit.ScrollEditView
 import app.longimage.Logger
-import app.ui.text.SimpleTextWatcher
-import mvp.Presenter
+import com.velbemex.client.account.text.SimpleTextWatcher
+import rx.Subscription
 import kt.base.baseui.SimpleBottomViewBaseFragment
 import kt.bean.publish.PublishDataDto
 import kt.bean.publish.PublishKgVo
@@ -33,7 +33,7 @@ class KtPublishNSEditOnlyTxtFragment : SimpleBottomViewBaseFragment() {
          Logger.debug("intent publish: $publishData ")
     }
 
-    override fun createPresenter(): Presenter? {
+    override fun createPresenter(): Subscription? {
         // Prefills the title from the shared data. No presenter is used.
         view?.findViewById<EditText>(R.id.input_publish_title)?.setText(publishData?.title)
         return null
@@ -89,7 +89,7 @@ class KtPublishNSEditOnlyTxtFragment : SimpleBottomViewBaseFragment() {
     private fun isCanNext(isToast: Boolean = true): Boolean {
         // Blocks the next step when p.a holds for the trimmed title, and toasts unless isToast is
         // false.
-        if (p.a(ViewUtils.getTextTrimmed(view?.findViewById<EditText>(R.id.input_publish_title)))) {
+        if (StringUtils.isEmpty(ViewUtils.getTextTrimmed(view?.findViewById<EditText>(R.id.input_publish_title)))) {
             if (isToast) {
                 ToastUtil.safeToast("请填写标题")
             }

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.LinearLayout
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.daimajia.numberprogressbar.NumberProgressBar
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
@@ -16,7 +16,7 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewUtils
 import app.longimage.Logger
-import mvp.Presenter
+import rx.Subscription
 import kt.base.baseui.SimpleBottomViewBaseFragment
 import kt.bean.publish.PublishDataDto
 import kt.beldario.activity.publish.KtPublishNSEditOnlyTxtActivity
@@ -45,9 +45,9 @@ open class KtPublishNSPreviewFragment : SimpleBottomViewBaseFragment() {
         override fun onTouch(v: View?, event: MotionEvent?) = true
     }
 
-    override fun createPresenter(): Presenter? {
+    override fun createPresenter(): Subscription? {
         // The page is loaded only when p.a is false for the url.
-        if (!p.a(publishUrl)) {
+        if (!StringUtils.isEmpty(publishUrl)) {
             view?.findViewById<BridgeWebView>(R.id.webView)?.loadUrl(publishUrl!!)
         }
         return null
@@ -132,7 +132,7 @@ open class KtPublishNSPreviewFragment : SimpleBottomViewBaseFragment() {
     private fun isCanNext(isToast: Boolean = true): Boolean {
         // Without a url there is nothing to preview, so the next step is refused, with a toast
         // unless isToast is false.
-        if (p.a(publishUrl)) {
+        if (StringUtils.isEmpty(publishUrl)) {
             if (isToast) {
                 ToastUtil.safeToast("未传入有效url")
             }

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import app.draft2.WxUtils
 import app.image.ImageLoader
-import app.stats.event.TrackEvents
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import app.track.TrackEvents
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -19,10 +19,10 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.Utils.WechatShare
 import com.umeng.socialize.bean.SHARE_MEDIA
-import k.e_2
-import k.m.c.a_2
-import k.n.b_2
-import k.n.n
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
 import kotlinx.android.synthetic.main.fragment_publish_edit_success.*
 import kt.base.baseui.SimpleBaseFragment
 import kt.bean.publish.PublishDataDto
@@ -61,7 +61,7 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
 
         publishData?.apply {
             val coverIdx = this.coverIdx
-            val needEdge = g_2.a(124f)
+            val needEdge = ConvertUtils.dp2px(124f)
             val needWidth = ScreenUtil.getRealScreenWidth() - needEdge
             // coverIdx indexes selectedPhotos directly, so it must lie inside the list. A null
             // list gives an empty coverPath.
@@ -71,7 +71,7 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
         }
 
         UserSession.getUserBasicInfo()?.apply {
-            ImageLoader.loadAvatar(mContext,avatar,g_2.a(30f),g_2.a(30f),img_publish_header)
+            ImageLoader.loadAvatar(mContext,avatar,ConvertUtils.dp2px(30f),ConvertUtils.dp2px(30f),img_publish_header)
             ViewUtils.setText(userName, txt_publish_desc)
         }
     }
@@ -143,18 +143,18 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
         // For example, pinId 42 gives the API base URL followed by
         // "/1bPlus-web/share/#/feed/detail/42".
         val shareUrl = AppUtils.getApiBaseUrl()+"/1bPlus-web/share/#/feed/detail/"+pinId
-         e_2.a(coverPath)
-                .b(n<String, Boolean> {
+         Observable.just(coverPath)
+                .filter(Func1<String, Boolean> {
                     // The chain goes on only when p.a(coverPath) is false, and the "please wait"
                     // toast is shown only in that case.
-                    val re = !p.a(it)
+                    val re = !StringUtils.isEmpty(it)
                     if(re){ showToast("请稍等") }
                     re
                 })
-                .a(Schedulers.io())
-                .c(BitmapLoader)
-                .a(a_2.b())
-                .b(b_2<Bitmap> { bitmap ->
+                .observeOn(Schedulers.io())
+                .flatMap(BitmapLoader)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<Bitmap> { bitmap ->
                     dismissLoading()
                     // Only WEIXIN and WEIXIN_CIRCLE send anything. Any other type still sets the
                     // jump flag below.
@@ -174,8 +174,8 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
     }
 
     /** 用 封面 压个缩略图 */
-    private object BitmapLoader : n<String, e_2<Bitmap>> {
-        override fun call(u: String): e_2<Bitmap> {
+    private object BitmapLoader : Func1<String, Observable<Bitmap>> {
+        override fun call(u: String): Observable<Bitmap> {
             var bbs :ByteArray ? = null
             val bitmap = WxUtils.decodeBitmap(u, 200, 200, true)
             if (bitmap != null) {
@@ -184,9 +184,9 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
                 bbs = MiniProgramShare.decodeScaledBytes(u, MiniProgramShare.imageMaxBytes)
             }
             bbs?.apply {
-                return e_2.a(BitmapFactory.decodeByteArray(this, 0, size))
+                return Observable.just(BitmapFactory.decodeByteArray(this, 0, size))
             }
-            return e_2.a(BitmapFactory.decodeResource(BPlusApplication.getInstance().resources,R.drawable.icon))
+            return Observable.just(BitmapFactory.decodeResource(BPlusApplication.getInstance().resources,R.drawable.icon))
         }
     }
 

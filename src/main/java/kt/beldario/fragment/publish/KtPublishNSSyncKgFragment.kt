@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.draft2.ConfigImageLoader
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppUtils
@@ -86,7 +86,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
             var hHeight = 0
 
             // With no horizontal path, hCover stays null and its width and height are sent as 0.
-            if(!p.a(publishDataDto?.publishKgVo?.hCoverPath)) {
+            if(!StringUtils.isEmpty(publishDataDto?.publishKgVo?.hCoverPath)) {
                 val hBmpResult = AppUtils.compressImage(context, publishDataDto?.publishKgVo?.hCoverPath, 480, 960);
                 val hBmpFile = File(publishDataDto?.publishKgVo?.hCoverPath);
                 val hBmpUri = Uri.fromFile(hBmpFile);
@@ -101,7 +101,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
             var vCover: MultipartBody.Part? = null
             var vWidth = 0
             var vHeight = 0
-            if(!p.a(publishDataDto?.publishKgVo?.vCoverPath)) {
+            if(!StringUtils.isEmpty(publishDataDto?.publishKgVo?.vCoverPath)) {
                 val vBmpResult = AppUtils.compressImage(context, publishDataDto?.publishKgVo?.vCoverPath, 480, 960);
                 val vBmpFile = File(publishDataDto?.publishKgVo?.vCoverPath);
                 val vBmpUri = Uri.fromFile(vBmpFile);
@@ -145,7 +145,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
             var hCover: MultipartBody.Part? = null
             var hWidth = 0
             var hHeight = 0
-            if(!p.a(publishDataDto?.publishKgVo?.hCoverPath)) {
+            if(!StringUtils.isEmpty(publishDataDto?.publishKgVo?.hCoverPath)) {
                 val hBmpResult = AppUtils.compressImage(context, publishDataDto?.publishKgVo?.hCoverPath, 480, 960);
                 val hBmpFile = File(publishDataDto?.publishKgVo?.hCoverPath);
                 val hBmpUri = Uri.fromFile(hBmpFile);
@@ -160,7 +160,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
             var vCover: MultipartBody.Part? = null
             var vWidth = 0
             var vHeight = 0
-            if(!p.a(publishDataDto?.publishKgVo?.vCoverPath)) {
+            if(!StringUtils.isEmpty(publishDataDto?.publishKgVo?.vCoverPath)) {
                 val vBmpResult = AppUtils.compressImage(context, publishDataDto?.publishKgVo?.vCoverPath, 480, 960);
                 val vBmpFile = File(publishDataDto?.publishKgVo?.vCoverPath);
                 val vBmpUri = Uri.fromFile(vBmpFile);
@@ -202,7 +202,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
             var hCover: MultipartBody.Part? = null
             var hWidth = 0
             var hHeight = 0
-            if(!p.a(publishDataDto?.publishKgVo?.hCoverPath)) {
+            if(!StringUtils.isEmpty(publishDataDto?.publishKgVo?.hCoverPath)) {
                 val hBmpResult = AppUtils.compressImage(context, publishDataDto?.publishKgVo?.hCoverPath, 480, 960);
                 val hBmpFile = File(publishDataDto?.publishKgVo?.hCoverPath);
                 val hBmpUri = Uri.fromFile(hBmpFile);
@@ -455,7 +455,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
         }
 
         if (item?.isHorizontal == true) {
-            if (p.a(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect1)?.mediaData)) {
+            if (StringUtils.isEmpty(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect1)?.mediaData)) {
                 if (showToast) {
                     ToastUtil.safeToast("请选择横向封面图");
                 }
@@ -466,7 +466,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
         // The vertical cover is required only for enterCode 2; the horizontal one only for
         // horizontal items.
         if (item?.publishKgVo?.enterCode == 2) {
-            if (p.a(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect2)?.mediaData)) {
+            if (StringUtils.isEmpty(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect2)?.mediaData)) {
                 if (showToast) {
                     ToastUtil.safeToast("请选择纵向封面图");
                 }
@@ -481,7 +481,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
     //    <!-- 发布成功-->
     private fun createPublishSuccessCallback(): (Long) -> Unit = { feedId: Long ->
 
-        EventBus.getDefault().b(PublishSuccessEvent(feedId))
+        EventBus.getDefault().post(PublishSuccessEvent(feedId))
         hideLoading();
         AnalyticsUtils.trackEvent("publish")
 
@@ -540,7 +540,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
      * the activity.
      */
     private fun createSimplePublishCallback(): (Long) -> Unit = { feedId: Long ->
-        EventBus.getDefault().b(PublishSuccessEvent(feedId))
+        EventBus.getDefault().post(PublishSuccessEvent(feedId))
         hideLoading();
         AnalyticsUtils.trackEvent("publish")
 
@@ -550,7 +550,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
 
     private fun createRelateSuccessCallback(): () -> Unit = {
 
-        EventBus.getDefault().b(RelateSuccessEvent())
+        EventBus.getDefault().post(RelateSuccessEvent())
         hideLoading();
         ToastUtil.success("关联成功！");
 
@@ -567,13 +567,13 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
             if("extra_from_vertical" == selectItemEvent.title) {
                 requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect2)?.mediaData = selectItemEvent.publishData!!.selectedPhotos!![0]
                 //横向没有值则补给横向
-                if(p.a(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect1).mediaData)) {
+                if(StringUtils.isEmpty(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect1).mediaData)) {
                     requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect1)?.mediaData = selectItemEvent.publishData!!.selectedPhotos!![0]
                 }
             } else if("extra_from_horizental" == selectItemEvent.title) {
                 requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect1)?.mediaData = selectItemEvent.publishData!!.selectedPhotos!![0]
 
-                if(p.a(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect2).mediaData)) {
+                if(StringUtils.isEmpty(requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect2).mediaData)) {
                     requireView().findViewById<SelectPicFlexView>(R.id.mViewPicSelect2)?.mediaData = selectItemEvent.publishData!!.selectedPhotos!![0]
                 }
             }

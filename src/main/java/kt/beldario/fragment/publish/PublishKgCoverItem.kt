@@ -1,7 +1,7 @@
 package kt.beldario.fragment.publish
 
 import android.view.View
-import app.longimage.h_2
+import app.longimage.Logger
 import com.velbemex.client.entity.FolderDisplayType
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import kt.bean.MyFolderViewVo
@@ -18,7 +18,7 @@ class PublishKgCoverItem : PicturePublishItem() {
         // Horizontal only when displayType equals FolderDisplayType.H. A null vo gives false,
         // which hides the cover and footer.
         isHorizontal = FolderDisplayType.H == vo?.displayType
-        h_2.b("isHorizetal : " + isHorizontal)
+        Logger.log("isHorizetal : " + isHorizontal)
         updateLayoutVisibility()
     }
 

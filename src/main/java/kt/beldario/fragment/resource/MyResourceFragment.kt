@@ -19,8 +19,8 @@ import app.longimage.Logger
 import evlatra.ScanResult
 import evlatra.ZipPreViewAct
 
-import com.blankj.utilcode.utils.j
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -47,7 +47,7 @@ import app.track.TrackEvents
 
 import java.io.File
 
-import k.k
+import rx.Subscriber
 
 import kt.api.helper.MyResourceHelper
 import kt.base.baseui.SimpleBaseFragment
@@ -74,7 +74,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
     private var pageIndex = 0
     private lateinit var scrollListener: LinearLoadMoreListener
     var currentResource: KtMyResourceViewVo? = null
-    private var downloadTask:com.liulishuo.filedownloader.a? = null
+    private var downloadTask:com.liulishuo.filedownloader.BaseDownloadTask? = null
     var resourceId: Long = 0
     var hashName = ""
 
@@ -135,7 +135,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
     private fun deleteDownloadFile() {
         downloadTask?.apply {
-            j.b(n())
+            FileUtils.delete(targetFilePath)
         }
 
     }
@@ -369,7 +369,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
         }
     }
 
-    override fun onDownloadCompleted(task: com.liulishuo.filedownloader.a) {
+    override fun onDownloadCompleted(task: com.liulishuo.filedownloader.BaseDownloadTask) {
         Logger.log("下载完成")
         // Completion can arrive after the activity is closing; the unzip and pop work is skipped
         // then.
@@ -377,8 +377,8 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
         if (mContext.isFinishing) return
         // Kept so that onFinish can later delete the file and pause this task.
         downloadTask = task
-        val targetfile = task.n()
-        Logger.log(targetfile + " --- " + j.e(targetfile))
+        val targetfile = task.targetFilePath
+        Logger.log(targetfile + " --- " + FileUtils.getSize(targetfile))
         unzipAttachment(targetfile)
         dismissDownloadPop()
     }
@@ -393,7 +393,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
         ZipPreViewAct.startPreview(mContext, mOutput)
     }
 
-    override fun onPaused(task: com.liulishuo.filedownloader.a) {
+    override fun onPaused(task: com.liulishuo.filedownloader.BaseDownloadTask) {
         downloadTask = task
         if (downloadPop == null) {
             downloadPop = FeedDetailDownLoadPop(mContext)
@@ -411,7 +411,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
             val unzipTask = ZipExtractTask(file, "${file}_unzip", mContext, true, this)
             unzipTask.execute()
         } else {
-            if (!p.a(file)) {
+            if (!StringUtils.isEmpty(file)) {
                 onStart(File(file.toString()))
                 ZipPreViewAct.startPreview(mContext, File(file.toString()))
             } else {
@@ -448,8 +448,8 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
     private fun downloadResource(resource: KtMyResourceViewVo) {
         try {
             RxPermissions.getInstance(mContext)
-                    .b("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").a(
-                            object : k<Boolean>() {
+                    .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(
+                            object : Subscriber<Boolean>() {
                                 override fun onError(e: Throwable) {
                                     ToastUtil.safeToast("获取文件读写权限异常,请重试或者进入应用设置主动授予权限")
                                 }

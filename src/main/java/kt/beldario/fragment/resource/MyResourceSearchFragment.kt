@@ -13,9 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.longimage.Logger
 import evlatra.ScanResult
 import evlatra.ZipPreViewAct
-import com.blankj.utilcode.utils.j_2
-import com.blankj.utilcode.utils.l_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -38,12 +38,12 @@ import com.velbemex.client.widget.pop.popforfeedattachment.NotifyForMyResourcesP
 import com.velbemex.client.widget.pop.popforfeedattachment.WarnDownLoadPop
 import com.velbemex.client.widget.pop.popforfeedattachment.WarnToPcDownLoadPop
 import com.evtaza.jdkit_library.jdwidget.search.CustomSearchView
-import com.liulishuo.filedownloader.a_2
+import com.liulishuo.filedownloader.BaseDownloadTask
 import com.tbruyelle.rxpermissions.RxPermissions
 import app.checkout.FeedDetailPresenter
 import app.draft2.FileNameUtil
-import common.track.TrackEvents
-import reactive.PermissionObserver
+import app.track.TrackEvents
+import rx.Subscriber
 import kt.api.helper.MyResourceHelper
 import kt.base.baseui.SimpleBaseFragment
 import kt.bean.KtMyResourceViewVo
@@ -68,7 +68,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
     var detailPop: FeedDetailDownLoadPop? = null
         private set
     private var warnPcPop: WarnToPcDownLoadPop? = null
-    private var downloadTask: a_2? = null
+    private var downloadTask: BaseDownloadTask? = null
     var currentResource: KtMyResourceViewVo? = null
     var hashName = ""
     var fileName = ""
@@ -272,7 +272,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
 
     private fun openResourceActivity() {
         if (mContext is KtMyResourceActivity) {
-            l_2.a(mContext)
+            KeyboardUtils.hideSoftInput(mContext)
             (mContext as KtMyResourceActivity).showType(KtMyResourceActivity.typeSearch)
         }
     }
@@ -285,7 +285,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
 
     private fun deleteDownloadFile() {
         if (downloadTask != null) {
-            j_2.b(downloadTask!!.n())
+            FileUtils.delete(downloadTask!!.targetFilePath)
         }
     }
 
@@ -312,7 +312,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
         onFinish()
     }
 
-    override fun onPaused(task: a_2) {
+    override fun onPaused(task: BaseDownloadTask) {
         downloadTask = task
         // The pop and its confirm listener are made once. Confirming cancels the task through
         // onFinish.
@@ -333,11 +333,11 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
         mContext.runOnUiThread { if (detailPop != null) detailPop!!.setProgress(progress) }
     }
 
-    override fun onCompleted2(task: a_2) {
+    override fun onCompleted2(task: BaseDownloadTask) {
         Logger.log("下载完成")
         downloadTask = task
-        val url = downloadTask!!.n()
-        Logger.log(url + " --- " + j_2.e(url))
+        val url = downloadTask!!.targetFilePath
+        Logger.log(url + " --- " + FileUtils.getSize(url))
         // The downloaded file is opened before the progress pop is dismissed.
         openAttachment(url)
 
@@ -403,7 +403,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
     private fun requestStoragePermission(resource: KtMyResourceViewVo) {
         try {
             RxPermissions.getInstance(mContext).request(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(object : PermissionObserver() {
+                    .subscribe(object : Subscriber<Boolean>() {
                         override fun onNext(hasPermission: Boolean?) {
                             // hasPermission!! throws if the stream emits null.
                             if (hasPermission!!) {
@@ -510,7 +510,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
 
         // In this branch the path is recorded as if extraction had started, then previewed
         // directly.
-        if (!p.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             onStart(File(url))
             ZipPreViewAct.startPreview(mContext, File(url))
         } else {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.certificate.CertificateHelper
-import com.blankj.utilcode.utils.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -12,7 +12,7 @@ import com.velbemex.client.R
 import com.velbemex.client.entity.CourseVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.lzy.widget.HeaderScrollHelper
-import data.DataSource
+import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.beldario.activity.memberids.adapter.KtMemberTCAdapter
 
@@ -21,7 +21,7 @@ class KtMemberTCInnerFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(
         return view?.findViewById<RecyclerView>(R.id.recyclerView)
     }
 
-    override fun createDataSource(): DataSource? {
+    override fun createDataSource(): Subscription? {
         // No data source; rows come only from bindCourse.
         return null
     }

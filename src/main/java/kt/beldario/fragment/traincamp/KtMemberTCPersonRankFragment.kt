@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.velbemex.client.R
@@ -52,7 +52,7 @@ class KtMemberTCPersonRankFragment : SimpleBaseFragment(), SwipeRefreshLayout.On
                 CourseScheduleHelper.getCreditPage(arguments!!.getLong("entityId"), object : ErrorHandlingSubscriber<CourseScheduleCreditPageViewVo>() {
                     override fun onSuccess(data: CourseScheduleCreditPageViewVo?) {
 
-                        ImageLoader.loadSizedCircleAvatar(mActivity, data?.avatar, g_2.a(60f), g_2.a(60f), requireView()!!.findViewById<View>(R.id.mImgAvatar) as ImageView)
+                        ImageLoader.loadSizedCircleAvatar(mActivity, data?.avatar, ConvertUtils.dp2px(60f), ConvertUtils.dp2px(60f), requireView()!!.findViewById<View>(R.id.mImgAvatar) as ImageView)
 
                         // Stays -1 when the user is absent from userList, which hides the rank
                         // text.

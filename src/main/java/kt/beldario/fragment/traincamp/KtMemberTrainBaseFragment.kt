@@ -5,7 +5,7 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.entity.CourseVo
 import com.evtaza.jdkit_library.helper.AnimationHelper
@@ -51,8 +51,8 @@ abstract class KtMemberTrainBaseFragment : SimpleBaseFragment() {
 
     fun animateBottom(show: Boolean, listener: Animator.AnimatorListener? = null): Unit {
         // Showing slides the bar up from an offset of g_2.a(50f) to 0; hiding reverses it.
-        if (show) AnimationHelper.animateTranslationY(requireView().findViewById<LinearLayout>(R.id.mLayoutBottom), g_2.a(50f).toFloat(), 0f, listener)
-        else AnimationHelper.animateTranslationY(requireView().findViewById<LinearLayout>(R.id.mLayoutBottom), 0f, g_2.a(50f).toFloat(), listener)
+        if (show) AnimationHelper.animateTranslationY(requireView().findViewById<LinearLayout>(R.id.mLayoutBottom), ConvertUtils.dp2px(50f).toFloat(), 0f, listener)
+        else AnimationHelper.animateTranslationY(requireView().findViewById<LinearLayout>(R.id.mLayoutBottom), 0f, ConvertUtils.dp2px(50f).toFloat(), listener)
     }
 
     abstract fun bindCourse(course: CourseVo)

@@ -101,7 +101,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
 
     // 咨询老师
     private fun clickConsult() {
-        WxUtils.openConsult()
+        WxUtils.openCustomerService()
     }
 
     private fun initRecyclerView() {
@@ -632,7 +632,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
          * to sending the template message for courseId.
          */
         fun openMiniProgram(activity: Context, path: String?, mType: WxCourseMpTemplateMessageType, courseId: Long, d: LoadMoreCallback?=null) {
-            if (!com.blankj.utilcode.utils.p.a(path)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
                 MiniProgramShare.launch(path!!, "MINI_PROGRAM_ID")
             } else {
                 openWxTemplate(activity, courseId, mType, d)

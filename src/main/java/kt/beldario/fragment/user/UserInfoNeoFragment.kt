@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.longimage.Logger
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
@@ -90,7 +90,7 @@ import rx.android.schedulers.AndroidSchedulers
 import app.image.ImageLoader
 import app.draft2.CrashReporter
 import app.checkout.PreviewListener
-import support.track.TrackEvents
+import app.track.TrackEvents
 import test.TestConfigAct
 
 class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
@@ -282,7 +282,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
                     if (data.code.contains("")) {
                         ToastUtil.safeToast(ViewFormatUtils.getString(R.string.feed_pop_probation_title))
                         UserSession.setProbationReceived(true)
-                    } else if (data.code.contains("FAIL") && !p.a(data.msg)) {
+                    } else if (data.code.contains("FAIL") && !StringUtils.isEmpty(data.msg)) {
                         ToastUtil.safeToast(data.msg)
                     }
                 }
@@ -325,7 +325,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         bindDynamicBanner()
         val phone = UserSession.getLoginId()
         ViewUtils.setText(ViewFormatUtils.getString(R.string.user_member_trial_message_bindphone), mTxtDynamic)
-        if (p.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             if (!UserSession.isBindPhoneClosed()) {
                 ViewUtils.showView(mDynamicLayout)
             }
@@ -845,7 +845,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         }
 
     private fun bindUserProfile() {
-        mImgHeadAvatar.showAvatar(g_2.a(60f),
+        mImgHeadAvatar.showAvatar(ConvertUtils.dp2px(60f),
                 userVo?.avatar,
                 userVo?.level,
                 userVo?.currentTalent,
@@ -895,7 +895,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
 
     companion object {
 
-        val scrollThreshold = g_2.a(100f)
+        val scrollThreshold = ConvertUtils.dp2px(100f)
 
         fun newInstance(bundle: Bundle?): UserInfoNeoFragment {
             val _fragment = UserInfoNeoFragment()

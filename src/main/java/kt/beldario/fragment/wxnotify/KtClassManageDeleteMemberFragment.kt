@@ -4,13 +4,13 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.util.log.LogHelper
+import app.longimage.Logger
 
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.adapter.BaseAdapter
-import com.velbemex.client.event.ClassMemberDeletedEvent
+import com.velbemex.client.event.KtClassMemberDeleteEvent
 import com.velbemex.client.ui.activity.BaseActivity
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 
@@ -49,7 +49,7 @@ class KtClassManageDeleteMemberFragment : ExpandBaseFragment() {
                 override fun perform() {
                     // notify other screens only when members were actually removed
                     if (deleted == true) {
-                        EventBus.getDefault().post(ClassMemberDeletedEvent())
+                        EventBus.getDefault().post(KtClassMemberDeleteEvent())
                     }
                     (activity as BaseActivity).onBackPressed()
                 }
@@ -60,7 +60,7 @@ class KtClassManageDeleteMemberFragment : ExpandBaseFragment() {
         if (serializable != null) {
             val studentList =
                 serializable as ArrayList<KtMiniprogStudentVo>
-            LogHelper.log("studentList is$studentList")
+            Logger.log("studentList is$studentList")
             students?.addAll(studentList)
             if (students!!.isNotEmpty()) {
                 rvMembers.visibility =
@@ -98,9 +98,9 @@ class KtClassManageDeleteMemberFragment : ExpandBaseFragment() {
                 mContext,
                 students!!
             )
-            adapter!!.setItemClickListener(object : BaseAdapter.OnItemPositionClickListener {
+            adapter!!.setOnItemPositionClickListener(object : BaseAdapter.OnItemPositionClickListener {
                 override fun onItemPositionClick(o: Any?, position: Int) {
-                    LogHelper.log("position is $position")
+                    Logger.log("position is $position")
                     // Tapping a row flips that student's selection.
                     students!![position].selected = !students!![position].selected
                     adapter?.notifyItemChanged(position)

@@ -3,11 +3,11 @@ package kt.beldario.fragment.wxnotify
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.view.Gravity
-import com.velbemex.log.Logger
+import app.longimage.Logger
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.LoginUtils
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.event.KtClassMemberDeleteEvent
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 import kotlinx.android.synthetic.main.fragment_class_manage.*
@@ -62,9 +62,9 @@ class KtClassManageFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefresh
 
     private fun loadClassInfo() {
         val subscriber = ApiService.instance()
-                .loadMyClass(LoginUtils.getUserId())
-                .a(ClickUtils.applySchedulers())
-                .a(object : ApiSubscriber<KtMiniprogClassVo>() {
+                .loadMyClass(UserSession.getCurrentUserId())
+                .compose(ClickUtils.applySchedulers())
+                .subscribe(object : ErrorHandlingSubscriber<KtMiniprogClassVo>() {
                     override fun onSuccess(vo: KtMiniprogClassVo?) {
                         if (vo != null){
                             classId = vo.id
@@ -134,8 +134,8 @@ class KtClassManageFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefresh
         ktMiniprogClassVo.name = newName
         ApiService.instance()
                 .modifyClassName(ktMiniprogClassVo)
-                .a(ClickUtils.applySchedulers())
-                .a(object : ApiSubscriber<Boolean>() {
+                .compose(ClickUtils.applySchedulers())
+                .subscribe(object : ErrorHandlingSubscriber<Boolean>() {
                     // The local name changes only after the call succeeds, and only item 0 is
                     // redrawn.
                     override fun onSuccess(b: Boolean?) {

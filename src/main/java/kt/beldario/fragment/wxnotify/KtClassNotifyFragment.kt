@@ -3,7 +3,7 @@ package kt.beldario.fragment.wxnotify
 import android.os.Bundle
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.EditTextUtils
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 import kotlinx.android.synthetic.main.fragment_class_notify.*
 import kt.bean.KtMiniprogNoticeVo
@@ -28,13 +28,13 @@ class KtClassNotifyFragment : ExpandBaseFragment() {
     override fun onInitUI() {
         super.onInitUI()
 
-        titleBar.setOnBackClickListener(object : ClickUtils.ClickListener() {
+        titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {
                 mContext.finish();
             }
 
         })
-        ClickUtils.setOnClick(tvClassManage, object : ClickUtils.ClickListener() {
+        ClickUtils.setOnClick(tvClassManage, object : ClickUtils.ClickListener {
             override fun onClick() {
                 (activity as KtClassNotifyAct).checkWechatBinding {
                     KtClassManageActivity.start(mContext)
@@ -51,7 +51,7 @@ class KtClassNotifyFragment : ExpandBaseFragment() {
     }
 
     fun hideProgress() {
-        EditTextUtils.hide(progressWheel)
+        ViewUtils.hide(progressWheel)
     }
 
     fun showEmptyView() {

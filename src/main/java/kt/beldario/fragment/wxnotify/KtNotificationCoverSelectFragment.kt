@@ -2,7 +2,7 @@ package kt.beldario.fragment.wxnotify
 
 import android.support.v7.widget.LinearLayoutManager
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
@@ -33,8 +33,8 @@ class KtNotificationCoverSelectFragment : ExpandBaseFragment() {
     private fun loadTemplates() {
         val subscriber = ApiService.instance()
                 .findAllTemplate()
-                .a(ClickUtils.applySchedulers())
-                .a(object : ApiSubscriber<List<TagTreeVo>>() {
+                .compose(ClickUtils.applySchedulers())
+                .subscribe(object : ErrorHandlingSubscriber<List<TagTreeVo>>() {
                     // Clearing first means a repeated load replaces the list rather than appending
                     // to it.
                     override fun onSuccess(data: List<TagTreeVo>) {

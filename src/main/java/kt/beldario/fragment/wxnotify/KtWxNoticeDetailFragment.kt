@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnimationHelper
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -45,9 +45,9 @@ class KtWxNoticeDetailFragment : ExpandBaseFragment() {
          * Computed once per process, when the companion initialises; three cells per row share the
          * width left after subtracting g_2.a(84f).
          */
-        private val cellWidth:Int = (ScreenUtil.getRealScreenWidth()-g_2.a(84f))/3
-        private val cellHeight:Int = g_2.a(30f)
-        private val cellMargin:Int = g_2.a(10f)
+        private val cellWidth:Int = (ScreenUtil.getRealScreenWidth()-ConvertUtils.dp2px(84f))/3
+        private val cellHeight:Int = ConvertUtils.dp2px(30f)
+        private val cellMargin:Int = ConvertUtils.dp2px(10f)
     }
 
     var noticeDetail: KtMiniprogNoticeDetailVo? = null

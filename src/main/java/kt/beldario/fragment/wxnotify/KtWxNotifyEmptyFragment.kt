@@ -2,10 +2,10 @@ package kt.beldario.fragment.wxnotify
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.utils.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ClickUtils
-import com.velbemex.client.Utils.ScreenUtils
+import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
 import kt.beldario.activity.wxnotify.KtClassNotifyAct
 import kt.beldario.activity.wxnotify.KtWxNoticeEditAct
@@ -21,14 +21,14 @@ class KtWxNotifyEmptyFragment:ExpandBaseFragment(){
         // width of 614 px.
         val emptyBg=view.findViewById(R.id.emptyBg) as ImageView
         //calc height
-        emptyBg.layoutParams.height= ScreenUtils.getScreenHeight()- d_2.a(220f)
+        emptyBg.layoutParams.height= ScreenUtil.getScreenHeight()- SizeUtils.dp2px(220f)
         //calc width with bg's whRatio
         emptyBg.layoutParams.width= Math.floor(emptyBg.layoutParams.height / 374.0 * 230.0).toInt()
         loadImage(R.drawable.wx_notify_bg,emptyBg)
         val sendNotice=view.findViewById(R.id.sendNotice) as TextView
         // The host activity must be a KtClassNotifyAct, or the cast throws; the edit screen opens
         // only from checkWechatBinding's callback.
-        ClickUtils.setOnClickListener(sendNotice, object : ClickUtils.ClickListener {
+        ClickUtils.setOnClick(sendNotice, object : ClickUtils.ClickListener {
             override fun onClick() {
                 (activity as KtClassNotifyAct).checkWechatBinding {KtWxNoticeEditAct.launch(mContext)  }
             }

@@ -4,9 +4,9 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.velbemex.log.Logger
+import app.longimage.Logger
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiSubscriber
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.adapter.BaseAdapter
 import com.velbemex.client.event.RefreshNoticeEvent
@@ -42,7 +42,7 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
 
     override fun initView() {
         noticeList=ArrayList()
-        ClickUtils.setOnClickListener(view.findViewById(R.id.createNotice), object : ClickUtils.ClickListener {
+        ClickUtils.setOnClick(view.findViewById(R.id.createNotice), object : ClickUtils.ClickListener {
             override fun onClick() {
                 KtWxNoticeEditAct.launch(mContext)
             }
@@ -50,8 +50,8 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
         // The delete callback stores the tapped notice first, because confirmDelete later reads
         // selectedNotice rather than receiving it.
         adapter= KtWxNoticeListAdapter(mContext, { view: View, kt_notice: KtMiniprogNoticeVo -> selectedNotice = kt_notice; showDeletePop(view) })
-        adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
-            override fun onItemClick(o: Any?, position: Int) {
+        adapter?.setOnItemPositionClickListener(object : BaseAdapter.OnItemPositionClickListener {
+            override fun onItemPositionClick(o: Any?, position: Int) {
                 val notice = o as KtMiniprogNoticeVo
                 // Throws if the notice has no id.
                 KtWxNoticeDetailAct.launch(mContext, notice.id!!)
@@ -83,7 +83,7 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
         // response.
         pageNo = 0
         (view.findViewById(R.id.swipeRefreshLayout) as VerticalSwipeRefreshLayout?)!!.setRefreshing(false)
-        addSubscription(ApiService.findNotices(object : ApiSubscriber<List<KtMiniprogNoticeVo>>() {
+        addSubscription(ApiService.findNotices(object : ErrorHandlingSubscriber<List<KtMiniprogNoticeVo>>() {
             override fun onNext(data: List<KtMiniprogNoticeVo>?) {
                 // A null response keeps the current list unchanged.
                 if (data != null) {
@@ -126,9 +126,9 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
                     .api()
                     .deleteNotification(selectedNotice!!.id!!)
                     .c(ConfirmDeleteFunc)
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .a(object : ApiSubscriber<List<KtMiniprogNoticeVo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : ErrorHandlingSubscriber<List<KtMiniprogNoticeVo>>() {
                         override fun onNext(data: List<KtMiniprogNoticeVo>?) {
                             if (data != null) {
                                 showNotices(data)

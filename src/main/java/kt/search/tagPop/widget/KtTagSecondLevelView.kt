@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
-import com.velbemex.client.Utils.AnimationCreator
+import com.velbemex.client.Utils.AnimationHelper
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.adapter.BaseAdapter
@@ -76,9 +76,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -
 
         // Arrow rotations: 0 to 180 degrees for expand, 180 to 360 for collapse, so the arrow
         // turns the same way both times.
-        expandAnimation = AnimationCreator.createRotateAnimation(0f, 180f, 200)
+        expandAnimation = AnimationHelper.createRotateAnimation(0f, 180f, 200)
 
-        collapseAnimation = AnimationCreator.createRotateAnimation(180f, 360f, 200)
+        collapseAnimation = AnimationHelper.createRotateAnimation(180f, 360f, 200)
 
     }
 
@@ -136,7 +136,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -
 
         tagThirdLevelRecyclerView.layoutManager = manager
 
-        tagThirdLevelRecyclerView.addItemDecoration(GridSpacingDecoration(g_2.a(10f)))
+        tagThirdLevelRecyclerView.addItemDecoration(GridSpacingDecoration(ConvertUtils.dp2px(10f)))
 
         tagThirdLevelRecyclerView.adapter = ktTagThirdLevelAdapter
 

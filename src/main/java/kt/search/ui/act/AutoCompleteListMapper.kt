@@ -1,14 +1,14 @@
 package kt.search.ui.act
 
-import k.e_2
-import k.n.n
+import rx.Observable
+import rx.functions.Func1
 
 /**
  * Each suggestion goes through SearchTermPairMapper, so every pair has a null first element.
  */
-class AutoCompleteListMapper : n<List<String>, e_2<List<Pair<String?, String>>>> {
+class AutoCompleteListMapper : Func1<List<String>, Observable<List<Pair<String?, String>>>> {
 
-    override fun call(strings: List<String>): e_2<List<Pair<String?, String>>> {
-        return e_2.a(strings).d(SearchTermPairMapper()).f()
+    override fun call(strings: List<String>): Observable<List<Pair<String?, String>>> {
+        return Observable.from(strings).map(SearchTermPairMapper()).toList()
     }
 }

@@ -2,7 +2,7 @@ package kt.search.ui.act
 
 import android.animation.ValueAnimator
 import android.content.Intent
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import kt.base.KtSimpleNewBaseActivity
 import kt.search.animatorForSearch.SearchPadding
 import kt.search.animatorForSearch.SearchPaddingEvaluator
@@ -63,12 +63,12 @@ abstract class KtBaseTransitionAct : KtSimpleNewBaseActivity() {
 
         // Start bounds come from the subclass offsets and end bounds are fixed; the last argument
         // goes from 0 to 1, which applyPadding uses as the layout alpha.
-        startPadding.setBounds(g_2.a(startYOffset),
-                g_2.a(6f + 0f), g_2.a(startXOffset),
-                g_2.a(6f + 0f), 0f)
-        endPadding.setBounds(g_2.a(12f),
-                g_2.a(8f), g_2.a(68f),
-                g_2.a(4f), 1f)
+        startPadding.setBounds(ConvertUtils.dp2px(startYOffset),
+                ConvertUtils.dp2px(6f + 0f), ConvertUtils.dp2px(startXOffset),
+                ConvertUtils.dp2px(6f + 0f), 0f)
+        endPadding.setBounds(ConvertUtils.dp2px(12f),
+                ConvertUtils.dp2px(8f), ConvertUtils.dp2px(68f),
+                ConvertUtils.dp2px(4f), 1f)
     }
 
     private fun startTransition() {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.inputmethod.EditorInfo
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.KeyboardVisibilityListener
 import com.velbemex.client.R
@@ -97,22 +97,22 @@ open class KtSearchActivity : KtBaseSearchAct() {
     }
 
     private fun setupSearchInput() {
-        b.g.a.c.a_2.b(search_result2_et)
-                .a(300L, TimeUnit.MILLISECONDS)
-                .a(Schedulers.io())
-                .c({
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(search_result2_et)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .flatMap({
                     // View changes go through runOnUiThread because this block may run on an io
                     // thread.
                     if (it.length > 0) {
                         runOnUiThread { ViewUtils.showView(autoCompleteRecyclerView) }
-                        ApiClient.getRetrofit().create(QueryAPI::class.java).autocomplete(it.toString(), QueryType.FEED).c(AutoCompleteListMapper())
+                        ApiClient.getRetrofit().create(QueryAPI::class.java).autocomplete(it.toString(), QueryType.FEED).flatMap(AutoCompleteListMapper())
                     } else {
                         runOnUiThread { ViewUtils.hideView(autoCompleteRecyclerView) }
                         null
                     }
                 })
-                .a(k.m.c.a_2.b())
-                .a(object : ErrorHandlingSubscriber<List<Pair<String?, String>>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ErrorHandlingSubscriber<List<Pair<String?, String>>>() {
 
                     override fun onSuccess(autoCompleteLists: List<Pair<String?, String>>?) {
                         if (autoCompleteLists != null) {
@@ -120,7 +120,7 @@ open class KtSearchActivity : KtBaseSearchAct() {
                             // previous suggestions on screen.
                             if (ViewFormatUtils.isNotEmpty(autoCompleteLists)) {
                                 autoCompleteAdapter?.updateData(autoCompleteLists)
-                            } else if (!p.a(ViewUtils.getTextTrimmed(search_result2_et))) {
+                            } else if (!StringUtils.isEmpty(ViewUtils.getTextTrimmed(search_result2_et))) {
                                 // No suggestions: offer a single "search for" entry with the typed text
                                 val q = ViewUtils.getTextTrimmed(search_result2_et)
                                 val completeLists = ArrayList<Pair<String?, String>>()

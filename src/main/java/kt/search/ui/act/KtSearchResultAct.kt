@@ -23,7 +23,7 @@ import app.widget.animation.Bounds
 import app.widget.animation.MarginAlpha
 import app.widget.animation.MarginAlphaEvaluator
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.velbemex.client.BPlusApplication
 import com.velbemex.client.R
@@ -216,7 +216,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
                 shareAnimator?.cancel()
                 // Tab 0 animates to a margin of g_2.a(50f) with the share button fully visible.
                 // Tab 1 animates to g_2.a(12f) with the button hidden.
-                val endValue = if(position == 0) g_2.a(50f) else g_2.a(12f)
+                val endValue = if(position == 0) ConvertUtils.dp2px(50f) else ConvertUtils.dp2px(12f)
                 val endAlpha = if(position == 0) 1f else 0f
                 // No animation starts when the button already has the target alpha.
                 if(findViewById<ImageView>(R.id.share).alpha != endAlpha) {
@@ -226,7 +226,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
             else -> {
                 // The other tabs hide the button only when it is fully visible.
                 if(findViewById<ImageView>(R.id.share).alpha == 1f) {
-                    animateSearchBar(g_2.a(12f),0f)
+                    animateSearchBar(ConvertUtils.dp2px(12f),0f)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -26,7 +26,7 @@ class KtSearchAutoCompleteAdapter(context: Context) : BaseAdapter<CommentViewHol
 
     protected override fun onBindItem(result: Pair<String?, String?>, holder: CommentViewHolder, position: Int) {
         super.onBindItem(result, holder, position)
-        if (!p.a(result.first)) {
+        if (!StringUtils.isEmpty(result.first)) {
             ViewUtils.setText(result.first, holder.itemView.findViewById<TextView?>(R.id.content))
         } else {
             ViewUtils.setText(result.second, holder.itemView.findViewById<TextView?>(R.id.content))

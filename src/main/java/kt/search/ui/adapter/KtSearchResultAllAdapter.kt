@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppUtils
@@ -81,7 +81,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
      */
     private var coverWidth = ScreenUtil.getRealScreenWidth() * 170 / 375
     private var coverHeight = coverWidth * 221 / 170
-    private var avatarSize = g_2.a(20f)
+    private var avatarSize = ConvertUtils.dp2px(20f)
 
     private var squareCoverSize = coverWidth
     /**
@@ -374,7 +374,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
                 CourseDetailActivity.start(mContext, courses[0].courseQR.id, "搜索结果进入")
                 AnalyticsUtils.trackEventWithKeyValue("sc_ja_kc_dj ", "target", "课程内容")
             }
-            ImageLoader.roundedWithRadiusPlaceholder(mContext, courses[0].courseQR.coverImg, viewHolder.itemView.courseqrs_item1_cover, courseCoverWidth, courseCoverHeight, g_2.a(6f))
+            ImageLoader.roundedWithRadiusPlaceholder(mContext, courses[0].courseQR.coverImg, viewHolder.itemView.courseqrs_item1_cover, courseCoverWidth, courseCoverHeight, ConvertUtils.dp2px(6f))
             ViewUtils.setText(String.format(ViewFormatUtils.getString(R.string.act_feed_for_buy_format), courses[0].courseQR.saleTotal.toString()), viewHolder.itemView.courseqrs_item1_sale_count)
             ViewUtils.setText(courses[0].courseQR.title, viewHolder.itemView.courseqrs_item1_title)
             ViewUtils.setText(courses[0].courseQR.author, viewHolder.itemView.courseqrs_item1_author)
@@ -398,7 +398,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
                     AnalyticsUtils.trackEventWithKeyValue("sc_ja_kc_dj ", "target", "课程内容")
                 }
                 ViewUtils.show(viewHolder.itemView.courseqrs_item2)
-                ImageLoader.roundedWithRadiusPlaceholder(mContext, courses[1].courseQR.coverImg, viewHolder.itemView.courseqrs_item2_cover, courseCoverWidth, courseCoverHeight, g_2.a(6f))
+                ImageLoader.roundedWithRadiusPlaceholder(mContext, courses[1].courseQR.coverImg, viewHolder.itemView.courseqrs_item2_cover, courseCoverWidth, courseCoverHeight, ConvertUtils.dp2px(6f))
                 ViewUtils.setText(courses[1].courseQR.saleTotal.toString(), viewHolder.itemView.courseqrs_item2_sale_count)
                 ViewUtils.setText(courses[1].courseQR.title, viewHolder.itemView.courseqrs_item2_title)
                 ViewUtils.setText(courses[1].courseQR.author, viewHolder.itemView.courseqrs_item2_author)
@@ -461,7 +461,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
             paramsBannerLayout.height = coverHeight
             viewHolder.itemView.findViewById<RoundImageView>(R.id.pinv2qrs_cover).layoutParams = paramsBannerLayout
 
-            if (!p.a(item.advQR.coverImg)) {
+            if (!StringUtils.isEmpty(item.advQR.coverImg)) {
                 ImageLoader.rounded(mContext, item.advQR.coverImg, viewHolder.itemView.findViewById<RoundImageView>(R.id.pinv2qrs_cover), coverWidth, coverHeight)
             }
 
@@ -497,7 +497,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
             viewHolder.itemView.findViewById<RoundImageView>(R.id.pinv2qrs_cover).layoutParams = paramsBannerLayout
             // When p.a holds for webpCoverImg, the first static cover loads at the fixed cover
             // size. Otherwise the webp cover loads with top corners rounded.
-            if (p.a(item.pinQR.webpCoverImg)) {
+            if (StringUtils.isEmpty(item.pinQR.webpCoverImg)) {
                 ImageLoader.rounded(mContext, item.pinQR.coverImages[0],
                         viewHolder.itemView.findViewById<RoundImageView>(R.id.pinv2qrs_cover), coverWidth, coverHeight)
             } else {
@@ -606,7 +606,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
             // URL feeds take their title, author, cover and count from urlVo rather than from
             // pinQR.
             var urlVo = item.pinQR.pinVo.urlVo;
-            if (p.a(item.pinQR.webpCoverImg)) {
+            if (StringUtils.isEmpty(item.pinQR.webpCoverImg)) {
                 ImageLoader.rounded(mContext, urlVo.coverImgs,
                         viewHolder.itemView.findViewById<RoundImageView>(R.id.pinv2qrs_cover), coverWidth, coverHeight)
             } else {

@@ -19,23 +19,23 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.adapter.BaseAdapter
 import com.velbemex.client.entity.QueryV2Results
 import com.velbemex.client.entity.TagTreeVo
-import com.velbemex.client.widget.CompatLinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import h.h.tag.TagClickListener
 
 import feed.decor.HorizontalSpacingDecoration
 
-import data.DataSource
+import rx.Subscription
 
 import kt.api.helper.QueryHelper
 import kt.base.KtSingleColumnFragment
@@ -268,7 +268,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
             val value = animation.animatedValue as Int
             setFilterHeaderTopMargin(params, value)
         }
-        animator.addListener(object : SimpleAnimatorListener() {
+        animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 val filterHeader = requireView().findViewById<ConstraintLayout>(R.id.filterHeader)
@@ -297,8 +297,8 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
         requireView().findViewById<ImageView>(R.id.filterImg).setColorFilter(Color.parseColor("#666666"))
         // These are the two header heights, with and without the tag strip. They set the hide
         // distance for dragging and the height of the position-0 entry.
-        expandedHeight = g_2.a(89f)
-        collapsedHeight = g_2.a(46f)
+        expandedHeight = ConvertUtils.dp2px(89f)
+        collapsedHeight = ConvertUtils.dp2px(46f)
         allItemClickListener = object : TagClickListener {
 
 
@@ -355,7 +355,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
     private fun initTagsRecyclerView() {
 
         //1.创建 LayoutManager
-        val spanCount = CompatLinearLayoutManager(
+        val spanCount = LinearLayoutManager(
             mContext,
             RecyclerView.HORIZONTAL,
             false
@@ -482,7 +482,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
 
     }
 
-    override fun onObtainDataSource(): DataSource? {
+    override fun onObtainDataSource(): Subscription? {
         return null
     }
 
@@ -563,7 +563,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
     /**
      * 查询数据
      */
-    fun buildDataSource(): DataSource? {
+    fun buildDataSource(): Subscription? {
         if (isNotReady()) {
             return null
         }

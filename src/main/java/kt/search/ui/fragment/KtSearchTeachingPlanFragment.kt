@@ -4,8 +4,8 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.entity.TagTreeVo
-import reactive.DataSource
-import kt.api.helper.KtMembersFragmentApiHelper
+import rx.Subscription
+import kt.api.helper.KtMembersFragmentHelper
 import kt.bean.KtQueryCommonVo
 import kt.bean.KtTeachingPlanVo
 import kt.beldario.fragment.mainfragments.memberFragments.search.KtMemberSearchPFragment
@@ -75,10 +75,10 @@ class KtSearchTeachingPlanFragment : KtMemberSearchPFragment<KtTeachingPlanVo?>(
         return teachingPlanTagTree
     }
 
-    public override fun requestByTag(tagTreeVo: TagTreeVo, pageNum: Int): DataSource {
-        val subscription = KtMembersFragmentApiHelper.getTeachingPlansByTag(teachingPlanTagTree, pageNum, object :
-            ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo?>?>() {
-            override fun onSuccess(list: ArrayList<KtTeachingPlanVo?>?) {
+    public override fun requestByTag(tagTreeVo: TagTreeVo, pageNum: Int): Subscription {
+        val subscription = KtMembersFragmentHelper.findTeachingPlansByTag(teachingPlanTagTree, pageNum, object :
+            ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>() {
+            override fun onSuccess(list: ArrayList<KtTeachingPlanVo>?) {
                 this@KtSearchTeachingPlanFragment.ensureAdapter()
                 // pendingList is only set from an empty query result, so this usually prepends
                 // just the header. It is cleared so later pages don't repeat it. If list is null,
@@ -99,10 +99,10 @@ class KtSearchTeachingPlanFragment : KtMemberSearchPFragment<KtTeachingPlanVo?>(
         return subscription
     }
 
-    public override fun requestByQuery(ktQueryCommonVo: KtQueryCommonVo): DataSource {
-        val subscription = KtMembersFragmentApiHelper.getTeachingPlansByQuery(KtQueryCommonVo(keyword, page), object :
-            ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo?>?>() {
-            override fun onSuccess(list: ArrayList<KtTeachingPlanVo?>?) {
+    public override fun requestByQuery(ktQueryCommonVo: KtQueryCommonVo): Subscription {
+        val subscription = KtMembersFragmentHelper.findTeachingPlansByQuery(KtQueryCommonVo(keyword, page), object :
+            ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>() {
+            override fun onSuccess(list: ArrayList<KtTeachingPlanVo>?) {
                 this@KtSearchTeachingPlanFragment.ensureAdapter()
                 if (page > 0) {
                     pendingList = null

@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft2.WxUtils
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.ImageUtil
+import com.velbemex.client.Utils.ImageHelper
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.Utils.SessionManager
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.CourseLevel
@@ -100,7 +100,7 @@ open class CompleteSignPopWindow(val hostActivity: BaseActivity) : BasicFunction
                 }
                 // Captures the whole rootView, so whatever is visible inside it, including the QR
                 // area, ends up in the shared image.
-                ImageUtil.saveViewToImage(mContext, rootView, object : SaveCallback {
+                ImageHelper.saveScreenshot(mContext, rootView, object : SaveCallback {
                     override fun onBitmapReady(bitmap: Bitmap?) {
 
                     }
@@ -183,10 +183,10 @@ open class CompleteSignPopWindow(val hostActivity: BaseActivity) : BasicFunction
     fun bindSignData(methodType: Int, signData: SignData?) {
         // Kept so the save click knows whether to check for the QR code.
         signType=methodType
-        val userSession = SessionManager.getStorageUserVo()
-        ImageLoader.loadSizedCircleAvatar(mContext, userSession.getAvatar(), g_2.a(48f), g_2.a(48f), avatar)
-        ViewUtils.setText(SessionManager.getStorageUserVo().userName, name)
-        ViewUtils.setText(q.a(Date(), "yyyy年MM月dd日"), txtTime)
+        val userSession = UserSession.getUserVo()
+        ImageLoader.loadSizedCircleAvatar(mContext, userSession.getAvatar(), ConvertUtils.dp2px(48f), ConvertUtils.dp2px(48f), avatar)
+        ViewUtils.setText(UserSession.getUserVo().userName, name)
+        ViewUtils.setText(TimeUtils.date2String(Date(), "yyyy年MM月dd日"), txtTime)
         ViewUtils.setText(signData?.lessonSize.toString(), infoLesson1)
         ViewUtils.setText(signData?.examSize.toString(), infoLesson2)
         ViewUtils.setText(signData?.timeSize.toString(), infoLesson3)
@@ -203,8 +203,8 @@ open class CompleteSignPopWindow(val hostActivity: BaseActivity) : BasicFunction
             if(qrBitmap!=null){
                 imgQrCode.setImageBitmap(qrBitmap)
             }else{
-                ImageUtil.loadQrImage(mContext,ReactUrls.buildSignQrUrl(signData?.courseLessonId),
-                        g_2.a(53f),object : SaveCallback{
+                ImageHelper.generateQrCode(mContext,ReactUrls.buildSignQrUrl(signData?.courseLessonId),
+                        ConvertUtils.dp2px(53f),object : SaveCallback{
                     override fun onBitmapReady(bitmap: Bitmap?) {
                         // Storing the bitmap lets the save click's readiness check see it and lets
                         // later binds skip generation.

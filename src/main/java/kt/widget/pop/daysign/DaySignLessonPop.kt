@@ -6,13 +6,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
 import app.draft2.WxUtils
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ImageHelper
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.CourseLessonVo
 import com.velbemex.client.entity.CourseVo
 import com.velbemex.client.ui.activity.BaseActivity
@@ -59,40 +59,40 @@ class DaySignLessonPop(val hostActivity: BaseActivity) : BasicFunctionPopWindow(
     fun showSignData(type: Int, data: SignData?) {
         // Stored so the save button can tell whether this layout is waiting for a QR code.
         dayIndex = type
-        ViewHelper.setText("我完成了今日学习", title)
+        ViewUtils.setText("我完成了今日学习", title)
         ImageLoader.loadSizedCircleAvatar(context, UserSession.getUserVo().getAvatar(),
-                g_2.a(48f), g_2.a(48f), avatar)
-        ViewHelper.setText(UserSession.getUserVo().getUserName(), name)
-        ViewHelper.setText(data?.content, content)
+                ConvertUtils.dp2px(48f), ConvertUtils.dp2px(48f), avatar)
+        ViewUtils.setText(UserSession.getUserVo().getUserName(), name)
+        ViewUtils.setText(data?.content, content)
 
         // The labels combine into one line. With currentIndex 3 and totalCount 10, a click entry
         // reads "已完成 3/10课" and otherwise "第 3/10课打卡".
         if (data != null && data.clickEnter) {
-            ViewHelper.setText("已完成", txtPrefix)
-            ViewHelper.setText("/" + data.totalCount + "课", totalLesson)
+            ViewUtils.setText("已完成", txtPrefix)
+            ViewUtils.setText("/" + data.totalCount + "课", totalLesson)
         } else {
-            ViewHelper.setText("第", txtPrefix)
-            ViewHelper.setText("/" + data?.totalCount + "课打卡", totalLesson)
+            ViewUtils.setText("第", txtPrefix)
+            ViewUtils.setText("/" + data?.totalCount + "课打卡", totalLesson)
         }
-        ViewHelper.setText("" + data?.currentIndex, currentLesson)
+        ViewUtils.setText("" + data?.currentIndex, currentLesson)
         if (data != null && data.isHwEnter) {
-            ViewHelper.hideView(layoutPunch)
+            ViewUtils.hideView(layoutPunch)
         } else {
-            ViewHelper.showView(layoutPunch)
+            ViewUtils.showView(layoutPunch)
         }
-        ViewHelper.setText(data?.subTitle, subTitle)
+        ViewUtils.setText(data?.subTitle, subTitle)
         // Only TYPE_FIRST_ONE shows the scan group. A type other than the two constants leaves the
         // background, height and scan group as they were.
         if (type == TYPE_FIRST_ONE) {
-            ViewHelper.setImageResource(imgBg, R.drawable.ic_daysign_lesson_require)
-            imgBg.setMinimumHeight(g_2.a(430f))
-            ViewHelper.showView(scanGroup)
+            ViewUtils.setImageResource(imgBg, R.drawable.ic_daysign_lesson_require)
+            imgBg.setMinimumHeight(ConvertUtils.dp2px(430f))
+            ViewUtils.showView(scanGroup)
             // The QR bitmap is cached on the popup, so later calls reuse it and skip generation.
             // If generation delivered null, the next call generates it again.
             if (qrBitmap != null) {
                 imgQrCode.setImageBitmap(qrBitmap)
             } else {
-                ImageHelper.generateQrCode(context, ReactUrls.getCourseLessonUrl(data?.courseLessonId), g_2.a(53f),
+                ImageHelper.generateQrCode(context, ReactUrls.getCourseLessonUrl(data?.courseLessonId), ConvertUtils.dp2px(53f),
                         object : SaveCallback {
                             override fun onStart() {
                                 imgQrCode.setImageResource(R.drawable.icon)
@@ -117,9 +117,9 @@ class DaySignLessonPop(val hostActivity: BaseActivity) : BasicFunctionPopWindow(
                         }, false)
             }
         } else if (type == TYPE_SECOND_ORDER) {
-            ViewHelper.setImageResource(imgBg, R.drawable.ic_daysign_lesson_require2)
-            imgBg.setMinimumHeight(g_2.a(390f))
-            ViewHelper.hideView(scanGroup)
+            ViewUtils.setImageResource(imgBg, R.drawable.ic_daysign_lesson_require2)
+            imgBg.setMinimumHeight(ConvertUtils.dp2px(390f))
+            ViewUtils.hideView(scanGroup)
         }
     }
 

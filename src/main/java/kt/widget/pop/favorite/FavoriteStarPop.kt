@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.point.PointConfig
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -26,7 +26,7 @@ import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import com.velbemex.client.widget.pop.base.BasePopWindow
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import de.greenrobot.event.EventBus
-import k.e_2
+import rx.Observable
 import kt.api.helper.FeedFolderHelper
 import kt.bean.MyFolderViewVo
 import kt.bean.PinFromOtherVo
@@ -209,7 +209,7 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
         setConfirmListener(object : ConfirmListener {
             override fun onConfirm() {
                 val vo = buildPinVo(getPinnedFolders())
-                if (folderNames != null && !p.a(folderNames.toString())) {
+                if (folderNames != null && !StringUtils.isEmpty(folderNames.toString())) {
                     callback?.fillPointNames(folderNames!!)
                 }
                 // The second argument is true whenever at least one folder is picked. The author
@@ -235,7 +235,7 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
 
         setupBottom()
 
-        var flow: e_2<MutableList<MyFolderViewVo>?>? = null
+        var flow: Observable<MutableList<MyFolderViewVo>?>? = null
 
         //各种配置下的“新建选项”处理
         when (callback?.getMaxCount()) {
@@ -257,7 +257,7 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
             }
         }
 
-        flow?.a(object: ErrorHandlingSubscriber<MutableList<MyFolderViewVo>?>() {
+        flow?.subscribe(object: ErrorHandlingSubscriber<MutableList<MyFolderViewVo>?>() {
             override fun onSuccess(t: MutableList<MyFolderViewVo>?) {
                 if (ViewFormatUtils.isCollectionNotEmpty(t)) {
                     showEmptyView(false)
@@ -467,7 +467,7 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
                 0 -> {
                     if (UserSession.isLoggedIn()) {
                         PointConfig.tryAward(mContext, PointType.PIN_OTHERS)
-                        EventBus.b().b(PaymentInfo())
+                        EventBus.getDefault().post(PaymentInfo())
                     }
                 }
             }

@@ -3,7 +3,7 @@ package kt.widget.pop.filter
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -162,7 +162,7 @@ class CourseTagPop(context: Context, resultInvoke: FilterRecyclerPop.OnSelectLis
             checkTextFlexWrapper.mode=CheckTextFlexWrapper.selectedMode
             if(item.parentVo!=null){
                 // The margins depend on the tag's innerIndex within a 3-column row.
-                checkTextFlexWrapper.applyMargins(item.innerIndex,3, g_2.a(16.0f), g_2.a(12.0f))
+                checkTextFlexWrapper.applyMargins(item.innerIndex,3, ConvertUtils.dp2px(16.0f), ConvertUtils.dp2px(12.0f))
             }
         }
     }

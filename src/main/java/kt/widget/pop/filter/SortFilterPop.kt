@@ -31,9 +31,9 @@ class SortFilterPop(context: Context, resultInvoke: FilterRecyclerPop.OnSelectLi
         item_text.text=item
         val currentPosition = helper.layoutPosition
         if(selectedPosition==currentPosition){
-            ViewUtils.setTextColor(item_text, R.color.common_red_e84653)
+            ViewUtils.setTextColorRes(item_text, R.color.common_red_e84653)
         }else{
-            ViewUtils.setTextColor(item_text, R.color.text_gray_666)
+            ViewUtils.setTextColorRes(item_text, R.color.text_gray_666)
         }
     }
 

@@ -3,7 +3,7 @@ package kt.widget.pop.kgmembermanager
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.blankj.utilcode.utils.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.QrCodeUtils
 import com.velbemex.client.Utils.ToastUtil

@@ -30,7 +30,7 @@ class MarketCommentPop(context: Context) : BasicFunctionPopWindow(context) {
         // Each button dismisses the pop before doing its own action, so the dismiss listener
         // always fires too.
         ViewClickUtil.setOnDebouncedClickListener(findView(R.id.txt_later), object : ViewClickUtil.ClickCallback {
-            override fun onClick() {
+            override fun perform() {
                 dismissWithAnimation()
             }
         })
@@ -38,7 +38,7 @@ class MarketCommentPop(context: Context) : BasicFunctionPopWindow(context) {
         // Feedback opens in the in-app web page with back navigation disabled and the right button
         // shown.
         ViewClickUtil.setOnDebouncedClickListener(findView(R.id.txt_low), object : ViewClickUtil.ClickCallback {
-            override fun onClick() {
+            override fun perform() {
                 dismissWithAnimation()
                 val entity = KtWebEntity()
                 entity.url = "https://jinshuju.net/f/JFsjUi"
@@ -50,7 +50,7 @@ class MarketCommentPop(context: Context) : BasicFunctionPopWindow(context) {
         })
         // Sends the user to the app market to leave a rating.
         ViewClickUtil.setOnDebouncedClickListener(findView(R.id.txt_high), object : ViewClickUtil.ClickCallback {
-            override fun onClick() {
+            override fun perform() {
                 dismissWithAnimation()
                 /*跳转评论*/AppVersion.openMarket(mContext)
             }

@@ -13,7 +13,7 @@ import app.certificate.TrialChecker
 
 import cn.jpush.android.api.JPushInterface
 
-import com.blankj.utilcode.utils.o
+import com.blankj.utilcode.util.SpanUtils
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.velbemex.client.BPlusApplication
@@ -24,7 +24,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.event.ReloadMainEvent
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.stat.StatConfig
 import com.tencent.stat.StatService
 import com.youzan.androidsdk.YouzanSDK
@@ -55,9 +55,9 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
         val agreementBtn = mRootView.findViewById<ImageView>(R.id.agreement_btn)
         val agreementTxtV = mRootView.findViewById(R.id.agreement_txt) as TextView?
         // 隐私政策内容
-        val builder = o.a(ViewFormatUtils.getString(R.string.private_policy_detail1))
-        builder.a("《用户协议》")
-                .a(object : ClickableSpan() {
+        val builder = SpanUtils().append(ViewFormatUtils.getString(R.string.private_policy_detail1))
+        builder.append("《用户协议》")
+                .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         // The span can outlive the popup, so a null context skips the launch.
                         if (context != null) {
@@ -75,9 +75,9 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
                         ds.isUnderlineText = false
                     }
                 })
-                .a("和")
-                .a("《隐私政策》")
-                .a(object : ClickableSpan() {
+                .append("和")
+                .append("《隐私政策》")
+                .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         if (context != null) {
                             var webEntity = KtWebEntity().apply {
@@ -93,8 +93,8 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
                         ds.isUnderlineText = false
                     }
                 })
-                .a(ViewFormatUtils.getString(R.string.private_policy_detail3))
-        val detailSpan = builder.a()
+                .append(ViewFormatUtils.getString(R.string.private_policy_detail3))
+        val detailSpan = builder.create()
         if (contentTxtV != null) {
             contentTxtV.text = detailSpan
             // ClickableSpan clicks only fire with LinkMovementMethod. The transparent highlight
@@ -104,9 +104,9 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
         }
 
         // 用户协议
-        val agreementBuilder = o.a("我已阅读并同意")
-        agreementBuilder.a("《用户协议》")
-                .a(object : ClickableSpan() {
+        val agreementBuilder = SpanUtils().append("我已阅读并同意")
+        agreementBuilder.append("《用户协议》")
+                .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         if (context != null) {
                             var webEntity = KtWebEntity().apply {
@@ -122,9 +122,9 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
                         ds.isUnderlineText = false
                     }
                 })
-                .a("和")
-                .a("《隐私政策》")
-                .a(object : ClickableSpan() {
+                .append("和")
+                .append("《隐私政策》")
+                .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         if (context != null) {
                             var webEntity = KtWebEntity().apply {
@@ -140,7 +140,7 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
                         ds.isUnderlineText = false
                     }
                 })
-        val underLine = agreementBuilder.a()
+        val underLine = agreementBuilder.create()
         if (agreementTxtV != null) {
             agreementTxtV.movementMethod = LinkMovementMethod.getInstance()
             agreementTxtV.text = underLine
@@ -186,7 +186,7 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
                 } catch (e: Exception) {
                 }
                 // Posted last, so the main screen reloads after every SDK call above has run.
-                EventBus.getDefault().b(ReloadMainEvent())
+                EventBus.getDefault().post(ReloadMainEvent())
             }
         })
     }

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.utils.SpannableStringUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
@@ -44,7 +44,7 @@ class LoginPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context) 
         val agreeText = mRootView.findViewById<TextView>(R.id.txt_agree)
         // Builds the detail text followed by 《用户协议》和《隐私政策》. Each setClickSpan applies to the
         // segment appended just before it, so "和" stays plain text.
-        val spannable1 = SpannableStringUtils.getBuilder(ViewFormatUtils.getString(R.string.private_policy_detail1)).append("《用户协议》").setClickSpan(object : ClickableSpan() {
+        val spannable1 = SpanUtils().append(ViewFormatUtils.getString(R.string.private_policy_detail1)).append("《用户协议》").setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // With no context the tap does nothing.
                 mContext?.apply {
@@ -90,7 +90,7 @@ class LoginPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context) 
 
         // The agreement line repeats the same two links, opening the same pages as the content
         // text.
-        val spannable2 = SpannableStringUtils.getBuilder("我已阅读并同意").append("《用户协议》").setClickSpan(object : ClickableSpan() {
+        val spannable2 = SpanUtils().append("我已阅读并同意").append("《用户协议》").setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 mContext?.apply {
                     var entity = KtWebEntity()

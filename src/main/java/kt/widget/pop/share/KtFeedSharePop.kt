@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.longimage.LongImageUtils
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -25,7 +25,7 @@ import com.velbemex.client.Utils.WechatShare
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewUtils
-import com.velbemex.client.event.PinEvent
+import com.velbemex.client.event.ShareCompleteEvent
 import com.velbemex.client.entity.FeedDetailViewVo
 import com.velbemex.client.ui.activity.BaseActivity
 import com.velbemex.client.ui.activity.FeedDetailActivity
@@ -464,11 +464,11 @@ open class KtFeedSharePop : BasicFunctionOnlyConfirmPopWindow{
 
         val userName = UserSession.getUserName()
 
-        val beishare = p.a(userName)
+        val beishare = StringUtils.isEmpty(userName)
 
         val feedTitle =vo?.title ?: ""
 
-        return if (beishare || p.a(vo?.title)) "$feedTitle" else "$msgPrefix$userName" + "向你推荐这篇【$feedTitle】,建议收藏 !"
+        return if (beishare || StringUtils.isEmpty(vo?.title)) "$feedTitle" else "$msgPrefix$userName" + "向你推荐这篇【$feedTitle】,建议收藏 !"
 
     }
 
@@ -517,7 +517,7 @@ open class KtFeedSharePop : BasicFunctionOnlyConfirmPopWindow{
                 // this needs a FeedDetailActivity host.
                 contentView.postDelayed(object : Runnable {
                     override fun run() {
-                        detailActivity.onEvent(PinEvent(vo?.feedId ?: -1))
+                        detailActivity.onEvent(ShareCompleteEvent(vo?.feedId ?: -1))
                     }
                 }, 2000)
             }

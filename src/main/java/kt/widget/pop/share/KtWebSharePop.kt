@@ -9,7 +9,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.utils.h_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ToastUtil
@@ -100,7 +100,7 @@ open class KtWebSharePop(context: Context) : BasicFunctionOnlyConfirmPopWindow(c
         shareMap["url"] = webPage!!.coverImage ?: ""
         val sessionUserId = UserSession.getCurrentUserId()
         // A session id of -1 is taken as no signed-in user, and the id then comes from h_2.a().
-        val userId = if (sessionUserId != -1L) sessionUserId.toString() else h_2.a()
+        val userId = if (sessionUserId != -1L) sessionUserId.toString() else DeviceUtils.getAndroidID()
         shareMap["userId"] = userId
         shareMap["category"] = webPage!!.referer ?: ""
         val to: String

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
@@ -145,7 +145,7 @@ class KtWealSignPop(context: Context) : BasicFunctionPopWindow(context) {
         if (type == courseType) {
             // The course cover is requested taller, at 90 by 123, than the square 90 by 90 used
             // for the other types.
-            ImageLoader.loadImage(mContext, giftVo?.coverImg, coverImage, g_2.a(90f), g_2.a(123f))
+            ImageLoader.loadImage(mContext, giftVo?.coverImg, coverImage, ConvertUtils.dp2px(90f), ConvertUtils.dp2px(123f))
             ViewUtils.setText("并获得", titleView)
             ViewUtils.setText(giftVo?.title.toString(), subtitleView)
             ViewUtils.setText(giftVo?.desc.toString(), descView)
@@ -172,7 +172,7 @@ class KtWealSignPop(context: Context) : BasicFunctionPopWindow(context) {
                 }
             })
         } else if (type == feedType) {
-            ImageLoader.loadImage(mContext, giftVo?.coverImg, coverImage, g_2.a(90f), g_2.a(90f))
+            ImageLoader.loadImage(mContext, giftVo?.coverImg, coverImage, ConvertUtils.dp2px(90f), ConvertUtils.dp2px(90f))
             ViewUtils.setText("并获得", titleView)
             ViewUtils.setText(giftVo?.title.toString(), subtitleView)
             ViewUtils.setText("限时领取", priceTypeView)
@@ -194,10 +194,10 @@ class KtWealSignPop(context: Context) : BasicFunctionPopWindow(context) {
                 }
             })
         } else {
-            ImageLoader.loadImage(mContext, giftVo?.coverImg, coverImage, g_2.a(90f), g_2.a(90f))
+            ImageLoader.loadImage(mContext, giftVo?.coverImg, coverImage, ConvertUtils.dp2px(90f), ConvertUtils.dp2px(90f))
             // Uses the current date when no unlock date is given, formatted with the pattern
             // "M.d".
-            ViewUtils.setText("${q.a(giftVo?.unlockDate ?: Date(), "M.d")}号签到我们将额外送出", titleView)
+            ViewUtils.setText("${TimeUtils.date2String(giftVo?.unlockDate ?: Date(), "M.d")}号签到我们将额外送出", titleView)
             ViewUtils.setText(giftVo?.title.toString(), subtitleView)
             ViewUtils.setText("我知道了", submitView)
             // This body has no destination, so the button only closes the popup.

@@ -12,7 +12,7 @@ public class f_2 implements d_2 {
 
     private int e = 0;
 
-    private b_2 f = null;
+    b_2 f = null;
     private a_2 g = null;
 
     Queue<MaterialShowcaseView> b;

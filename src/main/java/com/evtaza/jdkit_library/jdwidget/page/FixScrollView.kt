@@ -63,7 +63,7 @@ class FixScrollView : NestedScrollView {
         return false
     }
 
-    fun isChildScrollable(): Boolean = scrollable.a()
+    fun isChildScrollable(): Boolean = scrollable.isTop()
     /**
      * Exact comparison works because every scroll path clamps scrollY onto maxScrollY rather than
      * past it.
@@ -82,7 +82,7 @@ class FixScrollView : NestedScrollView {
                     val dt = getRemainingTime(scroller.duration, scroller.timePassed())
                     // Remaining distance, time and velocity are passed to scrollable, then this
                     // view's own fling stops.
-                    scrollable.a(getScrollVelocity(dy, dt), dy, dt)
+                    scrollable.smoothScrollBy(getScrollVelocity(dy, dt), dy, dt)
                     // 中断scroller滚动
                     scroller.abortAnimation()
                     return
@@ -294,7 +294,7 @@ class FixScrollView : NestedScrollView {
     }
 
     fun setCurrentScrollableContainer(c: ScrollableHelper.ScrollableContainer) {
-        scrollable.a(c)
+        scrollable.setCurrentScrollableContainer(c)
     }
 
     fun setOnScrollListener(onScrollListener: OnScrollListener) {

@@ -6,8 +6,8 @@ import android.view.View
 
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.m
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 
 class FixViewPager @JvmOverloads constructor(
     context: Context,
@@ -18,7 +18,7 @@ class FixViewPager @JvmOverloads constructor(
 
     private var measuredHeight = 0
 
-    private var extraPadding = g_2.a(8F)
+    private var extraPadding = ConvertUtils.dp2px(8F)
 
     private val pageViews = linkedMapOf<Int, View>()
 
@@ -36,7 +36,7 @@ class FixViewPager @JvmOverloads constructor(
 
     // Fixes the pager height to the registered page view's height plus padding.
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        m.b(tag, " onMeasure")
+        LogUtils.dTag(tag, " onMeasure")
 
         pageViews[currentPosition]?.let {
             // Measures the page again only when the position changed or no height is cached yet;
@@ -46,7 +46,7 @@ class FixViewPager @JvmOverloads constructor(
             }
             lastPosition = currentPosition
 
-            m.b(tag, "fixHeight:  $measuredHeight  ; currentItem: $currentPosition ; lastPos： $lastPosition")
+            LogUtils.dTag(tag, "fixHeight:  $measuredHeight  ; currentItem: $currentPosition ; lastPos： $lastPosition")
 
             // EXACTLY makes the pager take the cached height whatever height the parent offered.
             super.onMeasure(
@@ -58,7 +58,7 @@ class FixViewPager @JvmOverloads constructor(
 
         // No view registered for this position, so normal ViewPager measuring applies.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        m.b(tag, "fixHeight2:  ${getMeasuredHeight()}")
+        LogUtils.dTag(tag, "fixHeight2:  ${getMeasuredHeight()}")
     }
 
     private fun measureChildHeight(child: View, widthMeasureSpec: Int) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evtaza.jdkit_library.R
@@ -46,8 +46,8 @@ class SelectMediaView : FrameLayout {
         container_recycler.addItemDecoration(
             SpaceItemDecoration(
                 sideSpace,
-                g_2.a(0f),
-                g_2.a(0f),
+                ConvertUtils.dp2px(0f),
+                ConvertUtils.dp2px(0f),
                 true
             )
         )
@@ -310,7 +310,7 @@ class SelectMediaView : FrameLayout {
                     sideSpace =
                         t.getDimensionPixelOffset(
                             t.getIndex(i),
-                            g_2.a(6f)
+                            ConvertUtils.dp2px(6f)
                         )
                 }
                 t.getIndex(i) == R.styleable.SelectMediaView_smv_unique_str -> {
@@ -387,7 +387,7 @@ class SelectMediaView : FrameLayout {
         }
     }
 
-    private var sideSpace: Int = g_2.a(6f)
+    private var sideSpace: Int = ConvertUtils.dp2px(6f)
     var uniqueStr: String? = ""
 
 
@@ -408,14 +408,14 @@ class SelectMediaView : FrameLayout {
     var mAdapter: MyAdapter? = null
 
     interface MediaCallBack {
-        fun loadImage(imgUrl: String?, view: ImageView)
+        fun loadImage(imgUrl: String?, view: ImageView?)
         /**
          * 当列表点击
          *
          * @param position
          */
         fun onMediaItemClick(
-            selectView: SelectMediaView,
+            selectView: SelectMediaView?,
             fileSelectVo: FileSelectVo,
             position: Int
         )

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.evtaza.jdkit_library.R
 import kotlinx.android.synthetic.main.component_select_pic_cover.view.*
 
@@ -27,14 +27,14 @@ class SelectPicFlexView : FrameLayout {
             field = value
             // With no value the label prompts to upload a cover; with a value, it prompts to
             // change it.
-            if (p.a(value)) {
+            if (StringUtils.isEmpty(value)) {
                 mTxtSelect?.text = "点击上传封面"
             } else {
                 mTxtSelect?.text = "点击更换封面"
             }
             // Fires only for a non-empty value, after the label update; clearing the value
             // notifies nobody.
-            if (!p.a(value as CharSequence?)) picCallBack?.onPicSelected(this, value, mImgSelectPic)
+            if (!StringUtils.isEmpty(value as CharSequence?)) picCallBack?.onPicSelected(this, value!!, mImgSelectPic)
         }
 
     val mediaImage: ImageView?
@@ -99,14 +99,14 @@ class SelectPicFlexView : FrameLayout {
         when (orientation) {
             ORIENTATION_FULL -> {
                 width =
-                    n.b() - 2 * g_2.a(
+                    ScreenUtils.getScreenWidth() - 2 * ConvertUtils.dp2px(
                         16f
                     )
-                height = g_2.a(145f)
+                height = ConvertUtils.dp2px(145f)
                 setImageSize(width, height)
             }
             ORIENTATION_HALF -> {
-                width = (n.b() - 2 * g_2.a(16f)) / 2
+                width = (ScreenUtils.getScreenWidth() - 2 * ConvertUtils.dp2px(16f)) / 2
                 // Cap height at a 344:480 ratio, e.g. width 344 gives 480.
                 height = (1f * width * 480 / 344).toInt()
                 // Example: width 344 and a 1000x2000 source scale to 688, which is capped to 480.
@@ -117,7 +117,7 @@ class SelectPicFlexView : FrameLayout {
                     fallback = (1f * width!! * 470 / 344).toInt(),
                     targetSize = width ?: 0,
                     maxSize = height ?: 0,
-                    minSize = g_2.a(145f)
+                    minSize = ConvertUtils.dp2px(145f)
                 )
                 setImageSize(width, calculateHeight)
             }
@@ -156,7 +156,7 @@ class SelectPicFlexView : FrameLayout {
     }
 
     interface PicCallBack {
-        fun onPicSelected(view: SelectPicFlexView, url: String?, iv: ImageView)
+        fun onPicSelected(view: SelectPicFlexView?, url: String, iv: ImageView?)
         fun onUploadRequested(uniqueStr: String?)
     }
 

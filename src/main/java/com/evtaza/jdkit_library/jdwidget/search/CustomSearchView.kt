@@ -11,7 +11,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.utils.l_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.evtaza.jdkit_library.R
 import kotlinx.android.synthetic.main.component_search.view.*
 
@@ -63,7 +63,7 @@ class CustomSearchView : ConstraintLayout {
                 // Only the search action is consumed; other actions return false and get default
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    l_2.a()
+                    KeyboardUtils.toggleSoftInput()
                     editSearchListener?.invoke(newSearch)
                     return true
                 }
@@ -73,7 +73,7 @@ class CustomSearchView : ConstraintLayout {
         img_clear_mark.setOnClickListener {
             // Clearing first hides the mark via the watcher before the close listener runs.
             clearEditText()
-            l_2.a()
+            KeyboardUtils.toggleSoftInput()
             closeListener?.invoke()
         }
     }

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.evtaza.jdkit_library.R
 
 /**
@@ -70,7 +70,7 @@ class CheckTextFlexWrapper : CheckedTextView {
             // has been given them.
             val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(0, 0, 0, 0)
-            setPadding(g_2.a(15.0f), g_2.a(10.0f), g_2.a(15.0f), g_2.a(10.0f))
+            setPadding(ConvertUtils.dp2px(15.0f), ConvertUtils.dp2px(10.0f), ConvertUtils.dp2px(15.0f), ConvertUtils.dp2px(10.0f))
             // Reassigning the params makes the view request a new layout with the changed margins.
             setLayoutParams(layoutParams)
         } else if (mode == AltMode) {

@@ -37,9 +37,9 @@ class CommentTextView : AppCompatTextView {
     @JvmField
     var typeface: Typeface = Typeface.DEFAULT
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
      * Call only when info and nickname are non-null; setData guarantees this. For nickname "A",

@@ -5,7 +5,7 @@ import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.login.api.LoginAPI2;
 
-import k.DataSource;
+import rx.Subscription;
 
 public class PhoneRegistrationRequests {
 
@@ -16,13 +16,13 @@ public class PhoneRegistrationRequests {
     private final static LoginAPI2 loginApi = ApiClient.getRetrofit().create(LoginAPI2.class);
 
     /**
-     * subscribeWith returns its argument, so the returned DataSource is the same subscriber the
+     * subscribeWith returns its argument, so the returned Subscription is the same subscriber the
      * caller passed in.
      */
-    public static DataSource checkPhoneRegistered(String phone, ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static Subscription checkPhoneRegistered(String phone, ErrorHandlingSubscriber<Boolean> subscriber) {
         return loginApi.isPhoneRegistered(phone)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
 }

@@ -9,7 +9,7 @@ import com.velbemex.client.entity.UserVo;
 import com.velbemex.client.entity.WechatLoginResultVo;
 import com.velbemex.client.login.api.SignUpAPI2;
 
-import k.DataSource;
+import rx.Subscription;
 
 import okhttp3.ResponseBody;
 
@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Each method wraps one SignUpAPI2 call, applies the shared ioToMainTransformer, then subscribes
- * the given subscriber. The subscriber is also the returned DataSource.
+ * the given subscriber. The subscriber is also the returned Subscription.
  */
 public class SignUpRequests {
 
@@ -26,88 +26,88 @@ public class SignUpRequests {
      */
     private final static SignUpAPI2 signUpApi = ApiClient.getRetrofit().create(SignUpAPI2.class);
 
-    public static DataSource verifyCaptchaAnswer(String answer, ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static Subscription verifyCaptchaAnswer(String answer, ErrorHandlingSubscriber<Boolean> subscriber) {
         return signUpApi.checkCaptchaAnswer(answer)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
 
-    public static DataSource checkCaptchaEnabled(ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static Subscription checkCaptchaEnabled(ErrorHandlingSubscriber<Boolean> subscriber) {
         return signUpApi.isCaptchEnabled()
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
-    public static DataSource resetPassword(String phone, String password, String code, ErrorHandlingSubscriber<String> subscriber) {
+    public static Subscription resetPassword(String phone, String password, String code, ErrorHandlingSubscriber<String> subscriber) {
         return signUpApi.forgetPassword(phone,password,code)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
-    public static DataSource sendSmsCodeWithCaptcha(String phone, String smsType, String captchaAnswer, ErrorHandlingSubscriber<String> subscriber) {
+    public static Subscription sendSmsCodeWithCaptcha(String phone, String smsType, String captchaAnswer, ErrorHandlingSubscriber<String> subscriber) {
         return signUpApi.sendSMSCodeWithCaptcha(phone, smsType, captchaAnswer)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
-    public static DataSource createUser(UserVo incomeUserVo, ErrorHandlingSubscriber<Long> subscriber) {
+    public static Subscription createUser(UserVo incomeUserVo, ErrorHandlingSubscriber<Long> subscriber) {
         return signUpApi.createUser(incomeUserVo)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
      * Sends the three values packed in one BindPhoneVo, while bindPhone below passes them as
      * separate arguments.
      */
-    public static DataSource bindPhoneV3(String phone, String smc, String bmc, ErrorHandlingSubscriber<Long> subscriber) {
+    public static Subscription bindPhoneV3(String phone, String smc, String bmc, ErrorHandlingSubscriber<Long> subscriber) {
         return signUpApi.bindPhoneV3(new BindPhoneVo(phone, smc, bmc))
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
-    public static DataSource untieWeChat(ErrorHandlingSubscriber<Boolean> subscriber) {
+    public static Subscription untieWeChat(ErrorHandlingSubscriber<Boolean> subscriber) {
         return signUpApi.untyingWeChat()
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
-    public static DataSource bindPhone(String phone, String smc, String bmc, ErrorHandlingSubscriber<Long> subscriber) {
+    public static Subscription bindPhone(String phone, String smc, String bmc, ErrorHandlingSubscriber<Long> subscriber) {
         return signUpApi.bindPhone(phone, smc, bmc)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
-    public static DataSource bindWeChat(String code, String state, ErrorHandlingSubscriber<WechatLoginResultVo> subscriber) {
+    public static Subscription bindWeChat(String code, String state, ErrorHandlingSubscriber<WechatLoginResultVo> subscriber) {
         return signUpApi.bindWeChat(code, state)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
      * The caller gets the raw Response so it can read the image body and any headers itself.
      */
-    public static DataSource loadCaptchaPhoto(ErrorHandlingSubscriber<Response<ResponseBody>> subscriber) {
+    public static Subscription loadCaptchaPhoto(ErrorHandlingSubscriber<Response<ResponseBody>> subscriber) {
         return signUpApi.captchaPhoto()
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
-    public static DataSource changeBindPhone(BindPhoneVo changePhoneVo, ErrorHandlingSubscriber<StatusCode> subscriber) {
+    public static Subscription changeBindPhone(BindPhoneVo changePhoneVo, ErrorHandlingSubscriber<StatusCode> subscriber) {
         return signUpApi.changeBindPhone(changePhoneVo)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(subscriber);
+                .subscribe(subscriber);
     }
 
     /**
      * The caller supplies no subscriber here: the built-in one ignores the result, so the caller
      * only gets the handle back.
      */
-    public static DataSource denyBindPhone() {
+    public static Subscription denyBindPhone() {
         return signUpApi.denyBindPhone()
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribeWith(new ErrorHandlingSubscriber<Void>() {
+                .subscribe(new ErrorHandlingSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void webResult) {
 

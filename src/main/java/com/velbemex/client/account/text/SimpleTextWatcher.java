@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Empty afterTextChanged and beforeTextChanged, so subclasses only implement onTextChanged.
+ * Empty afterTextChanged, beforeTextChanged and onTextChanged, so subclasses implement only the
+ * one they need.
  */
 public abstract class SimpleTextWatcher implements TextWatcher{
     @Override
@@ -13,6 +14,10 @@ public abstract class SimpleTextWatcher implements TextWatcher{
     }
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+    }
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 }

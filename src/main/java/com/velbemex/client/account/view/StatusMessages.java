@@ -1,6 +1,6 @@
 package com.velbemex.client.account.view;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.entity.StatusCode;
 
@@ -33,7 +33,7 @@ public class StatusMessages {
             // text replaces its result when p.a holds for it.
             result = StatusCodeText.Companion.getText(statusCode);
 
-            if(p.a((CharSequence) result)){
+            if(StringUtils.isEmpty((CharSequence) result)){
                 result ="未知错误";
             }
         }
@@ -46,7 +46,7 @@ public class StatusMessages {
      * ILLEGAL_* content codes are not matched here.
      */
     public static String getStatusMessageByName(String statusName) {
-        if (p.a((CharSequence) statusName)) return null;
+        if (StringUtils.isEmpty((CharSequence) statusName)) return null;
 
         if (statusName.equals(StatusCode.ILLEGAL_PARAM.toString())) return "参数错误";
         else if (statusName.equals(StatusCode.APP_USER_NOT_RELATE_WECHAT.toString())) return "未关联微信";

@@ -3,7 +3,7 @@ package com.velbemex.client.login.api;
 import com.velbemex.client.entity.UserVo;
 import com.velbemex.client.entity.WechatLoginResultVo;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.Field;
@@ -23,16 +23,16 @@ public interface LoginAPI2 {
      */
     @POST("/1bPlus-web/api/login/wechat")
     @FormUrlEncoded
-    ImageSource<Response<WechatLoginResultVo>> loginByWechat(@Field("openId") String openId,@Field("accessToken") String accessToken);
+    Observable<Response<WechatLoginResultVo>> loginByWechat(@Field("openId") String openId,@Field("accessToken") String accessToken);
 
     @POST("/1bPlus-web/api/login/normalWithUserVo")
     @FormUrlEncoded
-    ImageSource<Response<UserVo>> loginNormalWithUserVo(@Field("loginId") String loginId,@Field("password") String password);
+    Observable<Response<UserVo>> loginNormalWithUserVo(@Field("loginId") String loginId,@Field("password") String password);
 
     /**
      * The phone number goes in the query string, not in a form body.
      */
     @GET("/1bPlus-web/api/login/isPhoneRegistered")
-    ImageSource<Boolean> isPhoneRegistered(@Query("phone") String phone);
+    Observable<Boolean> isPhoneRegistered(@Query("phone") String phone);
 
 }

@@ -5,7 +5,7 @@ import com.velbemex.client.entity.StatusCode;
 import com.velbemex.client.entity.UserVo;
 import com.velbemex.client.entity.WechatLoginResultVo;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -24,27 +24,27 @@ import retrofit2.http.Streaming;
 public interface SignUpAPI2 {
     @POST("/1bPlus-web/api/signup/bindWechat")
     @FormUrlEncoded
-    ImageSource<WechatLoginResultVo> bindWeChat(@Field("openId") String openId, @Field("accessToken") String accessToken);
+    Observable<WechatLoginResultVo> bindWeChat(@Field("openId") String openId, @Field("accessToken") String accessToken);
 
     @POST("/1bPlus-web/api//signup/denyBindPhone")
-    ImageSource<Void> denyBindPhone();
+    Observable<Void> denyBindPhone();
 
 
     @GET("/1bPlus-web/api/signup/isCaptchaEnabled")
-    ImageSource<Boolean> isCaptchEnabled();
+    Observable<Boolean> isCaptchEnabled();
 
     @GET("/1bPlus-web/api/signup/captchaPhoto")
     @Streaming
-    ImageSource<Response<ResponseBody>> captchaPhoto();
+    Observable<Response<ResponseBody>> captchaPhoto();
 
     @GET("/1bPlus-web/api/signup/checkCaptchaAnswer")
-    ImageSource<Boolean> checkCaptchaAnswer(@Query("captcha") String captcha);
+    Observable<Boolean> checkCaptchaAnswer(@Query("captcha") String captcha);
 
     /**
      * All three values go in the query string. `smsUsage` is passed as given.
      */
     @GET("/1bPlus-web/api/signup/sendSMSCodeWithCaptchaV2")
-    ImageSource<String> sendSMSCodeWithCaptcha(@Query("phone") String phoneNumber,
+    Observable<String> sendSMSCodeWithCaptcha(@Query("phone") String phoneNumber,
                                                @Query("captcha") String captcha,
                                                @Query("smsUsage") String smsUsage);
 
@@ -52,30 +52,30 @@ public interface SignUpAPI2 {
      * The `UserVo` is serialized as the request body by the configured converter.
      */
     @POST("/1bPlus-web/api/signup/sms/createUser")
-    ImageSource<Long> createUser(@Body UserVo userVoRequestDTO);
+    Observable<Long> createUser(@Body UserVo userVoRequestDTO);
 
     /**
      * Takes the same `BindPhoneVo` body type as `bindPhoneV3`, but a different endpoint.
      */
     @POST("/1bPlus-web/api/signup/changeBindPhone")
-    ImageSource<StatusCode> changeBindPhone(@Body BindPhoneVo bindPhoneVo);
+    Observable<StatusCode> changeBindPhone(@Body BindPhoneVo bindPhoneVo);
 
     @POST("/1bPlus-web/api/user/untyingWechat")
-    ImageSource<Boolean> untyingWeChat();
+    Observable<Boolean> untyingWeChat();
 
     //找回密码
     @POST("/1bPlus-web/api/signup/forgetPassword")
     @FormUrlEncoded
-    ImageSource<String> forgetPassword(@Field("phone") String phone,@Field("smsCode") String smsCode,@Field("password") String newPwd);
+    Observable<String> forgetPassword(@Field("phone") String phone,@Field("smsCode") String smsCode,@Field("password") String newPwd);
 
     //绑定手机号
     @POST("/1bPlus-web/api/signup/bindPhoneV2")
     @FormUrlEncoded
-    ImageSource<Long> bindPhone(@Field("phone") String phone,@Field("smsCode") String smsCode,@Field("password") String password);
+    Observable<Long> bindPhone(@Field("phone") String phone,@Field("smsCode") String smsCode,@Field("password") String password);
 
     /**
      * Same data as `bindPhone`, but sent as a serialized body rather than form fields.
      */
     @POST("/1bPlus-web/api/signup/bindPhoneV3")
-    ImageSource<Long> bindPhoneV3(@Body BindPhoneVo bindPhoneVo);
+    Observable<Long> bindPhoneV3(@Body BindPhoneVo bindPhoneVo);
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.longimage.h_2;
+import app.longimage.Logger;
 
 import butterknife.BindView;
 
@@ -39,9 +39,9 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
     private void bindCommitButton(TextView... views) {
         for (final TextView view : views) {
             if (view != null) {
-                b.g.a.c.a_2.a(view)
-                        .d(value -> checkInputs())
-                        .a(changed -> {
+                com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(view)
+                        .map(value -> checkInputs())
+                        .subscribe(changed -> {
                             mCommit.setBackground(changed ? selectorDrawable : defaultDrawable);
                         }, Throwable::printStackTrace);
             }
@@ -64,11 +64,11 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
                 if (userId >= 0) {
                     UserSession.saveUserId(userId);
                     UserSession.setBindPhone(true);
-                    EventBus.getDefault().b(new PhoneBoundEvent());
-                    EventBus.getDefault().b(new RefreshUserEvent());
+                    EventBus.getDefault().post(new PhoneBoundEvent());
+                    EventBus.getDefault().post(new RefreshUserEvent());
                     ToastUtil.success("手机绑定成功");
                     BindPhoneForUserSettingActivity.this.onBindSuccess();
-                    EventBus.getDefault().b(new RefreshUserEvent());
+                    EventBus.getDefault().post(new RefreshUserEvent());
                 } else {
                     switch ((int) (long) userId) {
                         case -100:
@@ -151,7 +151,7 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
     protected void requestVerificationCode() {
         if(ViewUtils.getTextTrimmed(mVerificationInput).trim().length()==11) {
             phoneNumber = ViewUtils.getTextTrimmed(mVerificationInput).trim();
-            h_2.b("getVerificationCode = " + phoneNumber);
+            Logger.log("getVerificationCode = " + phoneNumber);
             super.requestVerificationCode();
         }else {
             ToastUtil.warn("请输入正确的手机号");

@@ -32,7 +32,7 @@ public class ChangeLoginPhoneActivity extends BindPhoneForUserSettingActivity {
                 hideLoading();
                 if (code.equals(StatusCode.OK)) {
                     ToastUtil.success("成功更换手机");
-                    EventBus.getDefault().b(new PhoneChangedEvent());
+                    EventBus.getDefault().post(new PhoneChangedEvent());
                     ChangeLoginPhoneActivity.this.onBindSuccess();
                 } else {
                     ToastUtil.warn("绑定失败，请稍后重试");

@@ -49,9 +49,9 @@ public class ChangePWSActivity extends KtSimpleNewBaseActivity {
 
     private void bindCommitButton(TextView... views) {
         for (final TextView view : views) {
-            b.g.a.c.a_2.a(view)
-                    .d(value -> checkInputs())
-                    .a(changed -> {
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(view)
+                    .map(value -> checkInputs())
+                    .subscribe(changed -> {
                         commit.setBackground(changed ? selectorDrawable : defaultDrawable);
                     }, Throwable::printStackTrace);
         }

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.blankj.utilcode.utils.l_2;
-import com.blankj.utilcode.utils.m;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
@@ -48,7 +48,7 @@ import app.certificate.ActionReporter;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import k.f_2;
+import rx.Observer;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
@@ -101,7 +101,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
     }
 
     protected boolean checkPasswordEmpty(){
-        l_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
         password = getInputText();
         if(TextUtils.isEmpty(password)){
             return true;
@@ -197,7 +197,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        m.b("iloginAct onActivityResult");
+        LogUtils.d("iloginAct onActivityResult");
         // 11111 is the request code used when the login screens start each other
         if (requestCode == 11111 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, new Intent());
@@ -309,9 +309,9 @@ public abstract class ILoginActivity extends NewBaseActivity {
 
         addSubscription(ApiClient.getRetrofit().create(LoginAPI.class)
                 .loginNormalWithUserVo(userName, password, DeviceId.Companion.getDeviceId())
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(new f_2<Response<UserVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<UserVo>>() {
                     @Override
                     public void onNext(Response<UserVo> response) {
 

@@ -28,9 +28,9 @@ import app.longimage.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.l_2;
-import com.blankj.utilcode.utils.o;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.velbemex.client.BPlusApplication;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppConstants;
@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.function.Consumer;
 
-import k.f_2;
+import rx.Observer;
 
 import kt.api.helper.KtWechatApiHelper;
 import kt.beldario.activity.web.KtWebAct;
@@ -116,7 +116,7 @@ public class LoginActivity
      * one per digit of an 11-digit phone number. Example: with maxWidth 1000, stepWidth is 90, so
      * 10 digits give 900 and the 11th jumps to the full 1000, absorbing the rounding remainder.
      */
-    private final int maxWidth = AppUtils.getScreenSize(activity)[0] - g_2.a(74);
+    private final int maxWidth = AppUtils.getScreenSize(activity)[0] - ConvertUtils.dp2px(74);
     private final int stepWidth = maxWidth / 11;
     /**
      * Set by checkRegisteredThenCaptcha from the checkCaptchaEnabled result and read by
@@ -295,9 +295,9 @@ public class LoginActivity
     protected void shouldReturnToMain() {
         // Builds "我已阅读并同意《用户协议》和《隐私政策》>". Each link opens its page only while activity is
         // non-null, and is drawn dark grey without an underline.
-        o.b_2 builder = o.a("我已阅读并同意");//最开始的文字
-        builder.a("《用户协议》");//添加一串文字
-        builder.a(new ClickableSpan() {
+        SpanUtils builder = new SpanUtils().append("我已阅读并同意");//最开始的文字
+        builder.append("《用户协议》");//添加一串文字
+        builder.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 if (LoginActivity.this.activity != null) {
@@ -314,9 +314,9 @@ public class LoginActivity
                 ds.setUnderlineText(false);
             }
         });
-        builder.a("和");//添加一串文字
-        builder.a("《隐私政策》");
-        builder.a(new ClickableSpan() {
+        builder.append("和");//添加一串文字
+        builder.append("《隐私政策》");
+        builder.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 if (LoginActivity.this.activity != null) {
@@ -333,8 +333,8 @@ public class LoginActivity
                 ds.setUnderlineText(false);
             }
         });
-        builder.a(">");
-        SpannableStringBuilder spannableString = builder.a();
+        builder.append(">");
+        SpannableStringBuilder spannableString = builder.create();
         if (this.mAgreement != null) {
             this.mAgreement.setText(spannableString);
             // LinkMovementMethod is what lets ClickableSpan receive taps. Highlight colour 0
@@ -355,7 +355,7 @@ public class LoginActivity
     protected void onCommit() {
         // Checks run in this order: a call while loading is ignored, then eleven zeros toggles
         // test mode instead of logging in.
-        l_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
         if (loading) {
             return;
         }
@@ -519,9 +519,9 @@ public class LoginActivity
         this.addSubscription(ApiClient.getRetrofit()
                 .create(LoginAPI.class)
                 .loginByWechat(openId, accessToken, DeviceId.Companion.get())
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(new f_2<Response<WechatLoginResultVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<WechatLoginResultVo>>() {
                     @Override
                     public void onCompleted() {
                         LoginActivity.this.canLoadMore();
@@ -568,7 +568,7 @@ public class LoginActivity
                                             ToastUtil.success("微信登录成功");
                                             UserSession.setBindPhone(true);
                                         }
-                                        EventBus.b().b(new RefreshEvent(user.getId()));
+                                        EventBus.getDefault().post(new RefreshEvent(user.getId()));
                                         onLoginSuccess();
                                     }
                                 });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -23,13 +23,13 @@ public class LoginActivity_ViewBinding extends ILoginActivity_ViewBinding
   {
     super(target, source);
     this.target3 = target;
-    target.mAgreement = c_2.b(source, 2131296663, "field 'mAgreement'", TextView.class);
-    target.mAgreementBtn = c_2.b(source, R.id.agreement_btn, "field 'mAgreementBtn'", ImageView.class);
-    target.agreementBtnContainer = c_2.b(source, R.id.agreement_btn_container, "field 'agreementBtnContainer'", FrameLayout.class);
-    target.mLoginWX = c_2.b(source, R.id.login_wx, "field 'mLoginWX'", ImageView.class);
+    target.mAgreement = Utils.findOptionalViewAsType(source, 2131296663, "field 'mAgreement'", TextView.class);
+    target.mAgreementBtn = Utils.findOptionalViewAsType(source, R.id.agreement_btn, "field 'mAgreementBtn'", ImageView.class);
+    target.agreementBtnContainer = Utils.findOptionalViewAsType(source, R.id.agreement_btn_container, "field 'agreementBtnContainer'", FrameLayout.class);
+    target.mLoginWX = Utils.findOptionalViewAsType(source, R.id.login_wx, "field 'mLoginWX'", ImageView.class);
     // Plain findViewById returns null when the layout lacks this view.
     target.mCommitDarkBg = source.findViewById(R.id.commit_bg_dark);
-    target.orTextView = c_2.b(source, R.id.or, "field 'orTextView'", TextView.class);
+    target.orTextView = Utils.findOptionalViewAsType(source, R.id.or, "field 'orTextView'", TextView.class);
   }
 
   @Override

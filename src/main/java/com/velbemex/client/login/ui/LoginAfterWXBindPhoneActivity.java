@@ -60,8 +60,8 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
                     // Saves the id and bound flag and posts both events before showing the popup.
                     UserSession.saveUserId(userId);
                     UserSession.setBindPhone(true);
-                    EventBus.b().b(new PhoneBoundEvent());
-                    EventBus.b().b(new UserStateChangedEvent());
+                    EventBus.getDefault().post(new PhoneBoundEvent());
+                    EventBus.getDefault().post(new UserStateChangedEvent());
                     ToastUtil.success("手机绑定成功");
                     // If the popup reports byNoviceTask false, the novice task screen opens. In
                     // both cases the login then completes.
@@ -71,7 +71,7 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
                         }
                         onLoginSuccess();
 
-                        EventBus.b().b(new UserStateChangedEvent());
+                        EventBus.getDefault().post(new UserStateChangedEvent());
                     });
                 }
             }

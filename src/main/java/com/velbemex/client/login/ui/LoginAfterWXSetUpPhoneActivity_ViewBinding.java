@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -17,7 +17,7 @@ public class LoginAfterWXSetUpPhoneActivity_ViewBinding extends LoginActivity_Vi
         super(target, source);
         this.target4 = target;
         // Binds the extra jump view on top of the parent's bindings.
-        target.mJump = c_2.b(source, R.id.jump, "field 'mJump'", TextView.class);
+        target.mJump = Utils.findOptionalViewAsType(source, R.id.jump, "field 'mJump'", TextView.class);
     }
 
     @Override

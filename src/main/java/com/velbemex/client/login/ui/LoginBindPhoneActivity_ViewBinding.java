@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.velbemex.client.R;
@@ -19,8 +19,8 @@ public class LoginBindPhoneActivity_ViewBinding extends ILoginActivity_ViewBindi
 
     this.target2 = target2;
 
-    target2.mVerificationInput = c_2.c(source, R.id.verification_input, "field 'mVerificationInput'", TextInputEditText.class);
-    target2.mGetVerificationCodeBtn = c_2.c(source, R.id.get_verification_code_btn, "field 'mGetVerificationCodeBtn'", TextView.class);
+    target2.mVerificationInput = Utils.findRequiredViewAsType(source, R.id.verification_input, "field 'mVerificationInput'", TextInputEditText.class);
+    target2.mGetVerificationCodeBtn = Utils.findRequiredViewAsType(source, R.id.get_verification_code_btn, "field 'mGetVerificationCodeBtn'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -18,7 +18,7 @@ public class LoginByPhoneActivity_ViewBinding extends LoginActivity_ViewBinding 
 
     this.target5 = target5;
 
-    target5.mForgetPws = c_2.b(source, R.id.forget_pws, "field 'mForgetPws'", TextView.class);
+    target5.mForgetPws = Utils.findOptionalViewAsType(source, R.id.forget_pws, "field 'mForgetPws'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.account.request.SignUpRequests;
 
-import k.e_2;
+import rx.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -105,10 +105,10 @@ public class LoginCaptchActivity extends LoginGetVerificationBaseActivity {
                 if (imageResponse.isSuccessful()) {
                     try {
                         UserSession.saveSid(AppUtils.extractSessionCookie(imageResponse));
-                        e_2.a(imageResponse)
-                                .d((Response<ResponseBody> bodyResponse) -> decodeCaptcha(bodyResponse))
-                                .a(ViewClickUtil.ioToMainTransformer())
-                                .a(new ErrorHandlingSubscriber<Bitmap>() {
+                        Observable.just(imageResponse)
+                                .map((Response<ResponseBody> bodyResponse) -> decodeCaptcha(bodyResponse))
+                                .compose(ViewClickUtil.ioToMainTransformer())
+                                .subscribe(new ErrorHandlingSubscriber<Bitmap>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);

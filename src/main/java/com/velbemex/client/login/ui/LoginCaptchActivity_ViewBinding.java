@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -19,9 +19,9 @@ public class LoginCaptchActivity_ViewBinding extends ILoginActivity_ViewBinding 
 
     this.target6 = target6;
 
-    target6.mCaptcha = c_2.c(source, R.id.captcha, "field 'mCaptcha'", ImageView.class);
-    target6.mCaptchaRefreshLayout = c_2.c(source, R.id.captcha_refresh_layout, "field 'mCaptchaRefreshLayout'", RelativeLayout.class);
-    target6.mCaptchaRefresh = c_2.c(source, R.id.captcha_refresh, "field 'mCaptchaRefresh'", ImageView.class);
+    target6.mCaptcha = Utils.findRequiredViewAsType(source, R.id.captcha, "field 'mCaptcha'", ImageView.class);
+    target6.mCaptchaRefreshLayout = Utils.findRequiredViewAsType(source, R.id.captcha_refresh_layout, "field 'mCaptchaRefreshLayout'", RelativeLayout.class);
+    target6.mCaptchaRefresh = Utils.findRequiredViewAsType(source, R.id.captcha_refresh, "field 'mCaptchaRefresh'", ImageView.class);
   }
 
   @Override

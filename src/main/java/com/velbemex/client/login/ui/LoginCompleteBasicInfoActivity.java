@@ -36,7 +36,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.beldario.activity.point.KtNoviceTaskActivity;
 import kt.widget.pop.novice.KtNoviceRegisterPop;
@@ -55,11 +55,11 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
     private Map<String, RequestBody> uploadFiles = new HashMap<>();
 
     private void uploadAvatar(String backPressCallbackPath) {
-        e_2.a(backPressCallbackPath)
-                .b(Schedulers.io())
-                .d(f -> AppUtils.compressImage(LoginCompleteBasicInfoActivity.this, f, 480, 960))
-                .a(k.m.c.a_2.b())
-                .a(fileUploadItem -> {
+        Observable.just(backPressCallbackPath)
+                .subscribeOn(Schedulers.io())
+                .map(f -> AppUtils.compressImage(LoginCompleteBasicInfoActivity.this, f, 480, 960))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(fileUploadItem -> {
                             if (fileUploadItem != null) {
                                 byte[] bytes = fileUploadItem.getFileBytes();
                                 final RequestBody fileBody = RequestBody.create(
@@ -83,11 +83,11 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
 
     private void loadAvatarImage() {
         if (chosenImageUri != null) {
-            e_2.a(chosenImageUri)
-                    .b(Schedulers.io())
-                    .d(uri -> getPathFromUri(uri))
-                    .a(k.m.c.a_2.b())
-                    .a((String path) -> {
+            Observable.just(chosenImageUri)
+                    .subscribeOn(Schedulers.io())
+                    .map(uri -> getPathFromUri(uri))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((String path) -> {
                                 if (TextUtils.isEmpty(path)) {
                                     ToastUtil.warn("获取图片出错，请重新选择");
                                 } else {

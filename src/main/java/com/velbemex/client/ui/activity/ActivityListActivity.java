@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
@@ -22,7 +22,7 @@ import com.velbemex.client.listener.StaggeredEndlessScrollListener;
 
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -77,7 +77,7 @@ public class ActivityListActivity extends BaseActivity {
         });
 
 
-        adapter = new ActivityListAdapter(this, b_2.a(this));
+        adapter = new ActivityListAdapter(this, Glide.with(this));
         // Items are as wide as the screen, matching the single column.
         adapter.setItemWidth(AppUtils.getScreenSize(this)[0]);
         activityListContainer.setLayoutManager(staggeredGridLayoutManager);
@@ -93,9 +93,9 @@ public class ActivityListActivity extends BaseActivity {
     private void loadActivities(int page, StaggeredEndlessScrollListener listener, boolean refresh) {
 
         ActionAPI api = ApiClient.getRetrofit().create(ActionAPI.class);
-        addSubscription(api.findHistoryAndInProgress(page).b(Schedulers.io())
-                .a(a_2.b())
-                .a(new ErrorHandlingSubscriber<List<ActionVo>>() {
+        addSubscription(api.findHistoryAndInProgress(page).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<ActionVo>>() {
                     @Override
                     public void onSuccess(List<ActionVo> actionVos) {
                         // A null response leaves the list unchanged.

@@ -20,7 +20,7 @@ import com.velbemex.client.event.ActivitySelectedEvent;
 
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -70,8 +70,8 @@ public class ActivityPickActivity extends BaseActivity {
     private void loadInProgressActivities() {
         ActivityZhengxuanAPI api = ApiClient.getRetrofit().create(ActivityZhengxuanAPI.class);
         addSubscription(
-                api.inProgress().b(Schedulers.io()).a(a_2.b())
-                        .a(new ErrorHandlingSubscriber<List<String>>() {
+                api.inProgress().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<List<String>>() {
                             @Override
                             public void onSuccess(List<String> actionNames) {
                                 // Replaces the items with the server names, then redraws the whole

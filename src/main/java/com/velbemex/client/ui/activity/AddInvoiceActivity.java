@@ -18,8 +18,8 @@ import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.entity.InvoiceTitleType;
 import com.velbemex.client.entity.InvoiceType;
 import com.velbemex.client.entity.InvoiceVo;
-import com.velbemex.client.event.InvoiceAddedEvent;
-import com.velbemex.client.event.InvoiceSkippedEvent;
+import com.velbemex.client.event.InvoiceSelectedEvent;
+import com.velbemex.client.event.InvoiceClearEvent;
 import com.velbemex.client.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
@@ -100,7 +100,7 @@ public class AddInvoiceActivity extends KtSimpleNewBaseActivity {
         ViewClickUtil.setOnDebouncedClickListener(personalTab, () -> switchTab(true, false));
         ViewClickUtil.setOnDebouncedClickListener(gardenTab, () -> switchTab(false, true));
         ViewClickUtil.setOnDebouncedClickListener(doNotAdd, () -> {
-            EventBus.b().b(new InvoiceSkippedEvent());
+            EventBus.getDefault().post(new InvoiceClearEvent());
             onBackPressed();
         });
         ViewClickUtil.setOnDebouncedClickListener(add, () -> {
@@ -139,7 +139,7 @@ public class AddInvoiceActivity extends KtSimpleNewBaseActivity {
                 invoice.bankNumber = ViewUtils.getTextTrimmed(bankNumber);
             }
             // A personal invoice carries only the title type, invoice type and comment.
-            EventBus.b().b(new InvoiceAddedEvent(invoice));
+            EventBus.getDefault().post(new InvoiceSelectedEvent(invoice));
             onBackPressed();
         });
     }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.adapter.FolderListAdapter;
@@ -27,7 +27,7 @@ import com.velbemex.client.event.FolderSelectedEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -79,7 +79,7 @@ public class AddToFolderActivity extends BaseActivity {
         // A missing userId gives -1, which makes loadFolders skip the request.
         userId = intent.getLongExtra("userId", -1L);
         folderId = intent.getLongExtra("folderId", -1L);
-        adapter = new FolderListAdapter(this, folderId, b_2.a(this));
+        adapter = new FolderListAdapter(this, folderId, Glide.with(this));
         folderRecyclerView.setAdapter(adapter);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setAutoMeasureEnabled(true);
@@ -93,8 +93,8 @@ public class AddToFolderActivity extends BaseActivity {
             return;
         FolderAPI api = ApiClient.getRetrofit().create(FolderAPI.class);
         addSubscription(
-                api.loadByUser(userId).b(Schedulers.io()).a(a_2.b())
-                        .a(new ErrorHandlingSubscriber<List<FolderVo>>() {
+                api.loadByUser(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<List<FolderVo>>() {
                             @Override
                             public void onSuccess(List<FolderVo> folderVos) {
                                 // With no folders, the user is prompted to create one first, and
@@ -149,8 +149,8 @@ public class AddToFolderActivity extends BaseActivity {
     public void onEvent(FolderListEvent folderListEvent) {
         FolderAPI api = ApiClient.getRetrofit().create(FolderAPI.class);
         addSubscription(
-                api.loadByUser(userId).b(Schedulers.io()).a(a_2.b())
-                        .a(new ErrorHandlingSubscriber<List<FolderVo>>() {
+                api.loadByUser(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<List<FolderVo>>() {
                             @Override
                             public void onSuccess(List<FolderVo> folderVos) {
                                 adapter.setFolders(folderVos);

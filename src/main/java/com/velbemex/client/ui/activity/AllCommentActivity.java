@@ -42,7 +42,7 @@ import java.util.List;
 import kt.api.helper.CommentHelper;
 import kt.widget.pop.HandleCommentPop;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
@@ -74,7 +74,7 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
         CommentVo vo = new CommentVo();
         // Line breaks are removed, so a multi-line input is posted as a single line.
         vo.setContent(commentInput.getText().toString().replaceAll("[\r\n]",""));
-        vo.setSubmiterId(UserSession.getCurrentUser().getId());
+        vo.setSubmiterId(UserSession.getUserVo().getId());
         vo.setFeedId(feedId);
         vo.setPinId(pinId);
         CommentVo handleComment = handleCommentVo;
@@ -141,7 +141,7 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
                     adapter.notifyItemRemoved(position);
                     adapter.notifyItemRangeChanged(position, adapter.getComments().size());
                     // CommentEvent with code 2 is posted only for a successful delete.
-                    EventBus.getDefault().b(new CommentEvent(-1L, 2));
+                    EventBus.getDefault().post(new CommentEvent(-1L, 2));
                 } else {
                     ToastUtil.success("删除失败，请稍后再试");
                 }
@@ -163,9 +163,9 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
         if (pinId < 0L)
             return;
         this.addSubscription(ApiClient.getRetrofit().create(CommentAPI.class)
-                .findByFeed(pinId, page, false).b(Schedulers.io())
-                .a(a_2.b())
-                .a(new ErrorHandlingSubscriber<List<CommentVo>>() {
+                .findByFeed(pinId, page, false).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<CommentVo>>() {
                     @Override
                     public void onSuccess(List<CommentVo> commentVos) {
                         if (commentVos == null || commentVos.size() < 0)
@@ -264,7 +264,7 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
                         MobclickAgent.onEvent(getApplicationContext(), "comment");
                         notifyPointEarned(AllCommentActivity.this, PointType.COMMENT);
                         // The event code is 1 when the server returns a positive id, otherwise 0.
-                        EventBus.getDefault().b(new CommentEvent(-1L,id>0?1:0));
+                        EventBus.getDefault().post(new CommentEvent(-1L,id>0?1:0));
                         reloadComments();
                     }
                 });
@@ -308,7 +308,7 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
                 commentInput.requestFocus();
                 KeyboardUtil.showKeyboard(AllCommentActivity.this, commentInput);
             } else {
-                if (UserSession.isAdmin() || UserSession.getUserId() == userId || UserSession.getUserId() == (handleCommentVo.getSubmiterId())) {
+                if (UserSession.isAdmin() || UserSession.getCurrentUserId() == userId || UserSession.getCurrentUserId() == (handleCommentVo.getSubmiterId())) {
                     showReplyPopup();
                 } else {
                     showReplyHint(handleCommentVo);
@@ -331,8 +331,8 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
             rst = commentAPI.top(id);
         else
             rst = commentAPI.unTop(id);
-        rst = rst.a(ViewClickUtil.ioToMainTransformer());
-        rst.a(new ErrorHandlingSubscriber<Boolean>() {
+        rst = rst.compose(ViewClickUtil.ioToMainTransformer());
+        rst.subscribe(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -341,7 +341,7 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
 
             @Override
             public void onSuccess(Boolean bool) {
-                EventBus.getDefault().b(new CommentEvent(-1L));
+                EventBus.getDefault().post(new CommentEvent(-1L));
                 hideLoadingPopup();
                 reloadComments();
             }

@@ -62,7 +62,7 @@ public class AudioActivity extends BaseActivity {
     @OnClick
     void stop() {
         // Stopping goes through the bus, not stopService. The activity only posts the request.
-        EventBus.getDefault().b(new AudioStopRequestEvent());
+        EventBus.getDefault().post(new AudioStopRequestEvent());
     }
 
     public void onEvent(AudioStopEvent event) {

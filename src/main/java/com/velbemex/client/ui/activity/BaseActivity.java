@@ -23,8 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.Transformation;
 import com.velbemex.client.BPlusApplication;
 import com.velbemex.client.R;
@@ -67,7 +67,7 @@ import sdk.SdkInitializer;
 
 import app.image.ImageLoader;
 import app.point.PointConfig;
-import support.report.BugTag;
+import app.draft2.CrashReporter;
 
 /**
  * Base for the app's activities. It registers with EventBus, keeps Rx subscriptions that are
@@ -141,7 +141,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
                 ViewGroup parent = decorView.findViewById(android.R.id.content);
                 TextView t = new TextView(activity);
 
-                t.setPadding(g_2.a(15.0F), g_2.a(15.0F), 0, 0);
+                t.setPadding(ConvertUtils.dp2px(15.0F), ConvertUtils.dp2px(15.0F), 0, 0);
                 t.setTextColor(activity.getResources().getColor(R.color.red));
                 t.setText("\n" + "info: " + this.getClass().getSimpleName());
 
@@ -237,7 +237,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
      * runs.
      */
     public void clearLoginState() {
-        SharedPreferences.Editor editor = UserSession.getPrefs().edit();
+        SharedPreferences.Editor editor = UserSession.getUserPreferencesInstance().edit();
         editor.remove("sid");
         editor.putBoolean("IsLoggedIn", false);
         editor.commit();
@@ -585,7 +585,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
      */
     protected void loadImages(int[] resId, ImageView[] ivs) {
         if (resId.length != ivs.length) {
-            com.blankj.utilcode.utils.m.b("长度不一样");
+            com.blankj.utilcode.util.LogUtils.d("长度不一样");
             return;
         }
         for (int i = 0; i < resId.length; i++) {
@@ -655,7 +655,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
                 });
                 JPushInterface.setAlias(BPlusApplication.getInstance(), 1, aliasId);
             } catch (Exception e) {
-                BugTag.Companion.report(e);
+                CrashReporter.INSTANCE.recordException(e);
             }
         }).start();
     }
@@ -667,7 +667,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
                 });
                 JPushInterface.deleteAlias(BPlusApplication.getInstance(), 1);
             } catch (Exception e) {
-                BugTag.Companion.report(e);
+                CrashReporter.INSTANCE.recordException(e);
             }
         }).start();
 
@@ -682,7 +682,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
             try {
                 pushAgent.getTagManager().addTags((isSuccess, result) -> {
                 }, tag);
-                if (p.a(tag)) return;
+                if (StringUtils.isEmpty(tag)) return;
                 String[] tags = tag.split(",");
                 Set<String> availableTags = new LinkedHashSet<>();
                 for (String t : tags) {
@@ -694,7 +694,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
                     JPushInterface.setTags(BPlusApplication.getInstance(), 1, availableTags);
                 }
             } catch (Exception e) {
-                BugTag.Companion.report(e);
+                CrashReporter.INSTANCE.recordException(e);
             }
         }).start();
     }

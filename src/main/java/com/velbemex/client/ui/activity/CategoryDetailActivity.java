@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.adapter.HomeComplexRecyclerViewAdapter;
 import com.velbemex.client.api.ApiClient;
@@ -132,7 +132,7 @@ public class CategoryDetailActivity extends BaseActivity{
      * the loader as having no more pages, and a non-empty page is appended.
      */
     private void loadPage(int page,EndlessScrollListener2 loader,boolean refresh){
-        addSubscription(ApiClient.getRetrofit().create(HomeFeedAPI.class).findByContentType(categoryId,page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<HomeFeedVo>>() {
+        addSubscription(ApiClient.getRetrofit().create(HomeFeedAPI.class).findByContentType(categoryId,page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<HomeFeedVo>>() {
             @Override
             public void onSuccess(List<HomeFeedVo> page) {
                 if(page == null || page.size() < 0) return;

@@ -11,11 +11,11 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.adapter.CategoryAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.HomeFeedContentTypeAPI;
-import com.velbemex.client.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.velbemex.client.entity.HomeFeedContentTypeVo;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class CategoryListActivity extends BaseActivity{
     }
 
     private void loadCategories(){
-        addSubscription(ApiClient.getRetrofit().create(HomeFeedContentTypeAPI.class).findAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<HomeFeedContentTypeVo>>() {
+        addSubscription(ApiClient.getRetrofit().create(HomeFeedContentTypeAPI.class).findAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<HomeFeedContentTypeVo>>() {
             @Override
             public void onSuccess(List<HomeFeedContentTypeVo> homeFeedContentTypeVos) {
                 // Every successful response replaces all rows with the returned list.

@@ -11,8 +11,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
@@ -57,16 +57,16 @@ import com.crashlytics.android.Crashlytics;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ImUserUtils;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ToastUtils;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ToastUtil;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.BroadcastAPI;
 import com.velbemex.client.api.FollowAPI;
 import com.velbemex.client.api.UserAPI;
-import com.velbemex.client.events.PinUpdateEvent;
-import com.velbemex.client.events.LikeChangedEvent;
+import com.velbemex.client.event.PinUpdateEvent;
+import com.velbemex.client.event.LikeChangedEvent;
 import com.velbemex.client.entity.BroadcastVo;
 import com.velbemex.client.entity.LiveAdminVo;
 import com.velbemex.client.entity.PointType;
@@ -244,9 +244,9 @@ public class ChatActivity extends BaseActivity {
     void toggleFollow() {
         addSubscription(ApiClient.getRetrofit().create(FollowAPI.class)
                 .toggleFollowUser(broadcast.getUserId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<String>() {
                     @Override
                     public void onSuccess(String result) {
                         if ("\"OK\"".equals(result)) {
@@ -265,7 +265,7 @@ public class ChatActivity extends BaseActivity {
                                 speakerFollow.setTextColor(Color.parseColor("#E94653"));
                                 Toast.makeText(getApplicationContext(), "已取消关注", Toast.LENGTH_SHORT).show();
                             }
-                            EventBus.getDefault().d(new PinUpdateEvent(null, broadcast.getUserId()));
+                            EventBus.getDefault().postSticky(new PinUpdateEvent(null, broadcast.getUserId()));
                         }
                     }
                 })
@@ -425,13 +425,13 @@ public class ChatActivity extends BaseActivity {
             connectImClient();
         }else{
             broadcastId = getIntent().getStringExtra("broadcastId");
-            if(org.parceler.a.a.a.a_2.b(broadcastId)){
-                if (LoginUtils.isLoggedIn()) {
+            if(org.parceler.apache.commons.lang.StringUtils.isNotEmpty(broadcastId)){
+                if (UserSession.isLoggedIn()) {
                     addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                             .find(Long.valueOf(broadcastId))
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ApiSubscriber<BroadcastVo>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingSubscriber<BroadcastVo>() {
                                 @Override
                                 public void onSuccess(BroadcastVo broadcastVo) {
                                     broadcast = broadcastVo;
@@ -452,12 +452,12 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void connectImClient(){
-        if (LoginUtils.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             String imClientId = ImUserUtils.buildClientId(
-                    LoginUtils.getCurrentUser().getId(),
-                    LoginUtils.getCurrentUser().getUserName().replaceAll("/", "／"),
-                    LoginUtils.getCurrentUser().getAvatar());
-            b_2.a().a(this, imClientId, new AVIMClientCallback() {
+                    UserSession.getUserVo().getId(),
+                    UserSession.getUserVo().getUserName().replaceAll("/", "／"),
+                    UserSession.getUserVo().getAvatar());
+            org.parceler.apache.commons.lang.StringUtils.isEmpty().a(this, imClientId, new AVIMClientCallback() {
                 @Override
                 public void done(AVIMClient avimClient, AVIMException e) {
                     if (e == null) {
@@ -465,7 +465,7 @@ public class ChatActivity extends BaseActivity {
                         initPlayerAndChat();
                     } else {
                         // 登录失败
-                        ToastUtils.show(e.toString());
+                        ToastUtil.showToast(e.toString());
                     }
                 }
             });
@@ -513,8 +513,8 @@ public class ChatActivity extends BaseActivity {
 
         videoView = new UniversalVideoView(getApplicationContext()) {
             @Override
-            public void a(boolean isFullscreen, int orientation) {
-                super.a(isFullscreen, orientation);
+            public void setFullscreen(boolean isFullscreen, int orientation) {
+                super.setFullscreen(isFullscreen, orientation);
                 if (isFullscreen) {
                     ChatActivity.this.getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -599,7 +599,7 @@ public class ChatActivity extends BaseActivity {
             playCover.setVisibility(View.GONE);
 
             if (seekPosition > 0) {
-                videoView.a(seekPosition);
+                videoView.seekTo(seekPosition);
             }
             setupVideoCallbacks();
         }
@@ -618,7 +618,7 @@ public class ChatActivity extends BaseActivity {
                         dialog.dismiss();
                         playCover.setVisibility(View.GONE);
                         if (seekPosition > 0) {
-                            videoView.a(seekPosition);
+                            videoView.seekTo(seekPosition);
                         }
                         setupVideoCallbacks();
                     }
@@ -695,9 +695,9 @@ public class ChatActivity extends BaseActivity {
             if(uid != null){
                 addSubscription(ApiClient.getRetrofit().create(UserAPI.class)
                         .getUserInfo(uid)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<UserVo>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<UserVo>() {
                             @Override
                             public void onSuccess(UserVo userVo) {
                                 if(userVo.getAvatar() != null)
@@ -711,18 +711,18 @@ public class ChatActivity extends BaseActivity {
             speakerName.setText(broadcast.getSpeakerName());
         }
 
-        if (!LoginUtils.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             speakerFollow.setVisibility(View.GONE);
         } else {
-            if (broadcast.getUserId() != null && LoginUtils.isLoggedIn()) {
-                isOwnBroadcast = LoginUtils.getCurrentUser().getId().equals(broadcast.getUserId());
+            if (broadcast.getUserId() != null && UserSession.isLoggedIn()) {
+                isOwnBroadcast = UserSession.getUserVo().getId().equals(broadcast.getUserId());
                 if (!isOwnBroadcast) {
                     speakerFollow.setVisibility(View.VISIBLE);
                     addSubscription(ApiClient.getRetrofit().create(FollowAPI.class)
                             .isFollowingUser(broadcast.getUserId())
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ApiSubscriber<Boolean>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean isFollow) {
                                     isFollowing = isFollow;
@@ -769,9 +769,9 @@ public class ChatActivity extends BaseActivity {
     private void openImConversation() {
 
         String imClientId = ImUserUtils.buildClientId(
-                LoginUtils.getCurrentUser().getId(),
-                LoginUtils.getCurrentUser().getUserName().replaceAll("/", "／"),
-                LoginUtils.getCurrentUser().getAvatar()
+                UserSession.getUserVo().getId(),
+                UserSession.getUserVo().getUserName().replaceAll("/", "／"),
+                UserSession.getUserVo().getAvatar()
         );
 
         imClient = AVIMClient.getInstance(imClientId);
@@ -803,13 +803,13 @@ public class ChatActivity extends BaseActivity {
 
         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                 .findAdmins(this.broadcast.getId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<List<LiveAdminVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<LiveAdminVo>>() {
                     @Override
                     public void onSuccess(List<LiveAdminVo> liveAdminVos) {
                         admins = liveAdminVos;
-                        if (!isAdmin(LoginUtils.getCurrentUser().getId())) {
+                        if (!isAdmin(UserSession.getUserVo().getId())) {
                             // 设置是否支持发送自定义文本聊天消息
                             chatFragment.b(!broadcast.getMuted());
                             if (broadcast.getMuted()) {
@@ -829,9 +829,9 @@ public class ChatActivity extends BaseActivity {
         mediaController.setTitle(broadcast.getName());
         loadVideoSource();
 
-        videoView.setVideoViewCallback(new UniversalVideoView.a_2() {
+        videoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
             @Override
-            public void a(boolean isFullscreen) {
+            public void onScaleChange(boolean isFullscreen) {
                 ChatActivity.this.isFullscreen = isFullscreen;
                 if (mVideoLayout == null || mBottomLayout == null || mBackButton == null || mShareButton == null) {
                     // Handles destroyed activity
@@ -864,27 +864,27 @@ public class ChatActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onPictureInPicture() {
                 // Do nothing.
             }
 
             @Override
-            public void a(MediaPlayer mediaPlayer) {
+            public void onPause(MediaPlayer mediaPlayer) {
                 Log.d(logTag, "onPause UniversalVideoView callback");
             }
 
             @Override
-            public void b(MediaPlayer mediaPlayer) {
+            public void onStart(MediaPlayer mediaPlayer) {
                 Log.d(logTag, "onStart UniversalVideoView callback");
             }
 
             @Override
-            public void c(MediaPlayer mediaPlayer) {
+            public void onBufferingStart(MediaPlayer mediaPlayer) {
                 Log.d(logTag, "onBufferingStart UniversalVideoView callback");
             }
 
             @Override
-            public void d(MediaPlayer mediaPlayer) {
+            public void onBufferingEnd(MediaPlayer mediaPlayer) {
                 Log.d(logTag, "onBufferingEnd UniversalVideoView callback");
             }
         });
@@ -911,13 +911,13 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
                         // Do not auto-hide
-                        mediaController.a(60 * 60 * 1000);
+                        mediaController.show(60 * 60 * 1000);
                     }
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         // Set default timeout
-                        mediaController.a(3000);
+                        mediaController.show(3000);
                     }
                 });
 
@@ -956,11 +956,11 @@ public class ChatActivity extends BaseActivity {
             mVideoHint.setVisibility(View.GONE);
 
             if (pos < videoDuration) {
-                videoView.a(AppUtils.longToInt(pos));
+                videoView.seekTo(AppUtils.longToInt(pos));
             } else {
-                videoView.a(seekPosition);
+                videoView.seekTo(seekPosition);
             }
-            videoView.c();
+            videoView.start();
 
         } else {
             mVideoCover.setVisibility(View.VISIBLE);
@@ -975,8 +975,8 @@ public class ChatActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), announce, Toast.LENGTH_LONG).show();
             }
 
-            if (videoView.b()) {
-                videoView.a();
+            if (videoView.isPlaying()) {
+                videoView.closePlayer();
             }
         }
     }
@@ -999,12 +999,12 @@ public class ChatActivity extends BaseActivity {
     @BindView(R.id.show_video_screen)
     TextView showVideoScreen;
 
-    public void onEvent(final com.universalvideoview.a.b_2 event) {
+    public void onEvent(final com.universalvideoview.event.ControllerShowEvent event) {
         mBackButton.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.back_weike_tr));
         mShareButton.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),R.drawable.share_weike_tr));
     }
 
-    public void onEvent(final com.universalvideoview.a.a_2 event) {
+    public void onEvent(final com.universalvideoview.event.ControllerHideEvent event) {
         mBackButton.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.back_weike));
         mShareButton.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.share_weike));
     }
@@ -1015,13 +1015,13 @@ public class ChatActivity extends BaseActivity {
                         ((AVIMTextMessage) event.a()).getText().equals("#JIEJIN#"))) {
             if (event.b()) {
                 // Code executed on admin mobile depends on network apis
-                if (isAdmin(LoginUtils.getCurrentUser().getId())) {
+                if (isAdmin(UserSession.getUserVo().getId())) {
                     if (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#")) {
                         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                                 .muteOn(broadcast.getId())
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new ApiSubscriber<Void>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ErrorHandlingSubscriber<Void>() {
                                     @Override
                                     public void onSuccess(Void v) {
                                         // Do nothing
@@ -1030,9 +1030,9 @@ public class ChatActivity extends BaseActivity {
                     } else {
                         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                                 .muteOff(broadcast.getId())
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new ApiSubscriber<Void>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ErrorHandlingSubscriber<Void>() {
                                     @Override
                                     public void onSuccess(Void v) {
                                         // Do nothing
@@ -1042,7 +1042,7 @@ public class ChatActivity extends BaseActivity {
                 }
             } else {
                 if (isAdmin(ImUserUtils.parseClientId(event.a().getFrom()).getId()) &&
-                        !isAdmin(LoginUtils.getCurrentUser().getId())) {
+                        !isAdmin(UserSession.getUserVo().getId())) {
                     // 如果是禁言指令
                     if (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#")) {
                         broadcast.setMuted(true);
@@ -1084,8 +1084,8 @@ public class ChatActivity extends BaseActivity {
         if (videoView == null && mediaController == null && hasResumed) {
             videoView = new UniversalVideoView(getApplicationContext()) {
                 @Override
-                public void a(boolean isFullscreen, int orientation) {
-                    super.a(isFullscreen, orientation);
+                public void setFullscreen(boolean isFullscreen, int orientation) {
+                    super.setFullscreen(isFullscreen, orientation);
                     if (isFullscreen) {
                         ChatActivity.this.getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1131,9 +1131,9 @@ public class ChatActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), "获取视频出错", Toast.LENGTH_SHORT).show();
             }
 
-            videoView.setVideoViewCallback(new UniversalVideoView.a_2() {
+            videoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
                 @Override
-                public void a(boolean isFullscreen) {
+                public void onScaleChange(boolean isFullscreen) {
                     ChatActivity.this.isFullscreen = isFullscreen;
                     if (mVideoLayout == null || mBottomLayout == null || mBackButton == null || mShareButton == null) {
                         // Handles destroyed activity
@@ -1166,27 +1166,27 @@ public class ChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a() {
+                public void onPictureInPicture() {
                     // Do nothing.
                 }
 
                 @Override
-                public void a(MediaPlayer mediaPlayer) {
+                public void onPause(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onPause UniversalVideoView callback");
                 }
 
                 @Override
-                public void b(MediaPlayer mediaPlayer) {
+                public void onStart(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onStart UniversalVideoView callback");
                 }
 
                 @Override
-                public void c(MediaPlayer mediaPlayer) {
+                public void onBufferingStart(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onBufferingStart UniversalVideoView callback");
                 }
 
                 @Override
-                public void d(MediaPlayer mediaPlayer) {
+                public void onBufferingEnd(MediaPlayer mediaPlayer) {
                     Log.d(logTag, "onBufferingEnd UniversalVideoView callback");
                 }
             });
@@ -1213,13 +1213,13 @@ public class ChatActivity extends BaseActivity {
                         @Override
                         public void onStartTrackingTouch(SeekBar seekBar) {
                             // Do not auto-hide
-                            mediaController.a(60 * 60 * 1000);
+                            mediaController.show(60 * 60 * 1000);
                         }
 
                         @Override
                         public void onStopTrackingTouch(SeekBar seekBar) {
                             // Set default timeout
-                            mediaController.a(3000);
+                            mediaController.show(3000);
                         }
                     });
 
@@ -1247,9 +1247,9 @@ public class ChatActivity extends BaseActivity {
             });
         }
 
-        if (videoView != null && !videoView.b() && seekPosition > 0) {
-            videoView.a(seekPosition);
-            videoView.c();
+        if (videoView != null && !videoView.isPlaying() && seekPosition > 0) {
+            videoView.seekTo(seekPosition);
+            videoView.start();
         }
         hasResumed = true;
     }
@@ -1258,13 +1258,13 @@ public class ChatActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (isFullscreen && mediaController != null) {
-            mediaController.f();
+            mediaController.toggleFullscreen();
         }
-        if (videoView != null && videoView.b()) {
+        if (videoView != null && videoView.isPlaying()) {
             seekPosition = videoView.getCurrentPosition();
             Log.d(logTag, "onPause mSeekPosition=" + seekPosition);
 
-            videoView.e();
+            videoView.pause();
         }
     }
 
@@ -1272,7 +1272,7 @@ public class ChatActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (videoView != null) {
-            videoView.a();
+            videoView.closePlayer();
             if(videoView.getParent() != null){
                 ((ViewGroup)videoView.getParent()).removeViewInLayout(videoView);
             }
@@ -1285,7 +1285,7 @@ public class ChatActivity extends BaseActivity {
             seekBar = null;
         }
         if (mediaController != null) {
-            mediaController.e();
+            mediaController.hide();
             if(mediaController.getParent() != null){
                 ((ViewGroup)mediaController.getParent()).removeViewInLayout(mediaController);
             }
@@ -1298,7 +1298,7 @@ public class ChatActivity extends BaseActivity {
         super.onDestroy();
         ShareSDK.stopSDK(this);
         if (videoView != null) {
-            videoView.a();
+            videoView.closePlayer();
             if(videoView.getParent() != null){
                 ((ViewGroup)videoView.getParent()).removeViewInLayout(videoView);
             }
@@ -1311,7 +1311,7 @@ public class ChatActivity extends BaseActivity {
             seekBar = null;
         }
         if (mediaController != null) {
-            mediaController.e();
+            mediaController.hide();
             if(mediaController.getParent() != null){
                 ((ViewGroup)mediaController.getParent()).removeViewInLayout(mediaController);
             }
@@ -1357,7 +1357,7 @@ public class ChatActivity extends BaseActivity {
         // In fullscreen, back leaves fullscreen instead of closing the screen
         if (keyCode == KeyEvent.KEYCODE_BACK && isFullscreen) {
             if (mediaController != null) {
-                mediaController.f();
+                mediaController.toggleFullscreen();
             }
             return true;
         } else {
@@ -1397,9 +1397,9 @@ public class ChatActivity extends BaseActivity {
             try{
                 addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                         .find(Long.valueOf(broadcastId))
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<BroadcastVo>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<BroadcastVo>() {
                             @Override
                             public void onSuccess(BroadcastVo broadcastVo) {
                                 broadcast = broadcastVo;

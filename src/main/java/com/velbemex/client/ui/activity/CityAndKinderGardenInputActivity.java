@@ -27,7 +27,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.UserSession;
-import com.velbemex.client.adapter.AutocompleteKinderGardenListAdapter;
+import com.velbemex.client.adapter.RecommendKinderGardenListAdapter;
 import com.velbemex.client.api.KindergartenAPI;
 import com.velbemex.client.api.UserAPI;
 import com.velbemex.client.api.ApiClient;
@@ -41,7 +41,7 @@ import com.velbemex.client.event.ExitEvent;
 import com.velbemex.client.event.RecommendHolder;
 import com.velbemex.client.event.TextHolder;
 import com.velbemex.client.login.pop.LoadingPopWindowWithText;
-import com.velbemex.client.widget.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.lljjcoder.citypickerview.widget.CityPicker;
 
 import de.greenrobot.event.EventBus;
@@ -49,9 +49,9 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.e_2;
-import k.f_2;
-import k.n.n;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Func1;
 
 import rx.schedulers.Schedulers;
 
@@ -88,7 +88,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
     private PopupWindow pickerPopup;
     private PopupWindow autocompletePopup;
     private RecyclerView autocompleteList;
-    private AutocompleteKinderGardenListAdapter autocompleteAdapter;
+    private RecommendKinderGardenListAdapter autocompleteAdapter;
 
     protected String province;
     protected String city;
@@ -118,47 +118,47 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
             CityPicker cityPicker;
             if (sp.length == 3) {
                 CityPicker.Builder builder = new CityPicker.Builder(CityAndKinderGardenInputActivity.this);
-                builder.d(20);
-                builder.e("#000000");
-                builder.a(0xa0000000);
-                builder.d(sp[0]);
-                builder.a(sp[1]);
-                builder.c(sp[2]);
-                builder.c(Color.parseColor("#000000"));
-                builder.c(false);
-                builder.a(false);
-                builder.b(false);
-                builder.e(7);
-                builder.b(10);
-                cityPicker = builder.a();
+                builder.textSize(20);
+                builder.titleTextColor("#000000");
+                builder.backgroundPop(0xa0000000);
+                builder.province(sp[0]);
+                builder.city(sp[1]);
+                builder.district(sp[2]);
+                builder.textColor(Color.parseColor("#000000"));
+                builder.provinceCyclic(false);
+                builder.cityCyclic(false);
+                builder.districtCyclic(false);
+                builder.visibleItemsCount(7);
+                builder.itemPadding(10);
+                cityPicker = builder.build();
             } else {
                 CityPicker.Builder builder = new CityPicker.Builder(CityAndKinderGardenInputActivity.this);
-                builder.d(20);
-                builder.e("#000000");
-                builder.a(0xa0000000);
-                builder.d("北京市");
-                builder.a("北京市");
-                builder.c("东城区");
-                builder.c(Color.parseColor("#000000"));
-                builder.c(false);
-                builder.a(false);
-                builder.b(false);
-                builder.e(7);
-                builder.b(10);
-                cityPicker = builder.a();
+                builder.textSize(20);
+                builder.titleTextColor("#000000");
+                builder.backgroundPop(0xa0000000);
+                builder.province("北京市");
+                builder.city("北京市");
+                builder.district("东城区");
+                builder.textColor(Color.parseColor("#000000"));
+                builder.provinceCyclic(false);
+                builder.cityCyclic(false);
+                builder.districtCyclic(false);
+                builder.visibleItemsCount(7);
+                builder.itemPadding(10);
+                cityPicker = builder.build();
             }
 
-            cityPicker.c();
+            cityPicker.show();
 
 //监听选择点击事件及返回结果
-            cityPicker.a(new CityPicker.c_2() {
+            cityPicker.setOnCityItemClickListener(new CityPicker.OnCityItemClickListener() {
                 @Override
                 public void onCancel() {
 
                 }
 
                 @Override
-                public void a(String... citySelected) {
+                public void onSelected(String... citySelected) {
                     // Expects at least three parts (province, city, district). Fewer would throw
                     // ArrayIndexOutOfBoundsException.
                     region.setText(citySelected[0] + " " + citySelected[1] + " " + citySelected[2]);
@@ -246,20 +246,20 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         goNext.setEnabled(false);
 
         UserAPI userAPI = ApiClient.getRetrofit().create(UserAPI.class);
-        userAPI.updateProvinceCity(userUpdateVo).b(Schedulers.io())
-                . a(Schedulers.io())
-                    .c(ok -> userAPI.updateKindergarten(userKindergartenUpdateVo))
-                            .a(Schedulers.io())
-                            .c(ok -> {
+        userAPI.updateProvinceCity(userUpdateVo).subscribeOn(Schedulers.io())
+                . observeOn(Schedulers.io())
+                    .flatMap(ok -> userAPI.updateKindergarten(userKindergartenUpdateVo))
+                            .observeOn(Schedulers.io())
+                            .flatMap(ok -> {
                                 if (ok) {
                                     return userAPI.updateKindergartenType(t);
                                 }
                                 // A failed kindergarten update emits false instead of sending the
                                 // type, so onNext shows the failure toast.
-                                return e_2.a(s -> s.onNext(false));
+                                return Observable.create(s -> s.onNext(false));
                             })
-                            .a(k.m.c.a_2.b())
-                            .a(new f_2<Boolean>() {
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -308,14 +308,14 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         // The selection itself is applied in onEvent(TextHolder) when the posted event is
         // delivered here.
         if (kindergartenType != "other") {
-            EventBus.b().b(new TextHolder("other"));
+            EventBus.getDefault().post(new TextHolder("other"));
         }
     }
 
     @OnClick
     void onClickPrivate() {
         if (kindergartenType != "private") {
-            EventBus.b().b(new TextHolder("private"));
+            EventBus.getDefault().post(new TextHolder("private"));
 
         }
     }
@@ -323,7 +323,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
     @OnClick
     void onClickPublic() {
         if (kindergartenType != "public") {
-            EventBus.b().b(new TextHolder("public"));
+            EventBus.getDefault().post(new TextHolder("public"));
 
         }
     }
@@ -338,13 +338,13 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         ButterKnife.a(this);
         showDebugInfo();
 
-        b.g.a.c.a_2.b(kinderGarden)
-                .b(1)
-                .a(1000L, TimeUnit.MILLISECONDS)
-                .a(Schedulers.io())
-                .c(new n<CharSequence, e_2<List<KindergartenRecommendVo>>>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(kinderGarden)
+                .skip(1)
+                .debounce(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<CharSequence, Observable<List<KindergartenRecommendVo>>>() {
                     @Override
-                    public e_2<List<KindergartenRecommendVo>> call(CharSequence text) {
+                    public Observable<List<KindergartenRecommendVo>> call(CharSequence text) {
                         // View work is posted with runOnUiThread because this function may run off
                         // the main thread.
                         CityAndKinderGardenInputActivity.this.runOnUiThread(new Runnable() {
@@ -388,8 +388,8 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(k.m.c.a_2.b())
-                .a(new ErrorHandlingSubscriber<List<KindergartenRecommendVo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<KindergartenRecommendVo>>() {
                     @Override
                     public void onSuccess(List<KindergartenRecommendVo> results) {
 
@@ -468,10 +468,10 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         autocompletePopup = new PopupWindow(popupView, width, height);
         autocompleteList = (RecyclerView) popupView.findViewById(R.id.autocomplete_kinderGarden_list);
         autocompleteList.setLayoutManager(new LinearLayoutManager(CityAndKinderGardenInputActivity.this));
-        autocompleteAdapter = new AutocompleteKinderGardenListAdapter(CityAndKinderGardenInputActivity.this);
+        autocompleteAdapter = new RecommendKinderGardenListAdapter(CityAndKinderGardenInputActivity.this);
         autocompleteList.setAdapter(autocompleteAdapter);
         autocompleteAdapter.setItems(results);
-        autocompleteList.addItemDecoration(new ListDividerDecoration(CityAndKinderGardenInputActivity.this, 1));
+        autocompleteList.addItemDecoration(new DividerItemDecoration(CityAndKinderGardenInputActivity.this, 1));
 
         // Lets a touch outside the list close it.
         autocompletePopup.setOutsideTouchable(true);

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -41,52 +41,52 @@ public class CityAndKinderGardenInputActivity_ViewBinding implements Unbinder {
 
     // region, kinderGarden and outerLayout get no click handler here; region's listener is set in
     // showDebugInfo().
-    target.region = c_2.c(source, R.id.region, "field 'region'", TextView.class);
+    target.region = Utils.findRequiredViewAsType(source, R.id.region, "field 'region'", TextView.class);
     View view;
-    view = c_2.a(source, R.id.goNext, "field 'goNext' and method 'goNext'");
-    target.goNext = c_2.a(view, R.id.goNext, "field 'goNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.goNext, "field 'goNext' and method 'goNext'");
+    target.goNext = Utils.castView(view, R.id.goNext, "field 'goNext'", TextView.class);
     goNextView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.goNext();
       }
     });
-    target.kinderGarden = c_2.c(source, R.id.kinderGarden, "field 'kinderGarden'", EditText.class);
-    view = c_2.a(source, R.id.public_teacher, "field 'publicTeacher' and method 'onClickPublic'");
-    target.publicTeacher = c_2.a(view, R.id.public_teacher, "field 'publicTeacher'", TextView.class);
+    target.kinderGarden = Utils.findRequiredViewAsType(source, R.id.kinderGarden, "field 'kinderGarden'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.public_teacher, "field 'publicTeacher' and method 'onClickPublic'");
+    target.publicTeacher = Utils.castView(view, R.id.public_teacher, "field 'publicTeacher'", TextView.class);
     publicTeacherView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickPublic();
       }
     });
-    view = c_2.a(source, R.id.private_teacher, "field 'privateTeacher' and method 'onClickPrivate'");
-    target.privateTeacher = c_2.a(view, R.id.private_teacher, "field 'privateTeacher'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.private_teacher, "field 'privateTeacher' and method 'onClickPrivate'");
+    target.privateTeacher = Utils.castView(view, R.id.private_teacher, "field 'privateTeacher'", TextView.class);
     privateTeacherView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickPrivate();
       }
     });
-    view = c_2.a(source, R.id.other_teacher, "field 'otherTeacher' and method 'onClickOther'");
-    target.otherTeacher = c_2.a(view, R.id.other_teacher, "field 'otherTeacher'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.other_teacher, "field 'otherTeacher' and method 'onClickOther'");
+    target.otherTeacher = Utils.castView(view, R.id.other_teacher, "field 'otherTeacher'", TextView.class);
     otherTeacherView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickOther();
       }
     });
-    target.outerLayout = c_2.c(source, R.id.outer_layout, "field 'outerLayout'", RelativeLayout.class);
+    target.outerLayout = Utils.findRequiredViewAsType(source, R.id.outer_layout, "field 'outerLayout'", RelativeLayout.class);
     // The back control is bound for its click only; no field holds it.
-    view = c_2.a(source, R.id.fl_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onBack'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBack();
       }
     });

@@ -24,8 +24,8 @@ import com.velbemex.client.event.ExitEvent;
 import com.velbemex.client.login.pop.LoadingPopWindowWithText;
 import com.lljjcoder.citypickerview.widget.CityPicker;
 
-import k.e_2;
-import k.f_2;
+import rx.Observable;
+import rx.Observer;
 
 import rx.schedulers.Schedulers;
 
@@ -55,40 +55,40 @@ public class CityInputActivity extends BaseActivity {
             CityPicker cityPicker;
             if (sp.length == 3) {
                 CityPicker.Builder builder = new CityPicker.Builder(CityInputActivity.this);
-                builder.d(20);
-                builder.e("#000000");
-                builder.a(0xa0000000);
-                builder.d(sp[0]);
-                builder.a(sp[1]);
-                builder.c(sp[2]);
-                builder.c(Color.parseColor("#000000"));
-                builder.c(false);
-                builder.a(false);
-                builder.b(false);
-                builder.e(7);
-                builder.b(10);
-                cityPicker = builder.a();
+                builder.textSize(20);
+                builder.titleTextColor("#000000");
+                builder.backgroundPop(0xa0000000);
+                builder.province(sp[0]);
+                builder.city(sp[1]);
+                builder.district(sp[2]);
+                builder.textColor(Color.parseColor("#000000"));
+                builder.provinceCyclic(false);
+                builder.cityCyclic(false);
+                builder.districtCyclic(false);
+                builder.visibleItemsCount(7);
+                builder.itemPadding(10);
+                cityPicker = builder.build();
             } else {
                 CityPicker.Builder builder = new CityPicker.Builder(CityInputActivity.this);
-                builder.d(20);
-                builder.e("#000000");
-                builder.a(0xa0000000);
-                builder.d("北京市");
-                builder.a("北京市");
-                builder.c("东城区");
-                builder.c(Color.parseColor("#000000"));
-                builder.c(false);
-                builder.a(false);
-                builder.b(false);
-                builder.e(7);
-                builder.b(10);
-                cityPicker = builder.a();
+                builder.textSize(20);
+                builder.titleTextColor("#000000");
+                builder.backgroundPop(0xa0000000);
+                builder.province("北京市");
+                builder.city("北京市");
+                builder.district("东城区");
+                builder.textColor(Color.parseColor("#000000"));
+                builder.provinceCyclic(false);
+                builder.cityCyclic(false);
+                builder.districtCyclic(false);
+                builder.visibleItemsCount(7);
+                builder.itemPadding(10);
+                cityPicker = builder.build();
             }
 
-            cityPicker.c();
+            cityPicker.show();
 
 //监听选择点击事件及返回结果
-            cityPicker.a(new CityPickListener(this));
+            cityPicker.setOnCityItemClickListener(new CityPickListener(this));
         });
     }
 
@@ -111,10 +111,10 @@ public class CityInputActivity extends BaseActivity {
         goNext.setEnabled(false);
 
         UserAPI userAPI = ApiClient.getRetrofit().create(UserAPI.class);
-        e_2<Boolean> observable = userAPI.updateProvinceCity(userUpdateVo);
-        observable.b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(new f_2<Boolean>() {
+        Observable<Boolean> observable = userAPI.updateProvinceCity(userUpdateVo);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 import com.velbemex.client.R;
 import com.lljjcoder.citypickerview.widget.CityPicker;
 
-class CityPickListener implements CityPicker.c_2 {
+class CityPickListener implements CityPicker.OnCityItemClickListener {
     final CityInputActivity activity;
 
     CityPickListener(CityInputActivity activity) {
@@ -13,7 +13,7 @@ class CityPickListener implements CityPicker.c_2 {
     }
 
     @Override
-    public void a(String... strings) {
+    public void onSelected(String... strings) {
         activity.region.setText(strings[0] + " " + strings[1] + " " + strings[2]);
         activity.province = strings[0];
         activity.city = strings[1];

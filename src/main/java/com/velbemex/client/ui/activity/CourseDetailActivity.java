@@ -40,10 +40,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.blankj.utilcode.utils.BarUtils;
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.l_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.velbemex.client.BPlusApplication;
 import com.velbemex.client.R;
@@ -52,7 +52,7 @@ import com.velbemex.client.Utils.AnimationHelper;
 import com.velbemex.client.Utils.AnimationListenerAdapter;
 import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.ClickBinder;
+import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.UserSession;
@@ -87,14 +87,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.checkout.PreviewListener;
 import app.pop.queue.PopQueue;
-import app.stats.events.AppConfig;
+import app.track.TrackEvents.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.d_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import kt.bean.CommonAPIResultVo;
 import kt.beldario.activity.memberarea.KtMemberBuyActivity;
@@ -348,7 +348,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
 
     private void setupTitleHeight(){
         ViewGroup.LayoutParams params = titleP.getLayoutParams();
-        params.height = BarUtils.a(activity)+ g_2.a(45);
+        params.height = BarUtils.getStatusBarHeight()+ ConvertUtils.dp2px(45);
         titleP.setLayoutParams(params);
         // The title bar height is also the top offset, so the collapsing header stops right under
         // the title bar.
@@ -399,7 +399,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
     }
 
     private void bindClicks() {
-        ClickBinder.setOnLoginRequiredClickListener(mCourseDetail2Buy, this, () -> {
+        ViewClickUtil.setOnLoginRequiredClickListener(mCourseDetail2Buy, this, () -> {
             String t = ViewUtils.getTextTrimmed(mCourseDetail2Buy);
             // The button's action is chosen by its visible text, so every label set in
             // updateBuyButton must match one of these strings exactly. Otherwise the tap does
@@ -426,16 +426,16 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
             }
         });
 
-        ClickBinder.setOnDebouncedClickListener(mCourseDetailAudition, (ClickBinder.onClickListener) () -> {
+        ViewClickUtil.setOnDebouncedClickListener(mCourseDetailAudition, (ViewClickUtil.ClickAction) () -> {
             AnalyticsUtils.trackEvent("免费试听");
             mViewPager.setCurrentItem(1);
         });
-        ClickBinder.setOnLoginRequiredClickListener(mCommunicationSend,this,()->{
+        ViewClickUtil.setOnLoginRequiredClickListener(mCommunicationSend,this,()->{
             CourseDetailHelper.postComment(mCommentContent.getText().toString(), course,this);
         });
-        ClickBinder.setOnDebouncedClickListener(jump2BuyMem, (ClickBinder.onClickListener) this::openMemberBuy);
+        ViewClickUtil.setOnDebouncedClickListener(jump2BuyMem, (ViewClickUtil.ClickAction) this::openMemberBuy);
 
-        ClickBinder.setOnDebouncedClickListener(mCourseDetail2Exchange, (ClickBinder.onClickListener)()->{
+        ViewClickUtil.setOnDebouncedClickListener(mCourseDetail2Exchange, (ViewClickUtil.ClickAction)()->{
             AnalyticsUtils.trackEvent(AppConfig.exchangeEvent());
             openOrderPreview(false, true);
         });
@@ -448,11 +448,11 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
     }
 
     private void bindActions(){
-        ClickBinder.setOnDebouncedClickListener(mBack, (ClickBinder.onClickListener) this::onBackPressed);
-        ClickBinder.setOnLoginRequiredClickListener(mHomeUnlike,this,()->{
+        ViewClickUtil.setOnDebouncedClickListener(mBack, (ViewClickUtil.ClickAction) this::onBackPressed);
+        ViewClickUtil.setOnLoginRequiredClickListener(mHomeUnlike,this,()->{
             CourseDetailHelper.toggleLike(CourseDetailActivity.this, course,courseId);
         });
-        ClickBinder.setOnDebouncedClickListener(mShare, (ClickBinder.onClickListener) this::share);
+        ViewClickUtil.setOnDebouncedClickListener(mShare, (ViewClickUtil.ClickAction) this::share);
     }
 
     private void setupScrollListener(){
@@ -571,7 +571,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         if(authorDescVos!=null&&authorDescVos.size()>0){
             DescriptionVo descriptionVo = authorDescVos.get(0);
             if(descriptionVo!=null){
-                loadImageTransformed(descriptionVo.avatar, mSpeakerAvatar, R.drawable.default_user_red, new d_2());
+                loadImageTransformed(descriptionVo.avatar, mSpeakerAvatar, R.drawable.default_user_red, new CropCircleTransformation());
                 AppUtils.setTextIfNotEmpty("主讲人："+descriptionVo.getName(), mSpeakerName);
                 AppUtils.setTextIfNotEmpty(course.getAbsDesc(), mSpeakerDesc);
             }
@@ -817,7 +817,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
     public void onCommentSent() {
         CourseDetailHelper.loadCourseStatus(this, courseId);
         mCommentContent.setText("");
-        l_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
         try {
             ((CourseDetail2CommunicationFragment) fragments.get(2)).resetAndLoad();
         } catch (Exception e) {
@@ -942,6 +942,10 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         }
     }
 
+    public static void start(Context context, long courseId, String from) {
+        start5(context, courseId, from);
+    }
+
     public static void start5(Context context, long courseId,String from){
         Intent intent = new Intent(context, CourseDetailActivity.class);
         intent.putExtra("courseId", courseId);
@@ -957,9 +961,9 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         // Page views are counted only for positive ids; the result and any error are dropped.
         if(courseId>0){
             courseAPI.incPV(courseId)
-                    .b(Schedulers.io())
-                    .a(k.m.c.a_2.b())
-                    .a(result -> {}, error -> {});
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> {}, error -> {});
         }
     }
 
@@ -1201,7 +1205,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
                 ToastUtil.safeToast(ViewFormatUtils.Companion.getString(R.string.feed_pop_probation_title));
                 UserSession.setMemberPTrail(true);
             }else if(vo.getCode().contains("FAIL")){
-                if(!p.a(vo.getMsg())) {
+                if(!StringUtils.isEmpty(vo.getMsg())) {
                     ToastUtil.safeToast(vo.getMsg());
                 }
             }

@@ -87,7 +87,7 @@ import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 import com.volokh.danylo.video_player_manager.meta.MetaData;
 import com.volokh.danylo.video_player_manager.ui.UniversalMediaController;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
-import com.volokh.danylo.video_player_manager.ui.c_2;
+import com.volokh.danylo.video_player_manager.ui.MediaPlayerWrapper;
 
 import de.greenrobot.event.EventBus;
 
@@ -112,7 +112,7 @@ import rx.schedulers.Schedulers;
  * Lesson page for audio lessons. It plays the audio through MusicService's media session and shows
  * the lesson's images, videos and text. Videos play inline and can go full screen.
  */
-public class CourseLessonDetailActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback, VideoPlayerView.i_2, ObservableScrollViewCallbacks {
+public class CourseLessonDetailActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback, VideoPlayerView.FullscreenExitListener, ObservableScrollViewCallbacks {
 
     private boolean playStarted;
     private int screenWidth, bigMargin, smallMargin;
@@ -202,7 +202,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
      * 退出全屏
      */
     @Override
-    public void s() {
+    public void onFullscreenExit() {
         fullScreen = false;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) observableScrollView.getLayoutParams();
         layoutParams.bottomMargin = AppUtils.sp2px(activity, 65);
@@ -343,7 +343,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
 
     @Override
     protected void onDestroy() {
-        EventBus.b().b(new CourseRefreshEvent());
+        EventBus.getDefault().post(new CourseRefreshEvent());
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         stopProgressTimer();
@@ -357,7 +357,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         // list and position.
         savePlayState();
         super.onDestroy();
-        EventBus.b().b(new CourseUpdateEvent(-1));
+        EventBus.getDefault().post(new CourseUpdateEvent(-1));
     }
 
     private VideoPlayerManager<MetaData> videoPlayerManager = new SingleVideoPlayerManager(message -> {
@@ -410,13 +410,13 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
             if (mediaBrowser.isConnected()) {
                 String oldSpeed = ViewUtils.getTextTrimmed(changeSpeed);
                 if (TextUtils.equals(oldSpeed, slowSpeedLabel)) {
-                    EventBus.b().b(new SpeedChangeEvent(normalSpeedValue));
+                    EventBus.getDefault().post(new SpeedChangeEvent(normalSpeedValue));
                     ViewUtils.setText(normalSpeedLabel, changeSpeed);
                 } else if (TextUtils.equals(oldSpeed, fastSpeedLabel)) {
-                    EventBus.b().b(new SpeedChangeEvent(slowSpeedValue));
+                    EventBus.getDefault().post(new SpeedChangeEvent(slowSpeedValue));
                     ViewUtils.setText(slowSpeedLabel, changeSpeed);
                 } else {
-                    EventBus.b().b(new SpeedChangeEvent(fastSpeedValue));
+                    EventBus.getDefault().post(new SpeedChangeEvent(fastSpeedValue));
                     ViewUtils.setText(fastSpeedLabel, changeSpeed);
                 }
             }
@@ -445,8 +445,8 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In full screen, Back only leaves full screen and keeps the page open.
             if (fullScreen) {
-                s();
-                mediaController.a(false);
+                onFullscreenExit();
+                mediaController.toggleButtons(false);
                 return true;
             }
         }
@@ -472,8 +472,8 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         super.onPause();
         // Leaving the page in full screen restores the normal layout first.
         if (fullScreen && mediaController != null) {
-            s();
-            mediaController.a(false);
+            onFullscreenExit();
+            mediaController.toggleButtons(false);
         }
     }
 
@@ -532,7 +532,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         }
         if (mediaController != null)
             mediaController.setVisibility(View.GONE);
-        videoPlayerManager.e();
+        videoPlayerManager.stopAnyPlayback();
         if (videoPlayerView != null) {
             // The video's position is kept in its tag before the references are dropped. When the
             // view plays again, the tag is used to resume.
@@ -594,7 +594,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
             shouldLoadLesson = false;
             CourseLessonRouter.companion.start(this, -1, this.courseVo, lesson);
             new Handler().postDelayed(() -> {
-                EventBus.b().b(new CloseEvent2());
+                EventBus.getDefault().post(new CloseEvent2());
                 finish();
             }, 200);
 
@@ -744,7 +744,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
     }
 
     private void loadPlayList() {
-        Observable.just(this.courseVo).compose(ViewClickUtil.ioToMainTransformer()).d(courseVo1 -> {
+        Observable.just(this.courseVo).compose(ViewClickUtil.ioToMainTransformer()).map(courseVo1 -> {
             ArrayList<CourseLessonVo> playListMid = new ArrayList<>();
             if (this.courseLessonVo != null) {
                 if (ViewFormatUtils.Companion.isNotEmpty(this.courseLessonVo.getPlayList())) {
@@ -982,9 +982,9 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                 ImageView coverImageTmp = new ImageView(activity);
                 coverImageTmp.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight, Gravity.CENTER_VERTICAL));
                 if (videoImageHash != null) {
-                    Glide.a(activity)
-                            .a(AppUtils.getImageUrl(videoImageHash, videoWidth, videoHeight))
-                            .a(coverImageTmp);
+                    Glide.with(activity)
+                            .load(AppUtils.getImageUrl(videoImageHash, videoWidth, videoHeight))
+                            .into(coverImageTmp);
                 } else {
                     coverImageTmp.setBackgroundColor(Color.BLACK);
                 }
@@ -1001,18 +1001,18 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                 videoView.setMediaController(mediaContrl);
 
 
-                videoView.a(new c_2() {
+                videoView.addMediaPlayerListener(new MediaPlayerWrapper.MainThreadMediaPlayerListener() {
                     @Override
-                    public void b() {
+                    public void onVideoPreparedMainThread() {
                         // A non-zero tag holds a saved position in milliseconds and is passed back
                         // to the player. A tag of 0 or null means start from the beginning.
                         if (videoView != null && videoView.getTag() != null && (int) videoView.getTag() != 0) {
-                            videoView.a(((int) videoView.getTag()));
+                            videoView.seekTo(((int) videoView.getTag()));
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onVideoCompletionMainThread() {
                         coverImageTmp.setVisibility(View.VISIBLE);
                         playIconView.setVisibility(View.VISIBLE);
                         mediaContrl.setVisibility(View.GONE);
@@ -1021,14 +1021,14 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                         // screen.
                         videoView.setTag(0);
                         if (fullScreen) {
-                            CourseLessonDetailActivity.this.s();
-                            mediaController.a(false);
+                            CourseLessonDetailActivity.this.onFullscreenExit();
+                            mediaController.toggleButtons(false);
                         }
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onVideoStoppedMainThread() {
                         coverImageTmp.setVisibility(View.VISIBLE);
                         playIconView.setVisibility(View.VISIBLE);
                         mediaContrl.setVisibility(View.GONE);
@@ -1042,7 +1042,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onErrorMainThread(int i, int i1) {
                         // For the (1, -1004) and (805, -1004) pairs, the position is kept in the
                         // tag and the same URL is started again on this view. The pair (1, 0) only
                         // shows a message. Other pairs are ignored.
@@ -1172,7 +1172,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
             index++;
 
         }
-        EventBus.b().b(new CourseLessonPlayEvent(courseLessonId, picList));
+        EventBus.getDefault().post(new CourseLessonPlayEvent(courseLessonId, picList));
     }
 
     /**
@@ -1238,9 +1238,9 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         ViewUtils.setText(normalSpeedLabel, changeSpeed);
         this.addSubscription(
                 CourseRequests.lessonCall(lessonId, scheduleId)
-                        .b(Schedulers.io())
-                        .a(Schedulers.io())
-                        .c(lesson -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .flatMap(lesson -> {
                             // The course source depends on the schedule. With scheduleId > 0 the
                             // course comes from the schedule helper; otherwise it is looked up by
                             // the lesson's courseId.
@@ -1253,8 +1253,8 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                                 return courseApi.find(lesson.getCourseId());
                             }
                         })
-                        .a(AndroidSchedulers.b())
-                        .a(new ErrorHandlingSubscriber<CourseVo>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<CourseVo>() {
                             @Override
                             public void onSuccess(CourseVo courseVo) {
                                 // Order matters here. courseVo and courseLessonVo must both be set
@@ -1286,9 +1286,9 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
     private void refreshShareButton() {
         this.addSubscription(
                 courseApi.checkWhetherShowShareButton(this.courseVo.getId())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.b())
-                        .a(new ErrorHandlingSubscriber<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 if (aBoolean) {
@@ -1349,12 +1349,12 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                         dialog.dismiss();
                         coverImage.setVisibility(View.GONE);
                         playIconView.setVisibility(View.GONE);
-                        videoPlayerView.j();
+                        videoPlayerView.resetPlayer();
                         videoPlayerManager.playNewVideo(null, videoPlayerView, AppUtils.buildImageUrl(videoUrl));
                         // A saved non-zero tag is applied right after the new video is started, so
                         // it resumes from the stored position.
                         if (videoPlayerView.getTag() != null && (int) videoPlayerView.getTag() != 0) {
-                            videoPlayerView.a(((int) videoPlayerView.getTag()));
+                            videoPlayerView.seekTo(((int) videoPlayerView.getTag()));
                         }
                         // videoContainer must point at this video's parent before full screen is
                         // used. q and enterFullScreen size and scroll that container.
@@ -1364,10 +1364,10 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         } else {
             coverImage.setVisibility(View.GONE);
             playIconView.setVisibility(View.GONE);
-            videoPlayerView.j();
+            videoPlayerView.resetPlayer();
             videoPlayerManager.playNewVideo(null, videoPlayerView, AppUtils.buildImageUrl(videoUrl));
             if (videoPlayerView.getTag() != null && (int) videoPlayerView.getTag() != 0) {
-                videoPlayerView.a(((int) videoPlayerView.getTag()));
+                videoPlayerView.seekTo(((int) videoPlayerView.getTag()));
             }
             videoContainer = videoParentLayout;
             attachVideoPlayer(videoPlayerView, mediaContrl);
@@ -1495,7 +1495,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
 
     private void savePlayPosition(long courseId, long lessonId) {
         AppPreferences.saveCourseLessonCurrentMedia(courseId, lessonId);
-        EventBus.b().b(new CourseUpdateEvent(currentPosition));
+        EventBus.getDefault().post(new CourseUpdateEvent(currentPosition));
     }
 
     @Deprecated
@@ -1505,7 +1505,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
     private void shareLesson() {
 
         addSubscription(courseApi.checkWhetherLessonCanShare(courseVo.getId(), courseLessonId)
-                .c(canShare -> {
+                .flatMap(canShare -> {
                     if (canShare) {
                         // The share query takes a 1-based position. For example, index 2 is sent
                         // as 3.
@@ -1518,9 +1518,9 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                         return Observable.just(-1L);
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new ErrorHandlingSubscriber<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         if (aLong != -1) {

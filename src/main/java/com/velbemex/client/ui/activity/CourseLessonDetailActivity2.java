@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
-import com.velbemex.client.Utils.ToastUtils;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.service.CourseLessonService;
 import com.velbemex.client.entity.CourseLessonType;
 import com.velbemex.client.entity.CourseLessonVo;
@@ -23,7 +23,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public class CourseLessonDetailActivity2 extends BaseActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback,
-        VideoPlayerView.b_2
+        VideoPlayerView.PlaybackStateListener
 {
 
     /**
@@ -56,16 +56,16 @@ public class CourseLessonDetailActivity2 extends BaseActivity
     private void loadLesson(){
         // A negative id, including the -1 default, shows an error toast and sends no request.
         if(lessonId < 0){
-            ToastUtils.show("获取课程出错");
+            ToastUtil.showToast("获取课程出错");
             return;
         }
         else{
-            CourseLessonService.findById(lessonId, new ApiSubscriber<CourseLessonVo>() {
+            CourseLessonService.findById(lessonId, new ErrorHandlingSubscriber<CourseLessonVo>() {
                 @Override
                 public void onSuccess(CourseLessonVo courseLessonVo) {
                     // A null response shows the same toast and leaves lesson unchanged.
                     if(courseLessonVo == null) {
-                        ToastUtils.show("获取课程出错");
+                        ToastUtil.showToast("获取课程出错");
                         return;
                     }
                     // Holds the most recently loaded lesson, and is replaced only by a non-null
@@ -91,12 +91,12 @@ public class CourseLessonDetailActivity2 extends BaseActivity
     }
 
     @Override
-    public void j_() {
+    public void onPlaybackStarted() {
 
     }
 
     @Override
-    public void k_() {
+    public void onPlaybackStopped() {
 
     }
 }

@@ -23,12 +23,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.image.ImageLoader;
-import helper.config.AppConfig;
+import app.draft2.AppConfig;
 import app.checkout.CheckoutPresenter;
 import app.checkout.CheckoutView;
-import helper.track.TrackParams;
+import app.track.TrackEvents;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -262,7 +262,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
     private void setupMemberBanner(){
         String userPost = UserSession.getUserPost();
         ViewGroup.LayoutParams layoutParams = mMemberPBanner.getLayoutParams();
-        int realScreenWidth = ScreenUtil.getRealScreenWidth() - g_2.a(12.0F) * 2;
+        int realScreenWidth = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(12.0F) * 2;
         // The banner height keeps a 351:70 ratio to the width. Multiplying before the integer
         // division keeps precision, so a width of 1056 gives 73920 / 351 = 210.
         int i = realScreenWidth * 70 / 351;
@@ -278,7 +278,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
                 ImageLoader.Companion.loadUrl(activity,president.getValue()+"@.png",mMemberPBanner);
                 ViewClickUtil.setOnDebouncedClickListener(mMemberPBanner, new ViewClickUtil.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void perform() {
                         String url = ReactUrls.companion.getMemberExclusiveService();
                         KtWebEntity entity = new KtWebEntity();
                         entity.setUrl(url);
@@ -295,7 +295,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
             ImageLoader.Companion.loadUrl(activity,teacher.getValue()+"@.png",mMemberPBanner);
             ViewClickUtil.setOnDebouncedClickListener(mMemberPBanner, new ViewClickUtil.ClickAction() {
                 @Override
-                public void onClick() {
+                public void perform() {
                     KtMemberPIntroduceAct.launcher.start(activity,"课程下单页banner");
                 }
             });
@@ -315,7 +315,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
     private void layoutWarnIcon() {
         ViewGroup.LayoutParams layoutParams = coursePayWarnIcon.getLayoutParams();
         int screenWidth = ScreenUtil.getRealScreenWidth();
-        int width = screenWidth - g_2.a(12.0F) * 2;
+        int width = screenWidth - ConvertUtils.dp2px(12.0F) * 2;
         // The warning image keeps a 1053:294 ratio. For example, a width of 1000 gives 294000 /
         // 1053 = 279 after truncation.
         int height = width * 294 / 1053;
@@ -655,13 +655,13 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
             ToastUtil.success("购买成功");
         }
 
-        EventBus.b().b(new PurchaseSuccessEvent());
+        EventBus.getDefault().post(new PurchaseSuccessEvent());
 
         // The member-info page opens only when the product being paid is the member product. Both
         // branches close this page one second later.
         if (payHelper.isMemberSelected() && getProductId() == payHelper.getMemberProductId()) {
             Logger.debug("payForFree 购买个人会员，购买成功");
-            EventBus.b().b(new MemberPurchaseEvent());
+            EventBus.getDefault().post(new MemberPurchaseEvent());
             KtCompleteMemberInfoActivity.Companion2.start(activity);
             mRootView.postDelayed(this::onBackPressed, 1000);
         } else {
@@ -706,7 +706,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         boolean payable = true;
 
         if (payHelper.isMemberSelected()) {
-            AnalyticsUtils.trackEventWithLabel("lizf_dj", TrackParams.Companion.of("商品类型","其他"));
+            AnalyticsUtils.trackEventWithLabel("lizf_dj", TrackEvents.Companion.params("商品类型","其他"));
             /** 支付金额用0元购买个人会员时 */
             if (payHelper.getCourseCoupon() != null &&
                     payHelper.getCoursePreview()!= null &&
@@ -724,7 +724,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
             }
 
         } else {
-            AnalyticsUtils.trackEventWithLabel("lizf_dj", TrackParams.Companion.of("商品类型","学堂"));
+            AnalyticsUtils.trackEventWithLabel("lizf_dj", TrackEvents.Companion.params("商品类型","学堂"));
             OrdersVo order = this.createOrder(getProductId());
             if (!checkAddressFilled(order)) {
                 payable = false;
@@ -823,7 +823,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         updateMemberChooseVisibility();
         // Re-enables the button that requestOrderPreview disabled.
         payBtnV2().setEnabled(true);
-        ImageLoader.Companion.loadUrlWithSize(activity, course.getProductVo().getImg(), orderImage, g_2.a(144.0F), g_2.a(72.0F));
+        ImageLoader.Companion.loadUrlWithSize(activity, course.getProductVo().getImg(), orderImage, ConvertUtils.dp2px(144.0F), ConvertUtils.dp2px(72.0F));
         ViewUtils.setText(course.getTitle(), orderDesc);
         // The total depends on the product, the membertrial extra (false when absent) and the
         // course's authority types.

@@ -277,7 +277,7 @@ public class EducationBackgroundInputActivity extends BaseActivity{
             completeInfoPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
             ViewClickUtil.setOnDebouncedClickListener(completeInfoPopWindow.getGoMallView(), new ViewClickUtil.ClickAction() {
               @Override
-              public void onClick() {
+              public void perform() {
                 // The mall is opened and this screen finished before the finish event is posted
                 // and the popup closed.
                 Intent infoIntent = new Intent(activity, KtPointMallActivity.class);

@@ -42,15 +42,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import applog.print.core.AppLog;
+import app.longimage.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -133,7 +133,7 @@ import app.image.EntityRouter;
 import app.image.ImageLoader;
 import app.checkout.FeedDetailPresenter;
 import app.checkout.FeedDetailView;
-import helper.track.TrackEvents;
+import app.track.TrackEvents;
 import app.draft2.AppVersion;
 
 import java.io.File;
@@ -174,7 +174,7 @@ import kt.widget.pop.share.feed.FeedSharePop;
 
 import me.gujun.android.taggroup.TagGroup;
 
-import task.DataSource;
+import rx.Subscription;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
@@ -190,7 +190,7 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 @Deprecated
 @DeepLink("exampleapp://pin/{id}")
 public class FeedDetailActivity extends KtBasePayActivity implements ActivityCompat.OnRequestPermissionsResultCallback,
-        VideoPlayerView.i_2, ObservableScrollViewCallbacks, FeedDetailView {
+        VideoPlayerView.FullscreenExitListener, ObservableScrollViewCallbacks, FeedDetailView {
 
     public long pinId;
     @BindView(R.id.scrollViewContainer)
@@ -381,8 +381,8 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     private VideoPlayerView videoPlayerView;
     private UniversalMediaController videoMediaController;
-    private com.volokh.danylo.video_player_manager.e.c_2<com.volokh.danylo.video_player_manager.f.a_2> videoPlayerManager =
-            new com.volokh.danylo.video_player_manager.e.b_2(metaData -> {
+    private com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayerManager =
+            new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(metaData -> {
             });
 
     private List<ImageView> coverImages = new ArrayList<>();
@@ -397,38 +397,38 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         ActivityCompat.setExitSharedElementCallback(this, new SharedElementCallback() {
             @Override
             public View onCreateSnapshotView(Context context, Parcelable snapshot) {
-                AppLog.debug("onCreateSnapshotView : ");
+                Logger.debug("onCreateSnapshotView : ");
                 return super.onCreateSnapshotView(context, snapshot);
             }
 
             @Override
             public Parcelable onCaptureSharedElementSnapshot(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) {
-                AppLog.debug("onCaptureSharedElementSnapshot : ");
+                Logger.debug("onCaptureSharedElementSnapshot : ");
                 return super.onCaptureSharedElementSnapshot(sharedElement, viewToGlobalMatrix, screenBounds);
             }
 
             @Override
             public void onSharedElementsArrived(List<String> sharedElementNames, List<View> sharedElements, OnSharedElementsReadyListener listener) {
                 super.onSharedElementsArrived(sharedElementNames, sharedElements, listener);
-                AppLog.debug("onSharedElementsArrived : ");
+                Logger.debug("onSharedElementsArrived : ");
             }
 
             @Override
             public void onSharedElementStart(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedSnapshots) {
                 super.onSharedElementStart(sharedElementNames, sharedElements, sharedSnapshots);
-                AppLog.debug("onSharedElementStart : ");
+                Logger.debug("onSharedElementStart : ");
             }
 
             @Override
             public void onSharedElementEnd(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedSnapshots) {
                 super.onSharedElementEnd(sharedElementNames, sharedElements, sharedSnapshots);
-                AppLog.debug("onSharedElementEnd : ");
+                Logger.debug("onSharedElementEnd : ");
             }
 
             @Override
             public void onRejectSharedElements(List<View> rejectedSharedElements) {
                 super.onRejectSharedElements(rejectedSharedElements);
-                AppLog.debug("onRejectSharedElements : ");
+                Logger.debug("onRejectSharedElements : ");
             }
 
             // When a view was tapped to open the photo viewer, the default mapping is replaced by
@@ -437,7 +437,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 super.onMapSharedElements(names, sharedElements);
-                AppLog.debug("onMapSharedElements : ");
+                Logger.debug("onMapSharedElements : ");
                 if (transitionView != null) {
                     names.clear();
                     sharedElements.clear();
@@ -453,9 +453,9 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         if (isDataNull()) return;
         Map<String, String> map = new HashMap<>();
         map.put("feedId", feedDetail.getFeedId() + "");
-        map.put("feedTitle", org.parceler.apache.commons.lang.b_2.a(feedDetail.getTitle()) ? "" : feedDetail.getTitle());
+        map.put("feedTitle", org.parceler.apache.commons.lang.StringUtils.isEmpty(feedDetail.getTitle()) ? "" : feedDetail.getTitle());
         map.put("productId", feedDetail.getAdvProductViewVo().getId() + "");
-        map.put("productTitle", org.parceler.apache.commons.lang.b_2.a(feedDetail.getAdvProductViewVo().getTitle()) ? "" : feedDetail.getAdvProductViewVo().getTitle());
+        map.put("productTitle", org.parceler.apache.commons.lang.StringUtils.isEmpty(feedDetail.getAdvProductViewVo().getTitle()) ? "" : feedDetail.getAdvProductViewVo().getTitle());
         MobclickAgent.onEvent(getApplicationContext(), "taobaoke", map);
     }
 
@@ -548,8 +548,8 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         if (info != null) {
             ViewUtils.showView(advProductLayout);
             //image
-            int w = g_2.a(65.0F);
-            int h = g_2.a(50.0F);
+            int w = ConvertUtils.dp2px(65.0F);
+            int h = ConvertUtils.dp2px(50.0F);
             loadImageResized(info.getCoverImg(), w, h, advProductImg);
             ViewUtils.setTexts(new TextView[]{advProductTitle, advProductDesc}, new String[]{info.getTitle(), info.getDescription()});
             advProductBuy.setOnClickListener((v) -> {
@@ -619,7 +619,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             setAttachmentVisible(true);
             FileViewVo v = feedDetail.getAttachments().get(0);
             ViewUtils.setText(v.fileName, txtTitleAttachment);
-            int coverImgSize = g_2.a(71.0F);
+            int coverImgSize = ConvertUtils.dp2px(71.0F);
             ImageLoader.Companion.loadSized(activity, feedDetail.getCoverImg(), imgAttachment, coverImgSize, coverImgSize);
             // bind button name
             bindAttachmentButtons();
@@ -670,7 +670,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             ProductViewVo product = feedDetail.getProductViewVo();
             //bind product view
             ViewUtils.setText(feedDetail.getProductViewVo().getName(), productName);
-            int r = g_2.a(24.0F);
+            int r = ConvertUtils.dp2px(24.0F);
             ImageLoader.Companion.loadSized(activity, product.getImg(), productCover, r, r);
             //hide buyshow if null
             if (product.getSaleTotal().compareTo(0) > 0) {
@@ -684,8 +684,8 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             //default is user
             Role role = Role.USER;
             if (UserSession.isLoggedIn()) {
-                if (UserSession.getUser() != null) {
-                    role = UserSession.getUser().getRole();
+                if (UserSession.getUserVo() != null) {
+                    role = UserSession.getUserVo().getRole();
                 }
             }
             // Only MEMBER_P1 and MEMBER_G1 count as members. A logged-out user, or a session
@@ -867,7 +867,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         setupRecyclerViews();
         setupCoverClicks();
         refreshPresenter(true, true, true);
-        AppLog.debug("doFirstIn");
+        Logger.debug("doFirstIn");
     }
 
     /**
@@ -924,7 +924,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     /**
-     * Pauses every registered exo player. A player whose pause throws gets a(true) instead.
+     * Pauses every registered exo player. A player whose pause throws gets release(true) instead.
      */
     private void pauseVideos() {
         if (!players.isEmpty()) {
@@ -932,7 +932,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                 try {
                     player.pause();
                 } catch (Exception e) {
-                    player.a(true);
+                    player.release(true);
                 }
             }
         }
@@ -1255,7 +1255,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         v.setMyFeed(isMyFeed);
         v.setPlatform("android");
         if (UserSession.isLoggedIn()) {
-            v.setUserId(UserSession.getUserId());
+            v.setUserId(UserSession.getCurrentUserId());
         }
         StatsRequests.addShareStats(v, new ErrorHandlingSubscriber<Void>() {
             @Override
@@ -1284,7 +1284,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         // autoscroll to start
         observableScrollView.post(() -> observableScrollView.scrollVerticallyTo(0));
         //check if member only
-        if (feedDetail.groupMemberOnly && !UserSession.isGroupMember()) {
+        if (feedDetail.groupMemberOnly && !UserSession.isMemberG1()) {
             // Member-only feeds get a full cover for users who are not group members. The like,
             // comment, favorite and pin handlers check this cover's visibility and return early
             // while it is shown.
@@ -1417,7 +1417,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                         () {
                     @Override
                     public void onSuccess(Long result) {
-                        AppLog.info("reInvokeAddForShare success");
+                        Logger.info("reInvokeAddForShare success");
                         if (!feedDetailPresenter.isFeedCollected()) {
                             //save the feed id
                             AppPreferences.saveCollectedFeedId(feedDetail.getFeedId());
@@ -1441,7 +1441,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             }
             v.setStayTime(System.currentTimeMillis() - viewStartTime);
             if (UserSession.isLoggedIn()) {
-                v.setUserId(UserSession.getUserId());
+                v.setUserId(UserSession.getCurrentUserId());
                 if (feedDetail != null && isMyFeed(feedDetail)) {
                     v.setMyFeed(true);
                 } else {
@@ -1561,7 +1561,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * Delayed by 1 s on a Handler created on the calling thread's looper, normally the UI thread.
      */
     private void showAddResourceSuccess(final int success) {
-        AppLog.info("addForResourceSuccessPop ");
+        Logger.info("addForResourceSuccessPop ");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1593,7 +1593,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      */
     @Override
     public void claimTrial() {
-        AppLog.info("立即领取试用");
+        Logger.info("立即领取试用");
         addSubscriptions(TrailHelper.Companion.applyTrial(new ErrorHandlingSubscriber<CommonAPIResultVo>() {
             @Override
             public void onSuccess(CommonAPIResultVo commonAPIResultVo) {
@@ -1604,7 +1604,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                         //refresh the attachment state
                         refreshFeed();
                     } else if (commonAPIResultVo.getCode().contains("FAIL")) {
-                        if (!p.a(commonAPIResultVo.getMsg())) {
+                        if (!StringUtils.isEmpty(commonAPIResultVo.getMsg())) {
                             ToastUtil.safeToast(commonAPIResultVo.getMsg());
                         }
                     }
@@ -1692,7 +1692,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         item.setProductId(productId);
         vos.add(item);
         vo.setItems(vos);
-        vo.setUserId(UserSession.getUserId());
+        vo.setUserId(UserSession.getCurrentUserId());
         return vo;
     }
 
@@ -1716,7 +1716,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         readPinIdFromIntent();
         loadDimens();
         feedDetailPresenter = new FeedDetailPresenter<>(this, this, pinId);
-        AppLog.debug("onCreate");
+        Logger.debug("onCreate");
         setupSharedElementCallback();
     }
 
@@ -1749,12 +1749,12 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isVideoFullscreen && fullScreenMediaController != null) {
-                s();
+                onFullscreenExit();
             }
         } else {
             if (isVideoFullscreen && videoMediaController != null) {
-                s();
-                videoMediaController.a(false);
+                onFullscreenExit();
+                videoMediaController.toggleButtons(false);
             }
         }
     }
@@ -1793,7 +1793,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     @Override
-    public void addSubscriptions(DataSource... dataSources) {
+    public void addSubscriptions(Subscription... dataSources) {
         if (ViewFormatUtils.Companion.allArraysNotNull(dataSources)) {
             for (int i = 0; i < dataSources.length; i++) {
                 addSubscription(dataSources[i]);
@@ -1891,7 +1891,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             //check is add favorite or not
             FolderVo folderVo = data.getParcelableExtra("folderVo");
             if (ViewFormatUtils.Companion.isNotNull(folderVo)) {
-                AppLog.info("folderVO" + folderVo.toString());
+                Logger.info("folderVO" + folderVo.toString());
                 if (favoritePop != null) {
                     favoritePop.addFolder(folderVo);
                 }
@@ -1941,7 +1941,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                 }, 1000);
                 com.universalvideoview.UniversalMediaController controller = this.fullScreenMediaController;
                 if (controller != null) {
-                    controller.a(5000);
+                    controller.show(5000);
                 }
             } else if (exoPlayer != null && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Restores the inline size with the same threshold as addVideoFileWithCover. Clips
@@ -2040,8 +2040,8 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                 backButton.performClick();
             } else {
                 isVideoLandscape = false;
-                s();
-                videoMediaController.a(false);
+                onFullscreenExit();
+                videoMediaController.toggleButtons(false);
             }
             return true;
         }
@@ -2067,7 +2067,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
             if (fullScreenMediaController != null)
                 fullScreenMediaController.setVisibility(View.GONE);
-            videoPlayerManager.e();
+            videoPlayerManager.stopAnyPlayback();
             // The playback position is stored in the view tag. The start paths read a non-zero tag
             // back and pass it to the player when it starts again.
             if (exoPlayer != null && exoPlayer.getCurrentPosition() != 0) {
@@ -2084,7 +2084,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             if (videoMediaController != null)
                 videoMediaController.setVisibility(View.GONE);
 
-            videoPlayerManager.e();
+            videoPlayerManager.stopAnyPlayback();
             if (videoPlayerView != null) {
                 if (videoPlayerView.getCurrentPosition() != 0) {
                     videoPlayerView.setTag(videoPlayerView.getCurrentPosition());
@@ -2122,7 +2122,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     private boolean isMyFeed(FeedDetailViewVo feedDetail) {
         if (isDataNull()) return false;
-        return UserSession.getUserId() == feedDetail.getAuthorId();
+        return UserSession.getCurrentUserId() == feedDetail.getAuthorId();
     }
 
     /**
@@ -2140,7 +2140,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * separately.
      */
     @Override
-    public void s() {
+    public void onFullscreenExit() {
         isVideoFullscreen = false;
     }
 
@@ -2629,11 +2629,11 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                         dialog.dismiss();
                         videoCover.setVisibility(View.GONE);
                         playBtn.setVisibility(View.GONE);
-                        videoPlayerView.j();
-                        videoPlayerManager.a(null, videoPlayerView, AppUtils.buildImageUrl(hashName));
+                        videoPlayerView.resetPlayer();
+                        videoPlayerManager.playNewVideo(null, videoPlayerView, AppUtils.buildImageUrl(hashName));
                         // A null or 0 tag means no saved position.
                         if (videoPlayerView.getTag() != null && (int) videoPlayerView.getTag() != 0) {
-                            videoPlayerView.a((int) videoPlayerView.getTag());
+                            videoPlayerView.seekTo((int) videoPlayerView.getTag());
                         }
                         this.videoLayoutView = videoLayoutView;
                         attachVideoPlayer(videoPlayerView, universalMediaController);
@@ -2641,10 +2641,10 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         } else {
             videoCover.setVisibility(View.GONE);
             playBtn.setVisibility(View.GONE);
-            videoPlayerView.j();
-            videoPlayerManager.a(null, videoPlayerView, AppUtils.buildImageUrl(hashName));
+            videoPlayerView.resetPlayer();
+            videoPlayerManager.playNewVideo(null, videoPlayerView, AppUtils.buildImageUrl(hashName));
             if (videoPlayerView.getTag() != null && (int) videoPlayerView.getTag() != 0) {
-                videoPlayerView.a((int) videoPlayerView.getTag());
+                videoPlayerView.seekTo((int) videoPlayerView.getTag());
             }
             this.videoLayoutView = videoLayoutView;
             attachVideoPlayer(videoPlayerView, universalMediaController);
@@ -2771,30 +2771,30 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
         videoPlayerView.setMediaController(mediaController);
 
-        videoPlayerView.a(new com.volokh.danylo.video_player_manager.ui.c_2() {
+        videoPlayerView.addMediaPlayerListener(new com.volokh.danylo.video_player_manager.ui.MediaPlayerWrapper.MainThreadMediaPlayerListener() {
             @Override
-            public void b() {
+            public void onVideoPreparedMainThread() {
                 if (videoPlayerView.getTag() != null && (int) videoPlayerView.getTag() != 0) {
-                    videoPlayerView.a((int) videoPlayerView.getTag());
+                    videoPlayerView.seekTo((int) videoPlayerView.getTag());
                 }
             }
 
             // Tag 0 means "start from the beginning". The fullscreen state is also left here.
             @Override
-            public void c() {
+            public void onVideoCompletionMainThread() {
                 videoCover.setVisibility(View.VISIBLE);
                 playBtn.setVisibility(View.VISIBLE);
                 mediaController.setVisibility(View.GONE);
                 videoPlayerView.setTag(0);
                 if (FeedDetailActivity.this.isVideoFullscreen) {
-                    FeedDetailActivity.this.s();
-                    FeedDetailActivity.this.videoMediaController.a(false);
+                    FeedDetailActivity.this.onFullscreenExit();
+                    FeedDetailActivity.this.videoMediaController.toggleButtons(false);
                 }
             }
 
             // Unlike the callback above, this keeps the position in the tag for a later resume.
             @Override
-            public void d() {
+            public void onVideoStoppedMainThread() {
                 videoCover.setVisibility(View.VISIBLE);
                 playBtn.setVisibility(View.VISIBLE);
                 mediaController.setVisibility(View.GONE);
@@ -2807,7 +2807,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             // saving the position, so playback can continue. MEDIA_ERROR_UNKNOWN with extra 0 only
             // shows a toast. Every other pair is ignored.
             @Override
-            public void b(int what, int extra) {
+            public void onErrorMainThread(int what, int extra) {
 
                 if (MediaPlayer.MEDIA_ERROR_UNKNOWN == what && MediaPlayer.MEDIA_ERROR_IO == extra) {
                     if (videoPlayerView != null) {
@@ -2816,7 +2816,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                         if (currentPosition != 0) {
                             videoPlayerView.setTag(currentPosition);
                         }
-                        FeedDetailActivity.this.videoPlayerManager.a(null, videoPlayerView, AppUtils.buildImageUrl(mediaPath));
+                        FeedDetailActivity.this.videoPlayerManager.playNewVideo(null, videoPlayerView, AppUtils.buildImageUrl(mediaPath));
                     }
                 } else if (805 == what && MediaPlayer.MEDIA_ERROR_IO == extra) {
                     if (videoPlayerView != null) {
@@ -2825,7 +2825,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                         if (currentPosition != 0) {
                             videoPlayerView.setTag(currentPosition);
                         }
-                        FeedDetailActivity.this.videoPlayerManager.a(null, videoPlayerView, AppUtils.buildImageUrl(mediaPath));
+                        FeedDetailActivity.this.videoPlayerManager.playNewVideo(null, videoPlayerView, AppUtils.buildImageUrl(mediaPath));
                     }
                 } else if (MediaPlayer.MEDIA_ERROR_UNKNOWN == what && 0 == extra) {
                     ToastUtil.success("视频流获取失败，请稍候再试");
@@ -2881,7 +2881,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         final View blackCover = videoContainer.findViewById(R.id.view_black_cover);
         //get media controller
         final com.universalvideoview.UniversalMediaController mediaController = (com.universalvideoview.UniversalMediaController) videoContainer.findViewById(R.id.universalMediaController);
-        mediaController.d();
+        mediaController.reset();
         final UniversalExoPlayer videoPlayerView = (UniversalExoPlayer) videoContainer.findViewById(R.id.universalExoPlayer);
         videoPlayerView.setMediaController(mediaController);
 
@@ -2918,7 +2918,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                 videoWidth = imgWidth * videoHeight / imgHeight;
             }
         }
-        videoPlayerView.a(videoWidth, videoHeight);
+        videoPlayerView.setWantSize(videoWidth, videoHeight);
 
         //设置coverimage 的尺寸和videoview一致
         ViewGroup.LayoutParams layoutParams = videoCover.getLayoutParams();

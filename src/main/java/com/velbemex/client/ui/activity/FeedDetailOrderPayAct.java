@@ -17,8 +17,8 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.m;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AnalyticsUtils;
 import com.velbemex.client.Utils.AppPreferences;
@@ -57,8 +57,8 @@ import app.image.ImageLoader;
 import app.checkout.PointsCheckoutPresenter;
 import app.checkout.PointsCheckoutView;
 
-import app.analytics.TrackEvents;
-import app.config.AppConfig;
+import app.track.TrackEvents;
+import app.draft2.AppConfig;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
     private void setupMemberBanner() {
         String post = UserSession.getUserPost();
         ViewGroup.LayoutParams bannerParams = mMemberPBanner.getLayoutParams();
-        int bannerWidth = ScreenUtil.getRealScreenWidth() - g_2.a(12.0F) * 2;
+        int bannerWidth = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(12.0F) * 2;
         // The banner keeps a 351:70 ratio with integer division. For example, a width of 702 gives
         // a height of 140.
         int bannerHeight = bannerWidth * 70 / 351;
@@ -261,7 +261,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
             }
         }
         ViewUtils.setText(getString(R.string.to_be_personal_member_enjoy_massive_resources_material_pay), orderMemberDesc);
-        ImageLoader.Companion.loadResizedImage(activity, pinVo.getProductViewVo().getImg(), productCover, g_2.a(72.0F), g_2.a(72.0F));
+        ImageLoader.Companion.loadResizedImage(activity, pinVo.getProductViewVo().getImg(), productCover, ConvertUtils.dp2px(72.0F), ConvertUtils.dp2px(72.0F));
         ViewUtils.setText(pinVo.getProductViewVo().getName(), ordersTitle);
         // totalPrice stays null until this runs, and refreshView and subtractFromTotal depend on
         // it.
@@ -396,7 +396,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
 
     @Override
     public void restartToMain() {
-        m.b("buySuccessLogic 支付成功");
+        LogUtils.d("buySuccessLogic 支付成功");
         // The success toast is shown only while the pay button exists.
         if (getPayBtn() != null) {
             getPayBtn().setEnabled(true);
@@ -735,7 +735,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
 
         OrdersVo orderVo = createOrder(productId);
 
-        m.a("payOrder:  " + orderVo.toString());
+        LogUtils.i("payOrder:  " + orderVo.toString());
 
         submitOrder(orderVo, cashType);
     }
@@ -748,7 +748,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
             orderVo.setPayType(PayType.CASH);
         }
 
-        m.a("payOrder:  " + orderVo.toString());
+        LogUtils.i("payOrder:  " + orderVo.toString());
 
         //最终调用的接口
         submitOrder(orderVo, cashType);

@@ -26,15 +26,15 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.Analytics;
-import com.velbemex.client.Utils.ApiException;
-import com.velbemex.client.Utils.ApiSubscriber;
-import com.velbemex.client.Utils.AnimationEndListener;
+import com.velbemex.client.Utils.AnalyticsUtils;
+import com.velbemex.client.Utils.RetrofitException;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.AnimationListenerAdapter;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ClickUtils;
-import com.velbemex.client.Utils.EditTextUtils;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ToastUtils;
+import com.velbemex.client.Utils.ViewUtils;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.FolderAPI;
 import com.velbemex.client.entity.FileType;
@@ -46,12 +46,12 @@ import com.velbemex.client.event.ImageRemoveEvent;
 import com.velbemex.client.event.PublishClickEvent;
 import com.velbemex.client.event.PublishSuccessEvent;
 import com.velbemex.client.event.TagSelectEvent;
-import com.velbemex.client.login.util.SimpleTextWatcher;
+import com.velbemex.client.account.text.SimpleTextWatcher;
 import com.velbemex.client.publish.FeedPublisher;
 import com.velbemex.client.ui.component.FeedEditPhotoAddItem;
 import com.velbemex.client.ui.component.FeedEditPhotoItem;
 import com.velbemex.client.widget.TitleBar;
-import com.velbemex.log.Logger;
+import app.longimage.Logger;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -63,7 +63,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kt.ImageLoader;
+import app.image.ImageLoader;
 import kt.beldario.activity.KtMatisseTranslucentActivity;
 import kt.beldario.activity.helper.FeedEditHelper;
 import kt.beldario.activity.publish.KtAddTagActivity;
@@ -133,7 +133,7 @@ public class FeedEditActivity extends BaseActivity {
     public void onEvent(TagSelectEvent event) {
         this.tagsBuilder = new StringBuilder(event.tags);
         String tags = FeedEditHelper.Companion.formatTags(event.tags);
-        EditTextUtils.setText(tags, this.tags);
+        ViewUtils.setText(tags, this.tags);
     }
 
     @BindView
@@ -189,7 +189,7 @@ public class FeedEditActivity extends BaseActivity {
         RxTextView.textChanges(this.titleTV).map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
-                return TextUtils.isEmpty(EditTextUtils.getText(titleTV));
+                return TextUtils.isEmpty(ViewUtils.getText(titleTV));
             }
         }).subscribe(new Action1<Boolean>() {
                   @Override
@@ -207,10 +207,10 @@ public class FeedEditActivity extends BaseActivity {
     private void setupNextStep() {
         ClickUtils.setClickListener(this.nextStep, new ClickUtils.ClickListener() {
             @Override
-            public void click() {
+            public void onClick() {
                 // Proceeds only with a non-empty title and at least one item; otherwise the tap
                 // does nothing.
-                if(TextUtils.isEmpty(EditTextUtils.getText(titleTV)) == false
+                if(TextUtils.isEmpty(ViewUtils.getText(titleTV)) == false
                         && selectedImages.isEmpty() == false) {
                     MobclickAgent.onEvent(getApplicationContext(), "nextInFeedEdit");
                     FeedEditHelper.Companion.goNextStep(getTitleText(), getDesc(), buildTagsParam(), selectedImageDescs, FeedEditActivity.this);
@@ -226,7 +226,7 @@ public class FeedEditActivity extends BaseActivity {
     private void setupAddTag() {
         ClickUtils.setClickListener(this.addTag, new ClickUtils.ClickListener() {
             @Override
-            public void click() {
+            public void onClick() {
                 startActivity(new Intent(FeedEditActivity.this, KtAddTagActivity.class).putExtra("tag_catch", tagsBuilder.toString()));
             }
         });
@@ -235,7 +235,7 @@ public class FeedEditActivity extends BaseActivity {
     private void setupCoverClick() {
         ClickUtils.setClickListener(this.changeCover, new ClickUtils.ClickListener() {
             @Override
-            public void click() {
+            public void onClick() {
                 openCoverPicker();
             }
         });
@@ -294,7 +294,7 @@ public class FeedEditActivity extends BaseActivity {
 
         String printableTags = FeedEditHelper.Companion.formatTags(tagsBuilder.toString());
 
-        EditTextUtils.setText(printableTags, this.tags);
+        ViewUtils.setText(printableTags, this.tags);
 
         // The value is 0 when absent; selectFolder then falls back to the first loaded folder.
         folderId = intent.getLongExtra("folderId", 0L);
@@ -308,8 +308,8 @@ public class FeedEditActivity extends BaseActivity {
 
         String activityName = getIntent().getStringExtra("activityName");
         if (!TextUtils.isEmpty(activityName)) {
-            tagsBuilder.append("参与活动").append(KtTagTreeView.Companion.getTagSeparator()).append(activityName).append(";");
-            EditTextUtils.setText(FeedEditHelper.Companion.formatTags(tagsBuilder.toString()), this.tags);
+            tagsBuilder.append("参与活动").append(KtTagTreeView.Companion.getSelf_divider()).append(activityName).append(";");
+            ViewUtils.setText(FeedEditHelper.Companion.formatTags(tagsBuilder.toString()), this.tags);
         }
 
         coverIndex = 0;
@@ -368,8 +368,8 @@ public class FeedEditActivity extends BaseActivity {
     private void readPublishExtras(Intent intent) {
         selectedVideoCoverPath = intent.getStringExtra("selectedVideoCoverPath");
         selectedImageDescs = intent.getStringArrayListExtra("selectedImageDescs");
-        EditTextUtils.setText(intent.getStringExtra("title"), this.titleTV);
-        EditTextUtils.setText(intent.getStringExtra("desc"), this.descTV);
+        ViewUtils.setText(intent.getStringExtra("title"), this.titleTV);
+        ViewUtils.setText(intent.getStringExtra("desc"), this.descTV);
     }
 
     /**
@@ -389,7 +389,7 @@ public class FeedEditActivity extends BaseActivity {
     private boolean isWithinLimit(int limit) {
         boolean anyImagePred = selectedImages == null || selectedImages.size() > (hasVideoCover ? limit + 1 : limit) || selectedImages.size() == 0;
         if (anyImagePred) {
-            ToastUtils.showToast("图片数量超过限制（1~" + limit + "张）");
+            ToastUtil.showToast("图片数量超过限制（1~" + limit + "张）");
         }
         return anyImagePred;
     }
@@ -424,7 +424,7 @@ public class FeedEditActivity extends BaseActivity {
             // Tolerates a description list that is null or shorter than the photo list; the text
             // field is then left empty.
             try {
-                EditTextUtils.setText(selectedImageDescs.get(i), photoItem.getPhotoDesc());
+                ViewUtils.setText(selectedImageDescs.get(i), photoItem.getPhotoDesc());
             } catch (Exception e) {
             }
 
@@ -511,7 +511,7 @@ public class FeedEditActivity extends BaseActivity {
                 public void onClick(View v) {
                     // At least one item must remain.
                     if (selectedImages.size() == 1) {
-                        ToastUtils.showMessage("至少保留1张图片");
+                        ToastUtil.showToast("至少保留1张图片");
                     } else {
                         ((FeedEditPhotoItem) thumbContainer.getChildAt(photoItem.getIndex() * 2 + 1)).startAnimation(deleteAnimation);
                         // Items after the deleted one slide up by one row; photo item j sits at
@@ -521,7 +521,7 @@ public class FeedEditActivity extends BaseActivity {
                         }
                         // deleteAnimation is shared by all items, so this replaces any listener
                         // from an earlier delete. The lists change only when the animation ends.
-                        deleteAnimation.setAnimationListener(new AnimationEndListener() {
+                        deleteAnimation.setAnimationListener(new AnimationListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animation arg0) {
                                 // Deleting the cover resets it to the first item. Deleting an item
@@ -556,7 +556,7 @@ public class FeedEditActivity extends BaseActivity {
                     if (photoItem.getIndex() < selectedImages.size() - 1) {
                         ((FeedEditPhotoItem) thumbContainer.getChildAt(photoItem.getIndex() * 2 + 1)).startAnimation(moveDownAnimation);
                         ((FeedEditPhotoItem) thumbContainer.getChildAt(photoItem.getIndex() * 2 + 3)).startAnimation(moveUpAnimation);
-                        moveDownAnimation.setAnimationListener(new AnimationEndListener() {
+                        moveDownAnimation.setAnimationListener(new AnimationListenerAdapter() {
 
                             @Override
                             public void onAnimationEnd(Animation arg0) {
@@ -594,7 +594,7 @@ public class FeedEditActivity extends BaseActivity {
                     if (photoItem.getIndex() > 0) {
                         ((FeedEditPhotoItem) thumbContainer.getChildAt(photoItem.getIndex() * 2 + 1)).startAnimation(moveUpAnimation);
                         ((FeedEditPhotoItem) thumbContainer.getChildAt(photoItem.getIndex() * 2 - 1)).startAnimation(moveDownAnimation);
-                        moveUpAnimation.setAnimationListener(new AnimationEndListener() {
+                        moveUpAnimation.setAnimationListener(new AnimationListenerAdapter() {
 
                             @Override
                             public void onAnimationEnd(Animation arg0) {
@@ -645,8 +645,8 @@ public class FeedEditActivity extends BaseActivity {
      * No user, no level, or UserLevel.NONE all count as basic.
      */
     private boolean isBasicLevel() {
-        return LoginUtils.getCurrentUser() == null || LoginUtils.getCurrentUser().getLevel() == null
-                || LoginUtils.getCurrentUser().getLevel() == UserLevel.NONE;
+        return UserSession.getUserVo() == null || UserSession.getUserVo().getLevel() == null
+                || UserSession.getUserVo().getLevel() == UserLevel.NONE;
     }
 
     /**
@@ -659,8 +659,8 @@ public class FeedEditActivity extends BaseActivity {
                 .putStringArrayListExtra("selecedImages", selectedImages)
                 .putStringArrayListExtra("selectedImageDescs", selectedImageDescs)
                 .putExtra("selectedVideoCoverPath", selectedVideoCoverPath)
-                .putExtra("title", EditTextUtils.getText(titleTV))
-                .putExtra("desc", EditTextUtils.getText(descTV))
+                .putExtra("title", ViewUtils.getText(titleTV))
+                .putExtra("desc", ViewUtils.getText(descTV))
                 .putExtra("addPosition", photoAdd.getIndex())
                 .putExtra("addPosition", photoAdd.getIndex())
                 .putExtra("id", draftId).putExtra("tags", tagsBuilder.toString())
@@ -689,11 +689,11 @@ public class FeedEditActivity extends BaseActivity {
      */
     private void loadFolders() {
         FolderAPI folderAPI = ApiClient.getInstance().create(FolderAPI.class);
-        if (LoginUtils.isLogin()) {
-            userId = LoginUtils.getUserId();
+        if (UserSession.isLoggedIn()) {
+            userId = UserSession.getCurrentUserId();
             addSubscription(folderAPI.loadByUser(userId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                            new ApiSubscriber<List<FolderVo>>() {
+                            new ErrorHandlingSubscriber<List<FolderVo>>() {
 
                                 @Override
                                 public void onSuccess(List<FolderVo> folderVos) {
@@ -717,10 +717,10 @@ public class FeedEditActivity extends BaseActivity {
     private void selectFolder(Long fid) {
 
         FolderAPI folderAPI = ApiClient.getInstance().create(FolderAPI.class);
-        userId = LoginUtils.getUserId();
+        userId = UserSession.getCurrentUserId();
         addSubscription(folderAPI.loadByUser(userId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        new ApiSubscriber<List<FolderVo>>() {
+                        new ErrorHandlingSubscriber<List<FolderVo>>() {
 
                             @Override
                             public void onSuccess(List<FolderVo> folderVos) {
@@ -912,11 +912,11 @@ public class FeedEditActivity extends BaseActivity {
             heightList.add(uploadItem.getHeight());
             RequestBody body = RequestBody.create(MediaType.parse(uploadItem.getMimeType()), uploadItem.getImgBytes());
             covers.put("videoCovers\"; filename=\" " + selectedVideoCoverPath, body);
-            Analytics.logEvent("FBSP");
+            AnalyticsUtils.trackEvent("FBSP");
         }
         if (files.size() > 0) {
             addSubscription(FeedPublisher.publish(files, covers, desc, folderId, title, tags, coverIndex, widthList, heightList, selectedImageDescs, file_types,
-                    new ApiSubscriber<Integer>() {
+                    new ErrorHandlingSubscriber<Integer>() {
 
                         @Override
                         public void onSuccess(Integer feedId) {
@@ -939,10 +939,10 @@ public class FeedEditActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     // Network errors get their own message, and any other failure is also logged.
                     // Either way the post is kept as a draft.
-                    if (((ApiException) e).getErrorType() == ApiException.ErrorType.NETWORK) {
-                        ToastUtils.showMessage("亲，当前网络有些拥挤...");
+                    if (((RetrofitException) e).getErrorType() == RetrofitException.ErrorType.NETWORK) {
+                        ToastUtil.showToast("亲，当前网络有些拥挤...");
                     } else {
-                        ToastUtils.showMessage("出错啦！请稍后重试~");
+                        ToastUtil.showToast("出错啦！请稍后重试~");
                         Logger.log(this.toString() + "doPublish onError: " + e.getMessage());
                     }
                     saveDraft();
@@ -974,11 +974,11 @@ public class FeedEditActivity extends BaseActivity {
     }
 
     private String getDesc() {
-        return EditTextUtils.getText(descTV);
+        return ViewUtils.getText(descTV);
     }
 
     private String getTitleText() {
-        return EditTextUtils.getText(titleTV);
+        return ViewUtils.getText(titleTV);
     }
 
     private void resetPublishing() {
@@ -1108,7 +1108,7 @@ public class FeedEditActivity extends BaseActivity {
      */
     public void onEvent(ImageRemoveEvent irEvent) {
         if (selectedImages.size() <= 1) {
-            ToastUtils.showMessage("亲，当前选择照片数量为0，请重新选择要上传的照片");
+            ToastUtil.showToast("亲，当前选择照片数量为0，请重新选择要上传的照片");
             finish();
         } else {
             if (coverIndex == irEvent.getPosition()) {
@@ -1133,7 +1133,7 @@ public class FeedEditActivity extends BaseActivity {
             isOriginal = pEvent.isOriginal;
             folderId = pEvent.folderId;
             MobclickAgent.onEvent(getApplicationContext(), "clickPublish");
-            ToastUtils.showMessage("后台发布中...");
+            ToastUtil.showToast("后台发布中...");
             isPublishing = true;
             new Thread(new Runnable() {
                 @Override

@@ -4,15 +4,15 @@ import android.media.MediaPlayer;
 
 import androidx.annotation.Nullable;
 
-import app.longimage.h_2;
+import app.longimage.Logger;
 
 import com.universalvideoview.UniversalExoPlayer;
 
 /**
- * Only the fullscreen-change callback does anything, passing a message to h_2.b. Every other
+ * Only the fullscreen-change callback does anything, passing a message to Logger.log. Every other
  * player callback is empty.
  */
-class FeedVideoListener implements UniversalExoPlayer.d_2 {
+class FeedVideoListener implements UniversalExoPlayer.VideoViewCallback {
     final FeedDetailActivity activity;
 
     FeedVideoListener(FeedDetailActivity activity) {
@@ -20,27 +20,27 @@ class FeedVideoListener implements UniversalExoPlayer.d_2 {
     }
 
     @Override
-    public void a(boolean isFullscreen) {
-        h_2.b("onScaleChange isFullscreen:" + isFullscreen);
+    public void onScaleChange(boolean isFullscreen) {
+        Logger.log("onScaleChange isFullscreen:" + isFullscreen);
     }
 
     @Override
-    public void a() {
-
-    }
-
-    @Override
-    public void a(MediaPlayer mp) {
+    public void onPictureInPicture() {
 
     }
 
     @Override
-    public void b(MediaPlayer mp) {
+    public void onPause(MediaPlayer mp) {
 
     }
 
     @Override
-    public void c(@Nullable MediaPlayer mp) {
+    public void onStart(MediaPlayer mp) {
+
+    }
+
+    @Override
+    public void onComplete(@Nullable MediaPlayer mp) {
 
     }
 }

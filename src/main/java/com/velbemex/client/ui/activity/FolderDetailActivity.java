@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -55,7 +55,7 @@ import kt.beldario.adapter.PinterestNeoAdapter;
 import kt.widget.pop.share.KtShareCustomPop;
 import kt.widget.pop.share.feed.FeedShareHandler;
 
-import org.parceler.apache.commons.lang.b_2;
+import org.parceler.apache.commons.lang.StringUtils;
 import org.parceler.Parcels;
 
 /**
@@ -171,13 +171,13 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         ViewUtils.setText(pageVo.getName(), folderNameView);
         ViewUtils.setText(pageVo.getCount()+"篇内容", feedCountView);
         ViewUtils.setText(pageVo.getPinedCount()+"人收藏", favoriteCountView);
-        if(b_2.b(pageVo.getDescription())){
+        if(StringUtils.isNotEmpty(pageVo.getDescription())){
             ViewUtils.showView(folderDescView);
             ViewUtils.setText(pageVo.getDescription(), folderDescView);
         }else{
             ViewUtils.hideView(folderDescView);
         }
-        ImageLoader.Companion.loadImage(activity,pageVo.getUserVo().avatar, g_2.a(28), g_2.a(28), avatarView);
+        ImageLoader.Companion.loadImage(activity,pageVo.getUserVo().avatar, ConvertUtils.dp2px(28), ConvertUtils.dp2px(28), avatarView);
         ViewUtils.setText(pageVo.getUserVo().userName, userNameView);
         ViewClickUtil.setOnDebouncedClickListener(favoriteButton, this::togglePin);
         ViewClickUtil.setOnDebouncedClickListenersVarargs(()-> UserActivity.start(activity,pageVo.getUserId()),avatarView, userNameView);
@@ -261,7 +261,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
                     if(o > 0){
                         ToastUtil.safeToast("收藏成功");
                         // Lets folder lists elsewhere reload after the pin state changes.
-                        EventBus.b().b(new FolderListEvent());
+                        EventBus.getDefault().post(new FolderListEvent());
                         AnalyticsUtils.trackEvent(TrackEvents.Companion.folderPinned());
                     }
                 }
@@ -270,7 +270,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
             FolderHelper.Companion.unpinFolder(pageVo.getFolderId(), new ErrorHandlingSubscriber<Boolean>() {
                 @Override
                 public void onSuccess(Boolean o) {
-                    EventBus.b().b(new FolderListEvent());
+                    EventBus.getDefault().post(new FolderListEvent());
                 }
             });
         }
@@ -297,8 +297,8 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         FolderAPI api = ApiClient.getRetrofit().create(FolderAPI.class);
         folderVo.setDescription(pageVo.getDescription());
         addSubscription(api.loadByUser(folderVo.getUserId())
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(new ErrorHandlingSubscriber<List<FolderVo>>() {
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(new ErrorHandlingSubscriber<List<FolderVo>>() {
                     @Override
                     public void onSuccess(List<FolderVo> o) {
                         FolderEditActivity.start(activity,collectNames(o),folderVo);
@@ -340,11 +340,11 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         // createHeaderView needs folderVo, so initData must have run first.
         adapter.addHeaderView(createHeaderView());
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(
-                g_2.a(3),
-                g_2.a(3),
-                g_2.a(1),
-                g_2.a(0),
-                g_2.a(0)
+                ConvertUtils.dp2px(3),
+                ConvertUtils.dp2px(3),
+                ConvertUtils.dp2px(1),
+                ConvertUtils.dp2px(0),
+                ConvertUtils.dp2px(0)
         ));
     }
 
@@ -382,11 +382,11 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         }
 
         FeedShareHandler feedShare = new FeedShareHandler(sharePop);
-        feedShare.setShareTitle(FolderShare.getInstance().description);
-        feedShare.setShareDesc(FolderShare.getInstance().coverImage);
+        feedShare.setShareTitle(FolderShare.getInstance().title);
+        feedShare.setShareDesc(FolderShare.getInstance().description);
 
         feedShare.shareToQq(FolderShare.getInstance().url);
-        feedShare.setImageUrl(FolderShare.getInstance().title);
+        feedShare.setImageUrl(FolderShare.getInstance().coverImage);
 
         sharePop.setConfirmListener(feedShare);
         sharePop.clearListener();
@@ -451,19 +451,19 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Mirrors onDestroy. When a(this) is true, d(this) runs first, and c(this) always runs.
-        if (EventBus.b().a(this)) {
-            EventBus.b().d(this);
-            EventBus.b().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().register(this);
         } else {
-            EventBus.b().c(this);
+            EventBus.getDefault().register(this);
         }
         ////Registered the class to listen the Events which are coming
     }
 
     @Override
     protected void onDestroy() {
-        if (EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import k.l_2;
+import rx.Subscription;
 
 import org.parceler.Parcels;
 
@@ -92,7 +92,7 @@ public class FolderEditActivity extends BaseActivity {
         setContentView(R.layout.activity_folder_edit);
         ButterKnife.bind(this);
 
-        eventBus = EventBus.b();
+        eventBus = EventBus.getDefault();
         // Filled by start() with the owner's folder names and used for the duplicate-name check.
         names = (ArrayList<String>) getIntent().getExtras().get("names");
         folderVo = (FolderVo) Parcels.unwrap(getIntent().getParcelableExtra("folderVo"));
@@ -130,13 +130,13 @@ public class FolderEditActivity extends BaseActivity {
                     ToastUtil.success("口袋名称重复！");
                     return;
                 }
-                l_2 subscription = ApiClient.getRetrofit().create(FolderAPI.class).updateInfo(folderVo)
-                        .b(Schedulers.io()).a(k.m.c.a_2.b())
-                        .a(new ErrorHandlingSubscriber<Void>() {
+                Subscription subscription = ApiClient.getRetrofit().create(FolderAPI.class).updateInfo(folderVo)
+                        .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         // FolderDetailActivity refreshes when it receives this event.
-                        eventBus.b(new CollectionUpdateEvent());
+                        eventBus.post(new CollectionUpdateEvent());
                         ToastUtil.success("口袋更新成功！");
                         finish();
                     }
@@ -174,12 +174,12 @@ public class FolderEditActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        l_2 subscription = ApiClient.getRetrofit().create(FolderAPI.class).deleteMyFolder(folderVo.getId())
-                                .b(Schedulers.io()).a(k.m.c.a_2.b())
-                                .a(new ErrorHandlingSubscriber<Void>() {
+                        Subscription subscription = ApiClient.getRetrofit().create(FolderAPI.class).deleteMyFolder(folderVo.getId())
+                                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ErrorHandlingSubscriber<Void>() {
                             @Override
                             public void onSuccess(Void result) {
-                                eventBus.b(new FolderDeletedEvent());
+                                eventBus.post(new FolderDeletedEvent());
                                 finish();
                             }
                         });

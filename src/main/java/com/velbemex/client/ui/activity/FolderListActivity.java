@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.adapter.NewUserFolderAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.FolderAPI;
@@ -27,7 +27,7 @@ import com.velbemex.client.event.FolderSyncEvent;
 import com.velbemex.client.event.FolderUpdateEvent;
 import com.velbemex.client.event.UserFolderEvent;
 import com.velbemex.client.entity.FolderVo;
-import com.velbemex.client.widget.GridSpacingDecoration;
+import feed.decor.GridSpacingDecoration;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,7 +149,7 @@ public class FolderListActivity  extends BaseActivity{
      */
     private void loadFolders(){
 
-        ApiSubscriber<List<FolderVo>> sub = new ApiSubscriber<List<FolderVo>>() {
+        ErrorHandlingSubscriber<List<FolderVo>> sub = new ErrorHandlingSubscriber<List<FolderVo>>() {
             @Override
             public void onNext(List<FolderVo> folderVos) {
 

@@ -104,7 +104,7 @@ public class FolderNewActivity extends BaseActivity{
         super.onCreate(bundle);
         setContentView(R.layout.activity_folder_new);
         ButterKnife.a(this);
-        eventBus = EventBus.b();
+        eventBus = EventBus.getDefault();
         // Without extras there is no list of existing names, so the screen closes before any view
         // setup.
         if(getIntent().getExtras()==null){
@@ -152,9 +152,9 @@ public class FolderNewActivity extends BaseActivity{
                     return;
                 }
                 Subscription folderAddSubscription = ApiClient.getRetrofit().create(FolderAPI.class).add(folder)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.b())
-                        .a(new ErrorHandlingSubscriber<FolderVo>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<FolderVo>() {
                             @Override
                             public void onSuccess(FolderVo folderVo) {
 
@@ -168,7 +168,7 @@ public class FolderNewActivity extends BaseActivity{
                                     finish();
                                     return;
                                 }
-                                eventBus.b(new FolderListEvent());
+                                eventBus.post(new FolderListEvent());
                                 finish();
                             }
                         });

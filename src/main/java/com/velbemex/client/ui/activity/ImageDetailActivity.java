@@ -33,11 +33,11 @@ public class ImageDetailActivity extends BaseActivity{
             url = getIntent().getExtras().getString("url","");
         }
         if("".equals(url)){
-            Glide.a(this).a(Integer.valueOf(R.drawable.default_user_red)).a(image);
+            Glide.with(this).load(Integer.valueOf(R.drawable.default_user_red)).into(image);
         }else{
             // Only non-empty URLs are rewritten through getThumbnailUrl.
             url = AppUtils.getThumbnailUrl(url, 0, 0, false);
-            Glide.a(this).a(url).a(image);
+            Glide.with(this).load(url).into(image);
         }
         ViewClickUtil.setOnDebouncedClickListener(image, ()->{
             // finishAfterTransition exists from API 21 and lets a shared-element transition play

@@ -6,9 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import com.cjt2325.cameralibrary.JCameraView
-import com.cjt2325.cameralibrary.b.b_2
-import com.cjt2325.cameralibrary.b.c_2
-import com.cjt2325.cameralibrary.b.d_2
+import com.cjt2325.cameralibrary.listener.ClickListener
+import com.cjt2325.cameralibrary.listener.ErrorListener
+import com.cjt2325.cameralibrary.listener.JCameraListener
 import com.velbemex.client.R
 import com.velbemex.client.Utils.MediaUtils
 import com.velbemex.client.event.TitledPublishHolder
@@ -28,15 +28,15 @@ class KtCameraViewActivity : KtSimpleNewBaseActivity() {
         jcamera_view.setFeatures(259) //设置录制类型，单拍和录像。默认两者都有
         jcamera_view.setMediaQuality(2000000)
         jcamera_view.setErrorLisenter(CameraErrorListener())
-        jcamera_view.setJCameraLisenter(object : d_2{
-            override fun a(url: String, firstFrame: Bitmap) {
+        jcamera_view.setJCameraLisenter(object : JCameraListener{
+            override fun recordSuccess(url: String, firstFrame: Bitmap) {
                 // The event carries the first frame's width and height and the view's record time,
                 // and it is posted before finish() so it goes out before the activity closes.
-                EventBus.b().b(VideoRecordedEvent(url,"",firstFrame.width,firstFrame.height,jcamera_view.recordTime))
+                EventBus.getDefault().post(VideoRecordedEvent(url,"",firstFrame.width,firstFrame.height,jcamera_view.recordTime))
                 finish()
             }
 
-            override fun a(bitmap: Bitmap) {
+            override fun captureSuccess(bitmap: Bitmap) {
                 // Any exception while saving is swallowed before finish() runs, so the activity
                 // stays open with no message.
                 try {
@@ -49,15 +49,15 @@ class KtCameraViewActivity : KtSimpleNewBaseActivity() {
                     activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     val dto = PublishDataDto()
                     dto?.selectedPhotos?.add(MediaUtils.getPathFromUri(activity,uri))
-                    EventBus.b().b(TitledPublishHolder("extra_from_growrecord_web",dto))
+                    EventBus.getDefault().post(TitledPublishHolder("extra_from_growrecord_web",dto))
                     finish()
                 } catch (e: Exception) {
                 }
 
             }
         })
-        jcamera_view.setLeftClickListener(object :b_2{
-            override fun a() {
+        jcamera_view.setLeftClickListener(object :ClickListener{
+            override fun onClick() {
                 activity?.finish()
             }
         })
@@ -69,22 +69,22 @@ class KtCameraViewActivity : KtSimpleNewBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        jcamera_view.b()
+        jcamera_view.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        jcamera_view.c()
+        jcamera_view.onResume()
     }
 
     /**
      * Both callbacks are empty, so nothing happens when the camera view reports through them.
      */
-    class CameraErrorListener: c_2{
-        override fun a() {
+    class CameraErrorListener: ErrorListener{
+        override fun onError() {
         }
 
-        override fun b() {
+        override fun AudioPermissionError() {
         }
 
     }

@@ -65,7 +65,7 @@ public class LikeNoticeListActivity extends BaseActivity{
         ButterKnife.a(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red);
 
-        adapter = new MyLikeNoticeListAdapter(this, Glide.a(this));
+        adapter = new MyLikeNoticeListAdapter(this, Glide.with(this));
 
         // One vertical column. Gap strategy 0 is GAP_HANDLING_NONE, so items are never moved
         // between spans.

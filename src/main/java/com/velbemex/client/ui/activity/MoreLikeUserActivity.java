@@ -76,9 +76,9 @@ public class MoreLikeUserActivity extends BaseActivity{
         }
         LikeAPI likeAPI = ApiClient.getRetrofit().create(LikeAPI.class);
         Subscription userLikeSubscription = likeAPI.whoLikeThePinV2(pinId, page)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
                     @Override
                     public void onSuccess(List<UserQueryResult> users) {
                         // A null response is ignored. Any list, including an empty one, goes to

@@ -22,15 +22,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.ApiSubscriber;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ToastUtils;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.api.ActionAPI;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.PinAPI;
 import com.velbemex.client.api.UserAPI;
-import com.velbemex.client.events.BindPhoneEvent;
-import com.velbemex.client.events.UserInfoChangedEvent;
+import com.velbemex.client.event.PhoneBoundEvent;
+import com.velbemex.client.event.UserInfoChangedEvent;
 import com.velbemex.client.entity.ActionCompleteVo;
 import com.velbemex.client.entity.ActionResultVo;
 import com.velbemex.client.entity.FeedType;
@@ -125,9 +125,9 @@ public class NewTaskListActivity extends BaseActivity {
         params.height = AppUtils.getScreenSize(this)[0] / 2;
         newTaskCover.setLayoutParams(params);
         addSubscription(ApiClient.getRetrofit().create(ActionAPI.class).getNewUserTask()
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<Map<String, String>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Map<String, String>>() {
 
                             @Override
                             public void onResult(Map<String, String> response) {
@@ -137,8 +137,8 @@ public class NewTaskListActivity extends BaseActivity {
                                 final String bannerUrl = response.get("bannerUrl");
                                 final String introUrl = response.get("introUrl");
                                 Glide.with(NewTaskListActivity.this)
-                                        .a(bannerUrl)
-                                        .a(newTaskCover);
+                                        .load(bannerUrl)
+                                        .into(newTaskCover);
                                 newTaskCover.setOnClickListener(v->{
                                     WebActParams webParams = new WebActParams();
                                     webParams.setUrl(introUrl);
@@ -158,9 +158,9 @@ public class NewTaskListActivity extends BaseActivity {
      * commit() writes synchronously on the calling thread.
      */
     private void markNewbieTaskDone(){
-        if(LoginUtils.isLoggedIn()){
+        if(UserSession.isLoggedIn()){
             Gson gson = new Gson();
-            SharedPreferences prefs = LoginUtils.getPreferences();
+            SharedPreferences prefs = UserSession.getUserPreferencesInstance();
             SharedPreferences.Editor editor = prefs.edit();
             List<UserStatus> l = gson.fromJson(prefs.getString("userStatusList", ""),
                     new TypeToken<List<UserStatus>>(){}.getType());
@@ -168,7 +168,7 @@ public class NewTaskListActivity extends BaseActivity {
                 UserStatus cur = null;
                 for(UserStatus status : l){
                     // Entries are matched by equals() on the id of the logged-in user.
-                    if(status.getUserId().equals(LoginUtils.getUserInfo().getId())){
+                    if(status.getUserId().equals(UserSession.getUserVo().getId())){
                         cur = status;
                         break;
                     }
@@ -198,7 +198,7 @@ public class NewTaskListActivity extends BaseActivity {
             taskFinish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtils.show("任务尚未完成");
+                    ToastUtil.showToast("任务尚未完成");
                 }
             });
         }
@@ -226,12 +226,12 @@ public class NewTaskListActivity extends BaseActivity {
                         // Reads the same stored "userStatusList" that markNewbieTaskDone writes.
                         // The current user's whereEncounter value is sent as the memo.
                         Gson gson = new Gson();
-                        SharedPreferences prefs = LoginUtils.getPreferences();
+                        SharedPreferences prefs = UserSession.getUserPreferencesInstance();
                         List<UserStatus> l = gson.fromJson(prefs.getString("userStatusList", ""),
                                 new TypeToken<List<UserStatus>>(){}.getType());
                         UserStatus cur = null;
                         for(UserStatus status : l){
-                            if(status.getUserId().equals(LoginUtils.getUserInfo().getId())){
+                            if(status.getUserId().equals(UserSession.getUserVo().getId())){
                                 cur = status;
                                 break;
                             }
@@ -247,9 +247,9 @@ public class NewTaskListActivity extends BaseActivity {
 
                         // report the completed task; on success also store the e-mail in the user's profile
                         Subscription subscription = ApiClient.getRetrofit().create(ActionAPI.class).complete(vo)
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Action1<ActionResultVo>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext(new Action1<ActionResultVo>() {
                                     @Override
                                     public void call(ActionResultVo response) {
                                         // Only OK opens the confirmation dialog. Known failure
@@ -269,23 +269,23 @@ public class NewTaskListActivity extends BaseActivity {
                                                     .create().show();
                                         }
                                         else if(response.getCode() == StatusCode.ILLEGAL_EMAIL){
-                                            ToastUtils.show("邮箱格式错误，请确认后重新输入");
+                                            ToastUtil.showToast("邮箱格式错误，请确认后重新输入");
                                         }
                                         else if(response.getCode() == StatusCode.ACTION_NO_SUCH_ACTION){
-                                            ToastUtils.show("任务不存在");
+                                            ToastUtil.showToast("任务不存在");
                                         }
                                         else if(response.getCode() == StatusCode.ACTION_ALREADY_JOIN){
-                                            ToastUtils.show("谢谢参与，请勿重复提交");
+                                            ToastUtil.showToast("谢谢参与，请勿重复提交");
                                         }
                                         else if(response.getCode() == StatusCode.ACTION_TASK_NOT_COMPLETE){
-                                            ToastUtils.show("任务尚未完成");
+                                            ToastUtil.showToast("任务尚未完成");
                                         }
                                         else {
-                                            ToastUtils.show("发生错误 " + response.getCode().toString());
+                                            ToastUtil.showToast("发生错误 " + response.getCode().toString());
                                         }
                                     }
                                 })
-                                .d(new Func1<ActionResultVo, Boolean>() {
+                                .map(new Func1<ActionResultVo, Boolean>() {
                                     @Override
                                     public Boolean call(ActionResultVo response) {
                                         // The outcome becomes true only for StatusCode.OK.
@@ -294,15 +294,15 @@ public class NewTaskListActivity extends BaseActivity {
                                         return false;
                                     }
                                 })
-                                .b(new Func1<Boolean, Boolean>() {
+                                .filter(new Func1<Boolean, Boolean>() {
                                     @Override
                                     public Boolean call(Boolean aBoolean) {
                                         // The flag from the previous step is returned as is.
                                         return aBoolean;
                                     }
                                 })
-                                .a(Schedulers.io())
-                                .c(new Func1<Boolean, Observable<String>>() {
+                                .observeOn(Schedulers.io())
+                                .flatMap(new Func1<Boolean, Observable<String>>() {
                                     @Override
                                     public Observable<String> call(Boolean aBoolean) {
                                         // Sends the entered e-mail together with the user's
@@ -315,7 +315,7 @@ public class NewTaskListActivity extends BaseActivity {
                                                         email);
                                     }
                                 })
-                                .a(new ApiSubscriber<String>() {
+                                .subscribe(new ErrorHandlingSubscriber<String>() {
                                     // The result of the e-mail update is not used.
                                     @Override
                                     public void onResult(String response) {
@@ -338,8 +338,8 @@ public class NewTaskListActivity extends BaseActivity {
         avatarTask = new TaskItem(this);
         container.addView(avatarTask);
         Glide.with(this)
-                .a(R.drawable.newtask1)
-                .a(avatarTask.getCoverImg());
+                .load(R.drawable.newtask1)
+                .into(avatarTask.getCoverImg());
         avatarTask.getName().setText("上传头像");
         avatarTask.getDesc().setText("上传个性化的头像让更多老师记住你！");
         // Each refresh runs after its item is added and labelled, because the callback writes into
@@ -349,8 +349,8 @@ public class NewTaskListActivity extends BaseActivity {
         bindPhoneTask = new TaskItem(this);
         container.addView(bindPhoneTask);
         Glide.with(this)
-                .a(R.drawable.newtask2)
-                .a(bindPhoneTask.getCoverImg());
+                .load(R.drawable.newtask2)
+                .into(bindPhoneTask.getCoverImg());
         bindPhoneTask.getName().setText("绑定手机");
         bindPhoneTask.getDesc().setText("忘记帐号密码，你可以用绑定手机号码找回!");
         refreshBindPhoneTask();
@@ -358,8 +358,8 @@ public class NewTaskListActivity extends BaseActivity {
         storyTask = new TaskItem(this);
         container.addView(storyTask);
         Glide.with(this)
-                .a(R.drawable.newtask3)
-                .a(storyTask.getCoverImg());
+                .load(R.drawable.newtask3)
+                .into(storyTask.getCoverImg());
         storyTask.getName().setText("收纳一篇素材图文");
         storyTask.getDesc().setText("把喜欢的素材收纳到自定义口袋，查看更方便！");
         refreshStoryTask();
@@ -367,8 +367,8 @@ public class NewTaskListActivity extends BaseActivity {
         publishTask = new TaskItem(this);
         container.addView(publishTask);
         Glide.with(this)
-                .a(R.drawable.newtask4)
-                .a(publishTask.getCoverImg());
+                .load(R.drawable.newtask4)
+                .into(publishTask.getCoverImg());
         publishTask.getName().setText("发布第一篇图文");
         publishTask.getDesc().setText("拒绝闭门造车，与200万幼师同分享共进步吧！");
         refreshPublishTask();
@@ -381,9 +381,9 @@ public class NewTaskListActivity extends BaseActivity {
      */
     private void refreshAvatarTask(){
         addSubscription(ApiClient.getRetrofit().create(UserAPI.class).getMyUserInfo()
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<UserVo>(){
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<UserVo>(){
                             @Override
                             public void onResult(UserVo response) {
                                 user = response;
@@ -423,9 +423,9 @@ public class NewTaskListActivity extends BaseActivity {
      */
     private void refreshBindPhoneTask(){
         addSubscription(ApiClient.getRetrofit().create(UserAPI.class).getMyUserInfo()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<UserVo>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<UserVo>(){
                     @Override
                     public void onResult(UserVo response) {
                         if(response != null && response.getLoginId() != null && !response.getLoginId().equals("")){
@@ -464,16 +464,16 @@ public class NewTaskListActivity extends BaseActivity {
         filter.add(FeedType.IMAGE);
         filter.add(FeedType.VIDEO);
 
-        if(LoginUtils.isLoggedIn()){
-            UserBasicInfo user = LoginUtils.getUserInfo();
+        if(UserSession.isLoggedIn()){
+            UserBasicInfo user = UserSession.getUserVo();
             if(user != null){
                 addSubscription(pinAPI.countByUser(
                         user.getId(),
                         filter
                         )
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<Integer>(){
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Integer>(){
                             @Override
                             public void onResult(Integer response) {
                                 if(response.intValue() > 0){
@@ -516,12 +516,12 @@ public class NewTaskListActivity extends BaseActivity {
         filter.add(FeedType.VIDEO);
 
         addSubscription(pinAPI.countOriginalByUser(
-                LoginUtils.getUserInfo().getId(),
+                UserSession.getUserVo().getId(),
                 filter
         )
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Integer>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<Integer>(){
                     @Override
                     public void onResult(Integer response) {
                         if(response.intValue() > 0){
@@ -557,7 +557,7 @@ public class NewTaskListActivity extends BaseActivity {
     /**
      * Reloads only the phone task after a phone is bound.
      */
-    public void onEvent(BindPhoneEvent event){
+    public void onEvent(PhoneBoundEvent event){
         refreshBindPhoneTask();
     }
 }

@@ -25,6 +25,6 @@ public class NoticeNewActivity extends BaseActivity{
         setContentView(R.layout.activity_notice);
         // Because it is posted from onCreate, it fires again whenever the activity is recreated,
         // such as on rotation.
-        EventBus.b().b(new NoticeRefreshEvent());
+        EventBus.getDefault().post(new NoticeRefreshEvent());
     }
 }

@@ -28,7 +28,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.adapter.FolderDetailAdapter;
 import com.velbemex.client.api.ApiClient;
@@ -244,7 +244,7 @@ public class OldFolderDetailActivity extends BaseActivity{
                 }
                 // An id that fails this check closes the screen with the "not found" toast before
                 // any request is made.
-                if(!org.parceler.a.a.a.a_2.b(entityId)) {
+                if(!org.parceler.apache.commons.lang.StringUtils.isNotEmpty(entityId)) {
                     Toast.makeText(getApplicationContext(), "该资源不存在", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
@@ -257,7 +257,7 @@ public class OldFolderDetailActivity extends BaseActivity{
                             .loadById(folderId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ApiSubscriber<FolderVo>() {
+                            .subscribe(new ErrorHandlingSubscriber<FolderVo>() {
                                 @Override
                                 public void onSuccess(FolderVo folderVo) {
                                     // A null body from the server is treated as a missing folder.
@@ -323,7 +323,7 @@ public class OldFolderDetailActivity extends BaseActivity{
          addSubscription(api.loadByFolder(folder.getId(), offset,typeList)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new ApiSubscriber<List<PinVo>>() {
+                 .subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
                      @Override
                      public void onSuccess(List<PinVo> pinVos) {
                          // A null result leaves the list unchanged.
@@ -349,7 +349,7 @@ public class OldFolderDetailActivity extends BaseActivity{
                 .loadById(folder.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<FolderVo>() {
+                .subscribe(new ErrorHandlingSubscriber<FolderVo>() {
                     @Override
                     public void onSuccess(FolderVo folderVo) {
                         OldFolderDetailActivity.this.folder = folderVo;
@@ -393,7 +393,7 @@ public class OldFolderDetailActivity extends BaseActivity{
                 .loadByUser(folder.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<List<FolderVo>>() {
+                .subscribe(new ErrorHandlingSubscriber<List<FolderVo>>() {
                     @Override
                     public void onSuccess(List<FolderVo> folderVos) {
                         Intent intent = new Intent(OldFolderDetailActivity.this, FolderEditActivity.class);

@@ -25,14 +25,14 @@ import com.avoscloud.leanchatlib.utils.KeyboardUtils;
 import com.crashlytics.android.Crashlytics;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.LoginUtils;
+import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.LoginAPI;
 import com.velbemex.client.events.LoginCloseEvent;
-import com.velbemex.client.events.LikeChangedEvent;
-import com.velbemex.client.events.LoginSuccessEvent;
+import com.velbemex.client.event.LikeChangedEvent;
+import com.velbemex.client.event.LoginSuccessEvent;
 import com.velbemex.client.events.SessionEndEvent;
-import com.velbemex.client.events.SessionStartEvent;
+import com.velbemex.client.event.SessionStartEvent;
 import com.velbemex.client.entity.UserVo;
 import com.velbemex.client.entity.WechatLoginResultVo;
 import com.mob.tools.utils.UIHandler;
@@ -52,7 +52,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 public class OldLoginActivity extends BaseActivity {
@@ -81,7 +81,7 @@ public class OldLoginActivity extends BaseActivity {
     @OnClick(R.id.activity_login_close_btn)
     void close() {
         MobclickAgent.onEvent(getApplicationContext(), "loginClose");
-        EventBus.getDefault().d(new LoginCloseEvent());
+        EventBus.getDefault().postSticky(new LoginCloseEvent());
         finish();
     }
 
@@ -91,7 +91,7 @@ public class OldLoginActivity extends BaseActivity {
         String pass = textPass.getText().toString();
         final String hashPass = new String(Hex.encodeHex(DigestUtils.md5(pass)));
         addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).loginNormalWithUserVo(loginId, hashPass, ClientInfo.Companion.getCurrent())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new e_2<Response<UserVo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<UserVo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -114,7 +114,7 @@ public class OldLoginActivity extends BaseActivity {
                             UserVo userVo = data.body();
                             if (userVo != null) {
                                 String token = extractToken(data);
-                                LoginUtils.saveLoginInfo(loginId, hashPass, token);
+                                UserSession.createLoginSession(loginId, hashPass, token);
                                 AppUtils.saveToken(OldLoginActivity.this, AppUtils.getTokenKey(), token);
                                 saveUser(userVo);
                                 finishLogin();
@@ -233,7 +233,7 @@ public class OldLoginActivity extends BaseActivity {
             final String loginId = data.getStringExtra("loginId");
             final String pass = data.getStringExtra("password");
             addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).loginNormalWithUserVo(loginId, pass, ClientInfo.Companion.getCurrent())
-                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new e_2<Response<UserVo>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<UserVo>>() {
                         @Override
                         public void onCompleted() {
 
@@ -255,7 +255,7 @@ public class OldLoginActivity extends BaseActivity {
                                 UserVo userVo = data.body();
                                 if (userVo != null) {
                                     String token = extractToken(data);
-                                    LoginUtils.saveLoginInfo(loginId, pass, token);
+                                    UserSession.createLoginSession(loginId, pass, token);
                                     saveUser(userVo);
                                     finishLogin();
                                 } else
@@ -276,7 +276,7 @@ public class OldLoginActivity extends BaseActivity {
 
     private void loginByWechat2(final String openId, final String accessToken) {
         addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).loginByWechat(openId, accessToken, ClientInfo.Companion.getCurrent())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new e_2<Response<WechatLoginResultVo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<WechatLoginResultVo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -299,14 +299,14 @@ public class OldLoginActivity extends BaseActivity {
                             WechatLoginResultVo wechatLoginResultVo = data.body();
                             if (wechatLoginResultVo.isSuccess()) {
                                 String token = extractToken(data);
-                                LoginUtils.saveLoginInfo(null, null, token);
+                                UserSession.createLoginSession(null, null, token);
                                 AppUtils.saveToken(OldLoginActivity.this, AppUtils.getTokenKey(), token);
                                 loginByWechatBtn.setClickable(true);
                                 UserVo userVo = wechatLoginResultVo.getUserVo();
-                                LoginUtils.saveUserVo(userVo);
+                                UserSession.saveUserSession(userVo);
                                 saveUserId(userVo.getId().toString());
                                 if (userVo.getLoginId() != null && !"".equals(userVo.getLoginId()) || userVo.isDenyBindPhone()) {
-                                    EventBus.getDefault().d(new LikeChangedEvent(userVo.getId()));
+                                    EventBus.getDefault().postSticky(new LikeChangedEvent(userVo.getId()));
                                     finishLogin();
                                 } else {
                                     Intent intent = new Intent(OldLoginActivity.this, SignUpActivity.class);
@@ -335,17 +335,17 @@ public class OldLoginActivity extends BaseActivity {
             backgroundBitmap.recycle();
         }
         if (pendingSessionEnd) {
-            EventBus.getDefault().d(new SessionEndEvent());
+            EventBus.getDefault().postSticky(new SessionEndEvent());
             pendingSessionEnd = false;
         }
         if (pendingSessionStart) {
-            EventBus.getDefault().d(new SessionStartEvent());
+            EventBus.getDefault().postSticky(new SessionStartEvent());
             pendingSessionStart = false;
         }
     }
 
     private void finishLogin() {
-        EventBus.getDefault().d(new LoginSuccessEvent());
+        EventBus.getDefault().postSticky(new LoginSuccessEvent());
         Intent i = new Intent();
         i.putExtra("loginResult", true);
         setResult(RESULT_OK, i);

@@ -77,7 +77,7 @@ public class OldUserLikeActivity extends BaseActivity{
         // The width minus three margins (left, middle, right). For example, 1080 px with an 8 px
         // margin gives 1080 - 24 = 1056.
         int innerColumn = width - margin * 3;
-        adapter = new PinterestAdapter(this, innerColumn, true, Glide.a(this));
+        adapter = new PinterestAdapter(this, innerColumn, true, Glide.with(this));
         // Two vertical spans. Gap strategy 0 is GAP_HANDLING_NONE.
         final StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
         mLayoutManager.setGapStrategy(0);
@@ -161,9 +161,9 @@ public class OldUserLikeActivity extends BaseActivity{
         fts.add(FeedType.IMAGE);
 
         Subscription folderAddSubscription = likeAPI.whichPinUserLike(userId, pg, fts)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.b())
-                .a(new ErrorHandlingSubscriber<List<PinVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
                     @Override
                     public void onSuccess(List<PinVo> pins) {
                         if(pins!=null && pins.size()>=0){

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -41,7 +41,7 @@ import com.velbemex.client.entity.ProductVo;
 import com.velbemex.client.entity.StatusCode;
 import com.velbemex.client.request.MallRequests;
 import com.velbemex.client.request.PayRequests;
-import com.velbemex.client.event.OrderStateChangedEvent;
+import com.velbemex.client.event.OrderListRefreshEvent;
 import com.velbemex.client.widget.ReboundScrollView;
 import com.velbemex.client.widget.TitleBar;
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow;
@@ -215,12 +215,12 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts OrderStateChangedEvent so other screens can reload, then re-renders. Cancellation uses
+     * Posts OrderListRefreshEvent so other screens can reload, then re-renders. Cancellation uses
      * this path as well.
      */
     private void onOrderPaid() {
 
-        EventBus.b().b(new OrderStateChangedEvent());
+        EventBus.getDefault().post(new OrderListRefreshEvent());
         refreshOrderView();
     }
 
@@ -443,8 +443,8 @@ public class OrderDetailActivity extends BaseActivity {
         // Bottom actions are updated first so the scroll margin matches the state before the rest
         // is drawn.
         updateBottomActions(orderState);
-        int width = g_2.a(144f);
-        int height = g_2.a(72f);
+        int width = ConvertUtils.dp2px(144f);
+        int height = ConvertUtils.dp2px(72f);
         ImageLoader.Companion.loadImage(mContext, product.getImg(), mOrderIcon, width, height);
         AppUtils.setTextIfNotEmpty(product.getName(), mOrderTitle);
         AppUtils.setPriceText(product.getCash(), mOrderMoney);

@@ -106,8 +106,8 @@ public class OrderListActivity extends BaseActivity {
         orderStates.add(OrderState.PAYED);
         addSubscription(
                 mallAPI.findOrderByUser(payTypes, orderStates,page)
-                        .a(ViewClickUtil.ioToMainTransformer())
-                        .a(new ErrorHandlingSubscriber<List<OrdersVo>>() {
+                        .compose(ViewClickUtil.ioToMainTransformer())
+                        .subscribe(new ErrorHandlingSubscriber<List<OrdersVo>>() {
                             @Override
                             public void onSuccess(List<OrdersVo> orders) {
                                 // A null response leaves the adapter as it was, but the visibility

@@ -31,14 +31,14 @@ import com.velbemex.client.entity.PayResultVo;
 import com.velbemex.client.entity.StatusCode;
 import com.velbemex.client.entity.TransactionEntityType;
 import com.velbemex.client.login.ui.LoginActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 import java.util.Map;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -184,9 +184,9 @@ public class OrderPayActivity extends BaseActivity {
         prepayVo.setUserId(UserSession.getUserBasicInfo().getId());
 
         addSubscription(payAPI.prepay(prepayVo)
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new ErrorHandlingSubscriber<PayResultVo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<PayResultVo>() {
                     @Override
                     public void onSuccess(PayResultVo payResultVo) {
                         // Any status other than OK is reported as a failure and lets the user

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.config.AppConfig;
+import app.draft2.AppConfig;
 import app.image.ImageLoader;
 import app.checkout.OrderPreviewPresenter;
 import app.checkout.OrderPreviewView;
-import app.track.events.TrackEvents;
+import app.track.TrackEvents;
 import app.longimage.Logger;
 
 import butterknife.BindString;
@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AnalyticsUtils;
 import com.velbemex.client.Utils.AppPreferences;
@@ -58,7 +58,7 @@ import com.velbemex.client.entity.UserAddressViewVo;
 import com.velbemex.client.event.AddressSelectedEvent;
 import com.velbemex.client.event.CouponSelection;
 import com.velbemex.client.event.CouponsChangedEvent;
-import com.velbemex.client.event.InvoiceClearedEvent;
+import com.velbemex.client.event.InvoiceClearEvent;
 import com.velbemex.client.event.InvoiceSelectedEvent;
 import com.velbemex.client.event.MemberPurchaseEvent;
 import com.velbemex.client.event.PayRetryEvent;
@@ -224,7 +224,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      * showcase pop appears once, and the flag is saved in showCoursePayPop.
      */
     private void updateChooseState() {
-        if (UserSession.isMember() || payPresenter.isMemberProduct() || payPresenter.isMemberChoiceDisabled() || AppUtils.isMemberEntryHidden()) {
+        if (UserSession.isAnyMember() || payPresenter.isMemberProduct() || payPresenter.isMemberChoiceDisabled() || AppUtils.isMemberEntryHidden()) {
             ViewUtils.gone(chooseP);
         } else {
             ViewUtils.visible(chooseP);
@@ -371,14 +371,14 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             case COURSE:
                 totalPrice = payPresenter.getPrice((previewVo.getProductVo()), previewVo.getCourseVo().getAuthorityTypes());
                 ImageLoader.load(activity, previewVo.getProductVo().getImg(), orderImage,
-                        g_2.a(144),
-                        g_2.a(72));
+                        ConvertUtils.dp2px(144),
+                        ConvertUtils.dp2px(72));
                 break;
             case TEACHING_PLAN_SELECTED:
                 totalPrice = payPresenter.getPrice((previewVo.getProductVo()), null);
                 ViewGroup.LayoutParams layoutParams = orderImage.getLayoutParams();
-                layoutParams.width = g_2.a(67.f);
-                layoutParams.height = g_2.a(91.f);
+                layoutParams.width = ConvertUtils.dp2px(67.f);
+                layoutParams.height = ConvertUtils.dp2px(91.f);
                 orderImage.setLayoutParams(layoutParams);
 
                 ImageLoader.load(activity, previewVo.getTeachingPlanSelectedVo().getCoverImg(),
@@ -394,7 +394,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
     }
 
     private void initViews() {
-        if (UserSession.isMember() || AppUtils.isMemberEntryHidden()) {
+        if (UserSession.isAnyMember() || AppUtils.isMemberEntryHidden()) {
             ViewUtils.gone(chooseP);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) agreeMentParent.getLayoutParams();
@@ -410,7 +410,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         initPayWarnIcon();
 
 
-        if (UserSession.isMember()) {
+        if (UserSession.isAnyMember()) {
             ViewUtils.gone(mMemberPBanner);
         } else {
             initMemberBanner();
@@ -441,7 +441,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
         ViewGroup.LayoutParams layoutParams = mMemberPBanner.getLayoutParams();
         int screenWidth = ScreenUtil.getScreenWidth();
-        int imageWidth = screenWidth - (g_2.a(12) * 2);
+        int imageWidth = screenWidth - (ConvertUtils.dp2px(12) * 2);
         int imageHeight = imageWidth * 70 / 351;
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
@@ -454,7 +454,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
                 ImageLoader.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);
                 ViewClickUtil.setOnClick(mMemberPBanner, new ViewClickUtil.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void perform() {
                         String url = ReactUrls.Companion.getMemberExclusiveService();
                         KtWebEntity ktWebEntity = new KtWebEntity();
                         ktWebEntity.setUrl(url);
@@ -471,7 +471,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
                 ImageLoader.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);
                 ViewClickUtil.setOnClick(mMemberPBanner, new ViewClickUtil.ClickAction() {
                     @Override
-                    public void onClick() {
+                    public void perform() {
                         KtMemberPIntroduceAct.Companion.start(activity, "课程下单页banner");
                     }
                 });
@@ -486,7 +486,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      */
     private void initPayWarnIcon() {
         ViewGroup.LayoutParams layoutParams = productPayWarnIcon.getLayoutParams();
-        int width = ScreenUtil.getScreenWidth() - g_2.a(12) * 2;
+        int width = ScreenUtil.getScreenWidth() - ConvertUtils.dp2px(12) * 2;
         int height = width * 294 / 1053;
         layoutParams.width = width;
         layoutParams.height = height;
@@ -533,19 +533,19 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
     private void bindClickListeners() {
         ViewClickUtil.setOnClick(rlChooseCoupon, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 openVoucherChooser();
             }
         });
         ViewClickUtil.setOnClick(memberAgreement, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 KtSimpleWebAct.Companion.start(activity, "http://static.mall.example/vip-agreement.html", "示例会员用户协议");
             }
         });
         ViewClickUtil.setOnClick(defaultMemChoose, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 payPresenter.toggleMember();
             }
         });
@@ -553,7 +553,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
         ViewClickUtil.setOnClick(invoiceP, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 if (checkInvoiceReady(true)) {
                     MobclickAgent.onEvent(getApplicationContext(), "clickNeedInvoice");
                     AddInvoiceActivity.start2((BaseActivity) activity);
@@ -563,14 +563,14 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
         ViewClickUtil.setOnClick(txtPointPriceTitle, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 bindRetryListeners();
             }
         });
 
         ViewClickUtil.setOnClick(imgPointCheck, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 payPresenter.togglePoint();
             }
         });
@@ -772,12 +772,12 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             ToastUtil.success("购买成功");
         }
         if (previewVo.getProductVo().getEntityType() == ProductEntityType.COURSE) {
-            EventBus.b().b(new PurchaseSuccessEvent());
+            EventBus.getDefault().post(new PurchaseSuccessEvent());
         }
 
         if (payPresenter.isMemberSelected() && getProductId() == payPresenter.getMemberProductId()) {
             Logger.debug("payForFree 购买个人会员，购买成功");
-            EventBus.b().b(new MemberPurchaseEvent());
+            EventBus.getDefault().post(new MemberPurchaseEvent());
             KtCompleteMemberInfoActivity.Companion.start(activity);
             mRootView.postDelayed(new Runnable() {
                 @Override
@@ -986,7 +986,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
     public void onEvent(AddressSelectedEvent event) {
         if (event != null) {
-            applyCouponId(event.selectedId);
+            applyCouponId(event.addressId);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      * The address section's visibility depends on the invoice, so it is re-evaluated after the
      * invoice changes.
      */
-    public void onEvent(InvoiceClearedEvent event) {
+    public void onEvent(InvoiceClearEvent event) {
         invoiceVo = null;
         ViewUtils.hideAll(invoiceDesc);
         showAddress(payPresenter.getAddress());
@@ -1060,7 +1060,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
         OrdersVo ordersVo = new OrdersVo();
         ordersVo.setItems(itemList);
-        ordersVo.setUserId(UserSession.getUserId());
+        ordersVo.setUserId(UserSession.getCurrentUserId());
         List<CouponForUseVo> couponForUseVos = new ArrayList<>(1);
 
         if (productId == payPresenter.getMemberProductId()) {
@@ -1383,7 +1383,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
         ViewClickUtil.setOnClick(addressP, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 KtWebEntity webEntity = new KtWebEntity();
 
                 webEntity.setUrl(ReactUrls.Companion.getAddressList());

@@ -19,7 +19,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.OrderPayHelper;
 import com.velbemex.client.Utils.PaymentManager;
-import com.velbemex.client.Utils.SpacingItemDecoration;
+import com.velbemex.client.decoration.MarginItemDecoration;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.adapter.OrdersAdapter;
@@ -41,7 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import app.draft2.p;
+import app.draft2.WxUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         layoutManager = new LinearLayoutManager(OrdersActivity.this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration(10));
+        mRecyclerView.addItemDecoration(new MarginItemDecoration(10));
         mRecyclerView.setAdapter(adapter);
 
         // setupScrollListener needs layoutManager to be set already, and bindListeners needs
@@ -165,14 +165,14 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void bindListeners() {
         ViewClickUtil.setOnDebouncedClickListener(mBack, new ViewClickUtil.ClickAction() {
             @Override
-            public void onDebouncedClick() {
+            public void perform() {
                 OrdersActivity.this.finish();
             }
         });
 
         ViewClickUtil.setOnDebouncedClickListener(mHelp, new ViewClickUtil.ClickAction() {
             @Override
-            public void onDebouncedClick() {
+            public void perform() {
                 showHelp();
             }
         });
@@ -236,7 +236,7 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void showHelp() {
-        p.e.d();
+        WxUtils.INSTANCE.openCustomerService();
     }
 
     private void cancelOrder(OrdersVo order) {
@@ -248,7 +248,7 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // A null result shows nothing.
                     if (StatusCode.OK.equals(data.getCode())) {
                         ToastUtil.showToast("订单取消成功");
-                        EventBus.b().b(new OrderCanceledEvent());
+                        EventBus.getDefault().post(new OrderCanceledEvent());
                         onRefresh();
                     } else {
                         ToastUtil.showToast("操作失败，请稍候再试");

@@ -32,9 +32,9 @@ import com.velbemex.client.entity.PayResult;
 import com.velbemex.client.entity.PayResultVo;
 import com.velbemex.client.entity.StatusCode;
 import com.velbemex.client.entity.TransactionEntityType;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
@@ -108,7 +108,7 @@ public class PayResultActivity extends BaseActivity {
         continuePay.setEnabled(false);
 
         addSubscription(
-                versionAPI.prepay(payPrepayVo).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<PayResultVo>() {
+                versionAPI.prepay(payPrepayVo).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<PayResultVo>() {
                     @Override
                     public void onSuccess(final PayResultVo payResultVo) {
                         // Only an OK prepay answer starts the provider flow. Any other code, or an

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.event.PhotoDeleteEvent;
+import com.velbemex.client.event.ImageRemoveEvent;
 import com.velbemex.client.ui.component.CommonTableSwitch;
 import com.velbemex.client.ui.component.SaveBar;
 
@@ -89,7 +89,7 @@ public class PhotoEditActivity extends BaseActivity {
             result.putExtra("desc", photoDesc.getText().toString());
             // The cover flag is read back from the switch at save time, not taken from the value
             // passed in.
-            result.putExtra("isCover", switcher.a());
+            result.putExtra("isCover", switcher.isChecked());
             result.putExtra("photoIndex", photoIndex);
             setResult(RESULT_OK, result);
             finish();
@@ -109,7 +109,7 @@ public class PhotoEditActivity extends BaseActivity {
                     dialog.dismiss();
                     // The delete is announced by photo index on the event bus, and the screen then
                     // closes with no result set.
-                    EventBus.getDefault().post(new PhotoDeleteEvent(photoIndex));
+                    EventBus.getDefault().post(new ImageRemoveEvent(photoIndex));
                     finish();
                 })
                 .setNegativeButton("取消", (dialog, which) -> {

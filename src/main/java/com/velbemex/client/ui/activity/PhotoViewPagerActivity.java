@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.bm.library.PhotoView;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
@@ -43,8 +43,8 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import app.image.ImageLoader;
 import app.draft2.CrashReporter;
-import k.k_2;
-import lib.device.info.util.DeviceInfo;
+import rx.Subscriber;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             //这里传入的path是本地路径或者网络路径
-            String origin = j_2.f(photos.get(currentIndex));
+            String origin = FileUtils.getFileName(photos.get(currentIndex));
             photoPrinter.printBitmap(origin, bitmap);
         } catch (OutOfMemoryError e) {//bitmap过大，抛出OutOfMemoryError
             ToastUtil.safeToast("对不起,当前所选图片过大");
@@ -167,7 +167,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
                     supportStartPostponedEnterTransition();
                 }
                 view.setLayoutParams(new ViewPager.LayoutParams());
-                view.a();
+                view.enable();
 
                 String imageUrl = photos.get(position);
                 String photoUrl;
@@ -253,7 +253,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
         try {
             RxPermissions.getInstance(activity)
                     .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .subscribe(new k_2<Boolean>() {
+                    .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean granted) {
                             if (granted) {
@@ -345,7 +345,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
                         String versionName = info.versionName;
                         ErrorReportVo errorReportVo = new ErrorReportVo();
                         errorReportVo.setCreateDate(new Date());
-                        String phoneModel = DeviceInfo.getPhoneModel();
+                        String phoneModel = DeviceUtils.getModel();
                         errorReportVo.setPhoneType(phoneModel);
                         errorReportVo.setErrorCode("OOM");
                         errorReportVo.setErrorMsg("out of memory in save image");

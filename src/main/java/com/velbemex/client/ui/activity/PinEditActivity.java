@@ -24,7 +24,7 @@ import com.velbemex.client.ui.component.CommonTableCell;
 
 import de.greenrobot.event.EventBus;
 
-import k.e_2;
+import rx.Observable;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -60,9 +60,9 @@ public class PinEditActivity extends BaseActivity {
         folderRow.setText("口袋");
         addSubscription(ApiClient.getRetrofit().create(PinAPI.class)
             .loadPinById(pinId)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(new ErrorHandlingSubscriber<PinVo>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ErrorHandlingSubscriber<PinVo>() {
                 @Override
                 public void onSuccess(PinVo pin) {
                     // folderId stays null until this load succeeds, so an early tap on the folder
@@ -98,24 +98,24 @@ public class PinEditActivity extends BaseActivity {
             // A missing extra becomes -1, and that value is used for both the lookup and the move.
             folderId = data.getLongExtra("folderId", -1l);
             addSubscription(ApiClient.getRetrofit().create(FolderAPI.class)
-                .loadById(folderId).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<FolderVo>() {
+                .loadById(folderId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<FolderVo>() {
                     @Override
                     public void call(FolderVo folder) {
                         folderRow.setHintText(folder.getName());
                     }
                 })
-                .a(Schedulers.io())
-                .c(new Func1<FolderVo, e_2<StatusCode>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<FolderVo, Observable<StatusCode>>() {
                     @Override
-                    public e_2<StatusCode> call(FolderVo folderVo) {
+                    public Observable<StatusCode> call(FolderVo folderVo) {
                         // The move uses the folderId field set above, not folderVo.
                         return ApiClient.getRetrofit().create(PinAPI.class).move(pinId, folderId);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorHandlingSubscriber<StatusCode>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<StatusCode>() {
                     @Override
                     public void onSuccess(StatusCode statusCode) {
                         switch (statusCode) {
@@ -123,7 +123,7 @@ public class PinEditActivity extends BaseActivity {
                                 ToastUtil.success("收纳成功");
                                 // FolderDataEvent is posted only when move returns OK. Every other
                                 // status falls to the default branch.
-                                EventBus.b().b(new FolderDataEvent(pinId));
+                                EventBus.getDefault().post(new FolderDataEvent(pinId));
                                 break;
                             default:
                                 ToastUtil.success("已存在这个资源");

@@ -23,7 +23,7 @@ import com.velbemex.client.event.NameHolder;
 
 import de.greenrobot.event.EventBus;
 
-import k.f_2;
+import rx.Observer;
 
 import rx.schedulers.Schedulers;
 
@@ -88,9 +88,9 @@ public class PostInputActivity extends BaseActivity {
             // updates. Every failure path and both onNext branches enable it again; onCompleted
             // does not.
             goNext.setEnabled(false);
-            addSubscription(userAPI.updatePost(updateVo).b(Schedulers.io())
-                    .a(k.m.c.a_2.b())
-                    .a(new f_2<Boolean>() {
+            addSubscription(userAPI.updatePost(updateVo).subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onCompleted() {
 

@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.beldario.activity.KtBasePayActivity;
 import kt.widget.pop.KtMemberBuyBottomPop;
@@ -68,7 +68,7 @@ import kt.widget.pop.KtPaidPointPop;
 
 import okhttp3.RequestBody;
 
-import org.parceler.apache.commons.lang.b_2;
+import org.parceler.apache.commons.lang.StringUtils;
 
 import rx.schedulers.Schedulers;
 
@@ -165,12 +165,12 @@ public class ProductDetailActivity extends KtBasePayActivity {
     private void exchangeByPoints() {
         addSubscription(ApiClient.createService(UserAPI.class)
                         .getMyUserInfo()
-                        .a(ViewClickUtil.ioToMainTransformer())
-                        .d(vo -> hasValidEmail(vo))
-                        .a(k.m.c.a_2.b()) // pop in main
-                        .c(needEmail -> {
+                        .compose(ViewClickUtil.ioToMainTransformer())
+                        .map(vo -> hasValidEmail(vo))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // pop in main
+                        .flatMap(needEmail -> {
                             if (needEmail) {
-                                return e_2.<Boolean>a(emitter -> {
+                                return Observable.<Boolean>create(emitter -> {
                                     String message = String.format("将扣除%s积分兑换该商品",
                                             footerPrice.getText().toString());
                                     if (!isFinishing()) {
@@ -183,7 +183,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
                                                     emitter.onNext(false);
                                                     emitter.onCompleted();
                                                 }).create();
-                                        emitter.add(k.t.e_2.a(dialog::dismiss));
+                                        emitter.add(rx.subscriptions.Subscriptions.create(dialog::dismiss));
                                         dialog.show();
                                     }
                                 });
@@ -193,11 +193,11 @@ public class ProductDetailActivity extends KtBasePayActivity {
                             fillEmailThenExchange();
                             return null;
                         })
-                        .b(b1 -> b1)
-                        .a(Schedulers.io())
-                        .c(b1 -> ApiClient.createService(MallAPI.class)
+                        .filter(b1 -> b1)
+                        .observeOn(Schedulers.io())
+                        .flatMap(b1 -> ApiClient.createService(MallAPI.class)
                                 .makeOrder(OrderPayHelper.buildOrder(productIdValue, null)))
-                        .c(result -> {
+                        .flatMap(result -> {
                             // The points are charged only after the order is created with an OK
                             // code, using the order id it returned.
                             if (result.getCode() == StatusCode.OK) {
@@ -205,12 +205,12 @@ public class ProductDetailActivity extends KtBasePayActivity {
                             }
                             // A failed order result is passed on unchanged so that
                             // handleMallResult shows its error.
-                            return e_2.<MallResult>a(emitter -> {
+                            return Observable.<MallResult>create(emitter -> {
                                 emitter.onNext(result);
                             });
                         })
-                        .a(k.m.c.a_2.b()) // pop in main
-                        .a(new ErrorHandlingSubscriber<MallResult>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // pop in main
+                        .subscribe(new ErrorHandlingSubscriber<MallResult>() {
                             @Override
                             public void onSuccess(MallResult result) {
                                 ProductDetailActivity.this.handleMallResult(result);
@@ -224,7 +224,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
     private EditText emailInput;
 
     private void fillEmailThenExchange() {
-        addSubscription(e_2.<Boolean>a(emitter -> {
+        addSubscription(Observable.<Boolean>create(emitter -> {
             if (isFinishing()) {
                 return;
             }
@@ -248,12 +248,12 @@ public class ProductDetailActivity extends KtBasePayActivity {
                         emitter.onCompleted();
                     })
                     .create();
-            emitter.add(k.t.e_2.a(dialog::dismiss));
+            emitter.add(rx.subscriptions.Subscriptions.create(dialog::dismiss));
             dialog.show();
-        }).b(k.m.c.a_2.b())
-                .b(b1 -> b1)
-                .a(Schedulers.io()) // press in io
-                .c(b1 -> {
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(b1 -> b1)
+                .observeOn(Schedulers.io()) // press in io
+                .flatMap(b1 -> {
                     // The typed text is kept in userEmail so that the success dialog names the
                     // address the material is sent to.
                     userEmail = emailInput.getText().toString();
@@ -266,8 +266,8 @@ public class ProductDetailActivity extends KtBasePayActivity {
                                     currentUser.getUserName(),
                                     userEmail);
                 })
-                .a(k.m.c.a_2.b()) // pop in main
-                .c(user -> e_2.<Boolean>a(emitter -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // pop in main
+                .flatMap(user -> Observable.<Boolean>create(emitter -> {
                     if (isFinishing()) {
                         return;
                     }
@@ -284,22 +284,22 @@ public class ProductDetailActivity extends KtBasePayActivity {
                                 emitter.onNext(false);
                                 emitter.onCompleted();
                             }).create();
-                    emitter.add(k.t.e_2.a(dialog::dismiss));
+                    emitter.add(rx.subscriptions.Subscriptions.create(dialog::dismiss));
                     dialog.show();
                 }))
-                .b(b1 -> b1)
-                .a(Schedulers.io())
-                .c(b1 -> ApiClient.getRetrofit().create(MallAPI.class)
+                .filter(b1 -> b1)
+                .observeOn(Schedulers.io())
+                .flatMap(b1 -> ApiClient.getRetrofit().create(MallAPI.class)
                         .makeOrder(OrderPayHelper.buildOrder(productIdValue, null)))
-                .c(result -> {
+                .flatMap(result -> {
                     if (result.getCode() == StatusCode.OK) {
                         return ApiClient.getRetrofit().create(MallAPI.class)
                                 .payByPoints(result.getOrderId());
                     }
-                    return e_2.<MallResult>a(emitter -> emitter.onNext(result));
+                    return Observable.<MallResult>create(emitter -> emitter.onNext(result));
                 })
-                .a(k.m.c.a_2.b()) // pop in main
-                .a(new ErrorHandlingSubscriber<MallResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // pop in main
+                .subscribe(new ErrorHandlingSubscriber<MallResult>() {
                     @Override
                     public void onSuccess(MallResult mallResult) {
                         ProductDetailActivity.this.handleMallResult(mallResult);
@@ -312,7 +312,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
      * directly, because the cash part is paid there.
      */
     private void fillEmailThenPay() {
-        addSubscription(e_2.<Boolean>a(emitter -> {
+        addSubscription(Observable.<Boolean>create(emitter -> {
             if (isFinishing()) {
                 return;
             }
@@ -332,12 +332,12 @@ public class ProductDetailActivity extends KtBasePayActivity {
                         emitter.onNext(false);
                         emitter.onCompleted();
                     }).create();
-            emitter.add(k.t.e_2.a(dialog::dismiss));
+            emitter.add(rx.subscriptions.Subscriptions.create(dialog::dismiss));
             dialog.show();
-        }).b(k.m.c.a_2.b())
-                .b(b1 -> b1)
-                .a(Schedulers.io()) // press in io
-                .c(b1 -> {
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(b1 -> b1)
+                .observeOn(Schedulers.io()) // press in io
+                .flatMap(b1 -> {
                     // actually set user info here
                     userEmail = emailInput.getText().toString();
                     HashMap<String, RequestBody> params = new HashMap<>();
@@ -347,8 +347,8 @@ public class ProductDetailActivity extends KtBasePayActivity {
                                     currentUser.getUserName(),
                                     userEmail);
                 })
-                .a(k.m.c.a_2.b()) // pop in main
-                .c(user -> e_2.<Boolean>a(emitter -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()) // pop in main
+                .flatMap(user -> Observable.<Boolean>create(emitter -> {
                     if (isFinishing()) {
                         return;
                     }
@@ -364,10 +364,10 @@ public class ProductDetailActivity extends KtBasePayActivity {
                                 emitter.onNext(false);
                                 emitter.onCompleted();
                             }).create();
-                    emitter.add(k.t.e_2.a(dialog::dismiss));
+                    emitter.add(rx.subscriptions.Subscriptions.create(dialog::dismiss));
                     dialog.show();
                 }))
-                .a(new ErrorHandlingSubscriber<Boolean>() {
+                .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         // Only a confirmed dialog opens the buy popup; cancel does nothing
@@ -396,7 +396,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
                                     "|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\])?");
                     Matcher matcher = pattern.matcher(currentUser.getEmail());
 
-                    de.greenrobot.event.c_2.b().b(new PaymentInfo());
+                    de.greenrobot.event.EventBus.getDefault().post(new PaymentInfo());
                     if (matcher.find()) {
                         // Only the part of the stored address that matches the pattern is kept for
                         // the success message.
@@ -450,7 +450,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
         if (UserSession.isLoggedIn()) {
             addSubscription(
                     ApiClient.createService(MallAPI.class).haveIBought(productIdValue)
-                            .a(ViewClickUtil.ioToMainTransformer()).a(
+                            .compose(ViewClickUtil.ioToMainTransformer()).subscribe(
                             new ErrorHandlingSubscriber<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean bought) {
@@ -463,7 +463,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
     private void loadProduct() {
         addSubscription(
                 ApiClient.createService(ProductAPI.class).find(productIdValue)
-                        .a(ViewClickUtil.ioToMainTransformer()).a(
+                        .compose(ViewClickUtil.ioToMainTransformer()).subscribe(
                         new ErrorHandlingSubscriber<ProductVo>() {
                             @Override
                             @SuppressLint("ClickableViewAccessibility")
@@ -558,7 +558,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
         productIdValue = intent.getLongExtra("productId", -1);
         if (productIdValue < 0) {
             String id = intent.getStringExtra("productId");
-            if (b_2.b(id)) {
+            if (StringUtils.isNotEmpty(id)) {
                 productIdValue = Long.valueOf(id);
             }
         }
@@ -573,7 +573,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
     @Override
     public void restartToMain() {
         hideLoading();
-        de.greenrobot.event.c_2.b().b(new PaymentInfo());
+        de.greenrobot.event.EventBus.getDefault().post(new PaymentInfo());
         // Coupons are confirmed with a toast and closed; other products show the email success
         // dialog.
         if (ProductEntityType.COUPON.equals(product.getEntityType())) {

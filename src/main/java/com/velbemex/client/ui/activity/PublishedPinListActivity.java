@@ -113,7 +113,7 @@ public class PublishedPinListActivity extends BaseActivity {
     }
 
     public void onEvent(FolderDataEvent event) {
-        adapter.updatePin(event.getId());
+        adapter.updatePin(event.getPinId());
     }
 
     private void loadPins(int page, final StaggeredEndlessScrollListener listener, boolean refresh) {

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.utils.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.MediaUtils;
@@ -131,7 +131,7 @@ public class QrCodeScanActivity extends BaseActivity {
             try {
                 CodeUtils.analyzeBitmap(MediaUtils.getPathFromUri(activity, data.getData()), scanCallback);
             } catch (Exception e) {
-                m.b("failed: " + e.getMessage(), e);
+                LogUtils.dTag("failed: " + e.getMessage(), e);
                 ToastUtil.safeToast("二维码解析失败");
             }
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -51,7 +51,7 @@ import com.evtaza.jdkit_library.helper.KeyboardHelper;
 
 import de.greenrobot.event.EventBus;
 
-import k.e_2;
+import rx.Observable;
 
 import kt.beldario.activity.KtBasePayActivity;
 import kt.widget.pop.KtMemberBuyBottomPop;
@@ -257,8 +257,8 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
             confirmPop = new BasicFunctionOnlyConfirmPopWindow(this, "您的商品将在3~5个工作日内发货，请耐心等候", "兑换成功");
         }
         confirmPop.showAtLocation((View) mTitleBar.getParent(), Gravity.CENTER, 0, 0);
-        EventBus.b().b(new ExchangeSuccessEvent());
-        EventBus.b().b(new CloseEvent());
+        EventBus.getDefault().post(new ExchangeSuccessEvent());
+        EventBus.getDefault().post(new CloseEvent());
         confirmPop.setOnDismissListener(this::finish);
     }
 
@@ -348,8 +348,8 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
         // Steps: a confirm dialog, then makeOrder, then payByPoints with the returned order id. A
         // negative answer completes the stream without a value, so no order is placed. If the
         // activity is already finishing, no dialog is shown and nothing is emitted.
-        addSubscription(e_2
-                .a((e_2.a_2<Object>) subscriber -> {
+        addSubscription(Observable
+                .create((Observable.OnSubscribe<Object>) subscriber -> {
                     String msg = String.format("将扣除%s积分兑换该商品", product.getPoints() + "");
                     if (!isFinishing()) {
                         final AlertDialog dialog = new AlertDialog.Builder(RealityProductAddressActivity.this).setMessage(msg)
@@ -360,38 +360,38 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
                                     subscriber.onNext(false);
                                     subscriber.onCompleted();
                                 }).create();
-                        subscriber.add(k.t.e_2.a(dialog::dismiss));
+                        subscriber.add(rx.subscriptions.Subscriptions.create(dialog::dismiss));
                         dialog.show();
                     }
 
                 })
-                .a(Schedulers.io())
-                .c(o -> {
+                .observeOn(Schedulers.io())
+                .flatMap(o -> {
                     // cancelled in the dialog: place no order
                     if (!(Boolean) o) {
-                        return e_2.a((e_2.a_2<MallResult>) subscriber -> subscriber.onCompleted());
+                        return Observable.create((Observable.OnSubscribe<MallResult>) subscriber -> subscriber.onCompleted());
                     }
                     OrdersVo order = OrderPayHelper.buildOrder(RealityProductAddressActivity.this.getProductId(), null);
                     order.setExpressVo(buildExpressVo());
                     return ApiClient.createService(MallAPI.class).makeOrder(order);
                 })
-                .c(mRes -> {
+                .flatMap(mRes -> {
                     // A failed makeOrder result is passed on unchanged, so its error is shown by
                     // onSuccess below.
                     if (mRes.getCode() == StatusCode.OK) {
                         return ApiClient.getRetrofit().create(MallAPI.class).payByPoints(mRes.getOrderId());
-                    } else return e_2
-                            .a((e_2.a_2<MallResult>) subscriber -> subscriber.onNext(mRes));
+                    } else return Observable
+                            .create((Observable.OnSubscribe<MallResult>) subscriber -> subscriber.onNext(mRes));
                 })
-                .a(k.m.c.a_2.b())
-                .a(new ErrorHandlingSubscriber<MallResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<MallResult>() {
 
                     @Override
                     public void onSuccess(MallResult mallResult) {
                         // A code other than OK, from makeOrder or from payByPoints, ends up in
                         // showError. Only OK broadcasts PaymentInfo and shows the success pop.
                         if (mallResult.getCode() == StatusCode.OK) {
-                            EventBus.b().b(new PaymentInfo());
+                            EventBus.getDefault().post(new PaymentInfo());
                             showExchangeSuccess();
                         } else {
                             OrderPayHelper.showError(mallResult);
@@ -503,11 +503,11 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
 
             if (opened) {
 
-                setChildTopMargin(g_2.a(-50.0F));
+                setChildTopMargin(ConvertUtils.dp2px(-50.0F));
 
             } else {
 
-                setChildTopMargin(g_2.a(0.0F));
+                setChildTopMargin(ConvertUtils.dp2px(0.0F));
 
             }
         });

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.widget.TitleBar;
@@ -25,19 +25,19 @@ public class RealityProductAddressActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The container views are bound as plain View. The others are cast to the declared field
         // type.
-        target.child0 = c_2.a(source, R.id.child0, "field 'child0'");
-        target.mTitleBar = c_2.c(source, R.id.simple_action_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mProductCover = c_2.c(source, R.id.product_cover, "field 'mProductCover'", ImageView.class);
-        target.mProductTitle = c_2.c(source, R.id.product_title, "field 'mProductTitle'", TextView.class);
-        target.mContactName = c_2.c(source, R.id.contact_name, "field 'mContactName'", EditText.class);
-        target.mContactPhone = c_2.c(source, R.id.contact_phone, "field 'mContactPhone'", EditText.class);
-        target.mContactAddress = c_2.c(source, R.id.contact_address, "field 'mContactAddress'", TextView.class);
-        target.mContactPostCode = c_2.c(source, R.id.contact_post_code, "field 'mContactPostCode'", TextView.class);
-        target.mContactAddressDetail = c_2.c(source, R.id.contact_address_detail, "field 'mContactAddressDetail'", EditText.class);
-        target.cashP = c_2.a(source, R.id.cashP, "field 'cashP'");
-        target.cash = c_2.c(source, R.id.cash, "field 'cash'", TextView.class);
-        target.pointsP = c_2.a(source, R.id.pointsP, "field 'pointsP'");
-        target.point = c_2.c(source, R.id.point, "field 'point'", TextView.class);
+        target.child0 = Utils.findRequiredView(source, R.id.child0, "field 'child0'");
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.simple_action_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mProductCover = Utils.findRequiredViewAsType(source, R.id.product_cover, "field 'mProductCover'", ImageView.class);
+        target.mProductTitle = Utils.findRequiredViewAsType(source, R.id.product_title, "field 'mProductTitle'", TextView.class);
+        target.mContactName = Utils.findRequiredViewAsType(source, R.id.contact_name, "field 'mContactName'", EditText.class);
+        target.mContactPhone = Utils.findRequiredViewAsType(source, R.id.contact_phone, "field 'mContactPhone'", EditText.class);
+        target.mContactAddress = Utils.findRequiredViewAsType(source, R.id.contact_address, "field 'mContactAddress'", TextView.class);
+        target.mContactPostCode = Utils.findRequiredViewAsType(source, R.id.contact_post_code, "field 'mContactPostCode'", TextView.class);
+        target.mContactAddressDetail = Utils.findRequiredViewAsType(source, R.id.contact_address_detail, "field 'mContactAddressDetail'", EditText.class);
+        target.cashP = Utils.findRequiredView(source, R.id.cashP, "field 'cashP'");
+        target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+        target.pointsP = Utils.findRequiredView(source, R.id.pointsP, "field 'pointsP'");
+        target.point = Utils.findRequiredViewAsType(source, R.id.point, "field 'point'", TextView.class);
     }
 
     @Override

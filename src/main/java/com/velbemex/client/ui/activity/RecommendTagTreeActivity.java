@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
@@ -69,9 +69,9 @@ public class RecommendTagTreeActivity extends BaseActivity {
     private void loadTagTree(){
         addSubscription( ApiClient.getRetrofit().create(TagTreeAPI.class)
                 .loadRecommendTreeByUsage(TagUsage.ALL_CATEGORIES)
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(new ErrorHandlingSubscriber<List<TagTreeVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<TagTreeVo>>() {
                     @Override
                     public void onSuccess(List<TagTreeVo> tagTreeVos) {
                         tagTrees = tagTreeVos;
@@ -115,7 +115,7 @@ public class RecommendTagTreeActivity extends BaseActivity {
 
                             // tagAdapter only ever keeps the last group's adapter. Each grid holds
                             // its own adapter.
-                            tagAdapter = new CategoryTagAdapter(RecommendTagTreeActivity.this,b_2.a(RecommendTagTreeActivity.this),isChild0);
+                            tagAdapter = new CategoryTagAdapter(RecommendTagTreeActivity.this,Glide.with(RecommendTagTreeActivity.this),isChild0);
                             // The item size is based on the screen width minus the grid's 8sp
                             // margins on both sides. For example, with 1080px and 8sp being 24px:
                             // 1080 - 48 = 1032.

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -20,14 +20,14 @@ public class RecommendTagTreeActivity_ViewBinding implements Unbinder {
     @UiThread
     public RecommendTagTreeActivity_ViewBinding(final RecommendTagTreeActivity target, View source) {
         this.target = target;
-        target.title = c_2.c(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
-        target.layout = c_2.c(source, R.id.layout, "field 'layout'", LinearLayout.class);
-        View view = c_2.a(source, R.id.back, "method 'back'");
+        target.title = Utils.findRequiredViewAsType(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
+        target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.back, "method 'back'");
         // The clicked view is kept so its listener can be removed when unbinding.
         this.backClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });

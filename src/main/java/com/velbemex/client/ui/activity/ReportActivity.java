@@ -139,9 +139,9 @@ public class ReportActivity extends BaseActivity {
         // which the dialog in onSuccess needs.
         addSubscription(
                 reportAPI.add(reportVo)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ErrorHandlingSubscriber<Void>(){
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Void>(){
                     @Override
                     public void onSuccess(Void aVoid) {
                         // The screen stays open until the user confirms the success dialog.

@@ -80,9 +80,9 @@ public class ReportCopyRightActivity extends BaseActivity {
 
         addSubscription(
                 reportAPI.add(reportVo)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ErrorHandlingSubscriber<Void>(){
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Void>(){
                             @Override
                             public void onSuccess(Void aVoid) {
                                 new AlertDialog.Builder(ReportCopyRightActivity.this)

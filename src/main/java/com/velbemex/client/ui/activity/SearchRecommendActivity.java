@@ -194,9 +194,9 @@ public class SearchRecommendActivity extends BaseActivity {
     protected void restartToMain() {
 
         Subscription findPopQueryNet = ApiClient.getRetrofit().create(QueryAPI.class).findPopQuery()
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(new ErrorHandlingSubscriber<List<HotQueryVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<HotQueryVo>>() {
                     @Override
                     public void onSuccess(List<HotQueryVo> hotQueryVos) {
                         if (hotQueryVos != null) {
@@ -298,9 +298,9 @@ public class SearchRecommendActivity extends BaseActivity {
 
         if (helpAutoComplete) {
             // Input text is processed with a 1000 ms window before any request is made.
-            b.g.a.c.a_2.b(searchInput).b(1).a(1000L, TimeUnit.MILLISECONDS)
-                    .a(Schedulers.io())
-                    .c(query -> {
+            com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchInput).skip(1).debounce(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(Schedulers.io())
+                    .flatMap(query -> {
                         // The tab is read when the text arrives, so FEED or USER suggestions match
                         // the tab active at that moment.
                         if (query.length() > 0) {
@@ -323,8 +323,8 @@ public class SearchRecommendActivity extends BaseActivity {
                         }
                         return null;
                     })
-                    .a(k.m.c.a_2.b())
-                    .a(new ErrorHandlingSubscriber<List<String>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<List<String>>() {
                         @Override
                         public void onSuccess(List<String> strings) {
                             // A non-empty result swaps in the suggestion panel and re-measures the
@@ -368,9 +368,9 @@ public class SearchRecommendActivity extends BaseActivity {
         userRecommend.setLayoutManager(linearLayoutManager);
         userRecommend.setNestedScrollingEnabled(false);
         Subscription recommendSearch = ApiClient.getRetrofit().create(RecommendAPI.class).recommendUserSearch()
-                .b(Schedulers.io())
-                .a(k.m.c.a_2.b())
-                .a(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
                     @Override
                     public void onSuccess(List<UserRecommendVo> userRecommendVos) {
                         userRecommendAdapter.setItems(userRecommendVos);
@@ -495,9 +495,9 @@ public class SearchRecommendActivity extends BaseActivity {
         shouldReturnToMain();
         if (userRecommendAdapter != null) {
             Subscription recommendSearch = ApiClient.getRetrofit().create(RecommendAPI.class).recommendUserSearch()
-                    .b(Schedulers.io())
-                    .a(k.m.c.a_2.b())
-                    .a(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
                         @Override
                         public void onSuccess(List<UserRecommendVo> userRecommendVos) {
                             userRecommendAdapter.setItems(userRecommendVos);

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
@@ -45,20 +45,20 @@ public class SearchRecommendActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = c_2.a(source, R.id.title, "field 'title'");
-    target.searchSrcTab = c_2.c(source, com.velbemex.client.R.id.search_src_tab, "field 'searchSrcTab'", RelativeLayout.class);
-    target.searchUserTab = c_2.c(source, com.velbemex.client.R.id.search_user_tab, "field 'searchUserTab'", RelativeLayout.class);
-    target.searchSrcButton = c_2.c(source, com.velbemex.client.R.id.search_src_button, "field 'searchSrcButton'", ImageView.class);
-    target.searchUserButton = c_2.c(source, com.velbemex.client.R.id.search_user_button, "field 'searchUserButton'", ImageView.class);
-    target.searchSrcLayout = c_2.c(source, com.velbemex.client.R.id.search_src_layout, "field 'searchSrcLayout'", LinearLayout.class);
-    target.searchUserLayout = c_2.c(source, com.velbemex.client.R.id.search_user_layout, "field 'searchUserLayout'", LinearLayout.class);
-    target.recentQueryLayout = c_2.c(source, com.velbemex.client.R.id.recent_query_layout, "field 'recentQueryLayout'", LinearLayout.class);
-    target.searchNormalLayout = c_2.c(source, com.velbemex.client.R.id.search_normal_layout, "field 'searchNormalLayout'", LinearLayout.class);
-    target.searchRecommendLayout = c_2.c(source, com.velbemex.client.R.id.search_recommend_layout, "field 'searchRecommendLayout'", ObservableScrollView.class);
+    target.title = Utils.findRequiredView(source, R.id.title, "field 'title'");
+    target.searchSrcTab = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_src_tab, "field 'searchSrcTab'", RelativeLayout.class);
+    target.searchUserTab = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_user_tab, "field 'searchUserTab'", RelativeLayout.class);
+    target.searchSrcButton = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_src_button, "field 'searchSrcButton'", ImageView.class);
+    target.searchUserButton = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_user_button, "field 'searchUserButton'", ImageView.class);
+    target.searchSrcLayout = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_src_layout, "field 'searchSrcLayout'", LinearLayout.class);
+    target.searchUserLayout = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_user_layout, "field 'searchUserLayout'", LinearLayout.class);
+    target.recentQueryLayout = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.recent_query_layout, "field 'recentQueryLayout'", LinearLayout.class);
+    target.searchNormalLayout = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_normal_layout, "field 'searchNormalLayout'", LinearLayout.class);
+    target.searchRecommendLayout = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_recommend_layout, "field 'searchRecommendLayout'", ObservableScrollView.class);
     // This view provides both the field and the item-click handler, so it is looked up once and
     // then cast.
-    view = c_2.a(source, com.velbemex.client.R.id.search_recommend_listview, "field 'searchRecommendListView' and method 'clickSearchRecommendItem'");
-    target.searchRecommendListView = c_2.a(view, com.velbemex.client.R.id.search_recommend_listview, "field 'searchRecommendListView'", ListView.class);
+    view = Utils.findRequiredView(source, com.velbemex.client.R.id.search_recommend_listview, "field 'searchRecommendListView' and method 'clickSearchRecommendItem'");
+    target.searchRecommendListView = Utils.castView(view, com.velbemex.client.R.id.search_recommend_listview, "field 'searchRecommendListView'", ListView.class);
     searchRecommendListViewSource = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class SearchRecommendActivity_ViewBinding implements Unbinder {
         target.clickSearchRecommendItem(parent, itemView, position, id);
       }
     });
-    view = c_2.a(source, com.velbemex.client.R.id.fragment_search_recent_query_list, "field 'recentQueryList' and method 'clickRecentItem'");
-    target.recentQueryList = c_2.a(view, com.velbemex.client.R.id.fragment_search_recent_query_list, "field 'recentQueryList'", ListView.class);
+    view = Utils.findRequiredView(source, com.velbemex.client.R.id.fragment_search_recent_query_list, "field 'recentQueryList' and method 'clickRecentItem'");
+    target.recentQueryList = Utils.castView(view, com.velbemex.client.R.id.fragment_search_recent_query_list, "field 'recentQueryList'", ListView.class);
     recentQueryListSource = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -75,10 +75,10 @@ public class SearchRecommendActivity_ViewBinding implements Unbinder {
         target.clickRecentItem(parent, itemView, position, id);
       }
     });
-    target.hotQuery = c_2.c(source, com.velbemex.client.R.id.fragment_search_hot_query_recycler_view, "field 'hotQuery'", RecyclerView.class);
-    target.userRecommend = c_2.c(source, com.velbemex.client.R.id.fragment_search_recommend_user_recycler_view, "field 'userRecommend'", RecyclerView.class);
-    view = c_2.a(source, com.velbemex.client.R.id.activity_search_recommend_input, "field 'searchInput' and method 'searchEdit'");
-    target.searchInput = c_2.a(view, com.velbemex.client.R.id.activity_search_recommend_input, "field 'searchInput'", EditText.class);
+    target.hotQuery = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.fragment_search_hot_query_recycler_view, "field 'hotQuery'", RecyclerView.class);
+    target.userRecommend = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.fragment_search_recommend_user_recycler_view, "field 'userRecommend'", RecyclerView.class);
+    view = Utils.findRequiredView(source, com.velbemex.client.R.id.activity_search_recommend_input, "field 'searchInput' and method 'searchEdit'");
+    target.searchInput = Utils.castView(view, com.velbemex.client.R.id.activity_search_recommend_input, "field 'searchInput'", EditText.class);
     searchInputSource = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -87,11 +87,11 @@ public class SearchRecommendActivity_ViewBinding implements Unbinder {
       }
     });
     // The cancel view is bound only for its click. No activity field holds it.
-    view = c_2.a(source, com.velbemex.client.R.id.activity_search_recommend_cancel, "method 'back'");
+    view = Utils.findRequiredView(source, com.velbemex.client.R.id.activity_search_recommend_cancel, "method 'back'");
     cancelSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });

@@ -18,14 +18,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.blankj.utilcode.utils.d_2;
-import com.blankj.utilcode.utils.h;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.Analytics;
+import com.velbemex.client.Utils.AnalyticsUtils;
 import com.velbemex.client.Utils.ClickUtils;
-import com.velbemex.client.Utils.EditTextUtils;
-import com.velbemex.client.adapter.SearchResultPagerAdapter;
+import com.velbemex.client.Utils.ViewUtils;
+import com.velbemex.client.adapter.TitledFragmentAdapter;
 import com.velbemex.client.event.KeyboardShowEvent;
 import com.velbemex.client.event.PageSelectedEvent;
 import com.velbemex.client.ui.activity.helper.ShareHelper;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 @DeepLink({"youshikoudai://searchResult/q/{query}/f/{selectedFilters}"})
 public class SearchResultActivity extends BaseActivity {
     // Right margin of the share button on every tab but the first
-    private static final int SHARE_MARGIN = d_2.a(-35.0F);
+    private static final int SHARE_MARGIN = SizeUtils.dp2px(-35.0F);
     @BindView(R.id.search_result2_header_back)
     ImageView mBack;
     @BindView(R.id.id_composite_input)
@@ -74,7 +74,7 @@ public class SearchResultActivity extends BaseActivity {
     private SearchResultWXFragment wxFragment;
     private SearchResultHeJiFragment hejiFragment;
     private SearchResultUsersFragment usersFragment;
-    private SearchResultPagerAdapter pagerAdapter;
+    private TitledFragmentAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
 
     private String saveStateKey = "isCalledOnSaveInstanceState";
@@ -84,7 +84,7 @@ public class SearchResultActivity extends BaseActivity {
     public void onEvent(PageSelectedEvent event){
         if(mSearchInput!=null){
             mSearchInput.clearFocus();
-            h.a(this);
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 
@@ -139,7 +139,7 @@ public class SearchResultActivity extends BaseActivity {
         tabTitles = context.getResources().getStringArray(R.array.search_result2_tab);
         fragments = buildFragmentList();
 
-        pagerAdapter = new SearchResultPagerAdapter(getFragmentManager(), fragments,tabTitles);
+        pagerAdapter = new TitledFragmentAdapter(getFragmentManager(), fragments,tabTitles);
 
         // A limit of 4 with four pages keeps every page alive once it has been created.
         mViewPager.setOffscreenPageLimit(4);
@@ -190,7 +190,7 @@ public class SearchResultActivity extends BaseActivity {
         mSearchIcon.setColorFilter(Color.parseColor("#99a3a7a8"));
         // The deep-link value may be URL-encoded, so it is decoded for display. Only this call
         // decodes it; selectPageFragment later writes query back as stored.
-        EditTextUtils.setText(URLDecoder.decode(query),mSearchInput);
+        ViewUtils.setText(URLDecoder.decode(query),mSearchInput);
     }
 
     private void initListeners() {
@@ -210,7 +210,7 @@ public class SearchResultActivity extends BaseActivity {
                 // Failures are swallowed, so an index past tabTitles or a tracking error cannot
                 // break the page switch.
                 try {
-                    Analytics.trackEvent("syssjg_dbbq", tabTitles[position]);
+                    AnalyticsUtils.trackEvent("syssjg_dbbq", tabTitles[position]);
                 }catch (Exception e){
 
                 }
@@ -223,10 +223,10 @@ public class SearchResultActivity extends BaseActivity {
     // action passes true. Other pages reload from page 0.
     private void selectPageFragment(int position) {
 
-        currentFragment = pagerAdapter.getFragment(position);
+        currentFragment = pagerAdapter.getItem(position);
         if (currentFragment==null)
             return;
-        EditTextUtils.setText(query,mSearchInput);
+        ViewUtils.setText(query,mSearchInput);
         if (position==0){
             if (currentFragment instanceof SearchResultCommonFragment)
                 ((SearchResultCommonFragment) currentFragment).searchKeyword(getQuery(),false);
@@ -292,7 +292,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void clearSearchInput() {
-        EditTextUtils.setText("",mSearchInput);
+        ViewUtils.setText("",mSearchInput);
     }
 
     // Returns false while the tabs or the fragment list are not ready, leaving the action to the
@@ -320,7 +320,7 @@ public class SearchResultActivity extends BaseActivity {
                 ((SearchResultBaseFragment)currentSearchFragment).loadData(0);
             }
             isConsumedAction = true;
-            com.avoscloud.leanchatlib.c.h.b(this, mSearchInput);
+            com.avoscloud.leanchatlib.utils.KeyboardUtils.hideSoftInput(this, mSearchInput);
         }
         return isConsumedAction;
     }

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -42,66 +42,66 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.phoneTV = c_2.c(source, R.id.activity_sign_up_text_phone, "field 'phoneTV'", TextView.class);
-    target.codeTV = c_2.c(source, R.id.activity_sign_up_text_code, "field 'codeTV'", TextView.class);
-    target.userNameTV = c_2.c(source, R.id.activity_sign_up_text_name, "field 'userNameTV'", TextView.class);
-    target.passwordTV = c_2.c(source, R.id.activity_sign_up_text_password, "field 'passwordTV'", TextView.class);
-    target.password2TV = c_2.c(source, R.id.activity_sign_up_text_password_again, "field 'password2TV'", TextView.class);
-    target.titleTV = c_2.c(source, R.id.activity_sign_up_title, "field 'titleTV'", TextView.class);
+    target.phoneTV = Utils.findRequiredViewAsType(source, R.id.activity_sign_up_text_phone, "field 'phoneTV'", TextView.class);
+    target.codeTV = Utils.findRequiredViewAsType(source, R.id.activity_sign_up_text_code, "field 'codeTV'", TextView.class);
+    target.userNameTV = Utils.findRequiredViewAsType(source, R.id.activity_sign_up_text_name, "field 'userNameTV'", TextView.class);
+    target.passwordTV = Utils.findRequiredViewAsType(source, R.id.activity_sign_up_text_password, "field 'passwordTV'", TextView.class);
+    target.password2TV = Utils.findRequiredViewAsType(source, R.id.activity_sign_up_text_password_again, "field 'password2TV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.activity_sign_up_title, "field 'titleTV'", TextView.class);
     // codeButton is both a field and a click target, so the view is looked up once and then cast
     // to RelativeLayout.
-    view = c_2.a(source, R.id.activity_sign_up_btn_code, "field 'codeButton' and method 'getCode'");
-    target.codeButton = c_2.a(view, R.id.activity_sign_up_btn_code, "field 'codeButton'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_sign_up_btn_code, "field 'codeButton' and method 'getCode'");
+    target.codeButton = Utils.castView(view, R.id.activity_sign_up_btn_code, "field 'codeButton'", RelativeLayout.class);
     codeButtonSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.getCode();
       }
     });
-    target.codeButtonText = c_2.c(source, R.id.activity_sign_up_btn_code_text, "field 'codeButtonText'", TextView.class);
-    target.signupLayout = c_2.c(source, R.id.signupLayout, "field 'signupLayout'", RelativeLayout.class);
-    view = c_2.a(source, R.id.activity_bind_phone_skip, "field 'skipBindBtn' and method 'skipBindPhone'");
-    target.skipBindBtn = c_2.a(view, R.id.activity_bind_phone_skip, "field 'skipBindBtn'", TextView.class);
+    target.codeButtonText = Utils.findRequiredViewAsType(source, R.id.activity_sign_up_btn_code_text, "field 'codeButtonText'", TextView.class);
+    target.signupLayout = Utils.findRequiredViewAsType(source, R.id.signupLayout, "field 'signupLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_bind_phone_skip, "field 'skipBindBtn' and method 'skipBindPhone'");
+    target.skipBindBtn = Utils.castView(view, R.id.activity_bind_phone_skip, "field 'skipBindBtn'", TextView.class);
     skipBindSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.skipBindPhone();
       }
     });
-    view = c_2.a(source, R.id.activity_sign_up_back_btn, "field 'backBtn' and method 'back'");
-    target.backBtn = c_2.a(view, R.id.activity_sign_up_back_btn, "field 'backBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_sign_up_back_btn, "field 'backBtn' and method 'back'");
+    target.backBtn = Utils.castView(view, R.id.activity_sign_up_back_btn, "field 'backBtn'", ImageButton.class);
     backSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
     // Views bound only for clicks, such as get-code-fail, submit and the user contract, have no
     // field on the activity.
-    view = c_2.a(source, R.id.activity_sign_up_btn_get_code_fail, "method 'onGetCodeFail'");
+    view = Utils.findRequiredView(source, R.id.activity_sign_up_btn_get_code_fail, "method 'onGetCodeFail'");
     getCodeFailSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onGetCodeFail();
       }
     });
-    view = c_2.a(source, R.id.activity_sign_up_submit, "method 'submit'");
+    view = Utils.findRequiredView(source, R.id.activity_sign_up_submit, "method 'submit'");
     submitSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.submit();
       }
     });
-    view = c_2.a(source, R.id.signup_user_contract, "method 'loadUserContract'");
+    view = Utils.findRequiredView(source, R.id.signup_user_contract, "method 'loadUserContract'");
     userContractSource = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.loadUserContract();
       }
     });

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
@@ -43,7 +43,7 @@ import kt.beldario.adapter.PinterestNeoAdapter;
 import kt.widget.pop.share.KtShareCustomPop;
 import kt.widget.pop.share.feed.FeedShareHandler;
 
-import org.parceler.apache.commons.lang.b_2;
+import org.parceler.apache.commons.lang.StringUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -111,7 +111,7 @@ public class TagResultActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(loadMoreListener);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(g_2.a(3.0F), g_2.a(3.0F), g_2.a(1.0F), g_2.a(2.0F), g_2.a(0.0F)));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(ConvertUtils.dp2px(3.0F), ConvertUtils.dp2px(3.0F), ConvertUtils.dp2px(1.0F), ConvertUtils.dp2px(2.0F), ConvertUtils.dp2px(0.0F)));
         Intent intent = getIntent();
         tag = null;
         // Deep link launches set is_deep_link_flag and carry {tag} in the extras bundle.
@@ -121,7 +121,7 @@ public class TagResultActivity extends BaseActivity {
         } else {
             tag = intent.getStringExtra("tag");
         }
-        if (org.parceler.apache.commons.lang.b_2.a(tag)) {
+        if (org.parceler.apache.commons.lang.StringUtils.isEmpty(tag)) {
             com.velbemex.client.Utils.ToastUtil.success("空标签");
             finish();
         } else {

@@ -207,9 +207,9 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
 
 
     private void showLoadingPopup() {
-        provinceWheel.a(this);
-        cityWheel.a(this);
-        districtWheel.a(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
+        districtWheel.addChangingListener(this);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

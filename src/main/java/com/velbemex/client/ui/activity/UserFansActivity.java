@@ -21,7 +21,7 @@ import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.adapter.UserAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.FollowAPI;
-import com.velbemex.client.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.velbemex.client.entity.UserQueryResult;
 import com.velbemex.client.entity.UserStatus;
 import com.velbemex.client.event.FollowChangedEvent;
@@ -119,8 +119,8 @@ public class UserFansActivity extends BaseActivity {
         // Taken before the request, so the seen date is when loading began.
         final String now = AppUtils.formatDateTime(new Date());
         addSubscription(ApiClient.getRetrofit().create(FollowAPI.class).findFollowed(userId, page)
-                .b(Schedulers.io()).a(k.m.c.a_2.b())
-                .a(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
                     @Override
                     public void onSuccess(List<UserQueryResult> results) {
                         if(results != null && results.size() >= 0 ) {

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -100,7 +100,7 @@ public class UserFindActivity extends BaseActivity {
      * A follow change made elsewhere flips the matching row here.
      */
     public void onEvent(FollowChangedEvent event) {
-        adapter.toggleFollowById(event.getId());
+        adapter.toggleFollowById(event.getUserId());
     }
 
     @OnEditorAction(R.id.activity_user_find_search)
@@ -120,8 +120,8 @@ public class UserFindActivity extends BaseActivity {
         // Blank or whitespace-only input sends no request. The text that is sent is untrimmed.
         if (!("".equals(search.getText().toString().trim()))) {
             QueryAPI queryAPI = ApiClient.getRetrofit().create(QueryAPI.class);
-            addSubscription(queryAPI.findUserWithStats(page, search.getText().toString()).b(Schedulers.io())
-                    .a(a_2.b()).a(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
+            addSubscription(queryAPI.findUserWithStats(page, search.getText().toString()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
                         @Override
                         public void onSuccess(final List<UserQueryResult> results) {
                             List<WrapUserQueryResult> wrapUserQueryResultList = new ArrayList<WrapUserQueryResult>();

@@ -21,7 +21,7 @@ import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.adapter.UserAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.FollowAPI;
-import com.velbemex.client.decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.velbemex.client.entity.UserQueryResult;
 import com.velbemex.client.event.FollowChangedEvent;
 import com.velbemex.client.listener.IdCallback;
@@ -31,9 +31,9 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import k.l_2;
+import rx.Subscription;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -72,9 +72,9 @@ public class UserFollowingActivity extends BaseActivity {
             public void onIdSelected(final Long id) {
                 // Tapping a row toggles follow on the server. The row leaves the list only after
                 // success.
-                l_2 subscription = ApiClient.getRetrofit().create(FollowAPI.class)
-                        .toggleFollowUser(id).b(Schedulers.io()).a(a_2.b())
-                        .a(new ErrorHandlingSubscriber<String>() {
+                Subscription subscription = ApiClient.getRetrofit().create(FollowAPI.class)
+                        .toggleFollowUser(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 // The body is compared with its JSON quotes included, so only an
@@ -144,13 +144,13 @@ public class UserFollowingActivity extends BaseActivity {
     }
 
     public void onEvent(FollowChangedEvent event) {
-        adapter.updateFollowStatus(event.getId(), event.getUserId());
+        adapter.updateFollowStatus(event.getUserId(), event.getFollowStatus());
     }
 
     private void loadFollowing(final int page, final LinearEndlessScrollListener scrollListener, final boolean reset) {
-        l_2 subscription = ApiClient.getRetrofit().create(FollowAPI.class).findFollowing(userId, page)
-                .b(Schedulers.io()).a(a_2.b())
-                .a(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
+        Subscription subscription = ApiClient.getRetrofit().create(FollowAPI.class).findFollowing(userId, page)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
                     @Override
                     public void onSuccess(List<UserQueryResult> results) {
                         if (results == null || results.size() < 0) {

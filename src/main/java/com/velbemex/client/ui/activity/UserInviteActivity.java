@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
@@ -73,7 +73,7 @@ public class UserInviteActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = layoutPart.getLayoutParams();
         // The panel fills the screen width less a margin, and its height is 0.83 of that. For
         // example, 1000 px wide gives 830 px tall.
-        int realWidth = ScreenUtil.getRealScreenWidth() - g_2.a(30.0F);
+        int realWidth = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(30.0F);
         layoutParams.width = realWidth;
         layoutParams.height = (int) (realWidth * 0.83f);
         layoutPart.setLayoutParams(layoutParams);

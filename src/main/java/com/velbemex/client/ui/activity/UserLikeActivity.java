@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.m;
+import com.blankj.utilcode.util.LogUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.adapter.BaseAdapter;
@@ -71,7 +71,7 @@ public class UserLikeActivity extends NewTitleBaseActivity implements SwipeRefre
 
                 @Override
                 public void onSuccess(List<LikeViewVo> data) {
-                    m.b("findUserLike === data.size --- " + data.size());
+                    LogUtils.d("findUserLike === data.size --- " + data.size());
                     // refreshData gets the page just fetched. The counter moves only after a
                     // non-empty page.
                     adapter.refreshData(data, UserLikeActivity.this.page);

@@ -16,7 +16,7 @@ import com.velbemex.client.api.UserAPI;
 
 import java.util.regex.Pattern;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
@@ -77,7 +77,7 @@ public class UserPasswordActivity extends BaseActivity {
         UserAPI userAPI = ApiClient.getRetrofit().create(UserAPI.class);
         // Both passwords are sent as hex-encoded MD5 digests
         addSubscription(userAPI.changePassword(new String(Hex.encodeHex(DigestUtils.md5(oldPassword))), new String(Hex.encodeHex(DigestUtils.md5(newPassword)))).
-                b(Schedulers.io()).a(a_2.b()).a(new ErrorHandlingSubscriber<Boolean>() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (result) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.adapter.PinterestAdapter;
@@ -27,7 +27,7 @@ import com.velbemex.client.listener.StaggeredEndlessScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -66,7 +66,7 @@ public class UserPinActivity extends BaseActivity {
         int screenWidth = metrics.widthPixels;
         int padding = getResources().getDimensionPixelSize(R.dimen.tiny_spacing);
         // Create the adapter
-        adapter = new PinterestAdapter(this, screenWidth - padding * 3, true, b_2.a(this));
+        adapter = new PinterestAdapter(this, screenWidth - padding * 3, true, Glide.with(this));
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         loadMoreListener = new StaggeredEndlessScrollListener(staggeredGridLayoutManager, swipeRefreshLayout, true) {
@@ -107,8 +107,8 @@ public class UserPinActivity extends BaseActivity {
         types.add(FeedType.IMAGE);
         types.add(FeedType.VIDEO);
         addSubscription(api.loadByUser(userId,page, types)
-                .b(Schedulers.io()).a(a_2.b())
-                .a(new ErrorHandlingSubscriber<List<PinVo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
                     @Override
                     public void onSuccess(List<PinVo> data) {
                         if (data != null && data.size() >= 0) {

@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 
 import app.image.ImageLoader;
 
-import jp.wasabeef.glide.transformations.d_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
@@ -221,7 +221,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
                         addressRow.setHintText(address);
                     }
 
-                    loadImageTransformed(UserProfileActivity.this.userVo.getAvatar(), avatarRow.getRightImageView(), R.drawable.default_user_red, new d_2());
+                    loadImageTransformed(UserProfileActivity.this.userVo.getAvatar(), avatarRow.getRightImageView(), R.drawable.default_user_red, new CropCircleTransformation());
                 }
             }
         });
@@ -305,7 +305,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
             public void onSuccess(Boolean it) {
                 showLoadingPopup();
                 ToastUtil.success("更新成功");
-                EventBus.b().b(new ProfileUpdatedEvent());
+                EventBus.getDefault().post(new ProfileUpdatedEvent());
             }
         });
     }
@@ -342,7 +342,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
     private void onAvatarUploaded() {
         showLoadingPopup();
         ToastUtil.success("更新成功！");
-        EventBus.b().b(new AvatarUpdatedEvent());
+        EventBus.getDefault().post(new AvatarUpdatedEvent());
     }
 
     /**
@@ -586,8 +586,8 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
      */
     void setupWheelAdapter(WheelView positionWheel) {
         AbstractWheelTextAdapter adapter = new ArrayWheelAdapter<String>(this, positionItems);
-        adapter.c(18);
-        adapter.b(R.color.black);
+        adapter.setTextSize(18);
+        adapter.setTextColor(R.color.black);
         positionWheel.setViewAdapter(adapter);
         positionWheel.setCurrentItem(0);
         positionWheel.setVisibleItems(7);

@@ -22,7 +22,7 @@ import com.velbemex.client.api.StatsAPI;
 import com.velbemex.client.entity.PopUserDataVo;
 import com.velbemex.client.event.RefreshEvent;
 import com.velbemex.client.listener.StaggeredEndlessScrollListener;
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -114,9 +114,9 @@ public class UserRankActivity extends BaseActivity {
     private void loadUsers(int page, final StaggeredEndlessScrollListener listener, final boolean refresh) {
         if (page == 0) {
             addSubscription(ApiClient.getRetrofit().create(StatsAPI.class).getPopUser(page)
-                    .b(Schedulers.io())
-                    .a(a_2.b())
-                    .a(new ErrorHandlingSubscriber<PopUserDataVo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<PopUserDataVo>() {
                         @Override
                         public void onSuccess(PopUserDataVo result) {
                             if (result != null) {

@@ -22,7 +22,7 @@ import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.RecommendAPI;
 import com.velbemex.client.entity.UserRecommendVo;
 import com.umeng.analytics.MobclickAgent;
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -64,9 +64,9 @@ public class UserRecommendActivity extends BaseActivity {
         // onResume always follows onCreate with adapter already set, so the first launch sends
         // this request twice.
         addSubscription(ApiClient.getRetrofit().create(RecommendAPI.class).recommendUserSearch()
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
                     @Override
                     public void onSuccess(List<UserRecommendVo> result) {
                         // The adapter is notified in full after every result, so a reload redraws
@@ -85,9 +85,9 @@ public class UserRecommendActivity extends BaseActivity {
         // changes made on other screens.
         if (adapter != null) {
             addSubscription(ApiClient.getRetrofit().create(RecommendAPI.class).recommendUserSearch()
-                    .b(Schedulers.io())
-                    .a(a_2.b())
-                    .a(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<List<UserRecommendVo>>() {
                         @Override
                         public void onSuccess(List<UserRecommendVo> result) {
                             adapter.setItems(result);

@@ -19,7 +19,7 @@ class UserSettingLogoutCallback extends ErrorHandlingSubscriber<Boolean> {
         if(result){
             // The session is cleared before the HomeTabEvent is posted and the activity closes.
             UserSession.logout();
-            EventBus.getDefault().b(new HomeTabEvent(true));
+            EventBus.getDefault().post(new HomeTabEvent(true));
             activity.finish();
         }
     }

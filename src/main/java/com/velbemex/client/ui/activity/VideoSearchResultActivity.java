@@ -21,7 +21,7 @@ import butterknife.OnEditorAction;
 
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.adapter.VideoResultListAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.QueryAPI;
@@ -154,9 +154,9 @@ public class VideoSearchResultActivity extends BaseActivity {
         // The header and the first load happen only after the tag tree arrives. Until then
         // selectedTags is empty, so loadLessons does nothing.
         addSubscription(ApiClient.getRetrofit().create(TagTreeAPI.class).loadFilterTreeByUsage(TagUsage.LESSON)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<List<TagTreeVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<TagTreeVo>>() {
                     @Override
                     public void onSuccess(List<TagTreeVo> tagTreeVos) {
                         tagTrees = tagTreeVos;
@@ -288,9 +288,9 @@ public class VideoSearchResultActivity extends BaseActivity {
             tagFilter.add("免费");
             lessonSearchVo.setTagFilters(tagFilter);
             addSubscription(api.findLesson(lessonSearchVo)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ApiSubscriber<List<LessonVo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<List<LessonVo>>() {
                         @Override
                         public void onSuccess(List<LessonVo> lessonVos) {
                             if (lessonVos != null && lessonVos.size() >= 0) {

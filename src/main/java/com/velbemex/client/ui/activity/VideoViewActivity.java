@@ -35,9 +35,9 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ScreenUtils;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ScreenUtil;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.adapter.VideoChildAdapter;
 import com.velbemex.client.api.LessonAPI;
@@ -276,7 +276,7 @@ public class VideoViewActivity extends BaseActivity {
     };
 
     @OnClick void likeToggle() {
-        if (!LoginUtils.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             gotoLogin();
         } else {
             LikeAPI api = ApiClient.getRetrofit().create(LikeAPI.class);
@@ -284,9 +284,9 @@ public class VideoViewActivity extends BaseActivity {
             // icon and in the "likeVideo" analytics event sent on a like.
             if (isLiked) {
                 addSubscription(api.toggleLikeLesson(lesson.getId())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<Void>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 // Posting FilterSelectedEvent leads to the FilterSelectedEvent
@@ -300,9 +300,9 @@ public class VideoViewActivity extends BaseActivity {
 
             } else {
                 addSubscription(api.toggleLikeLesson(lesson.getId())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<Void>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 MobclickAgent.onEvent(getApplicationContext(), "likeVideo");
@@ -384,8 +384,8 @@ public class VideoViewActivity extends BaseActivity {
             // This override calls super first, then sets or clears the window fullscreen flag and
             // applies the orientation it was given.
             @Override
-            public void a(boolean fullscreen, int orientation) {
-                super.a
+            public void setFullscreen(boolean fullscreen, int orientation) {
+                super.setFullscreen
                         (fullscreen, orientation);
                 if (fullscreen) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -416,7 +416,7 @@ public class VideoViewActivity extends BaseActivity {
         mVideoLayout.addView(mMediaController, 1);
 
         // init video height
-        videoHeight = (int) (ScreenUtils.getScreenWidth() * 405f / 720f); // 设置显示高度
+        videoHeight = (int) (ScreenUtil.getScreenWidth() * 405f / 720f); // 设置显示高度
 
         // A parcelled LessonVo is used first. Otherwise a lessonId string is looked up through the
         // API, and populateLesson runs when the lesson arrives. If neither is present, only an
@@ -424,12 +424,12 @@ public class VideoViewActivity extends BaseActivity {
         if (getIntent().getParcelableExtra("lessonVo") != null) {
             lesson = Parcels.unwrap(getIntent().getParcelableExtra("lessonVo"));
             populateLesson();
-        } else if (org.parceler.a.a.a.a_2.b(getIntent().getStringExtra("lessonId"))) {
+        } else if (org.parceler.apache.commons.lang.StringUtils.isNotEmpty(getIntent().getStringExtra("lessonId"))) {
             Long lessonId = Long.valueOf(getIntent().getStringExtra("lessonId"));
             addSubscription(ApiClient.getRetrofit().create(LessonAPI.class).find(lessonId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ApiSubscriber<LessonVo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<LessonVo>() {
                         @Override
                         public void onSuccess(LessonVo lessonVo) {
                             lesson = lessonVo;
@@ -462,9 +462,9 @@ public class VideoViewActivity extends BaseActivity {
                 // is ignored.
                 addSubscription(ApiClient.getRetrofit().create(LessonAPI.class)
                         .incPV(lesson.getId())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ApiSubscriber<Void>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorHandlingSubscriber<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                             }
@@ -479,11 +479,11 @@ public class VideoViewActivity extends BaseActivity {
 
                 mVideoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
                     @Override
-                    public void a() {
+                    public void onPictureInPicture() {
                     }
 
                     @Override
-                    public void a(boolean isFullscreen) {
+                    public void onScaleChange(boolean isFullscreen) {
                         // Entering fullscreen stretches the video container and hides the bottom
                         // area, back button and share button. Leaving it restores the videoHeight
                         // height and shows them again.
@@ -512,23 +512,23 @@ public class VideoViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(MediaPlayer mp) {
+                    public void onPause(MediaPlayer mp) {
                         Log.d(logTag, "onPause UniversalVideoView callback");
                     }
 
                     @Override
-                    public void b(MediaPlayer mp) {
+                    public void onStart(MediaPlayer mp) {
 
                         Log.d(logTag, "onStart UniversalVideoView callback");
                     }
 
                     @Override
-                    public void c(MediaPlayer mp) {
+                    public void onBufferingStart(MediaPlayer mp) {
                         Log.d(logTag, "onBufferingStart UniversalVideoView callback");
                     }
 
                     @Override
-                    public void d(MediaPlayer mp) {
+                    public void onBufferingEnd(MediaPlayer mp) {
                         Log.d(logTag, "onBufferingEnd UniversalVideoView callback");
                     }
                 });
@@ -563,8 +563,8 @@ public class VideoViewActivity extends BaseActivity {
                                 mStart.setVisibility(View.GONE);
                                 // This resumes from the saved position when one exists. The title
                                 // becomes the first video's description.
-                                if (seekPosition > 0) mVideoView.a(seekPosition);
-                                mVideoView.c();
+                                if (seekPosition > 0) mVideoView.seekTo(seekPosition);
+                                mVideoView.start();
                                 if (lesson.getVideos()
                                         .size() > 0)
                                     mMediaController.setTitle(lesson.getVideos()
@@ -592,7 +592,7 @@ public class VideoViewActivity extends BaseActivity {
                                 videoPath = AppUtils.getVideoUrl(videoFiles.get(pos)
                                         .getHashName());
                                 mVideoView.setVideoPath(videoPath);
-                                mVideoView.c();
+                                mVideoView.start();
                                 mMediaController.setTitle(videoFiles.get(pos)
                                         .getDescription());
                                 mStart.setVisibility(View.GONE);
@@ -607,14 +607,14 @@ public class VideoViewActivity extends BaseActivity {
                 videoTitle.setText(lesson.getName());
 
                 // 喜欢
-                if (LoginUtils.isLoggedIn()) {
+                if (UserSession.isLoggedIn()) {
                     // The like state comes from the server only when the user is logged in.
                     // Otherwise it is shown as not liked.
                     addSubscription(ApiClient.getRetrofit().create(LikeAPI.class)
                             .doILikeLesson(lesson.getId())
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new ApiSubscriber<Boolean>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean aBoolean) {
                                     if (aBoolean) {
@@ -633,7 +633,7 @@ public class VideoViewActivity extends BaseActivity {
                 pvCount.setText(lesson.getPv() + "次播放");
                 likeCount.setText(lesson.getLikeCount() + "个赞");
 
-                if (!org.parceler.a.a.a.a_2.a(lesson.getTag())) {
+                if (!org.parceler.apache.commons.lang.StringUtils.isEmpty(lesson.getTag())) {
                     String[] tags = AppUtils.splitTags(lesson.getTag());
                     // The tag group is shown only when splitting gives more than one tag. A single
                     // tag hides it, just like an empty tag field does.
@@ -722,8 +722,8 @@ public class VideoViewActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                             mStart.setVisibility(View.GONE);
-                            if (seekPosition > 0) mVideoView.a(seekPosition);
-                            mVideoView.c();
+                            if (seekPosition > 0) mVideoView.seekTo(seekPosition);
+                            mVideoView.start();
                             // Unlike the Wi-Fi path, confirming here sets the lesson name as the
                             // controller title.
                             mMediaController.setTitle(lesson.getName());
@@ -755,7 +755,7 @@ public class VideoViewActivity extends BaseActivity {
                                 videoPath = AppUtils.getVideoUrl(videoFiles.get(pos)
                                         .getHashName());
                                 mVideoView.setVideoPath(videoPath);
-                                mVideoView.c();
+                                mVideoView.start();
                                 mMediaController.setTitle(videoFiles.get(pos)
                                         .getDescription());
                                 mStart.setVisibility(View.GONE);
@@ -786,12 +786,12 @@ public class VideoViewActivity extends BaseActivity {
         if (isFullscreen && mVideoView != null) mVideoView.setFullscreen(false);
 
         // Remember the playback position and pause the video.
-        if (mVideoView != null && mVideoView.b()) {
+        if (mVideoView != null && mVideoView.isPlaying()) {
             // seekPosition is overwritten only when this check passes. Otherwise it keeps its
             // earlier value, and a later resume seeks there again.
             seekPosition = mVideoView.getCurrentPosition();
             Log.d(logTag, "onPause mSeekPosition=" + seekPosition);
-            mVideoView.e();
+            mVideoView.pause();
         }
     }
 
@@ -805,8 +805,8 @@ public class VideoViewActivity extends BaseActivity {
         if (mVideoView == null && mMediaController == null) {
             mVideoView = new UniversalVideoView(getApplicationContext()) {
                 @Override
-                public void a(boolean fullscreen, int orientation) {
-                    super.a
+                public void setFullscreen(boolean fullscreen, int orientation) {
+                    super.setFullscreen
                             (fullscreen, orientation);
                     if (fullscreen) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -865,11 +865,11 @@ public class VideoViewActivity extends BaseActivity {
             // to be attached again because this is a new view instance.
             mVideoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
                 @Override
-                public void a() {
+                public void onPictureInPicture() {
                 }
 
                 @Override
-                public void a(boolean isFullscreen) {
+                public void onScaleChange(boolean isFullscreen) {
                     VideoViewActivity.this.isFullscreen = isFullscreen;
                     if (mVideoLayout != null && mBottomLayout != null && backBtn != null && shareBtn != null) {
                         if (VideoViewActivity.this.isFullscreen) {
@@ -894,23 +894,23 @@ public class VideoViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(MediaPlayer mp) {
+                public void onPause(MediaPlayer mp) {
                     Log.d(logTag, "onPause UniversalVideoView callback");
                 }
 
                 @Override
-                public void b(MediaPlayer mp) {
+                public void onStart(MediaPlayer mp) {
 
                     Log.d(logTag, "onStart UniversalVideoView callback");
                 }
 
                 @Override
-                public void c(MediaPlayer mp) {
+                public void onBufferingStart(MediaPlayer mp) {
                     Log.d(logTag, "onBufferingStart UniversalVideoView callback");
                 }
 
                 @Override
-                public void d(MediaPlayer mp) {
+                public void onBufferingEnd(MediaPlayer mp) {
                     Log.d(logTag, "onBufferingEnd UniversalVideoView callback");
                 }
             });
@@ -932,8 +932,8 @@ public class VideoViewActivity extends BaseActivity {
         // seekPosition is 0, so nothing plays until the start button or a child item is tapped.
         if (seekPosition != 0) {
             if (mVideoView != null) {
-                if (seekPosition > 0) mVideoView.a(seekPosition);
-                mVideoView.c();
+                if (seekPosition > 0) mVideoView.seekTo(seekPosition);
+                mVideoView.start();
             }
         }
     }
@@ -1014,13 +1014,13 @@ public class VideoViewActivity extends BaseActivity {
         // The views are removed and nulled so that onResume builds new ones. Both are null-checked
         // because onDestroy repeats this teardown.
         if (mVideoView != null) {
-            mVideoView.a();
+            mVideoView.closePlayer();
             if (mVideoView.getParent() != null)
                 ((ViewGroup) mVideoView.getParent()).removeViewInLayout(mVideoView);
             mVideoView = null;
         }
         if (mMediaController != null) {
-            mMediaController.e();
+            mMediaController.hide();
             if (mMediaController.getParent() != null)
                 ((ViewGroup) mMediaController.getParent()).removeViewInLayout
                         (mMediaController);
@@ -1034,13 +1034,13 @@ public class VideoViewActivity extends BaseActivity {
         // This pairs with initSDK in onCreate.
         ShareSDK.stopSDK(this);
         if (mVideoView != null) {
-            mVideoView.a();
+            mVideoView.closePlayer();
             if (mVideoView.getParent() != null)
                 ((ViewGroup) mVideoView.getParent()).removeViewInLayout(mVideoView);
             mVideoView = null;
         }
         if (mMediaController != null) {
-            mMediaController.e();
+            mMediaController.hide();
             if (mMediaController.getParent() != null)
                 ((ViewGroup) mMediaController.getParent()).removeViewInLayout
                         (mMediaController);
@@ -1065,9 +1065,9 @@ public class VideoViewActivity extends BaseActivity {
     public void onEvent(FilterSelectedEvent event) {
         addSubscription(ApiClient.getRetrofit().create(LessonAPI.class)
                 .find(lesson.getId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<LessonVo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<LessonVo>() {
                     @Override
                     public void onSuccess(LessonVo l) {
                         lesson = l;
@@ -1082,9 +1082,9 @@ public class VideoViewActivity extends BaseActivity {
     public void onEvent(LikeChangedEvent event) {
         addSubscription(ApiClient.getRetrofit().create(LikeAPI.class)
                 .doILikeLesson(lesson.getId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         if (aBoolean) {

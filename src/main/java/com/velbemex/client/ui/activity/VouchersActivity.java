@@ -281,7 +281,7 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
                     if (orderPreviewVo.getRecommend() != null && orderPreviewVo.getCoupons() != null) {
                         if (orderPreviewVo.getCoupons().size() > 0) {
                             coupons = orderPreviewVo.getCoupons();
-                            EventBus.getDefault().b(new CouponsChangedEvent());
+                            EventBus.getDefault().post(new CouponsChangedEvent());
                             showLoadingPopup();
                         } else {
                             Toasty.a(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
@@ -340,7 +340,7 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
      */
     private void finishOnUseResult(boolean used){
         if(used){
-            EventBus.getDefault().b(new CouponSelection(null, true));
+            EventBus.getDefault().post(new CouponSelection(null, true));
             finish();
         }
     }
@@ -403,7 +403,7 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
      */
     private void selectCoupon(CouponForUseVo forUseVo){
         if (forUseVo != null && !launchedFromUserInfo) {
-            EventBus.getDefault().b(new CouponSelection(forUseVo, false));
+            EventBus.getDefault().post(new CouponSelection(forUseVo, false));
             finish();
         }
     }

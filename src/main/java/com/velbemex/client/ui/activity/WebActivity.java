@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import com.airbnb.deeplinkdispatch.DeepLink;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.ToastUtils;
+import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.event.LikeChangedEvent;
 import com.velbemex.client.event.WebCallbackEvent;
 
@@ -55,8 +55,8 @@ public class WebActivity extends BaseActivity implements ActivityCompat.OnReques
     private String url;
     private boolean loaded = false;
     private final int mode = 0;
-    private d_2 webCallback;
-    private d_2 likeChangedCallback;
+    private CallBackFunction webCallback;
+    private CallBackFunction likeChangedCallback;
 
 
     @OnClick
@@ -110,7 +110,7 @@ public class WebActivity extends BaseActivity implements ActivityCompat.OnReques
         }
         // A missing or empty address shows a toast instead of launching anything.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.showMessage("网址错误");
+            ToastUtil.showToast("网址错误");
         } else {
             WebActParams params = new WebActParams();
             params.setUrl(url);

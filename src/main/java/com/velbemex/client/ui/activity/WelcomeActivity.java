@@ -23,11 +23,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.m;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.n.l.h_2;
-import com.bumptech.glide.n.m.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.greendao.DailyMemo;
 import com.greendao.DailyMemoDao;
 import com.greendao.DaoMaster;
@@ -53,7 +53,7 @@ import com.velbemex.client.ui.activity.ads.SplashActivity;
 import com.velbemex.client.widget.pop.address.AddressDataManager;
 import com.tencent.stat.StatService;
 import com.umeng.message.PushAgent;
-import com.uuzuche.lib_zxing.activity.c_2;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import app.draft2.AppConfig;
 import app.draft2.CrashReporter;
@@ -67,10 +67,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import k.e_2;
-import k.f_2;
-import k.k_2;
-import k.m.c.a_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import kt.api.helper.GeneralConfigHelper;
 import kt.api.helper.HomeApiHelper;
@@ -81,7 +81,7 @@ import kt.beldario.activity.web.KtWebEntity;
 import kt.beldario.activity.web.react.ReactUrls;
 import kt.widget.pop.point.KtMainPrivatePolicyPop;
 
-import startup.StartupHelper;
+import app.startup.StartupHelper;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -140,9 +140,9 @@ public class WelcomeActivity extends BaseActivity {
         // 初始化配置
         GeneralConfigHelper.Companion.init();
 
-        c_2.a(getApplicationContext());
+        ZXingLibrary.initDisplayOpinion(getApplicationContext());
 
-        e_2.a(1).b(Schedulers.io()).a(Schedulers.io()).a(new ErrorHandlingSubscriber<Integer>() {
+        Observable.just(1).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new ErrorHandlingSubscriber<Integer>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -153,7 +153,7 @@ public class WelcomeActivity extends BaseActivity {
                 // 记录app的激活
                 AppUtils.recordAppView();
 
-                StartupHelper.start();
+                StartupHelper.initialize(activity);
                 // 计算屏幕宽高
                 ScreenUtil.computeLayoutSizes(activity);
                 // 加载地址数据
@@ -222,21 +222,21 @@ public class WelcomeActivity extends BaseActivity {
         boolean firstRun = checkFirstRun();
         if (firstRun) return;
 
-        m.b("data: " + getIntent().getData());
+        LogUtils.d("data: " + getIntent().getData());
         if (getIntent().getData() != null) {
             Uri uri = getIntent().getData();
-            m.b(uri + "");
+            LogUtils.d(uri + "");
             String host = uri.getHost();
-            m.b("host: " + host);
+            LogUtils.d("host: " + host);
             String path = uri.getPath();
-            m.b("path: " + path);
+            LogUtils.d("path: " + path);
             if (host != null && (host.equalsIgnoreCase("bp.com") || host.toLowerCase().endsWith(".bp.com"))) {
                 if (!TextUtils.isEmpty(path) && path.contains("toZyk")) {
                     isToZyk = true;
                 } else if (!TextUtils.isEmpty(path) && path.contains("url")) {
                     String data = uri.getQueryParameter("data");
                     String resGroupId = uri.getQueryParameter("urlId");
-                    m.b(data + " :: urlId = " + resGroupId);
+                    LogUtils.d(data + " :: urlId = " + resGroupId);
                     long resGroupIdNumber = -1L;
                     try {
                         resGroupIdNumber = Long.parseLong(resGroupId);
@@ -259,7 +259,7 @@ public class WelcomeActivity extends BaseActivity {
                     KtWebAct.Companion.launch(this.activity, webEntity);
                     this.finish();
                     return;
-                } else if (!p.a(uri.toString())) {
+                } else if (!StringUtils.isEmpty(uri.toString())) {
                     KtWebEntity webEntity = new KtWebEntity();
                     webEntity.setUrl(uri.toString());
                     KtWebAct.Companion.launch(this.activity, webEntity);
@@ -276,7 +276,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        m.b("onNewIntent");
+        LogUtils.d("onNewIntent");
         super.onNewIntent(intent);
     }
 
@@ -303,11 +303,11 @@ public class WelcomeActivity extends BaseActivity {
         if (districtId == null) districtId = "";
         String cityId = AppPreferences.getAdvCitycode();
         if (cityId == null) cityId = "";
-        ApiClient.getRetrofit().create(DailyMemoAPI.class).findValid(districtId, cityId).b(Schedulers.io()).a(a_2.b()).a(new f_2<DailyMemoVo>() {
+        ApiClient.getRetrofit().create(DailyMemoAPI.class).findValid(districtId, cityId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DailyMemoVo>() {
             @Override
             public void onNext(final DailyMemoVo dailyMemoVo) {
                 if (dailyMemoVo != null) {
-                    Glide.with(WelcomeActivity.this).a().a(AppUtils.getThumbnailUrl(dailyMemoVo.getImg(), ScreenUtil.getRealScreenWidth(), ScreenUtil.getRealScreenHeight(), false)).b().a(new com.bumptech.glide.o.d_2(UUID.randomUUID().toString())).a(new h_2<Bitmap>() {
+                    Glide.with(WelcomeActivity.this).asBitmap().into(AppUtils.getThumbnailUrl(dailyMemoVo.getImg(), ScreenUtil.getRealScreenWidth(), ScreenUtil.getRealScreenHeight(), false)).b().a(new com.bumptech.glide.o.d_2(UUID.randomUUID().toString())).a(new SimpleTarget<Bitmap>() {
                         @Override
                         public void d(@Nullable Drawable errorDrawable) {
                             super.d(errorDrawable);
@@ -315,7 +315,7 @@ public class WelcomeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(Bitmap bitmap, d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             dailyMemoImage.setImageBitmap(bitmap);
                             dailyMemoImage.setVisibility(View.VISIBLE);
                             jumpOverDailyMemo.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             // 判断用户是否登录
-            addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).isLogin().b(Schedulers.io()).a(a_2.b()).a(new k_2<Boolean>() {
+            addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).isLogin().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean response) {
                     if (response == null) {
@@ -496,7 +496,7 @@ public class WelcomeActivity extends BaseActivity {
             logout2();
             navigateNext();
         } else {
-            addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).loginNormalWithUserVo(loginId, password, DeviceId.Companion.getDeviceId()).b(Schedulers.io()).a(a_2.b()).a(new f_2<Response<UserVo>>() {
+            addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).loginNormalWithUserVo(loginId, password, DeviceId.Companion.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<UserVo>>() {
                 @Override
                 public void onNext(Response<UserVo> userVoResponse) {
                     if (userVoResponse.isSuccessful()) {

@@ -21,8 +21,8 @@ import com.velbemex.client.entity.UserWorkingAgeUpdateVo;
 import com.velbemex.client.event.CompleteInfoFinishEvent;
 import com.velbemex.client.event.ExitEvent;
 
-import k.f_2;
-import k.m.c.a_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -44,7 +44,7 @@ public class WorkingAgeInputActivity extends BaseActivity {
         }
         userWorkingAgeUpdateVo.setWorkingAge(workingAge1);
         goNext.setEnabled(false);
-        ApiClient.getRetrofit().create(UserAPI.class).updateWorkingAge(userWorkingAgeUpdateVo).b(Schedulers.io()).a(a_2.b()).a(new f_2<Boolean>() {
+        ApiClient.getRetrofit().create(UserAPI.class).updateWorkingAge(userWorkingAgeUpdateVo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onNext(Boolean success) {
                 if (success) {

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -19,11 +19,11 @@ public class UserRankAvatar_ViewBinding implements Unbinder {
   public UserRankAvatar_ViewBinding(UserRankAvatar target, View source) {
     this.target = target;
 
-    target.layout = c_2.c(source, R.id.avatar_layout, "field 'layout'", FrameLayout.class);
-    target.crown = c_2.c(source, R.id.crown, "field 'crown'", ImageView.class);
-    target.background = c_2.c(source, R.id.background, "field 'background'", ImageView.class);
-    target.avatar = c_2.c(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.rankSign = c_2.c(source, R.id.rank_sign, "field 'rankSign'", ImageView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.avatar_layout, "field 'layout'", FrameLayout.class);
+    target.crown = Utils.findRequiredViewAsType(source, R.id.crown, "field 'crown'", ImageView.class);
+    target.background = Utils.findRequiredViewAsType(source, R.id.background, "field 'background'", ImageView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.rankSign = Utils.findRequiredViewAsType(source, R.id.rank_sign, "field 'rankSign'", ImageView.class);
   }
 
   @CallSuper

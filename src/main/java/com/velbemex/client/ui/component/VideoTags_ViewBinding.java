@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -22,7 +22,7 @@ public class VideoTags_ViewBinding implements Unbinder {
   public VideoTags_ViewBinding(VideoTags target, View source) {
     this.target = target;
 
-    target.parentView = c_2.c(source, R.id.video_tag_layout, "field 'parentView'", LinearLayout.class);
+    target.parentView = Utils.findRequiredViewAsType(source, R.id.video_tag_layout, "field 'parentView'", LinearLayout.class);
   }
 
   @CallSuper

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -26,18 +26,18 @@ public class AllCourseFragment_ViewBinding implements Unbinder {
   public AllCourseFragment_ViewBinding(AllCourseFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.fragment_course_container, "field 'recyclerView'", RecyclerView.class);
-    target.titleBar = c_2.c(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.leftPlayIcon = c_2.c(source, R.id.leftPlayIcon, "field 'leftPlayIcon'", ImageView.class);
-    target.myCourse = c_2.c(source, R.id.myCourse, "field 'myCourse'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_course_container, "field 'recyclerView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.leftPlayIcon = Utils.findRequiredViewAsType(source, R.id.leftPlayIcon, "field 'leftPlayIcon'", ImageView.class);
+    target.myCourse = Utils.findRequiredViewAsType(source, R.id.myCourse, "field 'myCourse'", TextView.class);
     // sliderWrapper is declared as a plain View, so it is bound without the class argument the
     // other fields pass.
-    target.sliderWrapper = c_2.a(source, R.id.sliderWrapper, "field 'sliderWrapper'");
-    target.sliderLayout = c_2.c(source, R.id.sliderLayout, "field 'sliderLayout'", SliderLayout.class);
-    target.customIndicator = c_2.c(source, R.id.custom_indicator, "field 'customIndicator'", PagerIndicator.class);
-    target.gridLayout = c_2.c(source, R.id.grid_layout, "field 'gridLayout'", GridLayout.class);
-    target.headerViewPager = c_2.c(source, R.id.headerViewPager, "field 'headerViewPager'", HeaderViewPager.class);
-    target.swipeRefreshLayout = c_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.sliderWrapper = Utils.findRequiredView(source, R.id.sliderWrapper, "field 'sliderWrapper'");
+    target.sliderLayout = Utils.findRequiredViewAsType(source, R.id.sliderLayout, "field 'sliderLayout'", SliderLayout.class);
+    target.customIndicator = Utils.findRequiredViewAsType(source, R.id.custom_indicator, "field 'customIndicator'", PagerIndicator.class);
+    target.gridLayout = Utils.findRequiredViewAsType(source, R.id.grid_layout, "field 'gridLayout'", GridLayout.class);
+    target.headerViewPager = Utils.findRequiredViewAsType(source, R.id.headerViewPager, "field 'headerViewPager'", HeaderViewPager.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @CallSuper

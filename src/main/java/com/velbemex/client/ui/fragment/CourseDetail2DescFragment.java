@@ -17,7 +17,7 @@ import app.longimage.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
@@ -130,7 +130,7 @@ public class CourseDetail2DescFragment extends BaseCourseDetail2Fragment {
         if (course.handoutVo != null) {
             ViewUtils.show(handoutP);
             ViewUtils.setText(course.handoutVo.title, handoutName);
-            ImageLoader.Companion.loadImage(activity, course.handoutVo.image, handoutCover, g_2.a(74.0F), g_2.a(74.0F));
+            ImageLoader.Companion.loadImage(activity, course.handoutVo.image, handoutCover, ConvertUtils.dp2px(74.0F), ConvertUtils.dp2px(74.0F));
             if(course.handoutVo.needclockIn){
                 ViewUtils.show(handoutDesc);
             }else {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
@@ -36,7 +36,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.ImageSource;
+import rx.Observable;
 
 import kt.beldario.activity.helper.CourseLessonRouter;
 import kt.beldario.activity.helper.MiniProgramShare;
@@ -89,7 +89,7 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
             // Flattens every unit's lessons into one list, then adds marker row 111 at the head
             // and 112 at the tail. For example, two units of 3 lessons give 8 rows. Errors are
             // dropped and the previous list stays.
-            ImageSource.of(course).compose(ViewClickUtil.ioToMainTransformer()).map(vo -> {
+            Observable.just(course).compose(ViewClickUtil.ioToMainTransformer()).map(vo -> {
                 List<CourseLessonVo> list = new ArrayList<>();
                 for (CourseUnitVo item : vo.getUnitVos()) { // 遍历单元列表
                     list.addAll(item.getLessonVos());
@@ -122,7 +122,7 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
                 } else {
                     // Leaves room at the bottom while the course is not bought; bought courses get
                     // no margin.
-                    layoutParams.bottomMargin = g_2.a(56.0F);
+                    layoutParams.bottomMargin = ConvertUtils.dp2px(56.0F);
                 }
                 mRecyclerView.setLayoutParams(layoutParams);
             }
@@ -145,7 +145,7 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
 
         // Once progress reaches 100 and the cert check passes, a certificate is requested and
         // stored on the course.
-        if (course.getPercent() >= 100 && p.a((CharSequence) course.getCert())) {
+        if (course.getPercent() >= 100 && StringUtils.isEmpty((CharSequence) course.getCert())) {
             CertificateHelper.INSTANCE.requestCertificate(activity, course.getId(), null,
                     CertificateHelper.INSTANCE.getDefaultType(), null,
                    cert-> course.setCert(cert));

@@ -22,13 +22,13 @@ import butterknife.Unbinder;
 import com.crashlytics.android.Crashlytics;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ClickUtils;
-import com.velbemex.client.Utils.EditTextUtils;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ScreenUtils;
-import com.velbemex.client.Utils.ToastUtils;
+import com.velbemex.client.Utils.ViewUtils;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ScreenUtil;
+import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.adapter.HomePagerAdapter;
 import com.velbemex.client.api.NoticeApi;
 import com.velbemex.client.entity.UserStatus;
@@ -80,11 +80,11 @@ public class HomeFragment extends BaseFragment {
      * 15dp in pixels: the horizontal pivot for the notice icon's swing. pivotY 0 puts the pivot on
      * the top edge.
      */
-    private static float iconPivotX = ScreenUtils.dpToPx(30.0F) / 2;
+    private static float iconPivotX = ScreenUtil.dpToPx(30.0F) / 2;
 
     @Subscribe
     public void onEvent(SessionStartEvent event) {
-        if (LoginUtils.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             markNoticesRead();
         }
     }
@@ -107,13 +107,13 @@ public class HomeFragment extends BaseFragment {
         saveLastNoticeDate(userStatus, lastNoticeDate);
         NoticeNewActivity.launch(mContext);
         spotView.setVisibility(View.INVISIBLE);
-        LoginUtils.getPreferences().edit().putInt("news_unread", 0).apply();
+        UserSession.getUserPreferencesInstance().edit().putInt("news_unread", 0).apply();
     }
 
 
     @OnClick
     void launchNoticeNew() {
-        if (LoginUtils.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             markNoticesRead();
         } else {
             LoginActivity.launch(mContext, LoginActivity.class);
@@ -150,18 +150,18 @@ public class HomeFragment extends BaseFragment {
                         if (granted) {
                             QrCodeScanActivity.launch(mContext);
                         } else {
-                            ToastUtils.showMessage("扫描二维码需要使用相机");
+                            ToastUtil.showToast("扫描二维码需要使用相机");
                         }
                     }
                 });
         } catch (Exception exception) {
-            ToastUtils.showError("获取相机权限异常，请重试或者进入应用设置主动授予权限");
+            ToastUtil.warn("获取相机权限异常，请重试或者进入应用设置主动授予权限");
         }
     }
 
     @Override
     protected void setupSearch() {
-        EditTextUtils.show(searchBtn);
+        ViewUtils.show(searchBtn);
         //检索新消息
         refreshNoticeStatus();
     }
@@ -240,15 +240,15 @@ public class HomeFragment extends BaseFragment {
      * was.
      */
     private void refreshNoticeStatus() {
-        if (LoginUtils.isLoggedIn()) {
-            UserStatus status = AppUtils.getUserStatus(Long.valueOf(LoginUtils.getUserId()));
+        if (UserSession.isLoggedIn()) {
+            UserStatus status = AppUtils.getUserStatus(Long.valueOf(UserSession.getCurrentUserId()));
             // Taken before the request, so the read mark saved later is the time the count was
             // requested.
             lastNoticeDate = AppUtils.formatDate(new Date());
             if (status != null) {
                 NoticeApi.countNewNotices(lastNoticeDate,
                         lastNoticeDateOf(status),
-                        new ApiSubscriber<Integer>() {
+                        new ErrorHandlingSubscriber<Integer>() {
                             @Override
                             public void onSuccess(Integer n) {
                                 updateNoticeState(n, status, HomeFragment.this.lastNoticeDate);
@@ -267,10 +267,10 @@ public class HomeFragment extends BaseFragment {
         this.userStatus = t;
         this.lastNoticeDate = notionDate;
         if (n > 0) {
-            EditTextUtils.show(spotView);
+            ViewUtils.show(spotView);
             showNoticeAnimation();
         } else {
-            EditTextUtils.hide(spotView);
+            ViewUtils.hide(spotView);
         }
     }
 
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment {
             AppUtils.saveUserStatus(t);
         }
         // The dot is hidden even when there is nothing to save.
-        EditTextUtils.hide(spotView);
+        ViewUtils.hide(spotView);
     }
 
     private String lastNoticeDateOf(UserStatus u) {

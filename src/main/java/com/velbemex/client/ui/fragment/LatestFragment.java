@@ -28,7 +28,7 @@ import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.adapter.LatestPinterestAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.PinAPI;
-import com.velbemex.client.decoration.PaddingItemDecoration;
+import com.velbemex.client.decoration.SpanItemDecoration;
 import com.velbemex.client.entity.FeedType;
 import com.velbemex.client.entity.PinVo;
 import com.velbemex.client.event.CommentEvent;
@@ -137,7 +137,7 @@ public class LatestFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addItemDecoration(new PaddingItemDecoration(ScreenUtil.dpToPx(6), ScreenUtil.dpToPx(15), ScreenUtil.dpToPx(15)));
+        recyclerView.addItemDecoration(new SpanItemDecoration(ScreenUtil.dpToPx(6), ScreenUtil.dpToPx(15), ScreenUtil.dpToPx(15)));
 
         loadPins(scrollListener, true);
 
@@ -166,7 +166,7 @@ public class LatestFragment extends BaseFragment {
         types.add(FeedType.IMAGE);
         types.add(FeedType.VIDEO);
         String dataTime = AppUtils.formatDateTime(lastCreateDate);
-        addSubscription(pinAPI.loadByCreateDateDesc(dataTime, types).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ErrorHandlingSubscriber<List<PinVo>>() {
+        addSubscription(pinAPI.loadByCreateDateDesc(dataTime, types).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
             @Override
             public void onSuccess(List<PinVo> pins) {
                 if (pins == null || pins.size() < 0) {

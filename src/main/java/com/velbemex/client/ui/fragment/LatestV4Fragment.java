@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AnimationListenerAdapter;
 import com.velbemex.client.Utils.AppUtils;
@@ -135,7 +135,7 @@ public class LatestV4Fragment extends BaseV4Fragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addItemDecoration(new SpanItemDecoration(g_2.a(8.0F), g_2.a(4.0F), g_2.a(4.0F)));
+        recyclerView.addItemDecoration(new SpanItemDecoration(ConvertUtils.dp2px(8.0F), ConvertUtils.dp2px(4.0F), ConvertUtils.dp2px(4.0F)));
 
         loadPins(scrollListener, true);
         // The spinner is hidden as soon as the request starts, not when results arrive.
@@ -164,7 +164,7 @@ public class LatestV4Fragment extends BaseV4Fragment {
         types.add(FeedType.IMAGE);
         types.add(FeedType.VIDEO);
         String dataTime = AppUtils.formatDateTime(lastCreateDate);
-        addSubscription(pinAPI.loadByCreateDateDesc(dataTime, types).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ErrorHandlingSubscriber<List<PinVo>>() {
+        addSubscription(pinAPI.loadByCreateDateDesc(dataTime, types).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
             @Override
             public void onSuccess(List<PinVo> pins) {
                 if (pins == null || pins.size() < 0) {

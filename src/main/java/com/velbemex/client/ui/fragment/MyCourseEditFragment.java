@@ -15,7 +15,7 @@ import app.longimage.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
@@ -112,7 +112,7 @@ public class MyCourseEditFragment extends KtBaseMediaFragment implements SwipeRe
 
         ViewClickUtil.setOnDebouncedClickListener(cancelEdit, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 openMyCourse();
             }
         });
@@ -213,7 +213,7 @@ public class MyCourseEditFragment extends KtBaseMediaFragment implements SwipeRe
     private void applyContentPadding() {
         View contentView = getImageView();
         if (contentView != null) {
-            int padding = g_2.a(12f);
+            int padding = ConvertUtils.dp2px(12f);
             contentView.setPadding(padding, padding, padding, padding);
         }
     }

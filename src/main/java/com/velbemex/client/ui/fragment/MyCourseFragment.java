@@ -19,7 +19,7 @@ import app.longimage.Logger;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppPreferences;
@@ -44,7 +44,7 @@ import com.evtaza.jdkit_library.helper.ViewFormatUtils;
 
 import de.greenrobot.event.EventBus;
 
-import helper.kit.ViewFinder;
+import app.view.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -118,7 +118,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
 
     @Override
     public ImageView findImageView(View view) {
-        return ((TitleBar) ViewFinder.INSTANCE.find(view, 2131300015)).getIcon0();
+        return ((TitleBar) ViewFinder.INSTANCE.findView(view, 2131300015)).getIcon0();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
     private void applyContentPadding() {
         if (getImageView() != null) {
             // The same value is used on all four sides.
-            int rightMargin = g_2.a(12f);
+            int rightMargin = ConvertUtils.dp2px(12f);
             getImageView().setPadding(rightMargin, rightMargin, rightMargin, rightMargin);
         }
     }

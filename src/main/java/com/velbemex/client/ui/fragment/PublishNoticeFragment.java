@@ -19,9 +19,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
-import com.velbemex.client.Utils.DisplayUtils;
-import com.velbemex.client.Utils.ScreenUtils;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
+import com.velbemex.client.Utils.AppUtils;
+import com.velbemex.client.Utils.ScreenUtil;
 import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.adapter.MyNoticeListAdapter;
 import com.velbemex.client.api.ApiClient;
@@ -110,7 +110,7 @@ public class PublishNoticeFragment extends BaseFragment{
 
 		// Item width is the screen width minus 24dp. For example, 1080px minus 72px at density 3
 		// gives 1008px.
-		adapter = new MyNoticeListAdapter(activity, ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(activity,24.0F),6,notices);
+		adapter = new MyNoticeListAdapter(activity, ScreenUtil.getScreenWidth() - AppUtils.dp2px(activity,24.0F),6,notices);
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
 
 		toTopButton.setOnClickListener(new View.OnClickListener() {
@@ -169,11 +169,11 @@ public class PublishNoticeFragment extends BaseFragment{
 	 * the login layout is shown and no request is made.
 	 */
 	private void loadNotices(final EndlessScrollListener listener, final boolean refresh){
-		if( UserSession.isLogin() ) {
+		if( UserSession.isLoggedIn() ) {
 			frameLayout.setVisibility(View.VISIBLE);
 			loginLayout.setVisibility(View.GONE);
 
-			final ApiSubscriber<List<NoticeVo>> subscriber = new ApiSubscriber<List<NoticeVo>>() {
+			final ErrorHandlingSubscriber<List<NoticeVo>> subscriber = new ErrorHandlingSubscriber<List<NoticeVo>>() {
 				@Override
 				public void onNext(List<NoticeVo> noticeVos) {
 					if (noticeVos != null && noticeVos.size() >= 0) {
@@ -220,7 +220,7 @@ public class PublishNoticeFragment extends BaseFragment{
 			// This is the paging cursor: the createDate of the last loaded notice when appending,
 			// and the current time when refreshing or empty. It becomes the window's upper end,
 			// and the fixed string passed below is its lower end.
-			String currentDate = DisplayUtils.formatDate(adapter.getData().size() > 0 && !refresh ? adapter
+			String currentDate = AppUtils.formatDate(adapter.getData().size() > 0 && !refresh ? adapter
 					.getData().get(adapter.getData().size() - 1).getCreateDate() :
 					new Date());
 			NoticeAPI api = ApiClient.getInstance().create(NoticeAPI.class);
@@ -258,7 +258,7 @@ public class PublishNoticeFragment extends BaseFragment{
 	public void onEvent(NoticeRefreshEvent event) {
 		// A refresh event is ignored when logged out. An update event reloads anyway, and
 		// loadNotices then shows the login layout.
-		if( UserSession.isLogin()) {
+		if( UserSession.isLoggedIn()) {
 			loadNotices(scrollListener, true);
 		}
 	}

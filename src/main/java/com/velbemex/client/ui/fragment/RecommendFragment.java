@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.adapter.RecommendPinAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.BroadcastAPI;
@@ -93,14 +93,14 @@ public class RecommendFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, rootView);
         // Paired with the EventBus call in onDestroyView. The onEvent handlers use pinAdapter,
         // which this method creates below on the same thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red);
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
         int margin = getResources().getDimensionPixelSize(R.dimen.tiny_spacing);
-        pinAdapter = new RecommendPinAdapter(rootView.getContext(), width, false, Glide.a(getActivity()));
+        pinAdapter = new RecommendPinAdapter(rootView.getContext(), width, false, Glide.with(getActivity()));
         // A span count of 1 gives a single column. GAP_HANDLING_NONE keeps items from being moved
         // between spans to fill gaps.
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -177,9 +177,9 @@ public class RecommendFragment extends BaseFragment {
 
         //首页头部轮播图
         addSubscription(carouselAPI.findValidNow(CarouselUsage.HOME, feedTypes, carouselTypes)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new ApiSubscriber<List<CarouselVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<CarouselVo>>() {
                     @Override
                     public void onNext(List<CarouselVo> carouselVos) {
                         pinAdapter.setCarousels(carouselVos);
@@ -189,9 +189,9 @@ public class RecommendFragment extends BaseFragment {
 
         //首页滑动轮播图
         addSubscription(carouselAPI.findValidNow(CarouselUsage.HOME_SLIDING, feedTypes, carouselTypes)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new ApiSubscriber<List<CarouselVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<CarouselVo>>() {
                     @Override
                     public void onNext(List<CarouselVo> carouselVos) {
                         if (carouselVos == null || carouselVos.size() <= 0) {
@@ -207,9 +207,9 @@ public class RecommendFragment extends BaseFragment {
         //首页今日直播
         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                 .findLiveToday()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new ApiSubscriber<List<BroadcastVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<BroadcastVo>>() {
                     @Override
                     public void onNext(List<BroadcastVo> broadcastVos) {
                         // Only the first of today's broadcasts is shown. A null or empty list
@@ -233,9 +233,9 @@ public class RecommendFragment extends BaseFragment {
         types.add(FeedType.IMAGE);
         types.add(FeedType.VIDEO);
         addSubscription(pinAPI.loadHomePage(page, types)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new ApiSubscriber<List<PinVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
                     @Override
                     public void onNext(List<PinVo> pinVoList) {
                         // Only a null list is skipped; size() is never negative.
@@ -310,9 +310,9 @@ public class RecommendFragment extends BaseFragment {
         // No request is sent when no pins are loaded.
         if (feedSets.size() > 0 && userSets.size() > 0) {
             addSubscription(pinAPI.fetchLikeAndFollow(new ArrayList<Long>(feedSets), new ArrayList<Long>(userSets))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.a())
-                    .a(new ApiSubscriber<Map<String, Set<Long>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorHandlingSubscriber<Map<String, Set<Long>>>() {
                         @Override
                         public void onNext(Map<String, Set<Long>> longListMap) {
                             // The response must hold both the "like" and "follow" keys; contains()
@@ -341,7 +341,7 @@ public class RecommendFragment extends BaseFragment {
      * 更新关注按钮的时间回调
      */
     public void onEvent(PinUpdateEvent event) {
-        pinAdapter.updateFollow(event.getId(), event.isFollow());
+        pinAdapter.updateFollow(event.getPinId(), event.getUserId());
     }
 
     @Override
@@ -349,6 +349,6 @@ public class RecommendFragment extends BaseFragment {
         super.onDestroyView();
         unbinder.unbind();
         // Matches the EventBus call in onCreateView, so both follow the view's lifetime.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -21,9 +21,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestManager;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.adapter.HomeComplexRecyclerViewAdapter;
 import com.velbemex.client.api.ApiClient;
@@ -101,7 +101,7 @@ public class RecommendNewFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_home_recommend_new, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        latestFeedId = (Long) Hawk.a("latestHomeFeedId");
+        latestFeedId = (Long) Hawk.get("latestHomeFeedId");
 
         // X stays at 1 while Y grows from 0 to 1, so the label unfolds vertically. setFillAfter
         // keeps it at full size afterwards.
@@ -117,7 +117,7 @@ public class RecommendNewFragment extends BaseFragment {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        adapter = new StickyDateAdapter(rootView.getContext(), width, Glide.a(getActivity()), false);
+        adapter = new StickyDateAdapter(rootView.getContext(), width, Glide.with(getActivity()), false);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 
         toTopButton.setOnClickListener(new View.OnClickListener() {
@@ -194,9 +194,9 @@ public class RecommendNewFragment extends BaseFragment {
         types.add(CarouselType.COURSE);
         types.add(CarouselType.COURSE_LESSON);
         addSubscription(carouselAPI.findValidNow(CarouselUsage.HOME, feedTypes, types)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new ApiSubscriber<List<CarouselVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<CarouselVo>>() {
                     @Override
                     public void onNext(List<CarouselVo> carouselVos) {
                         RecommendNewFragment.this.carouselVos = carouselVos;
@@ -222,9 +222,9 @@ public class RecommendNewFragment extends BaseFragment {
     private void loadFeeds(int page, final EndlessScrollListener endlessListener, final boolean refresh){
         HomeFeedAPI homeFeedAPI = ApiClient.getRetrofit().create(HomeFeedAPI.class);
         addSubscription(homeFeedAPI.findValid(page)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new ApiSubscriber<List<HomeFeedVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<HomeFeedVo>>() {
                     @Override
                     public void onNext(List<HomeFeedVo> homeFeedVos) {
                         if (homeFeedVos != null && homeFeedVos.size() >= 0) {
@@ -333,7 +333,7 @@ public class RecommendNewFragment extends BaseFragment {
                                 // A refresh response needs at least one feed here, because get(0)
                                 // is called without a size check.
                                 latestFeedId = homeFeedVos.get(0).getId();
-                                Hawk.a("latestHomeFeedId", latestFeedId);
+                                Hawk.put("latestHomeFeedId", latestFeedId);
                             } else if (!refresh && homeFeedVos.size() == 0) {
                                 //已经到底了
                                 endlessListener.setLoadMoreEnabled(false);

@@ -28,7 +28,7 @@ import com.velbemex.client.Utils.AnalyticsUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.ScreenUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
-import com.velbemex.client.adapter.ActionAdapter;
+import com.velbemex.client.adapter.ActivityListAdapter;
 import com.velbemex.client.adapter.MaterialImageAdapter;
 import com.velbemex.client.adapter.SubjectTagAdapter;
 import com.velbemex.client.api.ActionAPI;
@@ -54,7 +54,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import kt.beldario.activity.point.KtPointMallActivity;
 import kt.beldario.activity.web.KtSimpleWebAct;
@@ -89,7 +89,7 @@ public class SearchFragment extends BaseFragment {
     @BindView(R.id.title_bar)
     TitleBar titleBar;
     SubjectTagAdapter subjectAdapter;
-    ActionAdapter activityAdapter;
+    ActivityListAdapter activityAdapter;
     MaterialImageAdapter materialAdapter;
     private List<TagTreeVo> tagTrees;
     @BindView(R.id.search2_header_item1)
@@ -146,7 +146,7 @@ public class SearchFragment extends BaseFragment {
      * views directly, so it must run after ButterKnife binding.
      */
     private void loadContent() {
-        addSubscription(ApiClient.getRetrofit().create(StatsAPI.class).getPopUser().b(Schedulers.io()).a(a_2.b()).a(new ErrorHandlingSubscriber<PopUserDataVo>() {
+        addSubscription(ApiClient.getRetrofit().create(StatsAPI.class).getPopUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<PopUserDataVo>() {
             @Override
             public void onSuccess(final PopUserDataVo vo) {
                 // Null once the view is unbound, because unbind clears every bound field, so a
@@ -236,7 +236,7 @@ public class SearchFragment extends BaseFragment {
         // Nested scrolling is off so the grid scrolls with its parent instead of on its own.
         subjectRecyclerView.setNestedScrollingEnabled(false);
 
-        activityAdapter = new ActionAdapter(SearchFragment.this.activity, Glide.with(SearchFragment.this.getActivity()));
+        activityAdapter = new ActivityListAdapter(SearchFragment.this.activity, Glide.with(SearchFragment.this.getActivity()));
         activityAdapter.setItemWidth(ScreenUtil.getRealScreenWidth() - AppUtils.sp2px(SearchFragment.this.activity, 13.0F) * 2);
         activityRecyclerView.setAdapter(activityAdapter);
         GridLayoutManager activityGridLayoutManager = new GridLayoutManager(SearchFragment.this.activity, 2);
@@ -253,7 +253,7 @@ public class SearchFragment extends BaseFragment {
         materialRecyclerView.setNestedScrollingEnabled(false);
 
         addSubscription(ApiClient.getRetrofit().create(TagTreeAPI.class).loadSearchTree()
-                .b(Schedulers.io()).a(a_2.b()).a(new ErrorHandlingSubscriber<List<TagTreeVo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<TagTreeVo>>() {
                     @Override
                     public void onSuccess(List<TagTreeVo> tagTreeVos) {
                         if (tagTreeVos != null) {
@@ -295,7 +295,7 @@ public class SearchFragment extends BaseFragment {
                     }
                 }));
 
-        addSubscription(ApiClient.getRetrofit().create(ActionAPI.class).findHistoryAndInProgress(0).b(Schedulers.io()).a(a_2.b()).a(new ErrorHandlingSubscriber<List<ActionVo>>() {
+        addSubscription(ApiClient.getRetrofit().create(ActionAPI.class).findHistoryAndInProgress(0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<ActionVo>>() {
             @Override
             public void onSuccess(List<ActionVo> actionVos) {
                 if (actionVos != null) {

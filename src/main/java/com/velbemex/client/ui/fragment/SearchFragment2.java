@@ -17,12 +17,12 @@ import butterknife.Unbinder;
 
 import com.crashlytics.android.Crashlytics;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.CacheManager;
 import com.velbemex.client.Utils.ClickUtils;
 import com.velbemex.client.Utils.HomeFeedHelper;
-import com.velbemex.client.Utils.Analytics;
-import com.velbemex.client.Utils.ScreenUtils;
+import com.velbemex.client.Utils.AnalyticsUtils;
+import com.velbemex.client.Utils.ScreenUtil;
 import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.api.TagRepository;
 import com.velbemex.client.api.FeedRepository;
@@ -41,7 +41,7 @@ import com.velbemex.client.ui.activity.UserRankActivity;
 import com.velbemex.client.ui.component.UserRankAvatar;
 import com.velbemex.client.ui.fragment.baseFragment.BaseFragment;
 import com.velbemex.client.widget.Search2BigItemView;
-import com.velbemex.client.widget.GridSpacingDecoration;
+import kt.widget.decoration.GridSpacingDecoration;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,7 +56,7 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * Computed once at class load with integer division, e.g. a 1080 px wide screen gives 2 * 1080
      * / 13 = 166.
      */
-    private static final int avatarSize =  2 * ScreenUtils.getScreenWidth() / 13;
+    private static final int avatarSize =  2 * ScreenUtil.getScreenWidth() / 13;
     /**
      * Keeps a 108:142 width-to-height ratio, e.g. 166 * 142 / 108 = 218.
      */
@@ -187,7 +187,7 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
 
     private void loadSearchPages() {
         // If the request fails, the cached list is shown instead.
-        FeedRepository.getSearchPages(new ApiSubscriber<List<HomeFeedSearchPageVo>>() {
+        FeedRepository.getSearchPages(new ErrorHandlingSubscriber<List<HomeFeedSearchPageVo>>() {
             @Override
             public void onSuccess(List<HomeFeedSearchPageVo> feedSearchPageVos) {
                 showSearchPages(feedSearchPageVos);
@@ -239,7 +239,7 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void loadTags() {
-        TagRepository.getTags(new ApiSubscriber<List<TagTreeVo>>() {
+        TagRepository.getTags(new ErrorHandlingSubscriber<List<TagTreeVo>>() {
             @Override
             public void onSuccess(List<TagTreeVo> tagTreeVos) {
                 showHotTopics(tagTreeVos);
@@ -260,7 +260,7 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     private void loadPopUsers() {
         showCachedPopUsers();
-        UserRepository.getPopUsers(new ApiSubscriber<PopUserDataVo>() {
+        UserRepository.getPopUsers(new ErrorHandlingSubscriber<PopUserDataVo>() {
             @Override
             public void onSuccess(PopUserDataVo popUserDataVo) {
                 if (null != popUserDataVo) {
@@ -318,13 +318,13 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * screen.
      */
     private void openSearchResult(String analysEvevt, String key, String tag ) {
-        Analytics.logEvent("searchPin");
-        Analytics.logEvent(analysEvevt);
+        AnalyticsUtils.trackEvent("searchPin");
+        AnalyticsUtils.trackEvent(analysEvevt);
         KtSearchResultAct.Companion.start(context, key, tag);
     }
 
     private void openRankList() {
-        Analytics.logEvent("discoveryRankUserMore");
+        AnalyticsUtils.trackEvent("discoveryRankUserMore");
         context.startActivity(new Intent(context, UserRankActivity.class));
     }
 
@@ -397,7 +397,7 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * Ids that are not positive still log the event but open no profile.
      */
     private void openUserProfile(long mTag) {
-        Analytics.logEvent("discoveryRankUserAvatar");
+        AnalyticsUtils.trackEvent("discoveryRankUserAvatar");
         if (mTag > 0) {
             UserActivity.start(context, mTag);
         }

@@ -10,17 +10,17 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.i;
+import com.blankj.utilcode.util.LogUtils;
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.ClickUtils;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ToastUtils;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.adapter.PinterestAdapter;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.QueryAPI;
 import com.velbemex.client.api.TagTreeAPI;
-import com.velbemex.client.decoration.SpaceItemDecoration;
+import com.velbemex.client.decoration.MarginItemDecoration;
 import com.velbemex.client.entity.FeedType;
 import com.velbemex.client.entity.PinQueryResult;
 import com.velbemex.client.entity.PinVo;
@@ -83,7 +83,7 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
      */
     public void onEvent(KeyboardShowEvent event) {
         if (expandTabView != null) {
-            i.a("KeyBoardShowEvent");
+            LogUtils.d("KeyBoardShowEvent");
             expandTabView.hidePopup();
         }
     }
@@ -95,7 +95,7 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
     public void onEvent(final FeedClickEvent event) {
         if (!TextUtils.isEmpty(selectedFilters) || !TextUtils.isEmpty(query)) {
             KtQueryHitCreateVo ktQueryHitCreateVo = new KtQueryHitCreateVo(
-                    LoginUtils.getUserId(), selectedFilters, query, event.feedId, event.position, "FEED"
+                    UserSession.getCurrentUserId(), selectedFilters, query, event.feedId, event.position, "FEED"
             );
             QueryHitService.INSTANCE.create(ktQueryHitCreateVo);
         }
@@ -290,7 +290,7 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
             // The result is a fixed-size list.
             filterIds = Arrays.asList(selectedFilters.split("_"));
         } else {
-            ToastUtils.show("参数错误");
+            ToastUtil.showToast("参数错误");
         }
     }
 
@@ -317,7 +317,7 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
         recyclerView.setLayoutManager(layout);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(space / 2));
+        recyclerView.addItemDecoration(new MarginItemDecoration(space / 2));
     }
 
     private StaggeredGridLayoutManager createLayoutManager() {
@@ -495,9 +495,9 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
         fts.add(FeedType.VIDEO);
         fts.add(FeedType.IMAGE);
         addSubscription(api.queryAll(page, q, 0, fqsList, fts)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new ApiSubscriber<QueryResults>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<QueryResults>() {
             @Override
             public void onSuccess(QueryResults pinQueryResultList) {
                 if (pinQueryResultList.getPinQRs() != null && pinQueryResultList.getPinQRs().size() >= 0) {
@@ -683,8 +683,8 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
             filterIds = Arrays.asList(selectedFilters.split("_"));
         }
         if (shouldPost) {
-            de.greenrobot.event.EventBus.getDefault().d(new SearchEditSearchActionEvent());
-            i.a(
+            de.greenrobot.event.EventBus.getDefault().postSticky(new SearchEditSearchActionEvent());
+            LogUtils.d(
                     "post SearchEditSearchActionEvent"
             );
         }
@@ -706,9 +706,9 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
     private void loadFilterTree2() {
         if (tagTree == null) {
             TagTreeAPI tagTreeAPI = ApiClient.getRetrofit().create(TagTreeAPI.class);
-            tagTreeAPI.loadFilterTree().a(
+            tagTreeAPI.loadFilterTree().compose(
                     ClickUtils.applySchedulers()
-            ).a(new ApiSubscriber<List<TagTreeVo>>() {
+            ).subscribe(new ErrorHandlingSubscriber<List<TagTreeVo>>() {
                 @Override
                 public void onSuccess(List<TagTreeVo> tagTreeVos) {
                     buildFilterTree(tagTreeVos);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -21,9 +21,9 @@ public class SearchResultCommonFragment_ViewBinding implements Unbinder {
   public SearchResultCommonFragment_ViewBinding(SearchResultCommonFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = b_2.b(source, R.id.activity_search_result_container, "field 'recyclerView'", RecyclerView.class);
-    target.emptySearchResultImg = b_2.b(source, R.id.empty_search_result, "field 'emptySearchResultImg'", ImageView.class);
-    target.expandTabView = b_2.b(source, R.id.expandtab_view, "field 'expandTabView'", ExpandPopTabView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.activity_search_result_container, "field 'recyclerView'", RecyclerView.class);
+    target.emptySearchResultImg = Utils.findRequiredViewAsType(source, R.id.empty_search_result, "field 'emptySearchResultImg'", ImageView.class);
+    target.expandTabView = Utils.findRequiredViewAsType(source, R.id.expandtab_view, "field 'expandTabView'", ExpandPopTabView.class);
   }
 
   @Override

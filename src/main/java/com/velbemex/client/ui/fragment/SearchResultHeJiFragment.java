@@ -1,7 +1,7 @@
 package com.velbemex.client.ui.fragment;
 
 import com.velbemex.client.R;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.data.FeedApi;
 import com.velbemex.client.entity.HomeFeedQueryResult;
 
@@ -20,7 +20,7 @@ public class SearchResultHeJiFragment extends HomeFeedQueryResultBaseFragment {
         // Does nothing while context is null, so no request is made before the fragment has a
         // context.
         if (this.context != null) {
-            FeedApi.loadHeJiFeeds(buildQuery(page), new ApiSubscriber<List<HomeFeedQueryResult>>() {
+            FeedApi.loadHeJiFeeds(buildQuery(page), new ErrorHandlingSubscriber<List<HomeFeedQueryResult>>() {
                 @Override
                 public void onSuccess(List<HomeFeedQueryResult> feedList) {
                     onFeedsLoaded(feedList, page);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -111,9 +111,9 @@ public class SystemNoticeFragment extends BaseFragment {
         // the two must stay equal.
         Date startDate = adapter.getItemCount() > 0 && !refresh ? adapter.getNotices().get(adapter.getItemCount() - 1).getCreateDate() : new Date();
         addSubscription(api.findSystemNotice(AppUtils.formatDateTime(startDate), "2015-01-01 00:00:00")
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new ErrorHandlingSubscriber<List<NoticeVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<NoticeVo>>() {
                     @Override
                     public void onSuccess(List<NoticeVo> noticeVos) {
                         if (noticeVos != null && noticeVos.size() >= 0) {
@@ -135,7 +135,7 @@ public class SystemNoticeFragment extends BaseFragment {
                                 if (refresh) {
                                     adapter.notifyDataSetChanged();
                                     // 更新头部通知时间
-                                    EventBus.getDefault().b(new NoticeDateEvent(AppUtils.formatDateTime(notices.get(0).getCreateDate())));
+                                    EventBus.getDefault().post(new NoticeDateEvent(AppUtils.formatDateTime(notices.get(0).getCreateDate())));
                                 } else {
                                     // Example: 20 notices are shown and 10 arrive, so positions 20
                                     // to 29 are announced as inserted.

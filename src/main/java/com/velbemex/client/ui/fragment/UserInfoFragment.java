@@ -14,16 +14,16 @@ import android.widget.TextView;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.d_2;
-import com.velbemex.log.Logger;
+import com.blankj.utilcode.util.SizeUtils;
+import app.longimage.Logger;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
-import com.velbemex.client.Utils.Analytics;
-import com.velbemex.client.Utils.ApiSubscriber;
+import com.velbemex.client.Utils.AnalyticsUtils;
+import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.ClickUtils;
-import com.velbemex.client.Utils.EditTextUtils;
-import com.velbemex.client.Utils.LoginUtils;
-import com.velbemex.client.Utils.ToastUtils;
+import com.velbemex.client.Utils.ViewUtils;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.api.FollowApi;
 import com.velbemex.client.api.LikeApi;
 import com.velbemex.client.api.NoticeApi;
@@ -62,7 +62,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 
-import kt.ImageLoader;
+import app.image.ImageLoader;
 import kt.bean.KtAppConfigViewVo;
 import kt.config.AppConfigHelper;
 import kt.beldario.activity.KtMyCertificatesAct;
@@ -85,7 +85,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     /**
      * Scroll distance at which the title bar becomes fully opaque.
      */
-    private static final int scrollMaxOffset = d_2.a(150.0F);
+    private static final int scrollMaxOffset = SizeUtils.dp2px(150.0F);
 
     @BindView
     LinearLayout
@@ -214,7 +214,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         //second group
         iconResIds.add(new int[]{R.drawable.user_info_notice, R.drawable.close_setupon_phone});
         //third group
-        int beMemberRes = LoginUtils.isMember() ? R.drawable.rebuy : R.drawable.be_member;
+        int beMemberRes = UserSession.isAnyMember() ? R.drawable.rebuy : R.drawable.be_member;
         iconResIds.add(new int[]{R.drawable.member_crown_1, beMemberRes});
         //forth group
         iconResIds.add(new int[]{R.drawable.publish, R.drawable.pocket, R.drawable.like});
@@ -239,7 +239,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         // being reloaded each time.
         applyIconsOnce();
         loadUserInfo();
-        if (LoginUtils.isLoggedIn()) {
+        if (UserSession.isLoggedIn()) {
             showCompleteInfoIfNeeded(mRootView);
         }
     }
@@ -271,7 +271,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     }
 
     private void showCompleteInfoIfNeeded(final View view) {
-        addSubscription(ProfileApi.checkInfoComplete(new ApiSubscriber<Boolean>() {
+        addSubscription(ProfileApi.checkInfoComplete(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean isChatUser) {
                 // The popup shows only when the check returns false and the user has not set the
@@ -285,7 +285,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     }
 
     private boolean isCompleteInfoNoMoreShow() {
-        SharedPreferences prefs = LoginUtils.getPrefs();
+        SharedPreferences prefs = UserSession.getUserPreferencesInstance();
         return prefs.getBoolean("completeInfoNoMoreShow", false);
     }
 
@@ -317,7 +317,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     }
 
     private void loadUserInfo() {
-        UserBasicInfo userBasicInfo = LoginUtils.getUserBasicInfo();
+        UserBasicInfo userBasicInfo = UserSession.getUserBasicInfo();
         if (userBasicInfo != null) {
             userId = userBasicInfo.getId();
         } else {
@@ -375,7 +375,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         });
         // A long press shows the numeric user id in a toast.
         mAvatar.setOnLongClickListener(v -> {
-            ToastUtils.showShort("userId = " + userId);
+            ToastUtil.showToast("userId = " + userId);
             return true;
         });
     }
@@ -383,9 +383,9 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     private void onNoticeClicked() {
         markNoticeRead(userStatus, lastNoticeDate);
         NoticeNewActivity.start(mContext);
-        EditTextUtils.invisible(spot);
+        ViewUtils.invisibleView(spot);
         // Also clears the stored unread counter, so the badge count and the dot agree.
-        LoginUtils.getPrefs().edit().putInt("news_unread", 0).apply();
+        UserSession.getUserPreferencesInstance().edit().putInt("news_unread", 0).apply();
     }
 
     private void bindSocialClicks() {
@@ -430,7 +430,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         if (phoneCheckDone) {
             goBindPhoneOrCaptcha();
         } else {
-            addSubscription(LoginApi.checkPhoneBound(new ApiSubscriber<Boolean>() {
+            addSubscription(LoginApi.checkPhoneBound(new ErrorHandlingSubscriber<Boolean>() {
                 @Override
                 public void onSuccess(Boolean isBind) {
                     phoneVerified = isBind;
@@ -484,7 +484,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         ClickUtils.setOnClick(mResource, new ClickUtils.ClickListener() {
             @Override
             public void onClick() {
-                Analytics.onEvent("ZYK", "from[个人页]");
+                AnalyticsUtils.onEvent("ZYK", "from[个人页]");
                 startActivity(new Intent(mContext, KtMyResourceActivity.class));
             }
         });
@@ -550,8 +550,8 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
 
     private void dismissPhoneNotice() {
         // The close is persisted, so updateBindPhoneNotice will not show the notice again.
-        LoginUtils.closeBindPhoneNotice();
-        EditTextUtils.gone(mBindPhoneNotice);
+        UserSession.closeBindPhonePrompt();
+        ViewUtils.gone(mBindPhoneNotice);
     }
 
     private void showPraisedPopup() {
@@ -628,11 +628,11 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     private void refreshNoticeStatus() {
         // The unread count covers notices from the last-read date up to today. Without a stored
         // local status no request is made, and the dot stays as it is.
-        UserStatus localStatus = AppUtils.getUserStatus(Long.valueOf(LoginUtils.getUserId()));
+        UserStatus localStatus = AppUtils.getUserStatus(Long.valueOf(UserSession.getCurrentUserId()));
         String todayDate = AppUtils.formatDate(new Date());
 
         if (localStatus != null) {
-            NoticeApi.getUnreadCount(todayDate, getLastNoticeDateOrDefault(localStatus), new ApiSubscriber<Integer>() {
+            NoticeApi.getUnreadCount(todayDate, getLastNoticeDateOrDefault(localStatus), new ErrorHandlingSubscriber<Integer>() {
                 @Override
                 public void onSuccess(Integer unreadCount) {
                     onNoticeStatusLoaded(unreadCount, localStatus, todayDate);
@@ -651,9 +651,9 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         // user opens notices.
         lastNoticeDate = todayDate;
         if (count > 0) {
-            EditTextUtils.visible(spot);
+            ViewUtils.visible(spot);
         } else {
-            EditTextUtils.gone(spot);
+            ViewUtils.gone(spot);
         }
     }
 
@@ -663,7 +663,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
             userStatus.setLastNoticeDate(lastNoticeDate);
             AppUtils.saveUserStatus(userStatus);
         }
-        EditTextUtils.gone(spot);
+        ViewUtils.gone(spot);
     }
 
     private String getLastNoticeDateOrDefault(UserStatus localStatus) {
@@ -676,7 +676,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         // Count requests are skipped until a positive user id is known. A null count leaves the
         // label unchanged.
         if (userId > 0) {
-            FollowApi.getFollowingCount(userId, new ApiSubscriber<Integer>() {
+            FollowApi.getFollowingCount(userId, new ErrorHandlingSubscriber<Integer>() {
                 @Override
                 public void onSuccess(Integer attentionCount) {
                     if (attentionCount != null) {
@@ -689,7 +689,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
 
     private void refreshFansCount() {
         if (userId > 0) {
-            FollowApi.getFansCount(userId, new ApiSubscriber<Integer>() {
+            FollowApi.getFansCount(userId, new ErrorHandlingSubscriber<Integer>() {
                 @Override
                 public void onSuccess(Integer fansCount) {
                     if (fansCount != null) {
@@ -702,7 +702,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
 
     private void refreshPraisedCount() {
         if (userId > 0) {
-            LikeApi.getPraisedCount(userId, new ApiSubscriber<Integer>() {
+            LikeApi.getPraisedCount(userId, new ErrorHandlingSubscriber<Integer>() {
                 @Override
                 public void onSuccess(Integer likeCount) {
                     if (likeCount != null) {
@@ -714,7 +714,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     }
 
     private void loadUserVo() {
-        ApiSubscriber<UserVo> subscriber = new ApiSubscriber<UserVo>() {
+        ErrorHandlingSubscriber<UserVo> subscriber = new ErrorHandlingSubscriber<UserVo>() {
             @Override
             public void onSuccess(UserVo userVo) {
                 // A null response is ignored, keeping the previous userVo and the views as they
@@ -723,7 +723,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
                     UserInfoFragment.this.userVo = userVo;
                     // The user is saved before the event is posted, so a handler that reads the
                     // saved user sees this one.
-                    LoginUtils.saveUser(userVo);
+                    UserSession.saveUserSession(userVo);
                     EventBus.getDefault().post(new UserInfoLoadedEvent());
                     applyUserVo();
                 }
@@ -734,11 +734,11 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
 
     private void applyUserVo() {
         loadAvatar();
-        EditTextUtils.setText(userVo.getUserName(), mNickname);
-        EditTextUtils.setText(userVo.getDescription(), mSinglLineIntro);
+        ViewUtils.setText(userVo.getUserName(), mNickname);
+        ViewUtils.setText(userVo.getDescription(), mSinglLineIntro);
         // Must run before the badge, text and tag updates, which read membership from LoginUtils
         // rather than from userVo.
-        LoginUtils.updateMemberInfo(userVo);
+        UserSession.saveUserRole(userVo);
         updateMemberBadge();
         updateMemberText();
         updateMemberTag();
@@ -746,20 +746,20 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     }
 
     private void updateMemberText() {
-        if (LoginUtils.isMember()) {
-            if (LoginUtils.isPersonalMember()) {
-                EditTextUtils.setText("APP个⼈会员", tv1);
+        if (UserSession.isAnyMember()) {
+            if (UserSession.isMemberP1()) {
+                ViewUtils.setText("APP个⼈会员", tv1);
             } else {
-                EditTextUtils.setText("园所会员", tv1);
+                ViewUtils.setText("园所会员", tv1);
             }
             // Expiry text is shown only when a due date exists; otherwise memberDesc keeps its
             // earlier text.
             if (userVo != null && userVo.memberDueDate != null) {
-                EditTextUtils.setText(com.blankj.utilcode.utils.l.a(userVo.memberDueDate, "yyyy-MM-dd") + " 到期", memberDesc);
+                ViewUtils.setText(com.blankj.utilcode.util.TimeUtils.date2String(userVo.memberDueDate, "yyyy-MM-dd") + " 到期", memberDesc);
             }
         } else {
-            EditTextUtils.setText("APP个⼈会员", tv1);
-            EditTextUtils.setText(getString(R.string.material_and_real_stuff), memberDesc);
+            ViewUtils.setText("APP个⼈会员", tv1);
+            ViewUtils.setText(getString(R.string.material_and_real_stuff), memberDesc);
         }
     }
 
@@ -773,10 +773,10 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         // Default for non-members. A personal member gets the renew badge; other members get the
         // rights badge only if they are garden members.
         int memberBadge = R.drawable.be_member;
-        if (LoginUtils.isPersonalMember()) {
+        if (UserSession.isMemberP1()) {
             memberBadge = R.drawable.rebuy;
-        } else if (LoginUtils.isMember()) {
-            memberBadge = LoginUtils.isGardenMember() ? R.drawable.check_rights : R.drawable.rebuy;
+        } else if (UserSession.isAnyMember()) {
+            memberBadge = UserSession.isMemberG1() ? R.drawable.check_rights : R.drawable.rebuy;
         }
 
         // 会员剩余不足 30 天时显示续费
@@ -801,16 +801,16 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
 
 
     private void updateMemberTag() {
-        if (LoginUtils.isPersonalMember()) {
-            EditTextUtils.visible(mMember_tag);
+        if (UserSession.isMemberP1()) {
+            ViewUtils.visible(mMember_tag);
             loadImageRes(R.drawable.member_p1, mMember_tag);
         } else {
-            if (LoginUtils.isGardenMember()) {
-                EditTextUtils.visible(mMember_tag);
+            if (UserSession.isMemberG1()) {
+                ViewUtils.visible(mMember_tag);
                 loadImageRes(R.drawable.member_g1, mMember_tag);
             } else {
                 // Invisible rather than gone, so the tag keeps its space in the layout.
-                EditTextUtils.invisible(mMember_tag);
+                ViewUtils.invisibleView(mMember_tag);
             }
         }
 
@@ -818,8 +818,8 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
 
     //检测是否绑定了手机号
     protected void checkPhoneBindState() {
-        if (LoginUtils.isLoggedIn()) {
-            addSubscription(LoginApi.checkPhoneBound(new ApiSubscriber<Boolean>() {
+        if (UserSession.isLoggedIn()) {
+            addSubscription(LoginApi.checkPhoneBound(new ErrorHandlingSubscriber<Boolean>() {
                 @Override
                 public void onSuccess(Boolean isBind) {
                     phoneVerified = isBind;
@@ -836,13 +836,13 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
             // An empty login id is treated as no phone bound. The notice appears unless the user
             // closed it, and the bound flag is stored either way.
             if (TextUtils.isEmpty(userVo.getLoginId())) {
-                if (!LoginUtils.isBindPhoneNoticeClosed()) {
-                    EditTextUtils.visible(mBindPhoneNotice);
+                if (!UserSession.isBindPhoneClosed()) {
+                    ViewUtils.visible(mBindPhoneNotice);
                 }
-                LoginUtils.setPhoneBound(false);
+                UserSession.setBindPhone(false);
             } else {
-                EditTextUtils.gone(mBindPhoneNotice);
-                LoginUtils.setPhoneBound(true);
+                ViewUtils.gone(mBindPhoneNotice);
+                UserSession.setBindPhone(true);
             }
         }
     }

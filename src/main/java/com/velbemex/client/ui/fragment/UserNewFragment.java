@@ -106,9 +106,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k.e_2;
-import k.l_2;
-import k.n.n;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import kt.beldario.activity.feed.KtFeedDetailActivity;
 import kt.beldario.activity.pocket.FolderListNeoActivity;
@@ -243,10 +243,10 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Pairs with EventBus.b().c(this) in onCreateView, so both happen once per created view.
+        // Pairs with EventBus.getDefault().register(this) in onCreateView, so both happen once per created view.
         // After unbind the bound view fields are null, which is why the network callbacks
         // null-check views.
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
 
         View userProfileView = inflater.inflate(R.layout.fragment_user_new, container, false);
         unbinder = ButterKnife.bind(this, userProfileView);
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red);
         observableScrollView.setScrollViewCallbacks(this);
         margin = activity.getResources().getDimensionPixelSize(R.dimen.layout_margin_small);
@@ -281,7 +281,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
             userId = activity.getIntent().getLongExtra("userId", -1L);
             if (userId < 0) {
                 String userIdStrLike = activity.getIntent().getStringExtra("userId");
-                if (org.parceler.apache.commons.lang.b_2.b(userIdStrLike)) {
+                if (org.parceler.apache.commons.lang.StringUtils.isNotEmpty(userIdStrLike)) {
                     // parse the strLike into a long
                     userId = Long.valueOf(userIdStrLike);
                 }
@@ -404,7 +404,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
      */
     private void loadFolders() {
         FolderAPI apiPublic = ApiClient.getRetrofit().create(FolderAPI.class);
-        addSubscription(apiPublic.loadByUserP(userId, 0).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<List<FolderVo>>() {
+        addSubscription(apiPublic.loadByUserP(userId, 0).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<FolderVo>>() {
             @Override
             public void onSuccess(List<FolderVo> t) {
                 // The response can arrive while the screen is closing; nothing is touched then.
@@ -471,7 +471,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
         List<FeedType> types = new ArrayList<>();
         types.add(FeedType.VIDEO);
         types.add(FeedType.IMAGE);
-        addSubscription(useLikeRetrofit.whichPinUserLike(userId, 0, types).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<List<PinVo>>() {
+        addSubscription(useLikeRetrofit.whichPinUserLike(userId, 0, types).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
             @Override
             public void onSuccess(List<PinVo> pins) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -519,7 +519,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
      */
     private void loadPublishedImages() {
         PinAPI pinService = ApiClient.getRetrofit().create(PinAPI.class);
-        addSubscription(pinService.loadOriginalByUserV2(userId, 0).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<List<PinVo>>() {
+        addSubscription(pinService.loadOriginalByUserV2(userId, 0).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<List<PinVo>>() {
             @Override
             public void onSuccess(List<PinVo> pins) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -564,9 +564,9 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
      */
     private void loadUserInfo() {
         UserAPI useLikeService = ApiClient.getRetrofit().create(UserAPI.class);
-        k.p.b_2<Boolean> userVoObservable =
-                useLikeService.getUserInfo(userId).b(Schedulers.io()).a(k.m.c.a_2.b())
-                        .a(new k.n.b_2<UserVo>() {
+        rx.observables.ConnectableObservable<Boolean> userVoObservable =
+                useLikeService.getUserInfo(userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(new rx.functions.Action1<UserVo>() {
                             @Override
                             public void call(UserVo userVo) {
                                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -578,7 +578,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                                 if (userVo == null) {
                                     if (isSelf) {
                                         UserSession.logout();
-                                        EventBus.b().b(new HomeTabEvent(true));
+                                        EventBus.getDefault().post(new HomeTabEvent(true));
                                     }
                                     ToastUtil.success("该用户不存在。");
                                     return;
@@ -646,7 +646,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
 
                                                                 }
                                                             };
-                                                            l_2 source = ApiClient.getRetrofit().create(UserAPI.class).punishSpam(userId).b(Schedulers.io()).a(k.m.c.a_2.b()).a(punishSub);
+                                                            Subscription source = ApiClient.getRetrofit().create(UserAPI.class).punishSpam(userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(punishSub);
                                                             addSubscription(source);
                                                             break;
                                                     }
@@ -694,8 +694,8 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                                 // value the blurred avatar is filtered with.
                                 if (headerNeedsLoad) {
                                     if (userBasicInfo.getAvatar() != null) {
-                                        jp.wasabeef.glide.transformations.b_2 blurTrans = new jp.wasabeef.glide.transformations.b_2(12, 4);
-                                        jp.wasabeef.glide.transformations.c_2 multiColorFilter = new jp.wasabeef.glide.transformations.c_2(0x4C000000);
+                                        jp.wasabeef.glide.transformations.BlurTransformation blurTrans = new jp.wasabeef.glide.transformations.BlurTransformation(12, 4);
+                                        jp.wasabeef.glide.transformations.ColorFilterTransformation multiColorFilter = new jp.wasabeef.glide.transformations.ColorFilterTransformation(0x4C000000);
                                         MultiTransformation<Bitmap> multi = new MultiTransformation<>(blurTrans, multiColorFilter);
                                         ImageLoader.Companion.loadWithMultiTransform(activity, userBasicInfo.getAvatar(), headerBackground, multi);
                                     } else {
@@ -708,7 +708,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
 
                                 pointCount.setText(userVo.getPoints().toString());
                             }
-                        }).d(new n<UserVo, Boolean>() {
+                        }).map(new Func1<UserVo, Boolean>() {
                             @Override
                             public Boolean call(UserVo user) {
                                 // True only while the activity is alive and the response carries
@@ -720,7 +720,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                                 }
                                 return false;
                             }
-                        }).b(new n<Boolean, Boolean>() {
+                        }).filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean people) {
                                 if (people != true) {
@@ -728,15 +728,15 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                                 }
                                 return true;
                             }
-                        }).b();
+                        }).publish();
 
-        l_2 userLikedSubscription =
-                userVoObservable.a(Schedulers.io()).c(new n<Boolean, e_2<Integer>>() {
+        Subscription userLikedSubscription =
+                userVoObservable.observeOn(Schedulers.io()).flatMap(new Func1<Boolean, Observable<Integer>>() {
                     @Override
-                    public e_2<Integer> call(Boolean person) {
+                    public Observable<Integer> call(Boolean person) {
                         return ApiClient.getRetrofit().create(LikeAPI.class).countLikedByUser(userBasicInfo.getId());
                     }
-                }).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<Integer>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer type) {
                         if (null != userTotalLiked) {
@@ -745,14 +745,14 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     }
                 });
 
-        l_2 followingSubscription =
-                userVoObservable.a(Schedulers.io()).c(new n<Boolean, e_2<Integer>>() {
+        Subscription followingSubscription =
+                userVoObservable.observeOn(Schedulers.io()).flatMap(new Func1<Boolean, Observable<Integer>>() {
                     @Override
-                    public e_2<Integer> call(Boolean person) {
+                    public Observable<Integer> call(Boolean person) {
                         return ApiClient.getRetrofit().create(FollowAPI.class)
                                 .countFollowing(userBasicInfo.getId());
                     }
-                }).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<Integer>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer type) {
                         if (null != followCount) {
@@ -762,13 +762,13 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                 });
 
 
-        l_2 followerSubscription =
-                userVoObservable.a(Schedulers.io()).c(new n<Boolean, e_2<Integer>>() {
+        Subscription followerSubscription =
+                userVoObservable.observeOn(Schedulers.io()).flatMap(new Func1<Boolean, Observable<Integer>>() {
                     @Override
-                    public e_2<Integer> call(Boolean person) {
+                    public Observable<Integer> call(Boolean person) {
                         return ApiClient.getRetrofit().create(FollowAPI.class).countFollowed(userBasicInfo.getId());
                     }
-                }).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<Integer>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer type) {
                         if (null != followerCount) {
@@ -778,10 +778,10 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                 });
 
 
-        l_2 publishSubscription =
-                userVoObservable.a(Schedulers.io()).c(new n<Boolean, e_2<Integer>>() {
+        Subscription publishSubscription =
+                userVoObservable.observeOn(Schedulers.io()).flatMap(new Func1<Boolean, Observable<Integer>>() {
                     @Override
-                    public e_2<Integer> call(Boolean person) {
+                    public Observable<Integer> call(Boolean person) {
                         PinAPI pinService = ApiClient.getRetrofit().create(PinAPI.class);
                         List<FeedType> feedTypes = new ArrayList<>();
                         feedTypes.add(FeedType.IMAGE);
@@ -789,7 +789,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
 
                         return pinService.countOriginalByUser(userBasicInfo.getId(), feedTypes);
                     }
-                }).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<Integer>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer type) {
                         if (null != publishCount) {
@@ -799,14 +799,14 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                 });
 
 
-        l_2 folderSubscription =
-                userVoObservable.a(Schedulers.io()).c(new n<Boolean, e_2<Integer>>() {
+        Subscription folderSubscription =
+                userVoObservable.observeOn(Schedulers.io()).flatMap(new Func1<Boolean, Observable<Integer>>() {
                     @Override
-                    public e_2<Integer> call(Boolean person) {
+                    public Observable<Integer> call(Boolean person) {
                         return ApiClient.getRetrofit().create(FolderAPI.class)
                                 .countByUser(userBasicInfo.getId());
                     }
-                }).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<Integer>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer type) {
                         if (null != folderCount) {
@@ -815,7 +815,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
 
                     }
                 });
-        userVoObservable.i();
+        userVoObservable.connect();
         addSubscription(userLikedSubscription);
         addSubscription(followingSubscription);
         addSubscription(followerSubscription);
@@ -868,7 +868,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
         LockUserParamVo paramVo = new LockUserParamVo();
         paramVo.userId = userId;
         paramVo.memo = memo;
-        addSubscription(user.lockUser(paramVo).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<Void>() {
+        addSubscription(user.lockUser(paramVo).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Logger.info("addToBackList success");
@@ -989,7 +989,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
             return;
         }
         FollowAPI folloWweService = ApiClient.getRetrofit().create(FollowAPI.class);
-        l_2 toggleSubscription = folloWweService.toggleFollowUser(userId).b(Schedulers.io()).a(k.m.c.a_2.b()).a(
+        Subscription toggleSubscription = folloWweService.toggleFollowUser(userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ErrorHandlingSubscriber<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -1006,7 +1006,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                             updateFollowButton();
                             // This fragment also receives FollowChangedEvent and reloads user info
                             // from it.
-                            EventBus.b().b(new FollowChangedEvent(null, userId));
+                            EventBus.getDefault().post(new FollowChangedEvent(null, userId));
                         }
                     }
                 }
@@ -1120,7 +1120,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
         if (currentDateStr.equals(lastDateStr)) {
             return;
         }
-        l_2 dataSource = ApiClient.getRetrofit().create(NoticeAPI.class).countMyNoticeByType(NoticeType.FOLLOW, currentDateStr, lastDateStr).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new k.n.b_2<Integer>() {
+        Subscription dataSource = ApiClient.getRetrofit().create(NoticeAPI.class).countMyNoticeByType(NoticeType.FOLLOW, currentDateStr, lastDateStr).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer value) {
                 // The dot shows only for a positive count of FOLLOW notices in the window.
@@ -1132,9 +1132,9 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     }
                 }
             }
-        }).a(Schedulers.io()).c(new n<Integer, e_2<Integer>>() {
+        }).observeOn(Schedulers.io()).flatMap(new Func1<Integer, Observable<Integer>>() {
             @Override
-            public e_2<Integer> call(Integer type) {
+            public Observable<Integer> call(Integer type) {
                 // A positive count also refreshes the follower number, once userBasicInfo has been
                 // loaded.
                 if (type > 0 && userBasicInfo != null) {
@@ -1143,7 +1143,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     return null;
                 }
             }
-        }).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<Integer>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<Integer>() {
             @Override
             public void onSuccess(Integer type) {
                 if (null != followerCount) {
@@ -1171,7 +1171,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
         // with a shared-element transition from userAvatar; an empty one opens the viewer without
         // a url.
         UserAPI useLikeService = ApiClient.getRetrofit().create(UserAPI.class);
-        addSubscription(useLikeService.getUserInfo(userId).b(Schedulers.io()).a(k.m.c.a_2.b()).a(new ErrorHandlingSubscriber<UserVo>() {
+        addSubscription(useLikeService.getUserInfo(userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingSubscriber<UserVo>() {
             @Override
             public void onSuccess(UserVo user) {
                 if (!"".equals(user.getAvatar())) {

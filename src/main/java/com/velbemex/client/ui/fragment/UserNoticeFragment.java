@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.m.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -65,7 +65,7 @@ public class UserNoticeFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_user_notice, container, false);
         unbinder = ButterKnife.bind(this, root);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red);
-        adapter = new UserNoticeAdapter(activity, Glide.a(getActivity()));
+        adapter = new UserNoticeAdapter(activity, Glide.with(getActivity()));
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         final LinearEndlessScrollListener listener = new LinearEndlessScrollListener(layoutManager, swipeRefreshLayout, false) {
             @Override
@@ -116,9 +116,9 @@ public class UserNoticeFragment extends BaseFragment {
         types.add(FeedType.IMAGE);
         types.add(FeedType.VIDEO);
         addSubscription(api.findMyNotice(AppUtils.formatDateTime(startDate), "2015-01-01 00:00:00", types)
-                .b(Schedulers.io())
-                .a(a_2.b())
-                .a(new ErrorHandlingSubscriber<List<NoticeVo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandlingSubscriber<List<NoticeVo>>() {
                     @Override
                     public void onSuccess(List<NoticeVo> noticeVos) {
                         if (noticeVos != null && noticeVos.size() >= 0) {
@@ -140,7 +140,7 @@ public class UserNoticeFragment extends BaseFragment {
                                 if (refresh) {
                                     adapter.notifyDataSetChanged();
                                     // 更新头部通知时间
-                                    EventBus.getDefault().b(new UserNoticeDateEvent(AppUtils.formatDateTime(notices.get(0).getCreateDate())));
+                                    EventBus.getDefault().post(new UserNoticeDateEvent(AppUtils.formatDateTime(notices.get(0).getCreateDate())));
                                 } else {
                                     // Example: with 20 notices held and 10 new ones, positions 20
                                     // to 29 are announced as inserted.

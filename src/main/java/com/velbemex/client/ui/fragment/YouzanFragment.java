@@ -48,7 +48,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import subscriber.PermissionObserver;
+import rx.Subscriber;
 
 import kt.beldario.activity.web.KtWebAct;
 import kt.beldario.activity.web.KtWebEntity;
@@ -438,7 +438,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
                     }
                     filePathCallbacks = filePathCallback;
                     try {
-                        RxPermissions.getInstance(activity).request(Manifest.permission.CAMERA).subscribe(new PermissionObserver<Boolean>() {
+                        RxPermissions.getInstance(activity).request(Manifest.permission.CAMERA).subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onNext(Boolean aBoolean) {
                                 if (aBoolean) {

@@ -19,8 +19,8 @@ import android.widget.LinearLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -80,7 +80,7 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
 
 
     private fun updateDescription(content: String?) {
-        if (p.a(content)) return
+        if (StringUtils.isEmpty(content)) return
         showProgressDialog()
         UserRequests.updatePost(content, object : ErrorHandlingSubscriber<Boolean>() {
             override fun onSuccess(aBoolean: Boolean?) {
@@ -98,7 +98,7 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
 
 
     private fun updateWorkingAge(content: String?) {
-        if (p.a(content)) return
+        if (StringUtils.isEmpty(content)) return
         try {
             // The picker entries carry a "年" suffix, so "5年" becomes 5 before sending. A value
             // that still fails to parse throws before the progress dialog is shown, so the catch
@@ -192,8 +192,8 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
 
                     ImageLoader.loadSizedCircleAvatar(mContext,
                         userVo?.avatar,
-                        g_2.a(40f),
-                        g_2.a(40f),
+                        ConvertUtils.dp2px(40f),
+                        ConvertUtils.dp2px(40f),
                         findViewById<ImageView>(R.id.img_avatar_profile))
                 }
 
@@ -552,8 +552,8 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
     fun setupWheel(
         positionWheel: WheelView, positionArray: Array<String>?) {
         val adapter = ArrayWheelAdapter(this, positionArray)
-        adapter.c(18)
-        adapter.b(R.color.black)
+        adapter.setTextSize(18)
+        adapter.setTextColor(R.color.black)
         positionWheel.setViewAdapter(adapter)
         // Resets the selection every time, so a picker opens on the first entry rather than the
         // saved value.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.widget.pop.base.BasePopWindow_ViewBinding;
@@ -24,12 +24,12 @@ public class AddressPopWindow_ViewBinding extends BasePopWindow_ViewBinding {
 
         this.target = target;
 
-        target.mWheelProvince = c_2.c(source, R.id.id_province, "field 'mWheelProvince'", WheelView.class);
-        target.mWheelCity = c_2.c(source, R.id.id_city, "field 'mWheelCity'", WheelView.class);
-        target.mWheelDistrict = c_2.c(source, R.id.id_district, "field 'mWheelDistrict'", WheelView.class);
-        target.mConfirm = c_2.c(source, R.id.btn_confirm, "field 'mConfirm'", Button.class);
-        target.mWheelsParent = c_2.c(source, R.id.wheels_parent, "field 'mWheelsParent'", LinearLayout.class);
-        target.mRoot = c_2.c(source, com.umeng.R.id.root, "field 'mRoot'", RelativeLayout.class);
+        target.mWheelProvince = Utils.findRequiredViewAsType(source, R.id.id_province, "field 'mWheelProvince'", WheelView.class);
+        target.mWheelCity = Utils.findRequiredViewAsType(source, R.id.id_city, "field 'mWheelCity'", WheelView.class);
+        target.mWheelDistrict = Utils.findRequiredViewAsType(source, R.id.id_district, "field 'mWheelDistrict'", WheelView.class);
+        target.mConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mConfirm'", Button.class);
+        target.mWheelsParent = Utils.findRequiredViewAsType(source, R.id.wheels_parent, "field 'mWheelsParent'", LinearLayout.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, com.umeng.R.id.root, "field 'mRoot'", RelativeLayout.class);
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AnalyticsUtils;
 import com.velbemex.client.Utils.AppConstants;
@@ -54,8 +54,8 @@ public class AdvPopWindow extends BasePopWindow {
         // A ratio of at least 1 means the screen is square or wider than tall; that case gets a
         // fixed 300 x 450 size.
         if (ScreenUtil.getRealScreenWidth() / ScreenUtil.getRealScreenHeight() >= 1) {
-            imgViewParams.width = g_2.a(300.0F);
-            imgViewParams.height = g_2.a(450.0F);
+            imgViewParams.width = ConvertUtils.dp2px(300.0F);
+            imgViewParams.height = ConvertUtils.dp2px(450.0F);
         } else {
             // Portrait sizes follow the screen width at 2:3. A width of 1080 gives 810 x 1215. The
             // context must be an Activity here, or the cast fails.
@@ -135,7 +135,7 @@ public class AdvPopWindow extends BasePopWindow {
                     break;
                 }
                 case "MINIPROG_PATH":{
-                    if(p.a(advVo.getMiniProgPath())) break;
+                    if(StringUtils.isEmpty(advVo.getMiniProgPath())) break;
                     MiniProgramShare.Companion.openMiniProgram(advVo.getMiniProgPath(), AppConstants.wechatOriginId);
                     break;
                 }

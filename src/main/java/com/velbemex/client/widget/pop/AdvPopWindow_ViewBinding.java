@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 import com.velbemex.client.widget.pop.base.BasePopWindow_ViewBinding;
@@ -21,9 +21,9 @@ public class AdvPopWindow_ViewBinding extends BasePopWindow_ViewBinding {
         this.target = target;
 
         // Each field is looked up by id in the given source view.
-        target.adv_img = c_2.c(source, R.id.adv_img, "field 'adv_img'", ImageView.class);
-        target.close_adv = c_2.c(source, R.id.close_adv, "field 'close_adv'", ImageView.class);
-        target.adv_layout = c_2.c(source, R.id.adv_layout, "field 'adv_layout'", FrameLayout.class);
+        target.adv_img = Utils.findRequiredViewAsType(source, R.id.adv_img, "field 'adv_img'", ImageView.class);
+        target.close_adv = Utils.findRequiredViewAsType(source, R.id.close_adv, "field 'close_adv'", ImageView.class);
+        target.adv_layout = Utils.findRequiredViewAsType(source, R.id.adv_layout, "field 'adv_layout'", FrameLayout.class);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class BasicFunctionPopWindow extends BasePopWindow {
         // button, never for close or outside taps.
         ViewClickUtil.setOnDebouncedClickListener(mCancel, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 dismissWithAnimation();
                 if (cancelListener != null) {
                     cancelListener.onCancel();
@@ -155,7 +155,7 @@ public class BasicFunctionPopWindow extends BasePopWindow {
     protected void bindCloseClick() {
         ViewClickUtil.setOnDebouncedClickListener(mClose, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 dismissWithAnimation();
             }
         });
@@ -164,7 +164,7 @@ public class BasicFunctionPopWindow extends BasePopWindow {
     protected void bindConfirmClick() {
         ViewClickUtil.setOnDebouncedClickListener(mConfirm, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 // Same order as cancel: dismissal begins, then confirmListener runs if one is set.
                 dismissWithAnimation();
 
@@ -179,7 +179,7 @@ public class BasicFunctionPopWindow extends BasePopWindow {
     protected void bindOutsideClick() {
         ViewClickUtil.setOnDebouncedClickListener(parent, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 // A tap on the surrounding area dismisses only when shouldSetBackground() returns
                 // true.
                 if (shouldSetBackground()) {

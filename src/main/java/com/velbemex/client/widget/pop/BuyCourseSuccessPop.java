@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -63,7 +63,7 @@ public class BuyCourseSuccessPop extends BasicFunctionPopWindow {
         this.qrCodeUrl = qrCodeUrl;
 
         ViewUtils.setText("微信号：" + wechatCode, wechatNumber);
-        ImageLoader.Companion.loadImage(context, this.qrCodeUrl, g_2.a(127.0F), wechatQR);
+        ImageLoader.Companion.loadImage(context, this.qrCodeUrl, ConvertUtils.dp2px(127.0F), wechatQR);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BuyCourseSuccessPop extends BasicFunctionPopWindow {
 
         ViewClickUtil.setOnDebouncedClickListener(mConfirm, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 // The order is: dismiss, notify confirmListener, copy wechatId, toast, then
                 // launch. The copy happens even if the launch fails.
                 dismissWithAnimation();

@@ -56,7 +56,7 @@ public class CompleteInfoFinishPopWindow extends BasePopWindow {
 
         ViewClickUtil.setOnDebouncedClickListener(finish, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 dismissWithAnimation();
                 Intent intent = new Intent(context, MainActivity.class);
                 // CLEAR_TOP finishes the activities above an existing MainActivity in the task.

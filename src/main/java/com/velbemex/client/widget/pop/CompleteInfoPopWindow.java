@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ScreenUtil;
 import com.velbemex.client.Utils.UserSession;
@@ -49,11 +49,11 @@ public class CompleteInfoPopWindow extends BasePopWindow {
         pop_layout.setLayoutParams(lp);
 
 
-       ImageLoader.Companion.loadRoundedImage(this.context, drawable, pop_img, g_2.a(4.0F));
+       ImageLoader.Companion.loadRoundedImage(this.context, drawable, pop_img, ConvertUtils.dp2px(4.0F));
 
         ViewClickUtil.setOnDebouncedClickListener(close_pop, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 // The flag is written only when the box is checked at close time. Unchecking it
                 // never clears an earlier true value here.
                 if (no_more_show.isChecked()) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ScreenUtil;
 
@@ -25,7 +25,7 @@ public class GuideForContactFamilyPop extends BasicFunctionOnlyConfirmPopWindow 
         // Half of what is left of one fifth of the screen width after subtracting g_2.a(43.0F).
         // For width 1080 this is (216 - g_2.a(43.0F)) / 2, which is negative if the subtracted
         // value exceeds 216.
-        int leftMargin = ((ScreenUtil.getRealScreenWidth()/5) - g_2.a(43.0F))/2;
+        int leftMargin = ((ScreenUtil.getRealScreenWidth()/5) - ConvertUtils.dp2px(43.0F))/2;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) icon.getLayoutParams();
         lp.leftMargin = leftMargin;
         icon.setLayoutParams(lp);
@@ -33,8 +33,8 @@ public class GuideForContactFamilyPop extends BasicFunctionOnlyConfirmPopWindow 
 
         ViewGroup.LayoutParams pl1 = popDesc.getLayoutParams();
         // The fixed size is set before the drawable loads.
-        pl1.width = g_2.a(256.0F);
-        pl1.height = g_2.a(89.0F);
+        pl1.width = ConvertUtils.dp2px(256.0F);
+        pl1.height = ConvertUtils.dp2px(89.0F);
         popDesc.setLayoutParams(pl1);
         ImageLoader.Companion.loadDrawable(this.context, R.drawable.contact_family_pop_desc, popDesc);
     }

@@ -41,7 +41,7 @@ public class MemberBuySuccessPop extends BasicFunctionOnlyConfirmPopWindow {
 
         ViewClickUtil.setOnDebouncedClickListener(addWChat, new ViewClickUtil.ClickAction() {
             @Override
-            public void onClick() {
+            public void perform() {
                 // Copies the configured value to the clipboard without dismissing the popup.
                 AppUtils.copyTextToClipboard(AppConfig.factory.getConfig("yskdvip_wx","example_wechat_id").getValue());
                 ToastUtil.success("复制成功，去微信添加");

@@ -1,7 +1,7 @@
 package kt.beldario.activity.feed.adaper
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -26,7 +26,7 @@ class KtFeedBottomAdapter<T>( data:List<T> ,layoutRes:Int = R.layout.item_feed_d
      * overwrites them.
      */
     companion object {
-        private var avatarSize =  g_2.a(30f)
+        private var avatarSize =  ConvertUtils.dp2px(30f)
 
 
 
@@ -61,7 +61,7 @@ class KtFeedBottomAdapter<T>( data:List<T> ,layoutRes:Int = R.layout.item_feed_d
         // Holders are recycled, so the placeholder background and image state are set again for
         // every bind before the new image arrives.
         topImg.backgroundDrawable = BlurBitmapUtils.createBackground(AppUtils.getRandomColor(),R.drawable.rect_white_top_6dp)
-        topImg.reset()
+        topImg.useDefaultCorners()
         if(item is PinVo){
             val pindetail = item  as PinVo
             val pinId = pindetail.id

@@ -55,8 +55,8 @@ class KtFeedSnapAdapter<T:MultiItemEntity>(data:List<T>,presenter:FeedDetailPres
         for(i in 0 until urls.size){
             try {
                 val target = Glide.with(mActivity)
-                        .a(RequestOptions().b(R.drawable.shape_img_gray_bg)
-                                .a(R.drawable.shape_img_gray_bg))
+                        .applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.shape_img_gray_bg)
+                                .error(R.drawable.shape_img_gray_bg))
                         .asBitmap()
                         .load(urls[i])
                         .submit()

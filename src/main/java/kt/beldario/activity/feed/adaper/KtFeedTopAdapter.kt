@@ -18,9 +18,9 @@ import cn.custommedia.JZMediaExo
 import cn.jzvdlocal.Jzvd
 import cn.jzvdlocal.JzvdStd
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.flexbox.FlexboxLayout
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
-import com.velbemex.client.Utils.Analytics
+import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -88,13 +88,13 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
         var CENTER_DRAG_TYPE: Int = 7
         var LIKE_TYPE: Int = 8
         var DOWN_LOAD_TYPE: Int = 9
-        val AVATAR_SIZE: Int = g_2.a(40f)
-        val MARGIN_SIZE: Int = g_2.a(10f)
+        val AVATAR_SIZE: Int = ConvertUtils.dp2px(40f)
+        val MARGIN_SIZE: Int = ConvertUtils.dp2px(10f)
         /**
          * Computed once when the class loads: n.b() minus one MARGIN_SIZE on each side. Later
          * changes to n.b() are not picked up.
          */
-        val CONTENT_WIDTH: Int = n.b() - 2 * MARGIN_SIZE
+        val CONTENT_WIDTH: Int = ScreenUtils.getScreenWidth() - 2 * MARGIN_SIZE
     }
 
     /**
@@ -121,7 +121,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             holder.setText(R.id.feed_publish, vo.publishText)
             ViewClickUtil.setOnDebouncedClickListener(holder.getView(R.id.feed_down_load), object : ViewClickUtil.ClickAction {
                 override fun perform() {
-                    Analytics.trackEvent(TrackEvents.AppConfig.feedDownloadMethod())
+                    AnalyticsUtils.trackEvent(TrackEvents.AppConfig.feedDownloadMethod())
                     val entity = KtWebEntity()
                     entity.canGoBack = false
                     entity.url = vo.downLoadUrl
@@ -131,7 +131,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             })
             ViewClickUtil.setOnDebouncedClickListener(holder.getView(R.id.feed_publish), object : ViewClickUtil.ClickAction {
                 override fun perform() {
-                    Analytics.trackEvent(TrackEvents.AppConfig.feedPublishMethod())
+                    AnalyticsUtils.trackEvent(TrackEvents.AppConfig.feedPublishMethod())
                     val entity = KtWebEntity()
                     entity.canGoBack = false
                     entity.url = vo.publishUrl
@@ -164,25 +164,25 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                 if (userInfos!!.size >= 4) {
                     ViewUtils.showAll(user_avatar1, user_avatar2, user_avatar3, user_avatar4, user_avatar5)
                     ViewUtils.setImageRes(user_avatar1, R.drawable.icon_more_user)
-                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, g_2.a(32f), g_2.a(32f), user_avatar2)
-                    ImageLoader.loadAvatar(mContext, userInfos[1].avatar, g_2.a(32f), g_2.a(32f), user_avatar3)
-                    ImageLoader.loadAvatar(mContext, userInfos[2].avatar, g_2.a(32f), g_2.a(32f), user_avatar4)
-                    ImageLoader.loadAvatar(mContext, userInfos[3].avatar, g_2.a(32f), g_2.a(32f), user_avatar5)
+                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar2)
+                    ImageLoader.loadAvatar(mContext, userInfos[1].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar3)
+                    ImageLoader.loadAvatar(mContext, userInfos[2].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar4)
+                    ImageLoader.loadAvatar(mContext, userInfos[3].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar5)
                 } else if (userInfos.size == 3) {
                     ViewUtils.hideAll(user_avatar1, user_avatar2)
                     ViewUtils.showAll(user_avatar3, user_avatar4, user_avatar5)
-                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, g_2.a(32f), g_2.a(32f), user_avatar3)
-                    ImageLoader.loadAvatar(mContext, userInfos[1].avatar, g_2.a(32f), g_2.a(32f), user_avatar4)
-                    ImageLoader.loadAvatar(mContext, userInfos[2].avatar, g_2.a(32f), g_2.a(32f), user_avatar5)
+                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar3)
+                    ImageLoader.loadAvatar(mContext, userInfos[1].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar4)
+                    ImageLoader.loadAvatar(mContext, userInfos[2].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar5)
                 } else if (userInfos.size == 2) {
                     ViewUtils.hideAll(user_avatar1, user_avatar2, user_avatar3)
                     ViewUtils.showAll(user_avatar4, user_avatar5)
-                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, g_2.a(32f), g_2.a(32f), user_avatar4)
-                    ImageLoader.loadAvatar(mContext, userInfos[1].avatar, g_2.a(32f), g_2.a(32f), user_avatar5)
+                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar4)
+                    ImageLoader.loadAvatar(mContext, userInfos[1].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar5)
                 } else if (userInfos.size == 1) {
                     ViewUtils.hideAll(user_avatar1, user_avatar2, user_avatar3, user_avatar4)
                     ViewUtils.show(user_avatar5)
-                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, g_2.a(32f), g_2.a(32f), user_avatar5)
+                    ImageLoader.loadAvatar(mContext, userInfos[0].avatar, ConvertUtils.dp2px(32f), ConvertUtils.dp2px(32f), user_avatar5)
                 } else {
                     ViewUtils.hideAll(user_avatar1, user_avatar2, user_avatar3, user_avatar4, user_avatar5)
                 }
@@ -287,7 +287,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             // a logged-in user.
             ViewClickUtil.setOnLoginRequiredClickListenerForContext(authorTelentView, mContext, object : ViewClickUtil.ClickAction {
                 override fun perform() {
-                    Analytics.trackEventWithLabel(TrackEvents.AppConfig.feedTalent(), "feed页")
+                    AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.feedTalent(), "feed页")
                     AppUtils.openWebView(mContext, ReactUrls.getTalent(), "达人")
                 }
             })
@@ -306,7 +306,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             // Viewing comments requires login; logged-out users are sent to the login screen
             // instead.
             feed_comment_view.setCallBackListener { position, commentVo ->
-                Analytics.trackEvent(TrackEvents.AppConfig.feedComment())
+                AnalyticsUtils.trackEvent(TrackEvents.AppConfig.feedComment())
                 if (UserSession.isLoggedIn()) {
                     AllCommentActivity.start(
                             mContext,
@@ -326,7 +326,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
         if (item is FeedDescVo) {
             val vo = item as FeedDescVo
             helper.setText(R.id.activity_feed_detail_title, vo.title)
-            helper.setGone(R.id.activity_feed_detail_desc, !p.a(vo.description))
+            helper.setGone(R.id.activity_feed_detail_desc, !StringUtils.isEmpty(vo.description))
             helper.setText(R.id.activity_feed_detail_desc, vo.description)
             val mCourseTags = AppUtils.parseCourseTags(vo.tag)
             if (mCourseTags.contains("原创")) {
@@ -361,28 +361,28 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                 if (vo.getFolderCoverImgs().size == 1) {
                     ViewUtils.hideAll(two, three, four)
                     val one_params = one.layoutParams
-                    one_params.width = g_2.a(46f)
-                    one_params.height = g_2.a(46f)
+                    one_params.width = ConvertUtils.dp2px(46f)
+                    one_params.height = ConvertUtils.dp2px(46f)
                     one.layoutParams = one_params
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, g_2.a(46f), g_2.a(46f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, ConvertUtils.dp2px(46f), ConvertUtils.dp2px(46f))
                 } else if (vo.getFolderCoverImgs().size == 2) {
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, g_2.a(22f), g_2.a(22f))
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![1], two, g_2.a(22f), g_2.a(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![1], two, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
                 } else if (vo.getFolderCoverImgs().size == 3) {
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, g_2.a(22f), g_2.a(22f))
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![1], two, g_2.a(22f), g_2.a(22f))
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![2], three, g_2.a(22f), g_2.a(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![1], two, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![2], three, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
                 } else if (vo.getFolderCoverImgs().size >= 4) {
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, g_2.a(22f), g_2.a(22f))
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![1], two, g_2.a(22f), g_2.a(22f))
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![2], three, g_2.a(22f), g_2.a(22f))
-                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![3], four, g_2.a(22f), g_2.a(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![0], one, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![1], two, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![2], three, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
+                    ImageLoader.loadCover(mContext, vo.getFolderCoverImgs()!![3], four, ConvertUtils.dp2px(22f), ConvertUtils.dp2px(22f))
                 }
             }
 
             ViewClickUtil.setOnDebouncedClickListener(helper.itemView, object : ViewClickUtil.ClickAction {
                 override fun perform() {
-                    Analytics.trackEventWithLabel(TrackEvents.AppConfig.feedFolder(), "title={" + vo.getFolderName() + "}")
+                    AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.feedFolder(), "title={" + vo.getFolderName() + "}")
                     FolderDetailActivity.openById(mContext, vo.getFolderId()!!)
                 }
             })
@@ -467,15 +467,15 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             // behave like the bottom piece.
             if (vo.isCrop) {
                 if (vo.isCropBottom) {
-                    params.bottomMargin = g_2.a(10f)
-                    helper.setGone(R.id.feed_media_desc, !p.a(fileViewVo?.description))
+                    params.bottomMargin = ConvertUtils.dp2px(10f)
+                    helper.setGone(R.id.feed_media_desc, !StringUtils.isEmpty(fileViewVo?.description))
                 } else {
-                    params.bottomMargin = g_2.a(0f)
+                    params.bottomMargin = ConvertUtils.dp2px(0f)
                     helper.setGone(R.id.feed_media_desc, false)
                 }
             } else {
-                params.bottomMargin = g_2.a(10f)
-                helper.setGone(R.id.feed_media_desc, !p.a(fileViewVo?.description))
+                params.bottomMargin = ConvertUtils.dp2px(10f)
+                helper.setGone(R.id.feed_media_desc, !StringUtils.isEmpty(fileViewVo?.description))
             }
             layout.layoutParams = params
         }
@@ -499,7 +499,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                     params["pinId"] = vo.pinId.toString()
                     params["文章标题"] = vo.title ?: ""
                     params["商品标题 "] = productViewVo?.title ?: ""
-                    Analytics.trackEventWithParams("FEED_SPTJ", params)
+                    AnalyticsUtils.trackEventWithParams("FEED_SPTJ", params)
                     // entityType must be non-null or the !! throws. A missing url becomes "" and a
                     // missing entityId becomes -1L.
                     EntityRouter.openEntity(
@@ -530,7 +530,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                     ViewUtils.setText(tag, tagName)
                     ViewClickUtil.setOnDebouncedClickListener(tagName, object : ViewClickUtil.ClickAction {
                         override fun perform() {
-                            Analytics.trackEventWithLabel(TrackEvents.AppConfig.feedTag(), "title={$tag}")
+                            AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.feedTag(), "title={$tag}")
                             TagResultActivity.start(mContext, tag)
                         }
                     })

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.beizi.fusion.R as FusionR
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
@@ -104,7 +104,7 @@ class AttachmentView(feedViewer: FeedDetailPresenter, mContext: Activity) : Feed
         ViewUtils.setText(attachment?.fileName, mAttachmentName)
 
         // One size serves for both width and height, so the cover is loaded square.
-        val coverSize = g_2.a(71F)
+        val coverSize = ConvertUtils.dp2px(71F)
         ImageLoader.loadSizedCenter(activity, mPinVo.coverImg, mAttachmentCover, coverSize, coverSize)
 
         deleteFile()

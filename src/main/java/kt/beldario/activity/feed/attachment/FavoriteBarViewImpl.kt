@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.UserSession
@@ -88,7 +88,7 @@ class FavoriteBarViewImpl(presenter: FeedDetailPresenter, mContext: Activity):Fe
     override fun getCommentCount(): Int {
         val tipsTextStr = mTxtFeedBottomFavoriteComment.tipsTextStr
         var  count =0;
-        if (!p.a(tipsTextStr)) {
+        if (!StringUtils.isEmpty(tipsTextStr)) {
             try {
                 count = tipsTextStr.toInt()
             } catch (e: Exception) {

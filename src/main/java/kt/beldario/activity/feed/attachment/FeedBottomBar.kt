@@ -11,14 +11,14 @@ import app.image.ImageLoader
 import app.certificate.OrderPayHelper
 import app.product.helper.ProductPurchaseHelper
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SessionManager
-import com.velbemex.client.Utils.Analytics
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.AnalyticsUtils
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.base.NewBaseActivity
 import com.velbemex.client.entity.FeedDetailViewVo
 import com.velbemex.client.entity.PayType
@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.util.HashMap
-import k.k_2
+import rx.Subscriber
 import kt.api.helper.MyResourceHelper
 import kt.bean.KtMyResourceCreateVo
 import kt.beldario.activity.feed.presenter.FeedDetailPresenter
@@ -86,7 +86,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
     override fun canPay(): Boolean {
         return if (presenter?.isPopShowing() ?: true) {
             false
-        } else if (!SessionManager.isLoggedIn()) {
+        } else if (!UserSession.isLoggedIn()) {
             NewBaseActivity.launchActivity(activity, LoginActivity::class.java)
             false
         } else {
@@ -119,7 +119,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
         }
 
         //自有资源 打点
-        Analytics.trackEventWithParams("check_dj", TrackEvents.buildParams("页面", "feed详情页"))
+        AnalyticsUtils.trackEventWithParams("check_dj", TrackEvents.buildParams("页面", "feed详情页"))
 
         // Not exclusive with the member check below. A bought, free product for a member can run
         // both flows.
@@ -127,7 +127,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
             try {
                 RxPermissions.getInstance(activity)
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(object : k_2<Boolean>() {
+                        .subscribe(object : Subscriber<Boolean>() {
                             override fun onNext(granted: Boolean) {
                                 if (granted) {
                                     openFirstAttachment()
@@ -178,7 +178,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
             override fun onSuccess(id: Long?) {
                 // For a trial member, a negative id shows the exceed pop. Dismissing that pop
                 // opens the order page in member mode.
-                if (SessionManager.isMemberGTrail() && id != null && id < 0) {
+                if (UserSession.isMemberGTrail() && id != null && id < 0) {
                     if (ProductPurchaseHelper.isBought(productViewVo)) {
                         return
                     }
@@ -200,7 +200,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
                 // text.
                 productViewVo.setBought(true)
                 onPurchaseSuccess(detail)
-                EventBus.getDefault().b(RelateSuccessEvent())
+                EventBus.getDefault().post(RelateSuccessEvent())
             }
         })
 
@@ -222,24 +222,24 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
 
     override fun bindDetail(mPinVo: FeedDetailViewVo) {
         val mProductVo:ProductViewVo = mPinVo.productViewVo
-        ViewHelper.setText(mProductVo.name, mProductName)
-        val coverSize = g_2.a(24f)
+        ViewUtils.setText(mProductVo.name, mProductName)
+        val coverSize = ConvertUtils.dp2px(24f)
         ImageLoader.loadRounded(activity, mProductVo.img, mProductCover, coverSize, coverSize)
 
         val totalBuyCount: Int? = mProductVo.saleTotal
         // A null saleTotal counts as 0, which hides the count label.
         if ((totalBuyCount ?: 0) > 0) {
 
-            ViewHelper.showView(mTxtPurchaseCover)
+            ViewUtils.showView(mTxtPurchaseCover)
             val coverBuyText = ViewFormatUtils.getStringById(R.string.act_feed_for_buy_format).format(ViewFormatUtils.formatCount(mProductVo.saleTotal!!.toLong()))
-            ViewHelper.setText(coverBuyText, mTxtPurchaseCover)
+            ViewUtils.setText(coverBuyText, mTxtPurchaseCover)
         } else {
-            ViewHelper.hideView(mTxtPurchaseCover)
+            ViewUtils.hideView(mTxtPurchaseCover)
         }
 
         //是否是会员
-        val role: Role = if (SessionManager.isLoggedIn() && SessionManager.getLoginUser() != null) {
-            SessionManager.getLoginUser().role
+        val role: Role = if (UserSession.isLoggedIn() && UserSession.getUserVo() != null) {
+            UserSession.getUserVo().role
         } else {
             Role.USER
         }
@@ -255,8 +255,8 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
             //普通用户
             if (hasMemberPrice) {
                 //不是会员 有会员价
-                ViewHelper.showView(simpleBottom)
-                ViewHelper.hideView(normalBottom)
+                ViewUtils.showView(simpleBottom)
+                ViewUtils.hideView(normalBottom)
                 val memberStr: String
                 // Non-members are shown the regular cash price even when a member price exists.
                 if (isBought) {
@@ -264,36 +264,36 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
                 } else {
                     memberStr = "¥" + mProductVo.cash + "购买"
                 }
-                ViewHelper.setText(memberStr, simpleText)
+                ViewUtils.setText(memberStr, simpleText)
             } else if (isBought) {
                 //已购买 去打印
-                ViewHelper.showView(simpleBottom)
-                ViewHelper.hideView(normalBottom)
-                ViewHelper.setText("您已购买，去打印", simpleText)
+                ViewUtils.showView(simpleBottom)
+                ViewUtils.hideView(normalBottom)
+                ViewUtils.setText("您已购买，去打印", simpleText)
             } else {
                 //正常支付区域
-                ViewHelper.showView(normalBottom)
-                ViewHelper.hideView(simpleBottom)
+                ViewUtils.showView(normalBottom)
+                ViewUtils.hideView(simpleBottom)
                 if (mProductVo.redeemPointsForCash) {
                     //可以兑换积分
                     val showPoint = DecimalFormat("#").format(mProductVo.cash.toDouble() * 100)
                     val pointStr = "${showPoint}积分兑换"
-                    ViewHelper.setText(pointStr, normalPointText)
+                    ViewUtils.setText(pointStr, normalPointText)
                     val cashStr = "¥${mProductVo.cash}" + "购买"
-                    ViewHelper.setText(cashStr, normalCashText)
+                    ViewUtils.setText(cashStr, normalCashText)
                 } else {
                     //不支持兑换积分
                     mPayBtnView.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                     val cashStr = "¥${mProductVo.cash}" + "购买"
-                    ViewHelper.setText(cashStr, normalCashText)
+                    ViewUtils.setText(cashStr, normalCashText)
                 }
             }
         } else {
             //会员用户
-            ViewHelper.showView(simpleBottom)
-            ViewHelper.hideView(normalBottom)
+            ViewUtils.showView(simpleBottom)
+            ViewUtils.hideView(normalBottom)
             if (hasMemberPrice) {
                 //有会员价
                 val memberStr: String
@@ -302,7 +302,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
                 } else {
                     memberStr = "会员特价，¥" + mProductVo.memberCash + "购买"
                 }
-                ViewHelper.setText(memberStr, simpleText)
+                ViewUtils.setText(memberStr, simpleText)
             } else {
                 //没有会员价
                 val memberStr: String
@@ -311,7 +311,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
                 } else {
                     memberStr = "会员免费领取"
                 }
-                ViewHelper.setText(memberStr, simpleText)
+                ViewUtils.setText(memberStr, simpleText)
             }
         }
 
@@ -319,7 +319,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
         // payment with the view that was clicked.
         ViewClickUtil.setOnDebouncedClickListener(mPayBtnView, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                Analytics.trackEvent(TrackEvents.payButtonEvent())
+                AnalyticsUtils.trackEvent(TrackEvents.payButtonEvent())
                 payHelper?.startPay(mPayBtnView)
             }
         })
@@ -332,16 +332,16 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
 
         ViewClickUtil.setOnDebouncedClickListener(bottomMemberBtn, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                val post = SessionManager.getUserPost()
-                Analytics.trackEvent(TrackEvents.memberBtnEvent())
+                val post = UserSession.getUserPost()
+                AnalyticsUtils.trackEvent(TrackEvents.memberBtnEvent())
                 // Only the posts "园长" and "保教主任" open the resource web page. Everyone else gets
                 // the member intro page.
-                if (SessionManager.isLoggedIn() && post != "" &&
+                if (UserSession.isLoggedIn() && post != "" &&
                         (post == "园长" || post == "保教主任")) {
                     val webEntity = KtWebEntity()
                     webEntity.url = ReactUrls.getResourceMaterial()
                     webEntity.isCanGoBack = false
-                    webEntity.isFullScreen = true
+                    webEntity.fullScreen = true
                     KtWebAct.launch(activity, webEntity)
                     logMemberEntryEvent(activity)
                 } else {
@@ -352,7 +352,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
 
         ViewClickUtil.setOnDebouncedClickListener(bottomPointBtn, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                Analytics.trackEvent(TrackEvents.pointBtnEvent())
+                AnalyticsUtils.trackEvent(TrackEvents.pointBtnEvent())
                 // Opens the order page in points mode, not member mode.
                 openOrderPayPage(false, true)
             }
@@ -400,7 +400,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
     fun openOrderPayPage(isMember: Boolean, isPointPay: Boolean) {
         // Does nothing while the presenter has no feed detail.
         if (ViewFormatUtils.isNotNull(presenter?.getFeedDetail())) {
-            Analytics.trackEventWithParams("ljgm_dj", TrackEvents.buildParams("页面", "电子素材"))
+            AnalyticsUtils.trackEventWithParams("ljgm_dj", TrackEvents.buildParams("页面", "电子素材"))
             FeedDetailOrderPayAct.launch(activity, presenter?.getFeedDetail(), isMember, isPointPay)
         }
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.longimage.Logger
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.velbemex.client.R
@@ -99,7 +99,7 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
     }
 
     fun loadUrl(url: String) {
-        if (!p.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             binding?.webView?.loadUrl(url)
         }
     }
@@ -292,7 +292,7 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
              * literal. Any other reply leaves both isFollow and the button unchanged.
              */
             override fun onSuccess(result: String?) {
-                if (!p.a(result) && result?.endsWith("\"OK\"") ?: false) {
+                if (!StringUtils.isEmpty(result) && result?.endsWith("\"OK\"") ?: false) {
                     handler.vo?.let {
                         // This mutates the same UrlDetailViewVo held by viewModel, so later
                         // bindings see the new follow state.

@@ -10,8 +10,8 @@ import app.file.zip.ZipFileChecker
 import app.longimage.Logger
 import evlatra.ScanResult
 import evlatra.ZipPreViewAct
-import com.blankj.utilcode.utils.j_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.ToastUtil
@@ -167,9 +167,9 @@ import java.io.File
 
     private fun deleteFile() {
         if (downloadTask != null) {
-            val path = downloadTask?.n() ?: ""
-            if (!p.a(path)) {
-                j_2.b(path)
+            val path = downloadTask?.targetFilePath ?: ""
+            if (!StringUtils.isEmpty(path)) {
+                FileUtils.delete(path)
             }
         }
     }
@@ -233,8 +233,8 @@ import java.io.File
         }
         // Kept so a later onFinish can remove the downloaded file.
         downloadTask = task
-        val path = task?.n() ?: ""
-        Logger.log(path + " --- " + j_2.e(path))
+        val path = task?.targetFilePath ?: ""
+        Logger.log(path + " --- " + FileUtils.getSize(path))
         openAttachment(path)
         presenter?.dismissDownloadPop()
     }
@@ -245,7 +245,7 @@ import java.io.File
             // "/d/a.zip_unzip".
             val unzipFile = path + "_unzip"
             ZipExtractTask(path, unzipFile, activity, true, this@FeedDetailBottomBase).execute()
-        } else if (!p.a(path)) {
+        } else if (!StringUtils.isEmpty(path)) {
             // A non-zip file is recorded through onStart before it is previewed.
             onStart(File(path))
             ZipPreViewAct.startPreview(activity, File(path))

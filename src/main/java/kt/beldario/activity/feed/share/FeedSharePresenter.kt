@@ -13,8 +13,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.longimage.Logger
 import app.longimage.LongImageUtils
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
@@ -34,11 +34,11 @@ import com.evtaza.jdkit_library.helper.ClipboardUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.tbruyelle.rxpermissions.RxPermissions
 import de.greenrobot.event.EventBus
-import k.e_2
-import k.k_2
-import k.m.c.a_2
-import k.n.b_2
-import k.n.n
+import rx.Observable
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
 import kt.bean.publish.PublishDataDto
 import kt.bean.publish.PublishKgVo
 import kt.beldario.activity.container.KtContainerActivity
@@ -72,35 +72,35 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
         if(activity.isFinishing) return
         presenter?.showLoading("保存长图中，请稍候...")
 
-        e_2.a(1)
-            .a(a_2.b())
-            .c {
+        Observable.just(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap {
                     presenter?.prepareLongImage()
-                e_2.a(1)
+                Observable.just(1)
             }
-            .a(Schedulers.io())
-            .c {
+            .observeOn(Schedulers.io())
+            .flatMap {
                 presenter?.preloadLongImageContent()
                 // Starts with the default avatar, so the header still gets a picture when the URL
                 // is empty or the load fails or times out.
                 var authorLoaded: Drawable? = ContextCompat.getDrawable(activity, R.drawable.default_user_red)
                 val authorLoadedUrl = presenter?.feedDetail?.authorVo?.avatar
-                if (!p.a(authorLoadedUrl)) {
-                    val thumbUrl = AppUtils.getThumbnailUrl(authorLoadedUrl, g_2.a(60f), g_2.a(60f), true)
+                if (!StringUtils.isEmpty(authorLoadedUrl)) {
+                    val thumbUrl = AppUtils.getThumbnailUrl(authorLoadedUrl, ConvertUtils.dp2px(60f), ConvertUtils.dp2px(60f), true)
                     try {
                         // Blocks for at most 5 seconds. Glide's future get must not run on the
                         // main thread, so this step stays after the Schedulers.io() switch.
                         authorLoaded = Glide.with(activity)
                             .load(thumbUrl)
-                            .submit(g_2.a(60f), g_2.a(60f))
+                            .submit(ConvertUtils.dp2px(60f), ConvertUtils.dp2px(60f))
                             .get(5, TimeUnit.SECONDS) as Drawable
                     } catch (ignored: Exception) {
                     }
                 }
-                e_2.a(authorLoaded)
+                Observable.just(authorLoaded)
             }
-            .a(a_2.b())
-            .c {
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap {
                 val headerView = presenter?.createHeaderView(it)
                 val listView = presenter?.recyclerView
                 // Either view being null means the article has not loaded. Loading is hidden here
@@ -108,14 +108,14 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                 if (headerView == null || listView == null) {
                     ToastUtil.safeToast("文章尚未加载完成，请稍候再试")
                     presenter?.hideLoading()
-                    e_2.h<Bitmap>()
+                    Observable.empty<Bitmap>()
                 }else {
                     // Joins the header and the list into one long bitmap
                     val generateView = LongImageUtils.generateRawView(activity, headerView, listView)
                     var bitmap: Bitmap? = null
                     try {
                         if (!activity.isFinishing && generateView != null) {
-                            val scrollParts = LongImageUtils.collectViewParts(generateView, com.blankj.utilcode.utils.n.b())
+                            val scrollParts = LongImageUtils.collectViewParts(generateView, com.blankj.utilcode.util.ScreenUtils.getScreenWidth())
                             bitmap = LongImageUtils.mergeParts(scrollParts)
                         }
                     } catch (e: OutOfMemoryError) {
@@ -125,12 +125,12 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                     // Checked again because the activity may have finished while the view was
                     // being captured.
                     if (activity.isFinishing || bitmap == null) {
-                        e_2.h<Bitmap>()
-                    }else e_2.a(bitmap)
+                        Observable.empty<Bitmap>()
+                    }else Observable.just(bitmap)
                 }
             }
-            .a(Schedulers.io())
-            .c {
+            .observeOn(Schedulers.io())
+            .flatMap {
                 var filePath: String? = null
                 try {
 
@@ -138,19 +138,19 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                     // empty path or a closed activity gives no result.
                     filePath = LongImageUtils.saveAndGetPath(activity, it)
                     if (!activity.isFinishing &&
-                        !p.a(filePath)) {
-                        e_2.a(filePath)
-                    }else e_2.h<String>()
+                        !StringUtils.isEmpty(filePath)) {
+                        Observable.just(filePath)
+                    }else Observable.empty<String>()
                 } catch (e: OutOfMemoryError) {
                     LongImageUtils.reportOutOfMemory(activity, "out of memory in save long image in convertfile")
-                    e_2.h<String>()
+                    Observable.empty<String>()
                 }
             }
-            .a(a_2.b())
-            .a(object : k_2<String>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<String>() {
                 override fun onNext(path: String?) {
                     presenter?.hideLoading()
-                    if (!p.a(path)) {
+                    if (!StringUtils.isEmpty(path)) {
                         val format  = ViewFormatUtils.getString(R.string.save_picture_success)
                         val indexOf = path!!.indexOf("/")
                         val message  = String.format(format, path.substring(0, indexOf))
@@ -233,16 +233,16 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
         if (feedPresenter == null || feedPresenter.isNotReady("文章尚未加载完成，请稍候再试")) return
 
           try {
-              val request = RxPermissions.a(activity)
-              request.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                  .a(object : k_2<Boolean>() {
+              val request = RxPermissions.getInstance(activity)
+              request.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                  .subscribe(object : Subscriber<Boolean>() {
                       override fun onNext(aBoolean:Boolean?) {
                           if (aBoolean == true) {
                               presenter?.showLoading("生成二维码中，请稍候...")
-                              e_2.a(1)
-                                  .a(Schedulers.io())
-                                  .c { e_2.a(object : e_2.a_2<String> {
-                                      override fun call(b: k_2<in String>?) {
+                              Observable.just(1)
+                                  .observeOn(Schedulers.io())
+                                  .flatMap { Observable.create(object : Observable.OnSubscribe<String> {
+                                      override fun call(b: Subscriber<in String>?) {
                                           val sb = StringBuilder()
                                           sb.append(AppUtils.getApiBaseUrl())
                                           sb.append("/1bPlus-web/share/#/feed/detail/")
@@ -266,9 +266,9 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                                       }
 
                                   }) }
-                                  .b(a_2.b())
-                                  .b(b_2<String> {
-                                    if (!p.a(it)) {
+                                  .subscribeOn(AndroidSchedulers.mainThread())
+                                  .subscribe(Action1<String> {
+                                    if (!StringUtils.isEmpty(it)) {
 
                                         val qrcodeIntent = Intent(activity, FeedQRCodeActivity::class.java)
 
@@ -337,7 +337,7 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                         // Clears the local flag so the option is not offered again. The event lets
                         // other screens react to the removal.
                         presenter?.feedDetail?.canCancelRelateToKindergarten = false
-                        EventBus.b().b(KindergartenRelationCancelledEvent())
+                        EventBus.getDefault().post(KindergartenRelationCancelledEvent())
                         ToastUtil.safeToast("解除成功")
                     }
                 })
@@ -354,12 +354,12 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
         val tag  = presenter?.feedDetail?.tag ?: ""
         // A value is emitted only when the user confirms. Cancel just closes the dialog, so no
         // request is sent and no tag changes.
-        e_2.a(object : e_2.a_2<String> {
-            override fun call(s: k_2<in String>) {
+        Observable.create(object : Observable.OnSubscribe<String> {
+            override fun call(s: Subscriber<in String>) {
                 val input = EditText(activity)
                 // Prefills the current tag and puts the cursor at its end. An empty tag leaves the
                 // field blank.
-                if (!p.a(tag)) {
+                if (!StringUtils.isEmpty(tag)) {
                     input.setText(tag)
                     input.setSelection(input.text.length)
                 }
@@ -376,8 +376,8 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                         .create()
                         .show()
             }
-        }).a(a_2.b())
-                .c {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     // The request result is not awaited. The tag is passed on and shown locally
                     // straight away.
                     PinRequests.updatePinTag(presenter?.feedId ?: 0L, it, object : ErrorHandlingSubscriber<Void>() {
@@ -385,9 +385,9 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
 
                         }
                     })
-                    e_2.a(it)
+                    Observable.just(it)
                 }
-                .b(b_2<String> {
+                .subscribe(Action1<String> {
                     presenter?.updateTags(it)
                 })
 
@@ -410,8 +410,8 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
 
         presenter?.showLoading("保存图片中，请稍候...")
 
-        e_2.a(object : e_2.a_2<String> {
-            override fun call( sub: k_2<in String>) {
+        Observable.create(object : Observable.OnSubscribe<String> {
+            override fun call( sub: Subscriber<in String>) {
                 val  imgname = data.fileViewVo!!.hashName
                 val width = AppUtils.getScreenSize(activity)[0]
                 val height = AppUtils.getScreenSize(activity)[1]
@@ -420,8 +420,8 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                 val insertImage = AppUtils.getEncodedImageUrl(imgname, width, height, wathermark)
                 sub.onNext(insertImage)
             }
-        }).a(Schedulers.io())
-            .c {
+        }).observeOn(Schedulers.io())
+            .flatMap {
               try {
                   val  futureTarget = Glide.with(activity)
                       .asBitmap()
@@ -429,32 +429,32 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                       .submit()
                   // Blocking Glide load, kept after the Schedulers.io() switch for the same reason
                   // as in saveLongImage.
-                  e_2.a(futureTarget.get())
+                  Observable.just(futureTarget.get())
               } catch (e: Exception) {
-                  e_2.h<Bitmap>()
+                  Observable.empty<Bitmap>()
              }
             }
-            .b(n<Bitmap?, Boolean> {
+            .filter(Func1<Bitmap?, Boolean> {
                 // Drops the bitmap when the activity is closing or the load failed, so nothing is
                 // written to storage.
                 !activity.isFinishing
                         && it != null
 
-            }).a(Schedulers.io())
-            .c {
+            }).observeOn(Schedulers.io())
+            .flatMap {
                 var filePath: String? = null
                 try {
                    filePath = LongImageUtils.saveAndGetPath(activity, it)
-                    if (!p.a(filePath)) return@c e_2.a(filePath)
+                    if (!StringUtils.isEmpty(filePath)) return@c Observable.just(filePath)
                 } catch (e: OutOfMemoryError) {
                      LongImageUtils.reportOutOfMemory(activity, "out of memory in save image")
                 }
-                e_2.h<String>()
-            }.a(a_2.b())
-            .a(object : k_2<String>() {
+                Observable.empty<String>()
+            }.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<String>() {
                 override fun onNext(path: String?) {
                     presenter?.hideLoading()
-                    if (!p.a(path)) {
+                    if (!StringUtils.isEmpty(path)) {
                         val stringFormat = ViewFormatUtils.getString(R.string.save_picture_success)
                         path?.let {
                             val index = path.indexOf("/")

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -17,7 +17,7 @@ class GamingDataAdapter(list: List<CornerSchemeBasicViewVo>, layoutRes: Int, dat
 
     override fun convert(helper: BaseViewHolder?, item: CornerSchemeBasicViewVo) {
         helper?.run {
-            ImageLoader.load(mContext, item.coverImg, getView<ImageView>(R.id.member_center_admin_gaming_cell_img), g_2.a(90f), g_2.a(90f))
+            ImageLoader.load(mContext, item.coverImg, getView<ImageView>(R.id.member_center_admin_gaming_cell_img), ConvertUtils.dp2px(90f), ConvertUtils.dp2px(90f))
             ViewUtils.setText(item.name, getView<TextView>(R.id.member_center_gaming_course_cell_title))
 
             ViewUtils.setText(item.descs, getView<TextView>(R.id.member_center_gaming_course_cell_descs))

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import android.widget.TextView
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.draft2.WxUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

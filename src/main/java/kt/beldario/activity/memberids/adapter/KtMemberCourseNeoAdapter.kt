@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.certificate.RecordHelper
 import app.draft2.ShareTags
 import app.draft2.WxUtils
@@ -24,7 +24,7 @@ import evlatra.ZipPreViewAct
 import cn.custommedia.JZMediaExo
 import cn.jzvdlocal.t
 import cn.jzvdlocal.w
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -166,7 +166,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
     fun syncVideoWithAudio(seekPosition: Long) {
         // Acts only when a video view is bound and the floating audio is playing this same lesson.
         // Otherwise the call does nothing.
-        if (videoView != null && !com.blankj.utilcode.utils.p.a(hashName))
+        if (videoView != null && !com.blankj.utilcode.util.StringUtils.isEmpty(hashName))
             if (AudioFloatHelper.instance.isSameLesson(lessonVo?.getId()?.toString())) {
                 if (AudioFloatHelper.instance.isPlaying()) {
                     AudioFloatHelper.instance.togglePlayback(3)
@@ -270,9 +270,9 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
             // Margins are set on every bind because reused holders keep earlier values. Only the
             // extra-reads bar gets a bottom margin.
-            params.topMargin = g_2.a(16f)
+            params.topMargin = ConvertUtils.dp2px(16f)
             if (item.eventCode == TYPE_EXTRA_READS) {
-                params.bottomMargin = g_2.a(12f)
+                params.bottomMargin = ConvertUtils.dp2px(12f)
             } else {
                 params.bottomMargin = 0
             }
@@ -510,7 +510,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
     fun getPptSize(): kotlin.Pair<Int, Int> {
         // Also returns (height, width) at 16:9. If g_2.a(200f) yields 600, the pair is (1066,
         // 600), since toInt truncates 1066.67.
-        val realScreenWidth = g_2.a(200f)
+        val realScreenWidth = ConvertUtils.dp2px(200f)
         val heightInPixels = (realScreenWidth * 1.0F * 16 / 9).toInt()
         return Pair(heightInPixels, realScreenWidth)
     }

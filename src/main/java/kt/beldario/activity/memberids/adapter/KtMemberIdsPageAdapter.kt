@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import app.analytics.TrackEvents
+import app.track.TrackEvents
 import app.longimage.Logger
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.o
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -27,7 +27,6 @@ import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ScreenUtil
-import com.velbemex.client.Utils.TouchFeedback
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
@@ -202,7 +201,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                     launchMemberResource(mContext, 4, item.rl_tag)
                 }
                 ResourceLibEntityType.MINIPROG_PATH -> {
-                    if (!p.a(item.rl_miniprogPath)) {
+                    if (!StringUtils.isEmpty(item.rl_miniprogPath)) {
                         MiniProgramShare.launchMiniProgram(item.rl_miniprogPath, AppConstants.WECHAT_ORIGIN_ID)
                     }
                 }
@@ -276,7 +275,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
 
             // An empty path means there is no destination, so nothing is launched and no error is
             // raised.
-            if (p.a(routePath)) return
+            if (StringUtils.isEmpty(routePath)) return
             val kw = KtWebEntity()
             kw.url = routePath
             kw.canGoBack = false
@@ -497,7 +496,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, helper.getView<View>(R.id.item_titlebar_more))
 
             val imgAp = helper.getView<ImageView>(R.id.mImgAp)
-            ImageLoader.loadImage(mContext, item.outsideBanner, g_2.a(350f), g_2.a(117f), imgAp)
+            ImageLoader.loadImage(mContext, item.outsideBanner, ConvertUtils.dp2px(350f), ConvertUtils.dp2px(117f), imgAp)
 
             ViewClickUtil.setOnGuardedClickListeners({
                 Logger.log("addpark: " + item.articleUrl)
@@ -627,7 +626,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             if (isMember()) {
                 ViewUtils.hideView(mImgBlur)
                 ViewUtils.showView(headerView)
-                ImageLoader.loadAvatar(mContext, item.avatarUrl, g_2.a(24f), g_2.a(24f), headerView)
+                ImageLoader.loadAvatar(mContext, item.avatarUrl, ConvertUtils.dp2px(24f), ConvertUtils.dp2px(24f), headerView)
 
                 helper.setText(R.id.mTxtHeaderTitle, "本月学习")
                 helper.getView<TextView>(R.id.mTxtFixPart1).text = "听课量"
@@ -636,10 +635,10 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
 
                 // Only a positive rank is shown; 0 or less reads as not yet started.
                 if (item.rank > 0) {
-                    val mTitleSb = o.a("本月在园所排名第 ")
-                    mTitleSb.a(item.rank.toString())
-                    mTitleSb.a(ViewFormatUtils.getColor(R.color.common_gold))
-                    mTxtHeaderTitleTips.text = mTitleSb.a()
+                    val mTitleSb = SpanUtils().append("本月在园所排名第 ")
+                    mTitleSb.append(item.rank.toString())
+                    mTitleSb.setForegroundColor(ViewFormatUtils.getColor(R.color.common_gold))
+                    mTxtHeaderTitleTips.text = mTitleSb.create()
                 } else {
                     mTxtHeaderTitleTips.text = "尚未开始学习"
                 }
@@ -649,15 +648,15 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
 
                 // Example: durationHour 2 and durationMinute 5 give "2时5分", with each number
                 // scaled by relativeSize.
-                val mTxtListenerHourSp = o.a(item.durationHour.toString())
-                mTxtListenerHourSp.a(relativeSize)
-                mTxtListenerHourSp.a("时")
+                val mTxtListenerHourSp = SpanUtils().append(item.durationHour.toString())
+                mTxtListenerHourSp.setFontProportion(relativeSize)
+                mTxtListenerHourSp.append("时")
 
-                mTxtListenerHourSp.a(item.durationMinute.toString())
-                mTxtListenerHourSp.a(relativeSize)
-                mTxtListenerHourSp.a("分")
+                mTxtListenerHourSp.append(item.durationMinute.toString())
+                mTxtListenerHourSp.setFontProportion(relativeSize)
+                mTxtListenerHourSp.append("分")
 
-                mTxtListenerTimeNum.text = mTxtListenerHourSp.a()
+                mTxtListenerTimeNum.text = mTxtListenerHourSp.create()
             } else if (isAdmin()) {
                 ViewUtils.hideView(mImgBlur)
                 ViewUtils.hideView(headerView)
@@ -672,19 +671,19 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                 listNum = item.totalLessonCount
                 score = item.totalDuration
 
-                val mTxtDownloadSp = o.a(item.downloadEmaterial.toString())
-                mTxtDownloadSp.a(relativeSize)
-                mTxtDownloadSp.a("份")
+                val mTxtDownloadSp = SpanUtils().append(item.downloadEmaterial.toString())
+                mTxtDownloadSp.setFontProportion(relativeSize)
+                mTxtDownloadSp.append("份")
 
-                mTxtListenerTimeNum.text = mTxtDownloadSp.a()
+                mTxtListenerTimeNum.text = mTxtDownloadSp.create()
             } else {
                 // The blurred image opens the purchase screen directly rather than through
                 // onMemberLocked(), so a subclass override does not apply here.
                 ViewUtils.showView(mImgBlur)
 
                 //点击模糊图片进入园所会员购买界面
-                TouchFeedback.setOnClick(mImgBlur, object : TouchFeedback.OnClickCallback {
-                    override fun onClick() {
+                ViewClickUtil.setOnClick(mImgBlur, object : ViewClickUtil.OnClickCallback {
+                    override fun perform() {
                         openMemberBuy(mContext)
                     }
                 })
@@ -694,17 +693,17 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
 
             // Example: listNum 3 becomes "3节" and score 40 becomes "40分". For admins, the second
             // value is totalDuration with the same "分" suffix.
-            var mTxtListenerNumSp = o.a(listNum.toString())
-            mTxtListenerNumSp.a(relativeSize)
-            mTxtListenerNumSp.a("节")
+            var mTxtListenerNumSp = SpanUtils().append(listNum.toString())
+            mTxtListenerNumSp.setFontProportion(relativeSize)
+            mTxtListenerNumSp.append("节")
 
-            mTxtListenerNum.text = mTxtListenerNumSp.a()
+            mTxtListenerNum.text = mTxtListenerNumSp.create()
 
-            var mTxtScoreNumSp = o.a(score.toString())
-            mTxtScoreNumSp.a(relativeSize)
-            mTxtScoreNumSp.a("分")
+            var mTxtScoreNumSp = SpanUtils().append(score.toString())
+            mTxtScoreNumSp.setFontProportion(relativeSize)
+            mTxtScoreNumSp.append("分")
 
-            mTxtScoreNum.text = mTxtScoreNumSp.a()
+            mTxtScoreNum.text = mTxtScoreNumSp.create()
 
             // one handler for all statistic views; the clicked view id selects the entry
             ViewClickUtil.setOnGuardedClickListeners({ id ->
@@ -763,7 +762,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
         if (item is MemberCenterAdvVo) {
             val imageView = helper.getView<ImageView>(R.id.mImgLink)
 
-            val w = ScreenUtil.getRealScreenWidth() - g_2.a(24f)
+            val w = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(24f)
             // Height is width × 0.18233618; e.g. a width of 1000 px gives 182 px.
             ImageLoader.loadImageInto(mContext, item.coverImg, imageView, w, (w * 0.18233618f).toInt())
 
@@ -787,7 +786,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
 
             // Empty rightTips hides the "more" view. When it is shown, item.eventCode selects what
             // KtMemberIdsMoreAct opens.
-            if (!p.a(item.rightTips)) {
+            if (!StringUtils.isEmpty(item.rightTips)) {
                 ViewUtils.showView(helper.getView(R.id.item_titlebar_more))
                 helper.setText(R.id.item_titlebar_more, item.rightTips)
 
@@ -805,7 +804,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
         if (item is TrainingViewVo) {
 
             ImageLoader.loadImageInto(mContext, item.coverImg, helper.getView(R.id.mImgRecent),
-                    g_2.a(104f), g_2.a(104f))
+                    ConvertUtils.dp2px(104f), ConvertUtils.dp2px(104f))
 
             helper.setText(R.id.mTxtRecentTitle, item.title)
             helper.setText(R.id.mTxtRecentTime, item.validPeriod)
@@ -830,7 +829,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             // The cast requires the title root's parent to supply MarginLayoutParams, otherwise it
             // throws. The margin is reassigned on every bind.
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = g_2.a(12f)
+            params.topMargin = ConvertUtils.dp2px(12f)
             view.layoutParams = params
 
             helper.setText(R.id.item_titlebar_title, item.title)
@@ -939,7 +938,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             ViewUtils.showView(learnView)
 
             val mImgLearns = learnView.findViewById<ImageView>(R.id.mImgLearns)
-            ImageLoader.loadImageInto(mContext, bean.coverImg, mImgLearns, g_2.a(80f), g_2.a(109f))
+            ImageLoader.loadImageInto(mContext, bean.coverImg, mImgLearns, ConvertUtils.dp2px(80f), ConvertUtils.dp2px(109f))
 
             val mTxtLearnsTitle = learnView.findViewById<TextView>(R.id.mTxtLearnsTitle)
             val mTxtlearnsSubTitle = learnView.findViewById<TextView>(R.id.mTxtlearnsSubTitle)
@@ -964,7 +963,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             ViewUtils.showView(requestView)
 
             val mImgRequestLesson = requestView.findViewById<ImageView>(R.id.mImgRequestLesson)
-            ImageLoader.loadImageInto(mContext, lesson.coverImg, mImgRequestLesson, g_2.a(105f), g_2.a(75f))
+            ImageLoader.loadImageInto(mContext, lesson.coverImg, mImgRequestLesson, ConvertUtils.dp2px(105f), ConvertUtils.dp2px(75f))
 
             val mTxtImgTips = requestView.findViewById<TextView>(R.id.mTxtImgTips)
             mTxtImgTips.text = AppUtils.formatDuration(lesson.duration)
@@ -997,7 +996,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             ViewUtils.showView(electiveView)
 
             val mImgElection = electiveView.findViewById<ImageView>(R.id.mImgElection)
-            ImageLoader.loadImageInto(mContext, bean.coverImg, mImgElection, g_2.a(166f), g_2.a(85f))
+            ImageLoader.loadImageInto(mContext, bean.coverImg, mImgElection, ConvertUtils.dp2px(166f), ConvertUtils.dp2px(85f))
 
             val mTxtElection = electiveView.findViewById<TextView>(R.id.mTxtElection)
             mTxtElection.text = bean.title
@@ -1078,7 +1077,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                 }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, child)
 
                 val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                lp.rightMargin = g_2.a(10f)
+                lp.rightMargin = ConvertUtils.dp2px(10f)
 
                 addedParksLayout.addView(child, lp)
             }
@@ -1098,7 +1097,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, rankView)
 
             val mImgRankAvatar = rankView.findViewById<ImageView>(R.id.mImgRankAvatar)
-            ImageLoader.loadAvatar(mContext, bean.avatar, g_2.a(44f), g_2.a(44f), mImgRankAvatar)
+            ImageLoader.loadAvatar(mContext, bean.avatar, ConvertUtils.dp2px(44f), ConvertUtils.dp2px(44f), mImgRankAvatar)
 
             val mTxtRankNum = rankView.findViewById<TextView>(R.id.mTxtRank)
             val mTxtName = rankView.findViewById<TextView>(R.id.mTxtRankTitle)

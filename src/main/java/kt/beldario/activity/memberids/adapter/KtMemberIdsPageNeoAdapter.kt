@@ -23,22 +23,21 @@ import app.track.TrackEvents
 
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.R
-import com.velbemex.client.Utils.ApiCallback
-import com.velbemex.client.Utils.ClickUtil
-import com.velbemex.client.Utils.EventTracker
-import com.velbemex.client.Utils.MemberUpgradeTip
+import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import com.velbemex.client.Utils.ViewClickUtil
+import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.Utils.UserInfoUtil
-import com.velbemex.client.Utils.ViewUtil
-import com.velbemex.client.Utils.WechatConfig
+import com.velbemex.client.Utils.UserSession
+import com.velbemex.client.Utils.ViewUtils
+import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.entity.AuthorityType
 import com.velbemex.client.entity.CarouselUsage
 import com.velbemex.client.entity.CourseLessonVo
@@ -144,7 +143,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
 
         fun openFakeBroadcast(mContext: Context, item: FakeBroadcastViewVo) {
-            if (!p.a(item.miniProgPath)
+            if (!StringUtils.isEmpty(item.miniProgPath)
                 && (item.isSerie || item.broadcastType == CarouselUsage.GROUP_MEMBER_FAKE_BROADCAST_SERIE)
             ) {
                 KtMemberTrainIntroduceFragment.open(
@@ -196,7 +195,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         } else {
             ""
         }
-        ViewUtil.setText(
+        ViewUtils.setText(
             credit,
             creditTv
         )
@@ -206,22 +205,22 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         } else {
             ""
         }
-        ViewUtil.setText(
+        ViewUtils.setText(
             rank,
             rankTv
         )
-        ClickUtil.setOnDebouncedClickListener(creditTv, object : ClickUtil.ClickCallback {
+        ViewClickUtil.setOnDebouncedClickListener(creditTv, object : ViewClickUtil.ClickCallback {
             override fun perform() {
                 KtMemberIdsMoreAct.open(
                     mContext,
                     KtMemberIdsMoreAct.eventRecords,
                     tabIndex = 2,
-                    schoolId = UserInfoUtil.getSchoolId(),
-                    region = UserInfoUtil.getRegion()
+                    schoolId = UserSession.getKid(),
+                    region = UserSession.getRegion()
                 )
             }
         })
-        ClickUtil.setOnDebouncedClickListener(rankTv, object : ClickUtil.ClickCallback {
+        ViewClickUtil.setOnDebouncedClickListener(rankTv, object : ViewClickUtil.ClickCallback {
             override fun perform() {
                 AdapterNavigator.navigate(mContext, ReactUrls.kindergartenRank)
             }
@@ -245,23 +244,23 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         val view = holder.getView<TextView>(R.id.member_center_recommend_source_tag_cell)
                         view.text = it.cornerType?.let { type -> cornerTypeLabel(type) }
                         if (it.cornerType != null && it.cornerType != cornerType) {
-                            ViewUtil.setTextColor(view, Color.parseColor(""))
-                            ViewUtil.setBackgroundResource(
+                            ViewUtils.setTextColor(view, Color.parseColor(""))
+                            ViewUtils.setBackgroundResource(
                                 view,
                                 R.drawable.color_f8f8f8_corner_6dp
                             )
                             view.setTextSize(14f)
                             view.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                         } else {
-                            ViewUtil.setTextColor(view, Color.parseColor(""))
-                            ViewUtil.setBackgroundResource(
+                            ViewUtils.setTextColor(view, Color.parseColor(""))
+                            ViewUtils.setBackgroundResource(
                                 view,
                                 R.drawable.color_edd29c_corner_6dp
                             )
                             view.setTextSize(15f)
                             view.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                         }
-                        ClickUtil.setOnDebouncedClickListener(view, object : ClickUtil.ClickCallback {
+                        ViewClickUtil.setOnDebouncedClickListener(view, object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 rvTag.setFocusableInTouchMode(false)
                                 cornerType = b.cornerType
@@ -311,9 +310,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
         entity?.let {
             if (it is MemberCenterGamingCourseVo) {
-                ClickUtil.setOnDebouncedClickListener(
+                ViewClickUtil.setOnDebouncedClickListener(
                     holder.getView<View>(R.id.member_center_gaming_course_header_right),
-                    object : ClickUtil.ClickCallback {
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             openCornerLibrary()
                         }
@@ -329,21 +328,21 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         0
                     holder.getView<ConstraintLayout>(R.id.member_center_gaming_course_wrap)
                         ?.visibility = View.VISIBLE
-                    ViewUtil.setText(
+                    ViewUtils.setText(
                         it.usedSchemeCountOfCurrentMonth.toString(),
                         holder.getView<TextView>(R.id.member_center_gaming_count1)
                     )
-                    ViewUtil.setText(
+                    ViewUtils.setText(
                         it.schemeRecordCountOfCurrentMonth.toString(),
                         holder.getView<TextView>(R.id.member_center_gaming_count2)
                     )
-                    ViewUtil.setText(
+                    ViewUtils.setText(
                         it.timelineCountOfCurrentMonth.toString(),
                         holder.getView<TextView>(R.id.member_center_gaming_count3)
                     )
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         holder.getView<View>(R.id.member_center_gaming_course_count1),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 openCornerUrl(
                                     "URL_CORNER_ACTIVITY_RECORD",
@@ -352,9 +351,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 )
                             }
                         })
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         holder.getView<View>(R.id.member_center_gaming_course_count2),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 openCornerUrl(
                                     "URL_CORNER_SCHEME_TIME_LINE",
@@ -363,9 +362,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 )
                             }
                         })
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         holder.getView<View>(R.id.member_center_gaming_course_count3),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 openCornerUrl(
                                     "URL_CORNER_CLASS_TARGET",
@@ -385,9 +384,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     rvRecord.layoutManager = LinearLayoutManager(mContext)
                     rvRecord.adapter = showGamingDataAdapter(schemeList)
 
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         holder.getView<View>(R.id.member_center_gaming_course_wrap),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
 
                             }
@@ -412,16 +411,16 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         holder.getView<TextView>(R.id.member_center_gaming_course_text2).text =
                             "选择投放活动"
                     }
-                    ClickUtil.setOnDebouncedClickListener(holder.getView<View>(R.id.member_center_gaming_course_btn),
-                        object : ClickUtil.ClickCallback {
+                    ViewClickUtil.setOnDebouncedClickListener(holder.getView<View>(R.id.member_center_gaming_course_btn),
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 openCornerLibrary()
                             }
                         })
                 }
             } else {
-                ClickUtil.setOnDebouncedClickListener(holder.getView<View>(R.id.member_center_gaming_course_wrap),
-                    object : ClickUtil.ClickCallback {
+                ViewClickUtil.setOnDebouncedClickListener(holder.getView<View>(R.id.member_center_gaming_course_wrap),
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
 
                         }
@@ -441,9 +440,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         } else {
             if (b is KiNeoWaitThingVo) {
                 val recyclerView = helper.getView<RecyclerView>(R.id.mRecyclerWaitDone)
-                ClickUtil.setOnDebouncedClickListener(
+                ViewClickUtil.setOnDebouncedClickListener(
                     helper.getView<TextView>(R.id.mTxtCancelItem),
-                    object : ClickUtil.ClickCallback {
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             removeWaitThing(b)
                         }
@@ -502,18 +501,18 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                     }
                                 }
                             }
-                            ClickUtil.setOnDebouncedClickListener(
+                            ViewClickUtil.setOnDebouncedClickListener(
                                 helper?.itemView,
-                                object : ClickUtil.ClickCallback {
+                                object : ViewClickUtil.ClickCallback {
                                     override fun perform() {
                                         handleTodoEvent(item)
                                     }
                                 })
                         }
                     }
-                ClickUtil.setOnDebouncedClickListener(
+                ViewClickUtil.setOnDebouncedClickListener(
                     helper.getView<View>(R.id.waitDoneItem),
-                    object : ClickUtil.ClickCallback {
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
 
 
@@ -533,7 +532,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 TodoType.ADMIN_ADD_MEMBER ->
                     KtMemberGCenterManagerAct.start(mContext as Activity)
                 TodoType.MEMBER_ORIENTATION -> {
-                    if (!p.a(vo.entity)) {
+                    if (!StringUtils.isEmpty(vo.entity)) {
                         ShareHelper.shareWebpageUrl(
                             ReactUrls.getPhoneCourse(vo.entityId),
                             "",
@@ -556,7 +555,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 }
                 TodoType.MINIPROG_PATH -> {
                     MiniProgLauncher.launch(
-                        vo.entity, WechatConfig.miniProgramType
+                        vo.entity, AppConstants.getEnvironmentCode()
                     )
                 }
                 TodoType.CORNER_SCHEME_EVALUATION_KINDERGARTEN_REPORT -> {
@@ -605,9 +604,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 if (KitUtil.isCollectionNotEmpty(b.scheduleReportVos)) {
                     val recyclerView =
                         helper.getView<RecyclerView>(R.id.member_center_admin_training_part1_recycler_view)
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         helper.getView<View>(R.id.member_center_admin_training_part1_more),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 KtMemberTrainingCenterAct.open(mContext, 2)
                             }
@@ -621,11 +620,11 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             ) {
                             override fun convert(helper: BaseViewHolder?, item: ScheduleReportVo?) {
                                 helper?.setText(R.id.member_center_cell_text1, item?.scheduleName)
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.participateUserCountOfCurrentMonth.toString() + "",
                                     helper?.getView<TextView>(R.id.member_center_cell_text2)
                                 )
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.collectedUserCountOfCurrentMonth.toString() + "",
                                     helper?.getView<TextView>(R.id.member_center_cell_text3)
                                 )
@@ -724,26 +723,26 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         val view2 = if (item.learnUserCount > 0) item.learnUserCount.toString() else "0"
                         val view3 = if (item.finishUserCount > 0) item.finishUserCount.toString() else ""
                         if (item.courseLevel == CourseLevel.L1) {
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view1,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L1_count1)
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view2, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L1_count2
                                 )
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view3, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L1_count3
                                 )
                             )
-                            ClickUtil.setOnDebouncedClickListener(
+                            ViewClickUtil.setOnDebouncedClickListener(
                                 helper.getView<View>(
                                     R.id.member_center_admin_training_part2_l1_wrap
                                 ),
                                 object :
-                                    ClickUtil.ClickCallback {
+                                    ViewClickUtil.ClickCallback {
                                     override fun perform() {
                                         KtMemberTrainingCenterAct.open(mContext, 0)
                                     }
@@ -751,51 +750,51 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
 
                         }
                         if (item.courseLevel == CourseLevel.L2) {
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view1,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L2_count1)
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view2,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L2_count2)
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view3,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L2_count3)
                             )
-                            ClickUtil.setOnDebouncedClickListener(
+                            ViewClickUtil.setOnDebouncedClickListener(
                                 helper.getView<View>(
                                     R.id.member_center_admin_training_part2_l2_wrap
                                 ),
                                 object :
-                                    ClickUtil.ClickCallback {
+                                    ViewClickUtil.ClickCallback {
                                     override fun perform() {
                                         KtMemberTrainingCenterAct.open(mContext, 0)
                                     }
                                 })
                         }
                         if (item.courseLevel == CourseLevel.L3) {
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view1,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L3_count1)
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view2, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L3_count2
                                 )
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view3, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L3_count3
                                 )
                             )
 
-                            ClickUtil.setOnDebouncedClickListener(
+                            ViewClickUtil.setOnDebouncedClickListener(
                                 helper.getView<View>(
                                     R.id.member_center_admin_training_part2_l3_wrap
                                 ),
                                 object :
-                                    ClickUtil.ClickCallback {
+                                    ViewClickUtil.ClickCallback {
                                     override fun perform() {
                                         KtMemberTrainingCenterAct.open(mContext, 0)
                                     }
@@ -803,36 +802,36 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
 
                         }
                         if (item.courseLevel == CourseLevel.L4) {
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view1,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L4_count1)
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view2, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L4_count2
                                 )
                             )
-                            ViewUtil.setText(
+                            ViewUtils.setText(
                                 view3, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L4_count3
                                 )
                             )
-                            ClickUtil.setOnDebouncedClickListener(
+                            ViewClickUtil.setOnDebouncedClickListener(
                                 helper.getView<View>(
                                     R.id.member_center_admin_training_part2_l4_wrap
                                 ),
                                 object :
-                                    ClickUtil.ClickCallback {
+                                    ViewClickUtil.ClickCallback {
                                     override fun perform() {
                                         KtMemberTrainingCenterAct.open(mContext, 0)
                                     }
                                 })
                         }
                     }
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         helper.getView<View>(R.id.member_center_admin_training_part2_more),
                         object :
-                            ClickUtil.ClickCallback {
+                            ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 KtMemberTrainingCenterAct.open(
                                     mContext, 0
@@ -851,9 +850,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 if (KitUtil.isCollectionNotEmpty(b.growRecordClassVos)) {
                     val recyclerView =
                         helper.getView<RecyclerView>(R.id.member_center_admin_training_mini_grow_recycler_view)
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         helper.getView<View>(R.id.member_center_admin_training_part5_more),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 KtMemberIdsPageAdapter.open(
                                     mContext,
@@ -876,23 +875,23 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             override fun convert(
                                 helper: BaseViewHolder?, item: MemberCenterPageV5ClassViewVo?
                             ) {
-                                ViewUtil.setText(item?.className, helper?.getView<TextView>(R.id.class_name_tv))
-                                ViewUtil.setText(
+                                ViewUtils.setText(item?.className, helper?.getView<TextView>(R.id.class_name_tv))
+                                ViewUtils.setText(
                                     item?.schemeCountOfCurrentMonth.toString() + "",
                                     helper?.getView<TextView>(R.id.usageRateTv)
                                 )
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.growRecordCountOfCurrentMonth.toString() + "",
                                     helper?.getView<TextView>(R.id.activeNumberTv)
                                 )
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.usageRate.toString() + "",
                                     helper?.getView<TextView>(R.id.newNumberTv)
                                 )
                             }
                         }
                 } else {
-                    ViewUtil.hideView(helper.getView<View>(R.id.member_center_admin_training_part5_wrap))
+                    ViewUtils.hideView(helper.getView<View>(R.id.member_center_admin_training_part5_wrap))
                 }
                 // listenVos
                 if (KitUtil.isCollectionNotEmpty(b.listenVos) && AuthorityHelper.hasAnyAuthority(
@@ -905,16 +904,16 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         helper.getView<RecyclerView>(R.id.member_center_admin_training_part3_recycler_view)
                     helper.getView<TextView>(R.id.member_center_admin_training_part3_hint_text).visibility =
                         View.GONE
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         helper.getView<View>(R.id.member_center_admin_training_part3_more),
                         object :
-                            ClickUtil.ClickCallback {
+                            ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 KtMemberTrainingCenterAct.open(mContext, 1)
                             }
                         })
-                    ClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_admin_training_part3_hint),
-                        object : ClickUtil.ClickCallback {
+                    ViewClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_admin_training_part3_hint),
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 AdapterNavigator.navigate(mContext, ReactUrls.statisticsListenList)
                             }
@@ -929,12 +928,12 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             override fun convert(
                                 helper: BaseViewHolder?, item: EventLearningClassViewVo?
                             ) {
-                                ViewUtil.setText(item?.className, helper?.getView<TextView>(R.id.class_name_tv))
-                                ViewUtil.setText(
+                                ViewUtils.setText(item?.className, helper?.getView<TextView>(R.id.class_name_tv))
+                                ViewUtils.setText(
                                     item?.seniorLerningEvent.toString() + "",
                                     helper?.getView<TextView>(R.id.senior_learning_event)
                                 )
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.seniorRate.toString(),
                                     helper?.getView<TextView>(R.id.senior_rate)
                                 )
@@ -955,10 +954,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             0
                         helper.getView<View>(R.id.member_center_admin_training_part3_hint)?.visibility =
                             View.GONE
-                        ClickUtil.setOnDebouncedClickListener(
+                        ViewClickUtil.setOnDebouncedClickListener(
                             helper.getView<View>(R.id.member_center_admin_training_part3_more),
                             object :
-                                ClickUtil.ClickCallback {
+                                ViewClickUtil.ClickCallback {
                                 override fun perform() {
                                     KtMemberTrainingCenterAct.open(mContext, 1)
                                 }
@@ -985,10 +984,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         View.GONE
                     val recyclerView =
                         helper.getView<RecyclerView>(R.id.member_center_admin_training_part4_recycler_view)
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         helper.getView<View>(R.id.member_center_admin_training_part4_more),
                         object :
-                            ClickUtil.ClickCallback {
+                            ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 KtMemberTrainingCenterAct.open(mContext, 3)
                             }
@@ -1000,17 +999,17 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             R.layout.member_center_admin_training_part4_cell, listVos
                         ) {
                             override fun convert(helper: BaseViewHolder?, item: FakeBroadcastViewVo?) {
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.totalNameCount.toString() + "",
                                     helper?.getView<TextView>(R.id.member_center_cell_text4)
                                 )
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.learningVolume.toString(),
                                     helper?.getView<TextView>(R.id.member_center_cell_text5)
                                 )
-                                ClickUtil.setOnDebouncedClickListener(
+                                ViewClickUtil.setOnDebouncedClickListener(
                                     helper?.itemView,
-                                    object : ClickUtil.ClickCallback {
+                                    object : ViewClickUtil.ClickCallback {
                                         override fun perform() {
                                             item?.let { AdapterNavigator.openFakeBroadcast(mContext, it) }
                                         }
@@ -1031,10 +1030,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             0
                         helper.getView<RecyclerView>(R.id.member_center_admin_training_part4_recycler_view)?.layoutParams?.height =
                             0
-                        ClickUtil.setOnDebouncedClickListener(
+                        ViewClickUtil.setOnDebouncedClickListener(
                             helper.getView<View>(R.id.member_center_admin_training_part4_more),
                             object :
-                                ClickUtil.ClickCallback {
+                                ViewClickUtil.ClickCallback {
                                 override fun perform() {
                                     KtMemberTrainingCenterAct.open(mContext, 3)
                                 }
@@ -1048,9 +1047,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             0
                     }
                 }
-                ClickUtil.setOnDebouncedClickListener(
+                ViewClickUtil.setOnDebouncedClickListener(
                     helper.getView<View>(R.id.member_center_admin_training_construct),
-                    object : ClickUtil.ClickCallback {
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
 
                         }
@@ -1149,10 +1148,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                         classSentries
                                     ) {
                                     override fun convert(helper: BaseViewHolder?, item: MiniprogClassVo?) {
-                                        ViewUtil.setText(item?.className, helper?.getView<TextView>(R.id.newOverviewName))
-                                        ClickUtil.setOnDebouncedClickListener(
+                                        ViewUtils.setText(item?.className, helper?.getView<TextView>(R.id.newOverviewName))
+                                        ViewClickUtil.setOnDebouncedClickListener(
                                             helper?.itemView,
-                                            object : ClickUtil.ClickCallback {
+                                            object : ViewClickUtil.ClickCallback {
                                                 override fun perform() {
                                                     openClassGaming(item?.id, item?.type)
                                                 }
@@ -1178,10 +1177,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                         classMiddles
                                     ) {
                                     override fun convert(helper: BaseViewHolder?, item: MiniprogClassVo?) {
-                                        ViewUtil.setText(item?.className, helper?.getView<TextView>(R.id.newOverviewName))
-                                        ClickUtil.setOnDebouncedClickListener(
+                                        ViewUtils.setText(item?.className, helper?.getView<TextView>(R.id.newOverviewName))
+                                        ViewClickUtil.setOnDebouncedClickListener(
                                             helper?.itemView,
-                                            object : ClickUtil.ClickCallback {
+                                            object : ViewClickUtil.ClickCallback {
                                                 override fun perform() {
                                                     openClassGaming(item?.id, item?.type)
                                                 }
@@ -1207,10 +1206,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                         classJuniors
                                     ) {
                                     override fun convert(helper: BaseViewHolder?, item: MiniprogClassVo?) {
-                                        ViewUtil.setText(item?.className, helper?.getView<TextView>(R.id.newOverviewName))
-                                        ClickUtil.setOnDebouncedClickListener(
+                                        ViewUtils.setText(item?.className, helper?.getView<TextView>(R.id.newOverviewName))
+                                        ViewClickUtil.setOnDebouncedClickListener(
                                             helper?.itemView,
-                                            object : ClickUtil.ClickCallback {
+                                            object : ViewClickUtil.ClickCallback {
                                                 override fun perform() {
                                                     openClassGaming(item?.id, item?.type)
                                                 }
@@ -1226,9 +1225,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         holder.getView<LinearLayout>(R.id.member_center_admin_gaming_junior_wrap)?.layoutParams?.height =
                             0
                     }
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         holder.getView<View>(R.id.member_center_admin_month_gaming_wrap),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
 
                             }
@@ -1274,9 +1273,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
         if (b is MemberCenterLiveOptionCourseVo) {
             if (KitUtil.isCollectionNotEmpty(b.memberCenterLiveCourseListVo)) {
-                ClickUtil.setOnDebouncedClickListener(
+                ViewClickUtil.setOnDebouncedClickListener(
                     helper.getView<View>(R.id.member_center_live_title_wrap),
-                    object : ClickUtil.ClickCallback {
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             KtMemberTrainingCenterAct.open(mContext, 3)
                         }
@@ -1348,9 +1347,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             override fun convert(holder: BaseViewHolder?, item: MemberCenterOptionCourseVo?) {
                                 holder?.setText(R.id.mTxtDescribTitle, item?.title)
                                 holder?.setText(R.id.mTxtLearnCount, item?.descs)
-                                ClickUtil.setOnDebouncedClickListener(
+                                ViewClickUtil.setOnDebouncedClickListener(
                                     holder?.itemView,
-                                    object : ClickUtil.ClickCallback {
+                                    object : ViewClickUtil.ClickCallback {
                                         override fun perform() {
                                             item?.courseId?.let {
                                                 CourseDetailActivity.start(mContext, it, null as String?)
@@ -1360,15 +1359,15 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             }
                         }
                 }
-                ClickUtil.setOnDebouncedClickListener(
+                ViewClickUtil.setOnDebouncedClickListener(
                     helper.getView<View>(R.id.member_center_option_title),
-                    object : ClickUtil.ClickCallback {
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             KtMemberTrainingCenterAct.open(mContext, 1)
                         }
                     })
-                ClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_live_and_option_hint_text),
-                    object : ClickUtil.ClickCallback {
+                ViewClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_live_and_option_hint_text),
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             AdapterNavigator.navigate(mContext, ReactUrls.statisticsListenList)
                         }
@@ -1396,23 +1395,23 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 helper.getView<LinearLayout>(R.id.member_center_live_and_option_wrap)?.layoutParams?.height =
                     0
             } else {
-                ClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_live_and_option_hint),
-                    object : ClickUtil.ClickCallback {
+                ViewClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_live_and_option_hint),
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             AdapterNavigator.navigate(mContext, ReactUrls.statisticsListenList)
                         }
                     })
             }
             if (isAdminRole()) {
-                ViewUtil.hideView(helper.getView<View>(R.id.member_center_live_and_option_hint))
+                ViewUtils.hideView(helper.getView<View>(R.id.member_center_live_and_option_hint))
             } else {
-                ViewUtil.showView(helper.getView<View>(R.id.member_center_live_and_option_hint))
+                ViewUtils.showView(helper.getView<View>(R.id.member_center_live_and_option_hint))
             }
         }
-        ClickUtil.setOnDebouncedClickListener(
+        ViewClickUtil.setOnDebouncedClickListener(
             helper.getView<View>(R.id.member_center_live_and_option_wrap),
             object :
-                ClickUtil.ClickCallback {
+                ViewClickUtil.ClickCallback {
                 override fun perform() {
                 }
             })
@@ -1448,9 +1447,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     ) {
                     override fun convert(helper: BaseViewHolder?, item: MemberCenterCompulsoryItemVo?) {
                         helper?.setText(R.id.member_center_compulsory_text1, item?.courseTitle)
-                        ClickUtil.setOnDebouncedClickListener(
+                        ViewClickUtil.setOnDebouncedClickListener(
                             helper?.itemView,
-                            object : ClickUtil.ClickCallback {
+                            object : ViewClickUtil.ClickCallback {
                                 override fun perform() {
                                     item?.refId?.let {
                                         CourseDetailActivity.start(mContext, it, null as String?)
@@ -1461,9 +1460,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 }
             }
         }
-        ClickUtil.setOnDebouncedClickListener(
+        ViewClickUtil.setOnDebouncedClickListener(
             helper.getView<View>(R.id.mLayoutCourseLive),
-            object : ClickUtil.ClickCallback {
+            object : ViewClickUtil.ClickCallback {
                 override fun perform() {
 
                 }
@@ -1489,8 +1488,8 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             )
 
             helper.setText(R.id.mTxtCourseRLState, "")
-            ClickUtil.setOnDebouncedClickListener(
-                object : ClickUtil.ClickCallback {
+            ViewClickUtil.setOnDebouncedClickListener(
+                object : ViewClickUtil.ClickCallback {
                     override fun perform() {
                         KtMyCourseAcitivity.start(mContext)
                     }
@@ -1517,9 +1516,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             } else {
                 helper.getView<TextView>(R.id.member_center_hint_text).text =
                     b.classMonthlyReportRemindText
-                ClickUtil.setOnDebouncedClickListener(
+                ViewClickUtil.setOnDebouncedClickListener(
                     helper.getView<View>(R.id.member_center_hint_wrap),
-                    object : ClickUtil.ClickCallback {
+                    object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             helper.getView<ConstraintLayout>(R.id.member_center_hint_wrap)?.visibility =
                                 View.GONE
@@ -1611,7 +1610,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             })
 
             ImageLoader.loadAvatar(
-                mContext, b.avatar, g_2.a(44f), g_2.a(44f),
+                mContext, b.avatar, ConvertUtils.dp2px(44f), ConvertUtils.dp2px(44f),
                 helper.getView<ImageView>(R.id.avatarIv)
             )
             var showNickName = if (KitUtil.isNotNull(b.userName)) {
@@ -1627,13 +1626,13 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             helper.setText(R.id.nicknameTv, showNickName)
             val memberTv = helper.getView<TextView>(R.id.memberInfoTv)
             if (KitUtil.isNotNull(b.memberDueDate)) {
-                ViewUtil.showView(memberTv)
-                memberTv.text = q.a(b.memberDueDate, "yyyy-MM-dd") + ""
+                ViewUtils.showView(memberTv)
+                memberTv.text = TimeUtils.date2String(b.memberDueDate, "yyyy-MM-dd") + ""
             } else {
-                ViewUtil.hideView(memberTv)
+                ViewUtils.hideView(memberTv)
             }
 
-            ClickUtil.setOnDebouncedClickListener(object : ClickUtil.ClickCallback {
+            ViewClickUtil.setOnDebouncedClickListener(object : ViewClickUtil.ClickCallback {
                 override fun perform() {
                     if (togglePermissionAction()) return
                 }
@@ -1641,18 +1640,18 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             }, helper.getView<View>(R.id.avatarIv), helper.getView<View>(R.id.nicknameTv), helper.getView<View>(R.id.memberInfoTv))
 
 
-            ClickUtil.setOnDebouncedClickListener(
+            ViewClickUtil.setOnDebouncedClickListener(
                 helper.getView<View>(R.id.mTxtAvatarRecords),
-                object : ClickUtil.ClickCallback {
+                object : ViewClickUtil.ClickCallback {
                     override fun perform() {
                         if (togglePermissionAction()) return
-                        EventTracker.trackEvent(TrackEvents.avatarRecords)
+                        AnalyticsUtils.trackEvent(TrackEvents.avatarRecords)
                         KtMemberIdsMoreAct.open(
                             mContext,
                             KtMemberIdsMoreAct.eventRecords,
                             tabIndex = 0,
-                            schoolId = UserInfoUtil.getSchoolId(),
-                            region = UserInfoUtil.getRegion()
+                            schoolId = UserSession.getKid(),
+                            region = UserSession.getRegion()
                         )
                     }
                 })
@@ -1667,43 +1666,43 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 var manager_score2 = getView<View>(R.id.layoutScore2)
 
                 if (isAdminRole()) {
-                    ViewUtil.hideView(kg_layout_manager2)
+                    ViewUtils.hideView(kg_layout_manager2)
                     helper.getView<TextView>(R.id.member_center_admin_header_badge).visibility = View.VISIBLE
                     layoutManager1.visibility = View.VISIBLE
 
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         getView<View>(R.id.txt_manager_info1),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 if (checkAdminPermission()) return
-                                EventTracker.trackEvent(TrackEvents.adminHeaderTap, "")
+                                AnalyticsUtils.trackEventWithLabel(TrackEvents.adminHeaderTap, "")
                                 AdapterNavigator.navigate(
                                     mContext,
                                     ReactUrls.kindergartenStatistics
                                 )
                             }
                         })
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         getView<View>(R.id.txt_manager_info2),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 if (checkAdminPermission()) return
-                                EventTracker.trackEvent(TrackEvents.adminHeaderTap, "")
+                                AnalyticsUtils.trackEventWithLabel(TrackEvents.adminHeaderTap, "")
                                 AdapterNavigator.navigate(mContext, ReactUrls.kindergartenRank)
                             }
                         })
 
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         getView<View>(R.id.txt_manager_info3),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
 
                             }
                         })
 
-                    ClickUtil.setOnDebouncedClickListener(
+                    ViewClickUtil.setOnDebouncedClickListener(
                         getView<View>(R.id.txt_manager_info4),
-                        object : ClickUtil.ClickCallback {
+                        object : ViewClickUtil.ClickCallback {
                             override fun perform() {
                                 KtMemberGCenterManagerAct.start(mContext as Activity)
                             }
@@ -1723,14 +1722,14 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     val credit = b.credit ?: 0
 
                     val userCentreCredit = if (credit > 0) b.credit.toString() else "0"
-                    ViewUtil.setText(userCentreCredit, score_manager_tv1)
+                    ViewUtils.setText(userCentreCredit, score_manager_tv1)
                     val rank1 = if ((b.rank ?: 0) > -1) (b.rank ?: 0).toString() else ""
                     if ((b.rank ?: 0) > -1) {
                         score_manager_tv2?.textSize = 18f
                     } else {
                         score_manager_tv2?.textSize = 16f
                     }
-                    ViewUtil.setText(rank1, score_manager_tv2)
+                    ViewUtils.setText(rank1, score_manager_tv2)
 
                     manager_score1.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -1738,8 +1737,8 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 mContext,
                                 KtMemberIdsMoreAct.eventRecords,
                                 tabIndex = 2,
-                                schoolId = UserInfoUtil.getSchoolId(),
-                                region = UserInfoUtil.getRegion()
+                                schoolId = UserSession.getKid(),
+                                region = UserSession.getRegion()
                             )
                         }
                     })
@@ -1756,9 +1755,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
 
     private fun onHeaderTap(action: String) {
         if (isAdminRole()) {
-            EventTracker.trackEvent(TrackEvents.adminHeaderTap, action)
+            AnalyticsUtils.trackEventWithLabel(TrackEvents.adminHeaderTap, action)
         } else {
-            EventTracker.trackEvent(TrackEvents.memberHeaderTap, action)
+            AnalyticsUtils.trackEventWithLabel(TrackEvents.memberHeaderTap, action)
         }
     }
 
@@ -1777,11 +1776,11 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             b.list
                         ) {
                         override fun convert(holder: BaseViewHolder?, item: MemberCenterOngoingTrainingItemVo?) {
-                            ViewUtil.setText(item?.title, holder?.getView<TextView>(R.id.member_center_ongoing_text1))
-                            ViewUtil.setText(item?.subTitle, holder?.getView<TextView>(R.id.member_center_ongoing_text2))
-                            ClickUtil.setOnDebouncedClickListener(
+                            ViewUtils.setText(item?.title, holder?.getView<TextView>(R.id.member_center_ongoing_text1))
+                            ViewUtils.setText(item?.subTitle, holder?.getView<TextView>(R.id.member_center_ongoing_text2))
+                            ViewClickUtil.setOnDebouncedClickListener(
                                 holder?.getView<View>(R.id.member_center_ongoing_wrap),
-                                object : ClickUtil.ClickCallback {
+                                object : ViewClickUtil.ClickCallback {
                                     override fun perform() {
                                         item?.url?.let { AdapterNavigator.navigate(mContext, it) }
                                     }
@@ -1791,9 +1790,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             }
         }
 
-        ClickUtil.setOnDebouncedClickListener(
+        ViewClickUtil.setOnDebouncedClickListener(
             helper.getView<View>(R.id.memberOnGoingTrainingWrap),
-            object : ClickUtil.ClickCallback {
+            object : ViewClickUtil.ClickCallback {
                 override fun perform() {
 
                 }
@@ -1828,17 +1827,17 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 b.trainings
                             ) {
                             override fun convert(holder: BaseViewHolder?, item: AdminRecentTypeViewVo?) {
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.sessionName,
                                     holder?.getView<TextView>(R.id.member_center_admin_recent_text1)
                                 )
-                                ViewUtil.setText(
+                                ViewUtils.setText(
                                     item?.sessionDate,
                                     holder?.getView<TextView>(R.id.member_center_admin_recent_text2)
                                 )
-                                ClickUtil.setOnDebouncedClickListener(
+                                ViewClickUtil.setOnDebouncedClickListener(
                                     holder?.getView<View>(R.id.member_center_admin_recent_cta),
-                                    object : ClickUtil.ClickCallback {
+                                    object : ViewClickUtil.ClickCallback {
                                         override fun perform() {
                                             item?.ctaUrl?.let { AdapterNavigator.navigate(mContext, it) }
                                         }
@@ -1849,9 +1848,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 }
             }
 
-            ClickUtil.setOnDebouncedClickListener(
+            ViewClickUtil.setOnDebouncedClickListener(
                 helper.getView<View>(R.id.member_center_admin_recent_activity),
-                object : ClickUtil.ClickCallback {
+                object : ViewClickUtil.ClickCallback {
                     override fun perform() {
 
                     }
@@ -1870,8 +1869,8 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 helper.getView<LinearLayout>(R.id.member_center_training_head)?.layoutParams?.height = 0
                 return
             }
-            ClickUtil.setOnDebouncedClickListener(
-                object : ClickUtil.ClickCallback {
+            ViewClickUtil.setOnDebouncedClickListener(
+                object : ViewClickUtil.ClickCallback {
                     override fun perform() {
                         KtMemberTrainingCenterAct.open(mContext, 0)
                     }
@@ -1915,9 +1914,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             }
         }
 
-        ClickUtil.setOnDebouncedClickListener(
+        ViewClickUtil.setOnDebouncedClickListener(
             holder.getView<View>(R.id.member_center_recommend_source_wrap),
-            object : ClickUtil.ClickCallback {
+            object : ViewClickUtil.ClickCallback {
                 override fun perform() {
 
                 }
@@ -1939,20 +1938,20 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         helper.getView<TextView>(R.id.member_center_recommend_source_tag_cell)
                     view.text = b.name
                     if (b.id != selectedTagId) {
-                        ViewUtil.setTextColor(view, Color.parseColor(""))
-                        ViewUtil.setBackgroundResource(view, R.drawable.color_f8f8f8_corner_6dp)
+                        ViewUtils.setTextColor(view, Color.parseColor(""))
+                        ViewUtils.setBackgroundResource(view, R.drawable.color_f8f8f8_corner_6dp)
                         view.setTextSize(14f)
                         view.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     } else {
-                        ViewUtil.setTextColor(view, Color.parseColor(""))
-                        ViewUtil.setBackgroundResource(
+                        ViewUtils.setTextColor(view, Color.parseColor(""))
+                        ViewUtils.setBackgroundResource(
                             view,
                             R.drawable.color_edd29c_corner_6dp
                         )
                         view.setTextSize(15f)
                         view.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     }
-                    ClickUtil.setOnDebouncedClickListener(view, object : ClickUtil.ClickCallback {
+                    ViewClickUtil.setOnDebouncedClickListener(view, object : ViewClickUtil.ClickCallback {
                         override fun perform() {
                             selectedTagId = b.id
                             resourceList = b.list
@@ -1975,7 +1974,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     return
                 }
                 helper?.let {
-                    ViewUtil.setText(
+                    ViewUtils.setText(
                         item.name,
                         it.getView<TextView>(R.id.member_center_recommend_source_cell_label)
                     )
@@ -2050,12 +2049,12 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         if (item is KiNormalElectiveLessonVo) {
             helper.setText(R.id.item_titlebar_title, "人气好课推荐")
             helper.setText(R.id.item_titlebar_more, "")
-            ClickUtil.setOnDebouncedClickListener(
+            ViewClickUtil.setOnDebouncedClickListener(
                 helper.getView<View>(R.id.item_titlebar_more),
-                object : ClickUtil.ClickCallback {
+                object : ViewClickUtil.ClickCallback {
                     override fun perform() {
                         Logger.debug("learns more: ")
-                        EventTracker.trackEvent(TrackEvents.learnMoreClick)
+                        AnalyticsUtils.trackEvent(TrackEvents.learnMoreClick)
                         KtMemberTrainingCenterAct.open(mContext, 0, fromShare = true)
                     }
                 })
@@ -2072,7 +2071,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             }
             val mLayoutLookOther = helper.getView<View>(R.id.mLayoutLookOther)
             mLayoutLookOther.visibility = View.VISIBLE
-            ClickUtil.setOnDebouncedClickListener(mLayoutLookOther, object : ClickUtil.ClickCallback {
+            ViewClickUtil.setOnDebouncedClickListener(mLayoutLookOther, object : ViewClickUtil.ClickCallback {
                 override fun perform() {
                     AdapterNavigator.navigate(mContext, ReactUrls.statisticsListenList)
                 }
@@ -2083,11 +2082,11 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
     override fun fillAdv(helper: BaseViewHolder, b: T) {
         if (b is MemberCenterAdvVo) {
             val view = helper.getView<ImageView>(R.id.mImgLink)
-            val width = ScreenUtil.getScreenWidth() - g_2.a(24f)
+            val width = ScreenUtil.getScreenWidth() - ConvertUtils.dp2px(24f)
             ImageLoader.loadImage(mContext, b.coverImg, view, width, (width * 0.18233618f).toInt())
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    EventTracker.trackEvent(TrackEvents.advClick)
+                    AnalyticsUtils.trackEvent(TrackEvents.advClick)
                     val params = WebParams()
                     params.url = b.url
                     params.imageUrl = b.coverImg
@@ -2103,31 +2102,31 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         if (item is KiTitleVo) {
             helper.setText(R.id.item_titlebar_title, item.title)
             helper.setText(R.id.item_titlebar_subtitle, item.subTitle)
-            if (!p.a(item.rightTips) && item.eventCode != 0) {
+            if (!StringUtils.isEmpty(item.rightTips) && item.eventCode != 0) {
                 val txtMore = helper.getView<TextView>(R.id.item_titlebar_more)
-                ViewUtil.showView(txtMore)
+                ViewUtils.showView(txtMore)
                 txtMore.text = item.rightTips
                 if (item.eventCode == KtMemberIdsPageAdapter.eventMemberGift) {
-                    ViewUtil.setTextColorRes(txtMore, R.color.common_red_EE1919)
+                    ViewUtils.setTextColorRes(txtMore, R.color.common_red_EE1919)
                     txtMore.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.icon_update_member_gift,
                         0, 0, 0
                     )
-                    MemberUpgradeTip.bind(
+                    ViewClickUtil.setOnGuardedClickListeners(
                         { _: Int -> openLearnMore(mContext) },
                         { _: Int -> showNoPermissionDialog(mContext) },
                         { hasUpgradeGift() },
                         helper.getView<View>(R.id.item_titlebar_more)
                     )
                 } else {
-                    ViewUtil.setTextColorRes(txtMore, R.color.text_gray)
+                    ViewUtils.setTextColorRes(txtMore, R.color.text_gray)
                     txtMore.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0,
                         R.drawable.user_info_arrow_right, 0
                     )
                 }
             } else {
-                ViewUtil.hideView(helper.getView<View>(R.id.item_titlebar_more))
+                ViewUtils.hideView(helper.getView<View>(R.id.item_titlebar_more))
             }
         }
     }
@@ -2151,9 +2150,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
 
     fun showLearnView(learnView: View, isShow: Boolean, bean: CourseBasicViewVo? = null) {
         if (isShow && bean != null) {
-            ViewUtil.showView(learnView)
+            ViewUtils.showView(learnView)
             val image = learnView.findViewById<ImageView>(R.id.mImgLearns)
-            ImageLoader.loadImage(mContext, bean.coverImg, image, g_2.a(80f), g_2.a(109f))
+            ImageLoader.loadImage(mContext, bean.coverImg, image, ConvertUtils.dp2px(80f), ConvertUtils.dp2px(109f))
             val mTxtLearnsTitle = learnView.findViewById<TextView>(R.id.mTxtLearnsTitle)
             val mTxtlearnsSubTitle = learnView.findViewById<TextView>(R.id.mTxtlearnsSubTitle)
             val mTxtLearnsCheck = learnView.findViewById<TextView>(R.id.mTxtLearnsCheck)
@@ -2162,25 +2161,25 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             mTxtLearnsCheck.visibility = View.GONE
             mTxtLearnsTitle.text = bean.title
             mTxtLearnsDesc.text = bean.descs
-            ClickUtil.setOnDebouncedClickListener(object : ClickUtil.ClickCallback {
+            ViewClickUtil.setOnDebouncedClickListener(object : ViewClickUtil.ClickCallback {
                 override fun perform() {
                     Logger.debug("electiveLesson: ")
-                    EventTracker.trackEvent(TrackEvents.electiveLessonClick)
+                    AnalyticsUtils.trackEvent(TrackEvents.electiveLessonClick)
                     CourseDetailActivity.start(mContext, bean.id, null as String?)
                 }
             }, mTxtLearnsCheck, learnView)
             return
         }
-        ViewUtil.hideView(learnView)
+        ViewUtils.hideView(learnView)
     }
 
     private fun adjustPadding(position: Int, view: View?) {
         val size = lessonSize
         if (size != 0 && position == size) {
             Logger.debug("lessonSize: " + lessonSize)
-            view?.setPadding(g_2.a(10f), 0, g_2.a(10f), g_2.a(18f))
+            view?.setPadding(ConvertUtils.dp2px(10f), 0, ConvertUtils.dp2px(10f), ConvertUtils.dp2px(18f))
         } else {
-            view?.setPadding(g_2.a(10f), 0, g_2.a(10f), 0)
+            view?.setPadding(ConvertUtils.dp2px(10f), 0, ConvertUtils.dp2px(10f), 0)
         }
     }
 
@@ -2232,7 +2231,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
 
     fun finishTodoEvent(vo: TodoEventVo?) {
         if (vo != null) {
-            TodoApiHelper.markTodoEventsDone(listOf(vo.todoEventKidId), object : ApiCallback<Boolean> {
+            TodoApiHelper.markTodoEventsDone(listOf(vo.todoEventKidId), object : ErrorHandlingSubscriber<Boolean>() {
                 override fun onResult(result: Boolean?) {
                 }
             })
@@ -2247,7 +2246,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             }
         }
         if (KitUtil.isCollectionNotEmpty(list)) {
-            TodoApiHelper.cancelTodoEvents(list, object : ApiCallback<Boolean> {
+            TodoApiHelper.cancelTodoEvents(list, object : ErrorHandlingSubscriber<Boolean>() {
                 override fun onResult(result: Boolean?) {
                     if (result == true && KitUtil.isCollectionNotEmpty(mData)) {
                         val iterator = mData.iterator()

@@ -5,12 +5,12 @@ import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.o
+import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.R
-import com.velbemex.client.Utils.CommonUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.CourseLessonType
@@ -108,12 +108,12 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
         val clockLayout = holder.getView<View>(R.id.mLayoutClock)
         // With no course set, nothing here is rebound and the row keeps its earlier content.
         monthlyCourse?.let {
-            val rankBuilder = o.a("我排名第")
+            val rankBuilder = SpanUtils().append("我排名第")
             // A rank of zero or below is shown as 0.
-            rankBuilder.a("${if (it.rank > 0) it.rank else 0}")
-            rankBuilder.a(ViewFormatUtils.getColor(R.color.common_gold2))
-            rankBuilder.a("名")
-            val rankTips = rankBuilder.a()
+            rankBuilder.append("${if (it.rank > 0) it.rank else 0}")
+            rankBuilder.setForegroundColor(ViewFormatUtils.getColor(R.color.common_gold2))
+            rankBuilder.append("名")
+            val rankTips = rankBuilder.create()
             tips2?.setText(rankTips)
 
             ViewClickUtil.setOnDebouncedClickListener(clockLayout, object: ViewClickUtil.ClickAction{
@@ -128,7 +128,7 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             // Disabled so the bar only displays progress and cannot be dragged.
             seekbar?.setEnabled(false)
             // Animates to the course percent over 1000 ms.
-            seekbar?.setProgressWithAnimation(it.percent, 1000)
+            seekbar?.animateProgress(it.percent, 1000)
             seekbar?.setValueFormatListener(object : SignSeekBar.OnValueFormatListener {
                 override fun format(p0: Float): String? {
                     // Ignores the value passed in and shows the course percent, truncated. For
@@ -157,7 +157,7 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                 ViewUtils.showView(group)
                 ViewUtils.hideView(view)
 
-                holder.setText(R.id.mTxtRlTime, CommonUtils.formatDuration(item.duration))
+                holder.setText(R.id.mTxtRlTime, AppUtils.formatDuration(item.duration))
                 // At 100 or more the lesson is "已学完", at 0 or below "未学习", otherwise the raw
                 // percent is shown.
                 holder.setText(R.id.mTxtRlState, if (item.percent >= 100) {
@@ -197,7 +197,7 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
         // A null course counts as 0 percent, so the certificate stays locked. It unlocks only at
         // 100 percent or more with all homework finished.
         ImageLoader.loadResIdRounded(mContext,if ((monthlyCourse?.percent ?: 0f) >= 100) {
-            if (CommonUtils.isFinishAllHomework(monthlyCourse!!)) {
+            if (AppUtils.isFinishAllHomework(monthlyCourse!!)) {
                 R.drawable.certificate_unlock_require
             } else R.drawable.certificate_locked_require
         } else R.drawable.certificate_locked_require, holder.getView<ImageView>(R.id.mImgCertificate))
@@ -246,7 +246,7 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             } else {
                 ViewUtils.showView(group)
                 ViewUtils.hideView(view)
-                holder.setText(R.id.mTxtRlTime, CommonUtils.formatDuration(item.duration))
+                holder.setText(R.id.mTxtRlTime, AppUtils.formatDuration(item.duration))
                 // Full completion needs both a percent of at least 100 and the after-class exam
                 // finished. For example, 100 without the exam shows "课后练习待完成", and 57.9 shows
                 // "已学57%" because toInt truncates.

@@ -8,15 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
 import app.draft2.BitmapPiece
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.R
-import com.velbemex.client.Utils.CommonUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewClickUtil
@@ -96,8 +96,8 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
         helper.setText(R.id.txt_title, course?.scheduleName)
         // A missing start or end date falls back to the current date instead of leaving the range
         // blank.
-        val startDate = q.a(course?.scheduleStartDate ?: Date(), "yyyy.MM.dd")
-        val endDate = q.a(course?.scheduleEndDate ?: Date(), "yyyy.MM.dd")
+        val startDate = TimeUtils.date2String(course?.scheduleStartDate ?: Date(), "yyyy.MM.dd")
+        val endDate = TimeUtils.date2String(course?.scheduleEndDate ?: Date(), "yyyy.MM.dd")
         helper.setText(R.id.txt_date, "时间：$startDate-$endDate")
 
         val txtDesc = helper.getView<TextView>(R.id.txt_desc)
@@ -108,7 +108,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
             ViewUtils.showView(helper.getView<View>(R.id.divider))
         }
 
-        if (!p.a(course?.absDesc)) {
+        if (!StringUtils.isEmpty(course?.absDesc)) {
             ViewUtils.showView(txtDesc)
             txtDesc.text = "目标：${course?.absDesc}"
         } else {
@@ -175,7 +175,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
             })
             //head
             val img = helper.getView<ImageView>(R.id.img_corner)
-            ImageLoader.loadRounded(mContext, item.coverImg, img, g_2.a(90F), g_2.a(90F))
+            ImageLoader.loadRounded(mContext, item.coverImg, img, ConvertUtils.dp2px(90F), ConvertUtils.dp2px(90F))
             //titlebar
             val title = helper.getView<TextView>(R.id.txt_corner_title)
             title.text = item.name
@@ -188,7 +188,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
             // without tags shows none.
             layoutTags.removeAllViews()
 
-            if (p.a(item.tag)) {
+            if (StringUtils.isEmpty(item.tag)) {
                 return
             }
 
@@ -196,7 +196,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
             // skipped. A trailing or doubled ";" adds no empty tag.
             val tags = item.tag.split(";").toTypedArray()
             tags.forEach {
-                if (!p.a(it)) {
+                if (!StringUtils.isEmpty(it)) {
                     // Inflating with the container as parent but not attaching gives the tag
                     // container's layout params. The cast below relies on them being margin
                     // params.
@@ -205,12 +205,12 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
                     fcv.setTextColor(ViewFormatUtils.getColor(R.color.text_gray))
                     fcv.setTextSize(11F)
                     fcv.text = it
-                    fcv.setPadding(g_2.a(8F), g_2.a(2F), g_2.a(8F), g_2.a(2F))
+                    fcv.setPadding(ConvertUtils.dp2px(8F), ConvertUtils.dp2px(2F), ConvertUtils.dp2px(8F), ConvertUtils.dp2px(2F))
                     val lp = fcv.layoutParams as ViewGroup.MarginLayoutParams
                     lp.topMargin = 0
                     lp.bottomMargin = 0
                     lp.leftMargin = 0
-                    lp.rightMargin = g_2.a(5F)
+                    lp.rightMargin = ConvertUtils.dp2px(5F)
                     fcv.layoutParams = lp
                     layoutTags.addView(v1)
                 }
@@ -252,10 +252,10 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
         helper.setText(R.id.txt_certificate_title, ViewFormatUtils.getString(R.string.member_traincamp_cert_tips2))
         val img = helper.getView<ImageView>(R.id.img_certificate_bg)
         // The certificate unlocks only when the course percent reaches 100 and
-        // CommonUtils.isFinishAllHomework agrees. A null course counts as 0 percent, so the
+        // AppUtils.isFinishAllHomework agrees. A null course counts as 0 percent, so the
         // certificate stays locked.
         ImageLoader.loadResIdRounded(mContext, if ((course?.percent ?: 0F) >= 100F) {
-            val isAll = CommonUtils.isFinishAllHomework(course)
+            val isAll = AppUtils.isFinishAllHomework(course)
             if (isAll) R.drawable.certificate_unlock_train else R.drawable.certificate_locked_train
         } else {
             R.drawable.certificate_locked_train
@@ -328,7 +328,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
                 else -> {//课程
                     ViewUtils.showView(txtTCTime)
                     ViewUtils.hideView(txtTCState)
-                    ViewUtils.setText(CommonUtils.formatDuration(item.duration), txtTCTime)
+                    ViewUtils.setText(AppUtils.formatDuration(item.duration), txtTCTime)
                     // The title colour is reset to black on every bind, and progress text is
                     // hidden on the next line, because only the partial-progress branch below
                     // turns them gold or shows them. Otherwise a recycled row would keep the

@@ -1,6 +1,6 @@
 package kt.beldario.activity.memberids.adapter
 
-import app.analytics.events.TrackEvents
+import app.track.TrackEvents
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
 

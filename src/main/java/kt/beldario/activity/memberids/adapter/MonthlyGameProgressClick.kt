@@ -1,6 +1,6 @@
 package kt.beldario.activity.memberids.adapter
 
-import app.config.TrackEvents
+import app.track.TrackEvents
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
 
@@ -9,6 +9,6 @@ import com.velbemex.client.Utils.ViewClickUtil
  */
 internal object MonthlyGameProgressClick : ViewClickUtil.ClickAction{
     override fun perform() {
-        AnalyticsUtils.trackEventWithLabel(TrackEvents.appConfig.pageName(), "本月游戏化课程进展")
+        AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.pageName(), "本月游戏化课程进展")
     }
 }

@@ -1,6 +1,6 @@
 package kt.beldario.activity.memberids.adapter
 
-import app.config.TrackEvents
+import app.track.TrackEvents
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
 
@@ -9,6 +9,6 @@ import com.velbemex.client.Utils.ViewClickUtil
  */
 internal object MonthlyTeachingResourceClick : ViewClickUtil.ClickAction{
     override fun perform() {
-        AnalyticsUtils.trackEventWithLabel(TrackEvents.appConfig.pageName(), "本月推荐教学资源")
+        AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.pageName(), "本月推荐教学资源")
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -27,7 +27,7 @@ class NeoCourseAdapter(adapter: Int, data: List<CourseCompulsoryViewVo>, any: Kt
         ViewUtils.setText("基础培训_" + item?.title, helper.getView(R.id.mTxtCourseTitle) as TextView?)
         ViewUtils.setText(item?.descs, helper.getView(R.id.mTxtLessonTitle) as TextView?)
         ViewUtils.setText(item?.percent.toString() + "%", helper.getView(R.id.member_center_compulsory_cell_percent) as TextView?)
-        ImageLoader.loadCover(mContext, item?.longCoverImg, cover, g_2.a(80f), g_2.a(108f))
+        ImageLoader.loadCover(mContext, item?.longCoverImg, cover, ConvertUtils.dp2px(80f), ConvertUtils.dp2px(108f))
         ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.mTxtCourseLiveState) as? View) {
             // The reserved list opens only for a non-null item. With no item, the tap does
             // nothing.

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -28,8 +28,8 @@ class NeoCourseBroadcastAdapter(layoutId: Int, data: List<FakeBroadcastViewVo>?,
         baseViewHolder?.run {
 
             val imageCover = this.getView<ImageView>(R.id.member_center_live_image)
-            val dateFormat = q.a(vo?.broadcastStartDate, "MM月dd日 HH:mm")
-            ImageLoader.loadImageSized(mContext, vo?.image, g_2.a(50f), g_2.a(50f), imageCover)
+            val dateFormat = TimeUtils.date2String(vo?.broadcastStartDate, "MM月dd日 HH:mm")
+            ImageLoader.loadImageSized(mContext, vo?.image, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f), imageCover)
             ViewUtils.setText(vo?.title, this.getView<TextView>(R.id.member_center_live_title))
             ViewUtils.setText("时间：$dateFormat", this.getView<TextView>(R.id.member_center_live_date))
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -24,7 +24,7 @@ class NeoCourseOptionAdapter(layoutId: Int, data: List<MemberCenterOptionCourseV
             val imageView = this.getView<ImageView>(R.id.member_center_option_image)
 
             ImageLoader.loadImageWithSize(mContext, vo?.coverImg, imageView,
-                    g_2.a(80f), g_2.a(109f))
+                    ConvertUtils.dp2px(80f), ConvertUtils.dp2px(109f))
 
             ViewUtils.setText(vo?.title, getView<TextView>(R.id.member_center_option_cell_title))
             ViewUtils.setText(vo?.descs, getView<TextView>(R.id.member_center_option_cell_descs))

@@ -3,7 +3,7 @@ package kt.beldario.activity.memberids.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -36,7 +36,7 @@ class NeoOnGoingTrainingAdapter(layoutId: Int, data: List<CourseScheduleViewVo>?
             ViewUtils.setText(vo?.name, title)
             ViewUtils.setText("${vo?.percent}%", percent)
             ImageLoader.loadImageWithSize(mContext, vo?.coverImg, imgCover,
-                    g_2.a(80f), g_2.a(108f))
+                    ConvertUtils.dp2px(80f), ConvertUtils.dp2px(108f))
 
             // Before start gives PRE, from start up to but not including end gives START, and
             // anything later gives END. For example, with start 9:00 and end 10:00, a time of

@@ -3,7 +3,7 @@ package kt.beldario.activity.memberids.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -22,7 +22,7 @@ class NeoRecentActivityAdapter(layoutId: Int, data: List<TrainingViewVo>?, adapt
     override fun convert(baseViewHolder: BaseViewHolder?, vo: TrainingViewVo?) {
         baseViewHolder?.run {
             val img = this.getView<ImageView>(R.id.member_center_admin_recent_cell_img)
-            ImageLoader.loadImageWithSize(mContext, vo?.coverImg, img, g_2.a(75f), g_2.a(75f))
+            ImageLoader.loadImageWithSize(mContext, vo?.coverImg, img, ConvertUtils.dp2px(75f), ConvertUtils.dp2px(75f))
 
             ViewUtils.setText(vo?.title, this.getView<TextView>(R.id.member_center_admin_recent_cell_title))
             ViewUtils.setText(vo?.oridnaryDesc, this.getView<TextView>(R.id.member_center_admin_recent_cell_descs))

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -23,7 +23,7 @@ class NeoRecommendSourceAdapter(private val items : List<ResourceLibViewVo>, lay
 
             val img = this.getView<ImageView>(R.id.member_center_recommend_source_cell_img)
 
-            ImageLoader.loadRoundedImage(mContext, item.img, g_2.a(35f), g_2.a(35f), img)
+            ImageLoader.loadRoundedImage(mContext, item.img, ConvertUtils.dp2px(35f), ConvertUtils.dp2px(35f), img)
             ViewUtils.setText(item.name, this.getView<TextView>(R.id.member_center_recommend_source_cell_title))
             ViewUtils.setText(item.rl_desc, this.getView<TextView>(R.id.member_center_recommend_source_cell_desc))
 

@@ -1,6 +1,6 @@
 package kt.beldario.activity.memberids.adapter
 
-import app.config.TrackEvents
+import app.track.TrackEvents
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ViewClickUtil
 
@@ -9,6 +9,6 @@ import com.velbemex.client.Utils.ViewClickUtil
  */
 internal object RecentEventsRecommendClick : ViewClickUtil.ClickAction{
     override fun perform() {
-        AnalyticsUtils.trackEventWithLabel(TrackEvents.appConfig.moduleName(), "近期园所活动推荐")
+        AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.moduleName(), "近期园所活动推荐")
     }
 }

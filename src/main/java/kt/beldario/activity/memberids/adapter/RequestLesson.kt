@@ -1,7 +1,7 @@
 package kt.beldario.activity.memberids.adapter
 
 import app.longimage.Logger
-import app.analytics.events.TrackEvents
+import app.track.TrackEvents
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.request.CourseRequests
 import kt.bean.kgids.CourseLessonBasicViewVo

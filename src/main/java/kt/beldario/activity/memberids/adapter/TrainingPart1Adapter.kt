@@ -1,6 +1,6 @@
 package kt.beldario.activity.memberids.adapter
 
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -33,7 +33,7 @@ class TrainingPart1Adapter(layoutResId: Int, data: List<CourseScheduleReportBasi
         // before startDate still gets the current answer.
         ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part1_cell_title), {
             // 1 once the schedule has started, else 0
-            val state = if (q.a() < item.startDate) 0 else 1
+            val state = if (TimeUtils.getNowMills() < item.startDate) 0 else 1
             KtMemberTrainCampAct.start(mContext, state, item.scheduleId)
         })
         ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part1_cell_progress), { KtMemberIdsPageNeoAdapter.Companion.openUrl(mContext, ReactUrls.getKindergartenScheduleReport(item.scheduleId)) })

@@ -1,7 +1,7 @@
 package kt.beldario.activity.memberids.adapter
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -19,7 +19,7 @@ class TrainingPart3Adapter(layoutResId: Int, data: List<ClassUserListenViewVo>, 
     override fun convert(helper: BaseViewHolder?, item: ClassUserListenViewVo?) {
         if(helper == null) return
         // Both sides come from the same g_2.a(50f) call, so the thumbnail box is square.
-        ImageLoader.thumbnailRatio(mContext, item?.coverImg, g_2.a(50f), g_2.a(50f), helper.getView(R.id.member_center_admin_training_part3_cell_img))
+        ImageLoader.thumbnailRatio(mContext, item?.coverImg, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f), helper.getView(R.id.member_center_admin_training_part3_cell_img))
         ViewUtils.setText(item?.title, helper.getView(R.id.member_center_admin_training_part3_cell_title))
         ViewUtils.setText(item?.userCount.toString() + "位老师学习了", helper.getView(R.id.member_center_admin_training_part3_cell_count))
         // courseId is filled into the statistics-progress URL template with format.

@@ -1,8 +1,8 @@
 package kt.beldario.activity.memberids.adapter
 
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -19,8 +19,8 @@ class TrainingPart4Adapter(adapter: List<FakeBroadcastViewVo>, layoutResId: Int,
         if(helper == null) return
         // The pattern gives month, day and 24-hour time, and this is shown after the 时间： prefix
         // below.
-        val date = q.a(item?.broadcastStartDate, "MM月dd日 HH:mm")
-        ImageLoader.thumbnailRatio(mContext, item?.image, g_2.a(50f), g_2.a(50f), helper.getView(R.id.member_center_admin_training_part4_cell_img))
+        val date = TimeUtils.date2String(item?.broadcastStartDate, "MM月dd日 HH:mm")
+        ImageLoader.thumbnailRatio(mContext, item?.image, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f), helper.getView(R.id.member_center_admin_training_part4_cell_img))
         ViewUtils.setText(item?.title, helper.getView(R.id.member_center_admin_training_part4_cell_title))
         ViewUtils.setText("时间：" + date, helper.getView(R.id.member_center_admin_training_part4_cell_date))
         ViewUtils.setText(item?.kUserCount.toString() + "人已预约", helper.getView(R.id.member_center_admin_training_part4_cell_count))

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.draft2.WxUtils
 import app.track.TrackEvents
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.q
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -28,7 +28,7 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.AppPreferences
-import com.velbemex.client.Utils.CommonUtils
+import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.Utils.UserSession
@@ -179,7 +179,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
         ViewUtils.setText(welfareData?.userInfo?.userName, my_name)
         val myAvatar = welfareData?.userInfo?.avatar
         ImageLoader.loadSizedCircleAvatar(
-                mContext, myAvatar, g_2.a(40f), g_2
+                mContext, myAvatar, ConvertUtils.dp2px(40f), g_2
             .a(40f), my_avatar
         )
         txtSignCount.text = "今日已签到, 您已累计签到${welfareData?.signInDays}天"
@@ -344,7 +344,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                     BaseViewHolder>(R.layout.item_point_exchange_goods) {
                 // The side length for two columns: (screen width − g_2.a(68f)) / 2, using integer
                 // division.
-                private val imageSize = (ScreenUtil.getRealScreenWidth() - g_2.a(68f)) / 2
+                private val imageSize = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(68f)) / 2
                 override fun convert(helper: BaseViewHolder?, item: SignInRecommendVo?) {
                     if (helper != null) {
                         val goodsImage = helper.getView<ImageView>(R.id.goods_image)
@@ -451,7 +451,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                                             MessageToastHandler,
                                                             null,
                                                             false,
-                                                            CommonUtils.buildWxMiniProgramBean(item!!.entity,
+                                                            AppUtils.buildWxMiniProgramBean(item!!.entity,
                                                                 AppConstants.wechatOriginId))
                                                 }
                                                 JumpType.APP_PUBLISH -> {
@@ -465,7 +465,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                                         when (item!!.pointType) {
                                                             PointType.USER_INVITE -> {
                                                                 val urlFormat =
-                                                                        CommonUtils.getInviteRegisterUrlFormat()
+                                                                        AppUtils.getInviteRegisterUrlFormat()
                                                                 val shareUrl =
                                                                         String.format(urlFormat, UserSession.getCurrentUserId())
                                                                 WxUtils.shareWebpageUrl(
@@ -520,14 +520,14 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                                                 mContext,
                                                                 MessageToastHandler2,
                                                                 null, false,
-                                                                CommonUtils.buildWxMiniProgramBean("/packageUtils/pages/web_view/web_view?url=https%3A%2F%2Fmp.weixin.qq.com%2Fs%2FoRNb5XGZ4-Q406tSxF7xgg&miniprogName=JYLXL",
+                                                                AppUtils.buildWxMiniProgramBean("/packageUtils/pages/web_view/web_view?url=https%3A%2F%2Fmp.weixin.qq.com%2Fs%2FoRNb5XGZ4-Q406tSxF7xgg&miniprogName=JYLXL",
                                                                     AppConstants.wechatOriginId))
                                                     } else {
                                                             val mTextStr = ViewFormatUtils.getString(R.string.novice_wxbj_tips)
                                                             ToastUtil.success(mTextStr)
                                                             val mPublicNo = "幼师口袋"
 
-                                                            CommonUtils.copyTextToClipboard(mPublicNo)
+                                                            AppUtils.copyTextToClipboard(mPublicNo)
                                                             NotificationUtils.openWeChat(mContext)
                                                         }
 
@@ -602,8 +602,8 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                         // one-item list matches 0 first, so it only gets left padding. With a null
                         // list the last index is -1, which never matches.
                         when (position) {
-                            0 -> layout_sign_root.setPadding(g_2.a(16f), 0, 0, 0)
-                            (signList?.size ?: 0) - 1 -> layout_sign_root.setPadding(0, 0, g_2.a(16f), 0)
+                            0 -> layout_sign_root.setPadding(ConvertUtils.dp2px(16f), 0, 0, 0)
+                            (signList?.size ?: 0) - 1 -> layout_sign_root.setPadding(0, 0, ConvertUtils.dp2px(16f), 0)
                             else -> layout_sign_root.setPadding(0, 0, 0, 0)
                         }
                         if (hasGift) {
@@ -629,12 +629,12 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                 ViewUtils.showView(img_sign_inner)
                                 ViewUtils.hideView(txt_sign_inner)
                                 ImageLoader.loadResIdSizedRounded(mContext, R.drawable.ic_bg_sign_correct,
-                                    g_2.a(14f), g_2.a(10f), img_sign_inner)
+                                    ConvertUtils.dp2px(14f), ConvertUtils.dp2px(10f), img_sign_inner)
                             } else {
                                 ViewUtils.showView(img_sign_inner)
                                 ViewUtils.hideView(txt_sign_inner)
                                 ImageLoader.loadResIdSizedRounded(mContext, R.drawable.ic_bg_sign_correct,
-                                    g_2.a(14f), g_2.a(10f), img_sign_inner)
+                                    ConvertUtils.dp2px(14f), ConvertUtils.dp2px(10f), img_sign_inner)
                             }
                         } else {
                             // For unsigned days a gift shows the gift icon. Otherwise the points
@@ -644,14 +644,14 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                 ViewUtils.showView(img_sign_inner)
                                 ViewUtils.hideView(txt_sign_inner)
                                 ImageLoader.loadResIdSizedRounded(mContext, R.drawable.ic_bg_sign_gift,
-                                    g_2.a(21f), g_2.a(26f), img_sign_inner)
+                                    ConvertUtils.dp2px(21f), ConvertUtils.dp2px(26f), img_sign_inner)
                             } else {
                                 ViewUtils.showView(txt_sign_inner)
                                 ViewUtils.hideView(img_sign_inner)
                                 if (isEndLine && (vo?.continueDays ?: 0) > 1) {
                                     ViewUtils.showView(img_sign_inner)
                                     ImageLoader.loadResIdSizedRounded(mContext, R.drawable.ic_bg_sign_correct,
-                                        g_2.a(14f), g_2.a(10f), img_sign_inner)
+                                        ConvertUtils.dp2px(14f), ConvertUtils.dp2px(10f), img_sign_inner)
 
                                 } else {
                                     ViewUtils.setText("+${vo?.points}", txt_sign_inner)
@@ -690,8 +690,8 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                     // Both dates go through q.a with the same pattern, so only
                                     // that result is compared, not the full Date. A null item date
                                     // counts as now.
-                                    val isToday = q.a(signVo.date ?: Date(), "yyyy-MM-dd") ==
-                                            q.a(Date(), "yyyy-MM-dd")
+                                    val isToday = TimeUtils.date2String(signVo.date ?: Date(), "yyyy-MM-dd") ==
+                                            TimeUtils.date2String(Date(), "yyyy-MM-dd")
                                     // Today is checked before the unlock date. A gift dated today
                                     // goes to handleSignClick even if it is not yet unlocked, and
                                     // handleSignClick then picks the locked type.
@@ -717,7 +717,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                 // Days without a gift: future days show a hint, today opens the
                                 // success pop, and past days show the points earned.
                                 val isFutureDate = signVo.date.compareTo(Date()) > 0
-                                val isToday = CommonUtils.isToday(signVo.date)
+                                val isToday = AppUtils.isToday(signVo.date)
                                 if (isFutureDate) {
                                     ToastUtil.safeToast("当日签到可获积分哦")
                                 } else if (isToday)
@@ -743,8 +743,8 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                         // todayIndex 5 that is g_2.a(22f) + 3 × g_2.a(76f). todayIndex is then set
                         // to -1, so later rebinds leave the scroll position alone.
                         if ((welfareData?.todayIndex ?: -1) > 2) {
-                            list.smoothScrollBy(g_2.a(22f) +
-                                    (welfareData!!.todayIndex - 2) * g_2.a(
+                            list.smoothScrollBy(ConvertUtils.dp2px(22f) +
+                                    (welfareData!!.todayIndex - 2) * ConvertUtils.dp2px(
                                     76f), 0)
                             welfareData?.todayIndex = -1
                         }
@@ -833,7 +833,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
      * On success the review-pending notice is shown; on failure the error code is shown as the
      * toast text.
      */
-    object MessageToastHandler : JWechatShare.MessageToastHandler {
+    object MessageToastHandler : WxUtils.MessageToastHandler {
         override fun onSuccess() {
             ToastUtil.success("注册审核中，审核通过后，将自动充值积分。“幼师口袋”公众号中消息可查询")
         }
@@ -843,7 +843,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
         }
     }
 
-    object MessageToastHandler2 : JWechatShare.MessageToastHandler {
+    object MessageToastHandler2 : WxUtils.MessageToastHandler {
         override fun onSuccess() {
             ToastUtil.success("注册审核中，审核通过后，将自动充值积分。“幼师口袋”公众号中消息可查询")
         }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.Gravity
 import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableField
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -71,7 +71,7 @@ class WealSignCumulateViewModel(val fragment: KtWealSignCumulateFragment) : Base
                                                     dialog.dismiss()
                                                     // Listeners are told to refresh before MainActivity
                                                     // starts and this screen finishes.
-                                                    EventBus.b().b(RefreshEvent2(1))
+                                                    EventBus.getDefault().post(RefreshEvent2(1))
                                                     fragment.activity?.startActivity(Intent(fragment.activity, MainActivity::class.java))
                                                     fragment.activity?.finish()
                                                 }.show()
@@ -103,7 +103,7 @@ class WealSignCumulateViewModel(val fragment: KtWealSignCumulateFragment) : Base
                         4 -> drawableRes = R.drawable.ic_weal_cumulate_unlock_split4
                         5 -> drawableRes = R.drawable.ic_weal_cumulate_unlock_split5
                     }
-                    if (!p.a(text) && drawableRes != 0 && AppPreferences.isWealsignCumulateEnabled(unlockCount)) {
+                    if (!StringUtils.isEmpty(text) && drawableRes != 0 && AppPreferences.isWealsignCumulateEnabled(unlockCount)) {
                         // This requires the fragment to still be attached with its binding set,
                         // because both are force-unwrapped.
                         val pop = KtWealSignUnlockPop(fragment.activity!!)

@@ -4,10 +4,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.event.SignInEvent
+import com.velbemex.client.event.SignStateEvent
 import de.greenrobot.event.EventBus
-import k.e_2
-import k.n.n
+import rx.Observable
+import rx.functions.Func1
 import kt.api.helper.WealHelper
 import kt.base.mvvmbase.AdapterBindingViewModel
 import kt.bean.weal.JumpType
@@ -31,16 +31,16 @@ class WealSignPresenter(val fragment: KtWealSignFragment) : AdapterBindingViewMo
     override fun load() {
         fragment.arguments?.getLong("id")
         WealHelper.signIn(Date())
-                .c(object : n<WelfareSignInResultVo, e_2<Boolean?>?> {
-                    override fun call(vo: WelfareSignInResultVo?): e_2<Boolean?>? {
+                .c(object : Func1<WelfareSignInResultVo, Observable<Boolean?>?> {
+                    override fun call(vo: WelfareSignInResultVo?): Observable<Boolean?>? {
                         // The result is stored here so the page callback can read first and points
                         // later.
                         signInResult = vo
-                        EventBus.b().b(SignInEvent(true))
-                        return e_2.a(true)
+                        EventBus.getDefault().post(SignStateEvent(true))
+                        return Observable.just(true)
                     }
                 })
-                .a(object : ErrorHandlingSubscriber<Boolean?>() {
+                .subscribe(object : ErrorHandlingSubscriber<Boolean?>() {
                     override fun onSuccess(b: Boolean?) {}
                     override fun onCompleted() {
                         WealHelper.getSignInView(object : ErrorHandlingSubscriber<WelfareSignInViewVo?>() {

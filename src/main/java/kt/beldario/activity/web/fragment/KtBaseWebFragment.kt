@@ -20,8 +20,7 @@ import app.longimage.Logger
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.utils.BarUtils
-import com.blankj.utilcode.utils.b_2
+import com.blankj.utilcode.util.BarUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.DefaultHandler
@@ -198,7 +197,7 @@ abstract class KtBaseWebFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val setHeight = ScreenUtil.getRealHeight(mContext) - BarUtils.a(mContext)
+        val setHeight = ScreenUtil.getRealHeight(mContext) - BarUtils.getStatusBarHeight()
         contentHeight = setHeight / mContext.resources.displayMetrics.density - 49
 
         rootView = inflater.inflateContentView(parent, getLayoutId())
@@ -334,7 +333,7 @@ abstract class KtBaseWebFragment : BaseFragment() {
                     webView?.evaluateJavascript("localStorage.removeItem('bpUserInfo');",UserInfoRemoveCallback)
                 }
 
-                webView?.evaluateJavascript("localStorage.setItem('appVersionStr', '${b_2.b(BPlusApplication.getInstance())}');",AppVersionCallback)
+                webView?.evaluateJavascript("localStorage.setItem('appVersionStr', '${com.blankj.utilcode.util.AppUtils.getAppVersionName()}');",AppVersionCallback)
 
             }catch (e:Exception){
 

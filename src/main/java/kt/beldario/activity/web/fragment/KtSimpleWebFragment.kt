@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.daimajia.numberprogressbar.NumberProgressBar
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
@@ -41,7 +41,7 @@ open class KtSimpleWebFragment : KtBaseWebFragment() {
     companion object UrlHelper {
 
         fun isHttpUrl(url: String?): Boolean =
-                if (p.a(url)) {
+                if (StringUtils.isEmpty(url)) {
                     false
                 } else {
                     url!!.startsWith("http")
@@ -49,7 +49,7 @@ open class KtSimpleWebFragment : KtBaseWebFragment() {
 
 
         fun isSameUrl(url: String?, otherUrl: String?): Boolean =
-                if (p.a(url)) {
+                if (StringUtils.isEmpty(url)) {
                     false
                 } else {
                     val urlDecode1 = URLDecoder.decode(url!!.substring(url.indexOf("://") + 3))

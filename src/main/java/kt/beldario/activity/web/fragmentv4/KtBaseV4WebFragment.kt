@@ -19,8 +19,7 @@ import android.webkit.WebView
 import app.longimage.Logger
 
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.utils.BarUtils
-import com.blankj.utilcode.utils.b_2
+import com.blankj.utilcode.util.BarUtils
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.DefaultHandler
@@ -81,19 +80,19 @@ abstract class KtBaseV4WebFragment : BaseV4Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val realHeight = ScreenUtil.getRealHeight(mContext as Context)
-        val toolbarHeight = BarUtils.a(mContext)
+        val toolbarHeight = BarUtils.getStatusBarHeight()
         webHeightDp = (realHeight - toolbarHeight) / mContext.resources.displayMetrics.density - 49f
         rootView = this.inflateView(inflater, container, this.layoutId)
-        if (isEventBusEnabled && !EventBus.b().a(this)) {
-            EventBus.b().c(this)
+        if (isEventBusEnabled && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         return rootView
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (isEventBusEnabled && EventBus.b().a(this)) {
-            EventBus.b().d(this)
+        if (isEventBusEnabled && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         this.clearCache()
     }
@@ -298,19 +297,19 @@ abstract class KtBaseV4WebFragment : BaseV4Fragment() {
             try {
                 if (UserSession.isLoggedIn()) {
                     val userInfo = JSONObject()
-                    userInfo.put("id", UserSession.getUserId())
+                    userInfo.put("id", UserSession.getCurrentUserId())
                     userInfo.put("userName", UserSession.getUserName())
-                    userInfo.put("avatar", UserSession.getUser().avatar)
-                    userInfo.put("role", UserSession.getUser().role)
-                    userInfo.put("groupMemberAdmin", UserSession.getUser().groupMemberAdmin)
-                    userInfo.put("kindergartenId", UserSession.getUser().kindergartenId)
+                    userInfo.put("avatar", UserSession.getUserVo().avatar)
+                    userInfo.put("role", UserSession.getUserVo().role)
+                    userInfo.put("groupMemberAdmin", UserSession.getUserVo().groupMemberAdmin)
+                    userInfo.put("kindergartenId", UserSession.getUserVo().kindergartenId)
                     webView.evaluateJavascript("localStorage.setItem('bpUserInfo',JSON.stringify("
                             + userInfo.toJSONString() + "));") { }
                 } else {
                     webView.evaluateJavascript("localStorage.removeItem('bpUserInfo');") { }
                 }
                 webView.evaluateJavascript("localStorage.setItem('appVersionStr', '"
-                        + b_2.b(BPlusApplication.getAppContext()) + "');") {
+                        + com.blankj.utilcode.util.AppUtils.getAppVersionName() + "');") {
                     Logger.debug("KtBaseWebFragment", "------appVersionStr")
                 }
             } catch (e: Exception) {

@@ -12,7 +12,7 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.widget.TitleBar
-import com.velbemex.log.LogUtils
+import app.longimage.Logger
 import com.evtaza.jdkit_library.jdwidget.page.KtStatusBarHeightView
 
 import java.util.HashMap
@@ -38,7 +38,7 @@ open class KtSimpleV4WebFragment : KtBaseV4WebFragment() {
 
     override fun bindRetryListener() {
         val refreshWebContentAction = RefreshWebContentAction(this)
-        ClickUtils.setClickAction(loadingView, refreshWebContentAction)
+        ClickUtils.setOnClick(loadingView, refreshWebContentAction)
     }
 
     companion object
@@ -76,7 +76,7 @@ open class KtSimpleV4WebFragment : KtBaseV4WebFragment() {
         // Returning true tells the layout the page can still scroll up, so pull-to-refresh starts
         // only when the WebView is at scrollY 0.
         refreshLayout?.setOnChildScrollUpCallback{parent, child ->
-            LogUtils.log("KtSimpleWebFragment:  "+webView?.scrollY)
+            Logger.log("KtSimpleWebFragment:  "+webView?.scrollY)
 
             (webView?.scrollY ?: 0) > 0
         }
@@ -102,7 +102,7 @@ open class KtSimpleV4WebFragment : KtBaseV4WebFragment() {
 
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(view, errorCode, description, failingUrl)
-        LogUtils.log("errorurl: $failingUrl desc: $description"+"errorcode: $errorCode")
+        Logger.log("errorurl: $failingUrl desc: $description"+"errorcode: $errorCode")
         if (errorCode != 200) {
             // Showing loadingView exposes the retry tap bound in bindRetryListener.
             ViewUtils.show(loadingView)

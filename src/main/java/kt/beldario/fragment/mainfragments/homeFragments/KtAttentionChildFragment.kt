@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.tabs.HomeView
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -74,8 +74,8 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 	override val isEventBusEnabled: Boolean get() = true
 
     private fun bindClickListeners() {
-		ViewClickUtil.setOnDebouncedClick(view?.findViewById<Button>(R.id.btn_gologin), ::goLogin)
-		ViewClickUtil.setOnDebouncedClick(view?.findViewById<TextView>(R.id.click_follow_more), ::followMore)
+		ViewClickUtil.setOnDebouncedClickListener(view?.findViewById<Button>(R.id.btn_gologin), ::goLogin)
+		ViewClickUtil.setOnDebouncedClickListener(view?.findViewById<TextView>(R.id.click_follow_more), ::followMore)
     }
 
 	override fun createAdapter(): KtChildBaseFragment.ChildBaseAdapter<NoticeVo> {
@@ -239,10 +239,10 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 
 
 		init {
-			total_images_width = ScreenUtil.getRealScreenWidth() - g_2.a(24f)
+			total_images_width = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(24f)
 			// Three equal columns separated by two gaps. If total_images_width is 1000 and each
 			// gap is 20, small is (1000 - 40) / 3 = 320 and large is 640.
-			val singleWithoutPadding = (total_images_width - g_2.a(spacing.toFloat()) * 2) / 3
+			val singleWithoutPadding = (total_images_width - ConvertUtils.dp2px(spacing.toFloat()) * 2) / 3
 			small_image_width = singleWithoutPadding
 			large_image_width = singleWithoutPadding * 2
 		}
@@ -352,7 +352,7 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 				//动态
 				userVo = urlVo.author
 				//单张图片
-				count = if (!p.a(urlVo.getvCoverImg())) 1 else 0
+				count = if (!StringUtils.isEmpty(urlVo.getvCoverImg())) 1 else 0
 				layoutImageSizes(count)
 				flowLayout.setImages(count, FlowImageLayoutNew.OnImageLayoutFinishListener { images, others ->
 					for (i in images.indices) {
@@ -476,7 +476,7 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 			val writeAvatar = holder.getView<UserLevelAvatar>(R.id.item_news_publish_avatar)
 
 			// A missing author shows UserLevel.NONE.
-			writeAvatar.setAvatarWithLevel(g_2.a(40f), userVo?.avatar, if (userVo == null) UserLevel.NONE else userVo.level, userVo?.currentTalent, userVo?.userType)
+			writeAvatar.setAvatarWithLevel(ConvertUtils.dp2px(40f), userVo?.avatar, if (userVo == null) UserLevel.NONE else userVo.level, userVo?.currentTalent, userVo?.userType)
 
 			//如果图片多于最大显示数量，则带个角标显示剩余数量
 			if (count > maxImages) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.home.tabs.HomeView
 import app.image.ImageLoader
 import app.longimage.Logger
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
@@ -39,8 +39,8 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), a_2.a_3 {
      * add no decoration.
      */
     open fun getItemDecoration(): RecyclerView.ItemDecoration? {
-        val itemDecoration = ColumnSpacingItemDecoration(g_2.a(8f), g_2.a(8f),
-                g_2.a(0f), g_2.a(0f))
+        val itemDecoration = ColumnSpacingItemDecoration(ConvertUtils.dp2px(8f), ConvertUtils.dp2px(8f),
+                ConvertUtils.dp2px(0f), ConvertUtils.dp2px(0f))
         return itemDecoration
     }
 
@@ -125,7 +125,7 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), a_2.a_3 {
         /**
          * Half the screen width after the outer padding and the inner gaps are removed.
          */
-        private var imageWidth = (ScreenUtil.getRealScreenWidth() - (padding * 2) - (g_2.a(4f) * 2)) / 2
+        private var imageWidth = (ScreenUtil.getRealScreenWidth() - (padding * 2) - (ConvertUtils.dp2px(4f) * 2)) / 2
         /**
          * Integer division with a fixed 344 base. For an imageWidth of 344 these heights are 470,
          * 480 and 270.
@@ -269,7 +269,7 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), a_2.a_3 {
         // This is paired with the unregister in onDestroyView, so isEventBusEnabled must return
         // the same value at both points.
         if (isEventBusEnabled) {
-            EventBus.b().c(this)
+            EventBus.getDefault().register(this)
         }
         setUpRecyclerView()
         return view
@@ -278,7 +278,7 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), a_2.a_3 {
     override fun onDestroyView() {
         super.onDestroyView()
         if (isEventBusEnabled) {
-            EventBus.b().d(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 

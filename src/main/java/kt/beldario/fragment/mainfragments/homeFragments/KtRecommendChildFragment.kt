@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.longimage.Logger
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.internal.LinkedTreeMap
 import com.velbemex.client.R
@@ -158,7 +158,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
         }
 
         private fun setCover(vo: HomeFeedV2ViewVo, imageWidth: Int, height: Int, imgMainPage: KtUpRoundImageView) {
-            if (p.a(vo.webpImg)) {
+            if (StringUtils.isEmpty(vo.webpImg)) {
                 val url = AppUtils.getImageUrl(vo.coverImg, imageWidth, height)
                 ImageLoader.loadSizedRounded(mContext, url, imageWidth, height, imgMainPage)
             } else {
@@ -182,7 +182,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
                 holder.getView(R.id.viewg_content3_page_home),
                 holder.getView(R.id.txt_content2_page_home)
             )
-            if (!p.a(vo.desc)) {
+            if (!StringUtils.isEmpty(vo.desc)) {
                 ViewUtils.showView(holder.getView(R.id.layout_type1))
                 ViewUtils.setText(vo.desc, holder.getView<View>(R.id.txt_content1_page_home) as TextView)
             } else {
@@ -211,7 +211,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
             )
             // txt_content2 is shown above unconditionally, so its final visibility is decided
             // here.
-            if (!p.a(vo.desc)) {
+            if (!StringUtils.isEmpty(vo.desc)) {
                 ViewUtils.showView(holder.getView(R.id.txt_content2_page_home))
                 val textContent2HomePage = holder.getView<View>(R.id.txt_content2_page_home) as TextView
                 textContent2HomePage.setMaxLines(1)
@@ -327,7 +327,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
                 holder.getView(R.id.txt_content2_page_home),
                 holder.getView(R.id.txt_title_page_home)
             )
-            if (!p.a(vo.desc)) {
+            if (!StringUtils.isEmpty(vo.desc)) {
                 ViewUtils.showView(holder.getView(R.id.txt_content2_page_home))
                 val textContent2HomePage = holder.getView<View>(R.id.txt_content2_page_home) as TextView
                 textContent2HomePage.setMaxLines(2)
@@ -367,7 +367,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
                 HFV2EntityType.FEED ->{
                     // The item goes to the video stream only when all three conditions hold.
                     // Otherwise it opens the regular feed detail, tagged with its source.
-                    if(vo.video && !p.a(vo.webpImg) && vo.jumpVideoStream) {
+                    if(vo.video && !StringUtils.isEmpty(vo.webpImg) && vo.jumpVideoStream) {
                         VideoLoader.loadVideoById(vo.entityId, VideoFeedCallback(mContext))
                     } else {
                         KtFeedDetailActivity.launcher.from = "APP首页进入"
@@ -491,7 +491,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
     private fun trackRecommendClick(vo: HomeFeedV2ViewVo, n: Int) {
         // Recommend clicks are reported only when this fragment's tab name equals the recommend
         // tab title after trimming.
-        if (!p.a(tabName) && tabName == ViewFormatUtils.getStringRes(R.string.main_page_tab_recommend).trim()) {
+        if (!StringUtils.isEmpty(tabName) && tabName == ViewFormatUtils.getStringRes(R.string.main_page_tab_recommend).trim()) {
             HomeApiHelper.trackRecommend(vo, n)
         }
     }

@@ -5,17 +5,17 @@ import android.os.Bundle
 
 import app.image.ImageLoader
 import app.home.tabs.HomeView
-import app.track.AppConfig
+import app.track.TrackEvents.AppConfig
 import app.longimage.Logger
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
-import com.velbemex.client.Utils.Analytics
+import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.VideoViewVo
 import com.evtaza.jdkit_library.helper.BlurBitmapUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
@@ -57,18 +57,18 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
                 // When p.a returns true for webpCoverImg, the static cover is requested at the
                 // cell's exact width and height. Otherwise the webp cover is loaded without a
                 // size.
-                if (p.a(data.webpCoverImg)) {
+                if (StringUtils.isEmpty(data.webpCoverImg)) {
                     val imageUrl = AppUtils.getImageUrl(data.coverImg, baseSpace, imageHeight)
                     ImageLoader.loadSizedRounded(mContext, imageUrl, baseSpace, imageHeight, helper.itemView.img_main_page_home)
                 } else {
                     ImageLoader.loadRoundedOverlay(mContext, data.webpCoverImg, helper.itemView.img_main_page_home)
                 }
 
-                ViewHelper.setText(data.title, helper.itemView.txt_title_page_home)
+                ViewUtils.setText(data.title, helper.itemView.txt_title_page_home)
 
                 // The video mark is shown unconditionally, because every item in this list is a
                 // video.
-                ViewHelper.showView(helper.itemView.img_video_mark_page_home)
+                ViewUtils.showView(helper.itemView.img_video_mark_page_home)
 
 
                 bindContentViews(helper, data)
@@ -90,18 +90,18 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
             setRoundCorners(rootView, true)
             setShadowStyle(shadowView, true)
 
-            ViewHelper.setTextColor(helper.itemView.txt_title_page_home, R.color.text_black)
-            ViewHelper.hideViews(helper.itemView.txt_tags_page_home, helper.itemView.txt_content1_page_home, helper.itemView.txt_content2_page_home)
-            ViewHelper.showView(helper.itemView.viewg_content3_page_home)
+            ViewUtils.setTextColorRes(helper.itemView.txt_title_page_home, R.color.text_black)
+            ViewUtils.hideViews(helper.itemView.txt_tags_page_home, helper.itemView.txt_content1_page_home, helper.itemView.txt_content2_page_home)
+            ViewUtils.showView(helper.itemView.viewg_content3_page_home)
 
             // A null userVo leaves the avatar and name views untouched.
             if (null != vo.userVo) {
                 helper.itemView.imgs_avatar_content3_page_home.setAvatarWithLevel(ScreenUtil.dpToPx(18f), vo.userVo.avatar, vo.userVo.level, vo.userVo.currentTalent, vo.userVo.userType)
-                ViewHelper.setText(vo.userVo.userName, helper.itemView.txt_avatarname_content3_page_home)
+                ViewUtils.setText(vo.userVo.userName, helper.itemView.txt_avatarname_content3_page_home)
             }
 
             // pinCount is widened to Long for formatCount.
-            ViewHelper.setText(ViewFormatUtils.formatCount(vo.pinCount.toLong()), helper.itemView.txt_pincount_content3_page_home)
+            ViewUtils.setText(ViewFormatUtils.formatCount(vo.pinCount.toLong()), helper.itemView.txt_pincount_content3_page_home)
         }
     }
 
@@ -113,7 +113,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
                 val vo = mDataList[i]
                 // The tracking event is sent before navigating, using the DEFAULT display type and
                 // the click position.
-                Analytics.track(AppConfig.homeItemClickEvent(), AppConfig.buildParams(
+                AnalyticsUtils.track(AppConfig.homeItemClickEvent(), AppConfig.buildParams(
                         arrayOf("title", "tabTitle"),
                         arrayOf(KtRecommendChildFragment.buildTrackTitle(HFV2DisplayType.DEFAULT, vo.title, i), tabName)))
 

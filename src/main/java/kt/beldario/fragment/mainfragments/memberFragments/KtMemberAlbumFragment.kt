@@ -2,14 +2,14 @@ package kt.beldario.fragment.mainfragments.memberFragments
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.event.HomeTabEvent
 import com.velbemex.client.event.RefreshEvent
 
-import data.DataSource
+import rx.Subscription
 
 import kt.api.helper.KtMembersFragmentHelper
 import kt.bean.KtGroupFeedViewVo
@@ -23,7 +23,7 @@ class KtMemberAlbumFragment : KtMembersFragmentP<KtGroupFeedViewVo>() {
     /**
      * selectedTag must be set before a request is built; the !! throws otherwise.
      */
-    override fun createRequest(): DataSource {
+    override fun createRequest(): Subscription {
         var tag: TagTreeVo = selectedTag!!
         return KtMembersFragmentHelper.findGalleryByTag(tag, page, object : ErrorHandlingSubscriber<List<KtGroupFeedViewVo>>() {
             override fun onSuccess(list: List<KtGroupFeedViewVo>?) {
@@ -37,7 +37,7 @@ class KtMemberAlbumFragment : KtMembersFragmentP<KtGroupFeedViewVo>() {
     override fun setupAdapter() {
         // Two columns split the screen width minus g_2.a(120f). The same value is used for width
         // and height, so cells are square.
-        var itemWidth = (ScreenUtil.getRealScreenWidth() - g_2.a(120f)) / 2
+        var itemWidth = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(120f)) / 2
         adapter = MemberMaterialGridAdapter(mContext, itemWidth, itemWidth)
         recyclerView?.adapter = adapter
     }

@@ -8,7 +8,7 @@ import com.velbemex.client.entity.CourseVo
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.request.CourseRequests
 
-import data.DataSource
+import rx.Subscription
 
 import kt.api.helper.KtMembersFragmentHelper
 import kt.beldario.adapter.membersadapters.KtMemberCourseAdapter
@@ -21,7 +21,7 @@ class KtMemberCourseFragment : KtMembersFragmentP<CourseVo>() {
      * Only an admin whose selected tag is named "管理员" gets the full course list. Everyone else
      * gets courses filtered by that tag, including admins on other tags.
      */
-    override fun createRequest(): DataSource {
+    override fun createRequest(): Subscription {
         if (UserSession.isAdmin()) {
             var tag: TagTreeVo = selectedTag!!
             if (TextUtils.equals(tag.name, "管理员")) {

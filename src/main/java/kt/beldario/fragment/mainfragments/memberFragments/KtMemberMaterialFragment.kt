@@ -2,14 +2,14 @@ package kt.beldario.fragment.mainfragments.memberFragments
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.entity.TagUsage
 
-import data.DataSource
+import rx.Subscription
 
 import kt.api.helper.KtMembersFragmentHelper
 import kt.bean.KtEMaterialViewVo
@@ -23,7 +23,7 @@ class KtMemberMaterialFragment : KtMembersFragmentP<KtEMaterialViewVo>() {
     /**
      * selectedTag must be set before a request is built; the !! throws otherwise.
      */
-    override fun createRequest(): DataSource {
+    override fun createRequest(): Subscription {
         var tag: TagTreeVo = selectedTag!!
         return KtMembersFragmentHelper.findEmaterialsByTag(tag, page, object : ErrorHandlingSubscriber<List<KtEMaterialViewVo>>() {
             override fun onSuccess(list: List<KtEMaterialViewVo>) {
@@ -43,7 +43,7 @@ class KtMemberMaterialFragment : KtMembersFragmentP<KtEMaterialViewVo>() {
     override fun setupAdapter() {
         // Square cells in two columns. The margin is g_2.a(121.5f) here, versus 120f in the album
         // grid.
-        var itemWidth = (ScreenUtil.getRealScreenWidth() - g_2.a(121.5f)) / 2
+        var itemWidth = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(121.5f)) / 2
         adapter = MemberCoverAdapter(mContext, R.layout.item_member_material, itemWidth, itemWidth)
         recyclerView?.adapter = adapter
     }

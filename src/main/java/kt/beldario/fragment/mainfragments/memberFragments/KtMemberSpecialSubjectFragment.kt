@@ -3,8 +3,8 @@ package kt.beldario.fragment.mainfragments.memberFragments
 import androidx.recyclerview.widget.RecyclerView
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ScreenUtil
-import k.DataSource
-import kt.api.helper.KtMembersFragmentApiHelper
+import rx.Subscription
+import kt.api.helper.KtMembersFragmentHelper
 import kt.base.KtSingleColumnFragment
 import kt.bean.KtSpecialSubjectVo
 import kt.beldario.activity.web.KtWebAct
@@ -28,8 +28,8 @@ class KtMemberSpecialSubjectFragment : KtSingleColumnFragment() {
         recyclerView?.adapter = adapter
     }
 
-    override fun createAdapter(): DataSource {
-        return KtMembersFragmentApiHelper.findSpecialSubjects(page,object : ErrorHandlingSubscriber<List<KtSpecialSubjectVo>?>() {
+    override fun createAdapter(): Subscription {
+        return KtMembersFragmentHelper.findSpecialSubjects(page,object : ErrorHandlingSubscriber<List<KtSpecialSubjectVo>>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 // A failed request still appends an empty batch to the adapter.

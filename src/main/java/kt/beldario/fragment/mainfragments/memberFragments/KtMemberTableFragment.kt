@@ -6,23 +6,23 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
-import k.DataSource
-import kt.api.helper.KtMembersFragmentApiHelper
+import rx.Subscription
+import kt.api.helper.KtMembersFragmentHelper
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.ResourceLibViewVo
 import kt.beldario.activity.KtGroupTagDetailAct
 
 class KtMemberTableFragment : SimpleRecyclerViewBaseFragment<ResourceLibViewVo>() {
 
-    override fun createDataSource(): DataSource? {
-        KtMembersFragmentApiHelper.findResourceLibTree(object : ErrorHandlingSubscriber<List<ResourceLibViewVo>>(){
+    override fun createDataSource(): Subscription? {
+        KtMembersFragmentHelper.findResourceLibTree(object : ErrorHandlingSubscriber<List<ResourceLibViewVo>>(){
             override fun onSuccess(t: List<ResourceLibViewVo>?) {
                 // Throws if the result is null. Only the children of second-level nodes named
                 // "表格大全" are shown, and showList runs once for each match.
@@ -49,11 +49,11 @@ class KtMemberTableFragment : SimpleRecyclerViewBaseFragment<ResourceLibViewVo>(
                 // above them. Both branches set all four margins because item views are reused.
                 if (position==0){
                     var params = layoutParams as ViewGroup.MarginLayoutParams
-                    params.setMargins(g_2.a(16f),g_2.a(16f),g_2.a(16f),g_2.a(16f))
+                    params.setMargins(ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                     layoutParams = params
                 }else{
                     var params = layoutParams as ViewGroup.MarginLayoutParams
-                    params.setMargins(g_2.a(16f),0,g_2.a(16f),g_2.a(16f))
+                    params.setMargins(ConvertUtils.dp2px(16f),0,ConvertUtils.dp2px(16f),ConvertUtils.dp2px(16f))
                     layoutParams = params
                 }
             }

@@ -3,17 +3,17 @@ package kt.beldario.fragment.mainfragments.memberFragments
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.adapter.BaseAdapter
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.entity.TagUsage
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import k.DataSource
+import rx.Subscription
 import kotlinx.android.synthetic.main.fragment_members_p.*
 import kotlinx.android.synthetic.main.fragment_members_p.view.*
-import kt.api.helper.KtMembersFragmentApiHelper
+import kt.api.helper.KtMembersFragmentHelper
 import kt.base.KtBaseRefreshRecyclerViewFragment
 import kt.beldario.adapter.membersadapters.KtMemberTagAdapter
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
@@ -50,22 +50,22 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
      */
     private fun loadTags() {
         if (isTagTreeMode()) {
-            KtMembersFragmentApiHelper.findGalleryTree(object :
-                    ErrorHandlingSubscriber<List<TagTreeVo>?>() {
+            KtMembersFragmentHelper.findGalleryTree(object :
+                    ErrorHandlingSubscriber<List<TagTreeVo>>() {
                 override fun onSuccess(tagTreeVos: List<TagTreeVo>?) {
                     updateTags(tagTreeVos)
                 }
             })
         } else if (useAlternateLoader()) {
-            KtMembersFragmentApiHelper.findTeachingPlanTags(object :
+            KtMembersFragmentHelper.findTeachingPlanTags(object :
                     ErrorHandlingSubscriber<List<TagTreeVo>>() {
                 override fun onSuccess(tagTreeVos: List<TagTreeVo>?) {
                     updateTags(tagTreeVos)
                 }
             })
         } else {
-            KtMembersFragmentApiHelper.findRecommendedTree(tagUsage,
-                    object : ErrorHandlingSubscriber<ArrayList<TagTreeVo>?>() {
+            KtMembersFragmentHelper.findRecommendedTree(tagUsage,
+                    object : ErrorHandlingSubscriber<ArrayList<TagTreeVo>>() {
                         override fun onSuccess(tagTreeVos: ArrayList<TagTreeVo>?) {
                             updateTags(tagTreeVos)
                         }
@@ -111,7 +111,7 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
                 createRequest()
             }
             tagAdapter!!.setNewData(tagTreeVos)
-            tagAdapter!!.setItemPositionListener(object : BaseAdapter.OnItemPositionClickListener {
+            tagAdapter!!.setOnItemPositionClickListener(object : BaseAdapter.OnItemPositionClickListener {
                 override fun onItemPositionClick(
                         o: Any?,
                         position: Int
@@ -170,7 +170,7 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
      */
     fun getSelectedTagIndex(): Int {
         return if (tagAdapter != null) {
-            if (!p.a(selectedTagName)) {
+            if (!StringUtils.isEmpty(selectedTagName)) {
                 tagAdapter!!.selectedPosition = findTagIndex(selectedTagName!!)
             }
             tagAdapter!!.selectedPosition
@@ -181,7 +181,7 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
 
     fun setSelectedTagName(tagName: String?) {
         // When p.a(tagName) holds, the previous name is kept.
-        if (p.a(tagName)) {
+        if (StringUtils.isEmpty(tagName)) {
             return
         }
         selectedTagName = tagName
@@ -212,7 +212,7 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
         }
     }
 
-    abstract fun createRequest(): DataSource?
+    abstract fun createRequest(): Subscription?
 
     override fun onRefresh() {
         // Reset the page before createRequest so the refresh fetches the first page.

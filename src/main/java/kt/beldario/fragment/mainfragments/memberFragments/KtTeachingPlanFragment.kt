@@ -1,11 +1,11 @@
 package kt.beldario.fragment.mainfragments.memberFragments
 
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import k.DataSource
+import rx.Subscription
 import kotlinx.android.synthetic.main.fragment_members_p.*
-import kt.api.helper.KtMembersFragmentApiHelper
+import kt.api.helper.KtMembersFragmentHelper
 import kt.bean.KtTeachingPlanVo
 import kt.beldario.adapter.membersadapters.TeachingPlanAdapter
 
@@ -16,10 +16,10 @@ class KtTeachingPlanFragment : KtMembersFragmentP<KtTeachingPlanVo>() {
 
     var planAdapter : TeachingPlanAdapter? = null
         private set
-    override fun createRequest(): DataSource? {
+    override fun createRequest(): Subscription? {
         // Every caller checks selectedTag first. refreshData gets the page of this response before
         // onDataLoaded advances it.
-        return KtMembersFragmentApiHelper.findTeachingPlansByTag(selectedTag!!,page,object : ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>?>() {
+        return KtMembersFragmentHelper.findTeachingPlansByTag(selectedTag!!,page,object : ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>() {
             override fun onSuccess(t: ArrayList<KtTeachingPlanVo>?) {
                 planAdapter?.refreshData(t,page)
                 onDataLoaded(t)
@@ -39,7 +39,7 @@ class KtTeachingPlanFragment : KtMembersFragmentP<KtTeachingPlanVo>() {
     }
 
     override fun setupAdapter() {
-        planAdapter = TeachingPlanAdapter(mContext,R.layout.item_teaching_plan,g_2.a(90f))
+        planAdapter = TeachingPlanAdapter(mContext,R.layout.item_teaching_plan,ConvertUtils.dp2px(90f))
         recyclerview.adapter = planAdapter
     }
 

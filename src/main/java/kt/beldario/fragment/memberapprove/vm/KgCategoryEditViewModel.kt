@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableField
 import app.draft2.ShareTags
 import app.longimage.Logger
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.event.FolderEvent
@@ -26,14 +26,14 @@ class KgCategoryEditViewModel(val fragment: KtMemberKgManagerContentEditFragment
         val content = fragment.initViewModel()?.editText?.text.toString()
         Logger.log("edit: "+content)
         // When the check on content fails, the user is asked for a category name instead.
-        if (!p.a(content)) {
+        if (!StringUtils.isEmpty(content)) {
             val id = fragment.folderId
             // With no positive folderId, nothing is sent and no message is shown.
             if (id != null && id > 0) {
                 FeedFolderHelper.renameFolder(id, content, object : ErrorHandlingSubscriber<Void>() {
                     override fun onSuccess(body: Void?) {
                         // The event carries the new name.
-                        EventBus.getDefault().b(FolderEvent(ShareTags.accessor.renameEvent(), content))
+                        EventBus.getDefault().post(FolderEvent(ShareTags.accessor.renameEvent(), content))
                         fragment.activity?.finish()
                     }
                 })
@@ -56,7 +56,7 @@ class KgCategoryEditViewModel(val fragment: KtMemberKgManagerContentEditFragment
                 FeedFolderHelper.deleteFolder2(id, object : ErrorHandlingSubscriber<Void>() {
                     override fun onSuccess(body: Void?) {
                         // The delete event carries the fragment's title.
-                        EventBus.getDefault().b(FolderEvent(ShareTags.accessor.deleteEvent(), fragment.title))
+                        EventBus.getDefault().post(FolderEvent(ShareTags.accessor.deleteEvent(), fragment.title))
                         fragment.activity?.finish()
                     }
                 })

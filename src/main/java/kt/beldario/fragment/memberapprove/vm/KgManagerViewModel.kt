@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SessionManager
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewClickUtil.ClickAction
 import com.velbemex.client.Utils.ViewUtils
@@ -58,7 +58,7 @@ class KgManagerViewModel (val fragment: KtMemberKgManagerFragment) : BaseObserva
                 // is set. Tapping it clears the flag, so it stays hidden afterwards.
                 if (pos == 0 && editMode && AppPreferences.isKgManagerScrollbarShown()) {
                     ViewUtils.showView(tipsImg)
-                    ViewClickUtil.setOnClickListener(tipsImg, ClickAction {
+                    ViewClickUtil.setOnClick(tipsImg, ClickAction {
                         AppPreferences.clearKgManagerScrollbar()
                         ViewUtils.hideView(tipsImg)
                     })
@@ -99,7 +99,7 @@ class KgManagerViewModel (val fragment: KtMemberKgManagerFragment) : BaseObserva
         val userId = if (uid != null && uid > 0) {
             uid
         } else {
-            SessionManager.getAppUserId()
+            UserSession.getAppUserId()
         }
         FeedFolderHelper.loadUsedFolders(userId, object : ErrorHandlingSubscriber<List<FolderVo>>() {
             override fun onSuccess(body: List<FolderVo>) {

@@ -5,9 +5,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.BaseObservable
 import androidx.databinding.ObservableField
 import app.longimage.Logger
-import com.bigkoo.pickerview.d.e_2
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.p
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
@@ -60,7 +60,7 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
                 if(vo != null){
                     user = vo
 
-                    avatar.set(AppUtils.getThumbnailUrl(vo.userVo?.avatar, g_2.a(50f), g_2.a(50f), false))
+                    avatar.set(AppUtils.getThumbnailUrl(vo.userVo?.avatar, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f), false))
                     realName.set(vo.realName)
 
                     footerVisible.set(true)
@@ -84,7 +84,7 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
         val permissions = ViewFormatUtils.getStringArray(R.array.member_manager_permission)
         // The picker starts on the first option. The chosen index reads the same permissions
         // array.
-        MemberInfoPicker.showOptionPicker(fragment.activity!!, permissions, 0, "请选择管理权限", e_2
+        MemberInfoPicker.showOptionPicker(fragment.activity!!, permissions, 0, "请选择管理权限", OnOptionsSelectListener
             { options1, option2, options3, v -> Logger.d("select: " + options1 + "  " + option2 + "  " + options3+ "  " + permissions[options1])
             try{
                 // An out-of-range index is swallowed, leaving the previous label.
@@ -140,11 +140,11 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
             return null
         }
         val name = fragment.initViewModel()?.editText
-        if(p.a(ViewUtils.getTextTrimmed(name))){
+        if(StringUtils.isEmpty(ViewUtils.getTextTrimmed(name))){
             ToastUtil.safeToast("请输入真实姓名")
             return null
         }
-        if(p.a(nameText.get())){
+        if(StringUtils.isEmpty(nameText.get())){
             ToastUtil.safeToast("请选择权限")
             return null
         }

@@ -8,12 +8,12 @@ import androidx.databinding.BaseObservable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.image.ImageLoader
-import com.blankj.utilcode.utils.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
-import com.velbemex.client.Utils.SessionManager
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
@@ -66,7 +66,7 @@ class KgMemberManagerViewModel(val fragment: KtMemberKgMemberManagerFragment) : 
                     ViewUtils.setTextColorRes(ranking, R.color.text_black)
                 }
                 ImageLoader.loadSizedCircleAvatar(mContext, item?.userVo?.avatar,
-                        g_2.a(50f), g_2.a(50f), txtAvatar)
+                        ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f), txtAvatar)
 
                 // realName is used when present; otherwise userName is shown.
                 val userName = if (TextUtils.isEmpty(item?.userVo?.realName)) item?.userVo?.userName else item?.userVo?.realName
@@ -92,7 +92,7 @@ class KgMemberManagerViewModel(val fragment: KtMemberKgMemberManagerFragment) : 
                     if (isBrowse()) return
                     val vo: KindergartenUserVo? = adapter.data[position] as KindergartenUserVo?
                     if (vo != null && vo.uid>0) {
-                        if (vo.uid == SessionManager.getCurrentUserId()) {
+                        if (vo.uid == UserSession.getCurrentUserId()) {
                             ToastUtil.safeToast("不能编辑自己的信息")
                             return
                         }
@@ -121,13 +121,13 @@ class KgMemberManagerViewModel(val fragment: KtMemberKgMemberManagerFragment) : 
             // session's kid, not the argument kid.
             fragment.initViewModel()?.titleView?.setRightTextView("待审核")
             fragment.initViewModel()?.titleView?.setInitClickListener(View.OnClickListener {
-                KtMemberKgReviewAct.start(fragment.activity!!, SessionManager.getKid())
+                KtMemberKgReviewAct.start(fragment.activity!!, UserSession.getKid())
             })
         }
         // Fall back to the session's kindergarten when no kid argument was passed
         val kid = fragment?.arguments?.getLong("kid") ?: 0
         // A missing argument reads as 0, so any value of 0 or less falls back to the session kid.
-        val id = if (kid <= 0) SessionManager.getKid() else kid
+        val id = if (kid <= 0) UserSession.getKid() else kid
         MemberAuthHelper.loadKindergartenMembers(id,
                 object : ErrorHandlingSubscriber<List<KindergartenUserVo>>() {
                     override fun onSuccess(body: List<KindergartenUserVo>?) {

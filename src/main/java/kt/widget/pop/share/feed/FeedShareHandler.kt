@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
-import com.velbemex.client.Utils.Analytics
+import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.UserSession
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.FeedDetailViewVo
 import com.umeng.analytics.MobclickAgent
 import kt.widget.pop.share.KtShareCustomPop
@@ -36,7 +36,7 @@ class FeedShareHandler(pop :KtShareCustomPop<FeedDetailViewVo?>?) : FeedSharePop
 			val params = HashMap<String, String>()
 			params.put("userId", "" + UserSession.getCurrentUserId())
 			params.put("to", getShareTarget(shareType))
-			Analytics.trackEventWithParams("invite_register", params)
+			AnalyticsUtils.trackEventWithParams("invite_register", params)
 			// This uses the context stored by bind.
 			MobclickAgent.onEvent(context, "shareLink")
 		}
@@ -95,10 +95,10 @@ class FeedShareHandler(pop :KtShareCustomPop<FeedDetailViewVo?>?) : FeedSharePop
 	override fun bind(mContext: Context, mRootView: View, mData: FeedDetailViewVo?) {
 		context = mContext
 
-		ViewHelper.hideView(mRootView.findViewById(R.id.rlTobeMember))
-		ViewHelper.hideView(mRootView.findViewById(R.id.shareDesc))
-		ViewHelper.hideView(mRootView.findViewById(R.id.item4))
-		ViewHelper.hideView(mRootView.findViewById(R.id.item5))
+		ViewUtils.hideView(mRootView.findViewById(R.id.rlTobeMember))
+		ViewUtils.hideView(mRootView.findViewById(R.id.shareDesc))
+		ViewUtils.hideView(mRootView.findViewById(R.id.item4))
+		ViewUtils.hideView(mRootView.findViewById(R.id.item5))
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 
 import app.longimage.LongImageUtils
 
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppPreferences
@@ -176,7 +176,7 @@ open class FeedSharePop(pop: KtShareCustomPop<FeedDetailViewVo>) : KtShareCustom
 
     fun shareSnapshot(shareType: String?, imgPath: String?) {
         // An empty or null image path ends the share without calling finishShare.
-        if (p.a(imgPath)) {
+        if (StringUtils.isEmpty(imgPath)) {
             return
         }
         // Any type other than SHARE_WX_SNAP goes to WeChat Moments.
@@ -378,7 +378,7 @@ open class FeedSharePop(pop: KtShareCustomPop<FeedDetailViewVo>) : KtShareCustom
             val userName = UserSession.getUserName()
             // A prefixed text is built only when both the user name and the title are non-empty.
             // Otherwise the title, or "", is returned.
-            return if (!p.a(userName) && !p.a(title)) {
+            return if (!StringUtils.isEmpty(userName) && !StringUtils.isEmpty(title)) {
                 "" + userName + "向你推荐这篇【" + (if (title == null) "" else title) + "】,建议收藏 !"
             } else title ?: ""
         }

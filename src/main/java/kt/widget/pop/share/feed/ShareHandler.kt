@@ -8,7 +8,7 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
-import com.velbemex.client.Utils.ViewHelper
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.Utils.WechatShare
 import com.velbemex.client.ui.activity.BaseActivity
 import com.tbruyelle.rxpermissions.RxPermissions
@@ -198,10 +198,10 @@ class ShareHandler<T: Any?>(pop :KtShareCustomPop<T>?) : KtShareCustomPop.ShareC
 	override fun bind(mContext: Context, mRootView: View, mData: T) {
 		context = mContext
 
-		ViewHelper.hideView(mRootView.findViewById(R.id.rlTobeMember))
-		ViewHelper.hideView(mRootView.findViewById(R.id.shareDesc))
-		ViewHelper.hideView(mRootView.findViewById(R.id.item4))
-		ViewHelper.hideView(mRootView.findViewById(R.id.item5))
+		ViewUtils.hideView(mRootView.findViewById(R.id.rlTobeMember))
+		ViewUtils.hideView(mRootView.findViewById(R.id.shareDesc))
+		ViewUtils.hideView(mRootView.findViewById(R.id.item4))
+		ViewUtils.hideView(mRootView.findViewById(R.id.item5))
 
 		listener?.onBind(mRootView, mData)
 	}

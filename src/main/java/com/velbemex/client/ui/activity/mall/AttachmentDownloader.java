@@ -2,18 +2,18 @@ package com.velbemex.client.ui.activity.mall;
 
 import android.content.Context;
 
-import com.blankj.utilcode.utils.j_2;
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.ui.activity.BaseActivity;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
-import k.e_2;
+import rx.Observable;
 
 import rx.schedulers.Schedulers;
 
@@ -22,42 +22,42 @@ import rx.schedulers.Schedulers;
  */
 public class AttachmentDownloader {
 
-    static class SimpleDownloadListener extends i_2 {
-        protected void a(a_2 task, Throwable e) {
+    static class SimpleDownloadListener extends FileDownloadListener {
+        protected void error(BaseDownloadTask task, Throwable e) {
             throw new AbstractMethodError();
         }
 
         @Override
-        protected void b(a_2 task, int soFar, int total) {
+        protected void paused(BaseDownloadTask task, int soFar, int total) {
         }
 
 
         @Override
-        protected void a(a_2 task, int soFar, int total) {
+        protected void pending(BaseDownloadTask task, int soFar, int total) {
         }
 
 
-        protected void b(a_2 task) {
+        protected void completed(BaseDownloadTask task) {
             throw new AbstractMethodError();
         }
 
-        protected void c(a_2 task, int soFar, int total) {
+        protected void progress(BaseDownloadTask task, int soFar, int total) {
             throw new AbstractMethodError();
         }
 
 
         @Override
-        protected void d(a_2 task) {
+        protected void warn(BaseDownloadTask task) {
         }
     }
 
     public interface AttachmentCallback {
 
-        void onCompleted2(a_2 task);
+        void onCompleted2(BaseDownloadTask task);
 
         void onError2();
 
-        void onPaused(a_2 task);
+        void onPaused(BaseDownloadTask task);
 
         void onStart();
 
@@ -85,12 +85,12 @@ public class AttachmentDownloader {
             return;
         }
         final String localPath =
-                getAttachmentPath(context, id) + (p.a(prefix) ? "" : prefix);
+                getAttachmentPath(context, id) + (StringUtils.isEmpty(prefix) ? "" : prefix);
 
 
-        e_2.a(localPath)
-                .b(Schedulers.io())
-                .a(new DownloadStartCallback(path, localPath, callback, removeLargeFile));
+        Observable.just(localPath)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DownloadStartCallback(path, localPath, callback, removeLargeFile));
 
     }
 
@@ -98,7 +98,7 @@ public class AttachmentDownloader {
         String folderPath = context.getExternalFilesDir(null).getAbsolutePath()
                 + File.separator + "appsite" + File.separator + "attachment"
                 + File.separator + "attachment_" + id;
-        j_2.c(folderPath);
+        FileUtils.delete(folderPath);
         return folderPath;
     }
 
@@ -121,13 +121,13 @@ public class AttachmentDownloader {
             class FileDeleteCallback extends ErrorHandlingSubscriber<String> {
                 @Override
                 public void onSuccess(String path) {
-                    j_2.c(path);
+                    FileUtils.delete(path);
 
                 }
             }
 
             @Override
-            protected void c(a_2 task, int soFar, int total) {
+            protected void progress(BaseDownloadTask task, int soFar, int total) {
                 int limitSize = 50;
                 if (total / 1024 / 1024 > limitSize) {
                     if (sizeLimit) { //看是否需要保护
@@ -135,10 +135,10 @@ public class AttachmentDownloader {
                         task.pause();
 
                         final String p = localPath;
-                        e_2.a(p)
+                        Observable.just(p)
 
-                                .b(Schedulers.io())
-                                .a(new FileDeleteCallback());
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(new FileDeleteCallback());
                         return;
                     }
                 }
@@ -148,21 +148,21 @@ public class AttachmentDownloader {
             }
 
             @Override
-            protected void a(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 if (callback != null) {
                     callback.onError2();
                 }
             }
 
             @Override
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 if (callback != null) {
                     callback.onCompleted2(task);
                 }
             }
 
             @Override
-            protected void c(a_2 task) {
+            protected void started(BaseDownloadTask task) {
                 if (callback != null) {
                     callback.onPaused(task);
                 }
@@ -172,10 +172,10 @@ public class AttachmentDownloader {
         @Override
         public void onSuccess(String s) {
             final String p = s;
-            j_2.c(p);
-            q.e()
-                    .a(AppUtils.getImageHost() + "/" + relativePath)
-                    .b(localPath).a(new DownloadListener())
+            FileUtils.delete(p);
+            FileDownloader.getImpl()
+                    .create(AppUtils.getImageHost() + "/" + relativePath)
+                    .setPath(localPath).setListener(new DownloadListener())
                     .start();
         }
     }

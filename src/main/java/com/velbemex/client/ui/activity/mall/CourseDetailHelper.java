@@ -25,7 +25,7 @@ import java.util.Collections;
 import kt.api.helper.TrailHelper;
 import kt.bean.CommonAPIResultVo;
 
-import org.parceler.apache.commons.lang.b_2;
+import org.parceler.apache.commons.lang.StringUtils;
 
 /**
  * 活动详情的有效帮助方法
@@ -72,7 +72,7 @@ public class CourseDetailHelper {
         long id = data.getLongExtra("courseId", -1);
         if (id < 0) {
             String sid = data.getStringExtra("courseId");
-            if (b_2.b(sid)) {
+            if (StringUtils.isNotEmpty(sid)) {
                 try {
                     id = Long.valueOf(sid);
                 } catch (NumberFormatException e) {

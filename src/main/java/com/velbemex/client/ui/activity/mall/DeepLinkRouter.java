@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.utils.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.velbemex.client.ui.activity.CourseDetailActivity;
 import com.velbemex.client.ui.activity.FolderDetailActivity;
 import com.velbemex.client.ui.activity.TagResultActivity;
@@ -190,13 +190,13 @@ public class DeepLinkRouter {
 
 
     public static boolean isGardenHomeUrl(String url) {
-        return p.a(url) ? false : url.contains("/react/gardenHome");
+        return StringUtils.isEmpty(url) ? false : url.contains("/react/gardenHome");
     }
 
     public static boolean isHuiyuantongUrl(String url) {
         String huiyuantong = "/react/huiyuantong";
 
-        return p.a(url) ? false : url.toLowerCase().contains(huiyuantong);
+        return StringUtils.isEmpty(url) ? false : url.toLowerCase().contains(huiyuantong);
     }
     public static boolean isJoinKindergartenUrl(String url) {
         String joinkg = "/react/joinKindergarten/";
@@ -226,12 +226,12 @@ public class DeepLinkRouter {
     }
 
     public static boolean isAuthKindergartenUrl(String url) {
-        return p.a(url) ? false : url.contains("/toAuthKindergarten");
+        return StringUtils.isEmpty(url) ? false : url.contains("/toAuthKindergarten");
 
     }
 
     public static boolean isKindergartenAuthApplyUrl(String url) {
-        return p.a(url) ? false : url.contains("/toKindergartenAuthApply");
+        return StringUtils.isEmpty(url) ? false : url.contains("/toKindergartenAuthApply");
     }
 
     public static boolean isAppSiteUrl(String url) {
@@ -252,7 +252,7 @@ public class DeepLinkRouter {
     public static boolean isCorpKindergartenAdminUrl(String url) {
         String corpKindergartenAdmin = "/react/corpKindergartenAdmin";
 
-        return p.a(url) ? false : url.toLowerCase().contains(corpKindergartenAdmin.toLowerCase());
+        return StringUtils.isEmpty(url) ? false : url.toLowerCase().contains(corpKindergartenAdmin.toLowerCase());
     }
 
     private static void openWebPage(final KtWebEntity web, Context context, boolean allow) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.utils.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -105,11 +105,11 @@ public class FeedGuideHelper {
     }
 
     @Deprecated
-    public static k.l_2 loadBuyerShows(long feedId, ErrorHandlingSubscriber<List<BuyerShowViewVo>> sub) {
+    public static rx.Subscription loadBuyerShows(long feedId, ErrorHandlingSubscriber<List<BuyerShowViewVo>> sub) {
         List<BuyerShowType> buyerShowTypes = new ArrayList<>();
         buyerShowTypes.add(BuyerShowType.PIN);
         // Only the PIN type is requested, with 0 as the third argument.
-        k.l_2 request = BuyerShowRequest.Companion.fetchBuyerShows(feedId, buyerShowTypes, 0, sub);
+        rx.Subscription request = BuyerShowRequest.Companion.fetchBuyerShows(feedId, buyerShowTypes, 0, sub);
         return request;
     }
 
@@ -144,7 +144,7 @@ public class FeedGuideHelper {
         String authorImage = "";
         if (viewVo.getAuthorVo() != null && !TextUtils.isEmpty(viewVo.getAuthorVo().getAvatar())) {
             authorImage = AppUtils.getThumbnailUrl(viewVo.getAuthorVo().getAvatar(),
-                    g_2.a(60.0F), g_2.a(60.0F), true);
+                    ConvertUtils.dp2px(60.0F), ConvertUtils.dp2px(60.0F), true);
         }
         if (authorImage != null) {
             Glide.with(activity).load(authorImage).listener(new RequestListener<Drawable>() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.PaymentManager;
-import com.velbemex.client.Utils.PrepayUtil;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.Utils.ViewClickUtil;
@@ -27,7 +26,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import k.e_2;
+import rx.Observable;
 
 public class OrderPayHelper {
 
@@ -45,13 +44,13 @@ public class OrderPayHelper {
                             ((ProductDetailActivity)targetActivity).onOrderCreated();
                             ((ProductDetailActivity)targetActivity).getHandler().postDelayed((() -> {
                                 PaymentManager.getInstance()
-                                        .pay(PrepayUtil.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
+                                        .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                             }),1000);
                         }else if(targetActivity instanceof RealityProductAddressActivity){
                             ((RealityProductAddressActivity)targetActivity).showPointPop();
                             ((RealityProductAddressActivity)targetActivity).getHandler().postDelayed((() -> {
                                 PaymentManager.getInstance()
-                                        .pay(PrepayUtil.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
+                                        .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                             }),1000);
                         }
                 }else{
@@ -77,13 +76,13 @@ public class OrderPayHelper {
                         ((ProductDetailActivity)targetActivity).onOrderCreated();
                         ((ProductDetailActivity)targetActivity).getHandler().postDelayed((() -> {
                             PaymentManager.getInstance()
-                                    .pay(PrepayUtil.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
+                                    .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                         }),1000);
                     }else if(targetActivity instanceof RealityProductAddressActivity){
                         ((RealityProductAddressActivity)targetActivity).showPointPop();
                         ((RealityProductAddressActivity)targetActivity).getHandler().postDelayed((() -> {
                             PaymentManager.getInstance()
-                                    .pay(PrepayUtil.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
+                                    .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                         }),1000);
                     }
                 }else{
@@ -114,16 +113,16 @@ public class OrderPayHelper {
 
     public static void submitPointsOrder(PayType payType, MallAPI mallAPI, OrdersVo ordersVo) {
         mallAPI.makeOrder(ordersVo)
-                .c((t) -> {
+                .flatMap((t) -> {
                     if(t.getCode() == StatusCode.OK) {
                         MallAPI mallAPI1 = ApiClient.createService(MallAPI.class);
                         return mallAPI1.payByPoints(t.getOrderId());
                     }else {
-                        return e_2.a((e_2.a_2<MallResult>) o -> o.onNext(t));
+                        return Observable.create((Observable.OnSubscribe<MallResult>) o -> o.onNext(t));
                     }
                 })
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(new ErrorHandlingSubscriber<MallResult>() {
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(new ErrorHandlingSubscriber<MallResult>() {
                     @Override
                     public void onSuccess(MallResult t) {
                         if(t.getCode() == StatusCode.OK){
@@ -132,7 +131,7 @@ public class OrderPayHelper {
                             if(payType == null){
                                 ToastUtil.success("兑换成功, 可在个人页面点击卡券验收");
                             }
-                            EventBus.b().b(new PaymentInfo(true, payType));
+                            EventBus.getDefault().post(new PaymentInfo(true, payType));
                         }else {
                             showError(t);
                         }

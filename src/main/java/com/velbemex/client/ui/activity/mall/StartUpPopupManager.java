@@ -139,7 +139,7 @@ public class StartUpPopupManager {
     }
 
     public static void showPopups(MainActivity activity, Function1<Boolean, Unit> hasPopup) {
-        AppPopupQueryVo queryVo = new AppPopupQueryVo(com.blankj.utilcode.utils.b_2.b(BPlusApplication.instance), AppPreferences.getAdvAdcode(), AppPreferences.getAdvCitycode());
+        AppPopupQueryVo queryVo = new AppPopupQueryVo(com.blankj.utilcode.util.AppUtils.getAppVersionName(), AppPreferences.getAdvAdcode(), AppPreferences.getAdvCitycode());
         AppPopupRequests.loadAppPopups(queryVo, new ErrorHandlingSubscriber<ArrayList<AppPopupViewVo>>() {
             @Override
             public void onSuccess(ArrayList<AppPopupViewVo> popups) {
@@ -166,7 +166,7 @@ public class StartUpPopupManager {
                             // For trial members this case ends the queue and reports true, even
                             // though nothing is shown.
                             if (UserSession.isMemberPTrail() || UserSession.isMemberGTrail()) {
-                                com.blankj.utilcode.utils.m.a("member trial dismis expire pop");
+                                com.blankj.utilcode.util.LogUtils.i("member trial dismis expire pop");
                                 if (hasPopup != null) hasPopup.invoke(true);
                                 return;
                             }

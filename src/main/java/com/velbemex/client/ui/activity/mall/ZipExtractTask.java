@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.longimage.h_2;
+import app.longimage.Logger;
 
-import com.blankj.utilcode.utils.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.ui.activity.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.zip.ZipException;
 import evlatra.FileScanner;
 import evlatra.ScanResult;
 
-import k.e_2;
+import rx.Observable;
 
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipFile;
@@ -125,9 +125,9 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
             this.progressDialog.setProgress(values[0]);
             if (values[0] >= progressDialog.getMax()) {
 
-                h_2.b("解压结束，可以跳转了");
+                Logger.log("解压结束，可以跳转了");
 
-                j_2.d(zipFile);
+                FileUtils.delete(zipFile);
 
                 // Fires when the running byte count reaches the max set from the summed entry
                 // sizes. It scans targetDir, the extracted folder rather than the archive, and
@@ -151,10 +151,10 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
         }
 
         ((BaseActivity) activity).showLoading("文件准备中");
-        e_2.a(zipFile)
-                .d(FileScanner::scan)
-                .a(ViewClickUtil.ioToMainTransformer())
-                .a(new ErrorHandlingSubscriber<ScanResult>() {
+        Observable.just(zipFile)
+                .map(FileScanner::scan)
+                .compose(ViewClickUtil.ioToMainTransformer())
+                .subscribe(new ErrorHandlingSubscriber<ScanResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

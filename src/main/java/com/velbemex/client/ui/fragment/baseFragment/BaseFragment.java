@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import reactive.DataSource;
+import rx.Subscription;
 
 import kt.base.loadmore.LoadMoreCallback;
 
@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
     /**
      * Null until onCreate, so addSubscription before that drops the subscription without notice.
      */
-    private List<DataSource> subscriptions;
+    private List<Subscription> subscriptions;
 
     public Activity activity;
     protected LayoutInflater inflater;
@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
     private boolean created = false;
     private boolean attached = false;
 
-    public void addSubscription(DataSource subscription) {
+    public void addSubscription(Subscription subscription) {
         if (subscription != null && subscriptions != null) {
             subscriptions.add(subscription);
         }
@@ -111,8 +111,8 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
     public void onDestroy() {
         super.onDestroy();
         // Subclasses that return false from needsEventBus skip this EventBus step on destroy.
-        if (needsEventBus() && EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (needsEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -183,7 +183,7 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
 
     protected void unsubscribeAll() {
         if (subscriptions != null) {
-            for (DataSource subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
@@ -204,7 +204,7 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
         // submit call.
         if (UserSession.isLoggedIn()) {
             PointConfig.instance.submitPoint(activity, pointType, true);
-            EventBus.b().b(new PaymentInfo());
+            EventBus.getDefault().post(new PaymentInfo());
         }
     }
 

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import reactive.DataSource;
+import rx.Subscription;
 
 import kt.base.loadmore.LoadMoreCallback;
 
@@ -32,14 +32,14 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
     /**
      * Null until onCreate; subscriptions added earlier are dropped.
      */
-    private List<DataSource> subscriptions;
+    private List<Subscription> subscriptions;
 
     public Activity activity;
 
     private boolean created = false;
     private boolean attached = false;
 
-    protected void addSubscription(DataSource subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscription != null && subscriptions != null) {
             subscriptions.add(subscription);
         }
@@ -53,7 +53,7 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
 
     protected void unsubscribeAll() {
         if (subscriptions != null) {
-            for (DataSource subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
@@ -111,8 +111,8 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
     public void onDestroy() {
         super.onDestroy();
         // Subclasses returning false from needsEventBus skip this EventBus step.
-        if (needsEventBus() && EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (needsEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -39,8 +39,8 @@ public abstract class ExpandBaseFragment extends BaseFragment {
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // Only subclasses returning true from isEventBusEnabled reach this EventBus step.
-        if (isEventBusEnabled() && !EventBus.b().a(this)) {
-            EventBus.b().c(this);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -62,8 +62,8 @@ public abstract class ExpandBaseFragment extends BaseFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import k.e_2;
+import rx.Observable;
 
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -58,8 +58,8 @@ public class AddressDataManager {
      */
     public void loadData(Context context){
 
-        e_2.a(context).b(Schedulers.io())
-                .a(context1 -> parseData(context1), e -> {});
+        Observable.just(context).subscribeOn(Schedulers.io())
+                .subscribe(context1 -> parseData(context1), e -> {});
 
     }
 

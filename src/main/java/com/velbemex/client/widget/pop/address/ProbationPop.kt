@@ -18,7 +18,7 @@ import com.velbemex.client.widget.pop.base.PopContentView
 import com.velbemex.client.widget.pop.base.PopDismissHandler
 import com.evtaza.jdkit_library.helper.PhoneUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import common.tracking.TrackEvents
+import app.track.TrackEvents
 import app.draft2.MiniProgramIds
 import app.draft2.WxUtils
 import kt.api.helper.TrailHelper
@@ -110,7 +110,7 @@ class ProbationPop {
                         },ok@{
                             AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.probationPopClick(), "联系客服")
                     it?.dismissPop()
-                            WxUtils.openService()
+                            WxUtils.openCustomerService()
                         },finish@{
                             AnalyticsUtils.trackEvent(TrackEvents.AppConfig.probationVideoShow())
                         })

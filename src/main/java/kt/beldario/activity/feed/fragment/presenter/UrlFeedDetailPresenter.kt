@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.BaseObservable
-import com.blankj.utilcode.utils.p
+import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.entity.OrganizationType
@@ -115,7 +115,7 @@ class UrlFeedDetailPresenter(val fragment:KtUrlFeedDetailFragment):BaseObservabl
             // shows a warning.
             if (success!!) {
                 ToastUtil.success("已成功将文章移除口袋")
-                EventBus.b().b(PinRemovedEvent(-1))
+                EventBus.getDefault().post(PinRemovedEvent(-1))
             } else {
                 ToastUtil.warn("删除失败，请稍后再试")
             }
@@ -123,7 +123,7 @@ class UrlFeedDetailPresenter(val fragment:KtUrlFeedDetailFragment):BaseObservabl
     }
     override fun executeUnBindKg(title: String) {
         // The given title replaces the default message unless p.a(title) holds.
-        AlertDialog.Builder(fragment.activity!!).setTitle("提示").setMessage(if(p.a(title)) "确定解除园所关联吗?" else title)
+        AlertDialog.Builder(fragment.activity!!).setTitle("提示").setMessage(if(StringUtils.isEmpty(title)) "确定解除园所关联吗?" else title)
                 .setPositiveButton("确定",object :DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         dialog?.dismiss()
@@ -133,7 +133,7 @@ class UrlFeedDetailPresenter(val fragment:KtUrlFeedDetailFragment):BaseObservabl
                             UrlRequests.cancelRelateToKindergarten(urlDetail?.urlId!!,object : ErrorHandlingSubscriber<Void>() {
                                 override fun onSuccess(v: Void?) {
                                     ToastUtil.safeToast("操作成功")
-                                    EventBus.b().b(KindergartenUnrelatedEvent())
+                                    EventBus.getDefault().post(KindergartenUnrelatedEvent())
                                     fragment?.activity?.finish()
                                 }
                             })

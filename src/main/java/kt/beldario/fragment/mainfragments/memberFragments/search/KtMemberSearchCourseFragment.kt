@@ -4,7 +4,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.entity.CourseVo
 import com.velbemex.client.entity.TagTreeVo
 
-import subscription.DataSource
+import rx.Subscription
 
 import kt.api.helper.KtMembersFragmentHelper
 import kt.api.helper.SearchResultHelper
@@ -75,7 +75,7 @@ class KtMemberSearchCourseFragment : KtMemberSearchPFragment<CourseVo>() {
     override fun requestByTag(
             tagTreeVo: TagTreeVo,
             page: Int
-    ): DataSource {
+    ): Subscription {
         return KtMembersFragmentHelper.queryCoursesByTag(tagTreeVo, page,
                 object : ErrorHandlingSubscriber<ArrayList<CourseVo>>() {
                     override fun onSuccess(courseVos: ArrayList<CourseVo>?) {
@@ -99,7 +99,7 @@ class KtMemberSearchCourseFragment : KtMemberSearchPFragment<CourseVo>() {
 
     override fun requestByQuery(
             ktQueryCommonVo: KtQueryCommonVo
-    ): DataSource {
+    ): Subscription {
         // Built from getKeyword() and the fragment's page; the fields of ktQueryCommonVo are not
         // read.
         return SearchResultHelper.searchCourses(

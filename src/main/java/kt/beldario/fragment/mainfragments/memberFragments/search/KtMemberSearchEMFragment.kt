@@ -3,14 +3,14 @@ package kt.beldario.fragment.mainfragments.memberFragments.search
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.utils.g_2
-import com.blankj.utilcode.utils.n
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.entity.FeedViewVo
 import com.velbemex.client.entity.TagTreeVo
 
-import subscription.DataSource
+import rx.Subscription
 
 import kt.api.helper.KtMembersFragmentHelper
 import kt.api.helper.SearchResultHelper
@@ -31,7 +31,7 @@ class KtMemberSearchEMFragment : KtMemberSearchPFragment<FeedViewVo>() {
         return 2
     }
     // width of one of the two grid columns
-    private val itemWidth = (n.b() - g_2.a(44.0f)) / 2
+    private val itemWidth = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(44.0f)) / 2
     private var cachedFeeds: ArrayList<FeedViewVo>? = null
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
@@ -98,7 +98,7 @@ class KtMemberSearchEMFragment : KtMemberSearchPFragment<FeedViewVo>() {
     override fun requestByTag(
             tagTreeVo: TagTreeVo,
             page: Int
-    ): DataSource {
+    ): Subscription {
         return KtMembersFragmentHelper.queryFeedsByTag(tagTreeVo, page, object : ErrorHandlingSubscriber<ArrayList<FeedViewVo>>() {
             override fun onSuccess(feedViewVos: ArrayList<FeedViewVo>?) {
                 // the cached keyword results go in front of the tag results, behind a header
@@ -124,7 +124,7 @@ class KtMemberSearchEMFragment : KtMemberSearchPFragment<FeedViewVo>() {
 
     override fun requestByQuery(
             ktQueryCommonVo: KtQueryCommonVo
-    ): DataSource {
+    ): Subscription {
         // Uses getKeyword() and the fragment's page, not the fields of ktQueryCommonVo.
         return SearchResultHelper.searchFeeds(KtQueryCommonVo(getKeyword(), page),
                 object : ErrorHandlingSubscriber<List<FeedViewVo>?>() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.velbemex.client.entity.TagTreeVo
 
-import subscription.DataSource
+import rx.Subscription
 
 import kt.base.KtBaseRefreshRecyclerViewFragment
 import kt.bean.KtQueryCommonVo
@@ -28,9 +28,9 @@ abstract class KtMemberSearchPFragment<T> : KtBaseRefreshRecyclerViewFragment() 
     abstract fun getSpanCount(): Int
 
 
-    abstract fun requestByTag(tagTreeVo: TagTreeVo,page:Int):DataSource
+    abstract fun requestByTag(tagTreeVo: TagTreeVo,page:Int):Subscription
 
-    abstract fun requestByQuery(ktQueryCommonVo: KtQueryCommonVo):DataSource
+    abstract fun requestByQuery(ktQueryCommonVo: KtQueryCommonVo):Subscription
 
     abstract fun updateAdapterData()
 

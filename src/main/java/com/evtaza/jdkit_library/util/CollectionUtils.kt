@@ -1,0 +1,4 @@
+package com.evtaza.jdkit_library.util
+
+/** The same checks and look-ups as [KitUtil], under the name some screens use. */
+typealias CollectionUtils = KitUtil

@@ -1,0 +1,76 @@
+package com.velbemex.client.Utils;
+
+import android.content.Context;
+
+import com.velbemex.client.api.ApiClient;
+import com.velbemex.client.entity.FileUploadItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kt.api.KtFileAPI;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Uploads files to the server's file store one after another and hands back their hash names in
+ * the same order ("" for a file that failed).
+ */
+public class OssUploadManager {
+
+    public interface ProgressListener {
+        /** size: the bytes sent so far and in all, as text; progress: their ratio, 0 to 1. */
+        void onProgress(String size, float progress);
+    }
+
+    public interface UploadCallback {
+        void onComplete(List<String> hashNames);
+    }
+
+    private static OssUploadManager instance;
+
+    public static synchronized OssUploadManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new OssUploadManager();
+        }
+        return instance;
+    }
+
+    public void upload(final List<FileUploadItem> items, final ProgressListener progressListener,
+                       final UploadCallback callback) {
+        Observable.fromCallable(() -> {
+            KtFileAPI api = ApiClient.createService(KtFileAPI.class);
+            long total = 0;
+            for (FileUploadItem item : items) {
+                total += item.getFileBytes() == null ? 0 : item.getFileBytes().length;
+            }
+            long sent = 0;
+            List<String> hashNames = new ArrayList<>();
+            for (FileUploadItem item : items) {
+                byte[] bytes = item.getFileBytes() == null ? new byte[0] : item.getFileBytes();
+                String hashName = "";
+                try {
+                    RequestBody body = RequestBody.create(MediaType.parse(item.getContentType() == null
+                            ? "application/octet-stream" : item.getContentType()), bytes);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("file", "file", body);
+                    hashName = api.uploadFile(part, item.getWidth(), item.getHeight()).toBlocking().first();
+                } catch (RuntimeException e) {
+                    android.util.Log.w("OssUploadManager", "upload failed", e);
+                }
+                hashNames.add(hashName == null ? "" : hashName);
+                sent += bytes.length;
+                if (progressListener != null) {
+                    progressListener.onProgress(AppUtils.formatFileSize(sent) + "/" + AppUtils.formatFileSize(total),
+                            total == 0 ? 1f : sent / (float) total);
+                }
+            }
+            return hashNames;
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onComplete, e -> callback.onComplete(new ArrayList<>()));
+    }
+}

@@ -1,0 +1,144 @@
+package com.velbemex.client.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over a list of items of type T shown in holders of type VH. Subclasses
+ * create the holders and bind one item in onBindItem, or in bindItem and bindItemClick. A tap on a
+ * row that bindItemClick handles is reported to the item click listeners.
+ */
+public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
+
+    public interface OnItemClickListener {
+        void onItemClick(Object item);
+    }
+
+    public interface OnItemPositionClickListener {
+        void onItemPositionClick(Object item, int position);
+    }
+
+    protected Context context;
+
+    protected List<T> datas = new ArrayList<>();
+
+    protected OnItemClickListener onItemClickListener;
+
+    protected OnItemPositionClickListener itemPositionListener;
+
+    public BaseAdapter(Context context) {
+        this.context = context;
+    }
+
+    public BaseAdapter(Context context, List<T> datas) {
+        this.context = context;
+        if (datas != null) {
+            this.datas = new ArrayList<>(datas);
+        }
+    }
+
+    protected View inflateView(@LayoutRes int layoutRes, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(layoutRes, parent, false);
+    }
+
+    protected View inflaterItemView(@LayoutRes int layoutRes, ViewGroup parent) {
+        return inflateView(layoutRes, parent);
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public List<T> getDatas() {
+        return datas;
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        onBindItem(getItem(position), holder, position);
+    }
+
+    /** Binds one row: by default bindItem and then bindItemClick. */
+    protected void onBindItem(@NonNull T item, @NonNull VH holder, int position) {
+        bindItem(item, holder, position);
+        bindItemClick(item, holder, position);
+    }
+
+    protected void bindItem(@NonNull T item, @NonNull VH holder, int position) {
+    }
+
+    /** A tap on the row reports the item (and its position) to the listeners that are set. */
+    protected void bindItemClick(@NonNull final T item, @NonNull VH holder, final int position) {
+        holder.itemView.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(item);
+            }
+            if (itemPositionListener != null) {
+                itemPositionListener.onItemPositionClick(item, position);
+            }
+        });
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setOnItemPositionClickListener(OnItemPositionClickListener itemPositionListener) {
+        this.itemPositionListener = itemPositionListener;
+    }
+
+    /** Shows exactly the given items. */
+    public void refreshData(List<T> items) {
+        datas.clear();
+        if (items != null) {
+            datas.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void replaceData(List<T> items) {
+        refreshData(items);
+    }
+
+    /** Adds the items after the ones shown. */
+    public void appendData(List<T> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        int start = datas.size();
+        datas.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
+    public void addAllData(List<T> items) {
+        appendData(items);
+    }
+
+    public void addData(T item) {
+        datas.add(item);
+        notifyItemInserted(datas.size() - 1);
+    }
+
+    public void clearData() {
+        datas.clear();
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,57 @@
+package com.velbemex.client.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.io.Serializable;
+
+/**
+ * A speaker or a company as a course describes it.
+ */
+public class DescriptionVo implements Parcelable, Serializable {
+
+    private String name;
+    public String avatar;
+
+    public DescriptionVo() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    protected DescriptionVo(Parcel in) {
+        name = in.readString();
+        avatar = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(avatar);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DescriptionVo> CREATOR = new Creator<DescriptionVo>() {
+        @Override
+        public DescriptionVo createFromParcel(Parcel in) {
+            return new DescriptionVo(in);
+        }
+
+        @Override
+        public DescriptionVo[] newArray(int size) {
+            return new DescriptionVo[size];
+        }
+    };
+}

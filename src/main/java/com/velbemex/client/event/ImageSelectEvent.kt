@@ -1,0 +1,6 @@
+package com.velbemex.client.event
+
+/**
+ * Images picked for a notice.
+ */
+class ImageSelectEvent(val images: List<String>?)

@@ -1,0 +1,6 @@
+package com.velbemex.client.event
+
+/**
+ * Has no fields, so only its type tells it apart.
+ */
+class TrainCampCommentAddedEvent()

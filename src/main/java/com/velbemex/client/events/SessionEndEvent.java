@@ -1,0 +1,7 @@
+package com.velbemex.client.events;
+
+/**
+ * The old login screen ended a session.
+ */
+public class SessionEndEvent {
+}

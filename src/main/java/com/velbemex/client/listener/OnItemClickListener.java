@@ -1,0 +1,8 @@
+package com.velbemex.client.listener;
+
+/**
+ * A list row was tapped.
+ */
+public interface OnItemClickListener {
+    void onClick(int position);
+}

@@ -1,0 +1,32 @@
+package kt.bean;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The members of a kindergarten group and whether it may use courses.
+ */
+public class GroupMemberViewContainVo implements Serializable {
+
+    private List<GroupMemberViewVo> memberList;
+    private List<GroupMemberViewVo> unregisteredGroupMemberVos;
+    private boolean hasCourseAuthority;
+    private Date startDate;
+
+    public List<GroupMemberViewVo> getMemberList() {
+        return memberList;
+    }
+
+    public List<GroupMemberViewVo> getUnregisteredGroupMemberVos() {
+        return unregisteredGroupMemberVos;
+    }
+
+    public boolean isHasCourseAuthority() {
+        return hasCourseAuthority;
+    }
+
+    public Date getStartDate() {
+        return startDate;
+    }
+}

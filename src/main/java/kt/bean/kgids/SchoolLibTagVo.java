@@ -1,0 +1,15 @@
+package kt.bean.kgids;
+
+import java.io.Serializable;
+
+/**
+ * A tag of a school in the school library.
+ */
+public class SchoolLibTagVo implements Serializable {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

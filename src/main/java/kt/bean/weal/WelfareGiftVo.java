@@ -1,0 +1,41 @@
+package kt.bean.weal;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A gift given for signing in.
+ */
+public class WelfareGiftVo implements Serializable {
+
+    private Long entityId;
+    private String title;
+    private String desc;
+    private String coverImg;
+    private String fakePrice;
+    private Date unlockDate;
+
+    public Long getEntityId() {
+        return entityId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getCoverImg() {
+        return coverImg;
+    }
+
+    public String getFakePrice() {
+        return fakePrice;
+    }
+
+    public Date getUnlockDate() {
+        return unlockDate;
+    }
+}

@@ -1,0 +1,8 @@
+package uk.co.deanwild.materialshowcaseview;
+
+/**
+ * Told when a showcase view leaves the screen; wasAttached is false when it was never shown.
+ */
+public interface d_2 {
+    void a(MaterialShowcaseView showcaseView, boolean wasAttached);
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the chat manager of the leanchatlib chat module (com.avoscloud.leanchatlib),
+ * over the LeanCloud IM stand-in: it signs the user in and turns every incoming message into an
+ * event on the default EventBus.
+ */
+package com.avoscloud.leanchatlib.controller;
+
+import android.content.Context;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+
+import de.greenrobot.event.EventBus;
+
+public class b_2 {
+    private static final b_2 INSTANCE = new b_2();
+    private boolean handlerRegistered;
+
+    private b_2() {
+    }
+
+    public static b_2 a() {
+        return INSTANCE;
+    }
+
+    /** Opens the IM connection as clientId; the callback gets the client or the error. */
+    public synchronized void a(Context context, String clientId, AVIMClientCallback callback) {
+        if (!handlerRegistered) {
+            AVIMMessageManager.registerDefaultMessageHandler(new AVIMMessageHandler() {
+                @Override
+                public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                    if (message instanceof AVIMTypedMessage) {
+                        EventBus.getDefault().post(new com.avoscloud.leanchatlib.a.b_2((AVIMTypedMessage) message, conversation));
+                    }
+                }
+            });
+            handlerRegistered = true;
+        }
+        AVIMClient.getInstance(clientId).open(callback);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Umeng share's board callback (com.umeng.socialize.utils.ShareBoardlistener): told which
+ * platform the user picked on the share board.
+ */
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+public interface ShareBoardlistener {
+
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA platform);
+}

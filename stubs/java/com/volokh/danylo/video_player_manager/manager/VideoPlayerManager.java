@@ -1,0 +1,15 @@
+/*
+ * Stand-in for VideoPlayerManager's manager type (com.volokh.danylo.video_player_manager.manager.VideoPlayerManager):
+ * plays one video at a time in the views it is given.
+ */
+package com.volokh.danylo.video_player_manager.manager;
+
+import com.volokh.danylo.video_player_manager.meta.MetaData;
+import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
+
+public interface VideoPlayerManager<T extends MetaData> {
+
+    void playNewVideo(T currentItemMetaData, VideoPlayerView videoPlayerView, String videoUrl);
+
+    void stopAnyPlayback();
+}
