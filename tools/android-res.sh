@@ -59,6 +59,10 @@ for f in "$OUT"/aar-files/all/*.aar; do
   fi
 done
 
+# the app's own modules read their resources through R classes of their own packages
+pkgs+=(com.example.libimagefilter com.evtaza.jdkit_library com.example.fixedfloatwindow com.renvolix.videotrimmerlibrary)
+# and so do the app's calls into two SDKs that are not in the build (their stand-ins are in stubs/java)
+pkgs+=(com.umeng com.beizi.fusion com.beizi.ad)
 extra=()
 if [ ${#pkgs[@]} -gt 0 ]; then extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")"); fi
 assets=()

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.d_2;
+import cn.jzvd.JZUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.velbemex.client.BPlusApplication;
@@ -38,18 +38,18 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         super(context);
         // L is a static field, so building any instance sets it to false for every player in the
         // process.
-        JZVideoPlayer.L = false;
+        JZVideoPlayer.SAVE_PROGRESS = false;
     }
 
     public MyVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        JZVideoPlayer.L = false;
+        JZVideoPlayer.SAVE_PROGRESS = false;
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
         shortVideoContainer = findViewById(R.id.shortVideoContainer);
         pauseIcon = findViewById(R.id.shortVideoPauseIcon);
 
@@ -57,7 +57,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         startIcon = (ImageView) findViewById(R.id.iv_start);
         // The icon follows the state before any click. States 1, 3 and -1 share one drawable, and
         // every other state gets the play drawable.
-        int state = this.a;
+        int state = this.currentState;
         if (state == 1 || state == 3 || state == -1) {
             startIcon.setBackgroundResource(R.drawable.video_icon_unlike);
         } else if (state == 5) {
@@ -66,17 +66,17 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
             startIcon.setBackgroundResource(R.drawable.video_play_icon);
         }
         startLayout.setOnClickListener(v -> {
-            int state1 = this.a;
+            int state1 = this.currentState;
             if (state1 == 1 || state1 == 3 || state1 == -1) {
-                H();
+                goOnPlayOnPause();
             } else if (state1 == 5) {
-                I();
+                goOnPlayOnResume();
             } else {
-                D();
+                startVideo();
             }
             // The state is read again after the action so the icon shows the state it produced,
             // not the one before the click.
-            int updatedState = this.a;
+            int updatedState = this.currentState;
             if (updatedState == 1 || updatedState == 3 || updatedState == -1) {
                 startIcon.setBackgroundResource(R.drawable.video_icon_unlike);
             } else {
@@ -88,12 +88,12 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         ViewClickUtil.setOnDebouncedClickListener(shortVideoContainer, () -> {
             // Taps are ignored while the container is not visible.
             if (shortVideoContainer.getVisibility() == View.VISIBLE) {
-                if (this.a == 5) {
-                    I();
+                if (this.currentState == 5) {
+                    goOnPlayOnResume();
                     ViewUtils.invisibleView(shortVideoContainer);
                     pauseIcon.setBackgroundResource(R.drawable.short_video_playing);
                 } else {
-                    H();
+                    goOnPlayOnPause();
                     pauseIcon.setBackgroundResource(R.drawable.short_video_pause);
                     ViewUtils.showView(shortVideoContainer);
                 }
@@ -103,34 +103,34 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void D() {
+    public void startVideo() {
         // When b is 2, super.D() is skipped and this sequence runs instead, with startLayout left
         // visible. Every other case hides startLayout.
-        if (b == 2) {
-            h();
-            a();
-            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(JZVideoPlayer.P,
+        if (currentScreen == 2) {
+            initTextureView();
+            addTextureView();
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(JZVideoPlayer.onAudioFocusChangeListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             // Keeps the screen on while this path starts playback.
-            d_2.d(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            cn.jzvd.b_2.a(o);
-            cn.jzvd.b_2.a(d_2.a(o, p));
-            cn.jzvd.b_2.f().a = q;
-            w();
+            JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            cn.jzvd.JZMediaManager.setDataSource(dataSourceObjects);
+            cn.jzvd.JZMediaManager.setCurrentDataSource(JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex));
+            cn.jzvd.JZMediaManager.instance().positionInList = positionInList;
+            onStatePreparing();
             startLayout.setVisibility(View.VISIBLE);
         } else {
-            super.D();
+            super.startVideo();
             startLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void F() {
+    public void onClickUiToggle() {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         // Posted, so the container is hidden only after U() and the current message have finished.
         post(() -> {
             try {
@@ -142,43 +142,43 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void a(String url, int screen, Object... objects) {
+    public void setUp(String url, int screen, Object... objects) {
         if (url.startsWith("http") && !url.contains("127.0.0.1")) {
-            String proxyUrl = BPlusApplication.getInstance().getProxyCacheServer().a(url);
+            String proxyUrl = BPlusApplication.getInstance().getProxyCacheServer().getProxyUrl(url);
 
 
-            LogUtils.d("result.videoHash cached = " + BPlusApplication.getInstance().getProxyCacheServer().b(url));
+            LogUtils.d("result.videoHash cached = " + BPlusApplication.getInstance().getProxyCacheServer().isCached(url));
 
-            super.a(proxyUrl, screen, objects);
+            super.setUp(proxyUrl, screen, objects);
         } else {
-            super.a(url, screen, objects);
+            super.setUp(url, screen, objects);
         }
     }
 
     public boolean isPausedState() {
-        return a == 3;
+        return currentState == 3;
     }
 
     @Override
-    public void k() {
-        W.setVisibility(View.GONE);
+    public void onAutoCompletion() {
+        thumbImageView.setVisibility(View.GONE);
 
         // The current URL is set again with screen 2 or 0, chosen by b, and D() then runs in both
         // cases.
-        if (b == 2) {
-            q();
-            a((String) getCurrentUrl(), 2);
+        if (currentScreen == 2) {
+            onStateAutoComplete();
+            setUp((String) getCurrentUrl(), 2);
         } else {
-            super.k();
-            a((String) getCurrentUrl(), 0);
+            super.onAutoCompletion();
+            setUp((String) getCurrentUrl(), 0);
         }
-        D();
+        startVideo();
     }
 
     @Override
-    public void a(int progress, int duration, int currentTimeInt, int totalTimeInt, int ijkCachedDuration, int speed, int fps) {
+    public void setProgressAndText(int progress, long position, long duration) {
 
-        super.a(progress, duration, currentTimeInt, totalTimeInt, ijkCachedDuration, speed, fps);
+        super.setProgressAndText(progress, position, duration);
 
         // A zero duration shows the container, and any other duration hides it.
         if (duration == 0) {

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import app.image.ImageLoader;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -149,11 +149,11 @@ public class ShortVideoAct extends BaseActivity {
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     // A fast or long enough swipe leaves the current video
                     if (Math.abs(velocityY) >= 70 && touchDeltaY > ViewConfiguration.getTouchSlop()) {
-                        JZVideoPlayer.K();
+                        JZVideoPlayer.releaseAllVideos();
                         LogUtils.d("releaseAllVideos");
                     } else if (touchDeltaY >= halfScreenWidth) {
                         LogUtils.d("releaseAllVideos");
-                        JZVideoPlayer.K();
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -285,8 +285,8 @@ public class ShortVideoAct extends BaseActivity {
     }
 
     public void shouldReturnToMain() {
-        if (e_2.b() != null) {
-            e_2.b();
+        if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+            JZVideoPlayerManager.getCurrentJzvd();
         }
         // Runs from onResume and restarts the snapped page.
         playCurrentItem();
@@ -332,14 +332,14 @@ public class ShortVideoAct extends BaseActivity {
     }
 
     /**
-     * Both branches end in JZVideoPlayer.K(). Runs on pause and on stop.
+     * Both branches end in JZVideoPlayer.releaseAllVideos(). Runs on pause and on stop.
      */
     public void showLoadingPopup() {
-        if (e_2.b() != null) {
-            e_2.b();
-            JZVideoPlayer.K();
+        if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+            JZVideoPlayerManager.getCurrentJzvd();
+            JZVideoPlayer.releaseAllVideos();
         } else {
-            JZVideoPlayer.K();
+            JZVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -351,7 +351,7 @@ public class ShortVideoAct extends BaseActivity {
             sharePop.dismissWithAnimation();
             return;
         }
-        JZVideoPlayer.K();
+        JZVideoPlayer.releaseAllVideos();
         super.onBackPressed();
     }
 
@@ -359,18 +359,18 @@ public class ShortVideoAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_short_video);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showDebugInfo();
     }
 
     @Override
     protected void onDestroy() {
-        JZVideoPlayer.K();
+        JZVideoPlayer.releaseAllVideos();
         try {
             // startTime now holds the elapsed milliseconds since onFirstFocus. If onFirstFocus
             // never ran, it is the time since boot.
             startTime = SystemClock.elapsedRealtime() - startTime;
-            String shortTime = TimeUtils.date2String(startTime, "HH:mm");
+            String shortTime = TimeUtils.millis2String(startTime, "HH:mm");
             AnalyticsUtils.trackEventWithLabel("用户进入视频模块的时长", shortTime);
             AnalyticsUtils.trackEventWithLabel("看内容的个数", "" + viewCount);
         } catch (Exception e) {
@@ -468,11 +468,11 @@ public class ShortVideoAct extends BaseActivity {
         if (video == null || videoPlayer == null || adapter == null) {
             return;
         }
-        // JZVideoPlayer.K() runs before the new URL is set. Then D() starts this player and the
+        // JZVideoPlayer.releaseAllVideos() runs before the new URL is set. Then D() starts this player and the
         // next item is preloaded.
-        JZVideoPlayer.K();
-        videoPlayer.a(AppUtils.buildImageUrl(video.videoHash), 0);
-        videoPlayer.D();
+        JZVideoPlayer.releaseAllVideos();
+        videoPlayer.setUp(AppUtils.buildImageUrl(video.videoHash), 0);
+        videoPlayer.startVideo();
 
         adapter.preloadNext(index);
     }
@@ -563,7 +563,7 @@ public class ShortVideoAct extends BaseActivity {
 
             // The cover image is loaded into the player's W view.
             com.bumptech.glide.Glide.with(context).load(AppUtils.getThumbnailUrl(item.coverImg, 0, 0, false))
-                    .into(holder.videoPlayer.W);
+                    .into(holder.videoPlayer.thumbImageView);
             if (item.userVo != null) {
                 ViewUtils.setText(item.userVo.userName, holder.userNameText);
             }

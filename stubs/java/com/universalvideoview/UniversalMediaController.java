@@ -174,6 +174,16 @@ public class UniversalMediaController extends FrameLayout {
         return backButton;
     }
 
+    /** The play position, in milliseconds (0 without a player). */
+    public long getCurrentTime() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    /** The length of the video, in milliseconds (0 without a player or before it is known). */
+    public long getDurationTime() {
+        return player == null ? 0 : Math.max(0, player.getDuration());
+    }
+
     public void setmProgressListener(ProgressListener listener) {
         progressListener = listener;
     }
@@ -213,10 +223,6 @@ public class UniversalMediaController extends FrameLayout {
         seekBar.setProgress(0);
         currentTime.setText(format(0));
         endTime.setText(format(0));
-    }
-
-    public boolean isShowing() {
-        return showing;
     }
 
     /** Shows the turn button as "leave fullscreen" or "enter fullscreen". */

@@ -423,7 +423,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
         val s1 = subscribeLikers(loadLikers, connectedObservable)
         val s2 = subscribeAdvProducts(connectedObservable)
         val s3 = subscribeComments(loadComments, connectedObservable)
-        connectedObservable.i()
+        connectedObservable.connect()
         mView!!.addSubscriptions(s1, s2, s3)
     }
 

@@ -41,8 +41,8 @@ class CrashReporter {
 
             // Failures while setting keys are swallowed, so reporting never breaks the caller.
             try {
-                crashlytics?.setUserId(UserSession.currentUserId.toString())
-                crashlytics?.setCustomKey("userId", "" + UserSession.currentUserId.toString())
+                crashlytics?.setUserId(UserSession.getCurrentUserId().toString())
+                crashlytics?.setCustomKey("userId", "" + UserSession.getCurrentUserId().toString())
                 crashlytics?.setCustomKey("gitHead", "3e07cae")
             } catch (e: Exception) {
                 // 上报信息设置失败时忽略

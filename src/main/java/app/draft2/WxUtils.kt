@@ -22,7 +22,6 @@ import com.mob.tools.utils.UIHandler
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXFileObject
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
@@ -138,8 +137,8 @@ object WxUtils {
      */
     fun handleWechatLogin(view: View?, context: Context, handler: Handler.Callback?, callback: CallBackFunction?,
                           noNeedBind: Boolean = false, miniProgramBean: WxBean? = null,
-                          resultCallback: ((Boolean) -> Unit)? = null) {
-        val onRelated = {
+                          resultCallback: ((Boolean) -> Any?)? = null) {
+        val onRelated: () -> Unit = {
             miniProgramBean?.let { MiniProgramShare.launchMiniProgramFromBean(it) }
             callback?.onCallBack("success")
             resultCallback?.invoke(true)
@@ -153,7 +152,7 @@ object WxUtils {
 
     /** Relates the WeChat account that the mini programs use; the same flow as handleWechatLogin. */
     fun bindMiniProgram(view: View?, context: Context, handler: Handler.Callback?, callback: CallBackFunction?,
-                        noNeedBind: Boolean, miniProgramBean: WxBean?, resultCallback: ((Boolean) -> Unit)?) {
+                        noNeedBind: Boolean, miniProgramBean: WxBean?, resultCallback: ((Boolean) -> Any?)?) {
         handleWechatLogin(view, context, handler, callback, noNeedBind, miniProgramBean, resultCallback)
     }
 
@@ -301,7 +300,8 @@ object WxUtils {
     }
 
     /** Shares the picture file to a chat (scene 0) or the moments (scene 1). */
-    fun shareImageFile(context: Context, path: String, scene: Int) {
+    fun shareImageFile(context: Context, path: String?, scene: Int) {
+        path ?: return
         val image = WXImageObject()
         image.imagePath = sharablePath(context, File(path)) ?: return
         val message = WXMediaMessage(image)
@@ -309,19 +309,15 @@ object WxUtils {
         sendToSession(message, scene)
     }
 
-    /** Files up to this size (in bytes) can be shared to WeChat. */
-    fun maxShareFileSize(): Float = 10f * 1024 * 1024
+    /** Files up to this size, in MB (the unit of FileVo.fileSize), are sent to WeChat as files. */
+    fun maxShareFileSize(): Float = 10f
 
-    /** A file too large for WeChat: offered to the other apps that can take it. */
-    fun shareLargeFile(path: String?) {
-        path ?: return
-        val context = BPlusApplication.instance
-        val uri = FileProvider.getUriForFile(context, FILE_PROVIDER, File(path))
-        val intent = Intent(Intent.ACTION_SEND)
-            .setType("*/*")
-            .putExtra(Intent.EXTRA_STREAM, uri)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        context.startActivity(Intent.createChooser(intent, "分享文件").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    /** A file too large to send: its link is shared to a WeChat chat instead. */
+    fun shareLargeFile(url: String?) {
+        url ?: return
+        val message = WXMediaMessage(WXWebpageObject(url))
+        message.title = url.substringAfterLast('/')
+        sendWithThumb(message, null)
     }
 
     /** Downloads url into the app's download folder as fileName and hands the path to onDownloaded. */

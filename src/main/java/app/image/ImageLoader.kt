@@ -712,7 +712,7 @@ class ImageLoader private constructor() {
             val listBuilder = Glide
                 .with(context!!)
                 .load(drawable)
-                .b(thumbnailRatio)
+                .thumbnail(thumbnailRatio)
             listBuilder.into(holder!!)
         }
 
@@ -733,7 +733,7 @@ class ImageLoader private constructor() {
 
             val rBuilder = Glide
                     .with(context!!)
-                    .a()
+                    .asBitmap()
                     .load(AppUtils.getThumbnailUrl(url, 0, 0, false))
 
             rBuilder.into(target)

@@ -9,7 +9,6 @@ class TrackEvents {
     companion object {
         const val EVENT_FILTER_STYLE_CHANGE = "event_filter_style_change"
         const val EVENT_NEXT_STEP = "event_next_step"
-        const val MEMBER_INFO_FORM_SUBMIT = "member_info_form_submit"
 
         val adminHeaderTap = "adminHeaderTap"
         val advClick = "advClick"
@@ -86,6 +85,8 @@ class TrackEvents {
         fun memberBtnEvent(): String = "memberBtnEvent"
         @JvmStatic
         fun memberHeaderEvent(): String = "memberHeaderEvent"
+        @JvmStatic
+        fun memberInfoFormSubmit(): String = "memberInfoFormSubmit"
         @JvmStatic
         fun memberResourceItemClick(): String = "memberResourceItemClick"
         @JvmStatic
@@ -273,6 +274,10 @@ class TrackEvents {
         fun param(key: String, value: String?): Map<String, String> = mapOf(key to (value ?: ""))
         @JvmStatic
         fun params(key: String, value: String?): Map<String, String> = mapOf(key to (value ?: ""))
+
+        /** The i-th key with the i-th value. */
+        @JvmStatic
+        fun params(keys: Array<String>, values: Array<String?>): Map<String, String> = buildParams(keys, values)
 
         /** The i-th key with the i-th value. */
         @JvmStatic

@@ -5,7 +5,7 @@ import app.feed.popup.SelectableItem
 import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import kt.base.callback.ViewCallback
-import org.jetbrains.anko.a
+import org.jetbrains.anko.textColor
 
 /**
  * Differs from PurchaseSuccessPopup only in the label string.
@@ -28,8 +28,8 @@ class PurchaseSuccessPopup2(viewer: ViewCallback) : SelectableItem(viewer) {
         viewLeft.text = ViewFormatUtils.getString(R.string.component_bottom_txt6)
         viewRight.text = ViewFormatUtils.getString(R.string.component_bottom_txt7)
 
-        viewLeft.a(ViewFormatUtils.getColor(R.color.theme_red_purchase))
-        viewRight.a(ViewFormatUtils.getColor(R.color.theme_red_purchase))
+        viewLeft.textColor = ViewFormatUtils.getColor(R.color.theme_red_purchase)
+        viewRight.textColor = ViewFormatUtils.getColor(R.color.theme_red_purchase)
 
         // The left button reports 0 and the right reports 1. Taps do nothing while listener is
         // null.

@@ -16,7 +16,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import kt.beldario.adapter.TrackingBaseAdapter
 import kt.widget.decoration.EdgeSpacingDecoration
-import me.everything.a.a.a.h_2
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 abstract class KtRecommendView<T> @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
@@ -57,7 +57,7 @@ abstract class KtRecommendView<T> @JvmOverloads constructor(
         try {
             // A failure in the overscroll setup is only printed, and the rest of the setup
             // continues.
-            h_2.a(findViewById<KtCustomRecyclerView>(R.id.customRecyclerView), 1)
+            OverScrollDecoratorHelper.setUpOverScroll(findViewById<KtCustomRecyclerView>(R.id.customRecyclerView), 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }

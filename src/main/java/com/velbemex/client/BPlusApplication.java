@@ -74,6 +74,9 @@ import java.util.List;
 public class BPlusApplication extends MultiDexApplication {
 
     public static BPlusApplication instance;
+    /** The application, as some callers name it. */
+    public static BPlusApplication mContext;
+    public static BPlusApplication appContext;
     private List<Subscription> subscriptions = new ArrayList<>();
     public boolean debugMode;
     public boolean initialized;
@@ -231,6 +234,8 @@ public class BPlusApplication extends MultiDexApplication {
         // instance must be set before anything calls getInstance() (initHawk, initYouzan, FileDownloader.setup). It
         // is still null while initLibraries() runs, because that runs first.
         instance = this;
+        mContext = this;
+        appContext = this;
         try {
             com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.tag_glide);
         } catch (Exception e) {
@@ -276,7 +281,7 @@ public class BPlusApplication extends MultiDexApplication {
             // If opening "bplus-db" throws, daoSession stays null and getDaoSession() returns
             // null.
             DbOpenHelper helper = new DbOpenHelper(this, this, "bplus-db");
-            org.greenrobot.greendao.g.a_2 db = helper.getWritableDb();
+            org.greenrobot.greendao.database.Database db = helper.getWritableDb();
             daoSession = new DaoMaster(db).newSession();
         } catch (Exception e) {
 
@@ -353,9 +358,9 @@ public class BPlusApplication extends MultiDexApplication {
                 // 停留/播放时长
                 final Long now = System.currentTimeMillis();
                 RecordHelper.Companion.recordPlayStopped(AudioFloatHelper.Companion.getInstance().getMediaId(),
-                        AudioFloatHelper.Companion.getInstance().getScheduleId(), LocalPlayback.playStartTime, now, new kotlin.u.b.a_2<kotlin.q>() {
+                        AudioFloatHelper.Companion.getInstance().getScheduleId(), LocalPlayback.playStartTime, now, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                             @Override
-                            public kotlin.q a() {
+                            public kotlin.Unit invoke() {
                                 LocalPlayback.playStartTime = now;
                                 return null;
                             }

@@ -3,7 +3,7 @@ package com.velbemex.client;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.e.a.a.a.a_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import com.greendao.DailyMemoDao;
 import com.greendao.DaoMaster;
@@ -21,12 +21,12 @@ class DbOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void onUpgrade(org.greenrobot.greendao.g.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         // Migration runs only when the version increases. The listener recreates the tables around
         // the DailyMemoDao migration.
         if (oldVersion < newVersion) {
             MigrationListener migrationListener = new MigrationListener(this);
-            a_2.a(db, migrationListener, DailyMemoDao.class);
+            MigrationHelper.migrate(db, migrationListener, DailyMemoDao.class);
         }
     }
 }

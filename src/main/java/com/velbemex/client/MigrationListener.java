@@ -1,13 +1,13 @@
 package com.velbemex.client;
 
-import b.e.a.a.a.a_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import com.greendao.DaoMaster;
 
 /**
- * Table callbacks for the migration helper: a() creates all tables, and b() drops them.
+ * Table callbacks for the migration helper: onCreateAllTables() creates all tables, and onDropAllTables() drops them.
  */
-class MigrationListener implements a_2.a_3 {
+class MigrationListener implements MigrationHelper.ReCreateAllTableListener {
 
     final DbOpenHelper dbOpenHelper;
 
@@ -16,13 +16,13 @@ class MigrationListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(org.greenrobot.greendao.g.a_2 db, boolean ifNotExists) {
+    public void onCreateAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, tables that already exist are kept.
         DaoMaster.createAllTables(db, ifNotExists);
     }
 
     @Override
-    public void b(org.greenrobot.greendao.g.a_2 db, boolean ifExists) {
+    public void onDropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         DaoMaster.dropAllTables(db, ifExists);
     }
 }

@@ -20,12 +20,12 @@ object AlbumApi {
 
     fun createAlbum(album: KtAlbumCreateVo, observer: ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>): Subscription =
             getApiService().createAlbum(album)
-                    .compose(ViewClickUtil.ioToMainTransformer<KtCommonAPIResultVo<Long>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
 
     fun updateAlbum(albumId: Long, album: KtAlbumCreateVo, observer: ErrorHandlingSubscriber<KtCommonAPIResultVo<Boolean>>): Subscription =
             getApiService().updateAlbum(albumId, album)
-                    .compose(ViewClickUtil.ioToMainTransformer<KtCommonAPIResultVo<Boolean>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
 
     /** My albums followed by the albums I joined (marked isMyJoin). */
@@ -36,7 +36,7 @@ object AlbumApi {
                 joined?.forEach { it.isMyJoin = true; albums.add(it) }
                 albums as List<KtAlbumVo>
             }
-                    .compose(ViewClickUtil.ioToMainTransformer<List<KtAlbumVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
 
     /**

@@ -50,7 +50,7 @@ class GroupMemberHelper {
          */
         fun loadGroupMembers(observable : ErrorHandlingSubscriber<GroupMemberViewContainVo>)
                 : Subscription = api.getGroupMemberListV2()
-                .d(GroupMemberListMapper)
+                .map(GroupMemberListMapper)
                 .compose(ViewClickUtil.ioToMainTransformer())
                 .subscribe(observable)
 

@@ -37,7 +37,7 @@ class KtMembersFragmentHelper {
                     .d({ tags: ArrayList<TagTreeVo>? ->
                         tags?.get(0)?.childrens ?: emptyList()
                     })
-                    .compose(ViewClickUtil.ioToMainTransformer<List<TagTreeVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
 
         }
@@ -46,7 +46,7 @@ class KtMembersFragmentHelper {
 
             // passThroughCommonList returns its input, so the observer gets the server list as is.
             return api.memberSelectedFindHome()
-                    .d({ input: List<KtCommonListVo> ->
+                    .map({ input: List<KtCommonListVo> ->
                         passThroughCommonList(input)
                     })
                     .compose(ViewClickUtil.ioToMainTransformer())
@@ -56,7 +56,7 @@ class KtMembersFragmentHelper {
 
         fun findGalleryTree(observer: ErrorHandlingSubscriber<List<TagTreeVo>>): Subscription {
             return api.tagTreeGroupfeedFindGalleryTree()
-                    .compose(ViewClickUtil.ioToMainTransformer<List<TagTreeVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
         }
 
@@ -72,7 +72,7 @@ class KtMembersFragmentHelper {
         fun findEmaterialFeedsByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<ArrayList<FeedViewVo>>): Subscription {
 
             return api.memberEmterialFindByTag(tagTreeVo.name, page)
-                    .d({ input: List<KtEMaterialViewVo> ->
+                    .map({ input: List<KtEMaterialViewVo> ->
                         val out = arrayListOf<FeedViewVo>()
                         // Only pinId and coverImg are copied; every other FeedViewVo field keeps
                         // its default. Order and count match the response.
@@ -95,14 +95,14 @@ class KtMembersFragmentHelper {
         fun findGalleryByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<List<KtGroupFeedViewVo>>): Subscription {
 
             return api.memberGalleryFindByTag(tagTreeVo.id, page)
-                    .compose(ViewClickUtil.ioToMainTransformer<List<KtGroupFeedViewVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
 
         }
 
         fun findRecommendedTree(usages: TagUsage, observer: ErrorHandlingSubscriber<ArrayList<TagTreeVo>>): Subscription {
             return api.tagTreeRecommendTreeLoad(usages)
-                    .d({ input: ArrayList<TagTreeVo> ->
+                    .map({ input: ArrayList<TagTreeVo> ->
                         appendAdminTag(input, usages)
                     })
                     .compose(ViewClickUtil.ioToMainTransformer<ArrayList<TagTreeVo>>())
@@ -130,7 +130,7 @@ class KtMembersFragmentHelper {
          */
         fun findEmaterialsByTag(tagTreeVo: TagTreeVo, page: Int, observer: ErrorHandlingSubscriber<List<KtEMaterialViewVo>>): Subscription {
             return api.memberEmterialFindByTag(tagTreeVo.name, page)
-                    .compose(ViewClickUtil.ioToMainTransformer<List<KtEMaterialViewVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
         }
 
@@ -149,13 +149,13 @@ class KtMembersFragmentHelper {
         fun findSpecialSubjects(type: Int, observer: ErrorHandlingSubscriber<List<KtSpecialSubjectVo>>): Subscription {
             return api
                     .getSpecialSubject(type)
-                    .compose(ViewClickUtil.ioToMainTransformer<List<KtSpecialSubjectVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
         }
 
         fun findResourceLibTree(observer: ErrorHandlingSubscriber<List<ResourceLibViewVo>>): Subscription {
             return api.getResourceLibTree()
-                    .compose(ViewClickUtil.ioToMainTransformer<List<ResourceLibViewVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
         }
 

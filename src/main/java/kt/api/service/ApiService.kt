@@ -29,15 +29,15 @@ object ApiService {
     /** Binds the WeChat account authorised in the app (open id and access token). */
     fun bind_wechat(openId: String, accessToken: String, observer: ErrorHandlingSubscriber<in WechatLoginResultVo>): Subscription =
             getInstance().relateWechat(openId, accessToken)
-                    .compose(ViewClickUtil.ioToMainTransformer<WechatLoginResultVo>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
 
     fun bindWechat(openId: String, accessToken: String, observer: ErrorHandlingSubscriber<in WechatLoginResultVo>): Subscription =
             bind_wechat(openId, accessToken, observer)
 
     /** The notices this user sent. */
-    fun findNotices(observer: ErrorHandlingSubscriber<List<KtMiniprogNoticeVo>>): Subscription =
+    fun findNotices(observer: ErrorHandlingSubscriber<in List<KtMiniprogNoticeVo>>): Subscription =
             getInstance().findNoticesByAuthor()
-                    .compose(ViewClickUtil.ioToMainTransformer<List<KtMiniprogNoticeVo>>())
+                    .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)
 }

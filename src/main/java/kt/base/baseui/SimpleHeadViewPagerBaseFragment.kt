@@ -18,7 +18,7 @@ import com.velbemex.client.adapter.TitledFragmentAdapter
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.page.KtStatusBarHeightView
 import com.lzy.widget.HeaderViewPager
-import com.lzy.widget.a_2
+import com.lzy.widget.HeaderScrollHelper
 import rx.Subscription
 import kt.beldario.fragment.mainfragments.KtNewHomeFragment
 
@@ -92,8 +92,8 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
         } else {
             (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.setTopOffset(0)
         }
-        (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.setOnScrollListener(object : HeaderViewPager.b_2 {
-            override fun a(currentY: Int, maxY: Int) {
+        (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.setOnScrollListener(object : HeaderViewPager.OnScrollListener {
+            override fun onScroll(currentY: Int, maxY: Int) {
                 LogUtils.d(" currentY $currentY maxScrollY $maxY")
                 // While the header is not fully collapsed, the other visible pages go through
                 // pauseOtherFragments.
@@ -116,7 +116,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
                 // Returning true blocks pull-to-refresh. Refresh only starts when the helper's a()
                 // reports true. A missing helper counts as false, so refresh stays blocked.
                 this?.setOnChildScrollUpCallback { _, _ ->
-                    val scrollAble = (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.a() ?: false
+                    val scrollAble = (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.isHeadTop() ?: false
                     !scrollAble
                 }
             }
@@ -187,12 +187,12 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
     override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
     }
 
-    private inner class ScrollContainerCallback : (Int, a_2.a_3) -> Unit {
-        override fun invoke(p1: Int, p2: a_2.a_3) {
+    private inner class ScrollContainerCallback : (Int, HeaderScrollHelper.ScrollableContainer) -> Unit {
+        override fun invoke(p1: Int, p2: HeaderScrollHelper.ScrollableContainer) {
             setScrollableContainer(p1, p2)
         }
 
-        fun setScrollableContainer(index: Int, container: a_2.a_3) {
+        fun setScrollableContainer(index: Int, container: HeaderScrollHelper.ScrollableContainer) {
             // Only the page at currentPosition hands its container to the header. Reports from
             // other indices are ignored.
             if (currentPosition == index) {
@@ -203,7 +203,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
         }
     }
 
-    fun getScrollContainerCallback(): (Int, a_2.a_3) -> Unit = ScrollContainerCallback()
+    fun getScrollContainerCallback(): (Int, HeaderScrollHelper.ScrollableContainer) -> Unit = ScrollContainerCallback()
 
     private inner class RecycledPoolMapper : (RecyclerView.RecycledViewPool?) -> RecyclerView.RecycledViewPool? {
         override fun invoke(pool: RecyclerView.RecycledViewPool?): RecyclerView.RecycledViewPool? {
@@ -237,11 +237,11 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
     override fun onPageSelected(position: Int) {
         try {
             currentPosition = position
-            // Guards against a position past the list. Only pages implementing a_2.a_3 report a
+            // Guards against a position past the list. Only pages implementing HeaderScrollHelper.ScrollableContainer report a
             // scroll container.
             if (position < fragments?.size ?: 0) {
                 val fragment = fragments?.get(position)
-                if (fragment is a_2.a_3) {
+                if (fragment is HeaderScrollHelper.ScrollableContainer) {
                     getScrollContainerCallback().invoke(currentPosition, fragment)
                 }
             }
@@ -271,8 +271,8 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
             if (ViewFormatUtils.isNotEmpty(fragments)) {
                 fragments?.forEachIndexed { index, fragment ->
                     if (index != pageIndex && fragment.isVisible) {
-                        if (fragment is a_2.a_3) {
-                            a_2.a(fragment.a())
+                        if (fragment is HeaderScrollHelper.ScrollableContainer) {
+                            HeaderScrollHelper.scrollToTop(fragment.getScrollableView())
                         }
                     }
                 }

@@ -3,18 +3,18 @@ package kt.base.baseui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velbemex.client.R
-import com.lzy.widget.a_2
+import com.lzy.widget.HeaderScrollHelper
 import app.image.ImageLoader
 import kt.beldario.fragment.mainfragments.homeFragments.KtChildBaseFragment
 
-abstract class SimpleHeadViewPagerInnerBaseFragment<T : Any> : SimpleRecyclerViewBaseFragment<T>(), a_2.a_3 {
+abstract class SimpleHeadViewPagerInnerBaseFragment<T : Any> : SimpleRecyclerViewBaseFragment<T>(), HeaderScrollHelper.ScrollableContainer {
 
     private var viewCache3: HashMap<Int, View?>? = null
-    private var pageSelectedCallback: ((Int, a_2.a_3) -> Unit)? = null
+    private var pageSelectedCallback: ((Int, HeaderScrollHelper.ScrollableContainer) -> Unit)? = null
     private var recycledPoolCallback: (((RecyclerView.RecycledViewPool?)) -> RecyclerView.RecycledViewPool?)? = null
     private var position = 0
 
-    fun setPageSelectedCallback(pageSelectedCallback: ((Int, a_2.a_3) -> Unit)?) {
+    fun setPageSelectedCallback(pageSelectedCallback: ((Int, HeaderScrollHelper.ScrollableContainer) -> Unit)?) {
         this.pageSelectedCallback = pageSelectedCallback
     }
 
@@ -75,7 +75,7 @@ abstract class SimpleHeadViewPagerInnerBaseFragment<T : Any> : SimpleRecyclerVie
         return false
     }
 
-    override fun a(): View? {
+    override fun getScrollableView(): View? {
         // This RecyclerView is the container the header scrolls with.
         return findViewCached(R.id.recyclerView) as RecyclerView?
     }

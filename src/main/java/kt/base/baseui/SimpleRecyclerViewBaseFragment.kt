@@ -138,7 +138,7 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
         return 0 == page
     }
 
-    abstract fun createDataSource(): Subscription
+    abstract fun createDataSource(): Subscription?
 
     /**
      * Earlier subscriptions are cleared first, so only the newest data source stays subscribed.

@@ -32,7 +32,7 @@ abstract class SimpleTabBaseFragment : SimpleBaseFragment(), ViewPager.OnPageCha
                 params.topMargin = 0
                 tablayout.layoutParams = params
                 tablayout.setIndicatorHeight(2f)
-                tablayout.a(0f,0f,0f,0f)
+                tablayout.setIndicatorMargin(0f,0f,0f,0f)
             }
         }
     }

@@ -30,7 +30,7 @@ abstract class SimpleTabV4BaseFragment : SimpleBaseV4Fragment(), ViewPager.OnPag
             params.topMargin = 0
             tablayout.layoutParams = params
             tablayout.setIndicatorHeight(2f)
-            tablayout.a(0f,0f,0f,0f)
+            tablayout.setIndicatorMargin(0f,0f,0f,0f)
 
         }
     }

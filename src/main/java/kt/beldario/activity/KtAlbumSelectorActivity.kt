@@ -22,12 +22,12 @@ import com.velbemex.client.event.VideoRecordedEvent
 import com.evtaza.jdkit_library.helper.DeviceCompat
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.k.b0
-import com.luck.picture.lib.p.b_2
-import com.luck.picture.lib.p.c_2
-import com.luck.picture.lib.p.e_2
-import com.luck.picture.lib.p.f_2
-import com.luck.picture.lib.r.g_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.BottomNavBarStyle
+import com.luck.picture.lib.style.PictureSelectorStyle
+import com.luck.picture.lib.style.SelectMainStyle
+import com.luck.picture.lib.style.TitleBarStyle
+import com.luck.picture.lib.utils.DensityUtil
 
 import filter.FilterContainerActivity
 
@@ -349,11 +349,11 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
         }
     }
 
-    private class CustomLayoutProvider : com.luck.picture.lib.k.j_2 {
+    private class CustomLayoutProvider : com.luck.picture.lib.interfaces.OnInjectLayoutResourceListener {
         /**
          * Only layout key 1 is overridden. Other keys return 0.
          */
-        override fun a(context: Context?, layout: Int): Int = when (layout) {
+        override fun getLayoutResourceId(context: Context?, layout: Int): Int = when (layout) {
             1 -> R.layout.custom_fragment_selector
             else -> 0
         }
@@ -362,20 +362,20 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
 
     private fun startPictureSelector() {
         val props = buildSelectorProperties(fromSource, publishDto, maxCount, type)
-        com.luck.picture.lib.basic.j_2.a(this)
-            .a(com.luck.picture.lib.h.e_2.a())
+        com.luck.picture.lib.basic.PictureSelector.create(this)
+            .openGallery(com.luck.picture.lib.config.SelectMimeType.ofAll())
             .apply {
-                a(buildPictureStyle())
-                a(CustomLayoutProvider())
-                a(plugins.pictureselector.SelectorImageEngine.create())
-                c(true)
-                b(false)
-                a(true)
-                a(props.maxSelect)
-                b(props.maxSelectVideoCount)
-                c(1)
-                a(object : b0<LocalMedia> {
-                    override fun a(selectedList: ArrayList<LocalMedia>?) {
+                setSelectorUIStyle(buildPictureStyle())
+                setInjectLayoutResourceListener(CustomLayoutProvider())
+                setImageEngine(plugins.pictureselector.SelectorImageEngine.create())
+                isWithSelectVideoImage(true)
+                isDisplayCamera(false)
+                isPreviewImage(true)
+                setMaxSelectNum(props.maxSelect)
+                setMaxVideoSelectNum(props.maxSelectVideoCount)
+                setMinSelectNum(1)
+                forResult(object : OnResultCallbackListener<LocalMedia> {
+                    override fun onResult(selectedList: ArrayList<LocalMedia>?) {
                         selectedList ?: return
                         if (selectedList.isEmpty()) return
 
@@ -383,12 +383,12 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
                         // photos are ignored. Otherwise only image entries are passed on. An empty
                         // or null list leaves everything as it is.
                         val firstVideo = selectedList.firstOrNull {
-                            com.luck.picture.lib.h.d_2.j(it.m())
+                            com.luck.picture.lib.config.PictureMimeType.isHasVideo(it.mimeType)
                         }
-                        if (firstVideo != null) openVideoTrimmer(firstVideo.path, firstVideo.j())
+                        if (firstVideo != null) openVideoTrimmer(firstVideo.path, firstVideo.duration)
                         else {
                             val photoPaths = selectedList
-                                .filter { com.luck.picture.lib.h.d_2.i(it.m()) }
+                                .filter { com.luck.picture.lib.config.PictureMimeType.isHasImage(it.mimeType) }
                                 .map { it.path }
                             if (photoPaths.isNotEmpty()) applyPhotos(photoPaths.toTypedArray())
                         }
@@ -403,43 +403,43 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
             }
     }
 
-    private fun buildPictureStyle(): c_2 {
-        val selectorStyle = c_2()
-        val titleBar = f_2().apply {
-            a(ContextCompat.getColor(activity, R.color.ps_color_white))
-            d(R.drawable.ps_ic_black_back)
-            e(ContextCompat.getColor(activity, R.color.ps_color_black))
-            b(ContextCompat.getColor(activity, R.color.ps_color_black))
-            c(R.drawable.down_arrow)
-            a(true)
+    private fun buildPictureStyle(): PictureSelectorStyle {
+        val selectorStyle = PictureSelectorStyle()
+        val titleBar = TitleBarStyle().apply {
+            setTitleBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
+            setTitleLeftBackResource(R.drawable.ps_ic_black_back)
+            setTitleTextColor(ContextCompat.getColor(activity, R.color.ps_color_black))
+            setTitleCancelTextColor(ContextCompat.getColor(activity, R.color.ps_color_black))
+            setTitleDrawableRightResource(R.drawable.down_arrow)
+            setHideCancelButton(true)
         }
-        val bottomBar = b_2().apply {
-            a(ContextCompat.getColor(activity, R.color.ps_color_white))
-            a(false)
+        val bottomBar = BottomNavBarStyle().apply {
+            setBottomNarBarBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
+            isCompleteCountTips(false)
         }
-        val selectMenu = e_2().apply {
-            m(ContextCompat.getColor(activity, R.color.ps_color_white))
-            l(ContextCompat.getColor(activity, R.color.ps_color_white))
-            g(R.drawable.picture_selector)
-            b(R.drawable.picture_selector)
-            e(Color.parseColor("#E84653"))
-            k(R.string.picture_selector_finished)
-            h(R.drawable.selector_preview_finished)
-            i(R.drawable.selector_preview_normal)
-            j(Color.parseColor("#666666"))
-            a(ContextCompat.getColor(activity, R.color.ps_color_white))
-            c(false)
-            b(false)
-            a(showGallery)
-            d(R.string.ps_select)
-            f(14)
-            e(Color.parseColor("#666666"))
-            c(g_2.a(activity, 6F))
+        val selectMenu = SelectMainStyle().apply {
+            setMainListBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
+            setPreviewBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
+            setSelectBackground(R.drawable.picture_selector)
+            setPreviewSelectBackground(R.drawable.picture_selector)
+            setSelectTextColor(Color.parseColor("#E84653"))
+            setSelectText(R.string.picture_selector_finished)
+            setSelectNormalBackgroundResources(R.drawable.selector_preview_finished)
+            setPreviewSelectNormalBackgroundResources(R.drawable.selector_preview_normal)
+            setSelectNormalTextColor(Color.parseColor("#666666"))
+            setSelectMainBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
+            setCompleteSelectRelativeTop(false)
+            setPreviewSelectRelativeBottom(false)
+            setSelectNumberStyle(showGallery)
+            setPreviewSelectText(R.string.ps_select)
+            setSelectTextSize(14)
+            setSelectTextColor(Color.parseColor("#666666"))
+            setPreviewSelectMarginRight(DensityUtil.dip2px(activity, 6F))
         }
         selectorStyle.apply {
-            a(titleBar)
-            a(bottomBar)
-            a(selectMenu)
+            setTitleBarStyle(titleBar)
+            setBottomBarStyle(bottomBar)
+            setSelectMainStyle(selectMenu)
         }
         return selectorStyle
     }

@@ -13,8 +13,8 @@ import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.event.TitledPublishHolder
 import com.evtaza.jdkit_library.util.CollectionUtils
-import com.zhihu.matisse.e
-import com.zhihu.matisse.f
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 import de.greenrobot.event.EventBus
 import filter.FilterContainerActivity
 import kt.base.KtSimpleNewBaseActivity
@@ -214,13 +214,13 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
          * @param requestType 请求类型 (IMAGE/VIDEO/ALL)
          * @return 支持的 MIME 类型集合
          */
-        fun getMimeTypesFor(requestType: String?): Set<f> {
+        fun getMimeTypesFor(requestType: String?): Set<MimeType> {
             // Null or empty types fall back to all media, matching the empty default in start().
             return when (requestType) {
-                REQUEST_TYPE_IMAGE -> f.b()
-                REQUEST_TYPE_VIDEO -> f.c()
-                REQUEST_TYPE_ALL -> f.a()
-                else -> f.a()
+                REQUEST_TYPE_IMAGE -> MimeType.ofImage()
+                REQUEST_TYPE_VIDEO -> MimeType.ofVideo()
+                REQUEST_TYPE_ALL -> MimeType.ofAll()
+                else -> MimeType.ofAll()
             }
         }
 
@@ -320,14 +320,14 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
     }
 
     /**
-     * Matisse 返回的媒体事件：将路径写入发布数据并结束页面
+     * The video that the trimming page posts: its path goes into the publish data and the page finishes.
      */
-    fun onEvent(event: com.zhihu.matisse.b.a_2) {
+    fun onEvent(event: com.velbemex.client.event.VideoRecordedEvent) {
         val videoInfoIdx = KtPublishNSEditActivity.findIdxOfVideoInfoIn(publishData?.selectedPhotos)
         
         if (videoInfoIdx == -1) {
             // 场景1: 未找到视频信息位置，直接追加
-            publishData?.selectedPhotos?.add(event.a)
+            publishData?.selectedPhotos?.add(event.videoPath!!)
             publishData?.photoDescs?.add("")
         } else {
             // 场景2: 在视频信息位置插入或替换
@@ -336,18 +336,18 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
                 // source overwrites it, so the list length only grows by one for growth records.
                 SOURCE_GROWRECORD -> {
                     // 成长记录：在该位置插入而不是替换
-                    publishData?.selectedPhotos?.add(videoInfoIdx, event.a)
+                    publishData?.selectedPhotos?.add(videoInfoIdx, event.videoPath!!)
                 }
                 else -> {
                     // 其他来源：替换该位置的内容
                     publishData?.selectedPhotos?.removeAt(videoInfoIdx)
-                    publishData?.selectedPhotos?.add(videoInfoIdx, event.a)
+                    publishData?.selectedPhotos?.add(videoInfoIdx, event.videoPath!!)
                 }
             }
         }
         
         // 视频封面路径
-        publishData?.mVideoCoverPath = event.b
+        publishData?.mVideoCoverPath = event.coverPath
         
         notifyResult(true)
     }
@@ -411,20 +411,20 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
 
         val properties = createProperties(fromSource, publishData, maxCount, requestType)
         // The request code is passed last so the result is routed in onActivityResult.
-        e.a(this)
-                .a(properties.mimeTypes, true)
-                .a(false)
-                .b(true)
-                .a(com.zhihu.matisse.internal.entity.a_2(true, "com.velbemex.client.fileprovider"))
-                .a(properties.maxSelect)//图片选择数量
-                .d(properties.maxSelectVideoCount)//视频选择数量
-                .e(properties.currentSelectVideoCount)//当前已选视频数量
-                .c(properties.isSupportVideo)//是否支持视频
-                .c(resources.getDimensionPixelSize(R.dimen.grid_expected_size))//设置尺寸
-                .b(1)
-                .a(0.85f)
-                .a(com.zhihu.matisse.a.a.a_2())
-                .f(properties.requestCode)
+        Matisse.from(this)
+                .choose(properties.mimeTypes, true)
+                .countable(false)
+                .capture(true)
+                .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.velbemex.client.fileprovider"))
+                .maxSelectable(properties.maxSelect)//图片选择数量
+                .maxVideoSelectable(properties.maxSelectVideoCount)//视频选择数量
+                .selectedVideoCount(properties.currentSelectVideoCount)//当前已选视频数量
+                .supportVideo(properties.isSupportVideo)//是否支持视频
+                .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))//设置尺寸
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(properties.requestCode)
     }
 
 
@@ -509,7 +509,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
      * 追加选择的路径到publishDataDto，并使描述列表与图片列表长度一致
      */
     private fun appendChosenPaths(data: Intent) {
-        val chosenPaths = e.a(data)
+        val chosenPaths = Matisse.obtainPathResult(data)
         // One empty description is added per chosen path first. The size check below then pads or
         // trims photoDescs so it ends the same length as selectedPhotos.
         chosenPaths.forEach { _ ->
@@ -560,7 +560,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         var maxSelectVideoCount: Int = 0,
         var currentSelectVideoCount: Int = 0,
         var requestCode: Int = 23,
-        var mimeTypes: Set<f> = f.a(), // 默认支持不含 GIF 的全部类型
+        var mimeTypes: Set<MimeType> = MimeType.ofAll(), // 默认支持不含 GIF 的全部类型
         var isSupportVideo: Boolean = true // 是否支持视频选择
     )
 

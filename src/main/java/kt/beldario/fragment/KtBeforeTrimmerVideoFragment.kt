@@ -17,7 +17,7 @@ import com.velbemex.client.widget.TitleBar
 import java.io.File
 import kt.beldario.activity.handlevideo.KtBeforeTrimmerVideoActivity
 import kt.beldario.activity.handlevideo.KtHandleVideoActivity
-import org.jetbrains.anko.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import trimmer.TrimVideoUtil
 
 /**
@@ -44,7 +44,7 @@ class KtBeforeTrimmerVideoFragment : ExpandBaseFragment() {
             ViewUtils.hideView(requireView().findViewById<FrameLayout>(R.id.mShortLayout))
             ViewUtils.showView(requireView().findViewById<FrameLayout>(R.id.mLongLayout))
             requireView().findViewById<TextView>(R.id.videoNeedTrimHint).setText("只能上传" + maxDurationMin + "分钟内的视频，需进行编辑")
-            requireView().findViewById<TextView>(R.id.mEdit2).a { openHandleVideo() }
+            requireView().findViewById<TextView>(R.id.mEdit2).onClick { openHandleVideo() }
         } else {
             //视频总长度小于最大限制时间
             ViewUtils.hideView(requireView().findViewById<FrameLayout>(R.id.mLongLayout))
@@ -52,10 +52,10 @@ class KtBeforeTrimmerVideoFragment : ExpandBaseFragment() {
 
 
             //跳转编辑视频
-            requireView().findViewById<TextView>(R.id.mEdit).a { openHandleVideo() }
+            requireView().findViewById<TextView>(R.id.mEdit).onClick { openHandleVideo() }
 
             //提交视频
-            requireView().findViewById<TextView>(R.id.mConfirm).a {
+            requireView().findViewById<TextView>(R.id.mConfirm).onClick {
                 // Submits the whole video untrimmed. Starting at "0:0:0" with the full length
                 // avoids a trip through the editor.
                 val activity = mActivity as KtBeforeTrimmerVideoActivity

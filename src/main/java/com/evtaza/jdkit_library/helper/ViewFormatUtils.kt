@@ -80,7 +80,9 @@ class ViewFormatUtils {
 
         fun getString(@StringRes id: Int): String = getStringById(id)
 
-        fun isNotEmpty(collection: Collection<*>?): Boolean = collection != null && collection.isNotEmpty()
+        /** True when every collection given is non-null and has an element. */
+        fun isNotEmpty(vararg collections: Collection<*>?): Boolean =
+            collections.all { it != null && it.isNotEmpty() }
 
         /**
          * 根据[id]获取像素编移量

@@ -28,6 +28,10 @@ public class AnalyticsUtils {
         trackEventWithLabel(eventId, label);
     }
 
+    public static void trackEvent(String eventId, Map<String, String> params) {
+        trackEventWithParams(eventId, params);
+    }
+
     public static void trackEventWithLabel(String eventId, String label) {
         if (context() != null) {
             MobclickAgent.onEvent(context(), eventId, label);
@@ -72,6 +76,10 @@ public class AnalyticsUtils {
 
     public static void onEvent(String eventId) {
         trackEvent(eventId);
+    }
+
+    public static void onEvent(String eventId, String label) {
+        trackEventWithLabel(eventId, label);
     }
 
     public static void onEvent(String eventId, Map<String, String> params) {

@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -41,10 +40,8 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velbemex.client.BPlusApplication;
-import com.velbemex.client.R;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.CourseViewAPI;
 import com.velbemex.client.api.DeviceTokenAPI;
@@ -69,7 +66,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -82,6 +78,7 @@ import kotlin.jvm.functions.Function0;
 import kt.api.KtAppViewAPI;
 import kt.bean.KtAppViewCreateVo;
 import kt.bean.KtDeviceInfoParam;
+import kt.bean.wx.WxBean;
 import kt.beldario.activity.web.react.ReactUrls;
 import okhttp3.Headers;
 import retrofit2.Response;
@@ -356,10 +353,11 @@ public class AppUtils {
     }
 
     /** A duration in seconds as "mm:ss", or "h:mm:ss" from an hour on. */
-    public static String formatDuration(Long seconds) {
-        if (seconds == null || seconds < 0) {
+    public static String formatDuration(Number duration) {
+        if (duration == null || duration.longValue() < 0) {
             return "00:00";
         }
+        long seconds = duration.longValue();
         long h = seconds / 3600;
         long m = seconds % 3600 / 60;
         long s = seconds % 60;
@@ -1005,8 +1003,9 @@ public class AppUtils {
         return item;
     }
 
-    public static Img4UploadItem compressImage(Context context, String path, int maxWidth, int maxHeight) {
-        return compressImage(path, maxWidth, maxHeight);
+    /** Like compressImage(path, maxWidth, maxHeight), as a file part to upload. */
+    public static FileUploadItem compressImage(Context context, String path, int maxWidth, int maxHeight) {
+        return compressImageFile(context, path, maxWidth, maxHeight, true);
     }
 
     public static Img4UploadItem toUploadItem(String path, int maxWidth, int maxHeight) {
@@ -1179,13 +1178,8 @@ public class AppUtils {
 
     // ---------------------------------------------------------------- WeChat
 
-    /** The mini program page to open: its path in the program whose original id is userName. */
-    public static WXMiniProgramObject buildWxMiniProgramBean(String path, String originId) {
-        WXMiniProgramObject object = new WXMiniProgramObject();
-        object.path = path;
-        object.userName = originId;
-        object.miniprogramType = AppConstants.isTestEnvironment()
-                ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW : WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
-        return object;
+    /** The mini program page to open: its path in the program with the given original id. */
+    public static WxBean buildWxMiniProgramBean(String path, String originId) {
+        return new WxBean(path, "YOUR_WECHAT_APP_ID", originId, AppConstants.getEnvironmentCode());
     }
 }

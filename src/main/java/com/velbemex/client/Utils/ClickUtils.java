@@ -11,8 +11,14 @@ import rx.Observable;
  */
 public class ClickUtils {
 
-    public interface ClickListener {
+    /** Also a ViewClickUtil.ClickAction, so it can be handed wherever one is taken. */
+    public interface ClickListener extends ViewClickUtil.ClickAction {
         void onClick();
+
+        @Override
+        default void perform() {
+            onClick();
+        }
     }
 
     public interface ClickCallback extends ClickListener {
@@ -22,7 +28,7 @@ public class ClickUtils {
     }
 
     public static void setOnClick(View view, final ClickListener listener) {
-        ViewClickUtil.setOnDebouncedClickListener(view, listener::onClick);
+        ViewClickUtil.setOnDebouncedClickListener(view, listener);
     }
 
     public static void setClickListener(View view, ClickListener listener) {
@@ -31,7 +37,7 @@ public class ClickUtils {
 
     /** Runs the listener for a logged-in user and opens the login screen for anyone else. */
     public static void setOnClickWithContext(View view, Context context, final ClickListener listener) {
-        ViewClickUtil.setOnLoginRequiredClickListener(view, context, listener::onClick);
+        ViewClickUtil.setOnLoginRequiredClickListener(view, context, listener);
     }
 
     public static void setOnClickWithActivity(View view, Context context, ClickListener listener) {

@@ -1,5 +1,6 @@
 package com.velbemex.client.Utils;
 
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -35,10 +36,15 @@ public class ToastUtil {
         show(message, Toast.LENGTH_LONG);
     }
 
-    /** The text of a string resource, e.g. a status message. */
+    /** The text of a string resource, e.g. a status message; an id that names no text shows nothing. */
     public static void showToast(int messageRes) {
-        if (BPlusApplication.instance != null) {
+        if (BPlusApplication.instance == null) {
+            return;
+        }
+        try {
             show(BPlusApplication.instance.getString(messageRes), Toast.LENGTH_SHORT);
+        } catch (Resources.NotFoundException e) {
+            // e.g. the -1 that StatusMessages gives for an unknown code
         }
     }
 

@@ -116,6 +116,10 @@ public class ViewClickUtil {
         setOnDebouncedClickListeners(views, action);
     }
 
+    public static void setOnDebouncedClickListeners(ClickAction action, View... views) {
+        setOnDebouncedClickListeners(views, action);
+    }
+
     /** Each view, when tapped, is handed to callback. */
     @SafeVarargs
     public static <T extends View> void setOnDebouncedClickListeners(final ViewCallback<T> callback, T... views) {

@@ -114,6 +114,15 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
         notifyDataSetChanged();
     }
 
+    /** A page of a paged list: page 0 replaces what is shown, a later page is added after it. */
+    public void refreshData(List<T> items, int page) {
+        if (page <= 0) {
+            refreshData(items);
+        } else {
+            appendData(items);
+        }
+    }
+
     public void replaceData(List<T> items) {
         refreshData(items);
     }

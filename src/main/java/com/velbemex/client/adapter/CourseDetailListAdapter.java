@@ -259,7 +259,7 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
 
         public ViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
 

@@ -101,7 +101,7 @@ public class CoverPhotoPickAdapter extends android.widget.BaseAdapter {
 
         public CoverPhotoPickViewHolder(Context context, View view) {
             this.context = context;
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
         @OnCheckedChanged

@@ -134,7 +134,7 @@ public class DetailBuyerShowAdapter
             this.containerWidth=containerWidth;
             requestManager = glide;
 
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             // A tap anywhere on the item goes to onClick. The user panel has its own listener.
             itemView.setOnClickListener(this);
             this.hideUserPanel = hideUserPanel;

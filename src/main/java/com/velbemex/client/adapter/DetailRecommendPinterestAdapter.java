@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.a_2;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import kt.beldario.activity.feed.KtFeedDetailActivity;
 /**
  * Rows are built only by the c hooks. The a and b hooks return null and bind nothing.
  */
-public class DetailRecommendPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, PinVo, PinVo> {
+public class DetailRecommendPinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, PinVo, PinVo, PinVo> {
     private int itemWidth;
     RequestManager glide;
 
@@ -58,38 +58,38 @@ public class DetailRecommendPinterestAdapter extends a_2<RecyclerView.ViewHolder
      * Hands the list to a and then redraws every row, not just the new ones.
      */
     public void addPins(List<PinVo> pins) {
-        a(pins);
+        setItems(pins);
         notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View v = inflater(parent).inflate(R.layout.item_detail_recommend_pin, parent, false);
         return new PinterestViewHolder(v, itemWidth, hideUser, glide);
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         PinVo pin = getItem(position);
         PinterestViewHolder viewHolder = (PinterestViewHolder) holder;
         viewHolder.bind(pin);

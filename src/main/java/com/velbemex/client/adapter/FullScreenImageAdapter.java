@@ -70,12 +70,12 @@ public class FullScreenImageAdapter extends RecyclerView.Adapter<FullScreenImage
         // drive the view height.
         com.bumptech.glide.Glide.with(holder.itemView.getContext())
                 .asBitmap()
-                .into(AppUtils.getEncodedImageUrl(urls.get(position),
+                .load(AppUtils.getEncodedImageUrl(urls.get(position),
                         ScreenUtil.getRealScreenWidth(),
                         ScreenUtil.getRealScreenHeight(),
                         null
                 ))
-                .a(new SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 

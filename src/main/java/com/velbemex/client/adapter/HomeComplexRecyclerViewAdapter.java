@@ -310,11 +310,11 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
          * Each call builds a new SliderLayout and PagerIndicator and inserts them at index 0 and 1
          * of carouselview. It publishes the slider through the static field only at the end. The
          * keys written through g() in this loop are the same keys the click callback reads back
-         * through slider.g(). Renaming either side breaks routing.
+         * through slider.getBundle(). Renaming either side breaks routing.
          */
         public void bindCarousel(List<CarouselVo> carouselItems) {
             SliderLayout sliderLayout = new SliderLayout(context.getApplicationContext());
-            sliderLayout.setIndicatorVisibility(PagerIndicator.a_2.Visible);
+            sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
             carouselview.addView(sliderLayout, 0);
             // Height is a third of the width, using integer division: a width of 1080 gives 360,
             // and 1000 gives 333.
@@ -329,10 +329,10 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             // Attach the pager indic to the RelativeLayout. The following line makes sure the pagerIndic
             // is at front(the later we add it the above).
             carouselview.addView(pagerIndicator, 1);
-            pagerIndicator.setDefaultIndicatorShape(PagerIndicator.b_2.Oval);
-            pagerIndicator.a(0, R.drawable.home_unselected_indic);
-            pagerIndicator.b(Color.parseColor("#E94653"), Color.argb(33,255,255,255));
-            pagerIndicator.a(AppUtils.dpToPx(context.getApplicationContext(), 7), AppUtils.dpToPx(context.getApplicationContext(), 7), PagerIndicator.c_2.Px);
+            pagerIndicator.setDefaultIndicatorShape(PagerIndicator.Shape.Oval);
+            pagerIndicator.setIndicatorStyleResource(0, R.drawable.home_unselected_indic);
+            pagerIndicator.setDefaultIndicatorColor(Color.parseColor("#E94653"), Color.argb(33,255,255,255));
+            pagerIndicator.setDefaultSelectedIndicatorSize(AppUtils.dpToPx(context.getApplicationContext(), 7), AppUtils.dpToPx(context.getApplicationContext(), 7), PagerIndicator.Unit.Px);
             pagerIndicator.setSelectedPadding_Bottom(AppUtils.dpToPx(context.getApplicationContext(), 10));
             pagerIndicator.setUnSelectedPadding_Bottom(AppUtils.dpToPx(context.getApplicationContext(), 10));
             pagerIndicator.setSelectedPadding_Left(AppUtils.dpToPx(context.getApplicationContext(), 12));
@@ -398,52 +398,52 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
                 // An id is written only when present. Each branch in the callback opens its target
                 // only for a positive id, so a missing id must read back as non-positive.
                 if (pinId != null) {
-                    sliderView.g().putLong("pinId", pinId);
+                    sliderView.getBundle().putLong("pinId", pinId);
                 }
                 // url is written even when null, so the "url" branch checks for null itself.
-                sliderView.g().putString("url", url);
+                sliderView.getBundle().putString("url", url);
                 if (folderId != null) {
-                    sliderView.g().putLong("folderId", folderId);
+                    sliderView.getBundle().putLong("folderId", folderId);
                 }
                 if (broadcastId != null) {
-                    sliderView.g().putLong("broadcastId", broadcastId);
+                    sliderView.getBundle().putLong("broadcastId", broadcastId);
                 }
                 if (productId != null) {
-                    sliderView.g().putLong("productId", productId);
+                    sliderView.getBundle().putLong("productId", productId);
                 }
                 if (lessonId != null) {
-                    sliderView.g().putLong("lessonId", lessonId);
+                    sliderView.getBundle().putLong("lessonId", lessonId);
                 }
                 if (courseId != null) {
-                    sliderView.g().putLong("courseId", courseId);
+                    sliderView.getBundle().putLong("courseId", courseId);
                 }
                 if (courseLessonId != null) {
-                    sliderView.g().putLong("courseLessonId", courseLessonId);
+                    sliderView.getBundle().putLong("courseLessonId", courseLessonId);
                 }
-                sliderView.g().putString("carouselType", carouselType);
-                sliderView.g().putString("title", title);
+                sliderView.getBundle().putString("carouselType", carouselType);
+                sliderView.getBundle().putString("title", title);
                 // The original, unresized image is kept as the cover for the web page. The slide
                 // itself shows the resized URL.
-                sliderView.g().putString("coverImage", carouselItem.getImg());
+                sliderView.getBundle().putString("coverImage", carouselItem.getImg());
 
-                sliderView.a(imageUrl)
-                        .a(com.daimajia.slider.library.SliderTypes.a_2.c_2.Fit)
-                        .a(slider -> {
+                sliderView.image(imageUrl)
+                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(slider -> {
                             // Every tap is logged as "viewHeadline" before routing, including taps
                             // that end up opening nothing.
                             MobclickAgent.onEvent(context.getApplicationContext(), "viewHeadline");
                             // 点击后的回调
-                            String slideType = slider.g().getString("carouselType");
-                            Long slidePinId = slider.g().getLong("pinId");
-                            Long slideFolderId = slider.g().getLong("folderId");
-                            Long slideBroadcastId = slider.g().getLong("broadcastId");
-                            Long slideProductId = slider.g().getLong("productId");
-                            Long slideLessonId = slider.g().getLong("lessonId");
-                            Long slideCourseId = slider.g().getLong("courseId");
-                            Long slideCourseLessonId = slider.g().getLong("courseLessonId");
-                            String slideUrl = slider.g().getString("url");
-                            String slideTitle = slider.g().getString("title");
-                            String coverImageUrl = slider.g().getString("coverImage");
+                            String slideType = slider.getBundle().getString("carouselType");
+                            Long slidePinId = slider.getBundle().getLong("pinId");
+                            Long slideFolderId = slider.getBundle().getLong("folderId");
+                            Long slideBroadcastId = slider.getBundle().getLong("broadcastId");
+                            Long slideProductId = slider.getBundle().getLong("productId");
+                            Long slideLessonId = slider.getBundle().getLong("lessonId");
+                            Long slideCourseId = slider.getBundle().getLong("courseId");
+                            Long slideCourseLessonId = slider.getBundle().getLong("courseLessonId");
+                            String slideUrl = slider.getBundle().getString("url");
+                            String slideTitle = slider.getBundle().getString("title");
+                            String coverImageUrl = slider.getBundle().getString("coverImage");
 
                             Intent intent;
 
@@ -528,17 +528,17 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             // Slides are added in a second pass, by index 0..n-1, so their order matches
             // carouselItems. An empty list adds no slides.
             for (int i = 0; i < carouselItems.size(); i++) {
-                sliderLayout.a(listUrl.get(i));
+                sliderLayout.addSlider(listUrl.get(i));
             }
 
-            sliderLayout.setPresetTransformer(SliderLayout.b_2.Default);
+            sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
             pagerIndicator.setContext(context.getApplicationContext());
             sliderLayout.setCustomIndicator(pagerIndicator);
-            sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+            sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
             // The duration is in milliseconds, so 5000 is five seconds.
             sliderLayout.setDuration(5000);
             sliderLayout.setFocusable(true);
-            sliderLayout.a();
+            sliderLayout.startAutoCycle();
 
             // The slider is assigned only after it is fully configured. The next bind replaces it.
             HomeComplexRecyclerViewAdapter.sliderLayout = sliderLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.a_2;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 /**
  * Two-column list of pins. The pins field holds the same list last given to a.
  */
-public class LatestPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, PinVo, PinVo> {
+public class LatestPinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, PinVo, PinVo, PinVo> {
 
     private int itemWidth;
     private int itemHeight;
@@ -61,7 +61,7 @@ public class LatestPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, 
      * Keeps the caller's list itself, so later appends change that same list.
      */
     public void setPins(List<PinVo> pins) {
-        a(pins);
+        setItems(pins);
         this.pins = pins;
         notifyDataSetChanged();
     }
@@ -80,27 +80,27 @@ public class LatestPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, 
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View v = inflater(parent).inflate(R.layout.item_latest_pinterest, parent, false);
         final PinterestViewHolder holder = new PinterestViewHolder(v, itemWidth, itemHeight, margin);
         // Set once per holder. It looks up the position at click time so it follows the row's
@@ -118,7 +118,7 @@ public class LatestPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, 
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         PinVo pin = getItem(position);
         PinterestViewHolder viewHolder = (PinterestViewHolder) holder;
         viewHolder.bind(pin);
@@ -131,7 +131,7 @@ public class LatestPinterestAdapter extends a_2<RecyclerView.ViewHolder, PinVo, 
         for (int i = 0; i < pins.size(); i++) {
             if (pins.get(i).getId().equals(id)) {
                 pins.remove(i);
-                a(pins);
+                setItems(pins);
                 if (d()) {
                     notifyItemRemoved(i + 1);
                 } else {

@@ -31,7 +31,7 @@ public class MyCommentNoticeListAdapter$CommentNoticeViewHolder_ViewBinding impl
         // findRequiredView throws if the layout lacks this id. The text names the field and method
         // for that error.
         View avatar = Utils.findRequiredView(source, R.id.item_news_comment_avatar, "field 'avatar' and method 'onClickAvatar'");
-        target.avatar = Utils.a(avatar, R.id.item_news_comment_avatar, "field 'avatar'", UserLevelAvatar.class);
+        target.avatar = Utils.castView(avatar, R.id.item_news_comment_avatar, "field 'avatar'", UserLevelAvatar.class);
         avatarView = avatar;
         // A debouncing listener drops a tap that comes right after another one, so the profile
         // does not open twice.
@@ -41,14 +41,14 @@ public class MyCommentNoticeListAdapter$CommentNoticeViewHolder_ViewBinding impl
                 target.onClickAvatar();
             }
         });
-        target.cover = Utils.c(source, R.id.item_news_comment_pin_cover, "field 'cover'", ImageView.class);
-        target.name = Utils.c(source, R.id.item_news_comment_sender_name, "field 'name'", TextView.class);
-        target.createTime = Utils.c(source, R.id.item_news_comment_create_time, "field 'createTime'", TextView.class);
-        target.content = Utils.c(source, R.id.item_news_comment_content, "field 'content'", TextView.class);
-        target.title = Utils.c(source, R.id.item_news_comment_pin_title, "field 'title'", TextView.class);
+        target.cover = Utils.findRequiredViewAsType(source, R.id.item_news_comment_pin_cover, "field 'cover'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.item_news_comment_sender_name, "field 'name'", TextView.class);
+        target.createTime = Utils.findRequiredViewAsType(source, R.id.item_news_comment_create_time, "field 'createTime'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.item_news_comment_content, "field 'content'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.item_news_comment_pin_title, "field 'title'", TextView.class);
         View folderName = Utils.findRequiredView(source, R.id.item_news_comment_pin_folder_name,
                 "field 'folderName' and method 'onClickFolder'");
-        target.folderName = Utils.a(folderName, R.id.item_news_comment_pin_folder_name, "field 'folderName'", TextView.class);
+        target.folderName = Utils.castView(folderName, R.id.item_news_comment_pin_folder_name, "field 'folderName'", TextView.class);
         // The views are kept only so unbind can take their listeners off.
         folderNameView = folderName;
         folderName.setOnClickListener(new DebouncingOnClickListener() {

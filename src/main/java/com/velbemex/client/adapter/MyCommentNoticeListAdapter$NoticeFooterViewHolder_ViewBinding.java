@@ -21,7 +21,7 @@ public class MyCommentNoticeListAdapter$NoticeFooterViewHolder_ViewBinding imple
     public MyCommentNoticeListAdapter$NoticeFooterViewHolder_ViewBinding(MyCommentNoticeListAdapter.NoticeFooterViewHolder target, View source) {
         this.target = target;
 
-        target.userNoticeFooter = Utils.c(source, R.id.userNoticeFooter, "field 'userNoticeFooter'", TextView.class);
+        target.userNoticeFooter = Utils.findRequiredViewAsType(source, R.id.userNoticeFooter, "field 'userNoticeFooter'", TextView.class);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class MyCourseAdapter$ViewHolder_ViewBinding implements Unbinder {
         // R here is the imported constraint layout R, so this id is that library's parent id. The
         // other lines name the app's R in full.
         target.parent = Utils.findRequiredView(source, R.id.parent, "field 'parent'");
-        target.course_cover = Utils.c(source, com.velbemex.client.R.id.course_cover, "field 'course_cover'", ImageView.class);
-        target.course_title = Utils.c(source, com.velbemex.client.R.id.course_title, "field 'course_title'", TextView.class);
-        target.course_uses = Utils.c(source, com.velbemex.client.R.id.course_users, "field 'course_uses'", TextView.class);
-        target.mProgressbar = Utils.c(source, com.velbemex.client.R.id.progress_bar, "field 'mProgressbar'", ProgressBar.class);
+        target.course_cover = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.course_cover, "field 'course_cover'", ImageView.class);
+        target.course_title = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.course_title, "field 'course_title'", TextView.class);
+        target.course_uses = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.course_users, "field 'course_uses'", TextView.class);
+        target.mProgressbar = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.progress_bar, "field 'mProgressbar'", ProgressBar.class);
         target.checkLayoutView = Utils.findRequiredView(source, com.velbemex.client.R.id.layout_check, "field 'checkLayoutView'");
-        target.cbCheckView = Utils.c(source, com.velbemex.client.R.id.image_check, "field 'cbCheckView'", ImageView.class);
+        target.cbCheckView = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.image_check, "field 'cbCheckView'", ImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.a_2;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,7 +54,7 @@ import rx.schedulers.Schedulers;
  * Adapter for the notice list: a header with unread counts per category (from b()), one row per
  * NoticeVo (from getItem), and a footer whose text comes from a().
  */
-public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
+public class MyNoticeListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
 
     private int columnCount;
     /**
@@ -458,7 +458,7 @@ public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCou
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         // Builds the footer holder. viewType is not read, and the row kind is decided by which of
         // a, b or c is called.
         View view = getInflater(parent).inflate(R.layout.item_notice_footer, parent, false);
@@ -467,7 +467,7 @@ public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCou
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         // Builds the header holder.
         View view = getInflater(parent).inflate(R.layout.component_news_header, parent, false);
         NoticeHeaderViewHolder vh = new NoticeHeaderViewHolder(view);
@@ -475,7 +475,7 @@ public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCou
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = getInflater(parent).inflate(R.layout.item_news_publish, parent, false);
         // Passes the adapter's current layout values, which the holder copies.
         NoticeViewHolder vh = new NoticeViewHolder(view, columnCount, spacing, singleImageSize, imageSize);
@@ -489,25 +489,25 @@ public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCou
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The footer, header and row bind methods cast the holder, so each must get the holder
         // built by the creator with the same letter.
-        String footer = a();
+        String footer = getFooter();
         NoticeFooterViewHolder footerViewHolder = (NoticeFooterViewHolder) holder;
         footerViewHolder.setFooterText(footer);
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        NoticesCount noticesCount = b();
+        NoticesCount noticesCount = getHeader();
 
         NoticeHeaderViewHolder headerViewHolder = (NoticeHeaderViewHolder) holder;
         headerViewHolder.bindCounts(noticesCount);
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // position is passed to getItem unchanged.
         NoticeVo noticeVo = getItem(position);
         NoticeViewHolder pinViewHolder = (NoticeViewHolder) holder;
@@ -517,7 +517,7 @@ public class MyNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCou
     public void updateNotices(List<NoticeVo> pinNoticeList) {
         // The list is replaced through a(...), and the whole adapter is redrawn, header and footer
         // included.
-        a(pinNoticeList);
+        setItems(pinNoticeList);
         notifyDataSetChanged();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.a_2;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  * Adapter for pin notices. Each notice row is built from item_news_pin by c(ViewGroup, int), and a
  * footer row is built from item_notice_footer by a(ViewGroup, int).
  */
-public class MyPinNoticeListAdapter extends a_2<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
+public class MyPinNoticeListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, NoticesCount, NoticeVo, String> {
     private List<NoticeVo> notices = new ArrayList<>();
 
     RequestManager requestManager;
@@ -62,14 +62,14 @@ public class MyPinNoticeListAdapter extends a_2<RecyclerView.ViewHolder, Notices
      * NoticeFooterViewHolder.
      */
     @Override
-    protected void a(RecyclerView.ViewHolder view, int position) {
-        String footer = a();
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder view, int position) {
+        String footer = getFooter();
         ((NoticeFooterViewHolder) view).setFooterText(footer);
 
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         View view = getLayoutInflater(parent).inflate(R.layout.item_notice_footer, parent, false);
         return new NoticeFooterViewHolder(view);
     }
@@ -80,18 +80,18 @@ public class MyPinNoticeListAdapter extends a_2<RecyclerView.ViewHolder, Notices
      * every row.
      */
     public void setNotices(List<NoticeVo> notices) {
-        a(notices);
+        setItems(notices);
         this.notices = notices;
         MyPinNoticeListAdapter.this.notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int position) {
         return null;
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int par1) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int par1) {
         View view = getLayoutInflater(parent).inflate(R.layout.item_news_pin, parent, false);
         return new PinNoticeViewHolder(view, requestManager);
     }
@@ -106,13 +106,13 @@ public class MyPinNoticeListAdapter extends a_2<RecyclerView.ViewHolder, Notices
      * The cast holds only for holders created by c(ViewGroup, int).
      */
     @Override
-    protected void c(RecyclerView.ViewHolder view, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder view, int position) {
         NoticeVo noticeVo = getItem(position);
         ((PinNoticeViewHolder) view).bind(noticeVo);
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder view, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
 
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.a_2;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import rx.Subscription;
  * Adapter for the order list. b(ViewGroup, int) builds the header and c(ViewGroup, int) builds the
  * order rows.
  */
-public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, OrdersVo, String> {
+public class OrderListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, String, OrdersVo, String> {
     private Context context;
     private List<OrdersVo> orders;
 
@@ -65,13 +65,13 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int position) {
         View view = getLayoutInflater(parent).inflate(R.layout.component_order_header, parent, false);
         return new OrderHeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int position) {
         View view = getLayoutInflater(parent).inflate(R.layout.item_order, parent, false);
         return new OrderViewHolder(view, requestManager);
     }
@@ -82,7 +82,7 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
 
 
     @Override
-    protected void c(RecyclerView.ViewHolder view, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder view, int position) {
         OrdersVo ordersVo = getItem(position);
         OrderViewHolder orderViewHolder = (OrderViewHolder) view;
         orderViewHolder.bindOrder(ordersVo);
@@ -91,11 +91,11 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder view, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder view, int position) {
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder view, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder view, int position) {
 
     }
 
@@ -190,13 +190,13 @@ public class OrderListAdapter extends a_2<RecyclerView.ViewHolder, String, Order
      * list grows as well.
      */
     public void setOrders(List<OrdersVo> orders) {
-        a(orders);
+        setItems(orders);
         this.orders = orders;
         OrderListAdapter.this.notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 

@@ -24,15 +24,15 @@ public class QueryUserAdapter$UserViewHolder_ViewBinding implements Unbinder {
     public QueryUserAdapter$UserViewHolder_ViewBinding(final QueryUserAdapter.UserViewHolder target, View source) {
         this.target = target;
         View view;
-        target.userImg = Utils.c(source, 2131300506, "field 'userImg'", UserLevelAvatar.class);
-        target.userName = Utils.c(source, 2131300597, "field 'userName'", TextView.class);
-        target.publishCount = Utils.c(source, R.id.publish_count, "field 'publishCount'", TextView.class);
-        target.fansCount = Utils.c(source, R.id.fans_count, "field 'fansCount'", TextView.class);
-        target.folderCount = Utils.c(source, R.id.folder_count, "field 'folderCount'", TextView.class);
+        target.userImg = Utils.findRequiredViewAsType(source, 2131300506, "field 'userImg'", UserLevelAvatar.class);
+        target.userName = Utils.findRequiredViewAsType(source, 2131300597, "field 'userName'", TextView.class);
+        target.publishCount = Utils.findRequiredViewAsType(source, R.id.publish_count, "field 'publishCount'", TextView.class);
+        target.fansCount = Utils.findRequiredViewAsType(source, R.id.fans_count, "field 'fansCount'", TextView.class);
+        target.folderCount = Utils.findRequiredViewAsType(source, R.id.folder_count, "field 'folderCount'", TextView.class);
         // The follow button is fetched once and used for both the field and the click handler. It
         // is kept in followView so unbind can remove the listener.
-        view = Utils.a(source, R.id.user_follow, "field 'followBtn' and method 'toggleFollow'");
-        target.followBtn = Utils.a(view, R.id.user_follow, "field 'followBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.user_follow, "field 'followBtn' and method 'toggleFollow'");
+        target.followBtn = Utils.castView(view, R.id.user_follow, "field 'followBtn'", TextView.class);
         followView = view;
         // ButterKnife's debouncing listener drops rapid repeat taps, so one tap sends one toggle
         // request.

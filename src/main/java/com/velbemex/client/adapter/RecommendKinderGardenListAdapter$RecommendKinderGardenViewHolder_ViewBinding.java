@@ -20,8 +20,8 @@ public class RecommendKinderGardenListAdapter$RecommendKinderGardenViewHolder_Vi
     @UiThread
     public RecommendKinderGardenListAdapter$RecommendKinderGardenViewHolder_ViewBinding(RecommendKinderGardenListAdapter.RecommendKinderGardenViewHolder target, View source) {
         this.target = target;
-        target.name = Utils.c(source, R.id.kinderGarden_name, "field 'name'", TextView.class);
-        target.distance = Utils.c(source, R.id.kinderGarden_distance, "field 'distance'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.kinderGarden_name, "field 'name'", TextView.class);
+        target.distance = Utils.findRequiredViewAsType(source, R.id.kinderGarden_distance, "field 'distance'", TextView.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.bumptech.glide.RequestManager;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
-import com.daimajia.slider.library.SliderTypes.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.UserSession;
@@ -335,7 +335,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
 
             // The slider and indicator are built on the application context, not the Activity.
             SliderLayout slider = new SliderLayout(context.getApplicationContext());
-          slider.setIndicatorVisibility(PagerIndicator.a_2.Visible);
+          slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
             // Index 0 puts the slider under the other children of carouselview, so later children
             // draw above it.
             carouselview.addView(slider, 0);
@@ -358,11 +358,11 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
             carouselview.addView(indicator, 1);
 			//给指示器赋值
 
-            indicator.setDefaultIndicatorShape(PagerIndicator.b_2.Oval);
-			indicator.a(0,R.drawable.home_unselected_indic);
-            indicator.b(Color.parseColor("#E94653"), Color.argb(33,255,255,255));
-            indicator.a(AppUtils.dip2px(context.getApplicationContext(),12), AppUtils.dip2px(context.getApplicationContext(),12), PagerIndicator.c_2.Px);
-            indicator.b(AppUtils.dip2px(context.getApplicationContext(),8), AppUtils.dip2px(context.getApplicationContext(),8),PagerIndicator.c_2.Px);
+            indicator.setDefaultIndicatorShape(PagerIndicator.Shape.Oval);
+			indicator.setIndicatorStyleResource(0,R.drawable.home_unselected_indic);
+            indicator.setDefaultIndicatorColor(Color.parseColor("#E94653"), Color.argb(33,255,255,255));
+            indicator.setDefaultSelectedIndicatorSize(AppUtils.dip2px(context.getApplicationContext(),12), AppUtils.dip2px(context.getApplicationContext(),12), PagerIndicator.Unit.Px);
+            indicator.setDefaultUnselectedIndicatorSize(AppUtils.dip2px(context.getApplicationContext(),8), AppUtils.dip2px(context.getApplicationContext(),8),PagerIndicator.Unit.Px);
             indicator.setSelectedPadding_Bottom(AppUtils.dip2px(context.getApplicationContext(),5));
             indicator.setUnSelectedPadding_Bottom(AppUtils.dip2px(context.getApplicationContext(),5));
             indicator.setSelectedPadding_Left(AppUtils.dip2px(context.getApplicationContext(),12));
@@ -411,39 +411,39 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                 // Ids are stored only when present. A missing id reads back as 0 and fails the > 0
                 // checks below, so the tap does nothing.
                 if (pinId != null) {
-                    defaultSliderView.g().putLong("pinId", pinId);
+                    defaultSliderView.getBundle().putLong("pinId", pinId);
                 }
-                defaultSliderView.g().putString("url", url);
+                defaultSliderView.getBundle().putString("url", url);
                 if (folderId != null) {
-                    defaultSliderView.g().putLong("folderId", folderId);
+                    defaultSliderView.getBundle().putLong("folderId", folderId);
                 }
                 if (broadcastId != null) {
-                    defaultSliderView.g().putLong("broadcastId", broadcastId);
+                    defaultSliderView.getBundle().putLong("broadcastId", broadcastId);
                 }
                 if (productId != null) {
-                    defaultSliderView.g().putLong("productId", productId);
+                    defaultSliderView.getBundle().putLong("productId", productId);
                 }
                 if (lessonId != null) {
-                    defaultSliderView.g().putLong("lessonId", lessonId);
+                    defaultSliderView.getBundle().putLong("lessonId", lessonId);
                 }
-                defaultSliderView.g().putString("carouselType", carouselType);
-                defaultSliderView.g().putString("title", title);
-                defaultSliderView.g().putString("coverImage", carouselVo.getImg());
-                defaultSliderView.a(image).a(a_2.c_2.Fit).a(new a_2.b_2() {
+                defaultSliderView.getBundle().putString("carouselType", carouselType);
+                defaultSliderView.getBundle().putString("title", title);
+                defaultSliderView.getBundle().putString("coverImage", carouselVo.getImg());
+                defaultSliderView.image(image).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
-                    public void a(a_2 slider) {
+                    public void onSliderClick(BaseSliderView slider) {
                         // The analytics event fires on every tap, before dispatch, even for
                         // unsupported types.
                         MobclickAgent.onEvent(context.getApplicationContext(), "viewHeadline");
-                        String carouselType = slider.g().getString("carouselType");
-                        Long pinId = slider.g().getLong("pinId", 0);
-                        Long folderId = slider.g().getLong("folderId", 0);
-                        Long broadcastId = slider.g().getLong("broadcastId", 0);
-                        Long productId = slider.g().getLong("productId", 0);
-                        Long lessonId = slider.g().getLong("lessonId", 0);
-                        String url = slider.g().getString("url");
-                        String title = slider.g().getString("title");
-                        String coverImage = slider.g().getString("coverImage");
+                        String carouselType = slider.getBundle().getString("carouselType");
+                        Long pinId = slider.getBundle().getLong("pinId", 0);
+                        Long folderId = slider.getBundle().getLong("folderId", 0);
+                        Long broadcastId = slider.getBundle().getLong("broadcastId", 0);
+                        Long productId = slider.getBundle().getLong("productId", 0);
+                        Long lessonId = slider.getBundle().getLong("lessonId", 0);
+                        String url = slider.getBundle().getString("url");
+                        String title = slider.getBundle().getString("title");
+                        String coverImage = slider.getBundle().getString("coverImage");
 
 
                         switch (carouselType) {
@@ -535,19 +535,19 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
 
             }
             for (Map.Entry<Integer, DefaultSliderView> entry : sliderViewWeakHashMap.entrySet()) {
-                slider.a(entry.getValue());
+                slider.addSlider(entry.getValue());
             }
-          slider.setPresetTransformer(SliderLayout.b_2.Default);
+          slider.setPresetTransformer(SliderLayout.Transformer.Default);
 			//设置指示器到slider中
 			indicator.setContext(context.getApplicationContext());
             slider.setCustomIndicator(indicator);
-            slider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+            slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
            slider.setDuration(3000);
 
 
             slider.setFocusable(true);
 
-            slider.a();
+            slider.startAutoCycle();
 
 
             if (second!=null){

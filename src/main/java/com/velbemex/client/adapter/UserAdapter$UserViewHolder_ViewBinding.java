@@ -30,10 +30,10 @@ public class UserAdapter$UserViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.avatar = Utils.c(source, R.id.item_user_avatar, "field 'avatar'", UserLevelAvatar.class);
-    target.name = Utils.c(source, R.id.item_user_name, "field 'name'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.item_user_avatar, "field 'avatar'", UserLevelAvatar.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.item_user_name, "field 'name'", TextView.class);
     view = Utils.findRequiredView(source, R.id.item_user_remove, "field 'button' and method 'onButtonClick'");
-    target.button = Utils.a(view, R.id.item_user_remove, "field 'button'", ImageView.class);
+    target.button = Utils.castView(view, R.id.item_user_remove, "field 'button'", ImageView.class);
     // Kept so unbind can detach the listener later.
     removeView = view;
     // The debouncing listener drops repeat clicks until the main thread has handled the first one.
@@ -44,7 +44,7 @@ public class UserAdapter$UserViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.item_user_follow_btn, "field 'followLayout' and method 'toggleFollow'");
-    target.followLayout = Utils.a(view, R.id.item_user_follow_btn, "field 'followLayout'", ImageView.class);
+    target.followLayout = Utils.castView(view, R.id.item_user_follow_btn, "field 'followLayout'", ImageView.class);
     followView = view;
     // Debounced like the remove button, so a quick double tap sends one follow toggle, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {

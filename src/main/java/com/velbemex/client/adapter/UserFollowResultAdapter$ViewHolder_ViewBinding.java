@@ -28,11 +28,11 @@ public class UserFollowResultAdapter$ViewHolder_ViewBinding implements Unbinder 
     // R.id.parent comes from the imported androidx.constraintlayout.widget.R, unlike the other
     // ids, which name the app's R class. Changing that import changes which class supplies this
     // id.
-    target.mParent = Utils.c(source, R.id.parent, "field 'mParent'", RelativeLayout.class);
-    target.mUserAvatar = Utils.c(source, com.velbemex.client.R.id.user_avatar, "field 'mUserAvatar'", UserLevelAvatar.class);
-    target.mUserName = Utils.c(source, com.velbemex.client.R.id.user_name, "field 'mUserName'", TextView.class);
-    target.mUserInfo = Utils.c(source, com.velbemex.client.R.id.user_info, "field 'mUserInfo'", TextView.class);
-    target.mFollowStates = Utils.c(source, com.velbemex.client.R.id.user_follow_states, "field 'mFollowStates'", ImageView.class);
+    target.mParent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'mParent'", RelativeLayout.class);
+    target.mUserAvatar = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.user_avatar, "field 'mUserAvatar'", UserLevelAvatar.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.user_name, "field 'mUserName'", TextView.class);
+    target.mUserInfo = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.user_info, "field 'mUserInfo'", TextView.class);
+    target.mFollowStates = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.user_follow_states, "field 'mFollowStates'", ImageView.class);
   }
 
   @Override

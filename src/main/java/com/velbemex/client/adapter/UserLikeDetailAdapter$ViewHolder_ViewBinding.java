@@ -25,19 +25,19 @@ public class UserLikeDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
     // The id comes from the androidx.constraintlayout R class. findViewById yields null when the
     // inflated layout has no such view.
     target.mParent = source.findViewById(R.id.parent);
-    target.mAvatar = Utils.b(source, com.velbemex.client.R.id.feed_item_user_avatar, "field 'mAvatar'", ImageView.class);
-    target.mName = Utils.b(source, com.velbemex.client.R.id.feed_item_user_name, "field 'mName'", TextView.class);
-    target.mTime = Utils.b(source, com.velbemex.client.R.id.time, "field 'mTime'", TextView.class);
-    target.mBigCover = Utils.b(source, com.velbemex.client.R.id.big_cover, "field 'mBigCover'", ImageView.class);
+    target.mAvatar = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.feed_item_user_avatar, "field 'mAvatar'", ImageView.class);
+    target.mName = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.feed_item_user_name, "field 'mName'", TextView.class);
+    target.mTime = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.time, "field 'mTime'", TextView.class);
+    target.mBigCover = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.big_cover, "field 'mBigCover'", ImageView.class);
     // The title id comes from butterknife's R class rather than the app's.
-    target.mTitle = Utils.b(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
-    target.mDesc = Utils.b(source, com.velbemex.client.R.id.desc, "field 'mDesc'", TextView.class);
-    target.mCover1 = Utils.b(source, com.velbemex.client.R.id.cover1, "field 'mCover1'", ImageView.class);
-    target.mCover2 = Utils.b(source, com.velbemex.client.R.id.cover2, "field 'mCover2'", ImageView.class);
-    target.mCover3 = Utils.b(source, com.velbemex.client.R.id.cover3, "field 'mCover3'", ImageView.class);
+    target.mTitle = Utils.findOptionalViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+    target.mDesc = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.desc, "field 'mDesc'", TextView.class);
+    target.mCover1 = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.cover1, "field 'mCover1'", ImageView.class);
+    target.mCover2 = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.cover2, "field 'mCover2'", ImageView.class);
+    target.mCover3 = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.cover3, "field 'mCover3'", ImageView.class);
     target.mHeaderContaiiner = source
         .findViewById(com.velbemex.client.R.id.component_folder_detail_header_container);
-    target.mHeaderDesc = Utils.b(source, com.velbemex.client.R.id.component_folder_detail_header_desc, "field 'mHeaderDesc'", TextView.class);
+    target.mHeaderDesc = Utils.findOptionalViewAsType(source, com.velbemex.client.R.id.component_folder_detail_header_desc, "field 'mHeaderDesc'", TextView.class);
   }
 
   @Override

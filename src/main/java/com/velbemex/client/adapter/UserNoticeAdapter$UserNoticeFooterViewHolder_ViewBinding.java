@@ -23,7 +23,7 @@ public class UserNoticeAdapter$UserNoticeFooterViewHolder_ViewBinding implements
   public UserNoticeAdapter$UserNoticeFooterViewHolder_ViewBinding(
       UserNoticeAdapter.UserNoticeFooterViewHolder target, View source) {
     this.target = target;
-    target.userNoticeFooter = Utils.c(source, R.id.userNoticeFooter, "field 'userNoticeFooter'", TextView.class);
+    target.userNoticeFooter = Utils.findRequiredViewAsType(source, R.id.userNoticeFooter, "field 'userNoticeFooter'", TextView.class);
   }
 
   @Override

@@ -28,12 +28,12 @@ public class UserNoticeAdapter$UserNoticeViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.nameView = Utils.c(source, R.id.userNoticeUserName, "field 'nameView'", TextView.class);
-    target.timeView = Utils.c(source, R.id.userNoticeTime, "field 'timeView'", TextView.class);
-    target.msgView = Utils.c(source, R.id.userNoticeMsg, "field 'msgView'", TextView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.userNoticeUserName, "field 'nameView'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.userNoticeTime, "field 'timeView'", TextView.class);
+    target.msgView = Utils.findRequiredViewAsType(source, R.id.userNoticeMsg, "field 'msgView'", TextView.class);
     // One lookup serves as both the avatarView field and the click target.
     view = Utils.findRequiredView(source, R.id.userNoticeAvatar, "field 'avatarView' and method 'clickAvatar'");
-    target.avatarView = Utils.a(view, R.id.userNoticeAvatar, "field 'avatarView'", ImageView.class);
+    target.avatarView = Utils.castView(view, R.id.userNoticeAvatar, "field 'avatarView'", ImageView.class);
     // Kept so unbind can detach the listener.
     avatarClickView = view;
     // DebouncingOnClickListener drops rapid repeat taps before calling clickAvatar.
@@ -43,7 +43,7 @@ public class UserNoticeAdapter$UserNoticeViewHolder_ViewBinding implements Unbin
         target.clickAvatar();
       }
     });
-    target.thumbnailView = Utils.c(source, R.id.userNoticeThumbnail, "field 'thumbnailView'", ImageView.class);
+    target.thumbnailView = Utils.findRequiredViewAsType(source, R.id.userNoticeThumbnail, "field 'thumbnailView'", ImageView.class);
   }
 
   @Override

@@ -23,21 +23,21 @@ public class VouchersAdapter$ViewHolder_ViewBinding implements Unbinder {
   public VouchersAdapter$ViewHolder_ViewBinding(VouchersAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mParent = Utils.b(source, R.id.item_vouchers_normal_parent, "field 'mParent'", LinearLayout.class);
-    target.mInput = Utils.b(source, R.id.coupon_code_input, "field 'mInput'", EditText.class);
-    target.mExchange = Utils.b(source, 2131297459, "field 'mExchange'", Button.class);
-    target.mPreVouchers = Utils.b(source, R.id.pre_vouchers, "field 'mPreVouchers'", TextView.class);
-    target.couponLeftImg = Utils.b(source, R.id.couponLeftImg, "field 'couponLeftImg'", ImageView.class);
-    target.couponRightImg = Utils.b(source, R.id.couponRightImg, "field 'couponRightImg'", ImageView.class);
-    target.mMoneyValue = Utils.b(source, R.id.money_value, "field 'mMoneyValue'", TextView.class);
-    target.mMoneyConditions = Utils.b(source, R.id.money_conditions, "field 'mMoneyConditions'", TextView.class);
-    target.mVouchersName = Utils.b(source, R.id.vouchers_name, "field 'mVouchersName'", TextView.class);
-    target.mVouchersRule = Utils.b(source, R.id.vouchers_rule, "field 'mVouchersRule'", TextView.class);
-    target.mVouchersDate = Utils.b(source, R.id.vouchers_date, "field 'mVouchersDate'", TextView.class);
-    target.mNoCoupons = Utils.b(source, R.id.no_coupons, "field 'mNoCoupons'", ImageView.class);
-    target.mVouchersExpired = Utils.b(source, R.id.vouchers_expired, "field 'mVouchersExpired'", ImageView.class);
-    target.mWithoutCoupons = Utils.b(source, R.id.without_coupons, "field 'mWithoutCoupons'", TextView.class);
-    target.mSmoothcheckbox = Utils.b(source, R.id.vouchers_header_smoothcheckbox, "field 'mSmoothcheckbox'", SmoothCheckBox.class);
+    target.mParent = Utils.findOptionalViewAsType(source, R.id.item_vouchers_normal_parent, "field 'mParent'", LinearLayout.class);
+    target.mInput = Utils.findOptionalViewAsType(source, R.id.coupon_code_input, "field 'mInput'", EditText.class);
+    target.mExchange = Utils.findOptionalViewAsType(source, 2131297459, "field 'mExchange'", Button.class);
+    target.mPreVouchers = Utils.findOptionalViewAsType(source, R.id.pre_vouchers, "field 'mPreVouchers'", TextView.class);
+    target.couponLeftImg = Utils.findOptionalViewAsType(source, R.id.couponLeftImg, "field 'couponLeftImg'", ImageView.class);
+    target.couponRightImg = Utils.findOptionalViewAsType(source, R.id.couponRightImg, "field 'couponRightImg'", ImageView.class);
+    target.mMoneyValue = Utils.findOptionalViewAsType(source, R.id.money_value, "field 'mMoneyValue'", TextView.class);
+    target.mMoneyConditions = Utils.findOptionalViewAsType(source, R.id.money_conditions, "field 'mMoneyConditions'", TextView.class);
+    target.mVouchersName = Utils.findOptionalViewAsType(source, R.id.vouchers_name, "field 'mVouchersName'", TextView.class);
+    target.mVouchersRule = Utils.findOptionalViewAsType(source, R.id.vouchers_rule, "field 'mVouchersRule'", TextView.class);
+    target.mVouchersDate = Utils.findOptionalViewAsType(source, R.id.vouchers_date, "field 'mVouchersDate'", TextView.class);
+    target.mNoCoupons = Utils.findOptionalViewAsType(source, R.id.no_coupons, "field 'mNoCoupons'", ImageView.class);
+    target.mVouchersExpired = Utils.findOptionalViewAsType(source, R.id.vouchers_expired, "field 'mVouchersExpired'", ImageView.class);
+    target.mWithoutCoupons = Utils.findOptionalViewAsType(source, R.id.without_coupons, "field 'mWithoutCoupons'", TextView.class);
+    target.mSmoothcheckbox = Utils.findOptionalViewAsType(source, R.id.vouchers_header_smoothcheckbox, "field 'mSmoothcheckbox'", SmoothCheckBox.class);
   }
 
   @Override

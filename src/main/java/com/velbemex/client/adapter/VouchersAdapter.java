@@ -158,7 +158,7 @@ public class VouchersAdapter extends BaseAdapter<VouchersAdapter.ViewHolder, Cou
         ViewClickUtil.setOnDebouncedClickListener(holder.mExchange, () -> {
             String code = holder.mInput.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                Toasty.a(context, "", Toast.LENGTH_SHORT, true).show();
+                Toasty.warning(context, "", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             MobclickAgent.onEvent(context.getApplicationContext(), "exchangeCouponCode");

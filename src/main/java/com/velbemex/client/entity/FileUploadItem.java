@@ -40,6 +40,14 @@ public class FileUploadItem implements Serializable {
         this.fileBytes = fileBytes;
     }
 
+    public String getPath() {
+        return path;
+    }
+
+    public BigDecimal getDuration() {
+        return duration;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

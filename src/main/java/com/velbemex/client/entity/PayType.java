@@ -2,7 +2,7 @@ package com.velbemex.client.entity;
 
 import java.util.List;
 
-import org.parceler.guava.collect.z;
+import org.parceler.guava.collect.ImmutableList;
 
 /**
  * OrdersVo parcels this enum by ordinal, so reordering or inserting constants changes how
@@ -14,6 +14,6 @@ public enum PayType {
     CASH, POINTS, CASH_N_POINTS, BALLANCE, BALLANCE_N_CASH, ACTION,LOTTERY;
 
     public static List<PayType> payCashType(){
-        return z.a(CASH,BALLANCE_N_CASH);
+        return ImmutableList.of(CASH,BALLANCE_N_CASH);
     }
 }

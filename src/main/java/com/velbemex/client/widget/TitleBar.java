@@ -104,6 +104,10 @@ public class TitleBar extends FrameLayout {
 		});
 	}
 
+	public void setOnBackClickListener(final ClickAction clickListener) {
+		setBackClickListener(clickListener);
+	}
+
 	public ImageView getBack() {
 		return mBack;
 	}

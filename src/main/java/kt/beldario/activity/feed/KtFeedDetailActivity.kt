@@ -372,7 +372,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
             return
         }
         // A null presenter counts as no popup showing.
-        if (presenter?.isPopShowing?:false) {
+        if (presenter?.isPopShowing() ?: false) {
             //检测当前有浮层需拦截
             return
         }
@@ -447,6 +447,13 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
             }
             context.startActivity(intent)
         }
+
+        /** Callers start the screen as launcher.start/launch, launcher(context, id) or start. */
+        val launcher get() = this
+
+        fun launcher(context: Context, pinId: Long) = start(context, pinId)
+
+        fun launch(context: Context, pinId: Long) = start(context, pinId)
 
         fun setFrom(from: String) {
             pendingFrom = from

@@ -112,6 +112,11 @@ class MiniProgramShare {
             launchMiniProgram(path, "YOUR_DEFAULT_MINI_PROGRAM_ORIGIN_ID")
         }
 
+        /** Callers reach these as MiniProgramShare.companion too. */
+        val companion get() = this
+
+        fun openMiniProgram(path: String?, originId: String?) = launchMiniProgram(path, originId)
+
         //指定小程序
         fun launchMiniProgram(path: String?, originId: String?) {
             launchMiniProgramWithType(path, "YOUR_WECHAT_APP_ID", originId, AppConstants.getEnvironmentCode())

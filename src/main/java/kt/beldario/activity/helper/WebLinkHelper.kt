@@ -27,6 +27,9 @@ import java.net.URLDecoder
 
 class WebLinkHelper {
     companion object Actions {
+        /** Callers reach these as WebLinkHelper.actions too. */
+        val actions get() = this
+
         fun loadUrlView(act: KtWebAct, pinId: Long) {
             // Ids of 0 or below send no request; a null response leaves the activity unchanged.
             if (pinId > 0) UrlRequests.findUrl(pinId, object : ErrorHandlingSubscriber<URLViewVo>() {

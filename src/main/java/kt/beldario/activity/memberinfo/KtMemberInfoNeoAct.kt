@@ -95,7 +95,7 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
     override fun onBackPressed() {
         // A fragment that handles back itself by returning true from checkAuthed consumes the
         // press.
-        if (currentFragment is OnBackFragment && (currentFragment as OnBackFragment).checkAuthed() == true) {
+        if (currentFragment is AuthCheckable && (currentFragment as AuthCheckable).checkAuthed() == true) {
             return
         }
         super.onBackPressed()

@@ -246,7 +246,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
         val part = MultipartBody.Part.createFormData("video", file.name, requestBody)
         val vo = AlbumPublishHelper.getApi().uploadVideo(part, width, height, duration)
-                .c({
+                .flatMap({
                     uploadedCoverUrl = it
                     AlbumPublishHelper.getApi().uploadVideoCover(KtVideoSnapshotVo(it))
                 }).compose(ClickUtils.applySchedulers())

@@ -14,7 +14,7 @@ import kt.base.KtSimpleNewBaseActivity
 import kt.bean.KtAlbumViewVo
 import kt.bean.KtAlbumVo
 import kt.bean.KtCommonAPIResultVo
-import kt.beldario.activity.common.TemplateRecorder
+import kt.beldario.activity.helper.TemplateRecorder
 
 //相册主页
 class KtClassAlbumActivity : KtSimpleNewBaseActivity(){

@@ -111,7 +111,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
   override fun initViews() {
     super.initViews()
     //标题栏
-    titleBar.setBackListener(object : ClickUtils.ClickListener {
+    titleBar.setBackClickListener(object : ClickUtils.ClickListener {
       // This and the other mContext casts assume the host is KtMiniAlbumListAct. Any other host
       // throws ClassCastException.
       override fun onClick() {

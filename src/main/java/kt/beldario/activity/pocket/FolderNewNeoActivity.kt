@@ -138,8 +138,8 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
                 ViewUtils.showViews(tipsView, lineView, tagLayout)
                 
                 tagLayout.adapter = object : TagAdapter<String>(tagList) {
-                    override fun b(position: Int, view: View?) {
-                        super.b(position, view)
+                    override fun unSelected(position: Int, view: View?) {
+                        super.unSelected(position, view)
                     }
 
                     override fun getView(parent: FlowLayout?, position: Int, t: String): View {
@@ -149,8 +149,8 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
                         return textView
                     }
 
-                    override fun a(position: Int, view: View?) {
-                        super.a(position, view)
+                    override fun onSelected(position: Int, view: View?) {
+                        super.onSelected(position, view)
                     }
                 }
                 

@@ -169,7 +169,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
         findViewById<SliderLayout?>(R.id.mSliderLayout)?.setCustomAnimation(DescriptionAnimation())
         findViewById<SliderLayout?>(R.id.mSliderLayout)?.setDuration(3000L)
         findViewById<SliderLayout?>(R.id.mSliderLayout)?.isFocusable = true
-        findViewById<SliderLayout?>(R.id.mSliderLayout)?.b()
+        findViewById<SliderLayout?>(R.id.mSliderLayout)?.startAutoCycle()
     }
 
     override fun isStatusBarFlagSet(): Boolean {
@@ -226,7 +226,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
         sliderViews?.let { views ->
             views.forEach { view ->
                 view.setOnSliderClickListener(this)
-                findViewById<SliderLayout>(R.id.mSliderLayout).a(view)
+                findViewById<SliderLayout>(R.id.mSliderLayout).addSlider(view)
             }
         }
     }

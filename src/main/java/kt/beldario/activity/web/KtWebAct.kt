@@ -93,6 +93,8 @@ open class KtWebAct : KtSimpleWebAct() {
 
         @JvmStatic fun launch(context: Context, params: WebActParams) = invoke(context, params.toWebEntity())
 
+        @JvmStatic fun start(context: Context, params: WebParams) = invoke(context, params.toWebEntity())
+
         @JvmStatic operator fun invoke(context: Context, ktWebEntity: KtWebEntity) {
 
             if (TextUtils.isEmpty(ktWebEntity.url)) {
@@ -353,12 +355,12 @@ open class KtWebAct : KtSimpleWebAct() {
 
 
             // 保存文件记录
-            FileHelper.saveFileRecords(fileVos, UploadResultCallback(act, fileVos, result, hashNames))
+            FileHelper.addFileVos(fileVos, UploadResultCallback(act, fileVos, result, hashNames))
 
         }
     }
 
-    private class UploadResultCallback(val act: KtWebAct, val fileVos: ArrayList<FileVo>, val jsonItems: ArrayList<JSONObject>, val hashNames: MutableList<String>) : ErrorHandlingSubscriber<ArrayList<Long>?>() {
+    private class UploadResultCallback(val act: KtWebAct, val fileVos: ArrayList<FileVo>, val jsonItems: ArrayList<JSONObject>, val hashNames: MutableList<String>) : ErrorHandlingSubscriber<ArrayList<Long>>() {
 
         override fun onError(throwable: Throwable) {
             act.runOnUiThread { act.dismissLoading();act.progressDialog?.dismiss() }
@@ -644,13 +646,13 @@ open class KtWebAct : KtSimpleWebAct() {
                     val version = pi.versionName
 
                     val errorReport = ErrorReportVo()
-                    errorReport.createDate = Date()
-                    errorReport.phoneType = DeviceUtils.getModel()
-                    errorReport.errorCode = "OOM"
-                    errorReport.errorMsg = "out of memory in save image"
-                    errorReport.version = version
+                    errorReport.setCreateDate(Date())
+                    errorReport.setPhoneType(DeviceUtils.getModel())
+                    errorReport.setErrorCode("OOM")
+                    errorReport.setErrorMsg("out of memory in save image")
+                    errorReport.setVersion(version)
                     if (UserSession.isLoggedIn())
-                        errorReport.userId = UserSession.getCurrentUserId()
+                        errorReport.setUserId(UserSession.getCurrentUserId())
 
                     AppUtils.reportError(errorReport)
                 } catch (err: PackageManager.NameNotFoundException) {
@@ -754,7 +756,7 @@ open class KtWebAct : KtSimpleWebAct() {
             try {
                 if (UserSession.isLoggedIn()) {
                     personalInfoCallback = callback
-                    UserProfileNeoActivity.launcher(this@KtWebAct, 200, false)
+                    UserProfileNeoActivity.launchForResult(this@KtWebAct, 200, false)
                 } else {
                     startActivity(Intent(this@KtWebAct, LoginActivity::class.java))
                 }
@@ -796,10 +798,10 @@ open class KtWebAct : KtSimpleWebAct() {
         KtResourceWebFragment.registerCloseWebView(webView!!, this)
         KtResourceWebFragment.registerCompleteUserInfo(webView!!, this)
         KtResourceWebFragment.registerSearch(webView!!, this)
-        KtResourceWebFragment.registerGrowthCenter(webView!!, this)
+        KtResourceWebFragment.registerMemberBenefits(webView!!, this)
         KtResourceWebFragment.registerMemberComplement(webView!!, this)
         KtResourceWebFragment.registerMemberTab(webView!!, this)
-        KtResourceWebFragment.registerShare(webView!!, headerView!!, this, this)
+        KtResourceWebFragment.registerShare(webView!!, headerView!!, this)
         KtResourceWebFragment.registerGroupFeedList(webView!!, this)
         KtResourceWebFragment.registerJumpSearch(webView!!, this)
         KtResourceWebFragment.registerMemberOrder(webView!!, this)
@@ -807,7 +809,7 @@ open class KtWebAct : KtSimpleWebAct() {
         KtResourceWebFragment.registerToolsJob(webView!!, this)
         KtResourceWebFragment.registerToolsIntegral(webView!!, this)
         KtResourceWebFragment.registerGoBack(webView!!, this)
-        KtResourceWebFragment.registerRelateWechat(webView!!, headerView!!, this)
+        KtResourceWebFragment.registerRelateWechat(webView!!, this, headerView!!)
         KtResourceWebFragment.registerShareFileToWx(webView!!, activity)
         KtResourceWebFragment.registerCallPhone(webView!!, activity)
         KtResourceWebFragment.registerCornerRecord(webView!!, activity)
@@ -821,7 +823,7 @@ open class KtWebAct : KtSimpleWebAct() {
         KtResourceWebFragment.registerLiveCourse(webView!!, activity)
         KtResourceWebFragment.registerUserLearningPanel(webView!!, activity)
         KtResourceWebFragment.registerCornerEvaluation(webView!!, activity)
-        KtResourceWebFragment.registerRootViewBridge(webView!!, activity, headerView)
+        KtResourceWebFragment.registerOpenMiniProgram(webView!!, headerView!!, activity, this)
         KtResourceWebFragment.registerRelateAppWechat(webView!!, activity)
         KtResourceWebFragment.registerChildEvaluationTarget(webView!!, activity)
         KtResourceWebFragment.registerChildEvaluationRecord(webView!!, activity)

@@ -51,7 +51,7 @@ class KtWebEntity : Cloneable, Serializable{
             o = this
         }
 
-        return o
+        return o ?: this
     }
 
     var footerText: String? = null

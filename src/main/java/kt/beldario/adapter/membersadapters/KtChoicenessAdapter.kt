@@ -19,7 +19,7 @@ import com.daimajia.slider.library.Indicators.PagerIndicator
 import com.daimajia.slider.library.SliderLayout
 import com.daimajia.slider.library.SliderTypes.BaseSliderView
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView
-import com.daimajia.slider.library.a.b_2
+import com.daimajia.slider.library.Animations.DescriptionAnimation
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AnimationHelper
@@ -326,18 +326,18 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
 
         holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.setPresetTransformer(SliderLayout.Transformer.Default)
         holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.setCustomIndicator(holder.itemView.findViewById<PagerIndicator>(R.id.customIndicator))
-        holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.setCustomAnimation(b_2())
+        holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.setCustomAnimation(DescriptionAnimation())
         // The library's cycle duration for the carousel.
         holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.setDuration(5000)
         holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.isFocusable = true
-        holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.b()
+        holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.startAutoCycle()
     }
 
     fun bindSliderViews(data: List<DefaultSliderView>, holder: CommentViewHolder) {
         try {
             // Clears any slides from an earlier bind on this recycled holder; a failure is logged
             // and the new slides are still added.
-            holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.a()
+            holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.removeAllSliders()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -355,8 +355,8 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
                     PointMallAgent.openCarouselTarget(mContext as Activity, clicked)
                 }
             })
-            slider.a = true
-            holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.a(slider)
+            slider.errorDisappear(true)
+            holder.itemView.findViewById<SliderLayout>(R.id.sliderLayout)!!.addSlider(slider)
         }
     }
 }

@@ -299,7 +299,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 vo.classId=classId
                 vo.modules=modules
                 vo.hashNames=hashNames
-                vo.recordDate=TimeUtils.date2String(ViewUtils.getTextTrimmed(choose_date),"yyyy-MM-dd")
+                vo.recordDate=TimeUtils.date2String(TimeUtils.string2Date(ViewUtils.getTextTrimmed(choose_date),"yyyy-MM-dd"),"yyyy-MM-dd")
                 vo.studentIds=studentIds
                 vo.syncWithParent=syncWithParent
                 if(reportId!=null&&reportId!=0L){
@@ -337,7 +337,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 vo.content=ViewUtils.getTextTrimmed(mInput)
                 vo.modules=modules
                 vo.hashNames=hashNames
-                vo.recordDate=TimeUtils.date2String(ViewUtils.getTextTrimmed(choose_date),"yyyy-MM-dd")
+                vo.recordDate=TimeUtils.date2String(TimeUtils.string2Date(ViewUtils.getTextTrimmed(choose_date),"yyyy-MM-dd"),"yyyy-MM-dd")
                 vo.studentIds=studentIds
                 GrowRecordHelper.updateGrowRecord2(vo,object:ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>(){
                     override fun onSuccess(data: KtCommonAPIResultVo<Long>?) {

@@ -53,7 +53,7 @@ import kt.beldario.activity.evaluate.TeacherCommentActivity
 import kt.beldario.activity.memberids.adapter.KtMemberIdsPageNeoAdapter
 import kt.beldario.activity.web.react.ReactUrls
 import kt.strategy.normalpop.RemindCommonConfig
-import org.jetbrains.anko.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import rx.schedulers.Schedulers
 
 class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOfCornerSchemeVo>(fragment) {
@@ -182,17 +182,17 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
 
 
     private fun showActionSheet() {
-        val actionSheet = ActionSheet.a(getCurFragment<Fragment>().activity!!, getCurFragment<Fragment>().fragmentManager)
-        actionSheet.a("")
-        actionSheet.a("", "已有记录中选择")
-        actionSheet.a(true)
-        actionSheet.a(object : ActionSheet.d_2 {
-            override fun a(actionSheet: ActionSheet, dismiss: Boolean) {
+        val actionSheet = ActionSheet.createBuilder(getCurFragment<Fragment>().activity!!, getCurFragment<Fragment>().fragmentManager)
+        actionSheet.setCancelButtonTitle("")
+        actionSheet.setOtherButtonTitles("", "已有记录中选择")
+        actionSheet.setCancelableOnTouchOutside(true)
+        actionSheet.setListener(object : ActionSheet.ActionSheetListener {
+            override fun onDismiss(actionSheet: ActionSheet, dismiss: Boolean) {
                 mFragment?.activity?.findViewById<Button>(R.id.btn_confirm)?.visibility = View.VISIBLE
                 mFragment?.activity?.findViewById<Button>(R.id.btn_bottom_placeholder)?.visibility = View.GONE
             }
 
-            override fun a(actionSheet: ActionSheet, index: Int) {
+            override fun onOtherButtonClick(actionSheet: ActionSheet, index: Int) {
                 if (index == 0) {
                     val curStudent = currentStudent()
                     if (curStudent != null) {
@@ -206,7 +206,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
             }
 
         })
-        actionSheet.b()
+        actionSheet.show()
     }
 
     override val itemDecoration: Subscription? get() {
@@ -320,7 +320,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
         }
 
         footBinding2?.let {
-            it.rootLayout?.a {
+            it.rootLayout?.onClick {
                 val target = schemeVo
                 val schemeIds: List<Long?>? = target!!.targetList.map { it.targetId }
                 val ids = JSON.toJSONString(schemeIds)

@@ -44,7 +44,7 @@ import com.evtaza.jdkit_library.jdwidget.page.JdCustomHeader
 import com.evtaza.jdkit_library.jdwidget.page.KtStatusBarHeightView
 import com.lzy.widget.HeaderViewPager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import de.greenrobot.event.EventBus
 import app.home.tabs.HomePresenter
 import app.home.tabs.HomeView
@@ -118,12 +118,12 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
     }
 
     private fun setupRefresh() {
-        swipeRefreshView.a(object : d_2 {
-            override fun b(it: com.scwang.smartrefresh.layout.a.j_2) {
+        swipeRefreshView.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 presenter.refreshTab(currentItem, true, this@KtNewHomeFragment)
             }
         })
-        swipeRefreshView.a(JdCustomHeader(mContext))
+        swipeRefreshView.setRefreshHeader(JdCustomHeader(mContext))
 
         // The header stops scrolling this far from the top, leaving room for the top bar, the tab
         // strip and the status bar.
@@ -157,8 +157,8 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
             }
         })
 
-        commonTablayout.setOnTabSelectListener(object : com.flyco.tablayout.a.b_2 {
-            override fun b(position: Int) {
+        commonTablayout.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 // Out-of-range positions are not tracked, and tracking failures are swallowed, so
                 // tab selection is never affected.
                 if (position < tabs.size && position >= 0) {
@@ -173,7 +173,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
                 }
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
         })
     }
@@ -230,7 +230,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         // Five seconds per slide.
         view!!.findViewById<SliderLayout>(R.id.sliderLayout).setDuration(5000)
         view!!.findViewById<SliderLayout>(R.id.sliderLayout).setFocusable(true)
-        view!!.findViewById<SliderLayout>(R.id.sliderLayout).b()
+        view!!.findViewById<SliderLayout>(R.id.sliderLayout).startAutoCycle()
     }
 
     fun refreshInteractiveNotice() {
@@ -388,7 +388,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         // Any failure while building slides is swallowed, so a bad banner list leaves the slider
         // partly filled instead of crashing the page.
         try {
-            view!!.findViewById<SliderLayout>(R.id.sliderLayout).a()
+            view!!.findViewById<SliderLayout>(R.id.sliderLayout).removeAllSliders()
             sliders.forEach {
 
                 it.setOnSliderClickListener(object : BaseSliderView.OnSliderClickListener {
@@ -396,8 +396,8 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
                     override fun onSliderClick(sliderView: BaseSliderView) {
                         // A missing title becomes the text "null" rather than null. A missing id
                         // becomes "-1".
-                        val title = it.a().getString("title") + ""
-                        val id = it.a().getLong("carouselVoId", -1L).toString()
+                        val title = it.bundle.getString("title") + ""
+                        val id = it.bundle.getLong("carouselVoId", -1L).toString()
                         val paramsMap = HashMap<String, String>().apply {
                             put("title", title)
                             put("carouselVoId", id)
@@ -409,10 +409,10 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
                         PointMallAgent.openCarouselTarget(mContext, sliderView)
                     }
                 })
-                it.a = false
+                it.errorDisappear(false)
 
                 it.setScaleType(BaseSliderView.ScaleType.CenterCrop)
-                view!!.findViewById<SliderLayout>(R.id.sliderLayout).a(it)
+                view!!.findViewById<SliderLayout>(R.id.sliderLayout).addSlider(it)
             }
         } catch (e: Exception) {
 
@@ -473,7 +473,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
     }
 
     override fun onLoadError() {
-        swipeRefreshView.b(1000)
+        swipeRefreshView.finishRefresh(1000)
     }
 
     fun onEvent(event: SignStateEvent) {
@@ -554,7 +554,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
             fragments.indices.forEach {
                 val kid = fragments.get(it) as KtChildBaseFragment<*>
                 if (kid.isVisible) {
-                    com.lzy.widget.a_2.a(kid.scrollableView)
+                    com.lzy.widget.HeaderScrollHelper.scrollToTop(kid.scrollableView)
                 }
             }
 

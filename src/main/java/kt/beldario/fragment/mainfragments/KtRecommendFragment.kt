@@ -57,7 +57,7 @@ import kt.beldario.adapter.KtRecommendAdapter
 import kt.beldario.fragment.presenter.KtRecommendPresenter
 import kt.search.ui.act.KtSearchResultAct
 
-import me.everything.a.a.a.g
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -301,14 +301,14 @@ class KtRecommendFragment : ExpandBaseFragment() {
     }
 
     private fun setupHeaderPager() {
-        headerViewPager.setCurrentScrollableContainer(object : com.lzy.widget.a_2.a_3 {
+        headerViewPager.setCurrentScrollableContainer(object : com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
             override fun p_(): View {
                 // 列表不存在时使用根布局中的webview
                 return if (recyclerView != null) recyclerView else mRootView.findViewById<View>(R.id.webview)
             }
         })
-        headerViewPager.setOnScrollListener(object : HeaderViewPager.a_2 {
-            override fun a(currentY: Int, maxY: Int) {
+        headerViewPager.setOnScrollListener(object : HeaderViewPager.OnScrollListener {
+            override fun onScroll(currentY: Int, maxY: Int) {
                 var currentY = currentY
                 currentY = Math.abs(currentY)
                 // The scroll offset is taken as an absolute value. Back-to-top appears past two
@@ -393,19 +393,19 @@ class KtRecommendFragment : ExpandBaseFragment() {
             e.printStackTrace()
         }
 
-        sliderLayout.setPresetTransformer(SliderLayout.b_2.Default)
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default)
         sliderLayout.setCustomIndicator(customIndicator)
-        sliderLayout.setCustomAnimation(com.daimajia.slider.library.a.b_2())
+        sliderLayout.setCustomAnimation(com.daimajia.slider.library.Animations.DescriptionAnimation())
         // Each slide stays for 5000 ms.
         sliderLayout.setDuration(5000L)
         sliderLayout.isFocusable = true
-        sliderLayout.a()
+        sliderLayout.startAutoCycle()
     }
 
     private fun setupHeaderItems() {
         // 支持弹力滚动
         try {
-            g.a(headerItemsHorizontalScrollView)
+            OverScrollDecoratorHelper.setUpOverScroll(headerItemsHorizontalScrollView)
         } catch (e: Exception) {
         }
 
@@ -612,26 +612,26 @@ class KtRecommendFragment : ExpandBaseFragment() {
     fun setSliderData(data: List<DefaultSliderView>) {
 
         try {
-            sliderLayout.c()
+            sliderLayout.removeAllSliders()
         } catch (ignored: Exception) {
         }
 
 
         for (b in data) {
-            b.a(object : com.daimajia.slider.library.SliderTypes.a_2.b_2 {
-                override fun a(slider: com.daimajia.slider.library.SliderTypes.a_2) {
+            b.setOnSliderClickListener(object : com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
+                override fun onSliderClick(slider: com.daimajia.slider.library.SliderTypes.BaseSliderView) {
                     // The "" prefix turns a missing title into the text "null" rather than
                     // failing. A slide without an id reports -1.
                     val map = hashMapOf(
-                            Pair("title", "" + b.g().getString("title")),
-                            Pair("carouselVoId", "" + b.g().getLong("carouselVoId", -1).toString())
+                            Pair("title", "" + b.bundle.getString("title")),
+                            Pair("carouselVoId", "" + b.bundle.getLong("carouselVoId", -1).toString())
                     )
                     AnalyticsUtils.onEvent("SYTJ_HEAD", map)
                     KtAdActivityRouter.open(mContext, slider)
                 }
             })
-            b.a = true
-            sliderLayout.a(b)
+            b.errorDisappear(true)
+            sliderLayout.addSlider(b)
         }
     }
 

@@ -23,7 +23,7 @@ class KtMemberApproveInnerAllFragment : KtMemberApproveInnerFragment() {
             return mUserIdKey
         }
 
-        fun newInstance(position: Int, title: String?, pageSelectedCallback: ((Int, com.lzy.widget.a_2.a_3) -> Unit)?, recycledPoolCallback: ((RecyclerView.RecycledViewPool) -> RecyclerView.RecycledViewPool)?, userId: Long): SimpleHeadViewPagerInnerBaseFragment<*> {
+        fun newInstance(position: Int, title: String?, pageSelectedCallback: ((Int, com.lzy.widget.HeaderScrollHelper.ScrollableContainer) -> Unit)?, recycledPoolCallback: ((RecyclerView.RecycledViewPool) -> RecyclerView.RecycledViewPool)?, userId: Long): SimpleHeadViewPagerInnerBaseFragment<*> {
             val fragment = KtMemberApproveInnerAllFragment()
             // The two callbacks are stored as fields on the fragment instance, not in the
             // arguments bundle.

@@ -36,7 +36,7 @@ import com.velbemex.client.request.UrlRequests
 import com.evtaza.jdkit_library.helper.BlurBitmapUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.page.KtUpRoundImageView
-import com.lzy.widget.a_2
+import com.lzy.widget.HeaderScrollHelper
 import rx.Subscription
 import kt.base.baseui.SimpleHeadViewPagerInnerBaseFragment
 import kt.beldario.activity.feed.KtFeedDetailActivity
@@ -253,7 +253,7 @@ import org.jetbrains.anko.backgroundDrawable
     }
 
     companion object Navigator{
-        fun newInstance(pos: Int, tabName: String, onPageSelected: Function2<Int, a_2.a_3, Unit>, onRecycledPool: Function1<RecyclerView.RecycledViewPool, RecyclerView.RecycledViewPool>)
+        fun newInstance(pos: Int, tabName: String, onPageSelected: Function2<Int, HeaderScrollHelper.ScrollableContainer, Unit>, onRecycledPool: Function1<RecyclerView.RecycledViewPool, RecyclerView.RecycledViewPool>)
                 : SimpleHeadViewPagerInnerBaseFragment<*> {
             var fragment = KtMemberApproveInnerFragment()
             val bundle = Bundle()

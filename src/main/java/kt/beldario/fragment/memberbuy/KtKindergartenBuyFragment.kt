@@ -74,7 +74,7 @@ import kt.widget.KtCustomTitleView
 import kt.widget.pop.wheel.KtWheelNorPop
 import kt.widget.pop.memberg.MemberKgDetailPop
 
-import org.jetbrains.anko.a
+import org.jetbrains.anko.textColor
 
 import rx.schedulers.Schedulers
 
@@ -357,7 +357,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
     }
 
     private fun initTitleBar() {
-        requireView().findViewById<KtCustomTitleView>(R.id.titlebar).rightTextView.a(ViewFormatUtils.getColor(R.color.text_black))
+        requireView().findViewById<KtCustomTitleView>(R.id.titlebar).rightTextView.textColor = ViewFormatUtils.getColor(R.color.text_black)
         requireView().findViewById<KtCustomTitleView>(R.id.titlebar).rightTextView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showMemberPopup(PopupStyle.couponType())

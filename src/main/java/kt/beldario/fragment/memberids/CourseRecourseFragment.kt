@@ -45,7 +45,7 @@ class CourseRecourseFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>()
     /**
      * There is no data source, so the list is filled only by updateWithPage.
      */
-    override fun createDataSource(): Subscription<MultiItemEntity>? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 

@@ -42,7 +42,7 @@ class CurrentMonthTrainingFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
         return view?.findViewById<RecyclerView>(R.id.recyclerView)!!
     }
 
-    override fun createDataSource(): Subscription<MultiItemEntity>? {
+    override fun createDataSource(): Subscription? {
         return null
     }
 

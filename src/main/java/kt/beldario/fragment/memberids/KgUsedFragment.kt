@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velbemex.client.R
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import com.lzy.widget.a_2.a_3
+import com.lzy.widget.HeaderScrollHelper
 import rx.Subscription
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.bean.kgids.MemberCenterPageV5ViewVo
 import kt.beldario.activity.memberids.adapter.KtMemberIdsPageNeoAdapter
 
-class KgUsedFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(),a_3 {
+class KgUsedFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(),HeaderScrollHelper.ScrollableContainer {
 
     private lateinit var pageAdapter: KtMemberIdsPageNeoAdapter<MultiItemEntity>
 
@@ -64,7 +64,7 @@ class KgUsedFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(),a_3 {
 
     }
 
-    override fun a(): View? {
+    override fun getScrollableView(): View? {
         return requireView().findViewById<RecyclerView>(R.id.recyclerView)
     }
 

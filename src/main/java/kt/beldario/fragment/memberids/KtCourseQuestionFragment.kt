@@ -26,7 +26,7 @@ import com.velbemex.client.event.ScheduleCourseRefreshEvent
 import com.velbemex.client.event.ScheduleLessonExamSubmittedEvent
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.pictureselect.SelectMediaView
-import com.lzy.widget.a_2
+import com.lzy.widget.HeaderScrollHelper
 
 import de.greenrobot.event.EventBus
 
@@ -36,8 +36,8 @@ import kt.api.helper.CornerHelper
 import kt.base.baseui.SimpleRecyclerViewBaseFragment
 import kt.beldario.adapter.membersadapters.ExamOptionAdapter
 
-class KtCourseQuestionFragment : SimpleRecyclerViewBaseFragment<CourseExamChoiceVo>(), a_2.a_3 {
-    override fun a(): View {
+class KtCourseQuestionFragment : SimpleRecyclerViewBaseFragment<CourseExamChoiceVo>(), HeaderScrollHelper.ScrollableContainer {
+    override fun getScrollableView(): View {
         return requireView().findViewById<ScrollView>(R.id.mScrollView)
     }
 

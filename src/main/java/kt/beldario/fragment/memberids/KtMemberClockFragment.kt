@@ -28,11 +28,11 @@ class KtMemberClockFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefresh
 
     private fun setupSwipeRefresh() {
         mSwipe.setOnRefreshListener(this)
-        // Returns the negation of mScrollHelper.a(). When mScrollHelper is null this returns true,
+        // Returns the negation of mScrollHelper.isHeadTop(). When mScrollHelper is null this returns true,
         // which SwipeRefreshLayout reads as "child can scroll up", so the pull-to-refresh gesture
         // does not start.
         mSwipe.setOnChildScrollUpCallback { parent, child ->
-            val scrollHelperCanScrollUp = mScrollHelper?.a() ?: false
+            val scrollHelperCanScrollUp = mScrollHelper?.isHeadTop() ?: false
             !scrollHelperCanScrollUp
         }
     }

@@ -46,7 +46,7 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
         bindItem(mContext,helper,bean)
     }
 
-    override fun createDataSource(): Subscription<String>? {
+    override fun createDataSource(): Subscription? {
 
         // Cleared first so repeated calls never stack rows.
         getItems()?.clear()

@@ -99,10 +99,10 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
     private fun initSwipeRefresh() {
         mSwipe.setOnRefreshListener(this)
         // SwipeRefreshLayout reads the return value as "child can still scroll up", so
-        // pull-to-refresh starts only when mScrollHelper.a() returns true; a null helper blocks
+        // pull-to-refresh starts only when mScrollHelper.isHeadTop() returns true; a null helper blocks
         // it.
         mSwipe.setOnChildScrollUpCallback(SwipeRefreshLayout.OnChildScrollUpCallback { parent, child ->
-            val isTop= !(mScrollHelper?.a()?:false)
+            val isTop= !(mScrollHelper?.isHeadTop()?:false)
             isTop
         })
     }

@@ -282,10 +282,10 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         mSwipeRefreshLayout.setOnRefreshListener(this)
         mSwipeRefreshLayout.setOnChildScrollUpCallback(object : SwipeRefreshLayout.OnChildScrollUpCallback {
             // When mScrollHelper is null this returns true, so the swipe gesture never starts a
-            // refresh. Otherwise the result is the inverse of mScrollHelper.a().
+            // refresh. Otherwise the result is the inverse of mScrollHelper.isHeadTop().
             override fun canChildScrollUp(parent: SwipeRefreshLayout, child: View?): Boolean {
                 val scrollHelper = mScrollHelper
-                return !(scrollHelper?.a() ?: false)
+                return !(scrollHelper?.isHeadTop() ?: false)
             }
         })
     }

@@ -125,8 +125,8 @@ class KtMidsRequestLessonMoreFragment4 : SimpleBaseFragment(), SwipeRefreshLayou
 
 
     private fun setupScrollListener() {
-        mScrollHelper.setOnScrollListener(object : HeaderViewPager.b_2 {
-            override fun a(currentY: Int, maxY: Int) {
+        mScrollHelper.setOnScrollListener(object : HeaderViewPager.OnScrollListener {
+            override fun onScroll(currentY: Int, maxY: Int) {
                 if (activity is KtRequiredCourseDetailAct) {
                     (activity as KtRequiredCourseDetailAct).onScrollChanged(currentY, maxY, course!!.title)
                 }
@@ -140,9 +140,9 @@ class KtMidsRequestLessonMoreFragment4 : SimpleBaseFragment(), SwipeRefreshLayou
         mSwipe.setOnRefreshListener(this)
         mSwipe.setOnChildScrollUpCallback(object : SwipeRefreshLayout.OnChildScrollUpCallback {
             override fun canChildScrollUp(parent: SwipeRefreshLayout, child: View?): Boolean {
-                // Pull-to-refresh may start only when mScrollHelper.a() is true. Otherwise the
+                // Pull-to-refresh may start only when mScrollHelper.isHeadTop() is true. Otherwise the
                 // child counts as able to scroll up and the swipe is ignored.
-                return !(mScrollHelper != null && mScrollHelper.a())
+                return !(mScrollHelper != null && mScrollHelper.isHeadTop())
             }
         })
 

@@ -26,7 +26,7 @@ import kt.beldario.activity.memberids.KtMemberIdsMoreAct
 /**
  * 班级成员学分排行榜—更多榜单
  */
-class KtMidsScoreRankMoreInnerFragment: SimpleRecyclerViewBaseFragment<Any>(), com.lzy.widget.a_2.a_3 {
+class KtMidsScoreRankMoreInnerFragment: SimpleRecyclerViewBaseFragment<Any>(), com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
 
     private var type = 0
     private var role: GroupMemberRole? = null
@@ -117,7 +117,7 @@ class KtMidsScoreRankMoreInnerFragment: SimpleRecyclerViewBaseFragment<Any>(), c
         adapter?.notifyDataSetChanged()
     }
 
-    override fun a(): View? = findViewCached(R.id.recyclerView)
+    override fun getScrollableView(): View? = findViewCached(R.id.recyclerView)
 
     override fun convertItem(helper: BaseViewHolder, bean: Any) {
         val mImgRankAvatar = helper.getView<ImageView>(R.id.mImgRankAvatar)

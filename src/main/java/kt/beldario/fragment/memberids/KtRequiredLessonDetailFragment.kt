@@ -88,7 +88,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         // With no mScrollHelper this returns true, so the child is treated as scrollable and
         // pull-to-refresh does not start.
         mSwipe.setOnChildScrollUpCallback { parent, child ->
-            return@setOnChildScrollUpCallback !(mScrollHelper?.a() ?: false)
+            return@setOnChildScrollUpCallback !(mScrollHelper?.isHeadTop() ?: false)
         }
     }
 
@@ -258,11 +258,11 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                         if (AppUtils.isFinishAllHomework(vo)) {
                             showCoursePop(vo)
                             allHomeworkDone = AppUtils.isFinishAllHomework(vo)
-                            return@c Observable.just(1)
+                            return@flatMap Observable.just(1)
                         }
                     }
                     allHomeworkDone = AppUtils.isFinishAllHomework(vo)
-                    return@c Observable.just(0)
+                    return@flatMap Observable.just(0)
                 })
                 .filter(ConstantFilter(z))
                 .observeOn(Schedulers.io())
@@ -283,7 +283,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                                     bindLesson(vo)
                                 }
                             })
-                    return@c Observable.just(c)
+                    return@flatMap Observable.just(c)
                 })
                 .subscribe(CourseEndSubscriber())
     }

@@ -17,7 +17,7 @@ import kt.beldario.activity.memberids.adapter.KtMemberCourseNeoAdapter
 /**
  * 课时资料列表：话题、文件、参考链接和资源
  */
-class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(), com.lzy.widget.a_2.a_3 {
+class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(), com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -31,7 +31,7 @@ class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
         return adapter2
     }
 
-    override fun a(): View {
+    override fun getScrollableView(): View {
         return requireView().findViewById<RecyclerView>(R.id.recyclerView)
     }
 

@@ -113,7 +113,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
                 if (validateForm()) {
                     // A missing "from" argument is tracked as an empty string.
                     val userClient = arguments?.getString("from") ?: ""
-                    AnalyticsUtils.trackEventWithParams(TrackEvents.MEMBER_INFO_FORM_SUBMIT.eventName(), TrackEvents.MEMBER_INFO_FORM_SUBMIT.params("from", userClient))
+                    AnalyticsUtils.trackEventWithParams(TrackEvents.memberInfoFormSubmit(), TrackEvents.params("from", userClient))
                     submitApplication()
                 }
             }

@@ -113,7 +113,7 @@ class KtMemberTCPersonRankFragment : SimpleBaseFragment(), SwipeRefreshLayout.On
             override fun canChildScrollUp(vg: SwipeRefreshLayout, child: View?): Boolean {
                 // Reports that the child can scroll up, which blocks the refresh gesture, unless
                 // mRootScrollManager's a() returns true. With no view, refresh stays blocked.
-                return !(view?.findViewById<HeaderViewPager>(R.id.mRootScrollManager)?.a() ?: false)
+                return !(view?.findViewById<HeaderViewPager>(R.id.mRootScrollManager)?.isHeadTop() ?: false)
             }
         })
     }

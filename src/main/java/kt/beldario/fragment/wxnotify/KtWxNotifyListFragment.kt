@@ -125,7 +125,7 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
             addSubscription(ApiService
                     .api()
                     .deleteNotification(selectedNotice!!.id!!)
-                    .c(ConfirmDeleteFunc)
+                    .flatMap(ConfirmDeleteFunc)
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(object : ErrorHandlingSubscriber<List<KtMiniprogNoticeVo>>() {

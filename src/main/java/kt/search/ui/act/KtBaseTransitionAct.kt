@@ -4,8 +4,8 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import com.blankj.utilcode.util.ConvertUtils
 import kt.base.KtSimpleNewBaseActivity
-import kt.search.animatorForSearch.SearchPadding
-import kt.search.animatorForSearch.SearchPaddingEvaluator
+import app.widget.animation.Bounds as SearchPadding
+import app.widget.animation.BoundsEvaluator as SearchPaddingEvaluator
 
 abstract class KtBaseTransitionAct : KtSimpleNewBaseActivity() {
     /**

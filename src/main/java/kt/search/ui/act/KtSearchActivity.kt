@@ -24,7 +24,7 @@ import com.evtaza.jdkit_library.helper.KeyboardUtils
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import kotlinx.android.synthetic.main.kt_act_search.*
 import kt.beldario.activity.point.KtNoviceTaskActivity
-import kt.search.animatorForSearch.SearchPadding
+import app.widget.animation.Bounds as SearchPadding
 import h.h.search.SearchHistory
 import kt.search.ui.adapter.KtSearchAutoCompleteAdapter
 import kt.widget.pop.KtSearchGuidePop

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.longimage.Logger
 import app.widget.animation.Bounds
-import app.widget.animation.MarginAlpha
+import app.widget.animation.ObjForShareBtn as MarginAlpha
 import app.widget.animation.MarginAlphaEvaluator
 
 import com.blankj.utilcode.util.ConvertUtils

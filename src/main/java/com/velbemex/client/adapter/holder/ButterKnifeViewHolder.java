@@ -13,7 +13,7 @@ public class ButterKnifeViewHolder extends RecyclerView.ViewHolder {
 
     public ButterKnifeViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
 }

@@ -18,7 +18,7 @@ public class LoadingPopWindowOnlyText_ViewBinding extends BasePopWindow_ViewBind
         super(target, source);
         this.target = target;
 
-        target.loading_text = Utils.c(source, R.id.loading_text, "field 'loading_text'", TextView.class);
+        target.loading_text = Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'loading_text'", TextView.class);
     }
 
     @Override

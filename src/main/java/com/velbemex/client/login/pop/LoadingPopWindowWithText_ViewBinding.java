@@ -17,7 +17,7 @@ public class LoadingPopWindowWithText_ViewBinding extends LoadingPopWindow_ViewB
         super(target, source);
         this.target = target;
 
-        target.loading_text = Utils.c(source, R.id.loading_text, "field 'loading_text'", TextView.class);
+        target.loading_text = Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'loading_text'", TextView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LoadingPopWindow_ViewBinding extends BasePopWindow_ViewBinding {
     public LoadingPopWindow_ViewBinding(LoadingPopWindow target, View source) {
         super(target, source);
         this.target = target;
-        target.mProgressWheel = Utils.c(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
+        target.mProgressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", ProgressWheel.class);
     }
 
     @Override

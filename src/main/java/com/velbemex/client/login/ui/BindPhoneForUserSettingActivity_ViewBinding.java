@@ -18,8 +18,8 @@ public class BindPhoneForUserSettingActivity_ViewBinding extends LoginBindPhoneA
         super(target, source);
         this.target = target;
 
-        target.pws1Input = Utils.b(source, R.id.pws1_input, "field 'pws1Input'", TextInputEditText.class);
-        target.pws2Input = Utils.b(source, R.id.pws2_input, "field 'pws2Input'", TextView.class);
+        target.pws1Input = Utils.findOptionalViewAsType(source, R.id.pws1_input, "field 'pws1Input'", TextInputEditText.class);
+        target.pws2Input = Utils.findOptionalViewAsType(source, R.id.pws2_input, "field 'pws2Input'", TextView.class);
     }
 
     @Override

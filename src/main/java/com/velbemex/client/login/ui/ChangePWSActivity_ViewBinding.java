@@ -19,11 +19,11 @@ public class ChangePWSActivity_ViewBinding implements Unbinder {
     @UiThread
     public ChangePWSActivity_ViewBinding(ChangePWSActivity target, View source) {
         this.target = target;
-        target.latestPwsInput = Utils.c(source, R.id.latestPwsInput, "field 'latestPwsInput'", TextInputEditText.class);
-        target.pws1Input = Utils.c(source, R.id.pws1Input, "field 'pws1Input'", TextInputEditText.class);
-        target.pws2Input = Utils.c(source, R.id.pws2Input, "field 'pws2Input'", TextInputEditText.class);
-        target.commit = Utils.c(source, R.id.commit, "field 'commit'", TextView.class);
-        target.titleBar = Utils.c(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.latestPwsInput = Utils.findRequiredViewAsType(source, R.id.latestPwsInput, "field 'latestPwsInput'", TextInputEditText.class);
+        target.pws1Input = Utils.findRequiredViewAsType(source, R.id.pws1Input, "field 'pws1Input'", TextInputEditText.class);
+        target.pws2Input = Utils.findRequiredViewAsType(source, R.id.pws2Input, "field 'pws2Input'", TextInputEditText.class);
+        target.commit = Utils.findRequiredViewAsType(source, R.id.commit, "field 'commit'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

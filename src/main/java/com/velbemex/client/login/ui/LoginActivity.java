@@ -72,7 +72,7 @@ import kt.beldario.activity.web.KtWebAct;
 import kt.beldario.activity.web.KtWebEntity;
 import kt.widget.pop.point.LoginPrivatePolicyPop;
 
-import org.parceler.guava.base.j_2;
+import org.parceler.guava.base.Strings;
 
 import retrofit2.Response;
 
@@ -204,8 +204,8 @@ public class LoginActivity
         public void onSuccess(WXAccessTokenInfo accessTokenInfo) {
             // Both token and openid are needed for the user-info request. If j_2.a holds for
             // either one, the flow stops here.
-            if (j_2.a(accessTokenInfo.getAccess_token()) ||
-                    j_2.a(accessTokenInfo.getOpenid())) {
+            if (Strings.isNullOrEmpty(accessTokenInfo.getAccess_token()) ||
+                    Strings.isNullOrEmpty(accessTokenInfo.getOpenid())) {
                 ToastUtil.safeToast("登录失败");
                 return;
             }

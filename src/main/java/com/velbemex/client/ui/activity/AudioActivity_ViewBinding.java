@@ -29,7 +29,7 @@ public class AudioActivity_ViewBinding implements Unbinder {
         // findRequiredView needs both ids in the layout. The description string names the field
         // and method the id is bound to.
         view = Utils.findRequiredView(source, R.id.audio_start, "field 'startBtn' and method 'start'");
-        target.startBtn = Utils.a(view, R.id.audio_start, "field 'startBtn'", Button.class);
+        target.startBtn = Utils.castView(view, R.id.audio_start, "field 'startBtn'", Button.class);
         startView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class AudioActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.audio_stop, "field 'stopBtn' and method 'stop'");
-        target.stopBtn = Utils.a(view, R.id.audio_stop, "field 'stopBtn'", Button.class);
+        target.stopBtn = Utils.castView(view, R.id.audio_stop, "field 'stopBtn'", Button.class);
         stopView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

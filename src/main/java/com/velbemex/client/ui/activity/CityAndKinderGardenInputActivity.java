@@ -335,7 +335,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout comes from restartToMain() so it can be overridden.
         setContentView(restartToMain());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showDebugInfo();
 
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(kinderGarden)

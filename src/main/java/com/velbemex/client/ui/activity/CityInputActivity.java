@@ -157,7 +157,7 @@ public class CityInputActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_input);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showDebugInfo();
 
     }

@@ -64,7 +64,7 @@ public class ContactUSActivity extends BaseActivity {
 	private void shouldReturnToMain() {
 		// An empty network type counts as offline, and nothing is sent.
 		if (TextUtils.isEmpty(AppUtils.getNetworkType(this))) {
-			Toasty.a(this, "当前网络不可用", Toast.LENGTH_SHORT, true).show();
+			Toasty.warning(this, "当前网络不可用", Toast.LENGTH_SHORT, true).show();
 			return;
 		}
 
@@ -72,7 +72,7 @@ public class ContactUSActivity extends BaseActivity {
 		CharSequence content = mContent.getText().toString().trim();
 
 		if (TextUtils.isEmpty(content)) {
-			Toasty.a(this, "提交内容不能为空哦～", Toast.LENGTH_SHORT, true).show();
+			Toasty.warning(this, "提交内容不能为空哦～", Toast.LENGTH_SHORT, true).show();
 			return;
 		}
 
@@ -110,7 +110,7 @@ public class ContactUSActivity extends BaseActivity {
 	    // The toast uses the application context so it can still show after this activity
 	    // finishes.
 	    Application app = BPlusApplication.instance;
-	    Toasty.a(app, "感谢您对幼师口袋的支持", app.getResources().getDrawable(R.drawable._icon_face_normal)).show();
+	    Toasty.normal(app, "感谢您对幼师口袋的支持", app.getResources().getDrawable(R.drawable._icon_face_normal)).show();
         // finish is skipped if the activity is already finishing, for example after back was
         // pressed during the delay.
         if (!isFinishing()) {

@@ -319,7 +319,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         mViewPager.setAdapter(adapter);
         // ViewPager does not call onPageSelected for the initial page, so the first fragment is
         // set as the scroll container here.
-        mScrollableLayout.setCurrentScrollableContainer((com.lzy.widget.a_2.a_3) fragments.get(0));
+        mScrollableLayout.setCurrentScrollableContainer((com.lzy.widget.HeaderScrollHelper.ScrollableContainer) fragments.get(0));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
@@ -328,7 +328,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
                     currentPage = position;
                     Fragment fragment = fragments.get(position);
                     currentFragment = (BaseCourseDetail2Fragment) fragment;
-                    mScrollableLayout.setCurrentScrollableContainer((com.lzy.widget.a_2.a_3) fragment);
+                    mScrollableLayout.setCurrentScrollableContainer((com.lzy.widget.HeaderScrollHelper.ScrollableContainer) fragment);
                     // The course may still be loading. onCourseLoaded pushes it to every fragment
                     // once it arrives.
                     if(course!=null){

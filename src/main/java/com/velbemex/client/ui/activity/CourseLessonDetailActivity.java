@@ -497,7 +497,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                 recordedScrollY = i;
                 scrollRecorded = true;
             }
-            observableScrollView.a(recordedScrollY + 3);
+            observableScrollView.scrollVerticallyTo(recordedScrollY + 3);
         }
     }
 

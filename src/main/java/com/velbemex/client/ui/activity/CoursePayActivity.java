@@ -468,7 +468,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_pay);
         payHelper = new CheckoutPresenter(this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -68,18 +68,18 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.detailLayout = Utils.c(source, R.id.activity_feed_detail_layout, "field 'detailLayout'", LinearLayout.class);
-    target.textView = Utils.c(source, R.id.activity_feed_detail_title, "field 'textView'", TextView.class);
-    target.mTagGroup = Utils.c(source, R.id.activity_feed_detail_tag_group, "field 'mTagGroup'", TagGroup.class);
-    target.originalFeed = Utils.c(source, R.id.org_sign_detail, "field 'originalFeed'", ImageView.class);
-    target.authorImageView = Utils.c(source, R.id.activity_feed_detail_author_avatar, "field 'authorImageView'", UserLevelAvatar.class);
-    target.authorNameView = Utils.c(source, R.id.activity_feed_detail_author_name, "field 'authorNameView'", TextView.class);
-    target.folderNameView = Utils.c(source, R.id.activity_feed_detail_folder_name, "field 'folderNameView'", TextView.class);
+    target.detailLayout = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_layout, "field 'detailLayout'", LinearLayout.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_title, "field 'textView'", TextView.class);
+    target.mTagGroup = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_tag_group, "field 'mTagGroup'", TagGroup.class);
+    target.originalFeed = Utils.findRequiredViewAsType(source, R.id.org_sign_detail, "field 'originalFeed'", ImageView.class);
+    target.authorImageView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_author_avatar, "field 'authorImageView'", UserLevelAvatar.class);
+    target.authorNameView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_author_name, "field 'authorNameView'", TextView.class);
+    target.folderNameView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_folder_name, "field 'folderNameView'", TextView.class);
     // The view is looked up once and used in three ways: cast into the activity's field, kept
     // privately, and given the listener. The id in both calls must stay the same, or the field and
     // the listener would end up on different views.
     view = Utils.findRequiredView(source, R.id.activity_feed_detail_follow, "field 'followBtn' and method 'toggleFollow'");
-    target.followBtn = Utils.a(view, R.id.activity_feed_detail_follow, "field 'followBtn'", Button.class);
+    target.followBtn = Utils.castView(view, R.id.activity_feed_detail_follow, "field 'followBtn'", Button.class);
     // The private copy, not target.followBtn, is what unbind() uses to detach. This still works
     // after the target's field has been set to null.
     this.followView = view;
@@ -91,15 +91,15 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
         target.toggleFollow();
       }
     });
-    target.likeView = Utils.c(source, R.id.activity_feed_detail_like, "field 'likeView'", TextView.class);
-    target.pvView = Utils.c(source, R.id.activity_feed_detail_pv, "field 'pvView'", TextView.class);
-    target.likeLayout = Utils.c(source, R.id.activity_feed_detail_like_layout, "field 'likeLayout'", LinearLayout.class);
-    target.waitLike = Utils.c(source, R.id.activity_feed_detail_wait_like, "field 'waitLike'", TextView.class);
-    target.outerCommentLayout = Utils.c(source, R.id.activity_feed_detail_comment_layout_outer, "field 'outerCommentLayout'", LinearLayout.class);
-    target.noCommentSofa = Utils.c(source, R.id.noCommentSofa, "field 'noCommentSofa'", ImageView.class);
-    target.commentLayout = Utils.c(source, R.id.activity_feed_detail_comment_layout, "field 'commentLayout'", LinearLayout.class);
+    target.likeView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_like, "field 'likeView'", TextView.class);
+    target.pvView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_pv, "field 'pvView'", TextView.class);
+    target.likeLayout = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_like_layout, "field 'likeLayout'", LinearLayout.class);
+    target.waitLike = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_wait_like, "field 'waitLike'", TextView.class);
+    target.outerCommentLayout = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_comment_layout_outer, "field 'outerCommentLayout'", LinearLayout.class);
+    target.noCommentSofa = Utils.findRequiredViewAsType(source, R.id.noCommentSofa, "field 'noCommentSofa'", ImageView.class);
+    target.commentLayout = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_comment_layout, "field 'commentLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.activity_feed_detail_more_comment, "field 'moreCommentView' and method 'moreComment'");
-    target.moreCommentView = Utils.a(view, R.id.activity_feed_detail_more_comment, "field 'moreCommentView'", LinearLayout.class);
+    target.moreCommentView = Utils.castView(view, R.id.activity_feed_detail_more_comment, "field 'moreCommentView'", LinearLayout.class);
     this.moreCommentClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
     // This is one of two views bound to likeToggle; the other is likeCustomView. A change to the
     // toggle behaviour affects both.
     view = Utils.findRequiredView(source, 2131298368, "field 'likeImageView' and method 'likeToggle'");
-    target.likeImageView = Utils.a(view, 2131298368, "field 'likeImageView'", ImageView.class);
+    target.likeImageView = Utils.castView(view, 2131298368, "field 'likeImageView'", ImageView.class);
     this.likeImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
     });
     // This is one of two views bound to addToFolder; the other is layoutFavorite.
     view = Utils.findRequiredView(source, 2131297528, "field 'pinBtn' and method 'addToFolder'");
-    target.pinBtn = Utils.a(view, 2131297528, "field 'pinBtn'", ImageView.class);
+    target.pinBtn = Utils.castView(view, 2131297528, "field 'pinBtn'", ImageView.class);
     this.pinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,42 +173,42 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
         target.editPin();
       }
     });
-    target.recommendLayout = Utils.c(source, R.id.recommend_layout, "field 'recommendLayout'", LinearLayout.class);
-    target.recommendRecyclerView = Utils.c(source, R.id.activity_feed_detail_recommend_container, "field 'recommendRecyclerView'", RecyclerView.class);
-    target.buyerShowLayout = Utils.c(source, R.id.buyer_show_layout, "field 'buyerShowLayout'", LinearLayout.class);
-    target.buyerShowRecyclerView = Utils.c(source, R.id.activity_feed_detail_buyer_show_container, "field 'buyerShowRecyclerView'", RecyclerView.class);
-    target.scrollViewContainer = Utils.c(source, R.id.scroll_view_container, "field 'scrollViewContainer'", ScrollViewContainer.class);
-    target.observableScrollView = Utils.c(source, R.id.observable_scroll_view, "field 'observableScrollView'", ObservableScrollView.class);
-    target.secondScrollView = Utils.c(source, R.id.second_scroll_view, "field 'secondScrollView'", NestedScrollView.class);
-    target.advProductLayout = Utils.c(source, R.id.adv_product_layout, "field 'advProductLayout'", LinearLayout.class);
-    target.advProductImg = Utils.c(source, R.id.adv_product_img, "field 'advProductImg'", ImageView.class);
-    target.advProductTitle = Utils.c(source, R.id.adv_product_title, "field 'advProductTitle'", TextView.class);
-    target.advProductDesc = Utils.c(source, R.id.adv_product_desc, "field 'advProductDesc'", TextView.class);
-    target.advProductBuy = Utils.c(source, R.id.adv_product_buy, "field 'advProductBuy'", Button.class);
-    target.bottomLayout = Utils.c(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.recommendLayout = Utils.findRequiredViewAsType(source, R.id.recommend_layout, "field 'recommendLayout'", LinearLayout.class);
+    target.recommendRecyclerView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_recommend_container, "field 'recommendRecyclerView'", RecyclerView.class);
+    target.buyerShowLayout = Utils.findRequiredViewAsType(source, R.id.buyer_show_layout, "field 'buyerShowLayout'", LinearLayout.class);
+    target.buyerShowRecyclerView = Utils.findRequiredViewAsType(source, R.id.activity_feed_detail_buyer_show_container, "field 'buyerShowRecyclerView'", RecyclerView.class);
+    target.scrollViewContainer = Utils.findRequiredViewAsType(source, R.id.scroll_view_container, "field 'scrollViewContainer'", ScrollViewContainer.class);
+    target.observableScrollView = Utils.findRequiredViewAsType(source, R.id.observable_scroll_view, "field 'observableScrollView'", ObservableScrollView.class);
+    target.secondScrollView = Utils.findRequiredViewAsType(source, R.id.second_scroll_view, "field 'secondScrollView'", NestedScrollView.class);
+    target.advProductLayout = Utils.findRequiredViewAsType(source, R.id.adv_product_layout, "field 'advProductLayout'", LinearLayout.class);
+    target.advProductImg = Utils.findRequiredViewAsType(source, R.id.adv_product_img, "field 'advProductImg'", ImageView.class);
+    target.advProductTitle = Utils.findRequiredViewAsType(source, R.id.adv_product_title, "field 'advProductTitle'", TextView.class);
+    target.advProductDesc = Utils.findRequiredViewAsType(source, R.id.adv_product_desc, "field 'advProductDesc'", TextView.class);
+    target.advProductBuy = Utils.findRequiredViewAsType(source, R.id.adv_product_buy, "field 'advProductBuy'", Button.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
     target.bottomProductLayout = Utils.findRequiredView(source, R.id.bottom_product_layout, "field 'bottomProductLayout'");
-    target.productCover = Utils.c(source, R.id.product_cover, "field 'productCover'", ImageView.class);
-    target.txtProductPurchase = Utils.c(source, R.id.txt_purchase_cover, "field 'txtProductPurchase'", TextView.class);
-    target.productName = Utils.c(source, R.id.product_name, "field 'productName'", TextView.class);
-    target.normalBottom = Utils.c(source, R.id.feed_detail_normal_bottom, "field 'normalBottom'", LinearLayout.class);
-    target.simpleBottom = Utils.c(source, R.id.feed_detail_simple_bottom, "field 'simpleBottom'", LinearLayout.class);
-    target.normalPointText = Utils.c(source, R.id.feed_detail_normal_point, "field 'normalPointText'", TextView.class);
-    target.normalCashText = Utils.c(source, R.id.feed_detail_normal_cash, "field 'normalCashText'", TextView.class);
-    target.simpleText = Utils.c(source, R.id.feed_detail_simple_text, "field 'simpleText'", TextView.class);
-    target.scrollTip = Utils.c(source, R.id.scroll_tip, "field 'scrollTip'", TextView.class);
-    target.secondScrollViewHeader = Utils.c(source, R.id.second_scroll_view_header, "field 'secondScrollViewHeader'", RelativeLayout.class);
+    target.productCover = Utils.findRequiredViewAsType(source, R.id.product_cover, "field 'productCover'", ImageView.class);
+    target.txtProductPurchase = Utils.findRequiredViewAsType(source, R.id.txt_purchase_cover, "field 'txtProductPurchase'", TextView.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+    target.normalBottom = Utils.findRequiredViewAsType(source, R.id.feed_detail_normal_bottom, "field 'normalBottom'", LinearLayout.class);
+    target.simpleBottom = Utils.findRequiredViewAsType(source, R.id.feed_detail_simple_bottom, "field 'simpleBottom'", LinearLayout.class);
+    target.normalPointText = Utils.findRequiredViewAsType(source, R.id.feed_detail_normal_point, "field 'normalPointText'", TextView.class);
+    target.normalCashText = Utils.findRequiredViewAsType(source, R.id.feed_detail_normal_cash, "field 'normalCashText'", TextView.class);
+    target.simpleText = Utils.findRequiredViewAsType(source, R.id.feed_detail_simple_text, "field 'simpleText'", TextView.class);
+    target.scrollTip = Utils.findRequiredViewAsType(source, R.id.scroll_tip, "field 'scrollTip'", TextView.class);
+    target.secondScrollViewHeader = Utils.findRequiredViewAsType(source, R.id.second_scroll_view_header, "field 'secondScrollViewHeader'", RelativeLayout.class);
     // Both of these views are bound as plain View with no cast, so the activity only relies on
     // View methods for them.
     target.coverAllP = Utils.findRequiredView(source, 2131297257, "field 'coverAllP'");
     target.coverAllBtn = Utils.findRequiredView(source, 2131297256, "field 'coverAllBtn'");
-    target.bottomAttachmentLayout = Utils.c(source, R.id.bottom_attachment_layout, "field 'bottomAttachmentLayout'", RelativeLayout.class);
-    target.imgAttachment = Utils.c(source, R.id.attachmentCover, "field 'imgAttachment'", ImageView.class);
-    target.txtTitleAttachment = Utils.c(source, R.id.attachmentName, "field 'txtTitleAttachment'", TextView.class);
-    target.txtClickAttachment = Utils.c(source, R.id.freeCollection, "field 'txtClickAttachment'", TextView.class);
-    target.signAttachmentOld = Utils.c(source, R.id.tvTeachingPlanType, "field 'signAttachmentOld'", TextView.class);
+    target.bottomAttachmentLayout = Utils.findRequiredViewAsType(source, R.id.bottom_attachment_layout, "field 'bottomAttachmentLayout'", RelativeLayout.class);
+    target.imgAttachment = Utils.findRequiredViewAsType(source, R.id.attachmentCover, "field 'imgAttachment'", ImageView.class);
+    target.txtTitleAttachment = Utils.findRequiredViewAsType(source, R.id.attachmentName, "field 'txtTitleAttachment'", TextView.class);
+    target.txtClickAttachment = Utils.findRequiredViewAsType(source, R.id.freeCollection, "field 'txtClickAttachment'", TextView.class);
+    target.signAttachmentOld = Utils.findRequiredViewAsType(source, R.id.tvTeachingPlanType, "field 'signAttachmentOld'", TextView.class);
     target.rootFavoriteView = Utils.findRequiredView(source, R.id.bottom_favorite_layout, "field 'rootFavoriteView'");
     view = Utils.findRequiredView(source, R.id.txt_feed_bottom_favorite_like, "field 'likeCustomView' and method 'likeToggle'");
-    target.likeCustomView = Utils.a(view, R.id.txt_feed_bottom_favorite_like, "field 'likeCustomView'", KtCustomDiagramTextView.class);
+    target.likeCustomView = Utils.castView(view, R.id.txt_feed_bottom_favorite_like, "field 'likeCustomView'", KtCustomDiagramTextView.class);
     this.likeCustomClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -217,7 +217,7 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_feed_bottom_favorite_comment, "field 'commentCustomView' and method 'addComment'");
-    target.commentCustomView = Utils.a(view, R.id.txt_feed_bottom_favorite_comment, "field 'commentCustomView'", KtCustomDiagramTextView.class);
+    target.commentCustomView = Utils.castView(view, R.id.txt_feed_bottom_favorite_comment, "field 'commentCustomView'", KtCustomDiagramTextView.class);
     this.commentCustomClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -226,7 +226,7 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_feed_bottom_favorite_share, "field 'shareCustomView' and method 'addToShare'");
-    target.shareCustomView = Utils.a(view, R.id.txt_feed_bottom_favorite_share, "field 'shareCustomView'", KtCustomDiagramTextView.class);
+    target.shareCustomView = Utils.castView(view, R.id.txt_feed_bottom_favorite_share, "field 'shareCustomView'", KtCustomDiagramTextView.class);
     this.shareCustomClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -243,7 +243,7 @@ public class FeedDetailActivity_ViewBinding implements Unbinder {
         target.addToFolder();
       }
     });
-    target.txtbottomStar = Utils.c(source, R.id.txt_feed_bottom_favorite_star, "field 'txtbottomStar'", TextView.class);
+    target.txtbottomStar = Utils.findRequiredViewAsType(source, R.id.txt_feed_bottom_favorite_star, "field 'txtbottomStar'", TextView.class);
     target.layoutExpert = Utils.findRequiredView(source, 2131298307, "field 'layoutExpert'");
     // Only the click is bound here and no activity field is set. backView is therefore the only
     // reference through which this listener can be removed.

@@ -485,7 +485,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_feeddetail_orderpay);
         payHelper = new PointsCheckoutPresenter(this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
 

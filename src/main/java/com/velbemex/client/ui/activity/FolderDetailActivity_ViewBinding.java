@@ -24,11 +24,11 @@ public class FolderDetailActivity_ViewBinding implements Unbinder {
   public FolderDetailActivity_ViewBinding(FolderDetailActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.b(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mIconShare = Utils.b(source, R.id.icon_share, "field 'mIconShare'", ImageView.class);
-    target.mIconEdit = Utils.b(source, R.id.icon_edit, "field 'mIconEdit'", ImageView.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTitleBar = Utils.findOptionalViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mIconShare = Utils.findOptionalViewAsType(source, R.id.icon_share, "field 'mIconShare'", ImageView.class);
+    target.mIconEdit = Utils.findOptionalViewAsType(source, R.id.icon_edit, "field 'mIconEdit'", ImageView.class);
+    target.mSwipeRefreshLayout = Utils.findOptionalViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

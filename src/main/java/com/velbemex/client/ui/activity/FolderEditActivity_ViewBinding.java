@@ -32,9 +32,9 @@ public class FolderEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.saveBar = Utils.c(source, R.id.activity_folder_edit_save_bar, "field 'saveBar'", SaveBar.class);
+    target.saveBar = Utils.findRequiredViewAsType(source, R.id.activity_folder_edit_save_bar, "field 'saveBar'", SaveBar.class);
     view = Utils.findRequiredView(source, R.id.activity_folder_edit_name, "field 'name' and method 'onChangeName'");
-    target.name = Utils.a(view, R.id.activity_folder_edit_name, "field 'name'", CommonTableCell.class);
+    target.name = Utils.castView(view, R.id.activity_folder_edit_name, "field 'name'", CommonTableCell.class);
     nameView = view;
     // Butter Knife's debouncing listener drops clicks that follow too quickly, so a double tap
     // opens only one text editor.
@@ -45,7 +45,7 @@ public class FolderEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_folder_edit_desc, "field 'desc' and method 'onChangeDesc'");
-    target.desc = Utils.a(view, R.id.activity_folder_edit_desc, "field 'desc'", CommonTableCell.class);
+    target.desc = Utils.castView(view, R.id.activity_folder_edit_desc, "field 'desc'", CommonTableCell.class);
     descView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class FolderEditActivity_ViewBinding implements Unbinder {
         target.onChangeDesc();
       }
     });
-    target.switcher = Utils.c(source, R.id.activity_folder_edit_switch, "field 'switcher'", CommonTableSwitch.class);
+    target.switcher = Utils.findRequiredViewAsType(source, R.id.activity_folder_edit_switch, "field 'switcher'", CommonTableSwitch.class);
     // The delete button has no field, only the onDelete handler.
     view = Utils.findRequiredView(source, R.id.activity_folder_edit_delete_btn, "method 'onDelete'");
     deleteView = view;

@@ -103,7 +103,7 @@ public class FolderNewActivity extends BaseActivity{
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_folder_new);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         eventBus = EventBus.getDefault();
         // Without extras there is no list of existing names, so the screen closes before any view
         // setup.

@@ -29,28 +29,28 @@ public class FolderNewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.saveBar = Utils.c(source, R.id.activity_folder_new_save_bar, "field 'saveBar'", SaveBar.class);
-    view = Utils.a(source, R.id.activity_folder_new_name, "field 'name' and method 'onChangeName'");
-    target.name = Utils.a(view, R.id.activity_folder_new_name, "field 'name'", CommonTableCell.class);
+    target.saveBar = Utils.findRequiredViewAsType(source, R.id.activity_folder_new_save_bar, "field 'saveBar'", SaveBar.class);
+    view = Utils.findRequiredView(source, R.id.activity_folder_new_name, "field 'name' and method 'onChangeName'");
+    target.name = Utils.castView(view, R.id.activity_folder_new_name, "field 'name'", CommonTableCell.class);
     // The clickable view is kept so a() can detach its listener.
     nameView = view;
     // The debouncing listener keeps a quick double tap from opening the editor twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChangeName();
       }
     });
-    view = Utils.a(source, R.id.activity_folder_new_desc, "field 'desc' and method 'onChangeDesc'");
-    target.desc = Utils.a(view, R.id.activity_folder_new_desc, "field 'desc'", CommonTableCell.class);
+    view = Utils.findRequiredView(source, R.id.activity_folder_new_desc, "field 'desc' and method 'onChangeDesc'");
+    target.desc = Utils.castView(view, R.id.activity_folder_new_desc, "field 'desc'", CommonTableCell.class);
     descView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChangeDesc();
       }
     });
-    target.switcher = Utils.c(source, R.id.activity_folder_new_switch, "field 'switcher'", CommonTableSwitch.class);
+    target.switcher = Utils.findRequiredViewAsType(source, R.id.activity_folder_new_switch, "field 'switcher'", CommonTableSwitch.class);
   }
 
   /**

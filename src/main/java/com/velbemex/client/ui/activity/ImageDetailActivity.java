@@ -24,7 +24,7 @@ public class ImageDetailActivity extends BaseActivity{
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A missing extras bundle and a missing "url" both fall back to the default drawable.
         String url = "";
         if(getIntent().getExtras()==null){

@@ -21,7 +21,7 @@ public class ImageDetailActivity_ViewBinding implements Unbinder {
   public ImageDetailActivity_ViewBinding(ImageDetailActivity target, View source) {
     this.target = target;
 
-    target.image = Utils.c(source, R.id.activity_image_detail_image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.activity_image_detail_image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class LikeNoticeListActivity extends BaseActivity{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.activity_like_notice_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red);
 
         adapter = new MyLikeNoticeListAdapter(this, Glide.with(this));

@@ -27,16 +27,16 @@ public class LikeNoticeListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeRefreshLayout = Utils.c(source, R.id.activity_like_notice_list_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.container = Utils.c(source, R.id.activity_like_notice_list_container, "field 'container'", RecyclerView.class);
-    target.toTopButton = Utils.c(source, R.id.activity_like_notice_list_btn_toTop, "field 'toTopButton'", ImageView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_like_notice_list_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.activity_like_notice_list_container, "field 'container'", RecyclerView.class);
+    target.toTopButton = Utils.findRequiredViewAsType(source, R.id.activity_like_notice_list_btn_toTop, "field 'toTopButton'", ImageView.class);
     // The back view is looked up only for its click handler and is not stored on the activity.
-    view = Utils.a(source, 2131299784, "method 'back'");
+    view = Utils.findRequiredView(source, 2131299784, "method 'back'");
     // Kept so a() can remove the listener later.
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });

@@ -66,7 +66,7 @@ public class OldUserLikeActivity extends BaseActivity{
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_user_like);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();

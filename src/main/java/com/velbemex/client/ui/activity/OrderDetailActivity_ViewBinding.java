@@ -22,45 +22,45 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public OrderDetailActivity_ViewBinding(OrderDetailActivity target, View view){
         this.target = target;
-        target.mDetailActions = Utils.c(view, R.id.order_detail_actions, "field 'mDetailActions'", LinearLayout.class);
-        target.mCancelOrder = Utils.c(view, R.id.activity_order_detail_cancel_order, "field 'mCancelOrder'", TextView.class);
-        target.mGo = Utils.c(view, R.id.activity_order_detail_go, "field 'mGo'", TextView.class);
-        target.mReboundScrollView = Utils.c(view, R.id.order_detail_scrollView, "field 'mReboundScrollView'", ReboundScrollView.class);
-        target.mTitlebar = Utils.c(view, R.id.order_detail_titlebar, "field 'mTitlebar'", TitleBar.class);
-        target.mOrderDetailHeader = Utils.c(view, R.id.order_detail_header, "field 'mOrderDetailHeader'", RelativeLayout.class);
-        target.mOrderIcon = Utils.c(view, R.id.orders_icon, "field 'mOrderIcon'", ImageView.class);
-        target.mOrderTitle = Utils.c(view, R.id.orders_title, "field 'mOrderTitle'", TextView.class);
-        target.mOrderMoney = Utils.c(view, R.id.orders_money, "field 'mOrderMoney'", TextView.class);
-        target.mOrderStatus = Utils.c(view, R.id.orders_status, "field 'mOrderStatus'", TextView.class);
-        target.mUnitPrice = Utils.c(view, R.id.unit_price, "field 'mUnitPrice'", TextView.class);
-        target.mTxtPointPrice = Utils.c(view, R.id.point_price, "field 'mTxtPointPrice'", TextView.class);
-        target.mTxtPointPriceTips = Utils.c(view,R.id.txt_point_price_tips,"field 'mTxtPointPriceTips'",TextView.class);
-        target.mUsedVoucer = Utils.c(view, R.id.used_voucher, "field 'mUsedVoucer'", TextView.class);
-        target.mRealPrice = Utils.c(view, R.id.real_price, "field 'mRealPrice'", TextView.class);
-        target.mOrderNumber = Utils.c(view, R.id.order_number, "field 'mOrderNumber'", TextView.class);
-        target.mOrderTime = Utils.c(view, R.id.order_time, "field 'mOrderTime'", TextView.class);
-        target.mInvoiceUnitName = Utils.c(view, R.id.invoice_unit_name, "field 'mInvoiceUnitName'", TextView.class);
-        target.mInvoiceType = Utils.c(view, R.id.invoice_type, "field 'mInvoiceType'", TextView.class);
-        target.mInvoiceInfos = Utils.c(view,R.id.order_detail_invoice,"field 'mInvoiceInfos'",LinearLayout.class);
-        target.mOtherNeed = Utils.c(view,R.id.oterNeed,"field 'mOtherNeed'",TextView.class);
-        target.mNSRNumber = Utils.c(view,R.id.mNSRNumber,"field 'mNSRNumber'",TextView.class);
-        target.mAddressPhone = Utils.c(view,R.id.mAddressPhone,"field 'mAddressPhone'",TextView.class);
-        target.mBankAccount = Utils.c(view,R.id.mBankAccount,"field 'mBankAccount'",TextView.class);
+        target.mDetailActions = Utils.findRequiredViewAsType(view, R.id.order_detail_actions, "field 'mDetailActions'", LinearLayout.class);
+        target.mCancelOrder = Utils.findRequiredViewAsType(view, R.id.activity_order_detail_cancel_order, "field 'mCancelOrder'", TextView.class);
+        target.mGo = Utils.findRequiredViewAsType(view, R.id.activity_order_detail_go, "field 'mGo'", TextView.class);
+        target.mReboundScrollView = Utils.findRequiredViewAsType(view, R.id.order_detail_scrollView, "field 'mReboundScrollView'", ReboundScrollView.class);
+        target.mTitlebar = Utils.findRequiredViewAsType(view, R.id.order_detail_titlebar, "field 'mTitlebar'", TitleBar.class);
+        target.mOrderDetailHeader = Utils.findRequiredViewAsType(view, R.id.order_detail_header, "field 'mOrderDetailHeader'", RelativeLayout.class);
+        target.mOrderIcon = Utils.findRequiredViewAsType(view, R.id.orders_icon, "field 'mOrderIcon'", ImageView.class);
+        target.mOrderTitle = Utils.findRequiredViewAsType(view, R.id.orders_title, "field 'mOrderTitle'", TextView.class);
+        target.mOrderMoney = Utils.findRequiredViewAsType(view, R.id.orders_money, "field 'mOrderMoney'", TextView.class);
+        target.mOrderStatus = Utils.findRequiredViewAsType(view, R.id.orders_status, "field 'mOrderStatus'", TextView.class);
+        target.mUnitPrice = Utils.findRequiredViewAsType(view, R.id.unit_price, "field 'mUnitPrice'", TextView.class);
+        target.mTxtPointPrice = Utils.findRequiredViewAsType(view, R.id.point_price, "field 'mTxtPointPrice'", TextView.class);
+        target.mTxtPointPriceTips = Utils.findRequiredViewAsType(view,R.id.txt_point_price_tips,"field 'mTxtPointPriceTips'",TextView.class);
+        target.mUsedVoucer = Utils.findRequiredViewAsType(view, R.id.used_voucher, "field 'mUsedVoucer'", TextView.class);
+        target.mRealPrice = Utils.findRequiredViewAsType(view, R.id.real_price, "field 'mRealPrice'", TextView.class);
+        target.mOrderNumber = Utils.findRequiredViewAsType(view, R.id.order_number, "field 'mOrderNumber'", TextView.class);
+        target.mOrderTime = Utils.findRequiredViewAsType(view, R.id.order_time, "field 'mOrderTime'", TextView.class);
+        target.mInvoiceUnitName = Utils.findRequiredViewAsType(view, R.id.invoice_unit_name, "field 'mInvoiceUnitName'", TextView.class);
+        target.mInvoiceType = Utils.findRequiredViewAsType(view, R.id.invoice_type, "field 'mInvoiceType'", TextView.class);
+        target.mInvoiceInfos = Utils.findRequiredViewAsType(view,R.id.order_detail_invoice,"field 'mInvoiceInfos'",LinearLayout.class);
+        target.mOtherNeed = Utils.findRequiredViewAsType(view,R.id.oterNeed,"field 'mOtherNeed'",TextView.class);
+        target.mNSRNumber = Utils.findRequiredViewAsType(view,R.id.mNSRNumber,"field 'mNSRNumber'",TextView.class);
+        target.mAddressPhone = Utils.findRequiredViewAsType(view,R.id.mAddressPhone,"field 'mAddressPhone'",TextView.class);
+        target.mBankAccount = Utils.findRequiredViewAsType(view,R.id.mBankAccount,"field 'mBankAccount'",TextView.class);
         // findRequiredView throws at bind time when the id is missing from the layout, so a
         // renamed id fails on open, not on first use.
         target.invoiceView = Utils.findRequiredView(view,R.id.invoice_infos,"field 'invoiceView'");
-        target.mInvoiceHeader = Utils.c(view, R.id.invoice_header, "field 'mInvoiceHeader'", TextView.class);
-        target.mGoodsAddress = Utils.c(view, R.id.goods_address, "field 'mGoodsAddress'", TextView.class);
-        target.mOrderDetailAddress = Utils.c(view, R.id.order_detail_address, "field 'mOrderDetailAddress'", LinearLayout.class);
+        target.mInvoiceHeader = Utils.findRequiredViewAsType(view, R.id.invoice_header, "field 'mInvoiceHeader'", TextView.class);
+        target.mGoodsAddress = Utils.findRequiredViewAsType(view, R.id.goods_address, "field 'mGoodsAddress'", TextView.class);
+        target.mOrderDetailAddress = Utils.findRequiredViewAsType(view, R.id.order_detail_address, "field 'mOrderDetailAddress'", LinearLayout.class);
         // This id comes from the constraintlayout library's R class, not the app's own R.
         target.mParent = Utils.findRequiredView(view,androidx.constraintlayout.widget.R.id.parent, "field 'mParent'");
-        target.mPhoneNumber = Utils.c(view, R.id.mPhoneNumber, "field 'mPhoneNumber'", TextView.class);
+        target.mPhoneNumber = Utils.findRequiredViewAsType(view, R.id.mPhoneNumber, "field 'mPhoneNumber'", TextView.class);
         // The strings are read from resources once, at bind time. They are not cleared on unbind
         // because they hold no view.
         target.mQNACancelOrder = view.getContext().getResources().getString(R.string.qna_cancel_order);
         target.serviceFee = view.getContext().getResources().getString(R.string.service_fee);
         target.copyExpressNumber = Utils.findRequiredView(view,R.id.copyExpressNumber,"field 'copyExpressNumber'");
-        target.expressInfo = Utils.c(view,R.id.expressInfo,"field 'expressInfo'",TextView.class);
+        target.expressInfo = Utils.findRequiredViewAsType(view,R.id.expressInfo,"field 'expressInfo'",TextView.class);
     }
     @Override
     @CallSuper

@@ -37,38 +37,38 @@ public class OrderPreviewActivity_ViewBinding implements Unbinder {
         // in the message. A layout edit that drops one of these ids therefore breaks while the
         // screen opens, not later on a null view.
         target.mRootView = Utils.findRequiredView(source, R.id.rootView, "field 'mRootView'");
-        target.rlChooseCoupon = Utils.c(source, R.id.course_pay_price_coupon, "field 'rlChooseCoupon'", RelativeLayout.class);
-        target.usedVoucher = Utils.c(source, R.id.used_voucher, "field 'usedVoucher'", TextView.class);
-        target.orderImage = Utils.c(source, R.id.orders_icon, "field 'orderImage'", ImageView.class);
-        target.orderDesc = Utils.c(source, R.id.orders_title, "field 'orderDesc'", TextView.class);
-        target.orderPrice = Utils.c(source, R.id.orders_money, "field 'orderPrice'", TextView.class);
-        target.bottomCash = Utils.c(source, R.id.bottomCash, "field 'bottomCash'", TextView.class);
-        target.memberP = Utils.c(source, R.id.memberP, "field 'memberP'", LinearLayout.class);
-        target.rightPrice = Utils.c(source, R.id.rightPrice, "field 'rightPrice'", TextView.class);
-        target.rightPrice1 = Utils.c(source, R.id.rightPrice1, "field 'rightPrice1'", TextView.class);
-        target.rightPrice2 = Utils.c(source, R.id.rightPrice2, "field 'rightPrice2'", TextView.class);
+        target.rlChooseCoupon = Utils.findRequiredViewAsType(source, R.id.course_pay_price_coupon, "field 'rlChooseCoupon'", RelativeLayout.class);
+        target.usedVoucher = Utils.findRequiredViewAsType(source, R.id.used_voucher, "field 'usedVoucher'", TextView.class);
+        target.orderImage = Utils.findRequiredViewAsType(source, R.id.orders_icon, "field 'orderImage'", ImageView.class);
+        target.orderDesc = Utils.findRequiredViewAsType(source, R.id.orders_title, "field 'orderDesc'", TextView.class);
+        target.orderPrice = Utils.findRequiredViewAsType(source, R.id.orders_money, "field 'orderPrice'", TextView.class);
+        target.bottomCash = Utils.findRequiredViewAsType(source, R.id.bottomCash, "field 'bottomCash'", TextView.class);
+        target.memberP = Utils.findRequiredViewAsType(source, R.id.memberP, "field 'memberP'", LinearLayout.class);
+        target.rightPrice = Utils.findRequiredViewAsType(source, R.id.rightPrice, "field 'rightPrice'", TextView.class);
+        target.rightPrice1 = Utils.findRequiredViewAsType(source, R.id.rightPrice1, "field 'rightPrice1'", TextView.class);
+        target.rightPrice2 = Utils.findRequiredViewAsType(source, R.id.rightPrice2, "field 'rightPrice2'", TextView.class);
         target.memberAgreement = Utils.findRequiredView(source, R.id.memberAgreement, "field 'memberAgreement'");
-        target.threeLine1 = Utils.c(source, R.id.threeLine1, "field 'threeLine1'", ImageView.class);
-        target.threeLine2 = Utils.c(source, R.id.threeLine2, "field 'threeLine2'", ImageView.class);
+        target.threeLine1 = Utils.findRequiredViewAsType(source, R.id.threeLine1, "field 'threeLine1'", ImageView.class);
+        target.threeLine2 = Utils.findRequiredViewAsType(source, R.id.threeLine2, "field 'threeLine2'", ImageView.class);
         target.agreeMentParent = Utils.findRequiredView(source, R.id.agreeMentParent, "field 'agreeMentParent'");
-        target.defaultMemChoose = Utils.c(source, R.id.defaultMemChoose, "field 'defaultMemChoose'", ImageView.class);
+        target.defaultMemChoose = Utils.findRequiredViewAsType(source, R.id.defaultMemChoose, "field 'defaultMemChoose'", ImageView.class);
         target.chooseP = Utils.findRequiredView(source, R.id.chooseP, "field 'chooseP'");
-        target.llRealPayInvoiceWarmPrompt = Utils.c(source, R.id.ll_real_pay_invoice_warm_prompt, "field 'llRealPayInvoiceWarmPrompt'", LinearLayout.class);
+        target.llRealPayInvoiceWarmPrompt = Utils.findRequiredViewAsType(source, R.id.ll_real_pay_invoice_warm_prompt, "field 'llRealPayInvoiceWarmPrompt'", LinearLayout.class);
         target.invoiceP = Utils.findRequiredView(source, R.id.invoiceP, "field 'invoiceP'");
-        target.invoiceDesc = Utils.c(source, R.id.invoiceDesc, "field 'invoiceDesc'", TextView.class);
+        target.invoiceDesc = Utils.findRequiredViewAsType(source, R.id.invoiceDesc, "field 'invoiceDesc'", TextView.class);
         target.addressP = Utils.findRequiredView(source, R.id.addressP, "field 'addressP'");
         target.addressP2 = Utils.findRequiredView(source, R.id.addressP2, "field 'addressP2'");
         target.addressDetailP = Utils.findRequiredView(source, R.id.addressDetailP, "field 'addressDetailP'");
-        target.addressUserName = Utils.c(source, R.id.addressUserName, "field 'addressUserName'", TextView.class);
-        target.addressUserPhone = Utils.c(source, R.id.addressUserPhone, "field 'addressUserPhone'", TextView.class);
-        target.addressDetail = Utils.c(source, R.id.addressDetail, "field 'addressDetail'", TextView.class);
+        target.addressUserName = Utils.findRequiredViewAsType(source, R.id.addressUserName, "field 'addressUserName'", TextView.class);
+        target.addressUserPhone = Utils.findRequiredViewAsType(source, R.id.addressUserPhone, "field 'addressUserPhone'", TextView.class);
+        target.addressDetail = Utils.findRequiredViewAsType(source, R.id.addressDetail, "field 'addressDetail'", TextView.class);
         target.addAddressBtn = Utils.findRequiredView(source, R.id.addAddressBtn, "field 'addAddressBtn'");
-        target.productPayWarnIcon = Utils.c(source, R.id.coursePayWarnIcon, "field 'productPayWarnIcon'", ImageView.class);
-        target.mMemberPBanner = Utils.c(source, R.id.memberP_banner, "field 'mMemberPBanner'", ImageView.class);
-        target.txtPointPriceTitle = Utils.c(source, R.id.txt_fixed_point_title, "field 'txtPointPriceTitle'", TextView.class);
-        target.txtPointPriceTips = Utils.c(source, R.id.txt_point_price_tips, "field 'txtPointPriceTips'", TextView.class);
-        target.txtPointPrice = Utils.c(source, R.id.txt_point_price, "field 'txtPointPrice'", TextView.class);
-        target.imgPointCheck = Utils.c(source, R.id.img_point_selected, "field 'imgPointCheck'", ImageView.class);
+        target.productPayWarnIcon = Utils.findRequiredViewAsType(source, R.id.coursePayWarnIcon, "field 'productPayWarnIcon'", ImageView.class);
+        target.mMemberPBanner = Utils.findRequiredViewAsType(source, R.id.memberP_banner, "field 'mMemberPBanner'", ImageView.class);
+        target.txtPointPriceTitle = Utils.findRequiredViewAsType(source, R.id.txt_fixed_point_title, "field 'txtPointPriceTitle'", TextView.class);
+        target.txtPointPriceTips = Utils.findRequiredViewAsType(source, R.id.txt_point_price_tips, "field 'txtPointPriceTips'", TextView.class);
+        target.txtPointPrice = Utils.findRequiredViewAsType(source, R.id.txt_point_price, "field 'txtPointPrice'", TextView.class);
+        target.imgPointCheck = Utils.findRequiredViewAsType(source, R.id.img_point_selected, "field 'imgPointCheck'", ImageView.class);
         // The message reads "method 'back'" because this view exists only to route taps to
         // target.back().
         backButton = Utils.findRequiredView(source, R.id.activity_course_pay_back, "method 'back'");
@@ -76,7 +76,7 @@ public class OrderPreviewActivity_ViewBinding implements Unbinder {
         // captures target, so it must be detached in unbind.
         backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });

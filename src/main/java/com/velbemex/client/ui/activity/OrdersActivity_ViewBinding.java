@@ -28,8 +28,8 @@ public class OrdersActivity_ViewBinding implements Unbinder {
         // Each lookup fails at bind time if its id is missing from the layout.
         target.mBack = Utils.findRequiredView(source, R.id.back, "field 'mBack'");
         target.mHelp = Utils.findRequiredView(source, R.id.help, "field 'mHelp'");
-        target.mSwipeRefreshLayout = Utils.c(source, R.id.swip_refresh_layout, "field 'mSwipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.c(source, R.id.orders_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swip_refresh_layout, "field 'mSwipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.orders_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 
         Context context = source.getContext();
         Resources res = context.getResources();

@@ -30,8 +30,8 @@ public class PinEditActivity_ViewBinding implements Unbinder {
     View view;
     // The folder row is both the folderRow field and the jumpToSelectFolder click target, so it is
     // kept in folderRowView for unbind.
-    view = Utils.a(source, R.id.activity_edit_pin_folder, "field 'folderRow' and method 'jumpToSelectFolder'");
-    target.folderRow = Utils.a(view, R.id.activity_edit_pin_folder, "field 'folderRow'", CommonTableCell.class);
+    view = Utils.findRequiredView(source, R.id.activity_edit_pin_folder, "field 'folderRow' and method 'jumpToSelectFolder'");
+    target.folderRow = Utils.castView(view, R.id.activity_edit_pin_folder, "field 'folderRow'", CommonTableCell.class);
     folderRowView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap opens the picker once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +40,8 @@ public class PinEditActivity_ViewBinding implements Unbinder {
         target.jumpToSelectFolder();
       }
     });
-    target.title = Utils.c(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
-    view = Utils.a(source, 2131299784, "method 'back'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, 2131299784, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,10 +28,10 @@ public class PinNoticeListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeRefreshLayout = Utils.c(source, R.id.activity_pin_notice_list_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.container = Utils.c(source, R.id.activity_pin_notice_list_container, "field 'container'", RecyclerView.class);
-    target.toTopButton = Utils.c(source, R.id.activity_pin_notice_list_btn_toTop, "field 'toTopButton'", ImageView.class);
-    view = Utils.a(source, 2131299784, "method 'back'");
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_pin_notice_list_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.activity_pin_notice_list_container, "field 'container'", RecyclerView.class);
+    target.toTopButton = Utils.findRequiredViewAsType(source, R.id.activity_pin_notice_list_btn_toTop, "field 'toTopButton'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131299784, "method 'back'");
     backView = view;
     // The debouncing listener drops rapid repeat taps on back.
     view.setOnClickListener(new DebouncingOnClickListener() {

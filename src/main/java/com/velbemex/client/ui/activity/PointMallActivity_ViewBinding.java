@@ -28,10 +28,10 @@ public class PointMallActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeRefreshLayout = Utils.c(source, R.id.activity_point_mall_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.container = Utils.c(source, R.id.activity_point_mall_container, "field 'container'", RecyclerView.class);
-    target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-    view = Utils.a(source, 2131299784, "method 'back'");
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_point_mall_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.activity_point_mall_container, "field 'container'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, 2131299784, "method 'back'");
     backView = view;
     // The debouncing listener drops rapid repeat taps on back.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,8 +26,8 @@ public class PointRuleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pointService = Utils.c(source, R.id.point_service, "field 'pointService'", TextView.class);
-    view = Utils.a(source, 2131299784, "method 'back'");
+    target.pointService = Utils.findRequiredViewAsType(source, R.id.point_service, "field 'pointService'", TextView.class);
+    view = Utils.findRequiredView(source, 2131299784, "method 'back'");
     backView = view;
     // The debouncing listener drops rapid repeat taps on back.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -708,7 +708,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     public void onEvent(RefreshEvent event) {

@@ -278,7 +278,7 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reality_product_address);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 

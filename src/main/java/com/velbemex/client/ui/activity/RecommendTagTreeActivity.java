@@ -57,7 +57,7 @@ public class RecommendTagTreeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reommend_tag_tree);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The list is filled asynchronously, so the title is set before any tag data arrives.
         loadTagTree();

@@ -26,7 +26,7 @@ public class UserPasswordActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.simple_action_bar_btn, "field 'saveButton' and method 'onSave'");
-    target.saveButton = Utils.a(view, R.id.simple_action_bar_btn, "field 'saveButton'", Button.class);
+    target.saveButton = Utils.castView(view, R.id.simple_action_bar_btn, "field 'saveButton'", Button.class);
     saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,9 +34,9 @@ public class UserPasswordActivity_ViewBinding implements Unbinder {
         target.onSave();
       }
     });
-    target.oldPasswordInput = Utils.c(source, R.id.activity_user_password_old, "field 'oldPasswordInput'", EditText.class);
-    target.newPasswordInput = Utils.c(source, R.id.activity_user_password_new, "field 'newPasswordInput'", EditText.class);
-    target.confirmPasswordInput = Utils.c(source, R.id.activity_user_password_confirm, "field 'confirmPasswordInput'", EditText.class);
+    target.oldPasswordInput = Utils.findRequiredViewAsType(source, R.id.activity_user_password_old, "field 'oldPasswordInput'", EditText.class);
+    target.newPasswordInput = Utils.findRequiredViewAsType(source, R.id.activity_user_password_new, "field 'newPasswordInput'", EditText.class);
+    target.confirmPasswordInput = Utils.findRequiredViewAsType(source, R.id.activity_user_password_confirm, "field 'confirmPasswordInput'", EditText.class);
     view = Utils.findRequiredView(source, R.id.simple_action_bar_back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -24,9 +24,9 @@ public class UserPinActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.userPinContainer = Utils.c(source, R.id.activity_user_pin_container, "field 'userPinContainer'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.activity_user_pin_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.title = Utils.c(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
+    target.userPinContainer = Utils.findRequiredViewAsType(source, R.id.activity_user_pin_container, "field 'userPinContainer'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_user_pin_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.simple_action_bar_back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

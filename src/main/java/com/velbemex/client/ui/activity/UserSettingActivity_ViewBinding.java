@@ -46,7 +46,7 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
     // The description names both the field and the handler, so an error about a missing view
     // points at both.
     view = Utils.findRequiredView(source, R.id.activity_user_setting_feedback, "field 'feedback' and method 'jumpToSearch'");
-    target.feedback = Utils.a(view, R.id.activity_user_setting_feedback, "field 'feedback'", CommonTableCell.class);
+    target.feedback = Utils.castView(view, R.id.activity_user_setting_feedback, "field 'feedback'", CommonTableCell.class);
     // Kept only so unbind() can clear this view's listener.
     feedbackView = view;
     // The debouncing listener lets a fast double tap reach the handler only once.
@@ -56,10 +56,10 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
         target.jumpToSearch();
       }
     });
-    target.mBindWX = Utils.c(source, R.id.activity_user_setting_bindwx, "field 'mBindWX'", CommonTableCell.class);
-    target.changePWS = Utils.c(source, R.id.activity_user_setting_changePWS, "field 'changePWS'", CommonTableCell.class);
+    target.mBindWX = Utils.findRequiredViewAsType(source, R.id.activity_user_setting_bindwx, "field 'mBindWX'", CommonTableCell.class);
+    target.changePWS = Utils.findRequiredViewAsType(source, R.id.activity_user_setting_changePWS, "field 'changePWS'", CommonTableCell.class);
     view = Utils.findRequiredView(source, R.id.activity_user_setting_account, "field 'accountRow' and method 'jumpToAccount'");
-    target.accountRow = Utils.a(view, R.id.activity_user_setting_account, "field 'accountRow'", CommonTableCell.class);
+    target.accountRow = Utils.castView(view, R.id.activity_user_setting_account, "field 'accountRow'", CommonTableCell.class);
     accountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,12 +67,12 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
         target.jumpToAccount();
       }
     });
-    target.mPhoneBindStatus = Utils.c(source, R.id.phone_bind_status, "field 'mPhoneBindStatus'", TextView.class);
-    target.mWXBindStatus = Utils.c(source, R.id.wx_bind_status, "field 'mWXBindStatus'", TextView.class);
-    target.mBindMiniprog = Utils.c(source, R.id.activity_user_setting_bindMiniprog, "field 'mBindMiniprog'", CommonTableCell.class);
-    target.mMiniprogBindStatus = Utils.c(source, R.id.miniprog_bind_status, "field 'mMiniprogBindStatus'", TextView.class);
+    target.mPhoneBindStatus = Utils.findRequiredViewAsType(source, R.id.phone_bind_status, "field 'mPhoneBindStatus'", TextView.class);
+    target.mWXBindStatus = Utils.findRequiredViewAsType(source, R.id.wx_bind_status, "field 'mWXBindStatus'", TextView.class);
+    target.mBindMiniprog = Utils.findRequiredViewAsType(source, R.id.activity_user_setting_bindMiniprog, "field 'mBindMiniprog'", CommonTableCell.class);
+    target.mMiniprogBindStatus = Utils.findRequiredViewAsType(source, R.id.miniprog_bind_status, "field 'mMiniprogBindStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.activity_user_setting_constract, "field 'userConstract' and method 'jumpToPP'");
-    target.userConstract = Utils.a(view, R.id.activity_user_setting_constract, "field 'userConstract'", CommonTableCell.class);
+    target.userConstract = Utils.castView(view, R.id.activity_user_setting_constract, "field 'userConstract'", CommonTableCell.class);
     constractView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_withdraw_privacy, "field 'withdrawUserPrivacy' and method 'withDrawUserPrivacy'");
-    target.withdrawUserPrivacy = Utils.a(view, R.id.activity_withdraw_privacy, "field 'withdrawUserPrivacy'", CommonTableCell.class);
+    target.withdrawUserPrivacy = Utils.castView(view, R.id.activity_withdraw_privacy, "field 'withdrawUserPrivacy'", CommonTableCell.class);
     withdrawPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_user_setting_privacy, "field 'userPrivacy' and method 'jumpToUserPrivacy'");
-    target.userPrivacy = Utils.a(view, R.id.activity_user_setting_privacy, "field 'userPrivacy'", CommonTableCell.class);
+    target.userPrivacy = Utils.castView(view, R.id.activity_user_setting_privacy, "field 'userPrivacy'", CommonTableCell.class);
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_user_setting_clear_cache, "field 'clearCacheRow' and method 'clearCache'");
-    target.clearCacheRow = Utils.a(view, R.id.activity_user_setting_clear_cache, "field 'clearCacheRow'", CommonTableCell.class);
+    target.clearCacheRow = Utils.castView(view, R.id.activity_user_setting_clear_cache, "field 'clearCacheRow'", CommonTableCell.class);
     clearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,9 +107,9 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
         target.clearCache();
       }
     });
-    target.title = Utils.c(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.simple_action_bar_title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.activity_user_setting_logout, "field 'mLogout' and method 'logout'");
-    target.mLogout = Utils.a(view, R.id.activity_user_setting_logout, "field 'mLogout'", CommonTableCell.class);
+    target.mLogout = Utils.castView(view, R.id.activity_user_setting_logout, "field 'mLogout'", CommonTableCell.class);
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,10 +117,10 @@ public class UserSettingActivity_ViewBinding implements Unbinder {
         target.logout();
       }
     });
-    target.mCheckUpdate = Utils.c(source, R.id.check_update, "field 'mCheckUpdate'", CommonTableCell.class);
-    target.mLogOff = Utils.c(source, R.id.user_setting_logoff, "field 'mLogOff'", CommonTableCell.class);
+    target.mCheckUpdate = Utils.findRequiredViewAsType(source, R.id.check_update, "field 'mCheckUpdate'", CommonTableCell.class);
+    target.mLogOff = Utils.findRequiredViewAsType(source, R.id.user_setting_logoff, "field 'mLogOff'", CommonTableCell.class);
     view = Utils.findRequiredView(source, R.id.activity_user_setting_about, "field 'mAboutBPlus' and method 'about'");
-    target.mAboutBPlus = Utils.a(view, R.id.activity_user_setting_about, "field 'mAboutBPlus'", CommonTableCell.class);
+    target.mAboutBPlus = Utils.castView(view, R.id.activity_user_setting_about, "field 'mAboutBPlus'", CommonTableCell.class);
     aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -284,13 +284,13 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
                             EventBus.getDefault().post(new CouponsChangedEvent());
                             showLoadingPopup();
                         } else {
-                            Toasty.a(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
+                            Toasty.warning(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
                         }
                     } else {
-                        Toasty.a(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
+                        Toasty.warning(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
                     }
                 } else {
-                    Toasty.a(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
+                    Toasty.warning(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
                 }
             }
         });

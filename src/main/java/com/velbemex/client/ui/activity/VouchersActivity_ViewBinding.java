@@ -27,11 +27,11 @@ public class VouchersActivity_ViewBinding implements Unbinder {
   public VouchersActivity_ViewBinding(VouchersActivity target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.c(source, R.id.vs_refresh_layout, "field 'mSwipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.c(source, R.id.vouchers_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mPreVouchers = Utils.c(source, R.id.pre_vouchers_parent, "field 'mPreVouchers'", RelativeLayout.class);
-    target.mBack = Utils.c(source, 2131296740, "field 'mBack'", ImageView.class);
-    target.mMoreHelp = Utils.c(source, R.id.know_more_help, "field 'mMoreHelp'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.vs_refresh_layout, "field 'mSwipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.vouchers_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPreVouchers = Utils.findRequiredViewAsType(source, R.id.pre_vouchers_parent, "field 'mPreVouchers'", RelativeLayout.class);
+    target.mBack = Utils.findRequiredViewAsType(source, 2131296740, "field 'mBack'", ImageView.class);
+    target.mMoreHelp = Utils.findRequiredViewAsType(source, R.id.know_more_help, "field 'mMoreHelp'", TextView.class);
     // Strings are read once, at bind time, from the source view's context.
     Context context = source.getContext();
     Resources res = context.getResources();

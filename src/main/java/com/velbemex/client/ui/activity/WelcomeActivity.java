@@ -168,14 +168,14 @@ public class WelcomeActivity extends BaseActivity {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "bplus-db") {
                 @Override
                 public void onUpgrade(Database db, int oldVersion, int newVersion) {
-                    b.e.a.a.a.a_2.a(db, new b.e.a.a.a.a_2.a_3() {
+                    com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(db, new com.github.yuweiguocn.library.greendao.MigrationHelper.ReCreateAllTableListener() {
                         @Override
-                        public void a(Database db, boolean ifNotExists) {
+                        public void onCreateAllTables(Database db, boolean ifNotExists) {
                             DaoMaster.createAllTables(db, ifNotExists);
                         }
 
                         @Override
-                        public void b(Database db, boolean ifExists) {
+                        public void onDropAllTables(Database db, boolean ifExists) {
                             DaoMaster.dropAllTables(db, ifExists);
                         }
                     }, DailyMemoDao.class);
@@ -307,10 +307,10 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onNext(final DailyMemoVo dailyMemoVo) {
                 if (dailyMemoVo != null) {
-                    Glide.with(WelcomeActivity.this).asBitmap().into(AppUtils.getThumbnailUrl(dailyMemoVo.getImg(), ScreenUtil.getRealScreenWidth(), ScreenUtil.getRealScreenHeight(), false)).b().a(new com.bumptech.glide.o.d_2(UUID.randomUUID().toString())).a(new SimpleTarget<Bitmap>() {
+                    Glide.with(WelcomeActivity.this).asBitmap().load(AppUtils.getThumbnailUrl(dailyMemoVo.getImg(), ScreenUtil.getRealScreenWidth(), ScreenUtil.getRealScreenHeight(), false)).centerCrop().signature(new com.bumptech.glide.signature.ObjectKey(UUID.randomUUID().toString())).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void d(@Nullable Drawable errorDrawable) {
-                            super.d(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             goToMain();
                         }
 

@@ -25,7 +25,7 @@ public class YouzanActivity_ViewBinding implements Unbinder {
   public YouzanActivity_ViewBinding(final YouzanActivity activity, View source) {
     this.target = activity;
 
-    activity.share = Utils.c(source, 2131299748, "field 'share'", ImageView.class);
+    activity.share = Utils.findRequiredViewAsType(source, 2131299748, "field 'share'", ImageView.class);
     this.backButton = Utils.findRequiredView(source, R.id.back_btn, "method 'back'");
     this.backButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override

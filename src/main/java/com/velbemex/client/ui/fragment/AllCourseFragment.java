@@ -140,12 +140,12 @@ public class AllCourseFragment extends KtBaseMediaFragment implements BaseSlider
         }
 
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         sliderLayout.setCustomIndicator(customIndicator);
         // Slides change every 5000 ms.
         sliderLayout.setDuration(5000);
         sliderLayout.setFocusable(true);
-        sliderLayout.b();
+        sliderLayout.startAutoCycle();
     }
 
     private void loadUserInfo() {
@@ -166,12 +166,12 @@ public class AllCourseFragment extends KtBaseMediaFragment implements BaseSlider
 
     public void addSliders(List<DefaultSliderView> sliders) {
         try {
-            sliderLayout.a();
+            sliderLayout.removeAllSliders();
         } catch (Exception e) {}
 
         for(DefaultSliderView s : sliders) {
             s.setOnSliderClickListener(this);
-            sliderLayout.a(s);
+            sliderLayout.addSlider(s);
         }
     }
 

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v13.app.c_2;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.ui.activity.NoticeNewActivity;
 import com.velbemex.client.ui.activity.QrCodeScanActivity;
 import com.velbemex.client.ui.fragment.baseFragment.BaseFragment;
-import com.tbruyelle.rxpermissions.b_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import de.greenrobot.event.EventBus;
 
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment {
     TextView tv_search;
     View spotView;
 
-    private c_2 pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private Unbinder unbinder;
     UserStatus userStatus;
     String lastNoticeDate;
@@ -127,9 +127,9 @@ public class HomeFragment extends BaseFragment {
         // Exceptions thrown while making the request show an error toast. Errors delivered to
         // onError go to Crashlytics.
         try {
-            b_2.a(mContext)
-                .c(Manifest.permission.CAMERA)
-                .b(new rx.j() {
+            RxPermissions.getInstance(mContext)
+                .request(Manifest.permission.CAMERA)
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 

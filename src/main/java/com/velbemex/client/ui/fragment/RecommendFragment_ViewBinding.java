@@ -19,9 +19,9 @@ public class RecommendFragment_ViewBinding implements Unbinder {
   public RecommendFragment_ViewBinding(RecommendFragment target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.b(source, R.id.fragment_recommend_swipe_layout, "field 'swipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
-    target.recyclerView = Utils.b(source, R.id.fragment_recommend_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.toTopButton = Utils.b(source, R.id.fragment_recommend_btn_toTop, "field 'toTopButton'", ImageView.class);
+    target.swipeRefreshLayout = Utils.findOptionalViewAsType(source, R.id.fragment_recommend_swipe_layout, "field 'swipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.fragment_recommend_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.toTopButton = Utils.findOptionalViewAsType(source, R.id.fragment_recommend_btn_toTop, "field 'toTopButton'", ImageView.class);
   }
 
   @Override

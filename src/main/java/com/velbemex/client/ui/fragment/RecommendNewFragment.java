@@ -356,7 +356,7 @@ public class RecommendNewFragment extends BaseFragment {
      */
     private class StickyDateAdapter extends HomeComplexRecyclerViewAdapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
-        public StickyDateAdapter(Context context, int width, com.bumptech.glide.l glideManager, boolean hideContentType) {
+        public StickyDateAdapter(Context context, int width, com.bumptech.glide.RequestManager glideManager, boolean hideContentType) {
             super(context, width, glideManager, hideContentType);
         }
 

@@ -59,26 +59,26 @@ public class UserNewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeRefreshLayout = Utils.c(source, R.id.fragment_user_new_swipe_layout, "field 'swipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
-    target.likeImageLayout = Utils.c(source, R.id.user_fragment_my_like_images_layout, "field 'likeImageLayout'", FlowImageLayout.class);
-    target.publishImageLayout = Utils.c(source, R.id.user_fragment_my_publish_images_layout, "field 'publishImageLayout'", FlowImageLayout.class);
-    target.folderDetailLayout = Utils.c(source, R.id.user_fragment_my_folder_detail_layout, "field 'folderDetailLayout'", LinearLayout.class);
-    target.firstFolderLayout = Utils.c(source, R.id.user_fragment_first_folder_layout, "field 'firstFolderLayout'", RelativeLayout.class);
-    target.secondFolderLayout = Utils.c(source, R.id.user_fragment_second_folder_layout, "field 'secondFolderLayout'", RelativeLayout.class);
-    target.firstFolderName = Utils.c(source, R.id.user_fragment_my_folder_1_name, "field 'firstFolderName'", TextView.class);
-    target.firstLock = Utils.c(source, R.id.user_fragment_my_folder_1_lock_mark, "field 'firstLock'", ImageView.class);
-    target.firstFolderThumnail1 = Utils.c(source, R.id.user_fragment_my_folder_1_thumnail1, "field 'firstFolderThumnail1'", ImageView.class);
-    target.firstFolderThumnail2 = Utils.c(source, R.id.user_fragment_my_folder_1_thumnail2, "field 'firstFolderThumnail2'", ImageView.class);
-    target.firstFolderThumnail3 = Utils.c(source, R.id.user_fragment_my_folder_1_thumnail3, "field 'firstFolderThumnail3'", ImageView.class);
-    target.secondFolderName = Utils.c(source, R.id.user_fragment_my_folder_2_name, "field 'secondFolderName'", TextView.class);
-    target.secondLock = Utils.c(source, R.id.user_fragment_my_folder_2_lock_mark, "field 'secondLock'", ImageView.class);
-    target.secondFolderThumnail1 = Utils.c(source, R.id.user_fragment_my_folder_2_thumnail1, "field 'secondFolderThumnail1'", ImageView.class);
-    target.secondFolderThumnail2 = Utils.c(source, R.id.user_fragment_my_folder_2_thumnail2, "field 'secondFolderThumnail2'", ImageView.class);
-    target.secondFolderThumnail3 = Utils.c(source, R.id.user_fragment_my_folder_2_thumnail3, "field 'secondFolderThumnail3'", ImageView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_user_new_swipe_layout, "field 'swipeRefreshLayout'", VerticalSwipeRefreshLayout.class);
+    target.likeImageLayout = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_like_images_layout, "field 'likeImageLayout'", FlowImageLayout.class);
+    target.publishImageLayout = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_publish_images_layout, "field 'publishImageLayout'", FlowImageLayout.class);
+    target.folderDetailLayout = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_detail_layout, "field 'folderDetailLayout'", LinearLayout.class);
+    target.firstFolderLayout = Utils.findRequiredViewAsType(source, R.id.user_fragment_first_folder_layout, "field 'firstFolderLayout'", RelativeLayout.class);
+    target.secondFolderLayout = Utils.findRequiredViewAsType(source, R.id.user_fragment_second_folder_layout, "field 'secondFolderLayout'", RelativeLayout.class);
+    target.firstFolderName = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_1_name, "field 'firstFolderName'", TextView.class);
+    target.firstLock = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_1_lock_mark, "field 'firstLock'", ImageView.class);
+    target.firstFolderThumnail1 = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_1_thumnail1, "field 'firstFolderThumnail1'", ImageView.class);
+    target.firstFolderThumnail2 = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_1_thumnail2, "field 'firstFolderThumnail2'", ImageView.class);
+    target.firstFolderThumnail3 = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_1_thumnail3, "field 'firstFolderThumnail3'", ImageView.class);
+    target.secondFolderName = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_2_name, "field 'secondFolderName'", TextView.class);
+    target.secondLock = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_2_lock_mark, "field 'secondLock'", ImageView.class);
+    target.secondFolderThumnail1 = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_2_thumnail1, "field 'secondFolderThumnail1'", ImageView.class);
+    target.secondFolderThumnail2 = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_2_thumnail2, "field 'secondFolderThumnail2'", ImageView.class);
+    target.secondFolderThumnail3 = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_2_thumnail3, "field 'secondFolderThumnail3'", ImageView.class);
     // The avatar view is looked up once and serves both the userAvatar field and the onAvatar
     // click handler.
     view = Utils.findRequiredView(source, R.id.user_fragment_avatar, "field 'userAvatar' and method 'onAvatar'");
-    target.userAvatar = Utils.a(view, R.id.user_fragment_avatar, "field 'userAvatar'", UserLevelAvatar.class);
+    target.userAvatar = Utils.castView(view, R.id.user_fragment_avatar, "field 'userAvatar'", UserLevelAvatar.class);
     avatarView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so a quick double tap calls onAvatar()
     // only once. The same listener type is used for every handler below.
@@ -88,22 +88,22 @@ public class UserNewFragment_ViewBinding implements Unbinder {
         target.onAvatar();
       }
     });
-    target.userTotalLiked = Utils.c(source, R.id.user_fragment_like_count, "field 'userTotalLiked'", TextView.class);
-    target.userName = Utils.c(source, R.id.user_fragment_user_name, "field 'userName'", TextView.class);
-    target.rlPersonalMember = Utils.c(source, R.id.rl_personal_member, "field 'rlPersonalMember'", RelativeLayout.class);
-    target.tvPersonalMemberName = Utils.c(source, R.id.tv_personal_member_user_name, "field 'tvPersonalMemberName'", TextView.class);
-    target.followCount = Utils.c(source, R.id.user_fragment_follow_count, "field 'followCount'", TextView.class);
-    target.followerCount = Utils.c(source, R.id.user_fragment_follower_count, "field 'followerCount'", TextView.class);
-    target.pointCount = Utils.c(source, R.id.user_fragment_point_count, "field 'pointCount'", TextView.class);
-    target.userDesc = Utils.c(source, R.id.user_fragment_self_description, "field 'userDesc'", TextView.class);
-    target.publishCount = Utils.c(source, R.id.user_fragment_my_publish_count, "field 'publishCount'", TextView.class);
-    target.likeCount = Utils.c(source, R.id.user_fragment_my_like_count, "field 'likeCount'", TextView.class);
-    target.folderCount = Utils.c(source, R.id.user_fragment_my_folder_count, "field 'folderCount'", TextView.class);
-    target.bv = Utils.c(source, R.id.user_fragment_follower_label_bv, "field 'bv'", ImageView.class);
+    target.userTotalLiked = Utils.findRequiredViewAsType(source, R.id.user_fragment_like_count, "field 'userTotalLiked'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_fragment_user_name, "field 'userName'", TextView.class);
+    target.rlPersonalMember = Utils.findRequiredViewAsType(source, R.id.rl_personal_member, "field 'rlPersonalMember'", RelativeLayout.class);
+    target.tvPersonalMemberName = Utils.findRequiredViewAsType(source, R.id.tv_personal_member_user_name, "field 'tvPersonalMemberName'", TextView.class);
+    target.followCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_follow_count, "field 'followCount'", TextView.class);
+    target.followerCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_follower_count, "field 'followerCount'", TextView.class);
+    target.pointCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_point_count, "field 'pointCount'", TextView.class);
+    target.userDesc = Utils.findRequiredViewAsType(source, R.id.user_fragment_self_description, "field 'userDesc'", TextView.class);
+    target.publishCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_publish_count, "field 'publishCount'", TextView.class);
+    target.likeCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_like_count, "field 'likeCount'", TextView.class);
+    target.folderCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_count, "field 'folderCount'", TextView.class);
+    target.bv = Utils.findRequiredViewAsType(source, R.id.user_fragment_follower_label_bv, "field 'bv'", ImageView.class);
     // This follows the avatar pattern: one lookup feeds both the pointCountLayout field and the
     // onPointClicked handler.
     view = Utils.findRequiredView(source, R.id.user_fragment_point_count_layout, "field 'pointCountLayout' and method 'onPointClicked'");
-    target.pointCountLayout = Utils.a(view, R.id.user_fragment_point_count_layout, "field 'pointCountLayout'", LinearLayout.class);
+    target.pointCountLayout = Utils.castView(view, R.id.user_fragment_point_count_layout, "field 'pointCountLayout'", LinearLayout.class);
     pointCountLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,15 +111,15 @@ public class UserNewFragment_ViewBinding implements Unbinder {
         target.onPointClicked();
       }
     });
-    target.headerBackground = Utils.c(source, R.id.user_header_background, "field 'headerBackground'", ImageView.class);
-    target.headerBackgroundLayout = Utils.c(source, R.id.user_header_background_layout, "field 'headerBackgroundLayout'", FrameLayout.class);
-    target.innerHeaderLayout = Utils.c(source, R.id.user_inner_header_layout, "field 'innerHeaderLayout'", LinearLayout.class);
-    target.drawerLayout = Utils.c(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.observableScrollView = Utils.c(source, R.id.observable_scroll_view, "field 'observableScrollView'", ObservableScrollView.class);
-    target.titleLayout = Utils.c(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.userTitle = Utils.c(source, R.id.user_title, "field 'userTitle'", TextView.class);
+    target.headerBackground = Utils.findRequiredViewAsType(source, R.id.user_header_background, "field 'headerBackground'", ImageView.class);
+    target.headerBackgroundLayout = Utils.findRequiredViewAsType(source, R.id.user_header_background_layout, "field 'headerBackgroundLayout'", FrameLayout.class);
+    target.innerHeaderLayout = Utils.findRequiredViewAsType(source, R.id.user_inner_header_layout, "field 'innerHeaderLayout'", LinearLayout.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.observableScrollView = Utils.findRequiredViewAsType(source, R.id.observable_scroll_view, "field 'observableScrollView'", ObservableScrollView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+    target.userTitle = Utils.findRequiredViewAsType(source, R.id.user_title, "field 'userTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fragment_user_find, "field 'userFind' and method 'onFind'");
-    target.userFind = Utils.a(view, R.id.fragment_user_find, "field 'userFind'", RelativeLayout.class);
+    target.userFind = Utils.castView(view, R.id.fragment_user_find, "field 'userFind'", RelativeLayout.class);
     findView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,9 +128,9 @@ public class UserNewFragment_ViewBinding implements Unbinder {
       }
     });
     // backBtn is bound as a field only; no click handler is attached here.
-    target.backBtn = Utils.c(source, R.id.fragment_user_back, "field 'backBtn'", RelativeLayout.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.fragment_user_back, "field 'backBtn'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.fragment_user_settings, "field 'userSettings' and method 'onClickSetting'");
-    target.userSettings = Utils.a(view, R.id.fragment_user_settings, "field 'userSettings'", RelativeLayout.class);
+    target.userSettings = Utils.castView(view, R.id.fragment_user_settings, "field 'userSettings'", RelativeLayout.class);
     settingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class UserNewFragment_ViewBinding implements Unbinder {
     // Taps on the follow button go to toggleFollow(), and the same view is stored in
     // userFollowButton.
     view = Utils.findRequiredView(source, R.id.user_fragment_follow_btn, "field 'userFollowButton' and method 'toggleFollow'");
-    target.userFollowButton = Utils.a(view, R.id.user_fragment_follow_btn, "field 'userFollowButton'", Button.class);
+    target.userFollowButton = Utils.castView(view, R.id.user_fragment_follow_btn, "field 'userFollowButton'", Button.class);
     followButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,8 +22,8 @@ public class UserNoticeFragment_ViewBinding implements Unbinder {
   public UserNoticeFragment_ViewBinding(UserNoticeFragment target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.c(source, R.id.fragment_user_notice_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.c(source, R.id.fragment_user_notice_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_user_notice_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_user_notice_recyclerview, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.velbemex.client.entity.FileViewVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import app.image.ImageLoader
 import app.track.TrackEvents
-import app.user.member.MemberState
+import app.checkout.FeedDetailPresenter.Companion as MemberState
 import kt.beldario.activity.feed.category.FeedDetailPresenter
 import kt.beldario.activity.feed.share.FeedDetailBottomBase
 
@@ -146,7 +146,7 @@ class AttachmentView(feedViewer: FeedDetailPresenter, mContext: Activity) : Feed
     }
 
     override val layoutType: Int
-        get() = FeedDetailBottomBase.typeNone
+        get() = FeedDetailBottomBase.typeAttachment
 
     override fun onViewCreated() {
         rootView.visibility = View.VISIBLE

@@ -2,7 +2,7 @@ package kt.beldario.activity.feed.attachment
 
 import android.app.Activity
 import android.view.View
-import kt.beldario.activity.feed.presenter.FeedDetailPresenter
+import kt.beldario.activity.feed.category.FeedDetailPresenter
 import kt.beldario.activity.feed.share.FeedDetailBottomBase
 
 /**
@@ -17,7 +17,6 @@ class EmptyFeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity)
     override fun onViewCreated() {
     }
 
-    override fun getLayoutType(): Int {
-        return TypeNone
-    }
+    override val layoutType: Int
+        get() = TypeNone
 }

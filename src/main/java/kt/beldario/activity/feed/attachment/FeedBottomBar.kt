@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.image.ImageLoader
 import app.certificate.OrderPayHelper
-import app.product.helper.ProductPurchaseHelper
+import app.checkout.FeedDetailPresenter.Companion as ProductPurchaseHelper
 import app.track.TrackEvents
 import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
@@ -39,7 +39,7 @@ import java.util.HashMap
 import rx.Subscriber
 import kt.api.helper.MyResourceHelper
 import kt.bean.KtMyResourceCreateVo
-import kt.beldario.activity.feed.presenter.FeedDetailPresenter
+import kt.beldario.activity.feed.category.FeedDetailPresenter
 import kt.beldario.activity.feed.share.FeedDetailBottomBase
 import kt.beldario.activity.memberarea.KtMemberPIntroduceAct
 import kt.beldario.activity.web.KtWebAct
@@ -70,9 +70,8 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
     private lateinit var bottomPointBtn: LinearLayout
 
 
-    override fun getLayoutType(): Int {
-        return TypeBuy
-    }
+    override val layoutType: Int
+        get() = TypeBuy
 
     override fun onViewCreated() {
         rootView.visibility = View.VISIBLE
@@ -90,7 +89,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
             NewBaseActivity.launchActivity(activity, LoginActivity::class.java)
             false
         } else {
-            val mPinVo: FeedDetailViewVo? = presenter?.getFeedDetail()
+            val mPinVo: FeedDetailViewVo? = presenter?.feedDetail
             if (mPinVo != null && mPinVo.productViewVo != null) {
                 // Only CASH products are handled here. Any other pay type stops with a toast.
                 if (mPinVo.productViewVo.payType != PayType.CASH) {
@@ -174,7 +173,7 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
         // null product id or a null presenter detail throws.
         MyResourceHelper.addResourceForMember(KtMyResourceCreateVo(
                 detail.getProductViewVo()!!.getId() ?: throw NullPointerException(),
-                presenter?.getFeedDetail()!!.getFeedId() ?: throw NullPointerException()), object : ErrorHandlingSubscriber<Long>() {
+                presenter?.feedDetail!!.getFeedId() ?: throw NullPointerException()), object : ErrorHandlingSubscriber<Long>() {
             override fun onSuccess(id: Long?) {
                 // For a trial member, a negative id shows the exceed pop. Dismissing that pop
                 // opens the order page in member mode.
@@ -214,9 +213,9 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
 
     override fun onPaySuccess() {
         // Sets the flag on the presenter's current detail and then rebinds that same object.
-        if (  presenter?.getFeedDetail()?.productViewVo!==null) {
-         presenter?.getFeedDetail()?.productViewVo?.isBought=true
-            onPurchaseSuccess( presenter?.getFeedDetail() ?: throw NullPointerException())
+        if (  presenter?.feedDetail?.productViewVo!==null) {
+         presenter?.feedDetail?.productViewVo?.isBought=true
+            onPurchaseSuccess( presenter?.feedDetail ?: throw NullPointerException())
         }
     }
 
@@ -399,9 +398,9 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
 
     fun openOrderPayPage(isMember: Boolean, isPointPay: Boolean) {
         // Does nothing while the presenter has no feed detail.
-        if (ViewFormatUtils.isNotNull(presenter?.getFeedDetail())) {
+        if (ViewFormatUtils.isNotNull(presenter?.feedDetail)) {
             AnalyticsUtils.trackEventWithParams("ljgm_dj", TrackEvents.buildParams("页面", "电子素材"))
-            FeedDetailOrderPayAct.launch(activity, presenter?.getFeedDetail(), isMember, isPointPay)
+            FeedDetailOrderPayAct.launch(activity, presenter?.feedDetail, isMember, isPointPay)
         }
     }
 }

@@ -18,9 +18,9 @@ interface FeedView {
     fun setTopItems(topItems: ArrayList<MultiItemEntity>)
 
 
-    fun setBottomView(bottomView: FeedDetailBottomBase)
+    fun setBackPressCallback(layoutType: FeedDetailBottomBase?)
 
-    fun showLikePins(likePins: List<PinVo>)
+    fun showLikePins(likePins: List<PinVo>?)
 
     fun updateLikeIcon(isLike:Boolean)
 
@@ -30,11 +30,11 @@ interface FeedView {
 
     fun refreshItem(position: Int)
 
-    fun showBuyerShows(buyerShows:List<BuyerShowViewVo>)
+    fun showBuyerShows(buyerShows:List<BuyerShowViewVo>?)
 
 
-    val recycledViews:Array<View>
-    val headerView:View
+    fun getImageViews():Array<View>
+    fun getHeaderView():View
     /**
      * Nullable, so an implementation may offer no shared pool.
      */

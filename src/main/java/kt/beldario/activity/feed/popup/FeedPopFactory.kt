@@ -95,7 +95,7 @@ class FeedPopFactory(p: FeedDetailPresenter,val mContext: Activity):AbstractPopF
      */
     override fun <T : BasicFunctionPopWindow> createPop(type: Int): T? {
         if (type == TYPE_SHARE){
-            return  KtShareCustomPop(mContext) as T
+            return  KtShareCustomPop<Any>(mContext) as T
         }else if (type == TYPE_FAVORITE_STAR){
             return  FavoriteStarPop(mContext,mPresenter)   as  T
         }else if (type == TYPE_MARKET_COMMENT){

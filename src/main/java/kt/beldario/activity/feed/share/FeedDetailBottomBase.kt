@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.certificate.DownloadHelper
 import app.certificate.OrderPayHelper
-import app.file.zip.ZipFileChecker
+import app.checkout.FeedDetailPresenter.Companion as ZipFileChecker
 import app.longimage.Logger
 import evlatra.ScanResult
 import evlatra.ZipPreViewAct
@@ -27,7 +27,10 @@ import java.io.File
  */
  abstract class FeedDetailBottomBase : PresenterHolder<FeedDetailPresenter>, DownloadHelper.DownloadCallback, OrderPayHelper.PayCallback {
 
-    private val activity: Activity
+    protected val activity: Activity
+
+    /** The presenter under the name the bars use. */
+    protected val feedPresenter: FeedDetailPresenter? get() = presenter
 
     companion object {
         val TYPE_FAVORITE = 0 // 收藏
@@ -35,6 +38,14 @@ import java.io.File
         val TYPE_BUY = 1//购买
         val TYPE_ATTACHMENT = 2//打开附件
         val TYPE_NONE = 3//不需要显示
+        val TYPE_SECOND_EDIT = 4//只显示第二个编辑按钮
+        val TYPE_COVER_ALL = 5//遮挡全部内容
+
+        val typeFavorite get() = TYPE_FAVORITE
+        val typeAttachment get() = TYPE_ATTACHMENT
+        val typeNone get() = TYPE_NONE
+        val typeSecondEdit get() = TYPE_SECOND_EDIT
+        val typeCoverAll get() = TYPE_COVER_ALL
     }
 
 
@@ -57,7 +68,7 @@ import java.io.File
      */
     fun createView(root: ViewGroup): View? {
         try {
-            val layoutId = getLayoutRes(getLayoutType())
+            val layoutId = getLayoutRes(layoutType)
             if (layoutId == -1) {
                 return null
             }
@@ -75,7 +86,7 @@ import java.io.File
     private fun initHelpers() {
         val builder = DownloadHelper.Builder()
         // A missing feedId falls back to 0L.
-        builder.setFileId(presenter?.feedId ?: 0L)
+        builder.fileId = presenter?.feedId ?: 0L
         openHelper = builder.build(this, activity)
         pinHelper = OrderPayHelper.Builder().build(this, activity)
     }
@@ -98,7 +109,7 @@ import java.io.File
             return R.layout.feed_detail_bottom_forbuy
         } else if (layoutId == TYPE_ATTACHMENT) {
             return R.layout.feed_detail_bottom_forattachment
-        } else if (layoutId == TYPE_NONE) {
+        } else if (layoutId == TYPE_NONE || layoutId == TYPE_COVER_ALL) {
             return -1
         } else {
             return R.layout.feed_detail_bottom_forfavorite
@@ -116,7 +127,7 @@ import java.io.File
         return false
     }
 
-    abstract fun getLayoutType(): Int
+    abstract val layoutType: Int
 
     /**
      * view 准备好的时候回调

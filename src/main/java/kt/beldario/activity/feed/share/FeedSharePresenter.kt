@@ -445,7 +445,7 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                 var filePath: String? = null
                 try {
                    filePath = LongImageUtils.saveAndGetPath(activity, it)
-                    if (!StringUtils.isEmpty(filePath)) return@c Observable.just(filePath)
+                    if (!StringUtils.isEmpty(filePath)) return@flatMap Observable.just(filePath)
                 } catch (e: OutOfMemoryError) {
                      LongImageUtils.reportOutOfMemory(activity, "out of memory in save image")
                 }

@@ -31,7 +31,7 @@ class PopWindowManager : PresenterHolder<FeedDetailPresenter> {
      */
     fun <T : BasicFunctionPopWindow>  showPopWindow(pop: T?): T? {
         if (pop != null && !pop.isShowing) {
-            pop.showAtLocation(feedView.headerView, Gravity.CENTER, 0, 0)
+            pop.showAtLocation(feedView.getHeaderView(), Gravity.CENTER, 0, 0)
         }
         return pop
     }
@@ -58,7 +58,7 @@ class PopWindowManager : PresenterHolder<FeedDetailPresenter> {
         val pop = getPopWindow<T>(type)
         if (pop != null && !pop.isShowing) {
 
-            pop.showAtLocation(feedView.headerView, Gravity.CENTER, 0, 0)
+            pop.showAtLocation(feedView.getHeaderView(), Gravity.CENTER, 0, 0)
         }
         return pop
     }

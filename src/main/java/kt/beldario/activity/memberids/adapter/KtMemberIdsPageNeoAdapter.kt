@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.helper.AuthorityHelper
-import app.helper.ShareHelper
+import app.draft2.WxUtils as ShareHelper
 import app.image.ImageLoader
 import app.track.TrackEvents
 
@@ -48,7 +48,7 @@ import com.velbemex.client.entity.WxCourseMpTemplateMessageType
 import com.velbemex.client.ui.activity.CourseDetailActivity
 import com.evtaza.jdkit_library.util.KitUtil
 
-import kt.api.helper.TodoApiHelper
+import kt.api.helper.MemberRightHelper
 import kt.bean.CornerSchemeRecordRankViewVo
 import kt.bean.evalute.KindergartenClassType
 import kt.bean.evalute.MiniprogClassVo
@@ -93,7 +93,7 @@ import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
 import kt.beldario.activity.web.KtWebAct
 import kt.beldario.activity.web.WebParams
 import kt.beldario.activity.web.react.ReactUrls
-import kt.beldario.activity.wechat.miniprog.MiniProgLauncher
+import kt.beldario.activity.helper.MiniProgramShare
 import kt.beldario.fragment.memberids.KtMidsLessonSelfFragment
 import kt.beldario.fragment.traincamp.KtMemberTrainIntroduceFragment
 import kt.beldario.fragment.user.UserInfoNeoFragment
@@ -554,8 +554,8 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     AdapterNavigator.navigate(mContext, vo.entity)
                 }
                 TodoType.MINIPROG_PATH -> {
-                    MiniProgLauncher.launch(
-                        vo.entity, AppConstants.getEnvironmentCode()
+                    MiniProgramShare.launchMiniProgram(
+                        vo.entity, AppConstants.wechatOriginId
                     )
                 }
                 TodoType.CORNER_SCHEME_EVALUATION_KINDERGARTEN_REPORT -> {
@@ -1488,7 +1488,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             )
 
             helper.setText(R.id.mTxtCourseRLState, "")
-            ViewClickUtil.setOnDebouncedClickListener(
+            ViewClickUtil.setOnDebouncedClickListenersVarargs(
                 object : ViewClickUtil.ClickCallback {
                     override fun perform() {
                         KtMyCourseAcitivity.start(mContext)
@@ -1632,7 +1632,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 ViewUtils.hideView(memberTv)
             }
 
-            ViewClickUtil.setOnDebouncedClickListener(object : ViewClickUtil.ClickCallback {
+            ViewClickUtil.setOnDebouncedClickListenersVarargs(object : ViewClickUtil.ClickCallback {
                 override fun perform() {
                     if (togglePermissionAction()) return
                 }
@@ -2161,7 +2161,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             mTxtLearnsCheck.visibility = View.GONE
             mTxtLearnsTitle.text = bean.title
             mTxtLearnsDesc.text = bean.descs
-            ViewClickUtil.setOnDebouncedClickListener(object : ViewClickUtil.ClickCallback {
+            ViewClickUtil.setOnDebouncedClickListenersVarargs(object : ViewClickUtil.ClickCallback {
                 override fun perform() {
                     Logger.debug("electiveLesson: ")
                     AnalyticsUtils.trackEvent(TrackEvents.electiveLessonClick)
@@ -2231,7 +2231,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
 
     fun finishTodoEvent(vo: TodoEventVo?) {
         if (vo != null) {
-            TodoApiHelper.markTodoEventsDone(listOf(vo.todoEventKidId), object : ErrorHandlingSubscriber<Boolean>() {
+            MemberRightHelper.readEvents(listOf(vo.todoEventKidId), object : ErrorHandlingSubscriber<Boolean>() {
                 override fun onResult(result: Boolean?) {
                 }
             })
@@ -2246,7 +2246,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             }
         }
         if (KitUtil.isCollectionNotEmpty(list)) {
-            TodoApiHelper.cancelTodoEvents(list, object : ErrorHandlingSubscriber<Boolean>() {
+            MemberRightHelper.ignoreEvents(list, object : ErrorHandlingSubscriber<Boolean>() {
                 override fun onResult(result: Boolean?) {
                     if (result == true && KitUtil.isCollectionNotEmpty(mData)) {
                         val iterator = mData.iterator()

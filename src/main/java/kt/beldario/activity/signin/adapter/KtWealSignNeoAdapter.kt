@@ -179,8 +179,8 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
         ViewUtils.setText(welfareData?.userInfo?.userName, my_name)
         val myAvatar = welfareData?.userInfo?.avatar
         ImageLoader.loadSizedCircleAvatar(
-                mContext, myAvatar, ConvertUtils.dp2px(40f), g_2
-            .a(40f), my_avatar
+                mContext, myAvatar, ConvertUtils.dp2px(40f), ConvertUtils
+            .dp2px(40f), my_avatar
         )
         txtSignCount.text = "今日已签到, 您已累计签到${welfareData?.signInDays}天"
         ViewClickUtil.setOnDebouncedClickListener(

@@ -21,13 +21,13 @@ import com.velbemex.client.ui.fragment.baseFragment.BaseFragment
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.page.KtUpRoundImageView
 import com.evtaza.jdkit_library.jdwidget.shadow.ShadowViewWrapper
-import com.lzy.widget.a_2
+import com.lzy.widget.HeaderScrollHelper
 import de.greenrobot.event.EventBus
 
 /**
  * 首页二级列表
  */
-abstract class KtChildBaseFragment<T> : BaseFragment(), a_2.a_3 {
+abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.ScrollableContainer {
 
     companion object {
         val tabNameKey = "tabname"
@@ -380,7 +380,7 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), a_2.a_3 {
         Logger.d(" fragment: ${javaClass.name} show: $isVisibleToUser")
     }
 
-    override fun a(): View? = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     fun bindViews(view: View) {
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)

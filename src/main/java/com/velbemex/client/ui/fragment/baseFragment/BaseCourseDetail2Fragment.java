@@ -1,12 +1,12 @@
 package com.velbemex.client.ui.fragment.baseFragment;
 
 import com.velbemex.client.entity.CourseVo;
-import com.lzy.widget.a_2;
+import com.lzy.widget.HeaderScrollHelper;
 
 /**
  * Subclasses must render the given course; nothing here calls showCourse.
  */
-public abstract class BaseCourseDetail2Fragment extends ExpandBaseFragment implements a_2.a_3{
+public abstract class BaseCourseDetail2Fragment extends ExpandBaseFragment implements HeaderScrollHelper.ScrollableContainer{
 
     protected CourseVo course;
 

@@ -43,6 +43,12 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
     private List<Subscription> subscriptions;
 
     public Activity activity;
+    /**
+     * The host activity and the fragment's view as the fragments read them; set in onAttach and
+     * onViewCreated.
+     */
+    protected Activity mContext;
+    protected View mRootView;
     protected LayoutInflater inflater;
 
     private boolean created = false;
@@ -72,6 +78,7 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        this.mContext = activity;
         attached = true;
     }
 
@@ -114,6 +121,24 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
         if (needsEventBus() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mRootView = view;
+    }
+
+    /**
+     * The fragment's view; throws when it does not exist (before onCreateView or after
+     * onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
     }
 
     @Override

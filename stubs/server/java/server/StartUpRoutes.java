@@ -1,0 +1,226 @@
+/*
+ * Stands in for the app's back end (the HTTP API under /1bPlus-web/api): the endpoints of the
+ * app's start-up path (KtGeneralConfigAPI, KtAppViewAPI, LoginAPI, LoginAPI2, UserAPI.getMyUserInfo,
+ * DeviceTokenAPI, DailyMemoAPI, AppPopApi, AppNoticeAPI).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Data: "appConfigs" (key, type, value, platform), "generalConfigs" (name, value), "users"
+ * (loginId and the plain password; the app sends the password's MD5 in hex), "appViews",
+ * "devices", "dailyMemos", "appNotices".
+ */
+final class StartUpRoutes {
+
+    private StartUpRoutes() {
+    }
+
+    static void register(Router router) {
+        router.get("/generalConfig/public/appConfigs", StartUpRoutes::appConfigs);
+        router.get("/generalConfig/public/andriod/version", call -> generalConfig(call.store(), "andriodVersion"));
+        router.post("/appView/add", StartUpRoutes::addAppView);
+        router.post("/isLogin", call -> call.userOrNull() != null);
+        router.post("/login/normalWithUserVo", StartUpRoutes::login);
+        router.post("/logout", StartUpRoutes::logout);
+        router.get("/user/getMyUserInfo", call -> Views.userVo(call.store(), call.user(), call.userId()));
+        router.post("/deviceInfo/submit", StartUpRoutes::submitDevice);
+        router.post("/deviceToken/register", StartUpRoutes::submitDevice);
+        router.get("/dailyMemo/v2/findValid", StartUpRoutes::dailyMemo);
+        router.post("/appPopup/all", StartUpRoutes::appPopups);
+        router.get("/appNotice/findByVersion", call -> appNotice(call, call.param("version")));
+    }
+
+    /** {key: {type, value}} of the configs for the platform (a config without platform is for all). */
+    private static Object appConfigs(Call call) {
+        String platform = call.param("platform");
+        JsonObject configs = new JsonObject();
+        for (JsonObject row : call.store().rows("appConfigs")) {
+            String only = Rows.text(row, "platform");
+            if (only == null || only.equals(platform)) {
+                configs.add(Rows.text(row, "key"), Rows.pick(row, "type", "value"));
+            }
+        }
+        return configs;
+    }
+
+    static String generalConfig(Store store, String name) {
+        for (JsonObject row : store.where("generalConfigs", "name", name)) {
+            return Rows.text(row, "value");
+        }
+        return null;
+    }
+
+    /** Records an opening of the app (KtAppViewCreateVo) and answers its id. */
+    private static Object addAppView(Call call) {
+        JsonObject body = call.body();
+        JsonObject view = new JsonObject();
+        Long userId = call.userId();
+        view.addProperty("userId", userId != null ? userId : Rows.number(body, "userId", 0));
+        view.addProperty("stayTime", Rows.number(body, "stayTime", 0));
+        view.addProperty("date", Rows.number(body, "date", call.now()));
+        view.addProperty("deviceId", call.deviceId());
+        return Rows.id(call.store().insert("appViews", view));
+    }
+
+    /**
+     * Form fields loginId, password (MD5 hex), deviceId. A match opens a session, sets the "sid"
+     * cookie and answers the UserVo; otherwise an empty body, which the app reads as a wrong
+     * name or password.
+     */
+    private static Object login(Call call) {
+        String loginId = call.param("loginId");
+        String password = call.param("password");
+        if (loginId == null || password == null) {
+            return null;
+        }
+        for (JsonObject user : call.store().rows("users")) {
+            boolean named = loginId.equals(Rows.text(user, "loginId")) || loginId.equals(Rows.text(user, "phone"));
+            if (named && Rows.has(user, "password") && password.equalsIgnoreCase(md5Hex(Rows.text(user, "password")))) {
+                call.store().closeSession(call.sid());
+                call.setCookie("sid", call.store().openSession(Rows.id(user)));
+                user.addProperty("lastLoginDate", call.now());
+                String deviceId = call.param("deviceId") != null ? call.param("deviceId") : call.deviceId();
+                if (deviceId != null) {
+                    user.addProperty("lastDeviceId", deviceId);
+                }
+                return Views.userVo(call.store(), user, Rows.id(user));
+            }
+        }
+        return null;
+    }
+
+    private static Object logout(Call call) {
+        call.store().closeSession(call.sid());
+        call.clearCookie("sid");
+        return null;
+    }
+
+    /** Keeps the push tokens of the device (KtDeviceInfoParam, or DeviceTokenVo) under its DeviceId. */
+    private static Object submitDevice(Call call) {
+        String deviceId = call.deviceId();
+        JsonObject device = null;
+        if (deviceId != null) {
+            for (JsonObject row : call.store().where("devices", "deviceId", deviceId)) {
+                device = row;
+            }
+        }
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("deviceId", deviceId);
+            call.store().insert("devices", device);
+        }
+        JsonObject body = call.body();
+        for (String key : body.keySet()) {
+            device.add(key, body.get(key));
+        }
+        Long userId = call.userId();
+        if (userId != null) {
+            device.addProperty("userId", userId);
+        }
+        device.addProperty("updateDate", call.now());
+        return null;
+    }
+
+    /** The day's memo valid now for the area (a memo without adcode/citycode is for all), or none. */
+    private static Object dailyMemo(Call call) {
+        long now = call.now();
+        for (JsonObject memo : call.store().rows("dailyMemos")) {
+            if (validAt(memo, now) && areaFits(memo, call.param("adcode"), call.param("citycode"))) {
+                return Rows.pick(memo, "img", "entityType", "entityId", "url", "miniProgPath");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The pop-ups for this start (AppPopupQueryVo: version, platform, adcode, citycode): the
+     * update notice for the version, and the session user's membership due date.
+     */
+    private static Object appPopups(Call call) {
+        JsonObject query = call.body();
+        String version = Rows.has(query, "version") ? Rows.text(query, "version") : call.param("version");
+        JsonArray popups = new JsonArray();
+        Object notice = appNotice(call, version);
+        if (notice != null) {
+            popups.add(popup("APP_NOTICE", (JsonObject) notice));
+        }
+        JsonObject user = call.userOrNull();
+        Long dueDate = Rows.time(user, "memberDueDate");
+        if (dueDate != null) {
+            JsonObject popup = new JsonObject();
+            popup.addProperty("appPopupType", "MEMBER_EXPIRE_DATE");
+            popup.addProperty("appPopupData", dueDate);
+            popups.add(popup);
+        }
+        return popups;
+    }
+
+    private static JsonObject popup(String type, JsonObject data) {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("appPopupType", type);
+        popup.add("appPopupData", data);
+        return popup;
+    }
+
+    /** The update notice (AppNoticeVo) whose version range holds the version, highest priority first; or none. */
+    private static Object appNotice(Call call, String version) {
+        if (version == null || version.isEmpty()) {
+            return null;
+        }
+        String platform = call.param("platform");
+        JsonObject best = null;
+        for (JsonObject notice : call.store().rows("appNotices")) {
+            String only = Rows.text(notice, "platform");
+            String min = Views.orDefault(Rows.text(notice, "minVersionStr"), "0");
+            String max = Rows.text(notice, "maxVersionStr");
+            boolean fits = (only == null || platform == null || only.equals(platform))
+                    && Rows.compareVersions(version, min) >= 0
+                    && (max == null || Rows.compareVersions(version, max) <= 0);
+            if (fits && (best == null || Rows.number(notice, "priority", 0) > Rows.number(best, "priority", 0))) {
+                best = notice;
+            }
+        }
+        if (best == null) {
+            return null;
+        }
+        JsonObject view = Rows.pick(best, "id", "minVersion", "maxVersion", "minVersionStr", "maxVersionStr",
+                "platform", "noticeType", "msg", "url", "forceClose", "showTimes", "priority");
+        Views.putTime(view, "createDate", best, "createDate");
+        return view;
+    }
+
+    // ---------------------------------------------------------------- shared by the routes
+
+    /** Whether now lies within the row's validFrom..validTo (either may be absent). */
+    static boolean validAt(JsonObject row, long now) {
+        Long from = Rows.time(row, "validFrom");
+        Long to = Rows.time(row, "validTo");
+        return (from == null || from <= now) && (to == null || now <= to);
+    }
+
+    /** Whether the row's adcode/citycode (absent: everywhere) fit the request's. */
+    static boolean areaFits(JsonObject row, String adcode, String citycode) {
+        String rowAdcode = Rows.text(row, "adcode");
+        String rowCitycode = Rows.text(row, "citycode");
+        return (rowAdcode == null || rowAdcode.equals(adcode)) && (rowCitycode == null || rowCitycode.equals(citycode));
+    }
+
+    static String md5Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
