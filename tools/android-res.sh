@@ -61,8 +61,8 @@ done
 
 # the app's own modules read their resources through R classes of their own packages
 pkgs+=(com.example.libimagefilter com.evtaza.jdkit_library com.example.fixedfloatwindow com.renvolix.videotrimmerlibrary)
-# and so do the app's calls into two SDKs that are not in the build (their stand-ins are in stubs/java)
-pkgs+=(com.umeng com.beizi.fusion com.beizi.ad)
+# and so do some calls into libraries whose R the build does not make (SDKs with stand-ins, ButterKnife)
+pkgs+=(com.umeng com.beizi.fusion com.beizi.ad com.lzy.widget butterknife)
 extra=()
 if [ ${#pkgs[@]} -gt 0 ]; then extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")"); fi
 assets=()

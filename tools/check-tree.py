@@ -97,7 +97,7 @@ def javac(files, srcdir, out, kotlin_out):
     os.makedirs(out)
     argfile = os.path.join(TREE, "javac-files.txt")
     open(argfile, "w").write("\n".join(java_files))
-    cmd = ["javac", "-J-Xmx4g", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-source", "8", "-target", "8",
+    cmd = ["javac", "-J-Xmx4g", "-nowarn", "-proc:none", "-XDshould-stop.ifError=FLOW", "-encoding", "UTF-8", "-source", "8", "-target", "8",
            "-Xlint:-options", "-Xmaxerrs", "100000", "-cp", kotlin_out + ":" + classpath(), "-d", out, "@" + argfile]
     p = subprocess.run(cmd, capture_output=True, text=True)
     errs = []
@@ -122,7 +122,7 @@ def slot():
         time.sleep(2)
 
 
-def check(files):
+def check(files, run_kotlin=True, run_javac=True):
     p = subprocess.run(["bash", os.path.join(BASE, "tools/android-res.sh"), BASE, T],
                        env=dict(os.environ, R_ONLY=R_DIR), capture_output=True, text=True)
     if p.returncode != 0:
@@ -132,9 +132,9 @@ def check(files):
     rel = {f.split("/java/", 1)[1]: f for f in files}
     link_tree(files, srcdir)
     kout = os.path.join(TREE, "kotlin-classes")
-    kok, kerrs = kotlin(files, srcdir, kout)
+    kok, kerrs = kotlin(files, srcdir, kout) if run_kotlin else (True, [])
     jok, jerrs = javac(files, srcdir, os.path.join(TREE, "java-classes"),
-                       kout if kok else os.path.join(T, "kotlin-classes"))
+                       kout if kok else os.path.join(T, "kotlin-classes")) if run_javac else (False, [])
     lock.close()
     errs = [(to_source(f, srcdir, rel) if f != "(kotlin)" else f, l, m, f.endswith(".kt")) for f, l, m in kerrs + jerrs]
     return kok, jok, errs
@@ -176,19 +176,32 @@ def main():
 def fixpoint():
     files = all_sources()
     excluded = set()
-    for rnd in range(40):
+    kotlin_settled = False  # Kotlin compiled the set as it is now, or but for the Java files taken out since
+    for rnd in range(80):
         kept = [f for f in files if f not in excluded]
-        kok, jok, errs = check(kept)
+        if not kotlin_settled:
+            kok, _, errs = check(kept, run_javac=False)
+            print(f"round {rnd}: {len(kept)} files, Kotlin: {len(errs)} errors", flush=True)
+            if not kok:
+                if not any(e[0] in kept for e in errs):
+                    print("Kotlin fails outside the files:", errs[:20])
+                    break
+                excluded |= {e[0] for e in errs if e[0] in kept}
+                continue
+            kotlin_settled, verified = True, True
+        _, jok, errs = check(kept, run_kotlin=False)
         bad = {e[0] for e in errs if e[0] in kept}
-        print(f"round {rnd}: {len(kept)} files, {len(errs)} errors, {len(bad)} files with errors", flush=True)
-        if kok and jok:
-            break
+        print(f"round {rnd}: {len(kept)} files, javac: {len(errs)} errors in {len(bad)} files", flush=True)
+        if jok:
+            if verified:
+                break
+            kotlin_settled = False  # Kotlin may need a Java file taken out since: check it again
+            continue
         if not bad:
             print("errors outside the files:", errs[:20])
             break
-        if not kok:  # settle Kotlin first: javac's view of the Kotlin classes is stale until then
-            bad = {e[0] for e in errs if e[3] and e[0] in kept}
         excluded |= bad
+        verified = False
     with open(os.path.join(BASE, "build-excluded.txt"), "w") as f:
         f.write("# The one list of files left out of the build (tools/sources.sh reads it); see README.md.\n")
         f.write("# Made by `python3 tools/check-tree.py --fixpoint`: each file here fails to compile, or needs one that does.\n")

@@ -64,10 +64,10 @@ class TestConfigAct : BaseActivity() {
      */
     fun showDebugInfo(): String {
 
-        logBuilder.append("\n feed版本是否新版: ").append(com.velbemex.client.Utils.AppConstants.newFeedEnabled).append("\n")
-        logBuilder.append("\n member版本是否新版: ").append(com.velbemex.client.Utils.AppConstants.newMemberEnabled).append("\n")
-        logBuilder.append("仿微信浮窗是否新版: ").append(AppConstants.newFloatWindowEnabled).append("\n")
-        logBuilder.append("滤镜功能开关: ").append( com.velbemex.client.Utils.AppConstants.filterEnabled ).append("\n")
+        logBuilder.append("\n feed版本是否新版: ").append(com.velbemex.client.Utils.AppConstants.featureSwitchQ).append("\n")
+        logBuilder.append("\n member版本是否新版: ").append(com.velbemex.client.Utils.AppConstants.featureSwitchN).append("\n")
+        logBuilder.append("仿微信浮窗是否新版: ").append(AppConstants.featureSwitchP).append("\n")
+        logBuilder.append("滤镜功能开关: ").append( com.velbemex.client.Utils.AppConstants.featureSwitchR ).append("\n")
 
         logBuilder.append("当前打印开关: ").append("${Logger.isEnabled()}").append("\n")
         logBuilder.append("current storage host is:").append(AppPreferences.getBaseTestUrl()).append("\n")
@@ -97,22 +97,22 @@ class TestConfigAct : BaseActivity() {
         (findViewById(R.id.btn_swith_feed) as Button).setOnClickListener {
             // Each switch flips an in-memory field and redraws the status text so the new value
             // shows at once.
-            com.velbemex.client.Utils.AppConstants.newFeedEnabled = !com.velbemex.client.Utils.AppConstants.newFeedEnabled;
+            com.velbemex.client.Utils.AppConstants.featureSwitchQ = !com.velbemex.client.Utils.AppConstants.featureSwitchQ;
             msgText.text = showDebugInfo();
         }
 
         (findViewById(R.id.btn_swith_newmember) as Button).setOnClickListener{
-            com.velbemex.client.Utils.AppConstants.newMemberEnabled = !com.velbemex.client.Utils.AppConstants.newMemberEnabled;
+            com.velbemex.client.Utils.AppConstants.featureSwitchN = !com.velbemex.client.Utils.AppConstants.featureSwitchN;
             msgText.text = showDebugInfo();
         }
 
         (findViewById(R.id.btn_switch_floatwindow) as Button).setOnClickListener{
-            AppConstants.newFloatWindowEnabled = !AppConstants.newFloatWindowEnabled;
+            AppConstants.featureSwitchP = !AppConstants.featureSwitchP;
             msgText.text = showDebugInfo();
         }
 
         (findViewById(R.id.btn_switch_filter) as Button).setOnClickListener{
-            com.velbemex.client.Utils.AppConstants.filterEnabled = !com.velbemex.client.Utils.AppConstants.filterEnabled;
+            com.velbemex.client.Utils.AppConstants.featureSwitchR = !com.velbemex.client.Utils.AppConstants.featureSwitchR;
             msgText.text = showDebugInfo();
         }
 

@@ -7,6 +7,7 @@ package cn.jzvdlocal;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.JZMediaManager;
@@ -64,6 +65,16 @@ public class Jzvd extends JZVideoPlayerStandard {
         }
         dataSource = new JZDataSource(url, title);
         setUp(url, screen, title);
+    }
+
+    /** Starts playing what was set up. */
+    public void B() {
+        startVideo();
+    }
+
+    /** The cover image shown before playback. */
+    public ImageView getG0() {
+        return thumbImageView;
     }
 
     /** The state, numbered as in version 7 (playing is 4, paused 5). */

@@ -54,6 +54,8 @@ public final class Call {
     private final Map<String, String> pathParams;
     private final Map<String, List<String>> query;
     private final Map<String, List<String>> form;
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, List<byte[]>> fileLists = new LinkedHashMap<>();
     private final String bodyText;
     private JsonElement json;
 
@@ -62,10 +64,17 @@ public final class Call {
         this.store = store;
         this.pathParams = pathParams;
         this.query = decode(exchange.getRequestURI().getRawQuery());
-        this.bodyText = readBody(exchange.getRequestBody());
+        byte[] body = readBody(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        this.form = type != null && type.startsWith("application/x-www-form-urlencoded")
-                ? decode(bodyText) : Collections.<String, List<String>>emptyMap();
+        if (type != null && type.startsWith("multipart/")) {
+            this.bodyText = "";
+            this.form = new LinkedHashMap<>();
+            readParts(body, type);
+        } else {
+            this.bodyText = new String(body, StandardCharsets.UTF_8);
+            this.form = type != null && type.startsWith("application/x-www-form-urlencoded")
+                    ? decode(bodyText) : Collections.<String, List<String>>emptyMap();
+        }
     }
 
     public Store store() {
@@ -126,10 +135,30 @@ public final class Call {
         }
     }
 
+    /** The uploaded file parts (multipart parts with a filename) by name, in the order sent. */
+    public Map<String, byte[]> files() {
+        return files;
+    }
+
+    /** Every uploaded file part of the name, in the order sent (a @PartMap may send several under one name). */
+    public List<byte[]> filesNamed(String name) {
+        return fileLists.getOrDefault(name, Collections.<byte[]>emptyList());
+    }
+
+    /** The bytes of an uploaded file part (a multipart part with a filename) of the name, or null. */
+    public byte[] file(String name) {
+        return files.get(name);
+    }
+
     /** The JSON body (an @Body parameter) as an object; an empty or non-object body gives an empty object. */
     public JsonObject body() {
         JsonElement element = jsonBody();
         return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The body as plain text (an @Body String that the app sends as it is). */
+    public String bodyText() {
+        return bodyText;
     }
 
     /** The JSON body as sent (object, array or value), or null when the body is empty. */
@@ -221,13 +250,49 @@ public final class Call {
 
     // ---------------------------------------------------------------- parsing
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /**
+     * A multipart body (@Multipart with @Part/@PartMap): a part with a filename goes to the files,
+     * any other to the form, by the name of its Content-Disposition.
+     */
+    private void readParts(byte[] body, String type) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            throw new BadRequest("multipart body without boundary");
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+        // ISO-8859-1 keeps one char per byte, so the file bytes survive the split
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String content = part.substring(headersEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                files.put(name.group(1), bytes);
+                fileLists.computeIfAbsent(name.group(1), key -> new ArrayList<>()).add(bytes);
+            } else {
+                form.computeIfAbsent(name.group(1), key -> new ArrayList<>()).add(new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static Map<String, List<String>> decode(String encoded) {

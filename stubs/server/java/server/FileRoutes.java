@@ -10,13 +10,16 @@ import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Data: "files" (name, width, height, color). An image is drawn as a PNG of the file's colour, at
- * the asked size or else the file's own; a name that no row holds is not found.
+ * Data: "files" (name, width, height, color; or an upload's bytes as base64 "data"). A seeded
+ * image is drawn as a PNG of the file's colour, at the asked size or else the file's own; an upload
+ * is sent as it came; a name that no row holds is not found.
  */
 final class FileRoutes {
 
@@ -41,6 +44,10 @@ final class FileRoutes {
         if (file == null) {
             throw new Call.NotFound("no file " + name);
         }
+        if (Rows.has(file, "data")) {
+            call.addHeader("Content-Type", Views.orDefault(Rows.text(file, "contentType"), "application/octet-stream"));
+            return Base64.getDecoder().decode(Rows.text(file, "data"));
+        }
         int width = (int) Rows.number(file, "width", 100);
         int height = (int) Rows.number(file, "height", 100);
         Matcher size = SIZE.matcher(at < 0 ? "" : asked.substring(at));
@@ -59,5 +66,36 @@ final class FileRoutes {
         ImageIO.write(image, "png", png);
         call.addHeader("Content-Type", "image/png");
         return png.toByteArray();
+    }
+
+    /** The extension of an upload by its first bytes: "mp4" (an ISO media "ftyp" box), "png", else "jpg". */
+    static String extensionOf(byte[] bytes) {
+        if (bytes.length > 8 && bytes[4] == 'f' && bytes[5] == 't' && bytes[6] == 'y' && bytes[7] == 'p') {
+            return "mp4";
+        }
+        return bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G' ? "png" : "jpg";
+    }
+
+    /**
+     * Keeps an uploaded file (the bytes of a multipart part) under a new name that starts with the
+     * prefix; an image also keeps its width and height. Returns the name, which /files/ serves.
+     */
+    static String saveUpload(Store store, String prefix, String extension, byte[] bytes) {
+        JsonObject file = new JsonObject();
+        String name = prefix + "-" + (store.rows("files").size() + 1) + "." + extension;
+        file.addProperty("name", name);
+        file.addProperty("data", Base64.getEncoder().encodeToString(bytes));
+        file.addProperty("contentType", "mp4".equals(extension) ? "video/mp4" : "image/" + ("jpg".equals(extension) ? "jpeg" : extension));
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+            if (image != null) {
+                file.addProperty("width", image.getWidth());
+                file.addProperty("height", image.getHeight());
+            }
+        } catch (java.io.IOException e) {
+            // not an image: kept without a size
+        }
+        store.insert("files", file);
+        return name;
     }
 }

@@ -27,7 +27,10 @@ final class NoticeRoutes {
         router.get("/notice/v2/findMyNoticeByType", NoticeRoutes::findByTypeV2);
         router.get("/notice/findMyNoticeByType", call -> pageOf(call, call.params("noticeType")));
         router.get("/notice/findMyNotice", call -> pageOf(call, new ArrayList<String>()));
-        router.get("/notice/countMyNoticeByTypes", NoticeRoutes::countByTypes);
+        router.get("/notice/countMyNoticeByTypes", call -> countByTypes(call, call.params("noticeTypes[]")));
+        router.get("/notice/countMyNoticeByType", call -> countByTypes(call, call.params("noticeType")));
+        router.get("/notice/findSystemNotice", call -> pageOf(call, java.util.Collections.singletonList("SYSTEM")));
+        router.get("/notice/countSystemNotice", call -> countByTypes(call, java.util.Collections.singletonList("SYSTEM")));
         router.get("/miniprogInteractNotice/v3/appCountNotRead", NoticeRoutes::countInteractNotRead);
     }
 
@@ -72,8 +75,7 @@ final class NoticeRoutes {
      * The count of the user's notices of the types whose time lies between fromDate and toDate
      * (either order; a bound at or after now means up to now; without the other bound, all before).
      */
-    private static Object countByTypes(Call call) {
-        List<String> types = call.params("noticeTypes[]");
+    private static Object countByTypes(Call call, List<String> types) {
         Long first = Rows.parseTime(call.param("fromDate"));
         Long second = Rows.parseTime(call.param("toDate"));
         long low = first != null && second != null ? Math.min(first, second) : Long.MIN_VALUE;

@@ -69,9 +69,14 @@ public final class Router {
         return this;
     }
 
-    /** The first route whose method and path fit, with its {name} values; or null. */
+    /**
+     * The route whose method and path fit, with its {name} values; a route with fewer {name} parts
+     * wins ("/product/find/onSale" before "/product/find/{id}"), then the one added first; or null.
+     */
     Match find(String method, String path) {
         String[] segments = path.split("/");
+        Match best = null;
+        int bestParams = Integer.MAX_VALUE;
         for (Route route : routes) {
             if (!route.method.equals(method) || route.segments.length != segments.length) {
                 continue;
@@ -86,10 +91,11 @@ public final class Router {
                     fits = part.equals(segments[i]);
                 }
             }
-            if (fits) {
-                return new Match(route.handler, params);
+            if (fits && params.size() < bestParams) {
+                best = new Match(route.handler, params);
+                bestParams = params.size();
             }
         }
-        return null;
+        return best;
     }
 }

@@ -20,6 +20,14 @@ public final class Rows {
     private Rows() {
     }
 
+    /** The row, or (when it is null) a not-found answer naming what was asked. */
+    public static JsonObject found(JsonObject row, String what) {
+        if (row == null) {
+            throw new Call.NotFound("no " + what);
+        }
+        return row;
+    }
+
     public static long id(JsonObject row) {
         return number(row, "id", 0L);
     }
@@ -55,6 +63,17 @@ public final class Rows {
         return values;
     }
 
+    /** The field's values as numbers; an absent field gives an empty list. */
+    public static List<Long> longs(JsonObject row, String key) {
+        List<Long> values = new ArrayList<>();
+        if (has(row, key)) {
+            for (JsonElement element : row.getAsJsonArray(key)) {
+                values.add(element.getAsLong());
+            }
+        }
+        return values;
+    }
+
     /** A time field as epoch milliseconds: a number, or text that {@link #parseTime} reads. */
     public static Long time(JsonObject row, String key) {
         if (!has(row, key)) {
@@ -70,7 +89,10 @@ public final class Rows {
         return millis == null ? 0L : millis;
     }
 
-    /** Reads "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" (the forms the app sends) or epoch milliseconds; else null. */
+    /**
+     * Reads "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", the app's Gson date form "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
+     * (the forms the app sends) or epoch milliseconds; else null.
+     */
     public static Long parseTime(String text) {
         if (text == null || text.trim().isEmpty()) {
             return null;
@@ -79,7 +101,7 @@ public final class Rows {
         if (value.matches("\\d{9,}")) {
             return Long.parseLong(value);
         }
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+        for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
             try {
                 SimpleDateFormat format = new SimpleDateFormat(pattern);
                 format.setLenient(false);

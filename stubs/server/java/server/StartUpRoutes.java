@@ -82,7 +82,7 @@ final class StartUpRoutes {
         }
         for (JsonObject user : call.store().rows("users")) {
             boolean named = loginId.equals(Rows.text(user, "loginId")) || loginId.equals(Rows.text(user, "phone"));
-            if (named && Rows.has(user, "password") && password.equalsIgnoreCase(md5Hex(Rows.text(user, "password")))) {
+            if (named && passwordMatches(user, password) && !Rows.flag(user, "locked")) {
                 call.store().closeSession(call.sid());
                 call.setCookie("sid", call.store().openSession(Rows.id(user)));
                 user.addProperty("lastLoginDate", call.now());
@@ -210,6 +210,19 @@ final class StartUpRoutes {
         String rowAdcode = Rows.text(row, "adcode");
         String rowCitycode = Rows.text(row, "citycode");
         return (rowAdcode == null || rowAdcode.equals(adcode)) && (rowCitycode == null || rowCitycode.equals(citycode));
+    }
+
+    /** Whether the MD5 hex (as the app sends it) is the user's password: the seed's plain "password" or a set "passwordMd5". */
+    static boolean passwordMatches(JsonObject user, String md5) {
+        String stored = Rows.has(user, "passwordMd5") ? Rows.text(user, "passwordMd5")
+                : Rows.has(user, "password") ? md5Hex(Rows.text(user, "password")) : null;
+        return stored != null && md5 != null && stored.equalsIgnoreCase(md5);
+    }
+
+    /** Sets the user's password from its MD5 hex. */
+    static void setPassword(JsonObject user, String md5) {
+        user.remove("password");
+        user.addProperty("passwordMd5", md5.toLowerCase());
     }
 
     static String md5Hex(String text) {

@@ -105,14 +105,20 @@ public final class Store {
 
     /** Opens a session of the user and returns its new sid. */
     public String openSession(long userId) {
+        String sid = newToken();
+        sessions.put(sid, userId);
+        return sid;
+    }
+
+    /** A new random token (a sid that is not logged in yet, an order number...). */
+    public String newToken() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
-        StringBuilder sid = new StringBuilder();
+        StringBuilder token = new StringBuilder();
         for (byte b : bytes) {
-            sid.append(String.format("%02x", b));
+            token.append(String.format("%02x", b));
         }
-        sessions.put(sid.toString(), userId);
-        return sid.toString();
+        return token.toString();
     }
 
     /** The user of the session, or null when the sid is unknown or its user is gone. */

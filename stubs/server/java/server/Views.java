@@ -31,7 +31,7 @@ public final class Views {
         JsonObject view = Rows.pick(user, "id", "userName", "avatar", "description", "post", "points",
                 "groupMemberAdmin", "authStatus", "kindergartenId", "planType");
         view.addProperty("level", orDefault(Rows.text(user, "level"), "NONE"));
-        view.addProperty("role", orDefault(Rows.text(user, "role"), "USER"));
+        view.addProperty("role", role(user, System.currentTimeMillis()));
         view.addProperty("userType", orDefault(Rows.text(user, "userType"), "NORMAL"));
         view.addProperty("currentTalent", orDefault(Rows.text(user, "currentTalent"), "NONE"));
         JsonObject kindergarten = store.find("kindergartens", Rows.numberOrNull(user, "kindergartenId"));
@@ -57,13 +57,28 @@ public final class Views {
         JsonObject kindergarten = store.find("kindergartens", Rows.numberOrNull(user, "kindergartenId"));
         if (kindergarten != null) {
             view.addProperty("kindergartenName", Rows.text(kindergarten, "name"));
-            boolean authed = Rows.flag(kindergarten, "authed");
+            boolean authed = Rows.flag(kindergarten, "authed") && "APPROVED".equals(Rows.text(user, "authStatus"));
             view.addProperty("inAuthedKindergarten", authed);
             if (authed) {
                 view.add("authedKindergartenVo", kindergarten(kindergarten));
             }
         }
         return view;
+    }
+
+    /**
+     * The user's role as it stands: a member role (MEMBER_P1, MEMBER_G1) only while the
+     * memberDueDate lies ahead, else USER.
+     */
+    public static String role(JsonObject user, long now) {
+        String role = orDefault(Rows.text(user, "role"), "USER");
+        return role.startsWith("MEMBER_") && !isMember(user, now) ? "USER" : role;
+    }
+
+    /** Whether the user's membership runs: a member role and a memberDueDate after now. */
+    public static boolean isMember(JsonObject user, long now) {
+        Long due = Rows.time(user, "memberDueDate");
+        return user != null && String.valueOf(Rows.text(user, "role")).startsWith("MEMBER_") && due != null && due > now;
     }
 
     public static JsonObject kindergarten(JsonObject row) {
@@ -138,12 +153,13 @@ public final class Views {
         return false;
     }
 
-    /** The first file of the feed as its cover: the image, or a video's cover picture. */
+    /** The feed's cover file (its coverIndex, else the first): the image, or a video's cover picture. */
     public static JsonObject coverFile(JsonObject feed) {
         if (!Rows.has(feed, "files") || feed.getAsJsonArray("files").size() == 0) {
             return new JsonObject();
         }
-        return feed.getAsJsonArray("files").get(0).getAsJsonObject();
+        int index = (int) Rows.number(feed, "coverIndex", 0);
+        return feed.getAsJsonArray("files").get(index < feed.getAsJsonArray("files").size() ? index : 0).getAsJsonObject();
     }
 
     public static String coverImg(JsonObject feed) {
@@ -246,6 +262,136 @@ public final class Views {
         return view;
     }
 
+    /** Whether the viewer (may be null) may see the pin: a pin in a private folder only its owner. */
+    public static boolean canSee(Store store, JsonObject pin, Long viewerId) {
+        JsonObject folder = store.find("folders", Rows.numberOrNull(pin, "folderId"));
+        boolean hidden = "PRIVATE".equals(Rows.text(pin, "accessControl")) || "PRIVATE".equals(Rows.text(folder, "accessControl"));
+        return feedOfPin(store, pin) != null && (!hidden || (viewerId != null && viewerId == Rows.number(pin, "userId", -1)));
+    }
+
+    /** The feed's files as FileViewVo (fileName, hashName, coverHashName, fileType, description). */
+    public static JsonArray fileViewVos(JsonObject feed, String key) {
+        JsonArray files = new JsonArray();
+        if (Rows.has(feed, key)) {
+            for (com.google.gson.JsonElement element : feed.getAsJsonArray(key)) {
+                JsonObject file = element.getAsJsonObject();
+                JsonObject view = new JsonObject();
+                view.addProperty("fileName", Rows.text(file, "name"));
+                view.addProperty("hashName", Rows.text(file, "name"));
+                view.addProperty("coverHashName", Rows.text(file, "videoCover"));
+                view.addProperty("fileType", orDefault(Rows.text(file, "type"), "IMAGE"));
+                view.addProperty("description", Rows.text(file, "description"));
+                files.add(view);
+            }
+        }
+        return files;
+    }
+
+    /** The pin's feed as FeedViewVo, the card of the folder, like and search lists. */
+    public static JsonObject feedViewVo(Store store, JsonObject pin) {
+        JsonObject feed = feedOfPin(store, pin);
+        JsonObject cover = coverFile(feed);
+        JsonObject view = Rows.pick(feed, "authorId", "title", "description", "feedCategory", "hCoverImg", "hCoverImgWidth", "hCoverImgHeight");
+        view.addProperty("feedId", Rows.id(feed));
+        view.addProperty("pinId", Rows.id(pin));
+        view.addProperty("userId", Rows.number(pin, "userId", 0));
+        view.add("authorVo", userBasicInfo(store, store.find("users", Rows.numberOrNull(feed, "authorId"))));
+        view.addProperty("feedType", feedType(feed));
+        view.addProperty("coverImg", coverImg(feed));
+        view.addProperty("coverImgWidth", Rows.number(cover, "width", 0));
+        view.addProperty("coverImgHeight", Rows.number(cover, "height", 0));
+        view.add("fileViewVos", fileViewVos(feed, "files"));
+        view.addProperty("likeCount", store.where("likes", "pinId", Rows.id(pin)).size());
+        view.addProperty("pinCount", pinsOfFeed(store, Rows.id(feed)).size());
+        view.addProperty("commentCount", store.where("comments", "pinId", Rows.id(pin)).size());
+        view.addProperty("hasAttachment", Rows.has(feed, "attachments"));
+        return view;
+    }
+
+    /** The user as UserQueryResult (the lists of fans, followings, likers and found users), seen by the viewer. */
+    public static JsonObject userQueryResult(Store store, JsonObject user, Long viewerId) {
+        long userId = Rows.id(user);
+        JsonObject view = Rows.pick(user, "userName", "avatar");
+        view.addProperty("userId", userId);
+        view.addProperty("userDesc", Rows.text(user, "description"));
+        view.addProperty("level", orDefault(Rows.text(user, "level"), "NONE"));
+        view.addProperty("userType", orDefault(Rows.text(user, "userType"), "NORMAL"));
+        view.addProperty("currentTalent", orDefault(Rows.text(user, "currentTalent"), "NONE"));
+        view.addProperty("kid", Rows.numberOrNull(user, "kindergartenId"));
+        boolean follow = viewerId != null && follows(store, viewerId, userId);
+        view.addProperty("follow", follow);
+        view.addProperty("followStatus", viewerId == null ? "UNKNOWN" : follow ? "YES" : "NO");
+        view.addProperty("fansStatus", viewerId == null ? "UNKNOWN" : follows(store, userId, viewerId) ? "YES" : "NO");
+        view.addProperty("publishCount", store.where("feeds", "authorId", userId).size());
+        view.addProperty("fansCount", store.where("follows", "followeeId", userId).size());
+        view.addProperty("folderCount", store.where("folders", "userId", userId).size());
+        return view;
+    }
+
+    /** A comment as CommentVo, seen by the viewer (may be null). */
+    public static JsonObject commentVo(Store store, JsonObject comment, Long viewerId) {
+        JsonObject view = Rows.pick(comment, "id", "content", "pinId", "replyToCommentId");
+        long writerId = Rows.number(comment, "userId", -1);
+        JsonObject writer = store.find("users", writerId);
+        JsonObject pin = store.find("pins", Rows.numberOrNull(comment, "pinId"));
+        view.addProperty("submiterId", writerId);
+        view.addProperty("submiterName", Rows.text(writer, "userName"));
+        view.addProperty("submiterAvatar", Rows.text(writer, "avatar"));
+        view.addProperty("submiterUserlevel", orDefault(Rows.text(writer, "level"), "NONE"));
+        view.addProperty("feedId", Rows.numberOrNull(pin, "feedId"));
+        view.addProperty("isSelf", viewerId != null && viewerId == writerId);
+        view.addProperty("top", Rows.flag(comment, "top"));
+        view.addProperty("likeCount", entityLikes(store, "COMMENT", Rows.id(comment)).size());
+        view.addProperty("liked", viewerId != null && likesEntity(store, viewerId, "COMMENT", Rows.id(comment)));
+        Long replyTo = Rows.numberOrNull(comment, "replyToUserId");
+        if (replyTo != null) {
+            view.addProperty("replyToId", replyTo);
+            view.addProperty("replyName", Rows.text(store.find("users", replyTo), "userName"));
+        }
+        JsonObject answered = store.find("comments", Rows.numberOrNull(comment, "replyToCommentId"));
+        if (answered != null) {
+            view.addProperty("replyContent", Rows.text(answered, "content"));
+        }
+        putTime(view, "createDate", comment, "createDate");
+        return view;
+    }
+
+    /** The likes of an entity other than a pin (likeType, entityId: a comment, a lesson, a course...). */
+    public static List<JsonObject> entityLikes(Store store, String likeType, long entityId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject like : store.where("likes", "likeType", likeType)) {
+            if (Rows.number(like, "entityId", -1) == entityId) {
+                found.add(like);
+            }
+        }
+        return found;
+    }
+
+    public static boolean likesEntity(Store store, long userId, String likeType, long entityId) {
+        for (JsonObject like : entityLikes(store, likeType, entityId)) {
+            if (Rows.number(like, "userId", -1) == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A folder as MyFolderViewVo: FolderVo with "hasPin", whether it holds the feed of the pin (may be null). */
+    public static JsonObject myFolderVo(Store store, JsonObject folder, Long pinId) {
+        JsonObject view = folderVo(store, folder);
+        JsonObject pin = store.find("pins", pinId);
+        boolean hasPin = false;
+        for (JsonObject held : store.where("pins", "folderId", Rows.id(folder))) {
+            hasPin |= pin != null && Rows.number(held, "feedId", -1) == Rows.number(pin, "feedId", -2);
+        }
+        view.addProperty("hasPin", hasPin);
+        view.addProperty("orders", Rows.number(folder, "orders", 0));
+        if (Rows.has(folder, "displayType")) {
+            view.add("displayType", folder.get("displayType"));
+        }
+        return view;
+    }
+
     // ---------------------------------------------------------------- home (HomeFeedV2ViewVo)
 
     /** A pin as a home card (entityType FEED, entityId the pin's id, which the feed detail opens). */
@@ -284,6 +430,15 @@ public final class Views {
         if (millis != null) {
             view.addProperty(key, millis);
         }
+    }
+
+    /** A copy of the named fields of the row, its date fields (the rest of the keys) as epoch milliseconds. */
+    public static JsonObject pickWithTimes(JsonObject row, String[] keys, String... timeKeys) {
+        JsonObject view = Rows.pick(row, keys);
+        for (String key : timeKeys) {
+            putTime(view, key, row, key);
+        }
+        return view;
     }
 
     public static String orDefault(String value, String fallback) {

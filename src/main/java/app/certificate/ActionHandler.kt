@@ -11,10 +11,10 @@ class ActionHandler {
     /**
      * Equality and hash both depend only on code, so equal instances always hash alike.
      */
-    class CustomActionData(val code:Int = 0):Serializable {
+    class ActionData(val code:Int = 0):Serializable {
         override fun equals(other: Any?): Boolean {
             if(this !== other) {
-                if(other !is CustomActionData) {
+                if(other !is ActionData) {
                     return false
                 } else {
                     if(code == other.code) {
@@ -33,7 +33,7 @@ class ActionHandler {
         }
 
         override fun toString(): String {
-            return "CustomActionData(code=$code)"
+            return "ActionData(code=$code)"
         }
     }
 
@@ -48,7 +48,10 @@ class ActionHandler {
             return signType
         }
 
-        fun <T: CustomActionData> dispatch(activity: Activity?, action: T?) {
+        /** The action a login started from the point pages continues with. */
+        fun defaultActionCode(): Int = getPointLogType()
+
+        fun <T: ActionData> dispatch(activity: Activity?, action: T?) {
             // A null action, a null activity or a destroyed activity makes dispatch do nothing.
             if(action == null || activity == null || activity.isDestroyed) {
                 return

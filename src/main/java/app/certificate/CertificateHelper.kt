@@ -20,6 +20,9 @@ import kt.widget.pop.KtCommitRealNamePop
 
 class CertificateHelper {
 
+    /** The certificate callback under the name the course pages use. */
+    interface CertificateCallback : CertificateDialog.CertificateCallback
+
 
 
     companion object CertificateDialog {
@@ -36,7 +39,7 @@ class CertificateHelper {
                     if (!StringUtils.isEmpty(token)) {
                         callback?.onUrlReady(token)
                         if (bitmapListener != null) {
-                            ImageLoader.load(context, token, object : SimpleTarget<Bitmap>(){
+                            com.bumptech.glide.Glide.with(context).asBitmap().load(token).into(object : SimpleTarget<Bitmap>(){
                                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                                     // getApi() is the code the listeners treat as a ready
                                     // certificate, and it is shown with this bitmap.
@@ -78,11 +81,11 @@ class CertificateHelper {
             override fun onBitmapLoaded(originCode: Int, bitmap: Bitmap?) {
                 if (originCode == CertHelper.loader.getSecondCertCode()) {
                     if (context is BaseActivity) {
-                        (context as BaseActivity).hideLoading()
+                        (context as BaseActivity).canLoadMore()
                     }
                     val commitRealNamePop = KtCommitRealNamePop(context)
                     commitRealNamePop.showAtLocation(view, Gravity.CENTER, 0, 0)
-                    commitRealNamePop.setCancelListener(object : KtCommitRealNamePop.OnRealNameConfirmListener {
+                    commitRealNamePop.setOnRealNameConfirmClickListener(object : KtCommitRealNamePop.OnRealNameConfirmListener {
                         override fun onConfirm(realName: String) {
                             if (context is BaseActivity) {
                                 KeyboardUtils.hideSoftInput(context as Activity?)
@@ -103,13 +106,13 @@ class CertificateHelper {
                     })
                 } else if (originCode == CertHelper.loader.getApi()) {
                     if (context is BaseActivity) {
-                        (context as BaseActivity).hideLoading()
+                        (context as BaseActivity).canLoadMore()
                     }
                     val certificatePop = KtCertificatePop(context, bitmap)
                     certificatePop.showAtLocation(view, Gravity.CENTER, 0, 0)
                 } else {
                     if (context is BaseActivity) {
-                        (context as BaseActivity).hideLoading()
+                        (context as BaseActivity).canLoadMore()
                     }
                     ToastUtil.showToast("证书还在生成中...")
                 }
@@ -140,9 +143,61 @@ class CertificateHelper {
 
         interface CertificateCallback {
             /**
-             * Called only when an accepted token arrives, before the bitmap is loaded.
+             * Called only when an accepted token arrives, before the bitmap is loaded. By default
+             * it hands the URL to onCertChanged and onCertSaved, which the course pages override.
              */
-            fun onUrlReady(url: String?)
+            fun onUrlReady(url: String?) {
+                onCertChanged(url ?: "")
+                onCertSaved(url)
+            }
+
+            fun onCertChanged(newUrl: String) {}
+
+            fun onCertSaved(s: String?) {}
+        }
+
+        /** A Java caller's listener of a new certificate's URL. */
+        fun interface CertListener {
+            fun onCert(cert: String?)
+        }
+
+        /** The kind of certificate the course pages ask for. */
+        fun defaultCertType(): Int = CertHelper.TYPE_COURSE.toInt()
+
+        fun getDefaultType(): Int = defaultCertType()
+
+        /** The certificate kind of the training camps' courses, as their pages pass it. */
+        val userId: Int
+            get() = defaultCertType()
+
+        private fun certCallback(callback: CertificateCallback?) = object : kt.util.CertHelper.Companion.CertCallback {
+            override fun generateCert(cert: String?) {
+                callback?.onUrlReady(cert)
+            }
+        }
+
+        /** Shows the course's certificate (see kt.util.CertHelper.showCert); course is not read. */
+        fun showCertificate(context: Context?, root: View?, percent: Int, cert: String?, id: Long?, folderId: Long?, type: Int,
+                            callback: CertificateCallback?, course: Any? = null) {
+            kt.util.CertHelper.showCert(context, root, percent, cert, id, folderId, type, certCallback(callback))
+        }
+
+        fun show(context: Context?, root: View?, percent: Int, cert: String?, id: Long?, folderId: Long?, type: Int,
+                 callback: CertificateCallback?, course: Any? = null) {
+            showCertificate(context, root, percent, cert, id, folderId, type, callback, course)
+        }
+
+        /** Asks for the certificate of a finished course in the background (see kt.util.CertHelper.requestCert). */
+        fun show(context: Context?, id: Long?, folderId: Long?, type: Int, realName: String?, callback: CertificateCallback?) {
+            kt.util.CertHelper.requestCert(context, id, folderId, type, realName, certCallback(callback))
+        }
+
+        fun requestCertificate(context: Context?, id: Long?, folderId: Long?, type: Int, realName: String?, listener: CertListener?) {
+            kt.util.CertHelper.requestCert(context, id, folderId, type, realName, object : kt.util.CertHelper.Companion.CertCallback {
+                override fun generateCert(cert: String?) {
+                    listener?.onCert(cert)
+                }
+            })
         }
 
     }

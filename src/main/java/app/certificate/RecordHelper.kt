@@ -97,7 +97,7 @@ class RecordHelper(private var recordId: Long? = null,
          * Resumes from the current player's position, or 0 when no player is current.
          */
         fun showFloatWindow(rid: Long?, type: Int = 3) {
-            if (AppConstants.floatPlayEnabled && rid != null && rid > 0) {
+            if (AppConstants.featureSwitchP && rid != null && rid > 0) {
                 val jzvd = Jzvd.K
                 var time: Long = 0
                 if (jzvd != null) {
@@ -108,7 +108,7 @@ class RecordHelper(private var recordId: Long? = null,
         }
 
         fun updateFloatPosition(rid: Long?) {
-            if (AppConstants.floatPlayEnabled) {
+            if (AppConstants.featureSwitchP) {
                 var time: Long = 0
                 // Stays -1 when no player is current.
                 var dur: Long = -1
@@ -152,7 +152,7 @@ class RecordHelper(private var recordId: Long? = null,
         reInit(recordId, courseId, createPostEventAction(recordId, courseId))
 
         AppPreferences.initVideoShoot(recordId?.toString() ?: "")
-        AudioFloatHelper.setRegistered(false)
+        AudioFloatHelper.instance.setRegistered(false)
         SimpleFloatViewHelper.remove()
     }
 

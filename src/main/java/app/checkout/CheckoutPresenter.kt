@@ -130,7 +130,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
     }
 
     fun loadAddress() {
-        CrowdfundingRepository.CrowdfundingApi.fetchAddress(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
+        kt.crowdfunding.KtCrowdfundingApiHelper.fetchAddress(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
             override fun onSuccess(vo: KtCommonAPIResultVo<UserAddressViewVo>?) {
                 if (vo != null) {
                     // A non-null response with null data still clears the address. loadAddressById
@@ -380,7 +380,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
     }
 
     fun loadAddressById(addressId: Long) {
-        CrowdfundingRepository.CrowdfundingApi.fetchAddressById(addressId,object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>?>() {
+        kt.crowdfunding.KtCrowdfundingApiHelper.fetchAddressById(addressId,object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>?>() {
             override fun onSuccess(vo: KtCommonAPIResultVo<UserAddressViewVo>?) {
                 // Null data is ignored, so the current address stays.
                 if (vo != null && vo.data != null){

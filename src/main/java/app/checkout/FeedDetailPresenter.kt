@@ -82,7 +82,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
     }
 
     fun loadPins(excludePinId: Long) {
-        val s = RecommendRequest.loadDetailRecommend(excludePinId, object : ErrorHandlingSubscriber<List<PinVo>>() {
+        val s = RecommendRequest.fetchRelatedPins(excludePinId, object : ErrorHandlingSubscriber<List<PinVo>>() {
             override fun onSuccess(data: List<PinVo>?) {
                 getView().showPins(data)
             }
@@ -468,7 +468,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
      * A null state is ignored, so showMemberState never receives null from here.
      */
     fun subscribeMemberStatus() {
-        val s = TrailHelper.loadTrailState(object : ErrorHandlingSubscriber<Boolean>() {
+        val s = TrailHelper.checkCanTrail(object : ErrorHandlingSubscriber<Boolean>() {
             override fun onSuccess(data: Boolean?) {
                 if (data != null) {
                     getView().showMemberState(data)

@@ -9,6 +9,9 @@ class AppConfig {
       * life of the process.
       */
      companion object AppConfigAccessor {
+        /** Callers reach these as AppConfig.factory.x. */
+        @JvmField val factory = this
+
         private var maxCount: Int = 0
 
         private var searchUrl:String =""
@@ -56,7 +59,7 @@ class AppConfig {
         }
 
         public fun getConfig(key: String): KtAppConfigViewVo? {
-            return AppPreferences.getStoredValue<KtAppConfigViewVo>(key)
+            return AppPreferences.getValue<KtAppConfigViewVo>(key)
         }
 
         /**
@@ -65,7 +68,7 @@ class AppConfig {
          */
         public fun getConfig(key: String, default: String): KtAppConfigViewVo {
             //先取出来,如果没有,则取默认
-            var AppConfigViewVo: KtAppConfigViewVo? = AppPreferences.getStoredValue(key)
+            var AppConfigViewVo: KtAppConfigViewVo? = AppPreferences.getValue(key)
             if (AppConfigViewVo == null) AppConfigViewVo = KtAppConfigViewVo(default, "") //没有则根据默认,给他一个
             return AppConfigViewVo!!
         }

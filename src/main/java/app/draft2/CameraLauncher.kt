@@ -36,6 +36,13 @@ class CameraLauncher {
     private var picker: PhotoCapture? = null
     private var publishData: PublishDataDto? = null
 
+    /** The camera's request code, the launcher and the code its result is returned with, as hosts read them. */
+    object RequestCodes {
+        fun getRequestCode(): Int = requestCode
+        fun getLauncher(): CameraLauncher = getInstance()
+        fun getResultCode(): Int = noCode
+    }
+
     companion object {
 
         private val NO_CODE = 0

@@ -67,6 +67,9 @@ class DeviceId {
             return id
         }
 
+        /** The device id sent with requests and logins: the imei above. */
+        fun getDeviceId(): String = imei
+
         /**
          * Unlike imei, this returns the raw unhashed id. On SDK 21 and later, any reflection
          * failure leaves the result "".

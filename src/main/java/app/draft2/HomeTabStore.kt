@@ -21,7 +21,7 @@ class HomeTabStore {
          * The cast is unchecked. A wrong T fails at the caller's use of the value, not here.
          */
         fun <T> getValue(key: String): T {
-            return AppPreferences.getStoredValue<Any>(key) as T
+            return AppPreferences.getValue<Any>(key) as T
         }
         /**
          * Clears the stored tabs by saving null under the key.

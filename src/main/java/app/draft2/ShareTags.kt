@@ -45,7 +45,23 @@ class ShareTags {
             fun getSizeOne(): Int = sizeOne
 
             fun getSizeThree(): Int = sizeThree
+
+            /** A folder reordered: the folder pages reload as after an update. */
+            fun reorderType(): Int = EventType.updateType()
         }
+
+        /** The kinds of change a FolderEvent reports. */
+        object EventType {
+            fun createType(): Int = 1
+            fun deleteType(): Int = 2
+            fun updateType(): Int = 3
+        }
+    }
+
+    /** The FolderEvent kinds under the names the category editor posts them with. */
+    object FolderEvents {
+        fun renameEvent(): Int = SizeConfig.EventType.updateType()
+        fun deleteEvent(): Int = SizeConfig.EventType.deleteType()
     }
 
     class TypeConfig {
@@ -60,6 +76,9 @@ class ShareTags {
     }
 
     companion object MediaHelper {
+        /** Callers reach the FolderEvent kinds as ShareTags.accessor. */
+        val accessor get() = FolderEvents
+
         private var courseTag = ""
         private var lessonTag = ""
         private var pdfTag = ""

@@ -426,13 +426,13 @@ class ImageLoader private constructor() {
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(thumbnailRatio)
-                .preload(
+                .transform(
                         MultiTransformation(
                                 FitCenter(),
                                 CircleCrop()
                         )
                 )
-                .b(placeholderResId)
+                .placeholder(placeholderResId)
                 .into(holder!!)
         }
 
@@ -443,13 +443,13 @@ class ImageLoader private constructor() {
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(thumbnailRatio)
-                .preload(
+                .transform(
                         MultiTransformation(
                                 FitCenter(),
                                 CircleCrop()
                         )
                 )
-                .b(R.drawable.chat_default_user_avatar)
+                .placeholder(R.drawable.chat_default_user_avatar)
                 .into(holder!!)
         }
 
@@ -592,13 +592,13 @@ class ImageLoader private constructor() {
                 .load(AppUtils.getThumbnailUrl(avatarUrl, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(thumbnailRatio)
-                .preload(
+                .transform(
                         MultiTransformation(
                                 FitCenter(),
                                 CircleCrop()
                         )
                 )
-                .b(R.drawable.chat_default_user_avatar)
+                .placeholder(R.drawable.chat_default_user_avatar)
                 .into(holder!!)
         }
 
@@ -659,13 +659,13 @@ class ImageLoader private constructor() {
                 .load(avatorResId)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(thumbnailRatio)
-                .preload(
+                .transform(
                         MultiTransformation(
                                 FitCenter(),
                                 CircleCrop()
                         )
                 )
-                .b(R.drawable.share_circle_gray_bg)
+                .placeholder(R.drawable.share_circle_gray_bg)
                 .into(holder!!)
         }
 
@@ -746,11 +746,11 @@ class ImageLoader private constructor() {
                 .load(AppUtils.getThumbnailUrl(avatarUrl, width, height, false))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(thumbnailRatio)
-                .preload(MultiTransformation(
+                .transform(MultiTransformation(
                         FitCenter(),
                         CircleCrop()
                 ))
-                .b(R.drawable.share_circle_gray_bg)
+                .placeholder(R.drawable.share_circle_gray_bg)
                 .into(holder!!)
         }
 

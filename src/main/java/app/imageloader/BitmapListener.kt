@@ -3,8 +3,8 @@ package app.imageloader
 import android.graphics.Bitmap
 
 /**
- * Called with each loaded bitmap and the integer id passed alongside it.
+ * Called with each loaded bitmap (null when none could be had) and the integer id passed alongside it.
  */
 interface BitmapListener {
-    fun onBitmapLoaded(id :Int,bitmap: Bitmap)
+    fun onBitmapLoaded(id :Int,bitmap: Bitmap?)
 }

@@ -49,13 +49,13 @@ open class BottomDialogPopup(callback: ItemCallback?, position: Int) : PopupStyl
             confirmBtn.setTextColor(Color.parseColor("#CF9C38"))
         }
 
-        confirmBtn.text = getStyle()?.rightBtnStr
+        confirmBtn.text = style?.rightBtnStr
         confirmBtn.setOnClickListener {
             viewer?.onResult(position,null)
         }
 
-        txtMainTitle.text = getStyle()?.title
-        txtSubTitle.text = getStyle()?.desc
+        txtMainTitle.text = style?.title
+        txtSubTitle.text = style?.desc
     }
 
 

@@ -18,18 +18,18 @@ class FullButtonsPopup(callback: ItemCallback?, position: Int) : BottomDialogPop
         getVerLine().visibility = View.VISIBLE
         getConfirmBtn().visibility = View.VISIBLE
 
-        getCancelBtn().text = getStyle()?.leftBtnStr
+        getCancelBtn().text = style?.leftBtnStr
         // Cancel reports onError, while confirm reports onResult.
         getCancelBtn().setOnClickListener {
             viewer?.onError(position)
         }
 
-        getConfirmBtn().text = getStyle()?.rightBtnStr
+        getConfirmBtn().text = style?.rightBtnStr
         getConfirmBtn().setOnClickListener {
             viewer?.onResult(position,null)
         }
 
-        getMainTitle().text = getStyle()?.title
-        getSubTitle().text = getStyle()?.desc
+        getMainTitle().text = style?.title
+        getSubTitle().text = style?.desc
     }
 }

@@ -4,7 +4,6 @@ import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.entity.TagUsage
 
 import java.util.ArrayList
-import java.util.List
 
 import rx.Observable
 

@@ -1,7 +1,5 @@
 package kt.api
 
-import java.util.List
-import java.util.Map
 
 import rx.Observable
 

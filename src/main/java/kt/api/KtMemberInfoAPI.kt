@@ -3,7 +3,6 @@ package kt.api
 import com.velbemex.client.entity.KindergartenRecommendVo
 import com.velbemex.client.entity.KindergartenViewVo
 
-import java.util.List
 
 import rx.Observable
 

@@ -3,7 +3,6 @@ package kt.api
 import com.velbemex.client.entity.MemberCourseListenPanelViewVo
 import com.velbemex.client.entity.UserBasicInfo
 
-import java.util.List
 
 import rx.Observable
 

@@ -2,7 +2,6 @@ package kt.api
 
 import com.velbemex.client.entity.FeedViewVo
 
-import java.util.List
 
 import rx.Observable
 

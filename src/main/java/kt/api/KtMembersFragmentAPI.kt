@@ -5,7 +5,6 @@ import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.entity.TagUsage
 
 import java.util.ArrayList
-import java.util.List
 
 import rx.Observable
 

@@ -3,8 +3,6 @@ package kt.api
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.entity.WechatLoginResultVo
 
-import java.util.List
-import java.util.Map
 
 import rx.Observable
 

@@ -14,8 +14,8 @@ import retrofit2.http.Query
 interface KtTrailApi {
 
     @GET ("/1bPlus-web/api/member/canTrail")
-    fun cantrail(@Query("role") platform: String,@Query("pageFrom") pageFrom: String): Observable<Boolean>
+    fun cantrail(@Query("role") platform: String?,@Query("pageFrom") pageFrom: String?): Observable<Boolean>
 
     @POST ("/1bPlus-web/api/member/trail")
-    fun trail(@Query("role") platform: String,@Query("pageFrom") pageFrom: String): Observable<CommonAPIResultVo>
+    fun trail(@Query("role") platform: String?,@Query("pageFrom") pageFrom: String?): Observable<CommonAPIResultVo>
 }

@@ -7,4 +7,19 @@ import java.io.Serializable;
  */
 public class CornerSchemeRecordStudentVo implements Serializable {
 
+    private Long recordId;
+    private Long studentId;
+    private String studentName;
+
+    public Long getRecordId() {
+        return recordId;
+    }
+
+    public Long getStudentId() {
+        return studentId;
+    }
+
+    public String getStudentName() {
+        return studentName;
+    }
 }

@@ -1,27 +1,21 @@
 package kt.bean;
 
-import com.velbemex.client.entity.StatusCode;
+import com.velbemex.client.entity.AccessControl;
+import com.velbemex.client.entity.FileViewVo;
 import java.io.Serializable;
 import java.util.List;
-import kt.bean.evalute.MiniprogClassVo;
 
 /**
- * A record of a game corner scheme.
+ * A teacher's record of a game corner scheme: the text, the files and the students it is about.
  */
 public class CornerSchemeRecordViewVo implements Serializable {
 
-    private StatusCode code;
-    private List<MiniprogClassVo> data;
     private Long schemeId;
     private Long classId;
-
-    public StatusCode getCode() {
-        return code;
-    }
-
-    public List<MiniprogClassVo> getData() {
-        return data;
-    }
+    private String content;
+    private List<FileViewVo> fileViewVos;
+    private List<CornerSchemeRecordStudentVo> studentList;
+    private AccessControl accessControl;
 
     public Long getSchemeId() {
         return schemeId;
@@ -29,5 +23,21 @@ public class CornerSchemeRecordViewVo implements Serializable {
 
     public Long getClassId() {
         return classId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public List<FileViewVo> getFileViewVos() {
+        return fileViewVos;
+    }
+
+    public List<CornerSchemeRecordStudentVo> getStudentList() {
+        return studentList;
+    }
+
+    public AccessControl getAccessControl() {
+        return accessControl;
     }
 }

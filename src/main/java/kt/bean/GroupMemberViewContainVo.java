@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The members of a kindergarten group and whether it may use courses.
+ * The members of a kindergarten group, the kindergarten's membership and whether it may use courses.
  */
 public class GroupMemberViewContainVo implements Serializable {
 
@@ -13,6 +13,9 @@ public class GroupMemberViewContainVo implements Serializable {
     private List<GroupMemberViewVo> unregisteredGroupMemberVos;
     private boolean hasCourseAuthority;
     private Date startDate;
+    private String kName;
+    private int openedCount;
+    private Date expiredDate;
 
     public List<GroupMemberViewVo> getMemberList() {
         return memberList;
@@ -28,5 +31,17 @@ public class GroupMemberViewContainVo implements Serializable {
 
     public Date getStartDate() {
         return startDate;
+    }
+
+    public String getKName() {
+        return kName;
+    }
+
+    public int getOpenedCount() {
+        return openedCount;
+    }
+
+    public Date getExpiredDate() {
+        return expiredDate;
     }
 }

@@ -1,7 +1,9 @@
 package kt.bean;
 
+import com.velbemex.client.entity.FileVo;
 import java.io.Serializable;
 import java.util.List;
+import kt.bean.evalute.EvaluationStudentViewVo;
 
 /**
  * A growth record of some students.
@@ -18,6 +20,8 @@ public class GrowRecordVo implements Serializable {
     private List<Long> studentIds;
     private boolean syncWithParent;
     private Long republishStudentMonthReportId;
+    private List<FileVo> fileVos;
+    private List<EvaluationStudentViewVo> evaluationStudentVos;
 
     public Long getId() {
         return id;
@@ -97,5 +101,13 @@ public class GrowRecordVo implements Serializable {
 
     public void setRepublishStudentMonthReportId(Long republishStudentMonthReportId) {
         this.republishStudentMonthReportId = republishStudentMonthReportId;
+    }
+
+    public List<FileVo> getFileVos() {
+        return fileVos;
+    }
+
+    public List<EvaluationStudentViewVo> getEvaluationStudentVos() {
+        return evaluationStudentVos;
     }
 }

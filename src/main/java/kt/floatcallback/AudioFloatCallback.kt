@@ -36,9 +36,9 @@ class AudioFloatCallback : EmptyFloatCallback() {
             4 -> AudioFloatHelper.release()
             // The lesson opens only when a media id is held; any exception while opening is
             // dropped so the callback still returns normally.
-            5->if(AudioFloatHelper.getInstance().mediaId!=null){
+            5->if(AudioFloatHelper.getInstance().getMediaId()!=null){
                 try {
-                openLessonByType(AudioFloatHelper.getInstance().scheduleDesc)
+                openLessonByType(AudioFloatHelper.getInstance().getScheduleDesc())
 
                 } catch (e: Exception) {
                 }
@@ -54,15 +54,15 @@ class AudioFloatCallback : EmptyFloatCallback() {
      */
     fun openLessonByType(type:String? ) {
         if(type== CourseLessonType.AUDIO.name){
-            CourseLessonDetailActivity.startWithSchedule(BPlusApplication.mContext,AudioFloatHelper.getInstance().mediaId.toLong(),AudioFloatHelper.getInstance().scheduleId)
+            CourseLessonDetailActivity.startWithSchedule(BPlusApplication.mContext,AudioFloatHelper.getInstance().getMediaId()!!.toLong(),AudioFloatHelper.getInstance().getScheduleId())
         }else if(type==CourseLessonType.VIDEO.name){
-            if (AudioFloatHelper.getInstance().scheduleId > 0) {
-                KtMemberCourseNeoAct.start(BPlusApplication.mContext, AudioFloatHelper.getInstance().scheduleId, AudioFloatHelper.getInstance().mediaId.toLong(), AudioFloatHelper.getInstance().title)
+            if (AudioFloatHelper.getInstance().getScheduleId() > 0) {
+                KtMemberCourseNeoAct.start(BPlusApplication.mContext, AudioFloatHelper.getInstance().getScheduleId(), AudioFloatHelper.getInstance().getMediaId()!!.toLong(), AudioFloatHelper.getInstance().getTitle())
             } else{
-                if(AudioFloatHelper.getInstance().courseType==CourseType.COMPULSORY ){
-                    KtRequiredLessonDetailAct.start(BPlusApplication.mContext,AudioFloatHelper.getInstance().mediaId.toLong())
+                if(AudioFloatHelper.getInstance().getCourseType()==CourseType.COMPULSORY ){
+                    KtRequiredLessonDetailAct.start(BPlusApplication.mContext,AudioFloatHelper.getInstance().getMediaId()!!.toLong())
                 }else{
-                KtVideoCourseLessonActivity.start(BPlusApplication.mContext,AudioFloatHelper.getInstance().mediaId.toLong(),AudioFloatHelper.getInstance().scheduleId)
+                KtVideoCourseLessonActivity.startWithIds(BPlusApplication.mContext,AudioFloatHelper.getInstance().getMediaId()!!.toLong(),AudioFloatHelper.getInstance().getScheduleId())
                 }
             }
         }

@@ -34,7 +34,13 @@ class AudioFloatHelper:BroadcastReceiver(){
     companion object {
         val instance get() = getHelper(false)
 
-        fun getInstance(startBrowser:Boolean, listener: ConnectedListener?):AudioFloatHelper {
+        @JvmName("currentInstance")
+        fun getInstance() = instance
+        fun getAudioFloatHelper() = instance
+        fun requireInstance(startBrowser: Boolean) = getHelper(startBrowser)
+        fun connect(startBrowser: Boolean, listener: ConnectedListener?) = getInstance(startBrowser, listener)
+
+        fun getInstance(startBrowser:Boolean, listener: ConnectedListener? = null):AudioFloatHelper {
             val instance = getHelper(startBrowser)
             // This overwrites any earlier listener, and passing null clears it.
             instance.connectedListener = listener
@@ -61,7 +67,7 @@ class AudioFloatHelper:BroadcastReceiver(){
         }
 
         fun setScheduleIds(audios: List<CourseLessonVo>?, scheduleId: Long){
-            if(ViewFormatUtils.isValid(audios)){
+            if(ViewFormatUtils.isNotEmpty(audios)){
                 for(vo in audios!!){
                     setScheduleId(vo,scheduleId)
                 }
@@ -192,7 +198,7 @@ class AudioFloatHelper:BroadcastReceiver(){
             // playStartTime up to now.
             if(localisterReason == "homekey" || localisterReason == "recentapps"){
                 val curTime = System.currentTimeMillis()
-                RecordHelper.tryRecord(mediaId
+                RecordHelper.reportRecord(mediaId
                         ,scheduleId
                         ,LocalPlayback.playStartTime
                         ,curTime) {

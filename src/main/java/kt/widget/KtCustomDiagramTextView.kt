@@ -134,7 +134,7 @@ class KtCustomDiagramTextView : ConstraintLayout {
             txt_custom_righttop_tips.visibility = View.GONE
         } else {
             txt_custom_righttop_tips.visibility = View.VISIBLE
-            val showNum = ViewFormatUtils.formatCountWithPattern(intNum, "##.#")
+            val showNum = ViewFormatUtils.formatCountWithPattern(intNum.toLong(), "##.#")
             txt_custom_righttop_tips.text = showNum
         }
     }

@@ -189,7 +189,7 @@ class KtCustomInputItemView<T> : ConstraintLayout {
         //设置填充数据
         fun bindItem(
             currentView: KtCustomInputItemView<T>,
-            holder: BaseViewHolder,
+            holder: BaseViewHolder?,
             itemData: T
         )
     }
@@ -277,15 +277,15 @@ class KtCustomInputItemView<T> : ConstraintLayout {
         }
     }
 
-    fun getTxtContentView(): TextView {
+    val txtContentView: TextView get() {
         return findViewById<TextView>(R.id.custom_input_text)
     }
 
-    fun getEditText(): EditText {
+    val editText: EditText get() {
         return findViewById<EditText>(R.id.custom_input_edit)
     }
 
-    fun getCheckBox(): CheckBox {
+    val checkBox: CheckBox get() {
         return findViewById<CheckBox>(R.id.custom_cb)
     }
 

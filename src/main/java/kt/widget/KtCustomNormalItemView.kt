@@ -25,12 +25,11 @@ class KtCustomNormalItemView @JvmOverloads constructor(context: Context, attrs: 
         // the inflated layout.
         LayoutInflater.from(context).inflate(R.layout.component_widget_normalitem, this, true)
         // The layout preview stops after inflation, so XML attributes are not applied there.
-        if (isInEditMode) {
-            return
-        }
+        if (!isInEditMode) {
 
 
         applyAttributes(context, attrs)
+        }
     }
 
 

@@ -47,7 +47,7 @@ open class KtCustomTagTreeView @JvmOverloads constructor(context: Context, attrs
         val flexboxLayout:FlexboxLayout = findViewById(R.id.flexboxLayout) as FlexboxLayout
         if (flexboxLayout.childCount > 0) {
             builder.append(ViewUtils.getTextTrimmed(findViewById(R.id.name) as TextView))
-            builder.append(KtTagTreeView.separator)
+            builder.append(KtTagTreeView.self_divider)
             run {
                 var i = 0
                 val count = flexboxLayout.childCount

@@ -18,23 +18,27 @@ class KtCustomTitleView @JvmOverloads constructor(context: Context, attrs: Attri
 
     var currentBarMode: Int = 0
 
-    // Read-only view of currentBarMode.
-    val currentMode : Int
+    // currentBarMode, set through setCurrentMode.
+    var currentMode : Int
     get() {
       return currentBarMode
     }
+    @JvmName("assignCurrentMode") set(value) = setCurrentMode(value)
+
+    var titleStr: String?
+        get() = txt_component_titlebar_title.text?.toString()
+        @JvmName("assignTitleStr") set(value) = setTitleStr(value)
 
     init {
         // The layout preview skips attributes and listeners.
         LayoutInflater.from(context).inflate(R.layout.component_widget_normal_titlebar, this, true)
 
-        if (isInEditMode) {
-            return
-        }
+        if (!isInEditMode) {
         applyAttributes(context, attrs)
         // Runs after applyAttributes. By default the left button finishes the hosting Activity and
         // the right buttons have no listener.
         bindClickListeners(ActivityFinishListener(context), null)
+        }
 
     }
 

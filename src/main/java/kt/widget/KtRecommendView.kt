@@ -99,7 +99,7 @@ abstract class KtRecommendView<T> @JvmOverloads constructor(
             }
             // The event name is copied before the data is replaced, so bound items carry the
             // current event.
-            ktRecommentRecyclerViewAdapter.eventName = event
+            ktRecommentRecyclerViewAdapter.setEvent(event)
             // Any exception thrown here, including from replaceData, is silently ignored.
             ktRecommentRecyclerViewAdapter.replaceData(data)
         } catch (e: Exception) {

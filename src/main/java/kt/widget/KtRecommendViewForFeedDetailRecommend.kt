@@ -12,14 +12,14 @@ class KtRecommendViewForFeedDetailRecommend: KtRecommendView<KtAdvProductViewVo>
 
     override fun getItemLayoutId(): Int = R.layout.item_recommend_feed_detail
 
-    override fun getLayoutId(): Int = R.layout.recommendview_for_feed
+    override val layoutId: Int get() = R.layout.recommendview_for_feed
 
     override fun createAdapter(
             context: Context,
             layoutId: Int,
             itemWidth: Int,
             itemHeight: Int
-    ): TrackingBaseAdapter<KtAdvProductViewVo>? =
+    ): TrackingBaseAdapter<KtAdvProductViewVo> =
             AdvProductAdapter(context, layoutId, itemWidth, itemHeight)
 
     /**
@@ -56,6 +56,6 @@ class KtRecommendViewForFeedDetailRecommend: KtRecommendView<KtAdvProductViewVo>
      */
     fun bindData(data: List<KtAdvProductViewVo>, event: String, map: HashMap<String, String>) {
         this.loadData(data, event)
-        this.ktRecommentRecyclerViewAdapter.setExtraParams(map)
+        this.ktRecommentRecyclerViewAdapter.setParams(map)
     }
 }

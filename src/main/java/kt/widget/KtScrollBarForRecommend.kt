@@ -34,6 +34,12 @@ class KtScrollBarForRecommend : FrameLayout, KtReboundHorizontalScrollView.Scrol
         recommendHeaderItemWidth = (AppUtils.getScreenSize(null)[0] / 5).toFloat()
     }
 
+    /** Follows the given scroll view: its scrolls move the thumb and its edges bounce it. */
+    fun attach(scrollView: KtReboundHorizontalScrollView) {
+        ktReboundHorizontalScrollView = scrollView
+        scrollView.myScrollChangedListener = this
+    }
+
     override fun onScrolled(position: Int) {
         // Maps scroll position to the thumb's start margin as position * range /
         // recommendHeaderItemWidth, rounded up. For example, with range 42 and width 216, position

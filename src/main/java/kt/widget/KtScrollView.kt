@@ -18,6 +18,10 @@ class KtScrollView:ScrollView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int)
             : super(context, attrs, defStyleAttr, defStyleRes)
 
+    fun setOnScrollListener(listener: ScrollChangedListener?) {
+        scrollListener = listener
+    }
+
     /**
      * Runs ScrollView's own handling first. With no listener set, nothing is forwarded.
      */

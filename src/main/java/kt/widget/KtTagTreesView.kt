@@ -6,8 +6,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
+import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.TagTreeVo
 
 class KtTagTreesView : LinearLayout {
@@ -44,6 +46,42 @@ class KtTagTreesView : LinearLayout {
         }
         // Bottom padding only. Top and sides stay 0.
         setPadding(0, 0, 0, ConvertUtils.dp2px(12f))
+        orientation = VERTICAL
+    }
+
+    /**
+     * Shows one tree per root tag, whose child tags are picked one per tree (a second tap on the
+     * picked tag drops it), then the custom tag tree. [catchTags] is an earlier selection in the
+     * getSelectTag format; the tags it names start out picked.
+     */
+    fun setTagTrees(trees: List<TagTreeVo>, catchTags: String?) {
+        removeAllViews()
+        tagTreeViews.clear()
+        trees.forEach { tree ->
+            val treeView = KtTagTreeView(context)
+            ViewUtils.setText(tree.name, treeView.findViewById<TextView>(R.id.name))
+            tree.childrens?.forEach { child ->
+                val itemView = LayoutInflater.from(context).inflate(treeView.getChildViewLayoutId(), treeView.gridVP, false)
+                ViewUtils.setText(child.name, itemView.findViewById<TextView>(R.id.name))
+                itemView.background = treeView.defaultBg.constantState?.newDrawable()
+                itemView.setOnClickListener { selectItem(treeView, if (treeView.preSelectItemView == itemView) null else itemView) }
+                treeView.gridVP?.addView(itemView)
+                if (catchTags?.contains(tree.name + KtTagTreeView.self_divider + child.name + ";") == true) {
+                    selectItem(treeView, itemView)
+                }
+            }
+            tagTreeViews.add(treeView)
+            addView(treeView)
+        }
+        tagTreeViews.add(customTagTreeView)
+        addView(customTagTreeView)
+        addView(customAddView)
+    }
+
+    private fun selectItem(treeView: KtTagTreeView, itemView: View?) {
+        treeView.preSelectItemView?.background = treeView.defaultBg.constantState?.newDrawable()
+        itemView?.background = treeView.selectBg.constantState?.newDrawable()
+        treeView.preSelectItemView = itemView
     }
 
     fun setHaveActivity(haveActivity: Boolean) {
@@ -54,7 +92,7 @@ class KtTagTreesView : LinearLayout {
      * Each tree adds typeDivider followed by its own selection, so a tree with nothing selected
      * still adds a bare divider. An empty list yields "".
      */
-    fun getSelectTag(): String {
+    val selectTag: String get() {
         return StringBuilder().let {sb ->
             tagTreeViews.forEach {
                 sb.append(typeDivider).append(it.getSelectTag())

@@ -12,6 +12,17 @@ import kt.base.callback.ItemCallback
 
 abstract class PopupStyle(val viewer: ItemCallback?, val position: Int) {
 
+    /** The kindergarten pops of the member-info flow: their layouts, and which style each pop uses. */
+    object PopupUtils {
+        fun styleFor(kind: Int): Int = getLayoutRes(kind)
+
+        /** The pop after the info is completed: the review notice. */
+        fun defaultCompleteKind(): Int = typeReview
+
+        /** The pop after an application is submitted. */
+        fun defaultSubmitKind(): Int = typeApplied
+    }
+
     companion object StyleFactory {
 
         private val TYPE_INPUT=0
@@ -26,6 +37,14 @@ abstract class PopupStyle(val viewer: ItemCallback?, val position: Int) {
 
         val typeReview: Int
             get() = TYPE_REVIEW
+
+        /** Callers reach these as PopupStyle.FACTORY.x too. */
+        val FACTORY get() = this
+
+        fun create(position: Int, viewer: ItemCallback?): PopupStyle = createStyle(position, viewer)
+
+        /** The default texts of the style at position (see getStyleData). */
+        fun createStyle(position: Int): StyleData? = getStyleData(position)
 
         /**
          * Any position other than the three types falls back to RedeemCodePopup, the same style as
@@ -88,10 +107,9 @@ abstract class PopupStyle(val viewer: ItemCallback?, val position: Int) {
     }
 
     /**
-     * Only subclasses can assign the style.
+     * The texts of the pop; the pop that shows it assigns them.
      */
-    protected   var style: StyleData?=null
-    protected  set
+    var style: StyleData?=null
 
     public abstract fun bindView(rootView:View)
 

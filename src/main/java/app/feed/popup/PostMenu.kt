@@ -112,8 +112,8 @@ open class PostMenu() {
     public open fun createItemFilter():(position:Int)->Boolean = fun(position:Int):Boolean{
         // getItems is called once here and again below, so an override must return the same array
         // each time. Otherwise the checked index may not fit the array that is read.
-        if(MenuActions.isValidIndex(position,getItems())){
-            val text :String?= getItems()?.get(position)
+        if(MenuActions.isValidIndex(position,items)){
+            val text :String?= items?.get(position)
             return MenuActions.handleItemAction(text,listener)
         }else {
             return false
@@ -124,8 +124,8 @@ open class PostMenu() {
      * Subclasses must override this. On the base class, the thrown exception ends
      * createItemFilter.
      */
-    open fun getItems():Array<String>? = throw NullPointerException()
+    open val items:Array<String>? get() = throw NullPointerException()
 
-    open fun getCancelLabel():String = "取消"
+    open val cancelLabel:String get() = "取消"
 
 }

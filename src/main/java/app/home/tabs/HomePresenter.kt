@@ -1,7 +1,7 @@
 package app.home.tabs
 
 import app.draft2.HomeTabStore
-import app.data.DataSource
+import rx.Subscription
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppPreferences
@@ -14,7 +14,7 @@ import kt.api.helper.HomeApiHelper
 import kt.api.helper.WealHelper
 import kt.base.marker.BaseMarker
 
-internal class HomePresenter<T>(val mViewer: HomeView) : BaseMarker {
+class HomePresenter<T>(val mViewer: HomeView) : BaseMarker {
 
     companion object {
         private val TAB_ATTENTION = 0
@@ -39,25 +39,25 @@ internal class HomePresenter<T>(val mViewer: HomeView) : BaseMarker {
             get() = TAB_OTHER
 
         /**
-         * Titles are matched against the trimmed resource strings; any title that matches none of
-         * them falls back to tabRecommend.
+         * Titles are matched against the trimmed resource strings; any other title (a channel the
+         * server adds) is an "other" tab, whose page loads the feeds of that channel by name.
          */
         fun tabForTitle(title: String): Int {
             return if (title == ViewFormatUtils.getString(R.string.main_page_tab_attention).trim()) {
                 this.tabAttention
             } else {
                 when {
-                    title == ViewFormatUtils.getString(R.string.main_page_tab_recommend).trim() -> this.tabSchool
-                    title == ViewFormatUtils.getString(R.string.main_page_tab_video).trim() -> this.tabOther
-                    title == ViewFormatUtils.getString(R.string.main_page_superiorschool).trim() -> this.tabVideo
-                    else -> this.tabRecommend
+                    title == ViewFormatUtils.getString(R.string.main_page_tab_recommend).trim() -> this.tabRecommend
+                    title == ViewFormatUtils.getString(R.string.main_page_tab_video).trim() -> this.tabVideo
+                    title == ViewFormatUtils.getString(R.string.main_page_superiorschool).trim() -> this.tabSchool
+                    else -> this.tabOther
                 }
             }
         }
     }
 
 
-    private val sliders: DataSource
+    private val sliders: Subscription
         get() {
             val adcode = AppPreferences.getAdvAdcode() ?: ""
             val citycode = AppPreferences.getAdvCitycode() ?: ""
@@ -73,13 +73,13 @@ internal class HomePresenter<T>(val mViewer: HomeView) : BaseMarker {
             })
         }
 
-    private val signState: DataSource?
+    private val signState: Subscription?
         get() {
             // Reading this property starts a request only for a logged-in user; otherwise nothing
             // is loaded and null is returned.
             if (UserSession.isLoggedIn())
 
-                return WealHelper.loadSignState(object : ErrorHandlingSubscriber<Boolean>() {
+                return WealHelper.checkSignedInToday(object : ErrorHandlingSubscriber<Boolean>() {
                     override fun onSuccess(data: Boolean?) {
                         // A null result counts as not signed in.
                         mViewer.setSignedIn(data ?: false)
@@ -101,10 +101,10 @@ internal class HomePresenter<T>(val mViewer: HomeView) : BaseMarker {
     }
 
     /**
-     * Returns a DataSource only when a network request is started. A non-empty cached tab list is
+     * Returns a Subscription only when a network request is started. A non-empty cached tab list is
      * shown directly and null is returned.
      */
-    fun loadTabData(selectedTabIndex: Int, recordDataChanged: Boolean): DataSource? {
+    fun loadTabData(selectedTabIndex: Int, recordDataChanged: Boolean): Subscription? {
         val store = HomeTabStore
         val cache = store.getValue(store.getHomeTabsKey()) as List<String>?
 

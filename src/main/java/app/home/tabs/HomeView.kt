@@ -5,7 +5,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView
 
 interface HomeView {
 
-    fun setRecycledViewPool(recycledViewPool: RecyclerView.RecycledViewPool)
+    fun setRecycledViewPool(recycledViewPool: RecyclerView.RecycledViewPool?)
 
     fun setSignedIn(signed: Boolean)
 
@@ -18,7 +18,7 @@ interface HomeView {
 
     fun showBanners(sliders: List<DefaultSliderView>)
 
-    val recycledViewPool: RecyclerView.RecycledViewPool
+    fun getRecycledViewPool(): RecyclerView.RecycledViewPool?
 
     fun selectTab(selectedTabIndex: Int)
 }

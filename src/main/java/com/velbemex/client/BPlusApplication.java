@@ -120,7 +120,7 @@ public class BPlusApplication extends MultiDexApplication {
 
         // Ads start only when the remote config exists and its value is exactly "true". A missing
         // entry leaves them off.
-        KtAppConfigViewVo vo = AppConfig.Companion.getConfig("enable_third_party_adv");
+        KtAppConfigViewVo vo = AppConfig.factory.getConfig("enable_third_party_adv");
         if (vo != null && "true".equals(vo.getValue())) {
             initBeiZiAds();
         }
@@ -302,9 +302,9 @@ public class BPlusApplication extends MultiDexApplication {
     }
 
     private void initLibraries() {
-        DeviceCompat.companion.initCore();
-        DeviceCompat.companion.initDefaults();
-        DeviceCompat.companion.initWithContext(BPlusApplication.this);
+        DeviceCompat.Companion.installWatchdogFilter();
+        DeviceCompat.Companion.stopFinalizerWatchdog();
+        DeviceCompat.Companion.setWebViewSuffix(BPlusApplication.this);
         PushInitializer.initSdks(this);
     }
 
@@ -357,7 +357,7 @@ public class BPlusApplication extends MultiDexApplication {
 
                 // 停留/播放时长
                 final Long now = System.currentTimeMillis();
-                RecordHelper.Companion.recordPlayStopped(AudioFloatHelper.Companion.getInstance().getMediaId(),
+                RecordHelper.Companion.reportRecord(AudioFloatHelper.Companion.getInstance().getMediaId(),
                         AudioFloatHelper.Companion.getInstance().getScheduleId(), LocalPlayback.playStartTime, now, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                             @Override
                             public kotlin.Unit invoke() {
@@ -477,9 +477,9 @@ public class BPlusApplication extends MultiDexApplication {
         unsubscribeAll();
 
         if (!TextUtils.isEmpty(srcUrl)) {
-            boolean cached = getInstance().getProxyCacheServer().b(srcUrl);
+            boolean cached = getInstance().getProxyCacheServer().isCached(srcUrl);
             if (!cached) {
-                Subscription ds = VideoDownloader.downloadVideo(getProxyCacheServer().a(srcUrl));
+                Subscription ds = VideoDownloader.downloadVideo(getProxyCacheServer().getProxyUrl(srcUrl));
                 addSubscription(ds);
             }
         }

@@ -7,22 +7,27 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.velbemex.client.databinding.ActivityNeoUrlFeedDetailBindingImpl;
-import com.velbemex.client.databinding.ComponentPublicRecyclerviewSwipeEmptyMvvmBinding;
-import com.velbemex.client.databinding.FragKgManagerBinding;
+import com.velbemex.client.databinding.ChildCommentListBindingImpl;
+import com.velbemex.client.databinding.ComponentRecyclerviewSwipeEmptyBindingImpl;
+import com.velbemex.client.databinding.FragKgManagerBindingImpl;
 import com.velbemex.client.databinding.FragKgManagerContentEditBindingImpl;
 import com.velbemex.client.databinding.FragKgManagerMemberBindingImpl;
 import com.velbemex.client.databinding.FragKgManagerMemberEditBindingImpl;
 import com.velbemex.client.databinding.FragWealSignBindingImpl;
 import com.velbemex.client.databinding.FragWealSignCumulateBindingImpl;
 import com.velbemex.client.databinding.ItemKgManagerFootBindingImpl;
-import com.velbemex.client.databinding.ItemKgManagerHeadBinding;
+import com.velbemex.client.databinding.ItemKgManagerHeadBindingImpl;
+import com.velbemex.client.databinding.ItemSingleRecordBindingImpl;
+import com.velbemex.client.databinding.LayoutTitleStubBindingImpl;
+import com.velbemex.client.databinding.TeacherCommentBindingImpl;
+import com.velbemex.client.databinding.WealRootBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Maps layout resource ids to their binding classes. Each known layout gets a local index from 1
- * to 10, so the lookup can switch on constants instead of resource ids.
+ * to 15, so the lookup can switch on constants instead of resource ids.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYNEOURLFEEDDETAIL = 1;
@@ -45,11 +50,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMKGMANAGERHEAD = 10;
 
+  private static final int LAYOUT_FRAGEVALUTECHILDLISTCOMMENT = 11;
+
+  private static final int LAYOUT_FRAGEVALUTETEACHERCOMMENT = 12;
+
+  private static final int LAYOUT_COMPONENTFRAGMENTBOTTOMVIEWMVVM = 13;
+
+  private static final int LAYOUT_ITEMEVALUTECONTENTHEAD = 14;
+
+  private static final int LAYOUT_ITEMEVALUTECONTENTFOOT = 15;
+
   /**
    * SparseIntArray.get returns 0 for a missing key, which is why the local indexes start at 1. A
-   * value of 0 means the layout is not one of these ten.
+   * value of 0 means the layout is not one of these fifteen.
    */
-  private static final SparseIntArray layoutIdMap = new SparseIntArray(10);
+  private static final SparseIntArray layoutIdMap = new SparseIntArray(15);
 
   static {
     layoutIdMap.put(R.layout.activity_neo_url_feed_detail, LAYOUT_ACTIVITYNEOURLFEEDDETAIL);
@@ -62,6 +77,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdMap.put(R.layout.frag_weal_sign_cumulate, LAYOUT_FRAGWEALSIGNCUMULATE);
     layoutIdMap.put(R.layout.item_kg_manager_foot, LAYOUT_ITEMKGMANAGERFOOT);
     layoutIdMap.put(R.layout.item_kg_manager_head, LAYOUT_ITEMKGMANAGERHEAD);
+    layoutIdMap.put(R.layout.frag_evalute_childlist_comment, LAYOUT_FRAGEVALUTECHILDLISTCOMMENT);
+    layoutIdMap.put(R.layout.frag_evalute_teacher_comment, LAYOUT_FRAGEVALUTETEACHERCOMMENT);
+    layoutIdMap.put(R.layout.component_fragment_bottomview_mvvm, LAYOUT_COMPONENTFRAGMENTBOTTOMVIEWMVVM);
+    layoutIdMap.put(R.layout.item_evalute_content_head, LAYOUT_ITEMEVALUTECONTENTHEAD);
+    layoutIdMap.put(R.layout.item_evalute_content_foot, LAYOUT_ITEMEVALUTECONTENTFOOT);
   }
 
   @Override
@@ -85,13 +105,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_COMPONENTPUBLICRECYCLERVIEWSWIPEEMPTYMVVM: {
           if ("layout/component_public_recyclerview_swipe_empty_mvvm_0".equals(tag)) {
-            return new ComponentPublicRecyclerviewSwipeEmptyMvvmBinding(mapper, view);
+            return new ComponentRecyclerviewSwipeEmptyBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for component_public_recyclerview_swipe_empty_mvvm is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGKGMANAGER: {
           if ("layout/frag_kg_manager_0".equals(tag)) {
-            return new FragKgManagerBinding(mapper, view);
+            return new FragKgManagerBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for frag_kg_manager is invalid. Received: " + tag);
         }
@@ -133,9 +153,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMKGMANAGERHEAD: {
           if ("layout/item_kg_manager_head_0".equals(tag)) {
-            return new ItemKgManagerHeadBinding(mapper, view);
+            return new ItemKgManagerHeadBindingImpl(mapper, view);
           }
           throw new IllegalArgumentException("The tag for item_kg_manager_head is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGEVALUTECHILDLISTCOMMENT: {
+          if ("layout/frag_evalute_childlist_comment_0".equals(tag)) {
+            return new ChildCommentListBindingImpl(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for frag_evalute_childlist_comment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGEVALUTETEACHERCOMMENT: {
+          if ("layout/frag_evalute_teacher_comment_0".equals(tag)) {
+            return new TeacherCommentBindingImpl(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for frag_evalute_teacher_comment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_COMPONENTFRAGMENTBOTTOMVIEWMVVM: {
+          if ("layout/component_fragment_bottomview_mvvm_0".equals(tag)) {
+            return new LayoutTitleStubBindingImpl(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for component_fragment_bottomview_mvvm is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEVALUTECONTENTHEAD: {
+          if ("layout/item_evalute_content_head_0".equals(tag)) {
+            return new ItemSingleRecordBindingImpl(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for item_evalute_content_head is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEVALUTECONTENTFOOT: {
+          if ("layout/item_evalute_content_foot_0".equals(tag)) {
+            return new WealRootBindingImpl(mapper, view);
+          }
+          throw new IllegalArgumentException("The tag for item_evalute_content_foot is invalid. Received: " + tag);
         }
       }
     }

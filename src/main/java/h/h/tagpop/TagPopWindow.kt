@@ -34,7 +34,7 @@ class TagPopWindow(act: KtSearchResultAct) : BasicFunctionPopWindow(act) {
         return set
     }
 
-    override fun createEnterAnimation(): AnimationSet? {
+    override fun createEnterAnimation(): AnimationSet {
         val set = AnimationSet(true)
         set.addAnimation(TagPopWindow.getEnterAnimation())
         return set

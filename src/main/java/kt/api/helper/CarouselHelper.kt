@@ -58,6 +58,30 @@ class CarouselHelper{
                     ?.subscribe ( observer )
         }
 
+        /** Callers reach these as CarouselHelper.loader.x or CarouselHelper.x. */
+        val loader get() = this
+
+        /** The home banners: the recommend carousels of the given area. */
+        fun loadBanners(adcode: String, citycode: String, observer: rx.Subscriber<in MutableList<DefaultSliderView>>): rx.Subscription =
+                api.findValidNowForRecommend(CarouselUsage.HOME, listOf(FeedType.IMAGE, FeedType.VIDEO), listOf(CarouselType.FEED, CarouselType.FOLDER, CarouselType.URL, CarouselType.PRODUCT, CarouselType.COURSE, CarouselType.COURSE_LESSON, CarouselType.MINIPROG_PATH, CarouselType.COURSE_SCHEDULE), adcode, citycode)
+                        .map(RecommendSliderMapper)
+                        .compose(ViewClickUtil.ioToMainTransformer())
+                        .subscribe(observer)
+
+        /** The course pages' banners. */
+        fun loadBanners(observer: rx.Subscriber<in MutableList<DefaultSliderView>>): rx.Subscription =
+                api.findValidNow(CarouselUsage.COURSE)
+                        .map(CourseSliderMapper)
+                        .compose(ViewClickUtil.ioToMainTransformer())
+                        .subscribe(observer)
+
+        /** The mall's (point mall's) banners: product and URL carousels. */
+        fun getSliders(observer: rx.Subscriber<in MutableList<DefaultSliderView>>): rx.Subscription =
+                api.findValidNow(CarouselUsage.MALL, emptyList(), listOf(CarouselType.PRODUCT, CarouselType.URL))
+                        .map(MallSliderMapper)
+                        .compose(ViewClickUtil.ioToMainTransformer())
+                        .subscribe(observer)
+
         /**
          * 加载发布动态引导图
          */
@@ -153,7 +177,7 @@ class CarouselHelper{
             // 1000 gives 1000 / 7 * 2 = 284, not 285. If the screen width entry is null, height
             // becomes 0.
             val height = (AppUtils.getScreenSize(null)[0]?.minus(ConvertUtils.dp2px(24f)) ?: 0)/7*2
-            return bindSliderView(carouselVo, textSliderView, AppUtils.getImageUrlPlain(carouselVo.img, width, height))
+            return bindSliderView(carouselVo, textSliderView, AppUtils.getImageUrlPlain(carouselVo.img, width ?: 0, height))
         }
 
         /**
@@ -163,7 +187,7 @@ class CarouselHelper{
         fun bindSliderView(carouselVo: CarouselVo, textSliderView: KtMySliderView, image: String?): KtMySliderView {
             val title = carouselVo.title
             val carouselType = carouselVo.carouselType
-            val carouselTypeName = carouselTypeName(carouselType)
+            val carouselTypeName = carouselType?.let { carouselTypeName(HomeEntityType.valueOf(it.name)) } ?: ""
             val id = carouselVo.id
             val pinId = carouselVo.pinId
             val folderId = carouselVo.folderId

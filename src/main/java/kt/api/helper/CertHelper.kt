@@ -23,6 +23,30 @@ class CertHelper{
 
         private val api: KtCertAPI = ApiClient.getRetrofit().create(KtCertAPI::class.java)
 
+        /** Callers reach these as CertHelper.loader.x too. */
+        val loader get() = this
+
+        /** The kinds of certificate a request makes: a course's, or a compulsory course's or training's. */
+        const val TYPE_COURSE = 0L
+        const val TYPE_COMPULSORY = 1L
+
+        /** The code a generated certificate is reported with (the first code). */
+        fun getApi(): Int = firstCertCode
+
+        /**
+         * The request of a certificate (its URL) of the course id (with the schedule folderId, 0
+         * for none), of the given type, in realName when given.
+         */
+        fun certificate(id: Long, folderId: Long, type: Long, realName: String? = null): rx.Observable<String> {
+            val vo = CertCreateVo(realName, id, if (folderId > 0) folderId else null)
+            return if (type == TYPE_COMPULSORY) api.createCertForCompulsoryAndScheduleTraining(vo) else api.createV2(vo)
+        }
+
+        /** Runs a certificate request, answering on the main thread. */
+        fun call(observer: rx.Subscriber<in String?>, request: rx.Observable<String>): rx.Subscription {
+            return request.compose(ViewClickUtil.ioToMainTransformer()).subscribe(observer)
+        }
+
         fun getFirstCertCode(): Int {
             return firstCertCode
         }

@@ -33,11 +33,11 @@ class GeneralConfigHelper {
                             }
                         }
                         // Image entries are stored as well, after their preloads are started.
-                        AppConfig.putAppConfig(key, value)
+                        AppConfig.setConfig(key, value)
                     }
                 }
 
-                val jylxl_old = AppConfig.getAppConfig("jylxl_old")
+                val jylxl_old = AppConfig.getConfig("jylxl_old")
                 if (jylxl_old != null) {
                     // Any value other than "true" sets initialized to false; if the key is absent,
                     // initialized is left unchanged.
@@ -52,7 +52,7 @@ class GeneralConfigHelper {
          * fails, AppConfig lookups find nothing.
          */
         fun loadAppConfigs() {
-            AppConfig.clearAppConfigs()
+            AppConfig.clearConfigs()
             api.getAppConfigs("android").compose(ViewClickUtil.ioToMainTransformer()).subscribe(AppConfigCallback())
         }
 

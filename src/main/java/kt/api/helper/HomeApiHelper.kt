@@ -22,12 +22,12 @@ class HomeApiHelper {
         fun loadDefaultHomeTabs(): Subscription {
             // clearHomeTabs runs before the request and putValue runs only for a non-empty reply,
             // so a failed or empty reply writes nothing back to HomeTabStore.
-            HomeTabStore.factory.clearHomeTabs()
+            HomeTabStore.clearHomeTabs()
             return getApi().getHomeTabs().compose(ViewClickUtil.ioToMainTransformer()).subscribe(object : ErrorHandlingSubscriber<List<String>>() {
                 override fun onSuccess(tabs: List<String>?) {
                     if (ViewFormatUtils.isNotEmpty(tabs)) {
-                        HomeTabStore.factory.apply {
-                            putValue(homeTabsKey, tabs)
+                        HomeTabStore.apply {
+                            setValue(getHomeTabsKey(), tabs)
                         }
                     }
                 }
@@ -35,12 +35,12 @@ class HomeApiHelper {
         }
 
         fun loadHomeTabs(callback: ErrorHandlingSubscriber<List<String>>?): Subscription {
-            HomeTabStore.factory.clearHomeTabs()
+            HomeTabStore.clearHomeTabs()
             return getApi().getHomeTabs().compose(ViewClickUtil.ioToMainTransformer()).subscribe(object : ErrorHandlingSubscriber<List<String>>() {
                 override fun onSuccess(tabs: List<String>?) {
                     if (ViewFormatUtils.isNotEmpty(tabs)) {
-                        HomeTabStore.factory.apply {
-                            putValue(homeTabsKey, tabs)
+                        HomeTabStore.apply {
+                            setValue(getHomeTabsKey(), tabs)
                             // The callback runs only after the tabs are stored and only for a
                             // non-empty list. On an empty list or an error the callback is never
                             // invoked, because errors reach the inner subscriber.
@@ -57,7 +57,7 @@ class HomeApiHelper {
                         .subscribe(observer)
 
         fun loadHomePages(i: Int, observer: ErrorHandlingSubscriber<List<HomeFeedV2ViewVo>>) =
-            if(AppConstants.testMode) {
+            if(AppConstants.testEnvironment) {
                 getApi().getHomePagesTest(i)
                     .compose(ViewClickUtil.ioToMainTransformer())
                     .map { it -> fillPageInfo(it, i) }

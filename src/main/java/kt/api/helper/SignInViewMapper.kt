@@ -50,11 +50,11 @@ object SignInViewMapper : Func1<WelfareSignInViewVo,WelfareSignInViewVo> {
         //通知开关自动开启，如果系统通知已开，设置打开，清除此任务
         if (ViewFormatUtils.isCollectionNotEmpty(vo.pointTaskVos)) {
             // If system notifications are off, the task stays in the list.
-            if (NotificationUtils.areNotificationsEnabled()) {
+            if (NotificationUtils.isNotificationEnabled()) {
                 val iterator = vo.pointTaskVos.iterator()
                 while (iterator.hasNext()) {
                     val taskVo = iterator.next()
-                    if (JumpType.APP_PUSH_SWITCH == taskVo.jumpType && PointType.PUSH_SWITCH == taskVo.pointType) {
+                    if (JumpType.APP_PUSH_SWITCH.name == taskVo.jumpType && PointType.PUSH_SWITCH == taskVo.pointType) {
                         WealHelper.enableSwitch(OpenSwitchCallback())
                         // Removal goes through the iterator to avoid
                         // ConcurrentModificationException. The break stops at the first match, so

@@ -12,6 +12,9 @@ import kt.bean.CommonAPIResultVo
  */
 class TrailHelper{
     companion object {
+        /** Callers reach these as TrailHelper.loader.x too. */
+        val loader get() = this
+
         private val api: KtTrailApi = ApiClient.getRetrofit().create(KtTrailApi::class.java)
 
         fun getApi(): KtTrailApi = api

@@ -15,6 +15,7 @@ public class CourseCompulsoryViewVo implements Serializable {
     private int percent;
     private String cert;
     private List<CourseLessonBasicViewVo> lessonVos;
+    private int rank;
 
     public Long getId() {
         return id;
@@ -46,5 +47,9 @@ public class CourseCompulsoryViewVo implements Serializable {
 
     public List<CourseLessonBasicViewVo> getLessonVos() {
         return lessonVos;
+    }
+
+    public int getRank() {
+        return rank;
     }
 }

@@ -3,8 +3,23 @@ package kt.bean.kgids;
 import java.io.Serializable;
 
 /**
- * An item of the member centre page.
+ * How a class takes part in learning events.
  */
 public class EventLearningClassViewVo implements Serializable {
 
+    private String className;
+    private int seniorLerningEvent;
+    private String seniorRate;
+
+    public String getClassName() {
+        return className;
+    }
+
+    public int getSeniorLerningEvent() {
+        return seniorLerningEvent;
+    }
+
+    public String getSeniorRate() {
+        return seniorRate;
+    }
 }

@@ -3,8 +3,18 @@ package kt.bean.kgids;
 import java.io.Serializable;
 
 /**
- * An item of the member centre page.
+ * A live course of the member centre.
  */
 public class LiveCourseVo implements Serializable {
 
+    private String title;
+    private String liveTimeDescription;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLiveTimeDescription() {
+        return liveTimeDescription;
+    }
 }

@@ -3,8 +3,18 @@ package kt.bean.kgids;
 import java.io.Serializable;
 
 /**
- * An item of the member centre page.
+ * A compulsory course of the member centre.
  */
 public class MemberCenterCompulsoryItemVo implements Serializable {
 
+    private String courseTitle;
+    private Long refId;
+
+    public String getCourseTitle() {
+        return courseTitle;
+    }
+
+    public Long getRefId() {
+        return refId;
+    }
 }

@@ -3,8 +3,23 @@ package kt.bean.kgids;
 import java.io.Serializable;
 
 /**
- * An item of the member centre page.
+ * A training going on now.
  */
 public class MemberCenterOngoingTrainingItemVo implements Serializable {
 
+    private String title;
+    private String subTitle;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

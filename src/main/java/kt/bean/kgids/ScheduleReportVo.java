@@ -3,8 +3,23 @@ package kt.bean.kgids;
 import java.io.Serializable;
 
 /**
- * An item of the member centre page.
+ * How many users took part in a training camp this month.
  */
 public class ScheduleReportVo implements Serializable {
 
+    private String scheduleName;
+    private int participateUserCountOfCurrentMonth;
+    private int collectedUserCountOfCurrentMonth;
+
+    public String getScheduleName() {
+        return scheduleName;
+    }
+
+    public int getParticipateUserCountOfCurrentMonth() {
+        return participateUserCountOfCurrentMonth;
+    }
+
+    public int getCollectedUserCountOfCurrentMonth() {
+        return collectedUserCountOfCurrentMonth;
+    }
 }

@@ -15,6 +15,7 @@ public class TodoEventVo implements Serializable {
     private TodoType todoType;
     private String entity;
     private Long entityId;
+    private Long todoEventKidId;
 
     public Long getId() {
         return id;
@@ -50,5 +51,9 @@ public class TodoEventVo implements Serializable {
 
     public Long getEntityId() {
         return entityId;
+    }
+
+    public Long getTodoEventKidId() {
+        return todoEventKidId;
     }
 }

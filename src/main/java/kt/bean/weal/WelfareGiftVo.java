@@ -8,15 +8,34 @@ import java.util.Date;
  */
 public class WelfareGiftVo implements Serializable {
 
+    private Long id;
     private Long entityId;
+    private String entityType;
+    private boolean recentGift;
     private String title;
     private String desc;
     private String coverImg;
     private String fakePrice;
     private Date unlockDate;
 
+    public Long getId() {
+        return id;
+    }
+
     public Long getEntityId() {
         return entityId;
+    }
+
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public boolean isRecentGift() {
+        return recentGift;
+    }
+
+    public void setRecentGift(boolean recentGift) {
+        this.recentGift = recentGift;
     }
 
     public String getTitle() {

@@ -415,7 +415,7 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
         }
         val bottomBar = BottomNavBarStyle().apply {
             setBottomNarBarBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
-            isCompleteCountTips(false)
+            setCompleteCountTips(false)
         }
         val selectMenu = SelectMainStyle().apply {
             setMainListBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
@@ -424,13 +424,13 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
             setPreviewSelectBackground(R.drawable.picture_selector)
             setSelectTextColor(Color.parseColor("#E84653"))
             setSelectText(R.string.picture_selector_finished)
-            setSelectNormalBackgroundResources(R.drawable.selector_preview_finished)
-            setPreviewSelectNormalBackgroundResources(R.drawable.selector_preview_normal)
+            setSelectBackgroundResources(R.drawable.selector_preview_finished)
+            setSelectNormalBackgroundResources(R.drawable.selector_preview_normal)
             setSelectNormalTextColor(Color.parseColor("#666666"))
-            setSelectMainBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white))
+            setStatusBarColor(ContextCompat.getColor(activity, R.color.ps_color_white))
             setCompleteSelectRelativeTop(false)
             setPreviewSelectRelativeBottom(false)
-            setSelectNumberStyle(showGallery)
+            setPreviewDisplaySelectGallery(showGallery)
             setPreviewSelectText(R.string.ps_select)
             setSelectTextSize(14)
             setSelectTextColor(Color.parseColor("#666666"))

@@ -71,19 +71,19 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
 
         /**
          * The media-first flow opens the next page itself and posts no event. Every other source
-         * posts PublishDataEvent, and feed selections with new photos also open the filter page.
+         * posts TitledPublishHolder, and feed selections with new photos also open the filter page.
          * This page always finishes.
          */
         fun finishWithResult(mContext: Activity, fromSource: String?, dto: PublishDataDto?, hasResult: Boolean) {
             when (fromSource) {
                 SOURCE_MEDIAFIRST -> {
-                    if (AppConstants.filterEnabled)
+                    if (AppConstants.featureSwitchR)
                         FilterContainerActivity.start(mContext, dto)
                     else
                         KtPublishNSEditActivity.start(mContext, dto)
                 }
                 else -> {
-                    if (AppConstants.filterEnabled && "extra_from_feed" == fromSource && CollectionUtils.isNotEmpty(dto?.lastAddPhotos) && hasResult)
+                    if (AppConstants.featureSwitchR && "extra_from_feed" == fromSource && CollectionUtils.isNotEmpty(dto?.lastAddPhotos) && hasResult)
                         FilterContainerActivity.start(mContext, dto, fromSource)
                     EventBus.getDefault().postSticky(TitledPublishHolder(fromSource, dto))
                 }

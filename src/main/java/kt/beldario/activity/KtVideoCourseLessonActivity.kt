@@ -159,14 +159,14 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         }
         super.onBackPressed()
         EventBus.getDefault().post(CourseUpdateEvent(-1))
-        if (AppConstants.floatPlayEnabled) {
+        if (AppConstants.featureSwitchP) {
             val currentTime = universalMediaController.getCurrentTime()
             val durationTime = universalMediaController.getDurationTime()
 
             if (universalVideoView.isPlaying) {
                 // While playing, the float player takes over at the current position, so playback
                 // can continue after this screen closes.
-                AudioFloatHelper.obtain(true).playMediaById(courseLesson?.id.toString(), currentTime)
+                AudioFloatHelper.getHelper(true).playMediaById(courseLesson?.id.toString(), currentTime)
             } else if (universalVideoView.currentState == 4) {
                 AppPreferences.saveVideoShootRange(courseLesson?.id?.toString() ?: "", currentTime.toLong(), durationTime)
             }
@@ -397,7 +397,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
 
     private fun showCourseLesson(courseLessonVo: CourseLessonVo?) {
         if (courseLessonVo != null) {
-            AudioFloatHelper.bindLesson(courseLessonVo, scheduleId)
+            AudioFloatHelper.setScheduleId(courseLessonVo, scheduleId)
 
             courseLesson = courseLessonVo
 
@@ -455,9 +455,9 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
                 lastPlayTime = SystemClock.elapsedRealtime()
             }
             try {
-                if (AppConstants.floatPlayEnabled) {
+                if (AppConstants.featureSwitchP) {
                     // 复用悬浮播放  再判断一下
-                    var result = AudioFloatHelper.current().seekPosition
+                    var result = AudioFloatHelper.instance.getSeekPosition()
                     if (result <= 0L) {
                         result = AppPreferences.getVideoShootValue(courseLessonVo.id?.toString() ?: "")
                     }

@@ -32,7 +32,7 @@ class AdvProductAdapter(context: Context, layoutResId: Int, itemWidth: Int, item
                     extraParams.put("商品标题 ", item.title)
                     AnalyticsUtils.trackEventWithParams(eventName, extraParams)
                     if (mContext is Activity) {
-                        EntityAdapter.EntityRouter.openEntity(mContext as Activity, item.entityType!!, item.url, item.entityId ?: -1)
+                        app.image.EntityRouter.openEntity(mContext as Activity, item.entityType!!, item.url, item.entityId ?: -1)
                     }
                 } catch (e: Exception) {
                 }

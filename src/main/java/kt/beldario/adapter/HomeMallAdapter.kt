@@ -18,7 +18,7 @@ class HomeMallAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHe
         ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.coverImg), object : ViewClickUtil.ClickAction {
             override fun perform() {
                 if (item.entityType != null && mContext is Activity) {
-                    EntityAdapter.EntityRouter.openEntity(mContext as Activity, item.entityType!!, item.url, item.entityId)
+                    app.image.EntityRouter.openEntity(mContext as Activity, item.entityType!!, item.url, item.entityId)
                 }
             }
         })

@@ -1,8 +1,9 @@
 package kt.beldario.adapter
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import app.image.ImageLoader
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -25,9 +26,9 @@ import com.velbemex.client.ui.activity.UserActivity
 import com.velbemex.client.ui.component.UserLevelAvatar
 import com.zhihu.matisse.GlideApp
 import kotlin.math.floor
-import kt.manager.AppConfigManager
+import app.draft2.AppConfig.AppConfigAccessor as AppConfigManager
 import kt.beldario.activity.memberarea.KtMemberBuyActivity
-import kt.beldario.fragment.feed.HomeFeedNavigator
+import com.velbemex.client.adapter.HomeComplexRecyclerViewAdapter
 import kt.widget.KtCustomRecyclerView
 import kt.widget.KtRecommendViewForCourse
 import kt.widget.KtRecommendViewForElectronicMaterial
@@ -65,7 +66,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
         val type: Int
         // Super appends one footer row after the data, so the last position takes its type from
         // super rather than from a HomeFeedVo's recommendType.
-        type = if (position == itemCount-1) {   //super 已经多追加了一个尾巴 : footer
+        type = if (position >= datas.size) {   //super 已经多追加了一个尾巴 : footer
             super.getItemViewType(position)
         } else {
             val m = getItem(position) as HomeFeedVo
@@ -74,8 +75,8 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
         return type
     }
 
-    override fun setDatas(datas: MutableList<HomeFeedVo>, size: Int) {
-        super.setDatas(datas, size)
+    fun setDatas(datas: List<HomeFeedVo>, size: Int) {
+        refreshData(datas, size)
         // lastIndex changes only when size is 0, and otherwise keeps its earlier value.
         // bindDivider gives the row at lastIndex no bottom margin.
         if (size == 0)  lastIndex = datas.size - 1
@@ -83,14 +84,8 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val holder: ItemViewHolder
-        // -111111 is the header view type, served by getRootView instead of an inflated layout.
-        if (isHasHeaderView && viewType == -111111) {
-            val rootView = getRootView(parent)
-            holder = ItemViewHolder(rootView)
-        } else {
-            val rootView = inflate(getLayoutResForType(viewType), parent)
-            holder = ItemViewHolder(rootView)
-        }
+        val rootView = inflateView(getLayoutResForType(viewType), parent)
+        holder = ItemViewHolder(rootView)
         return holder
     }
 
@@ -230,13 +225,13 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
     private fun bindCourse(holder: ItemViewHolder, position: Int) {
         val ktRecommendView: KtRecommendViewForCourse = holder.itemView.findViewById(R.id.ktRecommendViewForCourse)
         val data = (getItem(position) as HomeFeedVo).specialConvertForCS
-        ktRecommendView.setData(data, "SY_XTJPK")
+        ktRecommendView.loadData(data, "SY_XTJPK")
     }
 
     private fun bindEMaterial(holder: ItemViewHolder, position: Int) {
         val ktRecommendView: KtRecommendViewForElectronicMaterial = holder.itemView.findViewById(R.id.ktRecommendViewForEM)
         val data = (getItem(position) as HomeFeedVo).specialConvertForEM
-        ktRecommendView.setData(data, "SY_DZSC")
+        ktRecommendView.loadData(data, "SY_DZSC")
     }
 
     /**
@@ -248,7 +243,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
         val vo: HomeFeedVo = getItem(position) as HomeFeedVo
         ClickUtils.setClickListener(holder.itemView.findViewById(R.id.norParent), object : ClickUtils.ClickListener {
             override fun onClick() {
-                HomeFeedNavigator.start(mContext, vo)
+                HomeComplexRecyclerViewAdapter.handleItemClick(mContext, vo)
             }
         })
         bindTitleAndCover(holder, vo)
@@ -303,12 +298,12 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
         // Cover width is the screen width minus 24dp, and height keeps a 351:158 ratio with
         // integer division. Example: 1080px wide at density 3 gives 1008px wide and 1008 * 158 /
         // 351 = 453px high.
-        var imgWidth = com.blankj.utilcode.util.ScreenUtil.getScreenWidth() - SizeUtils.dp2px(24f)
+        var imgWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24f)
         var imgHeight = imgWidth * 158 / 351
         var params = holder.itemView.findViewById<ImageView>(R.id.cover).layoutParams
         params.height = imgHeight
         holder.itemView.findViewById<ImageView>(R.id.cover).layoutParams = params
-        loadImage(vo.coverImage, imgWidth, imgHeight, holder.itemView.findViewById(R.id.cover), SizeUtils.dp2px(5f))
+        ImageLoader.loadRoundedWithRadius(mContext, vo.coverImage, holder.itemView.findViewById(R.id.cover), imgWidth, imgHeight, SizeUtils.dp2px(5f))
     }
 
     /**
@@ -332,7 +327,7 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
     }
 
     private fun bindFirstHeader(holder: ItemViewHolder, position: Int) {
-        ViewUtils.show(holder.itemView.findViewById(R.id.firstHeaderDivider),
+        ViewUtils.showViews(holder.itemView.findViewById(R.id.firstHeaderDivider),
                 holder.itemView.findViewById(R.id.recommendTitleParent))
         ViewUtils.setText("往期内容", holder.itemView.findViewById(R.id.recommendTitle))
         ViewUtils.hide(holder.itemView.findViewById(R.id.more))
@@ -345,11 +340,11 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
         ViewUtils.hide(holder.itemView.findViewById(R.id.moreArrow))
         ViewUtils.setText("查看全部", holder.itemView.findViewById(R.id.moreTxt))
         ViewUtils.hide(holder.itemView.findViewById(R.id.firstHeaderDivider))
-        ViewUtils.show(holder.itemView.findViewById(R.id.recommendTitleParent),
+        ViewUtils.showViews(holder.itemView.findViewById(R.id.recommendTitleParent),
                 holder.itemView.findViewById(R.id.recommendTitle),
                 holder.itemView.findViewById(R.id.more))
         ViewUtils.setText((getItem(position) as HomeFeedVo).contentTypeText, holder.itemView.findViewById(R.id.recommendTitle))
-        setImageRes(R.drawable.more_arrow, holder.itemView.findViewById(R.id.moreArrow))
+        ViewUtils.setImageResource(holder.itemView.findViewById(R.id.moreArrow), R.drawable.more_arrow)
         ClickUtils.setClickListener(holder.itemView.findViewById(R.id.more), object : ClickUtils.ClickListener {
             override fun onClick() {
                 val m = getItem(position) as HomeFeedVo
@@ -378,8 +373,8 @@ class KtRecommendAdapter(context: Context) : BaseAdapter<KtRecommendAdapter.Item
             GlideApp.with(mContext).load(AppUtils.getImageUrl(bg, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_bg).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.banner))
             GlideApp.with(mContext).load(AppUtils.getImageUrl(btnBg, 0, 0, false)).placeholder(R.drawable.recommend_member_guide_button).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.itemView.findViewById<ImageView>(R.id.animIcon))
         } else {
-            setImageRes(R.drawable.recommend_member_guide_bg, holder.itemView.findViewById(R.id.banner))
-            setImageRes(R.drawable.recommend_member_guide_button, holder.itemView.findViewById(R.id.animIcon))
+            ViewUtils.setImageResource(holder.itemView.findViewById(R.id.banner), R.drawable.recommend_member_guide_bg)
+            ViewUtils.setImageResource(holder.itemView.findViewById(R.id.animIcon), R.drawable.recommend_member_guide_button)
         }
         // A new animator is started on every bind of this row.
         AnimationHelper.createWobbleAnimator(holder.itemView.findViewById(R.id.animIcon), SizeUtils.dp2px(105f), SizeUtils.dp2px(29f)).start()

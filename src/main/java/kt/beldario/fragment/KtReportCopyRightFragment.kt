@@ -112,7 +112,7 @@ class KtReportCopyRightFragment : ExpandBaseFragment() {
 
                         ReportRequests.addReport(vo, multipartBodyMap, object : ErrorHandlingSubscriber<Long>() {
                             override fun onSuccess(t: Long?) {
-                                // ReportSuccessEvent is posted before the screen closes, so
+                                // CloseReportEvent is posted before the screen closes, so
                                 // subscribers get it first.
                                 EventBus.getDefault().post(CloseReportEvent())
                                 ToastUtil.safeToast("举报成功")

@@ -1,5 +1,7 @@
 package kt.crowdfunding.activity
 
+import android.content.Context
+import android.content.Intent
 import com.velbemex.client.R
 import com.velbemex.client.widget.pop.address.AddressDataManager
 
@@ -26,5 +28,9 @@ class KtCrowdfundingsAct : KtSimpleNewBaseActivity() {
         setContentView(R.layout.act_crowdfundings)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, KtCrowdfundingsAct::class.java))
+        }
+    }
 }

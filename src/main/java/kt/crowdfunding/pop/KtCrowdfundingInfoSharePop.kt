@@ -79,11 +79,11 @@ open class KtCrowdfundingInfoSharePop(context: Context):KtBaseSharePop(context){
         ViewClickUtil.setOnDebouncedClickListener(closeShareBtnResId,EmptyShareClickListener)
     }
 
-    override fun getShareTitle(): String? {
+    override fun getShareTitle(): String {
         return "本平台官方为回馈用户提供的福利，砍到0元就能免费领取"
     }
 
-    override fun getShareContentText(): String? {
+    override fun getShareContentText(): String {
         // Math.random() is below 1, so the index stays in 0..size-1. For example, 0.99 * 8 = 7.92,
         // which floors to 7, the last entry.
         var text = shareTexts[Math.floor(Math.random() * shareTexts.size).toInt()]
@@ -96,7 +96,7 @@ open class KtCrowdfundingInfoSharePop(context: Context):KtBaseSharePop(context){
         return text
     }
 
-    override fun getShareUrl(): String?{
+    override fun getShareUrl(): String{
         return shareUrlPrefix + bargainVo!!.id
     }
 
@@ -107,7 +107,7 @@ open class KtCrowdfundingInfoSharePop(context: Context):KtBaseSharePop(context){
                 "元\n请好友来帮你砍更多吧",mContent)
     }
 
-    override fun getWechatEventName(): String? {
+    override fun getWechatEventName(): String {
         return "kj_hhykj"
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.entity.FeedViewVo
-import kt.beldario.adapter.KtRecommendAdapterForMemberEM
+import com.velbemex.client.adapter.BaseAdapter
 
 class FeedItemDecoration : RecyclerView.ItemDecoration() {
     private var largeSpacing = ConvertUtils.dp2px(6f + 6f)
@@ -22,11 +22,11 @@ class FeedItemDecoration : RecyclerView.ItemDecoration() {
         //1.通过RecyclerView的child(item view) 获取position
         val itemPosition = parent.getChildAdapterPosition(view)
         //2.获取adapter
-        val adapter = parent.adapter as KtRecommendAdapterForMemberEM
+        val adapter = parent.adapter as BaseAdapter<*, *>
         // Assumes the adapter is KtRecommendAdapterForMemberEM and item 0 is a FeedViewVo. A
         // header at 0 gets no offsets and the grid starts at 1, so odd positions are the left
         // column.
-        if ((adapter.getItem(0) as FeedViewVo).isHeader) {
+        if ((adapter.getItem(0) as? FeedViewVo)?.isHeader == true) {
             if (itemPosition == 0) {
                 //为分割线设置偏移范围
                 outRect.set(0, 0, 0, 0)

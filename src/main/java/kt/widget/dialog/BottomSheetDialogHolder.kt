@@ -21,7 +21,7 @@ class BottomSheetDialogHolder {
             dialog!!.setCanceledOnTouchOutside(true)
         }
         // design_bottom_sheet is the Material container that holds the content view.
-        val behavior = BottomSheetBehavior.from(dialog!!.findViewById<View>(R.id.design_bottom_sheet))
+        val behavior = BottomSheetBehavior.from(dialog!!.findViewById<View>(R.id.design_bottom_sheet)!!)
         if (behavior != null) {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

@@ -73,9 +73,9 @@ class ReplyDialog : DialogFragment() {
         }
         requireView().findViewById<TextView>(R.id.delete).setOnClickListener {
             hostActivity?.showLoading()
-            CourseDiscussionHelper.deleteComment(commentId, object : ErrorHandlingSubscriber() {
-                override fun onSuccess(o: Any?) {
-                    // The result is cast to Boolean, and any other type throws.
+            CourseDiscussionHelper.deleteDiscussion(commentId, object : ErrorHandlingSubscriber<Boolean>() {
+                override fun onSuccess(o: Boolean?) {
+                    // The result is cast to Boolean, so a null result throws.
                     deleted( ( o as Boolean))
                 }
 

@@ -29,7 +29,7 @@ import com.velbemex.client.event.DiscussionDeletedEvent
 import com.velbemex.client.event.DiscussionRemovedEvent
 import com.velbemex.client.event.CourseCommentRefreshEvent
 import com.velbemex.client.event.CommentAddedEvent
-import com.velbemex.client.event.TrainCampCommentAddedEvent
+import com.velbemex.client.event.ContentUpdateEvent
 import com.velbemex.client.ui.activity.BaseActivity
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 
@@ -138,10 +138,10 @@ class ReplyDialog2 : DialogFragment() {
                 enlarged = !enlarged
 
                 if(enlarged){
-                    editText.lines = 9
+                    editText.setLines(9)
                     ViewUtils.setImageResource(enlarge_btn,R.drawable.icon_reduce)
                 }else{
-                    editText.lines = 3
+                    editText.setLines(3)
                     ViewUtils.setImageResource(enlarge_btn,R.drawable.icon_enlarge)
                 }
             }
@@ -216,7 +216,7 @@ class ReplyDialog2 : DialogFragment() {
                                         EventBus.getDefault().post(CourseCommentRefreshEvent())
                                     }else if(sourceType == 5){
                                         (context as KtMemberTrainCampAct).showDiscussion(disc)
-                                        EventBus.getDefault().post(TrainCampCommentAddedEvent())
+                                        EventBus.getDefault().post(ContentUpdateEvent())
                                     }else if(sourceType == 6){
                                         EventBus.getDefault().post(CommentAddedEvent(disc))
                                     }

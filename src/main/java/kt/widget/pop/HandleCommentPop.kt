@@ -125,13 +125,13 @@ open class HandleCommentPop(context: Context, private val handleListener: Commen
     override fun setContent(content: String) = ViewUtils.setText(content, replyContentView)
 
     override fun createEnterAnimation(): AnimationSet = AnimationSet(true).apply {
-        addAnimation(fadeInAnimation)
-        addAnimation(slideInAnimation)
+        addAnimation(fadeIn)
+        addAnimation(slideIn)
     }
 
     override fun createExitAnimation(): AnimationSet = AnimationSet(true).apply {
-        addAnimation(fadeOutAnimation)
-        addAnimation(slideOutAnimation)
+        addAnimation(fadeOut)
+        addAnimation(slideOut)
     }
 
     fun getPosition() = position

@@ -68,7 +68,7 @@ class KtCertificatePop : BasicFunctionOnlyConfirmPopWindow {
      */
     private fun createShareImage(){
         showLoading()
-        shareBitmap = LongImageUtils.captureWithFooter(mContext, findCertificateView(), ScreenUtil.getRealScreenWidth())
+        shareBitmap = LongImageUtils.createCertificateImage(mContext, findCertificateView(), ScreenUtil.getRealScreenWidth())
     }
 
     /**
@@ -91,7 +91,7 @@ class KtCertificatePop : BasicFunctionOnlyConfirmPopWindow {
                 }
             })
         }else{
-            ImageLoader.loadBitmap(mContext, certificateUrl, object: SimpleTarget<Bitmap>(){
+            ImageLoader.loadIntoTarget(mContext, certificateUrl, object: SimpleTarget<Bitmap>(){
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     val longBitmap = LongImageUtils.addFooter(mContext, bitmap)
                     LongImageUtils.saveBitmapAsync(mContext, longBitmap,object:LongImageUtils.OnSavedListener{

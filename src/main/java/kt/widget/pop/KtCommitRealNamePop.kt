@@ -21,7 +21,7 @@ class KtCommitRealNamePop(context: Context) : BasicFunctionPopWindow(context) {
         private set
     var enabledBackground: Drawable?=null
         private set
-    private var confirmListener: KtCommitRealNamePop.OnRealNameConfirmListener? = null
+    private var realNameConfirmListener: KtCommitRealNamePop.OnRealNameConfirmListener? = null
 
     /**
      * The confirm background follows the content: the default drawable while the text is empty,
@@ -29,7 +29,7 @@ class KtCommitRealNamePop(context: Context) : BasicFunctionPopWindow(context) {
      */
     private fun bindContentWatcher() {
         mContent?.let {
-            RxTextView.textChangeEvents(mContent).map{ TextUtils.isEmpty(ViewUtils.getText(mContent)) }.subscribe({it ->
+            RxTextView.textChangeEvents(it).map{ TextUtils.isEmpty(ViewUtils.getText(mContent)) }.subscribe({it ->
                 val background = if(it){defaultBackground}else{enabledBackground}
                 mConfirm?.setBackground(background)
             }, IgnoreErrorAction)
@@ -41,11 +41,11 @@ class KtCommitRealNamePop(context: Context) : BasicFunctionPopWindow(context) {
     }
 
     fun setOnRealNameConfirmClickListener(onRealNameConfirmClickListener: OnRealNameConfirmListener) {
-        confirmListener = onRealNameConfirmClickListener
+        realNameConfirmListener = onRealNameConfirmClickListener
     }
 
     fun getConfirmListener(): KtCommitRealNamePop.OnRealNameConfirmListener? {
-        return confirmListener
+        return realNameConfirmListener
     }
 
 

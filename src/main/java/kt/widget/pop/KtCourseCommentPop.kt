@@ -179,7 +179,7 @@ class KtCourseCommentPop(mContext: Context) : BasicFunctionPopWindow(mContext) {
             ViewUtils.showView(rvComments)
         }
         if (replyAdapter != null) {
-            replyAdapter!!.addData(0, event.discussionVo)
+            event.discussionVo?.let { replyAdapter!!.addData(0, it) }
             rvComments?.scrollToPosition(0)
         }
     }
@@ -219,9 +219,9 @@ class KtCourseCommentPop(mContext: Context) : BasicFunctionPopWindow(mContext) {
     /**
      * A null count is treated as 0. Non-empty pages are appended, never replacing earlier ones.
      */
-    private fun loadComments(currentPage: Int, fromScroll: Boolean) {
+    fun loadComments(currentPage: Int = 0, fromScroll: Boolean = false) {
         if (!fromScroll) {
-            CourseDiscussionHelper.getCommentCount(courseId, object :
+            CourseDiscussionHelper.countCourseDiscussions(courseId, object :
                 ErrorHandlingSubscriber<Int>() {
                 override fun onSuccess(integer: Int?) {
                     commentCount = integer ?: 0
@@ -234,11 +234,11 @@ class KtCourseCommentPop(mContext: Context) : BasicFunctionPopWindow(mContext) {
             })
         }
 
-        CourseDiscussionHelper.getComments(
+        CourseDiscussionHelper.loadCourseDiscussions(
             courseId,
             currentPage,
-            object : ErrorHandlingSubscriber<List<DiscussionVo?>?>() {
-                override fun onSuccess(discussionVos: List<DiscussionVo?>?) {
+            object : ErrorHandlingSubscriber<MutableList<DiscussionVo>>() {
+                override fun onSuccess(discussionVos: MutableList<DiscussionVo>?) {
                     if (discussionVos == null || discussionVos.isEmpty()) {
                         // Only an empty first page switches to the empty hint. An empty later page
                         // just means there is nothing more to load.

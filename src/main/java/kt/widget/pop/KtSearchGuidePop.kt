@@ -27,7 +27,7 @@ class KtSearchGuidePop(context: Context):BasePopWindow(context){
     }
 
     override fun getAnimatedView(): View {
-        return animateView
+        return contentView
     }
 
     override fun shouldSetBackground(): Boolean {

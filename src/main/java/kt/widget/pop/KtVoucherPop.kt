@@ -42,7 +42,7 @@ class KtVoucherPop(context: Context):BasicFunctionPopWindow(context){
         limitView=mRootView.findViewById(R.id.limit)
 
         // Drawables and target views pair up by position: background, button, then the close icon.
-        loadImages(intArrayOf(R.drawable.coupon_pop_bg,R.drawable.coupon_button,R.drawable.close_circle_white), couponBg, couponButton,mCancel as ImageView)
+        loadImages(intArrayOf(R.drawable.coupon_pop_bg,R.drawable.coupon_button,R.drawable.close_circle_white), arrayOf(couponBg, couponButton,mCancel as ImageView))
         (mCancel as ImageView).setColorFilter(Color.parseColor("#ffffff"))
 
 
@@ -66,7 +66,7 @@ class KtVoucherPop(context: Context):BasicFunctionPopWindow(context){
             // Dismissal is delayed 300 ms after the activity or dialog starts. The listener below
             // is notified at once, so it runs while the popup is still showing.
             mConfirm!!.postDelayed({dismissWithAnimation()},300)
-            listener?.onConfirm()
+            confirmListener?.onConfirm()
         }
     }
 

@@ -117,7 +117,7 @@ class SelectAreaPop(mContext: Context,val mPopClickListener:OnAreaSelectedListen
     }
 
     interface OnAreaSelectedListener{
-        fun onAreaSelected(names:ArrayList<String>)
+        fun onAreaSelected(names:ArrayList<String>?)
     }
 
 }

@@ -43,11 +43,11 @@ class ShareLessonPop(
      * Sharing slides in and out with no fade, while HandleCommentPop also fades.
      */
     override fun createEnterAnimation() = AnimationSet(true).also {
-        it.addAnimation(slideInAnimation)
+        it.addAnimation(slideIn)
     }
 
     override fun createExitAnimation() = AnimationSet(true).also {
-        it.addAnimation(slideOutAnimation)
+        it.addAnimation(slideOut)
     }
 
     override fun bindAll() {

@@ -1,5 +1,6 @@
 package com.evtaza.jdkit_library.helper
 
+import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
@@ -79,6 +80,36 @@ class ViewFormatUtils {
         }
 
         fun getString(@StringRes id: Int): String = getStringById(id)
+        fun getResString(@StringRes id: Int): String = getStringById(id)
+        fun getStringRes(@StringRes id: Int): String = getStringById(id)
+        fun getStringArray(@ArrayRes id: Int): Array<String> = getStringArrayById(id)
+        fun getDrawable(@DrawableRes id: Int): Drawable = getDrawableById(id)
+
+        /**
+         * 判断值有效：非NULL，字符串、集合、数组不为空，Activity未结束
+         */
+        fun isValid(value: Any?): Boolean = when (value) {
+            null -> false
+            is CharSequence -> value.isNotEmpty()
+            is Collection<*> -> value.isNotEmpty()
+            is Array<*> -> value.isNotEmpty()
+            is Activity -> !value.isFinishing && !value.isDestroyed
+            else -> true
+        }
+
+        fun isEmpty(value: Any?): Boolean = !isValid(value)
+        fun notEmpty(value: Any?): Boolean = isValid(value)
+        fun hasData(value: Any?): Boolean = isValid(value)
+        fun hasItems(value: Any?): Boolean = isValid(value)
+        fun hasValue(value: Any?): Boolean = isValid(value)
+        fun isListNotEmpty(value: Any?): Boolean = isValid(value)
+        fun isCollectionNotEmpty2(value: Any?): Boolean = isValid(value)
+        fun isContextAlive(value: Any?): Boolean = isValid(value)
+        fun allNotEmpty(vararg values: Any?): Boolean = values.isNotEmpty() && values.all { isValid(it) }
+        fun isAllNotEmpty(vararg values: Any?): Boolean = allNotEmpty(*values)
+        fun matchNotNull(vararg values: Any?): Boolean = allNotNull(*values)
+        fun isValidId(id: Long?): Boolean = id != null && id > 0
+        fun formatNumber(counter: Number?, pattern: String): String = formatCountWithPattern(counter?.toLong() ?: 0, pattern)
 
         /** True when every collection given is non-null and has an element. */
         fun isNotEmpty(vararg collections: Collection<*>?): Boolean =
@@ -95,8 +126,8 @@ class ViewFormatUtils {
         /**
          * 判断对象不为NULL
          */
-        fun Any?.isNotNull(): Boolean {
-            return this != null
+        fun isNotNull(value: Any?): Boolean {
+            return value != null
         }
 
         /**
@@ -113,6 +144,8 @@ class ViewFormatUtils {
         fun getColorById(@ColorRes id: Int): Int {
             return Utils.getApp().resources.getColor(id)
         }
+
+        fun getColor(@ColorRes id: Int): Int = getColorById(id)
 
 
         /**
@@ -137,8 +170,8 @@ class ViewFormatUtils {
         /**
          * 检查集合是否为空
          */
-        fun Collection<*>?.isCollectionNotEmpty(): Boolean {
-            if (this != null && this.isNotEmpty()) {
+        fun isCollectionNotEmpty(collection: Collection<*>?): Boolean {
+            if (collection != null && collection.isNotEmpty()) {
                 return true
             }
             return false
@@ -209,12 +242,12 @@ class ViewFormatUtils {
         /**
          * 某collection的size是否超过某值
          */
-        fun Collection<*>?.sizeExceeds(out: Int): Boolean {
+        fun sizeExceeds(collection: Collection<*>?, out: Int): Boolean {
 
             // A null or empty collection gives false. The comparison is strict, so size == out is
             // also false.
-            if (this.isCollectionNotEmpty()) {
-                if (this!!.size > out) {
+            if (isCollectionNotEmpty(collection)) {
+                if (collection!!.size > out) {
                     return true
                 }
             }

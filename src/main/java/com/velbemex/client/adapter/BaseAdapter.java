@@ -1,9 +1,11 @@
 package com.velbemex.client.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -15,7 +17,8 @@ import java.util.List;
 /**
  * A RecyclerView adapter over a list of items of type T shown in holders of type VH. Subclasses
  * create the holders and bind one item in onBindItem, or in bindItem and bindItemClick. A tap on a
- * row that bindItemClick handles is reported to the item click listeners.
+ * row that bindItemClick handles is reported to the item click listeners. With load more on, a
+ * load-more row (view type TYPE_LOAD_MORE) follows the items.
  */
 public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
 
@@ -35,6 +38,15 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
 
     protected OnItemPositionClickListener itemPositionListener;
 
+    /** View type of the load-more row that follows the items while load more is on. */
+    public static final int TYPE_LOAD_MORE = -111111;
+
+    /** While set, one more row follows the items: the load-more row from getRootView. */
+    protected boolean loadMoreEnabled;
+
+    /** Set when the last page came back short: the load-more row then says there is no more. */
+    private boolean noMoreData;
+
     public BaseAdapter(Context context) {
         this.context = context;
     }
@@ -44,6 +56,11 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
         if (datas != null) {
             this.datas = new ArrayList<>(datas);
         }
+    }
+
+    /** The context, as the Kotlin adapters name it (mContext). */
+    protected Context getMContext() {
+        return context;
     }
 
     protected View inflateView(@LayoutRes int layoutRes, ViewGroup parent) {
@@ -62,13 +79,63 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
         return datas;
     }
 
+    public List<T> getData() {
+        return datas;
+    }
+
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+        notifyDataSetChanged();
+    }
+
+    public boolean getNoMoreData() {
+        return noMoreData;
+    }
+
+    public void setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        if (loadMoreEnabled) {
+            notifyItemChanged(datas.size());
+        }
+    }
+
+    /** The last row: the load-more row while load more is on, else the last item. */
+    public boolean isLastPosition(int position) {
+        return position == getItemCount() - 1;
+    }
+
     @Override
     public int getItemCount() {
-        return datas.size();
+        return datas.size() + (loadMoreEnabled ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return loadMoreEnabled && position >= datas.size() ? TYPE_LOAD_MORE : 0;
+    }
+
+    /** The load-more row: one line telling whether more items are coming. */
+    protected View getRootView(ViewGroup parent) {
+        TextView footer = new TextView(parent.getContext());
+        footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        footer.setGravity(Gravity.CENTER);
+        int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+        footer.setPadding(padding, padding, padding, padding);
+        return footer;
+    }
+
+    protected View inflateItemView(ViewGroup parent) {
+        return getRootView(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
+        if (loadMoreEnabled && position >= datas.size()) {
+            if (holder.itemView instanceof TextView) {
+                ((TextView) holder.itemView).setText(noMoreData ? "没有更多了" : "加载中…");
+            }
+            return;
+        }
         onBindItem(getItem(position), holder, position);
     }
 
@@ -127,9 +194,10 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
         refreshData(items);
     }
 
-    /** Adds the items after the ones shown. */
+    /** Adds the items after the ones shown; an empty page means there are no more. */
     public void appendData(List<T> items) {
         if (items == null || items.isEmpty()) {
+            setNoMoreData(true);
             return;
         }
         int start = datas.size();

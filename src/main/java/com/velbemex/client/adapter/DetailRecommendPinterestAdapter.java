@@ -175,8 +175,8 @@ public class DetailRecommendPinterestAdapter extends HeaderRecyclerViewAdapter<R
                 ImageLoader.Companion.loadSizedImage(context, imgUrl, feedWidth, feedHeight, image);
             } else {
                 glide
-                        .a(imgUrl)
-                        .a(image);
+                        .load(imgUrl)
+                        .into(image);
             }
             title.setText(feedVo.getTitle());
             // Visibility is set both ways because holders are reused.

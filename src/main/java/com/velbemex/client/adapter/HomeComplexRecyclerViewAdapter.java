@@ -333,12 +333,6 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             pagerIndicator.setIndicatorStyleResource(0, R.drawable.home_unselected_indic);
             pagerIndicator.setDefaultIndicatorColor(Color.parseColor("#E94653"), Color.argb(33,255,255,255));
             pagerIndicator.setDefaultSelectedIndicatorSize(AppUtils.dpToPx(context.getApplicationContext(), 7), AppUtils.dpToPx(context.getApplicationContext(), 7), PagerIndicator.Unit.Px);
-            pagerIndicator.setSelectedPadding_Bottom(AppUtils.dpToPx(context.getApplicationContext(), 10));
-            pagerIndicator.setUnSelectedPadding_Bottom(AppUtils.dpToPx(context.getApplicationContext(), 10));
-            pagerIndicator.setSelectedPadding_Left(AppUtils.dpToPx(context.getApplicationContext(), 12));
-            pagerIndicator.setSelectedPadding_Right(AppUtils.dpToPx(context.getApplicationContext(), 12));
-            pagerIndicator.setUnSelectedPadding_Left(AppUtils.dpToPx(context.getApplicationContext(), 8));
-            pagerIndicator.setUnSelectedPadding_Right(AppUtils.dpToPx(context.getApplicationContext(), 8));
 
             // Slides are keyed by their index so that the second loop can add them in
             // carouselItems order.
@@ -393,7 +387,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
 
                 DefaultSliderView sliderView = new DefaultSliderView(context);
                 sliderView
-                        .a(new Bundle());
+                        .bundle(new Bundle());
 
                 // An id is written only when present. Each branch in the callback opens its target
                 // only for a positive id, so a missing id must read back as non-positive.
@@ -1113,7 +1107,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
     /**
      * 根据 feed entityType不同弹出不同的activity
      */
-    private static void handleItemClick(Context context, HomeFeedVo feed) {
+    public static void handleItemClick(Context context, HomeFeedVo feed) {
         // The page-view request starts before navigation and its result is ignored. Navigation
         // does not wait for it.
         ApiClient.getRetrofit().create(HomeFeedAPI.class)

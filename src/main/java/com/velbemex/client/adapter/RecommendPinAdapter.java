@@ -363,12 +363,6 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
             indicator.setDefaultIndicatorColor(Color.parseColor("#E94653"), Color.argb(33,255,255,255));
             indicator.setDefaultSelectedIndicatorSize(AppUtils.dip2px(context.getApplicationContext(),12), AppUtils.dip2px(context.getApplicationContext(),12), PagerIndicator.Unit.Px);
             indicator.setDefaultUnselectedIndicatorSize(AppUtils.dip2px(context.getApplicationContext(),8), AppUtils.dip2px(context.getApplicationContext(),8),PagerIndicator.Unit.Px);
-            indicator.setSelectedPadding_Bottom(AppUtils.dip2px(context.getApplicationContext(),5));
-            indicator.setUnSelectedPadding_Bottom(AppUtils.dip2px(context.getApplicationContext(),5));
-            indicator.setSelectedPadding_Left(AppUtils.dip2px(context.getApplicationContext(),12));
-            indicator.setSelectedPadding_Right(AppUtils.dip2px(context.getApplicationContext(),12));
-            indicator.setUnSelectedPadding_Left(AppUtils.dip2px(context.getApplicationContext(),8));
-            indicator.setUnSelectedPadding_Right(AppUtils.dip2px(context.getApplicationContext(),8));
             WeakHashMap<Integer, DefaultSliderView> sliderViewWeakHashMap = new WeakHashMap<>();
             for (int i = 0; i < imageUrls.size(); i++) {
                 CarouselVo carouselVo = imageUrls.get(i);
@@ -407,7 +401,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
                 DefaultSliderView defaultSliderView = new DefaultSliderView(context);
                 // Each slide carries its own Bundle. The click handler reads the ids back from it,
                 // not from the loop variables.
-                defaultSliderView.a(new Bundle());
+                defaultSliderView.bundle(new Bundle());
                 // Ids are stored only when present. A missing id reads back as 0 and fails the > 0
                 // checks below, so the tap does nothing.
                 if (pinId != null) {
@@ -539,7 +533,6 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
             }
           slider.setPresetTransformer(SliderLayout.Transformer.Default);
 			//设置指示器到slider中
-			indicator.setContext(context.getApplicationContext());
             slider.setCustomIndicator(indicator);
             slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
            slider.setDuration(3000);

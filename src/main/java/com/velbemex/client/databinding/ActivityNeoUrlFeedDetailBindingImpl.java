@@ -177,7 +177,7 @@ public class ActivityNeoUrlFeedDetailBindingImpl extends ActivityNeoUrlFeedDetai
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , View callbackArg_0) {
+    public final void onPositionClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         UrlFeedDetailPresenter viewModel = this.viewModel;
         // viewModel != null

@@ -45,6 +45,11 @@ public abstract class FragKgManagerContentEditBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable KgCategoryEditViewModel viewModel);
 
+  @Nullable
+  public KgCategoryEditViewModel getViewModel() {
+    return viewModel;
+  }
+
   @NonNull
   public static FragKgManagerContentEditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -57,7 +57,7 @@ public class FragKgManagerContentEditBindingImpl extends FragKgManagerContentEdi
         this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);
         setRootTag(root);
-        // Source ids route clicks in _internalCallbackOnPositionClick: 2 calls onSecondClick and 1
+        // Source ids route clicks in onPositionClick: 2 calls onSecondClick and 1
         // calls onFirstClick.
         this.mCallback4 = new com.velbemex.client.listener2.PositionClickListener(this, 2);
         this.mCallback3 = new com.velbemex.client.listener2.PositionClickListener(this, 1);
@@ -193,7 +193,7 @@ public class FragKgManagerContentEditBindingImpl extends FragKgManagerContentEdi
     }
 
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         kt.beldario.fragment.memberapprove.vm.KgCategoryEditViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

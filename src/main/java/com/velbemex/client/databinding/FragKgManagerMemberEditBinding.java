@@ -108,6 +108,11 @@ public abstract class FragKgManagerMemberEditBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable KgMemberEditVm viewModel);
 
+  @Nullable
+  public KgMemberEditVm getViewModel() {
+    return viewModel;
+  }
+
   @NonNull
   public static FragKgManagerMemberEditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

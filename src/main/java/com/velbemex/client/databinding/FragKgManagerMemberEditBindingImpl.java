@@ -430,7 +430,7 @@ public class FragKgManagerMemberEditBindingImpl extends FragKgManagerMemberEditB
     }
 
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onPositionClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel != null

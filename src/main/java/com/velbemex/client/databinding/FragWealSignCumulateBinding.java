@@ -89,6 +89,11 @@ public abstract class FragWealSignCumulateBinding extends ViewDataBinding {
    */
   public abstract void setCumulateData(@Nullable WealSignCumulateViewModel cumulateData);
 
+  @Nullable
+  public WealSignCumulateViewModel getCumulateData() {
+    return cumulateData;
+  }
+
   @NonNull
   public static FragWealSignCumulateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -33,6 +33,11 @@ public abstract class ItemKgManagerFootBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable KgAddTypeViewModel viewModel);
 
+    @Nullable
+    public KgAddTypeViewModel getViewModel() {
+        return viewModel;
+    }
+
     @NonNull
     public static ItemKgManagerFootBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

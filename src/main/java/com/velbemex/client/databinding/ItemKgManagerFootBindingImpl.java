@@ -126,7 +126,7 @@ public class ItemKgManagerFootBindingImpl extends ItemKgManagerFootBinding imple
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , View callbackArg_0) {
+    public final void onPositionClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

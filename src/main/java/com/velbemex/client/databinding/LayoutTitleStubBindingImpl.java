@@ -35,8 +35,8 @@ public class LayoutTitleStubBindingImpl extends LayoutTitleStubBinding {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
             , (KtCustomTitleView) bindings[1]
-            , new ViewStubProxy((ViewStub) bindings[3])
             , new ViewStubProxy((ViewStub) bindings[2])
+            , new ViewStubProxy((ViewStub) bindings[3])
             );
         this.rootLayout.setTag(null);
         // Ties each stub to this binding, so the stub's own binding is created when it inflates

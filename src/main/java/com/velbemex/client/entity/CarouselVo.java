@@ -19,7 +19,7 @@ public class CarouselVo implements Serializable {
     private Long courseId;
     private Long courseLessonId;
     private Long courseScheduleId;
-    private long urlId;
+    public long urlId;
     private String url;
     private String miniProgPath;
 

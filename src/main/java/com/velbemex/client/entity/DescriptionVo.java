@@ -11,6 +11,7 @@ public class DescriptionVo implements Parcelable, Serializable {
 
     private String name;
     public String avatar;
+    private String description;
 
     public DescriptionVo() {
     }
@@ -27,15 +28,21 @@ public class DescriptionVo implements Parcelable, Serializable {
         return avatar;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     protected DescriptionVo(Parcel in) {
         name = in.readString();
         avatar = in.readString();
+        description = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(avatar);
+        dest.writeString(description);
     }
 
     @Override

@@ -40,6 +40,8 @@ public class FeedDetailViewVo implements Serializable {
     private String folderName;
     private List<String> folderCoverImgs;
     private int folderPinCount;
+    public boolean groupMemberOnly;
+    private ReportReason report;
 
     public Long getFeedId() {
         return feedId;
@@ -179,5 +181,9 @@ public class FeedDetailViewVo implements Serializable {
 
     public int getFolderPinCount() {
         return folderPinCount;
+    }
+
+    public ReportReason getReport() {
+        return report;
     }
 }

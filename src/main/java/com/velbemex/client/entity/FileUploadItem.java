@@ -44,10 +44,6 @@ public class FileUploadItem implements Serializable {
         return path;
     }
 
-    public BigDecimal getDuration() {
-        return duration;
-    }
-
     public void setPath(String path) {
         this.path = path;
     }
@@ -78,6 +74,10 @@ public class FileUploadItem implements Serializable {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public BigDecimal getDuration() {
+        return duration;
     }
 
     public void setImgBytes(byte[] imgBytes) {

@@ -13,6 +13,8 @@ public class FileViewVo implements Serializable {
     public String coverHashName;
     public FileType fileType;
     private String description;
+    private int imgWidth;
+    private int imgHeight;
     public boolean mCheck;
 
     public Long getId() {
@@ -37,5 +39,13 @@ public class FileViewVo implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public int getImgWidth() {
+        return imgWidth;
+    }
+
+    public int getImgHeight() {
+        return imgHeight;
     }
 }

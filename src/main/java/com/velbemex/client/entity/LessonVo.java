@@ -17,7 +17,7 @@ public class LessonVo implements Serializable {
     private String tag;
     private int pv;
     private int likeCount;
-    private List<FileVo> videos;
+    private List<FileBasicVo> videos;
     private DescriptionVo authorDescVo;
     private DescriptionVo companyDescVo;
     private ProductVo productVo;
@@ -58,7 +58,7 @@ public class LessonVo implements Serializable {
         return likeCount;
     }
 
-    public List<FileVo> getVideos() {
+    public List<FileBasicVo> getVideos() {
         return videos;
     }
 

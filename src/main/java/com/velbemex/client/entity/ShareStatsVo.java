@@ -14,20 +14,40 @@ public class ShareStatsVo implements Serializable {
     private String platform;
     private boolean bpVideoPage;
 
+    public Long getUserId() {
+        return userId;
+    }
+
     public void setUserId(Long userId) {
         this.userId = userId;
+    }
+
+    public Long getFeedId() {
+        return feedId;
     }
 
     public void setFeedId(Long feedId) {
         this.feedId = feedId;
     }
 
+    public Long getPinId() {
+        return pinId;
+    }
+
     public void setPinId(Long pinId) {
         this.pinId = pinId;
     }
 
+    public boolean isMyFeed() {
+        return myFeed;
+    }
+
     public void setMyFeed(boolean myFeed) {
         this.myFeed = myFeed;
+    }
+
+    public String getPlatform() {
+        return platform;
     }
 
     public void setPlatform(String platform) {

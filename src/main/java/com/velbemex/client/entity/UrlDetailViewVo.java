@@ -3,13 +3,21 @@ package com.velbemex.client.entity;
 import java.io.Serializable;
 
 /**
- * A link feed with its author.
+ * A link feed with its author and the user's like and favorite.
  */
 public class UrlDetailViewVo implements Serializable {
 
     private Long urlId;
+    private Long pinId;
     private String url;
+    private String title;
+    private String descs;
     private Long authorId;
+    private UserBasicInfo author;
+    private Long userId;
+    private int likeCount;
+    private boolean like;
+    private boolean pined;
     private boolean follow;
     private boolean inOrgName;
     private OrganizationType orgType;
@@ -19,12 +27,44 @@ public class UrlDetailViewVo implements Serializable {
         return urlId;
     }
 
+    public Long getPinId() {
+        return pinId;
+    }
+
     public String getUrl() {
         return url;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescs() {
+        return descs;
+    }
+
     public Long getAuthorId() {
         return authorId;
+    }
+
+    public UserBasicInfo getAuthor() {
+        return author;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public boolean isLike() {
+        return like;
+    }
+
+    public boolean isPined() {
+        return pined;
     }
 
     public boolean isFollow() {

@@ -11,6 +11,9 @@ public class UserRecommendVo implements Serializable {
     private String userName;
     private String avatar;
     private Integer publishCount;
+    private Integer fansCount;
+    private Integer folderCount;
+    private UserLevel level;
 
     public Long getUserId() {
         return userId;
@@ -26,5 +29,17 @@ public class UserRecommendVo implements Serializable {
 
     public Integer getPublishCount() {
         return publishCount;
+    }
+
+    public Integer getFansCount() {
+        return fansCount;
+    }
+
+    public Integer getFolderCount() {
+        return folderCount;
+    }
+
+    public UserLevel getLevel() {
+        return level;
     }
 }

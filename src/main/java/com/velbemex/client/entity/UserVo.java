@@ -3,6 +3,7 @@ package com.velbemex.client.entity;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
+import kt.bean.kgids.PlanType;
 
 /**
  * A user as the server sends it, and the sign-up and login forms the app sends. The kindergarten flags
@@ -51,6 +52,9 @@ public class UserVo implements Serializable {
     public boolean groupMemberAdmin;
     private UserAuthStatus authStatus;
     private Date createDate;
+    private PlanType planType;
+    private boolean memberTrail;
+    private CourseLevel courseLevel;
 
     public Long getId() {
         return id;
@@ -266,6 +270,18 @@ public class UserVo implements Serializable {
 
     public Date getCreateDate() {
         return createDate;
+    }
+
+    public PlanType getPlanType() {
+        return planType;
+    }
+
+    public boolean isMemberTrail() {
+        return memberTrail;
+    }
+
+    public CourseLevel getCourseLevel() {
+        return courseLevel;
     }
 
     /**

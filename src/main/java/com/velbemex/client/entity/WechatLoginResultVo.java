@@ -10,8 +10,6 @@ public class WechatLoginResultVo implements Serializable {
     private boolean success;
     private String errcode;
     private String errmsg;
-    private String openid;
-    private String nickname;
     private UserVo userVo;
 
     public boolean isSuccess() {
@@ -24,14 +22,6 @@ public class WechatLoginResultVo implements Serializable {
 
     public String getErrmsg() {
         return errmsg;
-    }
-
-    public String getOpenid() {
-        return openid;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public UserVo getUserVo() {

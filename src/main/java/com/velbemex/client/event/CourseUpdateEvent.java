@@ -10,8 +10,4 @@ public class CourseUpdateEvent {
     public CourseUpdateEvent(int position) {
         this.position = position;
     }
-
-    public int getPosition() {
-        return position;
-    }
 }

@@ -1,8 +1,8 @@
 package com.velbemex.client.event;
 
 /**
- * A user was followed or unfollowed. id is the entity the change came from and may be null;
- * followStatus is false unless the poster passes it.
+ * A user was followed or unfollowed. Every poster passes a null id; followStatus asks the receiver to
+ * show the result tip and is false unless passed.
  */
 public class FollowChangedEvent {
 
@@ -19,10 +19,6 @@ public class FollowChangedEvent {
         this.id = id;
         this.userId = userId;
         this.followStatus = followStatus;
-    }
-
-    public Long getId() {
-        return id;
     }
 
     public Long getUserId() {

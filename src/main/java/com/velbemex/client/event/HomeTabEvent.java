@@ -10,8 +10,4 @@ public class HomeTabEvent {
     public HomeTabEvent(boolean reload) {
         this.reload = reload;
     }
-
-    public boolean getReload() {
-        return reload;
-    }
 }

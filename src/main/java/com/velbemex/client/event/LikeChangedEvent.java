@@ -10,8 +10,4 @@ public class LikeChangedEvent {
     public LikeChangedEvent(Long userId) {
         this.userId = userId;
     }
-
-    public Long getUserId() {
-        return userId;
-    }
 }

@@ -10,8 +10,4 @@ public class NoticeDateEvent {
     public NoticeDateEvent(String date) {
         this.date = date;
     }
-
-    public String getDate() {
-        return date;
-    }
 }

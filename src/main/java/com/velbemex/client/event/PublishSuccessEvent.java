@@ -5,13 +5,13 @@ package com.velbemex.client.event;
  */
 public class PublishSuccessEvent {
 
-    private Long id;
+    private long id;
 
-    public PublishSuccessEvent(Long id) {
+    public PublishSuccessEvent(long id) {
         this.id = id;
     }
 
-    public Long getId() {
+    public long getId() {
         return id;
     }
 }

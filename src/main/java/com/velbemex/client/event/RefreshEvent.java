@@ -14,8 +14,4 @@ public class RefreshEvent {
     public RefreshEvent(Long userId) {
         this.userId = userId;
     }
-
-    public Long getUserId() {
-        return userId;
-    }
 }

@@ -10,8 +10,4 @@ public class SpeedChangeEvent {
     public SpeedChangeEvent(float speed) {
         this.speed = speed;
     }
-
-    public float getSpeed() {
-        return speed;
-    }
 }

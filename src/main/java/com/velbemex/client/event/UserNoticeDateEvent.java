@@ -10,8 +10,4 @@ public class UserNoticeDateEvent {
     public UserNoticeDateEvent(String date) {
         this.date = date;
     }
-
-    public String getDate() {
-        return date;
-    }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import h.h.search.TagTreeContainer;
+import h.h.search.KtTagTreeContainer;
 import kt.bean.ChoosenTag;
 
 public class TagTreeRequests {
@@ -28,7 +28,7 @@ public class TagTreeRequests {
      * Reshapes the tree into root, second and third levels, drops empty branches, and indexes each
      * third-level node by name.
      */
-    public static rx.Subscription loadFilterTree(final ErrorHandlingSubscriber<TagTreeContainer> subscriber) {
+    public static rx.Subscription loadFilterTree(final ErrorHandlingSubscriber<KtTagTreeContainer> subscriber) {
         return tagTreeApi.loadFilterTreeForSearch().map(tagTreeVos -> {
             HashMap<String, ChoosenTag> tagMap = new HashMap<>();
             List<Integer> needToRemoveIndex = new ArrayList<>();
@@ -107,9 +107,9 @@ public class TagTreeRequests {
                 // and remove by equality instead.
                 tagTreeVos.remove(needToRemoveIndex.get(i).intValue());
             }
-            TagTreeContainer treeContainer = new TagTreeContainer(tagTreeVos, tagMap);
+            KtTagTreeContainer treeContainer = new KtTagTreeContainer(tagTreeVos, tagMap);
             return treeContainer;
-        }).compose(ViewClickUtil.<TagTreeContainer>ioToMainTransformer())
+        }).compose(ViewClickUtil.<KtTagTreeContainer>ioToMainTransformer())
                 .subscribe(subscriber);
     }
 

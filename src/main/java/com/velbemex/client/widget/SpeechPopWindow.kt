@@ -112,7 +112,7 @@ class SpeechPopWindow(mContext: Context, val popCallback: SpeechResultCallback) 
             ToastUtil.safeToast("请允许访问录音权限")
             ActivityCompat.requestPermissions(context as Activity,
                     arrayOf(Manifest.permission.RECORD_AUDIO),
-                    FeedSharePresenter.PermissionRequestCode.getRequestCode());
+                    FeedSharePresenter.requestCode);
         }
         return  ps != PackageManager.PERMISSION_GRANTED
     }

@@ -18,7 +18,7 @@ import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.account.view.StatusMessages;
 import com.velbemex.client.entity.StatusCode;
-import com.velbemex.client.event.SubscribeMessageEvent;
+import com.velbemex.client.event.WxNoticeEvent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -128,7 +128,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 							public void onSuccess(StatusCode statusCode) {
 								ToastUtil.safeToast(StatusMessages.getStatusMessage(statusCode));
 								if(StatusCode.OK == statusCode){
-									EventBus.getDefault().post(new SubscribeMessageEvent());
+									EventBus.getDefault().post(new WxNoticeEvent());
 								}
 							}
 						});

@@ -85,7 +85,7 @@ class KtContainerActivity : BaseActivity() {
             TYPE_ADMIN -> {
                 // The callback opens a fresh container for the chosen type instead of swapping
                 // fragments here.
-                AdminEntryFragment.newInstance { start(mContext, it) } as T
+                AdminEntryFragment.create { start(mContext, it) } as T
             }
             TYPE_COMMENT -> {
                 CommentAdminFragment.newInstance() as T

@@ -26,11 +26,12 @@ class KtUrlFeedDetailActivity : KtSimpleNewBaseActivity() {
         }
 
         /**
-         * Wraps entityId and the footer text for the given state in a new KtWebEntity.
+         * Wraps entityId in a new KtWebEntity; the footer shows when state (the author id) is the
+         * current user.
          */
         fun startWithApproval(context: Context, entityId: Long, state: Long?) {
             var entity = KtWebEntity()
-            entity.footerText=KtMemberApproveInnerFragment.getFooterText(state)
+            entity.isShowFooter=KtMemberApproveInnerFragment.isCurrentUser(state)
             entity.entityId=entityId
 
             start(context, entity)

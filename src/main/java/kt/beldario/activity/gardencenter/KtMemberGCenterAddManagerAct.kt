@@ -16,6 +16,9 @@ class KtMemberGCenterAddManagerAct : KtSimpleNewBaseActivity() {
     * key.
     */
    companion object Launcher{
+       /** Callers start the screen as launcher.x too. */
+       val launcher get() = this
+
        val extraKey = "hasCourseAuthority"
        fun start(act:Activity,isBoss:Boolean){
            act.startActivity(Intent(act,KtMemberGCenterAddManagerAct::class.java).putExtra(extraKey,isBoss))

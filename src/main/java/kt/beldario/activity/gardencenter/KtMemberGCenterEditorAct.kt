@@ -12,6 +12,9 @@ import kt.bean.GroupMemberViewVo
 
 class KtMemberGCenterEditorAct : KtSimpleNewBaseActivity() {
     companion object Launcher{
+        /** Callers start the screen as launcher.x too. */
+        val launcher get() = this
+
         val extraKey = "extra"
         val hasCourseAuthorityKey = "hasCourseAuthority"
         val startDateKey = "startDate"

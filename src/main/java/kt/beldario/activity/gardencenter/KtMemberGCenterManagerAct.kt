@@ -11,6 +11,9 @@ import kt.base.KtSimpleNewBaseActivity
 
 class KtMemberGCenterManagerAct : KtSimpleNewBaseActivity() {
    companion object Launcher{
+       /** Callers start the screen as launcher.x too. */
+       val launcher get() = this
+
        /**
         * Starts the member centre with no extras, unlike the add-manager and editor screens.
         */

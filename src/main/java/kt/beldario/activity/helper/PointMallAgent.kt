@@ -145,7 +145,7 @@ class PointMallAgent {
                     it.displayName = bundle.getString("title")
                     it.summary = bundle.getString("coverImage")
                     it.canGoBack = true
-                    it.displayName = KtResourceWebFragment.resolveUrl(it.url)
+                    it.fullScreen = KtResourceWebFragment.shouldHideNav(it.url)
                     KtWebAct.launch(act,it)
                 }
 
@@ -164,7 +164,7 @@ class PointMallAgent {
                 act.startActivity<CourseLessonDetailActivity>("courseLessonId" to bundle.getLong("courseLessonId"))
 
             } else if (carouselType == CarouselType.COURSE_SCHEDULE.type) {
-                KtMemberTrainCampAct.launch(act, 0, bundle.getLong("courseScheduleId"))
+                KtMemberTrainCampAct.start(act, 0, bundle.getLong("courseScheduleId"))
 
             } else if (carouselType == CarouselType.FEED.type) {
                 // FeedDetailActivity takes pinId as a String, so the Long is converted.
@@ -172,7 +172,7 @@ class PointMallAgent {
 
             } else if (carouselType == CarouselType.MINIPROG_PATH.type) {
                 if (!StringUtils.isEmpty(bundle.getString("miniProgPath"))) {
-                    MiniProgramShare.launch(bundle.getString("miniProgPath"), AppConstants.wechatOriginId)
+                    MiniProgramShare.launchMiniProgram(bundle.getString("miniProgPath"), AppConstants.wechatOriginId)
                 }
 
 

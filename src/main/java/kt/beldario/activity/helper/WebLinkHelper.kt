@@ -13,7 +13,7 @@ import com.velbemex.client.entity.PinMoveVo
 import com.velbemex.client.entity.StatusCode
 import com.velbemex.client.entity.URLViewVo
 import com.velbemex.client.event.PinFavoriteEvent
-import com.velbemex.client.event.PinMovedEvent
+import com.velbemex.client.event.FolderChangedEvent
 import com.velbemex.client.event.PinRemovedEvent
 import com.velbemex.client.request.FeedRequests
 import com.velbemex.client.request.UrlRequests
@@ -58,7 +58,7 @@ class WebLinkHelper {
         }
 
         fun parseWebEntity(ktWebEntity: KtWebEntity, url: String) {
-            val query: String
+            var query: String
             try {
                 // URL.query is null when there is no query part; a malformed URL throws, and then
                 // the whole string is split as if it were the query.
@@ -161,7 +161,7 @@ class WebLinkHelper {
                     // Status codes not listed here show no message.
                     if (data == StatusCode.OK) {
                         ToastUtil.success("转存成功")
-                        EventBus.getDefault().post(PinMovedEvent())
+                        EventBus.getDefault().post(FolderChangedEvent())
                     } else if(data == StatusCode.PIN_DUPLICATE_IN_FOLDER || data == StatusCode.PIN_MOVE_SAME_FOLDER){
                         ToastUtil.warn("该口袋中已经有相同的文章了")
                     }else if(data == StatusCode.PIN_NOT_EXIST || data == StatusCode.PIN_MOVE_DENIED){

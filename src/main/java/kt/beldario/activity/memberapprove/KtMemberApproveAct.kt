@@ -89,8 +89,8 @@ class KtMemberApproveAct : KtSimpleNewBaseActivity() {
 		if (resultCode != -1) {
 			return
 		}
-		if (requestCode == CameraLauncher.getActivity()) {
-			CameraLauncher.requestCameraPermission().returnResult(CameraLauncher.getRequestCode())
+		if (requestCode == CameraLauncher.RequestCodes.getRequestCode()) {
+			CameraLauncher.RequestCodes.getLauncher().returnResult(CameraLauncher.RequestCodes.getResultCode())
 		}
 	}
 }

@@ -73,6 +73,9 @@ class KtMemberBuyActivity : KtSimpleNewBaseActivity() {
     }
 
     companion object {
+        /** Callers start the screen as launcher.x too. */
+        val launcher get() = this
+
 
         private var mobParamKey = "mobparam_key"
 
@@ -94,6 +97,9 @@ class KtMemberBuyActivity : KtSimpleNewBaseActivity() {
                 context.startActivity(Intent(context, KtMemberBuyActivity::class.java).putExtra(getMobParamKey(), mobParam).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
+
+        /** Callers name launch start too. */
+        @JvmStatic fun start(context: Context, mobParam: String) = launch(context, mobParam)
 
         fun launchDefault(context: Context, mobParam: String) {
             launch(context, mobParam)

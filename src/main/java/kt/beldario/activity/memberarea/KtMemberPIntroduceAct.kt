@@ -46,6 +46,9 @@ class KtMemberPIntroduceAct : KtSimpleNewBaseActivity() {
     }
 
     companion object {
+        /** Callers start the screen as launcher.x too. */
+        val launcher get() = this
+
 
         private var fromKey = "from"
 

@@ -28,7 +28,7 @@ import com.velbemex.client.entity.StatusCode
 import com.velbemex.client.event.CloseBuyEvent
 import com.velbemex.client.event.CouponSelection
 import com.velbemex.client.event.CouponsChangedEvent
-import com.velbemex.client.event.MemberPurchasedEvent
+import com.velbemex.client.event.MemberRefreshEvent
 import com.velbemex.client.request.CouponRequests
 import com.velbemex.client.request.MallRequests
 import com.velbemex.client.request.PayRequests
@@ -213,7 +213,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
      * The events go out before the screen closes, so listeners learn of the purchase first.
      */
     private fun postEventsAndExit(){
-        EventBus.getDefault().post(MemberPurchasedEvent())
+        EventBus.getDefault().post(MemberRefreshEvent())
         EventBus.getDefault().post(CloseBuyEvent())
         onBackPressed()
     }
@@ -430,6 +430,9 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
     }
 
     companion object {
+        /** Callers start the screen as launcher.x too. */
+        val launcher get() = this
+
         /**
          * price may be null; productId2 is stored under "PERSONAL_MEMBER_FROM".
          */

@@ -15,6 +15,9 @@ class KtAllCommonServiceAct : KtSimpleNewBaseActivity() {
     private var fragment: KtAllCommonServiceFragment? = null
 
     companion object {
+        /** Callers start the screen as LAUNCHER.x too. */
+        val LAUNCHER get() = this
+
         /**
          * Callers pass the service list under "commonServiceList", a key the fragment reads from
          * the extras bundle.

@@ -183,7 +183,7 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
         super.onResume()
         Logger.log("onResume")
         Jzvd.E()
-        val k = AudioFloatHelper.getInstance().seekPosition
+        val k = AudioFloatHelper.getInstance().getSeekPosition()
 
         // A positive seekPosition goes to Jzvd.K.g. When it is zero or negative, or Jzvd.K is
         // null, the fragment's resumePlayback receives k instead.

@@ -21,6 +21,9 @@ import kt.beldario.fragment.traincamp.KtMemberTCPersonRankFragment
 class KtMemberIdsMoreAct : KtSimpleNewBaseActivity() {
 
     companion object {
+        /** Callers start the screen as LAUNCHER.x too. */
+        val LAUNCHER get() = this
+
 
         private val recommendCode = 0
         private var scoreRankCode = 1

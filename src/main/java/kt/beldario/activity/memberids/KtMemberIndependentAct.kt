@@ -83,7 +83,7 @@ class KtMemberIndependentAct : KtSimpleNewBaseActivity() {
             // with a fixed title.
             if (UserSession.isMemberG1()) {
                 val entity = KtWebEntity()
-                entity.url = ReactUrls.getHuiyuantong()
+                entity.url = ReactUrls.huiyuantongUrl
                 entity.canGoBack = false
                 KtWebAct.LAUNCHER.launch(context, entity)
             } else {
@@ -92,8 +92,8 @@ class KtMemberIndependentAct : KtSimpleNewBaseActivity() {
         }
 
         fun openReactPage(context: Context, title: String) {
-            val url = ReactUrls.getMemberExclusiveService()
-            KtMemberIdsPageNeoAdapter.openWebPage(context, url, title)
+            val url = ReactUrls.memberExclusiveService
+            KtWebAct.LAUNCHER.launch(context, KtWebEntity().apply { this.url = url; this.title = title })
         }
     }
 
@@ -102,7 +102,7 @@ class KtMemberIndependentAct : KtSimpleNewBaseActivity() {
         val frag = currentFragment
         // Refresh runs only when a fragment is attached, refreshing is enabled, and the fragment
         // is the neo fragment.
-        if (frag != null && AppConstants.refreshEnabled) {
+        if (frag != null && AppConstants.featureSwitchN) {
             if (frag is KtMemberIndependentNeoFragment) {
                 frag.onRefresh()
             }
@@ -130,8 +130,7 @@ class KtMemberIndependentAct : KtSimpleNewBaseActivity() {
         setContentView(R.layout.member_center_header_immerse)
     }
 
-    override val isStatusBarFlagSet: Boolean
-        get() = true
+    override fun isStatusBarFlagSet(): Boolean = true
 
     override fun getStatusBarColor(): Int {
         // 0 as an ARGB color int is fully transparent.

@@ -42,6 +42,9 @@ class KtMemberTrainingCenterAct : KtSimpleNewBaseActivity() {
     }
 
     companion object {
+        /** Callers start the screen as LAUNCHER.x too. */
+        val LAUNCHER get() = this
+
         fun start(context: Context, location: Int = 0, isLocation: Boolean = false, subLocation: String? = null) {
             // Both entry modes require login.
             if (!UserSession.isLoggedIn()) {

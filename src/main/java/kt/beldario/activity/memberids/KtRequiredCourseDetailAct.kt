@@ -24,7 +24,7 @@ class KtRequiredCourseDetailAct : KtSimpleNewBaseActivity() {
 
     private var locationPage = 0
 
-    private var lessonFragment: KtMidsRequestLessonMoreFragment4? = null
+    var lessonFragment: KtMidsRequestLessonMoreFragment4? = null
 
     companion object {
 

@@ -43,7 +43,7 @@ import kt.widget.pop.memberg.MemberKgDetailPop
 import kt.widget.pop.memberinfo.MemberInfoCompletePop
 
 
-class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<MemberInfoRecordVo?> {
+class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<MemberInfoRecordVo> {
     private var completePop: MemberInfoCompletePop? = null
     private var submitPop: MemberKgDetailPop? = null
     //当前步骤
@@ -60,7 +60,7 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
      * Created lazily on first read, and again after null is assigned. When launched from a
      * kindergarten (enter == 2), the new record starts with that kindergarten's id.
      */
-    override var state: MemberInfoRecordVo? = null
+    override var state: MemberInfoRecordVo = MemberInfoRecordVo()
         get() {
             if (field == null) {
                 field = MemberInfoRecordVo()
@@ -229,7 +229,7 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
     private fun showCertifyOrCompletePop(kind: Int, finishOnDismiss: Boolean) {
         //如果是园长或保教负责人且尚未认证，则显示认证弹窗，其他情况显示完善信息成功弹窗
         val kgRecord = state
-        if (kgRecord != null && !kgRecord.isAuthed) {
+        if (kgRecord != null && !kgRecord.authed) {
             if (kgRecord.post == KindergartenPositionType.PRINCIPAL ||
                     kgRecord.post == KindergartenPositionType.PROTECTION_LEADER) {
                 if (null == certifyPop) {
@@ -302,7 +302,7 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
                         // The mini program id fallback applies only while pageFrom is null.
                         // handleIntent stores "" rather than null.
                         TrailHelper.loader.loadTrailByRole(null, pageFrom
-                                ?: ShareTags.MiniProgramIds.getMiniProgramId(ProbationPop.noneKind),
+                                ?: app.draft2.MiniProgramIds.forKind(ProbationPop.noneKind),
                                 CompletionCallback())
                     } else {
                         showCertifyOrCompletePop(kind, finishOnDismiss)
@@ -348,6 +348,9 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
     }
 
     companion object Launcher {
+        /** Callers start the screen as LAUNCHER.launch too. */
+        val LAUNCHER get() = this
+
 
         /**
          * Opens at step 4 (join kindergarten) with enter = 2, so the state record starts with kid.

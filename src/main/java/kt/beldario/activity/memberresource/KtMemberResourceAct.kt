@@ -83,7 +83,7 @@ class KtMemberResourceAct : KtSimpleNewBaseActivity() {
 
         fun startWithEntity(context: Context,entityType:String){
             // A URL entity does not open this screen. It only posts RefreshEvent2(2).
-            if (entityType==LinkType.URL.type){
+            if (entityType==LinkType.urlType){
                 EventBus.getDefault().post(RefreshEvent2(2))
             }else{
                 launchWithResult(context,entityType)

@@ -343,12 +343,12 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         if (popWindow == null) {
             popWindow = AlbumSharePopWindow(this, albumId, shareTitle ?: "", shareDesc ?: "")
             popWindow?.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
-                override fun onClick() {
+                override fun onCancel() {
                     onBackPressed()
                 }
             })
             popWindow?.setConfirmListener(object : BasicFunctionPopWindow.ConfirmListener {
-                override fun onClick() {
+                override fun onConfirm() {
                     onBackPressed()
                 }
             })

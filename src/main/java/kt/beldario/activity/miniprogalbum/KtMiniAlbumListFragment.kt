@@ -153,7 +153,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
             if (warnPop == null) {
               warnPop = KtWxNoticeFirstWarnPop(mContext)
               warnPop!!.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
-                override fun onClick() {
+                override fun onCancel() {
                   startWechatAuth()
                 }
               })

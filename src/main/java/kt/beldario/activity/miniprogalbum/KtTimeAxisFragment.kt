@@ -124,8 +124,8 @@ class KtTimeAxisFragment : KtBaseRefreshRecyclerViewFragment() {
         // updating the position makes it delete the row that was just tapped.
         if (popWindow == null) {
             popWindow = BasicFunctionPopWindow2(mContext,position)
-            popWindow!!.setListener(object : BasicFunctionPopWindow.CancelListener() {
-                override fun onClick() {
+            popWindow!!.setListener(object : BasicFunctionPopWindow.CancelListener {
+                override fun onCancel() {
                     deleteFeed(popWindow!!.getPosition())
                 }
             })

@@ -206,6 +206,9 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
     }
     
     companion object {
+        /** Callers start the screen as starter.start or start. */
+        val starter get() = this
+
         /**
          * resultcode becomes the request code that the caller's onActivityResult sees.
          */

@@ -199,6 +199,7 @@ class KtNoviceTaskActivity : KtSimpleNewBaseActivity() {
 
                             ToastUtil.safeToast("任务尚未完成")
                         }
+                        else -> {}
                     }
 
                 }

@@ -92,6 +92,9 @@ open class KtWealSignActivity : KtSimpleFragContainActivity() {
     }
 
     companion object {
+        /** Callers start the screen as companion.startWealSign too. */
+        val companion get() = this
+
 
 
         /**

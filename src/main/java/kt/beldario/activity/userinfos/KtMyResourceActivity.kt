@@ -53,6 +53,9 @@ class KtMyResourceActivity : KtSimpleNewBaseActivity() {
     }
 
     companion object {
+        /** Callers start the screen as launcher.startPage too. */
+        val launcher get() = this
+
         private var typeExtraKey = "TYPE_SEARCH"
         var needGoBackExtra = "needGoBack"
         val defaultType = 0

@@ -51,9 +51,6 @@ abstract class KtBaseWebActivity : KtSimpleNewBaseActivity() {
     val navigationFlag: Boolean
         get() = navigation
 
-    val mContext: Activity
-        get() = this
-
     abstract fun getLayoutResId(): Int
 
     fun setNavigationFlag(flag: Boolean) {

@@ -16,6 +16,9 @@ class KtRecuritWebAct : KtWebAct() {
     }
 
     companion object {
+        /** Callers start the screen as launcher.x too. */
+        val launcher get() = this
+
         /**
          * 配置的web的title会被覆盖, 不用配置title字段
          */

@@ -8,6 +8,9 @@ import com.velbemex.client.R
 open class KtSimpleWebAct : KtBaseWebActivity() {
 
     companion object {
+        /** Callers start the screen as launcher.startWithUrl... too. */
+        val launcher get() = this
+
         fun startWithUrl(context: Context, url: String) {
             // An empty title is passed when the caller has none.
             startWithUrlAndTitle(context, url, "")

@@ -43,6 +43,9 @@ class KtWebFromFolderAct : KtWebAct() {
     }
 
     companion object {
+        /** Callers start the screen as launcher.x too. */
+        val launcher get() = this
+
         fun startWebFromFolder(context: Context, webEntity: KtWebEntity) {
             context.startActivity(Intent(context, KtWebFromFolderAct::class.java).putExtra("extra_web_entity", webEntity))
         }

@@ -58,7 +58,7 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
                         if (warnPop == null) {
                             warnPop = KtWxNoticeFirstWarnPop(mContext)
                             warnPop!!.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
-                                override fun onClick() {
+                                override fun onCancel() {
                                     authorizeWechat()
                                 }
                             })

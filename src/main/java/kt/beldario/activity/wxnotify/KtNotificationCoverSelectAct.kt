@@ -32,7 +32,7 @@ class KtNotificationCoverSelectAct : KtSimpleNewBaseActivity() {
     fun onEvent(event: CoverSelectEvent) {
         Logger.d(tag, "onEvent: ")
         Intent().apply {
-            putExtra(KtWxNoticeEditAct.COVER_SELECT, event.cover)
+            putExtra(KtWxNoticeEditAct.extraKey, event.cover)
             // The result is set before onBackPressed so it is delivered with RESULT_OK when this
             // screen finishes.
             setResult(RESULT_OK, this)

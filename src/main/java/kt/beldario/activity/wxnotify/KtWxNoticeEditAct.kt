@@ -79,8 +79,8 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
         })
 
         // An open pop swallows the back press and is closed instead
-        setBackPressListener(object : BaseActivity.BackPressListener {
-            override fun canGoBack(): Boolean {
+        setBackPressCallback(object : BaseActivity.BackPressCallback {
+            override fun allowBack(): Boolean {
                 when {
                     replacePop != null && replacePop!!.isShowing -> {
                         replacePop!!.getCloseView()?.performClick()
@@ -373,7 +373,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
         // even though the pop is reused.
         replacePop!!.showAtLocation(rootView(), 17, 0, 0)
         replacePop!!.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
-            override fun onClick() { fillTemplateFields(title, content) }
+            override fun onCancel() { fillTemplateFields(title, content) }
         })
     }
 
@@ -411,7 +411,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
             editPop = KtWxNoticeEditPop(mContext)
             editPop!!.setConfirmListener(object : BasicFunctionPopWindow.ConfirmListener {
                 // Confirming the pop leaves without saving.
-                override fun onClick() { finish() }
+                override fun onConfirm() { finish() }
             })
         }
         editPop?.showAtLocation(rootView(), 17, 0, 0)

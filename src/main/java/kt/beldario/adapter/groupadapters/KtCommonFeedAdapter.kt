@@ -59,7 +59,7 @@ class KtCommonFeedAdapter(context: Context) : BaseAdapter<KtCommonFeedAdapter.Fe
             ViewUtils.setText(ViewFormatUtils.formatCount(result.pinCount.toLong()),holder.itemView.pt_user_num)
         }
 
-        holder.itemView.pt_user_avatar.setAvatar(GroupAdapterDimens.spacing, result.authorImg, UserLevel.NONE)
+        holder.itemView.pt_user_avatar.setAvatar(spacing, result.authorImg, UserLevel.NONE)
 
         // Login is required before either target opens. Locked items send the same source label as
         // the article adapter.

@@ -46,7 +46,7 @@ class KtCommonTechAdapter(context: Context) : BaseAdapter<KtCommonTechAdapter.Te
         // handed to setItems. Both branches set visibility, so a recycled row keeps no stale tags.
         if (attachmentTypes != null && attachmentTypes.isNotEmpty()) {
             ViewUtils.showView(holder.itemView.sflTeachingPlanAttachmentType)
-            holder.itemView.sflTeachingPlanAttachmentType.setItems(attachmentTypes, null)
+            holder.itemView.sflTeachingPlanAttachmentType.setTags(attachmentTypes, null)
         } else ViewUtils.hideView(holder.itemView.sflTeachingPlanAttachmentType)
         // canRead is read when the click happens. Readable items open feed detail by entityId, and
         // locked ones open member purchase with the same source label the other group adapters

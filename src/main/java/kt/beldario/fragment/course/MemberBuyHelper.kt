@@ -161,7 +161,7 @@ class MemberBuyHelper {
                                     }
                                     // The whole bitmap is returned unchanged and the subscriber
                                     // ignores it, so the slices reach their receivers only through
-                                    // BannerPieceEvent tagged with key.
+                                    // DataAddEvent tagged with key.
                                     return resource
                                 }
                             }).compose(ViewClickUtil.ioToMainTransformer<Bitmap>()).subscribe(object : ErrorHandlingSubscriber<Bitmap>() {

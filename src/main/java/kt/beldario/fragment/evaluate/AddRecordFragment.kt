@@ -179,7 +179,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
     }
     private fun initSelectViews() {
         showStudentTags(studentList)
-        mSelectView.setMediaCallBack(this)
+        mSelectView.mediaCallBack = this
     }
     val hashNames = java.util.ArrayList<String>()
     var studentList:MutableList<EvaluationStudentViewVo> = ArrayList()
@@ -491,7 +491,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
                           if(popup==null){
                               popup=ChooseDatePop(mContext, object:ChooseDatePop.OnDateSelectListener{
-                                  override fun onPhotoTimeSelected(photoTime: String) {
+                                  override fun onDateSelected(photoTime: String) {
                                       ViewUtils.setText(photoTime,choose_date)
                                   }
 
@@ -973,7 +973,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
         ViewUtils.setText(it.content,mInput)
         if(it.fileVos!=null&&!it.fileVos!!.isEmpty()){
             mSelectView.apply {
-                this.allMediaDatas=buildMediaDatas(it.fileVos!!)
+                this.setAllMediaDatas(buildMediaDatas(it.fileVos!!))
             }.also{
                 // Captured after allMediaDatas is set, so initialPhotos holds the paths built from
                 // the server's files. They are later stripped from uploads.

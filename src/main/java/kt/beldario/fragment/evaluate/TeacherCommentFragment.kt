@@ -204,7 +204,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
     }
 
     private fun initListeners() {
-        binding3?.mediaView?.setMediaCallBack(this)
+        binding3?.mediaView?.mediaCallBack = this
         // The icon is set from isPublic here and again after fill-back in edit mode, so it shows
         // the loaded value.
         binding3?.publicToggle?.setRightIcon(if (isPublic) R.drawable.cloud_print_choose else R.drawable.cloud_print_unchoose)
@@ -237,7 +237,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                 // The speech popup is created once and reused on later taps.
                 if (inputPop == null) {
                     inputPop = SpeechPopWindow(mContext, object : SpeechPopWindow.SpeechResultCallback {
-                        override fun onResult(content: String) {
+                        override fun onResult2(content: String) {
                             insertText(content)
                         }
                     })

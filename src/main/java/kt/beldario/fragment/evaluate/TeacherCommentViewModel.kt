@@ -25,8 +25,8 @@ import kt.bean.evalute.KindergartenClassType
 import kt.bean.evalute.MiniprogClassVo
 import kt.beldario.activity.evaluate.SelectChildActivity
 import kt.widget.KtCustomNormalItemView
-import kt.widget.dialog.DialogHelper
-import kt.widget.dialog.ScrollListener
+import kt.widget.dialog.BottomSheetDialogHolder as DialogHelper
+import kt.widget.dialog.ScrollTouchCancelListener as ScrollListener
 import okhttp3.RequestBody
 
 class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment) {

@@ -12,8 +12,8 @@ import kt.beldario.activity.memberids.adapter.KtCommonServiceAdapter
 class CommonServiceBridgeHandler(private val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, callBack: CallBackFunction?) {
         try {
-            KtResourceWebFragment.toast("")
-            KtCommonServiceAdapter.helper.openService(activity, "")
+            KtResourceWebFragment.trackEvent("")
+            KtCommonServiceAdapter.contactService(activity, "")
         } catch (e: Exception) {
             CrashReporter.logException(e)
         }

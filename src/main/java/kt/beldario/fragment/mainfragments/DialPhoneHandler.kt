@@ -14,7 +14,7 @@ class DialPhoneHandler constructor(private val activity:Activity):BridgeHandler{
 
             if(!StringUtils.isEmpty(data)){
                 val  phone= "${JSON.parseObject(data).get("phone")}"
-                PhoneUtils.dial(activity,phone)
+                PhoneUtils.dialNumber(activity,phone)
             }
         } catch (e: java.lang.Exception) {
             CrashReporter.logException(e)

@@ -13,7 +13,7 @@ import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.adapter.TitledFragmentAdapter
-import com.velbemex.client.api.UserApi
+import com.velbemex.client.request.UserRequests as UserApi
 import com.velbemex.client.entity.UserVo
 import com.velbemex.client.event.EntityTypeEvent
 import com.velbemex.client.event.LikeChangedEvent
@@ -145,7 +145,7 @@ class KtMemberFragment : ExpandBaseFragment() {
             // arrives.
             ImageLoader.loadWithSize(mContext, UserSession.getUserVo().avatar, size, size, avatar)
 
-            UserApi.getUserInfo(object : ErrorHandlingSubscriber<UserVo>() {
+            UserApi.loadMyUserInfo(object : ErrorHandlingSubscriber<UserVo>() {
                 override fun onSuccess(userVo: UserVo?) {
                     if (userVo != null) {
                         // The user is saved first, because the avatar and the

@@ -91,7 +91,7 @@ class KtMemberNewFragment : ExpandBaseFragment() {
         if (requireView().findViewById<ViewPager>(R.id.viewPager).currentItem < (pagerAdapter?.count?:0)) {
             val f = pagerAdapter?.getItem(requireView().findViewById<ViewPager>(R.id.viewPager).currentItem)
             // Only KtMembersFragmentP pages accept a selected tag. Other pages ignore it.
-            if (f is KtMembersFragmentP) {
+            if (f is KtMembersFragmentP<*>) {
                 f.setSelectedTagName(subExtra)
             }
         }

@@ -210,17 +210,17 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         val eventKey = TrackEvents.AppConfig.homeToolClick()
         AnalyticsUtils.trackEventWithLabel(eventKey, ViewFormatUtils.getString(R.string.tool_item3_title))
         val entity = KtWebEntity()
-        entity.url = ReactUrls.getTeacherTools()
+        entity.url = ReactUrls.teacherTools
         entity.canGoBack = false
         entity.title = ViewFormatUtils.getString(R.string.tool_item3_title)
         entity.jsonData = ViewFormatUtils.getString(R.string.tool_item3_title)
-        entity.showRightButton = true
+        entity.isShowRightButton = true
         KtWebAct.LAUNCHER.launchWithAnimation(mContext, entity)
     }
 
 
     fun longClickRecentTest() {
-        KtContainerActivity.start(mContext, KtContainerActivity.adminType)
+        KtContainerActivity.start(mContext, KtContainerActivity.getAdminType())
     }
 
     fun setupBanner() {
@@ -275,7 +275,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
             val time = AppUtils.formatDateTime(Date())
             // Without a stored user status no request is made, and the dot keeps its state.
             if (userStatus != null)
-                NoticeRequests.countMyNotices(time, ViewFormatUtils.formatDate(userStatus.getLastNoticeDate()), object : ErrorHandlingSubscriber<Int>() {
+                NoticeRequests.countMyNotices(time, ViewFormatUtils.stringOrEpochDate(userStatus.getLastNoticeDate()), object : ErrorHandlingSubscriber<Int>() {
                     override fun onSuccess(count: Int?) {
                         // A positive count shows the dot, zero hides it, and null leaves it
                         // unchanged.
@@ -284,9 +284,9 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
                                 setNoticeDotVisible(true)
                                 // Animate the bell that is currently on screen
                                 if (searchCompatVisible) {
-                                    AnimationHelper.animateView(fakeSearchItem.findViewById<View>(R.id.search_ring_item))
+                                    AnimationHelper.shakeView(fakeSearchItem.findViewById<View>(R.id.search_ring_item))
                                 } else {
-                                    AnimationHelper.animateView(this@KtNewHomeFragment.view?.findViewById<ImageView>(R.id.fake_search_notice))
+                                    AnimationHelper.shakeView(this@KtNewHomeFragment.view?.findViewById<ImageView>(R.id.fake_search_notice))
                                 }
 
                             } else setNoticeDotVisible(false)
@@ -569,12 +569,12 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
         // gets no page, so this list can be shorter than tabs.
         tabs.indices.forEach {
             var title = tabs[it]
-            when (HomePresenter.getChannelType(title)) {
-                HomePresenter.typeAttention() -> fragments.add(KtAttentionChildFragment.newInstance(it, title, this))
-                HomePresenter.typeRecommend() -> fragments.add(KtRecommendChildFragment.newInstance(it, title, this))
-                HomePresenter.typeVideo() -> fragments.add(KtVideoChildFragment.newInstance(it, title, this))
-                HomePresenter.typeOther() -> fragments.add(KtOtherPageChildFragment.newInstance(it, title, this))
-                HomePresenter.typeSuperiorSchool() -> fragments.add(KtSuperiorSchoolPageChildFragment.newInstance(it, title, this))
+            when (HomePresenter.tabForTitle(title)) {
+                HomePresenter.tabAttention -> fragments.add(KtAttentionChildFragment.newInstance(it, title, this))
+                HomePresenter.tabRecommend -> fragments.add(KtRecommendChildFragment.newTabFragment(it, title, this))
+                HomePresenter.tabVideo -> fragments.add(KtVideoChildFragment.getInstance(it, title, this))
+                HomePresenter.tabOther -> fragments.add(KtOtherPageChildFragment.newInstance(it, title, this))
+                HomePresenter.tabSchool -> fragments.add(KtSuperiorSchoolPageChildFragment.newInstance(it, title, this))
             }
         }
         return fragments

@@ -3,9 +3,9 @@ package kt.beldario.fragment.mainfragments
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -43,12 +43,12 @@ import de.greenrobot.event.EventBus
 
 import kotlinx.android.synthetic.main.fragment_recommend.*
 
-import kt.config.AppConfigManager
+import app.draft2.AppConfig.AppConfigAccessor as AppConfigManager
 import kt.crowdfunding.activity.KtCrowdfundingsAct
 import kt.beldario.activity.KtResourcesLibAct
 import kt.beldario.activity.miniprogalbum.KtMiniAlbumListAct
 import kt.beldario.activity.point.KtPointMallActivity
-import kt.beldario.activity.router.KtAdActivityRouter
+import kt.beldario.activity.helper.PointMallAgent
 import kt.beldario.activity.web.KtRecuritWebAct
 import kt.beldario.activity.web.KtWebAct
 import kt.beldario.activity.web.WebActParams
@@ -147,7 +147,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
         return R.layout.fragment_recommend
     }
 
-    override fun isRegisterEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -155,8 +155,8 @@ class KtRecommendFragment : ExpandBaseFragment() {
      * Views and click bindings must exist before any loaded data is delivered to them. page is
      * reset so the first feed result replaces the list.
      */
-    override fun initFragment() {
-        initViews()
+    override fun initViews() {
+        setupViews()
         setupItemClicks()
         page = 0
         loadInitialData()
@@ -280,10 +280,10 @@ class KtRecommendFragment : ExpandBaseFragment() {
      */
     private fun searchAndOpenResult(s1: String, s2: String) {
         AnalyticsUtils.trackEventWithQuery("searchPin", s1, "首页按钮")
-        KtSearchResultAct.start(mContext,s1,s2)
+        KtSearchResultAct.startSearch(mContext,s1,s2)
     }
 
-    private fun initViews() {
+    private fun setupViews() {
         setupHeaderPager()
         setupSwipeRefresh()
         setupHeader()
@@ -302,7 +302,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
 
     private fun setupHeaderPager() {
         headerViewPager.setCurrentScrollableContainer(object : com.lzy.widget.HeaderScrollHelper.ScrollableContainer {
-            override fun p_(): View {
+            override fun getScrollableView(): View {
                 // 列表不存在时使用根布局中的webview
                 return if (recyclerView != null) recyclerView else mRootView.findViewById<View>(R.id.webview)
             }
@@ -346,7 +346,6 @@ class KtRecommendFragment : ExpandBaseFragment() {
         linearLayoutManager.orientation = LinearLayout.VERTICAL
         recyclerView.layoutManager = linearLayoutManager
         adapter = KtRecommendAdapter(mContext)
-        adapter?.setHomeMode(true)
         recyclerView.adapter = adapter
         // Pagination
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -586,14 +585,14 @@ class KtRecommendFragment : ExpandBaseFragment() {
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onFragmentShown() {
+        super.onFragmentShown()
         (item3.findViewById<ImageView>(R.id.icon).drawable as AnimationDrawable)
                 .start()
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onFragmentHidden() {
+        super.onFragmentHidden()
         // The refresh notice is hidden when the page is left, so it does not remain visible on
         // return.
         hideRefreshNotice()
@@ -627,7 +626,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
                             Pair("carouselVoId", "" + b.bundle.getLong("carouselVoId", -1).toString())
                     )
                     AnalyticsUtils.onEvent("SYTJ_HEAD", map)
-                    KtAdActivityRouter.open(mContext, slider)
+                    PointMallAgent.openCarouselTarget(mContext, slider)
                 }
             })
             b.errorDisappear(true)
@@ -649,7 +648,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
     fun addFeedItems(targetPage: Int, data: List<HomeFeedVo>) {
         if (data.isNotEmpty()) {
             if (targetPage != 0) {
-                adapter?.addData(data)
+                adapter?.appendData(data)
             } else {
                 // The carousel is merged only into page 0, and only when it has already been
                 // stored through setCarouselVos and the batch holds at least 4 items. If the
@@ -661,7 +660,7 @@ class KtRecommendFragment : ExpandBaseFragment() {
                     // so the two sit together.
                     data[3].carouselVos = carouselVos
                 }
-                adapter?.setData(data, targetPage)
+                adapter?.setDatas(data, targetPage)
             }
             page += 1
 

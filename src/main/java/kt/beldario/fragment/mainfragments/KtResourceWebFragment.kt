@@ -52,81 +52,81 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
 
     override fun onViewsReady() {
         super.onViewsReady()
-        // Each getWebView()!! throws if the WebView does not exist yet, so this must run only
+        // Each webView!! throws if the WebView does not exist yet, so this must run only
         // after the base class has built the views. Every call binds one or two JS names to a
         // native handler on this WebView.
-        registerLoginSilently(getWebView()!!, mContext)
-        registerMemberOrder(getWebView()!!, mContext)
-        registerSearch(getWebView()!!, mContext)
-        registerMemberBenefits(getWebView()!!, mContext)
-        registerMemberComplement(getWebView()!!, mContext)
-        registerMemberTab(getWebView()!!, mContext)
+        registerLoginSilently(webView!!, mContext)
+        registerMemberOrder(webView!!, mContext)
+        registerSearch(webView!!, mContext)
+        registerMemberBenefits(webView!!, mContext)
+        registerMemberComplement(webView!!, mContext)
+        registerMemberTab(webView!!, mContext)
         // The fragment itself is passed as the LoadMoreCallback that this handler uses for loading
         // state. It also needs the root view.
-        registerOpenMiniProgram(getWebView()!!, getRootView()!!, mContext, this)
-        registerGroupFeedList(getWebView()!!, mContext)
-        registerJumpSearch(getWebView()!!, mContext)
-        registerOpenFeed(getWebView()!!, mContext)
-        registerProduct(getWebView()!!, mContext)
-        registerOpenPin(getWebView()!!, mContext)
-        registerOpenCourse(getWebView()!!, mContext)
-        registerGetVersion(getWebView()!!, mContext)
-        registerOpenFolder(getWebView()!!, mContext)
+        registerOpenMiniProgram(webView!!, rootView!!, mContext, this)
+        registerGroupFeedList(webView!!, mContext)
+        registerJumpSearch(webView!!, mContext)
+        registerOpenFeed(webView!!, mContext)
+        registerProduct(webView!!, mContext)
+        registerOpenPin(webView!!, mContext)
+        registerOpenCourse(webView!!, mContext)
+        registerGetVersion(webView!!, mContext)
+        registerOpenFolder(webView!!, mContext)
         // The label "资源库" is handed to the member purchase handler as the entry point.
-        registerMember(getWebView()!!, mContext, "资源库")
-        registerNewPost(getWebView()!!, mContext)
-        registerOpenUser(getWebView()!!, mContext)
-        registerGroupAdmin(getWebView()!!, mContext)
-        registerCloseWebView(getWebView()!!, mContext)
-        registerCompleteUserInfo(getWebView()!!, mContext)
-        registerLogin(getWebView()!!, mContext)
-        registerFillPersonalInfo(getWebView()!!, mContext)
-        registerSetting(getWebView()!!, mContext)
-        registerQrcodeScanner(getWebView()!!, mContext)
-        registerUserInfo(getWebView()!!, mContext)
-        registerMyResource(getWebView()!!, mContext)
-        registerMyCourse(getWebView()!!, mContext)
-        registerOpenAppOrder(getWebView()!!, mContext)
-        registerChangeLoginPhone(getWebView()!!, mContext)
-        registerWechatKefu(getWebView()!!, mContext)
-        registerShareFileToWx(getWebView()!!, mContext)
-        registerCallPhone(getWebView()!!, mContext)
-        registerCornerRecord(getWebView()!!, mContext)
-        registerGroupMemberCenter(getWebView()!!, mContext)
-        registerExam(getWebView()!!, mContext)
-        registerKindergartenAuth(getWebView()!!, mContext)
-        registerKindergartenPage(getWebView()!!, mContext)
-        registerKindergartenRank(getWebView()!!, mContext)
-        registerShareImg(getWebView()!!, mContext)
-        registerShareUrlToWx(getWebView()!!, mContext)
-        registerLiveCourse(getWebView()!!, mContext)
-        registerUserLearningPanel(getWebView()!!, mContext)
-        registerCornerEvaluation(getWebView()!!, mContext)
-        registerRelateWechat(getWebView()!!, mContext, getRootView()!!)
-        registerRelateAppWechat(getWebView()!!, mContext)
-        registerChildEvaluationTarget(getWebView()!!, mContext)
-        registerChildEvaluationRecord(getWebView()!!, mContext)
-        registerGrowRecord(getWebView()!!, mContext)
-        registerResourceLibrary(getWebView()!!, mContext)
-        registerTeachingPlanLibrary(getWebView()!!, mContext)
-        registerPersonalMember(getWebView()!!, mContext)
-        registerTeachingPlanOrderPay(getWebView()!!, mContext)
-        registerTrainingCamp(getWebView()!!, mContext)
-        registerUpdateApp(getWebView()!!, mContext)
-        registerTrainingCenter(getWebView()!!, mContext)
-        registerCompulsoryCourse(getWebView()!!, mContext)
-        registerElectiveCourse(getWebView()!!, mContext)
-        registerLiveLesson(getWebView()!!, mContext)
-        registerCloudTeaching(getWebView()!!, mContext)
-        registerTrainingCourse(getWebView()!!, mContext)
-        registerBasicLessonPlan(getWebView()!!, mContext)
-        registerPrintMaterial(getWebView()!!, mContext)
-        registerForms(getWebView()!!, mContext)
-        registerMemberManager(getWebView()!!, mContext)
-        registerHomeContact(getWebView()!!, mContext)
-        registerAllService(getWebView()!!, mContext)
-        registerKindergartenInfo(getWebView()!!, mContext)
-        registerCompulsoryDetail(getWebView()!!, mContext)
+        registerMember(webView!!, mContext, "资源库")
+        registerNewPost(webView!!, mContext)
+        registerOpenUser(webView!!, mContext)
+        registerGroupAdmin(webView!!, mContext)
+        registerCloseWebView(webView!!, mContext)
+        registerCompleteUserInfo(webView!!, mContext)
+        registerLogin(webView!!, mContext)
+        registerFillPersonalInfo(webView!!, mContext)
+        registerSetting(webView!!, mContext)
+        registerQrcodeScanner(webView!!, mContext)
+        registerUserInfo(webView!!, mContext)
+        registerMyResource(webView!!, mContext)
+        registerMyCourse(webView!!, mContext)
+        registerOpenAppOrder(webView!!, mContext)
+        registerChangeLoginPhone(webView!!, mContext)
+        registerWechatKefu(webView!!, mContext)
+        registerShareFileToWx(webView!!, mContext)
+        registerCallPhone(webView!!, mContext)
+        registerCornerRecord(webView!!, mContext)
+        registerGroupMemberCenter(webView!!, mContext)
+        registerExam(webView!!, mContext)
+        registerKindergartenAuth(webView!!, mContext)
+        registerKindergartenPage(webView!!, mContext)
+        registerKindergartenRank(webView!!, mContext)
+        registerShareImg(webView!!, mContext)
+        registerShareUrlToWx(webView!!, mContext)
+        registerLiveCourse(webView!!, mContext)
+        registerUserLearningPanel(webView!!, mContext)
+        registerCornerEvaluation(webView!!, mContext)
+        registerRelateWechat(webView!!, mContext, rootView!!)
+        registerRelateAppWechat(webView!!, mContext)
+        registerChildEvaluationTarget(webView!!, mContext)
+        registerChildEvaluationRecord(webView!!, mContext)
+        registerGrowRecord(webView!!, mContext)
+        registerResourceLibrary(webView!!, mContext)
+        registerTeachingPlanLibrary(webView!!, mContext)
+        registerPersonalMember(webView!!, mContext)
+        registerTeachingPlanOrderPay(webView!!, mContext)
+        registerTrainingCamp(webView!!, mContext)
+        registerUpdateApp(webView!!, mContext)
+        registerTrainingCenter(webView!!, mContext)
+        registerCompulsoryCourse(webView!!, mContext)
+        registerElectiveCourse(webView!!, mContext)
+        registerLiveLesson(webView!!, mContext)
+        registerCloudTeaching(webView!!, mContext)
+        registerTrainingCourse(webView!!, mContext)
+        registerBasicLessonPlan(webView!!, mContext)
+        registerPrintMaterial(webView!!, mContext)
+        registerForms(webView!!, mContext)
+        registerMemberManager(webView!!, mContext)
+        registerHomeContact(webView!!, mContext)
+        registerAllService(webView!!, mContext)
+        registerKindergartenInfo(webView!!, mContext)
+        registerCompulsoryDetail(webView!!, mContext)
     }
 
     /**
@@ -164,14 +164,14 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
      * method stops delivery. The page is reloaded before the user info is injected into it.
      */
     fun onEvent(event: RefreshEvent) {
-        reloadPage()
-        KtBaseWebFragment.injectUserInfo(getWebView()!!)
+        refreshWebContent()
+        KtBaseWebFragment.injectUserInfo(webView!!)
     }
 
     override fun onFragmentShown() {
         super.onFragmentShown()
         // Tells the page it is visible again. The empty callback discards any reply.
-        getWebView()?.callHandler("jsbridge_view_did_appear", "", CallBackFunction { })
+        webView?.callHandler("jsbridge_view_did_appear", "", CallBackFunction { })
     }
 
     override fun onPageStarted3(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -208,7 +208,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
     fun handleCustomUrl(targetUrl: String?, view: WebView?): Boolean {
         // targetUrl must not be null, or the !! throws. A URL that isSameUrl matches against the
         // current entity returns false, so the current WebView loads it.
-        if (KtSimpleWebFragment.isSameUrl(targetUrl!!, getWebEntity().url)) {
+        if (KtSimpleWebFragment.isSameUrl(targetUrl!!, ktWebEntity.url)) {
             return false
         }
         // Web URLs open in a new KtWebAct with toolbar, share button and zoom, and return true to
@@ -234,8 +234,8 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
      * Same refresh as for RefreshEvent: reload first, then inject user info into the WebView.
      */
     fun onEvent(event: HomeTabEvent) {
-        reloadPage()
-        KtBaseWebFragment.injectUserInfo(getWebView()!!)
+        refreshWebContent()
+        KtBaseWebFragment.injectUserInfo(webView!!)
     }
 
     private fun registerFillPersonalInfo(webView: BridgeWebView, hostActivity: Activity) {
@@ -245,7 +245,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
                 // profileCallback is left untouched, so this bridge call gets no answer.
                 if (UserSession.isLoggedIn()) {
                     profileCallback = function
-                    UserProfileNeoActivity.launchForResult(this, 200, false)
+                    UserProfileNeoActivity.launchForFragmentResult(this, 200, false)
                 } else {
                     startActivity(Intent(hostActivity, LoginActivity::class.java))
                 }
@@ -260,13 +260,13 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
         /**
          * Returning false lets the Handler go on to its own handleMessage for every message.
          */
-        private val handlerCallback: Handler.Callback = Handler.Callback { false }
+        val handlerCallback: Handler.Callback = Handler.Callback { false }
 
         /**
          * A null value is tracked as the text "null", because Kotlin's toString on a null receiver
          * returns that.
          */
-        private fun trackEvent(value: String?) {
+        fun trackEvent(value: String?) {
             AnalyticsUtils.onEvent(TrackEvents.webEventKey(), value.toString())
         }
 
@@ -319,13 +319,13 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
          * The session and user info are saved before the event is posted. Subscribers, such as
          * onEvent here, reload and inject user info, so they must read the new user.
          */
-        protected fun onLoginSuccess(userVo: UserVo) {
+        fun onLoginSuccess(userVo: UserVo) {
             UserSession.saveUserSession(userVo)
             UserSession.saveUserInfo(userVo)
             EventBus.getDefault().post(RefreshEvent(userVo.id))
         }
 
-        protected fun onLogout(mContext: Activity) {
+        fun onLogout(mContext: Activity) {
             CrashReporter.resetUser(mContext)
             EventBus.getDefault().post(CourseRefreshEvent2())
         }
@@ -334,7 +334,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
             // The tab index travels through the application-wide activityCount field rather than
             // the intent. It is set before launch, and the last call wins.
             BPlusApplication.getInstance().activityCount = index
-            KtSearchActivity.launch(mContext)
+            KtSearchActivity.startSearchFromMem(mContext)
         }
 
         fun openMemberResourceTab(tabStr: String, markName: String, mContext: Activity) {
@@ -349,7 +349,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
                 "TAB_PHOTO_GALLARY" -> index = 4
             }
 
-            KtMemberResourceAct.launch(mContext, index, markName)
+            KtMemberResourceAct.startWithSubName(mContext, index, markName)
         }
 
         fun registerAllService(webView: BridgeWebView, mContext: Activity) {
@@ -717,7 +717,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
             webView.registerHandler("jsbridge_login_silently", LoginHandler(mContext))
         }
 
-        private fun openAlbumFromJson(activity: Activity, tagJsonStr: String) {
+        fun openAlbumFromJson(activity: Activity, tagJsonStr: String) {
             // A missing or null "tag" becomes the string "null" through the concatenation, and
             // openAlbumSelector maps that to an empty tag. Malformed JSON makes parseObject throw.
             openAlbumSelector(activity, "" + JSON.parseObject(tagJsonStr).get("tag"))
@@ -747,7 +747,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
             }
             val paramList = url.split("[&]".toRegex()).dropLastWhile { it.isEmpty() }.toList()
 
-            val bphidenavActual = WebLinkHelper.findParam("bpHideNav", paramList)
+            val bphidenavActual = WebLinkHelper.findParamValue("bpHideNav", paramList)
             if (bphidenavActual != null) {
                 // The match is exact and case-sensitive. Only "true" hides the navigation; "TRUE",
                 // "1" or a missing value leave it shown.

@@ -22,10 +22,10 @@ internal class LoadCarouselHandler(
             val j = JSON.parseObject(data)
             val carouselId = j["carouselId"].toString()
 
-            MemberRightHelper.loadCarousel(carouselId.toLong(),
-                object : ErrorHandlingSubscriber<FakeBroadcastViewVo?>() {
+            MemberRightHelper.findBroadcast(carouselId.toLong(),
+                object : ErrorHandlingSubscriber<FakeBroadcastViewVo>() {
                     override fun onSuccess(vo: FakeBroadcastViewVo?) {
-                        vo?.let { KtMemberIdsPageNeoAdapter.showBroadcast(activity, it) }
+                        vo?.let { KtMemberIdsPageNeoAdapter.openFakeBroadcast(activity, it) }
                     }
                 })
         } catch (e: Exception) {

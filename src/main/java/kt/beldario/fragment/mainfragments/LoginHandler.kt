@@ -33,7 +33,7 @@ internal class LoginHandler(
                 val userName: String = j.getString("loginId")
                 val password: String = j.getString("password")
                 ApiClient.getRetrofit().create(LoginAPI::class.java).let {
-                    it.loginNormalWithUserVo(userName, password, DeviceId.getDeviceKey())
+                    it.loginNormalWithUserVo(userName, password, DeviceId.getDeviceId())
                         .compose(ViewClickUtil.ioToMainTransformer())
                         .subscribe(object :
                             ErrorHandlingSubscriber<Response<UserVo>>() {

@@ -15,7 +15,7 @@ class MemberApproveHandler(private val activity: Activity) : BridgeHandler {
         try {
             val jsonObject = JSON.parseObject(data)
             val appUserId = jsonObject.get("appUserId").toString().toLong()
-            KtMemberApproveAct.launch(activity, appUserId)
+            KtMemberApproveAct.start(activity, appUserId)
         } catch (e: Exception) {
             CrashReporter.logException(e)
         }

@@ -16,10 +16,10 @@ class MemberBenefitsWebHandler(private val activity: Activity) : BridgeHandler {
         try {
             val webObjectBean = KtWebEntity()
             webObjectBean.url = AppConstants.getBaseUrlForEnvironment() + "/1bPlus-web/phone/memberBenefits"
-            webObjectBean.setCanGoBack(false)
+            webObjectBean.canGoBack = false
             webObjectBean.title = "我的会员权益"
             webObjectBean.jsonData = "我的会员权益"
-            webObjectBean.setShowRightButton(true)
+            webObjectBean.isShowRightButton = true
             KtWebAct.LAUNCHER.launchWithAnimation(activity, webObjectBean)
         } catch (e: Exception) {
             CrashReporter.logException(e)

@@ -13,7 +13,7 @@ class OpenCommonServiceHandler constructor(private val activity:Activity):Bridge
     override fun handler(data: String?, function: CallBackFunction?) {
 
         try {
-            KtResourceWebFragment.toast("")
+            KtResourceWebFragment.trackEvent("")
             val  serviceList=JSON.parseObject(data).getJSONArray("serviceList")
             val  list=ArrayList<String>()
             serviceList.forEach {

@@ -9,7 +9,7 @@ import kt.beldario.activity.gardencenter.KtMemberGCenterManagerAct
 class OpenMemberCenterHandler constructor(private val activity:Activity):BridgeHandler{
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
-            KtResourceWebFragment.toast("")
+            KtResourceWebFragment.trackEvent("")
             KtMemberGCenterManagerAct.launcher.start(activity)
         } catch (e: java.lang.Exception) {
             CrashReporter.logException(e)

@@ -27,12 +27,12 @@ internal class OpenMemberIdsByUserHandler(
                 else -> 0
             }
 
-            KtMemberIdsMoreAct.start(
+            KtMemberIdsMoreAct.open(
                 activity,
-                subjectCode = KtMemberIdsMoreAct.studyRecordCode,
-                tabIndex = tabIndex,
+                KtMemberIdsMoreAct.getStudyRecordCode(),
+                locationPage = tabIndex,
                 userId = userId.toLong(),
-                username = userName,
+                userName = userName,
             )
         } catch (e: Exception) {
             CrashReporter.logException(e)

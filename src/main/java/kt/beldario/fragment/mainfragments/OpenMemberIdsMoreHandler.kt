@@ -20,11 +20,11 @@ internal class OpenMemberIdsMoreHandler(
             val liveId = j["scheduleId"].toString().toLong()
             val tab = j["tab"].toString()
 
-            KtMemberIdsMoreAct.start(
+            KtMemberIdsMoreAct.open(
                 activity,
-                subjectCode = KtMemberIdsMoreAct.scheduleCode,
-                tabIndex = if (tab == "ALL") 1 else 0,
-                liveId = liveId,
+                KtMemberIdsMoreAct.getReservedCode(),
+                locationPage = if (tab == "ALL") 1 else 0,
+                entityId = liveId,
             )
         } catch (e: Exception) {
             CrashReporter.logException(e)

@@ -18,7 +18,7 @@ internal class OpenMemberInfoHandler(
 
     override fun handler(data: String?, function: CallBackFunction) {
         try {
-            AppConstants.memberInfoSwitch = true
+            AppConstants.featureSwitchL = true
             KtMemberInfoNeoAct.LAUNCHER.launch(activity)
         } catch (e: Exception) {
             CrashReporter.logException(e)

@@ -13,6 +13,6 @@ internal class OpenMyResourceHandler(
 ) : BridgeHandler {
 
     override fun handler(data: String?, function: CallBackFunction) {
-        KtMyResourceActivity.launcher.open(activity, creator = true)
+        KtMyResourceActivity.launcher.startPage(activity)
     }
 }

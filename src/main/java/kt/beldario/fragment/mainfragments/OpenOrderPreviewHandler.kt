@@ -24,7 +24,7 @@ internal class OpenOrderPreviewHandler (private val activity: Activity) :BridgeH
             val productId = obj.getLongValue("productId")
             val isPointExchange = obj.getBooleanValue("isPointExchange")
             val coverImg = obj.getString("coverImg")
-            ProductRequest.loadProduct(productId, object : ErrorHandlingSubscriber<ProductVo>() {
+            ProductRequest.fetchProduct(productId, object : ErrorHandlingSubscriber<ProductVo>() {
                 override fun onSuccess(vo: ProductVo?) {
                     if (vo != null) {
                         val previewVo = PreviewVo()

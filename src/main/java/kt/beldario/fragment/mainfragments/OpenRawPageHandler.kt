@@ -8,7 +8,7 @@ import app.draft2.CrashReporter
 class OpenRawPageHandler constructor(private val activity:Activity):BridgeHandler{
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
-            KtResourceWebFragment.openAlbumStatic(activity,data)
+            KtResourceWebFragment.openAlbumFromJson(activity, data ?: "")
         } catch (e: java.lang.Exception) {
             CrashReporter.logException(e)
         }

@@ -24,12 +24,12 @@ class OpenRecordHandler(private val activity: Activity) : BridgeHandler {
             val reissueYear = jsonObject.getIntValue("reissueYear")
             val reissueMonth = jsonObject.getIntValue("reissueMonth")
             val studentArray = jsonObject.getJSONArray("studentList")
-            val students = java.util.ArrayList<EvaluationStudentVo>()
+            val students = java.util.ArrayList<EvaluationStudentViewVo>()
             val reportId = jsonObject.getLongValue("reportId")
             if (studentArray != null) {
                 for (i in 0 until studentArray.size) {
                     val studentJson = studentArray.getJSONObject(i)
-                    val vo: EvaluationStudentVo = EvaluationStudentViewVo()
+                    val vo = EvaluationStudentViewVo()
                     vo.studentId = studentJson.getLongValue("")
                     vo.studentName = studentJson.getString("name")
                     students.add(vo)

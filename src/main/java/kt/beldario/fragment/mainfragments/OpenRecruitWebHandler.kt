@@ -12,11 +12,11 @@ internal class OpenRecruitWebHandler (val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
 
-            KtRecuritWebAct.launcher.start(activity, KtWebEntity().apply {
-                setUrl(AppConstants.recruitListUrl)
+            KtRecuritWebAct.launcher.startRecruitWeb(activity, KtWebEntity().apply {
+                url = AppConstants.recruitListUrl
                 canGoBack= false
                 title= ""
-                showRightButton= true;
+                isShowRightButton= true;
 
             });
         } catch (e: Exception) {

@@ -15,7 +15,7 @@ internal class OpenSelectChildHandler(val activity: Activity) : BridgeHandler {
             val schemeId = obj.getLongValue("schemeId")
             val classId = obj.getLongValue("classId")
 
-            SelectChildActivity.start(activity, null, schemeId, classId, type = 0)
+            SelectChildActivity.start(activity, null, schemeId, classId, entryName = 0)
 
         } catch (e: Exception) {
             CrashReporter.report(e)

@@ -20,12 +20,12 @@ internal class OpenTeacherCommentHandler(val activity: Activity) : BridgeHandler
                 val recordId =  obj.getLongValue("recordId");
                 if (recordId>0){
                     //编辑老师评价
-                    TeacherCommentActivity.start(activity, TeacherCommentFragment.editState(),null,null,null,true,recordId);
+                    TeacherCommentActivity.start(activity, TeacherCommentFragment.getStateEdit(),null,null,null,true,recordId);
 
                 }
                 else{
                     //发布老师评价
-                    TeacherCommentActivity.start(activity, TeacherCommentFragment.publishState(),null,schemeId,null,hadEvaluation,null);
+                    TeacherCommentActivity.start(activity, TeacherCommentFragment.getStatePublish(),null,schemeId,null,hadEvaluation,null);
                 }
 
 

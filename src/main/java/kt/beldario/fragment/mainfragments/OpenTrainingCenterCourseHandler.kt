@@ -9,7 +9,7 @@ import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
 internal class OpenTrainingCenterCourseHandler(val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
-            KtResourceWebFragment.toast("")
+            KtResourceWebFragment.trackEvent("")
             KtMemberTrainingCenterAct.start(activity, 2, true)
         } catch (e: Exception) {
             CrashReporter.report(e)

@@ -9,7 +9,7 @@ import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
 class OpenTrainingCenterHandler constructor(private val activity:Activity):BridgeHandler{
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
-            KtResourceWebFragment.toast("")
+            KtResourceWebFragment.trackEvent("")
             KtMemberTrainingCenterAct.start(activity,1,true)
         } catch (e: java.lang.Exception) {
             CrashReporter.logException(e)

@@ -15,7 +15,7 @@ internal class OpenTrainingCenterHandler3(
 
     override fun handler(data: String?, function: CallBackFunction) {
         try {
-            KtResourceWebFragment.toast("")
+            KtResourceWebFragment.trackEvent("")
             KtMemberTrainingCenterAct.Companion.start(activity, 2)
         } catch (e: Exception) {
             CrashReporter.logException(e)

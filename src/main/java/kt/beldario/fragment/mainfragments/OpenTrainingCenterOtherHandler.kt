@@ -9,7 +9,7 @@ import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
 internal class OpenTrainingCenterOtherHandler(val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
-            KtResourceWebFragment.toast("")
+            KtResourceWebFragment.trackEvent("")
             KtMemberTrainingCenterAct.start(activity, 0, true)
         } catch (e: Exception) {
             CrashReporter.report(e)

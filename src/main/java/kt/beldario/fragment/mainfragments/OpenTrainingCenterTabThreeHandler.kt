@@ -15,7 +15,7 @@ internal class OpenTrainingCenterTabThreeHandler(
 
     override fun handler(data: String?, function: CallBackFunction) {
         try {
-            KtResourceWebFragment.toast("")
+            KtResourceWebFragment.trackEvent("")
             KtMemberTrainingCenterAct.Companion.start(activity, 3)
         } catch (e: Exception) {
             CrashReporter.logException(e)

@@ -38,8 +38,8 @@ internal class OpenWxMiniProgramHandler(
                 WxUtils.handleWechatLogin(
                     view,
                     context,
-                    KtResourceWebFragment.getHandlerCallback(),
-                    callback,
+                    KtResourceWebFragment.handlerCallback,
+                    function,
                     noNeedBind,
                     WxBean(url, "", originId, miniprogType.toInt())
                 )

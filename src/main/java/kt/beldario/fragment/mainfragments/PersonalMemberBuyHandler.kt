@@ -12,7 +12,7 @@ import kt.beldario.activity.memberarea.KtPersonalMemberBuyActivity
 class PersonalMemberBuyHandler(private val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, callBack: CallBackFunction?) {
         try {
-            KtPersonalMemberBuyActivity.launcher.launch(activity, -1,
+            KtPersonalMemberBuyActivity.launcher.start(activity, -1,
                 null, "enterPersonMemberBuyFromWeb")
         } catch (e: Exception) {
             CrashReporter.logException(e)

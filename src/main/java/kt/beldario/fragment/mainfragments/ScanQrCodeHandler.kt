@@ -3,6 +3,7 @@ package kt.beldario.fragment.mainfragments
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
@@ -20,7 +21,7 @@ class ScanQrCodeHandler constructor(private val activity:Activity):BridgeHandler
     override fun handler(data: String?, function: CallBackFunction?) {
         try {
 
-            if (DeviceCompat.needsRuntimePermission() && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 SnackbarUtils.showSnackbar(activity, null, "", "为了扫描二维码，需要打开相机权限", Snackbar.LENGTH_INDEFINITE)
             }
 

@@ -38,7 +38,7 @@ class SearchResultHandler constructor(private val activity:Activity):BridgeHandl
                     "SEARCH_USER"->4
                     else->0
                 }
-                KtSearchResultAct.start(activity,searchValue?:"",resultPageType?: "",true)
+                KtSearchResultAct.startSearchFromMember(activity,searchValue?:"",resultPageType?: "",true)
             }
 
         } catch (e: java.lang.Exception) {

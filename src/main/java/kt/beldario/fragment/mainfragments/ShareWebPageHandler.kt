@@ -25,7 +25,7 @@ class ShareWebPageHandler constructor(private val activity:Activity, private val
             webEntity.content= jsonObject.get("shareContent") as String
             webEntity.subtitle= jsonObject.get("shareUrl") as String
             webEntity.summary= jsonObject.get("shareImg") as String
-            webSharePop.webPage=webEntity
+            webSharePop.setConfirmListener(webEntity)
             webSharePop.showAtLocation(view,Gravity.CENTER,0,0)
             if(!webSharePop.isShowing){
                 webSharePop.showAtLocation(view,Gravity.CENTER,0,0)

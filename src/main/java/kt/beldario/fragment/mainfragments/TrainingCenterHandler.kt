@@ -15,7 +15,7 @@ class TrainingCenterHandler(private val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, callBack: CallBackFunction?) {
         try {
             AnalyticsUtils.trackEvent(TrackEvents.AppConfig.getTrainingEvent())
-            KtMemberTrainingCenterAct.launch(activity)
+            KtMemberTrainingCenterAct.start(activity)
         } catch (e: Exception) {
             CrashReporter.logException(e)
         }

@@ -9,7 +9,7 @@ import android.widget.Button
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.databinding.FragKgManagerMemberEditBinding
-import com.velbemex.client.event.MemberInfoUpdatedEvent
+import com.velbemex.client.event.KgMemberChangeEvent
 import de.greenrobot.event.EventBus
 import kt.api.helper.MemberAuthHelper
 import kt.base.baseui.SimpleMvvmBaseV4Fragment
@@ -28,13 +28,13 @@ class KtMemberKgMemberManagerEditFragment : SimpleMvvmBaseV4Fragment<KgMemberEdi
             text = "保存"
             setOnClickListener{
                 // Nothing is sent when buildSaveVo returns null. The screen closes and
-                // MemberInfoUpdatedEvent is posted only when the server answers true; false or
+                // KgMemberChangeEvent is posted only when the server answers true; false or
                 // null leaves the screen open.
                 viewModel?.buildSaveVo()?.let {
                         MemberAuthHelper.updateKindergartenUserInfo2(it, object : ErrorHandlingSubscriber<Boolean>(){
                             override fun onSuccess(data: Boolean?) {
                                 if (data == true){
-                                    EventBus.getDefault().post(MemberInfoUpdatedEvent())
+                                    EventBus.getDefault().post(KgMemberChangeEvent())
                                     mActivity?.finish()
                                 }
                             }

@@ -182,7 +182,7 @@ class KtMemberKgMemberManagerFragment : SimpleMvvmBaseV4Fragment<KgMemberManager
                                 }
 
 
-                                override fun onBitmapReady(bitmap: Bitmap) {
+                                override fun onBitmapReady(bitmap: Bitmap?) {
 
                                 }
 

@@ -25,7 +25,7 @@ import app.image.ImageLoader
 import app.draft2.AppConfig
 import app.draft2.BitmapPiece
 import app.draft2.ConfigImageLoader
-import app.image.OnlineConsult
+import app.draft2.WxUtils as OnlineConsult
 import app.feed.popup.PopupStyle
 
 import app.longimage.Logger
@@ -47,7 +47,7 @@ import com.velbemex.client.base.NewBaseActivity
 import com.velbemex.client.entity.CouponExchangeVo
 import com.velbemex.client.entity.KindergartenRecommendVo
 import com.velbemex.client.entity.StatusCode
-import com.velbemex.client.event.MemberOpenedEvent
+import com.velbemex.client.event.MemberRefreshEvent
 import com.velbemex.client.event.RefreshEvent2
 import com.velbemex.client.request.CouponRequests
 import com.velbemex.client.ui.activity.BaseActivity
@@ -506,7 +506,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
     }
 
     fun clickCall() {
-        PhoneUtils.call(mContext, ViewFormatUtils.getString(R.string.memberg_call))
+        PhoneUtils.dialNumber(mContext, ViewFormatUtils.getString(R.string.memberg_call))
     }
 
     /**
@@ -553,7 +553,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
 
     fun clickConsult() {
         //在线咨询
-        OnlineConsult.open()
+        OnlineConsult.openCustomerService()
     }
 
     /**
@@ -694,7 +694,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                                 if (!mContext.isFinishing) {
                                     mContext.finish()
                                 }
-                                de.greenrobot.event.EventBus.getDefault().post(MemberOpenedEvent())
+                                de.greenrobot.event.EventBus.getDefault().post(MemberRefreshEvent())
                                 de.greenrobot.event.EventBus.getDefault().post(RefreshEvent2(3))
                                 return
                             }

@@ -22,7 +22,7 @@ import com.velbemex.client.entity.CourseLessonVo
 import com.velbemex.client.entity.ExamType
 import com.velbemex.client.event.CourseCommentRefreshEvent
 import com.velbemex.client.event.LessonExamSubmittedEvent
-import com.velbemex.client.event.ScheduleCourseRefreshEvent
+import com.velbemex.client.event.CourseRefreshEvent
 import com.velbemex.client.event.ScheduleLessonExamSubmittedEvent
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.pictureselect.SelectMediaView
@@ -185,7 +185,7 @@ class KtCourseQuestionFragment : SimpleRecyclerViewBaseFragment<CourseExamChoice
                 // refresh events.
                 if (currentScheduleId() != null) {
                     EventBus.getDefault().post(ScheduleLessonExamSubmittedEvent())
-                    EventBus.getDefault().post(ScheduleCourseRefreshEvent())
+                    EventBus.getDefault().post(CourseRefreshEvent())
                     return
                 } else {
                     EventBus.getDefault().post(LessonExamSubmittedEvent())

@@ -186,14 +186,14 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
                         if(entity.fileType=="VIDEO") {
                             KtMemberIdsMoreAct.open(mContext,KtMemberIdsMoreAct.simpleVideoCode,entity)
                         } else{
-                            val pathList =KtPublishActivityRecordFragment.factory.toPathList(jdMediaView?.getMediaDatas())
+                            val pathList =KtPublishActivityRecordFragment.factory.toPathList(jdMediaView?.mediaDatas)
                             if(ViewFormatUtils.isNotEmpty(pathList)){
                                 PhotoViewPagerActivity.open(mContext, pathList,position,"online")
                             }
                         }
                     }
                 }
-                it.allMediaDatas = KtPublishActivityRecordFragment.factory.fromFileVos(mediaFiles)
+                it.setAllMediaDatas(KtPublishActivityRecordFragment.factory.fromFileVos(mediaFiles))
             }
         }
 

@@ -448,9 +448,9 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
      * 调整进度条
      */
     private fun seekVideo(position: Long) {
-        // The seek is deferred into pendingAction, which clears itself first so it runs only once.
-        media_jzvideo?.pendingAction = {
-            this@KtMemberCourseNeoFragment.media_jzvideo?.pendingAction = null
+        // The seek is deferred into pendingSeekAction, which clears itself first so it runs only once.
+        media_jzvideo?.pendingSeekAction = {
+            this@KtMemberCourseNeoFragment.media_jzvideo?.pendingSeekAction = null
             this@KtMemberCourseNeoFragment.media_jzvideo?.g?.seekTo(position)
         }
         this@KtMemberCourseNeoFragment.media_jzvideo?.B()

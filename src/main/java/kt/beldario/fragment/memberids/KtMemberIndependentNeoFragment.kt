@@ -430,7 +430,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                             if (vo.code == StatusCode.APP_USER_NOT_RELATE_WECHAT.toString() || vo.code == StatusCode.APP_USER_ALREADY_RELATE_WECHAT.toString() || (vo.code == StatusCode.OK.toString() && !(vo.data as Boolean))) {
                                 AppPreferences.saveTodayFlag(format)
                                 NewWxGuidebjPop(mContext).apply {
-                                    relateCode = vo.code
+                                    setRelateCode(vo.code)
                                 }.showAtLocation(rootView, Gravity.CENTER, 0, 0)
                             }
                         }

@@ -151,6 +151,20 @@ class KtMidsLessonSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>
          */
         private var titleViewType  = 51
         private var lessonViewType = 52
+        private var answerViewType = 53
+        private var unitViewType = 54
+
+        /** The view types by item: a day title, a lesson or exam of the day, a homework answer, a course unit. */
+        val itemType: Int
+            get() = titleViewType
+        val A: Int
+            get() = titleViewType
+        val lessonItemType: Int
+            get() = lessonViewType
+        val B: Int
+            get() = answerViewType
+        val unitItemType: Int
+            get() = unitViewType
 
         fun newInstance(title:String,argument: Bundle?): KtMidsLessonSelfFragment{
             // The caller's bundle, if given, is reused and gets the "tag" entry added to it.

@@ -18,7 +18,8 @@ import com.velbemex.client.R
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ClickUtils
 import com.velbemex.client.Utils.ToastUtil
-import com.velbemex.client.api.CourseApi
+import com.velbemex.client.request.CourseRequests as CourseApi
+import kt.api.helper.MemberRightHelper as MemberCourseApi
 import com.velbemex.client.entity.CourseLessonType
 import com.velbemex.client.event.LessonProgressEvent
 import com.velbemex.client.ui.activity.BaseActivity
@@ -39,7 +40,7 @@ import kt.bean.kgids.MemberCoursePageViewVo
 import kt.beldario.activity.memberids.adapter.KtMemberIdsPageAdapter
 import kt.beldario.activity.memberids.adapter.KtMemberRequestLessonAdapter
 import kt.beldario.activity.memberids.adapter.KtMemberTCAdapter
-import kt.beldario.activity.video.CoursePlayLauncher
+import kt.beldario.activity.helper.CourseLessonRouter as CoursePlayLauncher
 import kt.util.CertHelper
 import kt.widget.KtCustomTitleView
 import kt.widget.pop.daysign.DaySignPopup
@@ -102,10 +103,10 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
                     // Playback starts only after startStudy succeeds, and never when the course id
                     // is null.
                     if (monthlyCourse?.id != null){
-                        CourseApi.startStudy(monthlyCourse?.id, object : ErrorHandlingSubscriber<Void>() {
+                        CourseApi.addToMyCourse(monthlyCourse?.id, object : ErrorHandlingSubscriber<Void>() {
                             override fun onSuccess(aVoid: Void?) {
                                 Logger.debug("current play id: ${monthlyCourse?.id}")
-                                CoursePlayLauncher.start(mContext, -1, KtMidsRequestLessonMoreFragment.buildCourseVo(monthlyCourse?.title), KtMidsRequestLessonMoreFragment.buildLessonVo(monthlyCourse?.id ?: 0L, item))
+                                CoursePlayLauncher.openLesson(mContext, -1, KtMidsRequestLessonMoreFragment.createCourseVo(monthlyCourse?.title), KtMidsRequestLessonMoreFragment.createLessonVo(monthlyCourse?.id ?: 0L, item))
                             }
                         })
                     }
@@ -170,7 +171,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
     }
 
 
-    override fun loadCoursePage() = MemberCourseApi.getMemberCoursePage(formatSelectedMonth(), object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
+    override fun loadCoursePage() = MemberCourseApi.getMemberCourse(formatSelectedMonth(), object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
         override fun onSuccess(vo: MemberCoursePageViewVo) {
 
             monthlyCourse = vo.monthlyCourse
@@ -306,7 +307,7 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
             }
         }
 
-        MemberCourseApi.getMemberCoursePage(formatSelectedMonth(), object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
+        MemberCourseApi.getMemberCourse(formatSelectedMonth(), object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
 
             override public fun onSuccess(vo: MemberCoursePageViewVo) {
                 //判断是否完成

@@ -52,10 +52,10 @@ class KtMidsStudyRecordOuterFragment : SimpleTabBaseFragment() {
             titleBar.setRightTextView("账号")
             titleBar.setRightTextDrawables(0, 0, R.drawable.icon_avatar_gray, 0)
             titleBar.setRightTextViewColor(R.color.text_gray_666)
-            titleBar.rightTextViewSize=15f
-            titleBar.initClickListener=View.OnClickListener(){
+            titleBar.setRightTextViewSize(15f)
+            titleBar.setInitClickListener(View.OnClickListener(){
                 KtMyKindergartenInfoAct.start(mContext)
-            }
+            })
         }
         val slidingTabLayout = view!!.findViewById<SlidingTabLayout>(R.id.slidingTabLayout)
         styler.styleTabLayout(slidingTabLayout,true)

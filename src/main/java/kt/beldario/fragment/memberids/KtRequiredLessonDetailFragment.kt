@@ -340,7 +340,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                 if (firstLoad) {
                     if (media_jzvideo?.a != 4 && media_jzvideo?.a != 5) {
                         media_jzvideo?.a(hashName, "", 0, JZMediaExo::class.java)
-                        media_jzvideo?.lessonProgress = lessonProgress
+                        media_jzvideo?.recordHelper = lessonProgress
                     }
                     firstLoad = false
                     val audioPlayPosition = AudioFloatHelper.getAudioFloatHelper().getSeekPosition()
@@ -416,12 +416,12 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         if (media_jzvideo != null) {
             // The seek is deferred until the player is prepared, and the action clears itself so
             // it runs only once.
-            media_jzvideo?.onPreparedAction = {
-                media_jzvideo?.onPreparedAction = null
+            media_jzvideo?.pendingSeekAction = {
+                media_jzvideo?.pendingSeekAction = null
                 media_jzvideo?.g?.seekTo(b)
             }
         }
-        media_jzvideo?.startPlay();
+        media_jzvideo?.B();
     }
 
     private fun markCompulsory (vo: CourseLessonVo?) {
@@ -464,8 +464,8 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         }
         // Only when the floating audio is playing this same lesson is it switched over and the
         // video moved to its position.
-        if (AudioFloatHelper.getAudioFloatHelper().isCurrentLesson(lessonVo?.id?.toString()) && AudioFloatHelper.getAudioFloatHelper().isPlaying()) {
-            AudioFloatHelper.getAudioFloatHelper().changeState(3)
+        if (AudioFloatHelper.getAudioFloatHelper().isCurrentMedia(lessonVo?.id?.toString()) && AudioFloatHelper.getAudioFloatHelper().isPlaying()) {
+            AudioFloatHelper.getAudioFloatHelper().togglePlayback(3)
             seekVideo(pos)
         }
     }

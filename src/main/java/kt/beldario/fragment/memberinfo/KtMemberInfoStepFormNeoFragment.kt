@@ -126,7 +126,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
     override fun initListeners() {
         // This tag comes back as `from` in onAppendClick and as the event title in onEvent. That
         // is how the two media widgets are told apart.
-        view?.findViewById<SelectMediaView>(R.id.lookwidget_material)?.setUniqueStr(EXTRA_FROM_MATERIAL)
+        view?.findViewById<SelectMediaView>(R.id.lookwidget_material)?.uniqueStr = EXTRA_FROM_MATERIAL
         view?.findViewById<SelectMediaView>(R.id.lookwidget_material)?.mediaCallBack = object : SelectMediaView.MediaCallBack {
             override fun onMediaItemClick(mediaView: SelectMediaView?, item: FileSelectVo, position: Int) {
                 val photoList = KtPublishActivityRecordFragment.factory.mediaDatasToPhotos(mediaView?.mediaDatas)
@@ -147,7 +147,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
             }
         }
 
-        view?.findViewById<SelectMediaView>(R.id.lookwidget_logo)?.setUniqueStr(EXTRA_FROM_LOGO)
+        view?.findViewById<SelectMediaView>(R.id.lookwidget_logo)?.uniqueStr = EXTRA_FROM_LOGO
         view?.findViewById<SelectMediaView>(R.id.lookwidget_logo)?.mediaCallBack = object : SelectMediaView.MediaCallBack {
             override fun onMediaItemClick(mediaView: SelectMediaView?, item: FileSelectVo, position: Int) {
                 val photoList = KtPublishActivityRecordFragment.factory.mediaDatasToPhotos(mediaView?.mediaDatas)
@@ -388,11 +388,11 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
         if (EXTRA_FROM_MATERIAL == event.getTitle()) {
             materialData = event.getPublishData()
             val photos = materialData?.selectedPhotos
-            requireView().findViewById<SelectMediaView>(R.id.lookwidget_material).allMediaDatas = KtPublishActivityRecordFragment.factory.photosToMediaDatas(photos)
+            requireView().findViewById<SelectMediaView>(R.id.lookwidget_material).setAllMediaDatas(KtPublishActivityRecordFragment.factory.photosToMediaDatas(photos))
         } else if (EXTRA_FROM_LOGO == event.getTitle()) {
             logoData = event.getPublishData()
             val photos = logoData?.selectedPhotos
-            requireView().findViewById<SelectMediaView>(R.id.lookwidget_logo).allMediaDatas = KtPublishActivityRecordFragment.factory.photosToMediaDatas(photos)
+            requireView().findViewById<SelectMediaView>(R.id.lookwidget_logo).setAllMediaDatas(KtPublishActivityRecordFragment.factory.photosToMediaDatas(photos))
         }
     }
 

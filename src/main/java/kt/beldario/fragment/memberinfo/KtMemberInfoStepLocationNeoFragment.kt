@@ -37,6 +37,12 @@ import kt.bean.memberinfo.UserInfoUpdateV2Vo
 import kt.beldario.activity.memberinfo.MemberInfoData
 import kt.beldario.activity.memberinfo.MemberInfoHost
 import kt.beldario.activity.memberinfo.MemberInfoStep
+import kt.beldario.activity.memberinfo.finishStep
+import kt.beldario.activity.memberinfo.getMemberInfo
+import kt.beldario.activity.memberinfo.goToStep
+import kt.beldario.activity.memberinfo.kindergartenName
+import kt.beldario.activity.memberinfo.nextStep
+import kt.beldario.activity.memberinfo.setMemberInfo
 import kt.widget.KtCustomTitleView
 import kt.widget.pop.memberg.AuthKindergartenPop
 

@@ -14,7 +14,7 @@ import kt.api.helper.TagTreeHelper
 import kt.beldario.activity.helper.FeedEditHelper
 
 /**
- * Tag-picking screen. Confirming posts a TagSelectedEvent with the selection and closes the host
+ * Tag-picking screen. Confirming posts a TagSelectEvent with the selection and closes the host
  * activity.
  */
 class KtAddTagFragment: ExpandBaseFragment() {
@@ -31,11 +31,11 @@ class KtAddTagFragment: ExpandBaseFragment() {
         }
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_add_tag
     }
 
-    override fun onInitUI() {
+    override fun initViews() {
         titleBar.setOnBackClickListener(object: ClickUtils.ClickListener {
             override fun onClick() {
                 mContext.finish()

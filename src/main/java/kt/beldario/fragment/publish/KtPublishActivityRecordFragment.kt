@@ -182,7 +182,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
     }
 
     private fun initMediaView() {
-        mSelectView.setMediaCallBack(this)
+        mSelectView.mediaCallBack = this
     }
 
 

@@ -249,7 +249,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
     }
 
     private fun initSelectView() {
-        mSelectView.setMediaCallBack(this)
+        mSelectView.mediaCallBack = this
 
     }
 

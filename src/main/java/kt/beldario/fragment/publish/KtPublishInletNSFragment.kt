@@ -49,8 +49,8 @@ import kt.beldario.activity.web.KtWebAct
 import kt.beldario.activity.web.KtWebEntity
 import kt.beldario.activity.web.react.ReactUrls
 import kt.widget.KtCustomNormalItemView
-import kt.widget.dialog.DialogFactory
-import kt.widget.dialog.ScrollListener
+import kt.widget.dialog.BottomSheetDialogHolder as DialogFactory
+import kt.widget.dialog.ScrollTouchCancelListener as ScrollListener
 import rx.Observable
 
 /**
@@ -343,7 +343,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
         }
 
         // 其他情况展示底部的班级列表
-        val dialog = dialogFactory.createBottomSheet(
+        val dialog = dialogFactory.createDialog(
                 mContext, R.layout.pop_feed_create_favorite_inner
         ) ?: return
 

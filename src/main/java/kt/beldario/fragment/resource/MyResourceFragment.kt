@@ -167,7 +167,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
     private fun initAdapter() {
         adapter = MyResourceAdapter(mContext)
-        adapter.setListener(object : MyResourceAdapter.OnItemClickListener {
+        adapter.setListener(object : MyResourceAdapter.OnResourceClickListener {
             override fun onItemClick(result: KtMyResourceViewVo) {
                 AnalyticsUtils.trackEventWithParams("check_dj", TrackEvents.AppConfig.params("页面", "我的资源页"))
                 currentResource = result

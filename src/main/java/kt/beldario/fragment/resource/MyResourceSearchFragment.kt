@@ -503,7 +503,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
 
         // Zip files are extracted next to the download into url + "_unzip", and the result arrives
         // in onDone.
-        if (FeedDetailPresenter.CashPriceCalculator.isZipFile(url)) {
+        if (FeedDetailPresenter.isZipFile(url)) {
             ZipExtractTask(url, url + "_unzip", mContext, true, this).execute()
             return
         }

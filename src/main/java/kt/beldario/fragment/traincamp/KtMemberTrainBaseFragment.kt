@@ -57,8 +57,7 @@ abstract class KtMemberTrainBaseFragment : SimpleBaseFragment() {
 
     abstract fun bindCourse(course: CourseVo)
 
-    override val layoutId: Int
-        get() = R.layout.frag_member_train_bottombtns
+    override fun getLayoutId(): Int = R.layout.frag_member_train_bottombtns
 
     abstract val contentLayout: Int
 

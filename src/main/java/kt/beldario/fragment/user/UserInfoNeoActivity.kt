@@ -12,6 +12,9 @@ import kt.base.KtSimpleNewBaseActivity
  */
 class UserInfoNeoActivity : KtSimpleNewBaseActivity() {
     companion object {
+        /** Callers start the screen as launcher.x too. */
+        val launcher get() = this
+
         fun start(mContext: Context, b: Boolean?) {
             mContext.startActivity(
                 Intent(mContext, UserInfoNeoActivity::class.java)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -163,8 +164,8 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
                     ViewUtils.setText("" + t.publishCount.toString(), mTxtPublishNum)
                     ViewUtils.setText("" + t.likeCount.toString(), mTxtLikeNum)
                     ViewUtils.setText("" + t.folderCount.toString(), mTxtFolderNum)
-                    KtNoviceTaskActivity.setFolderEnable(t.publishCount <= 0)
-                    KtNoviceTaskActivity.setResourceEnable(t.folderCount <= 0)
+                    KtNoviceTaskActivity.setPublicNoviceDone(t.publishCount > 0)
+                    KtNoviceTaskActivity.setStarNoviceDone(t.folderCount > 0)
                     bindPageStats(t)
                 }
             }
@@ -214,7 +215,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
     }
 
     fun checkBannerState() {
-        if (noviceTaskPending && !AppPreferences.isNoviceTaskDone() && UserSession.isAnyMember(1) && showNoviceTrialDialog()) {
+        if (noviceTaskPending && !AppPreferences.isNoviceTaskDone() && UserSession.isAnyMember() && showNoviceTrialDialog()) {
             return
         }
         if (memberTrialPending && userVo != null && !userVo!!.isInAuthedKindergarten && showMemberTrialComplete()) {
@@ -276,12 +277,12 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
 
     override fun onCouponChanged() {
         Logger.info("立即领取试用")
-        addSubscription(TrailHelper.receiveTrial(object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
+        addSubscription(TrailHelper.loadTrail(object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
             override fun onSuccess(data: CommonAPIResultVo) {
                 if (ViewFormatUtils.isEmpty(data.code)) {
                     if (data.code.contains("")) {
                         ToastUtil.safeToast(ViewFormatUtils.getString(R.string.feed_pop_probation_title))
-                        UserSession.setProbationReceived(true)
+                        UserSession.setMemberTrail(true)
                     } else if (data.code.contains("FAIL") && !StringUtils.isEmpty(data.msg)) {
                         ToastUtil.safeToast(data.msg)
                     }
@@ -346,7 +347,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         return R.layout.fragment_user_info_neo
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
 
     }
 
@@ -424,7 +425,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
                 else -> mHeader.setBackgroundColor(Color.argb(scrollY * 255 / scrollThreshold, 255, 255, 255))
             }
         })
-        ImageLoader.loadDrawable(mContext, R.drawable.user_info_bg, mImgHeadBg)
+        ImageLoader.loadResId(mContext, R.drawable.user_info_bg, mImgHeadBg)
     }
 
     override fun isEventBusEnabled(): Boolean {
@@ -452,7 +453,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
 
         ViewClickUtil.setOnLoginRequiredClickListener(layout_mark_expert, mContext) {
             trackEvent("", TrackEvents.getTalentEventId())
-            AppUtils.openWebView(mContext, ReactUrls.getTalent(), "")
+            AppUtils.openWebView(mContext, ReactUrls.talentUrl, "")
         }
 
         ViewClickUtil.setOnDebouncedClickListener(mTxtHeadAttentionNum) {
@@ -495,7 +496,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
                 AppPreferences.clearAdminPop()
                 ViewUtils.hideView(mImgAdminMark)
                 trackEvent("")
-                KtMemberIndependentAct.start(mContext)
+                KtMemberIndependentAct.launch(mContext)
             }
         }
 
@@ -523,7 +524,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         }
 
         ViewClickUtil.setOnDebouncedClickListener(mMyMallOrderItem) {
-            MiniProgramShare.navigatePath("packages/trade/order/list/index?miniprogName=YSKDYX", null)
+            MiniProgramShare.launchMiniProgram("packages/trade/order/list/index?miniprogName=YSKDYX", null)
         }
         ViewClickUtil.setOnDebouncedClickListener(mMyCouponItem) {
             trackEvent("")
@@ -794,7 +795,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
     }
 
     private fun showCompletePopupIfNeeded(view: View) {
-        addSubscription(ActionRequests.checkMemberInfoCompleted(object : ErrorHandlingSubscriber<Boolean>() {
+        addSubscription(ActionRequests.hasJoinedUserInfoAction(object : ErrorHandlingSubscriber<Boolean>() {
             override fun onSuccess(t: Boolean?) {
                 memberTrialPending = !(t ?: false)
                 checkBannerState()
@@ -845,7 +846,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         }
 
     private fun bindUserProfile() {
-        mImgHeadAvatar.showAvatar(ConvertUtils.dp2px(60f),
+        mImgHeadAvatar.loadAvatar(ConvertUtils.dp2px(60f),
                 userVo?.avatar,
                 userVo?.level,
                 userVo?.currentTalent,
@@ -862,7 +863,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
 
     fun requestCameraAndScan() {
         try {
-            if (DeviceCompat.isAboveMarshmallow()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val cameraPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                 if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     SnackbarUtils.showSnackbar(mContext as Activity, null, "", "为了扫描二维码，需要打开相机权限", -2)
@@ -906,10 +907,10 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         fun openWebPageSimple(mContext: Context, url: String, title: String) {
             val entity = KtWebEntity()
             entity.url = url
-            entity.setCanGoBack(false)
+            entity.canGoBack = false
             entity.title = title
-            entity.setJsonData(title)
-            entity.setShowRightButton(true)
+            entity.jsonData = title
+            entity.isShowRightButton = true
             KtWebAct.LAUNCHER.launchWithAnimation(mContext, entity)
         }
 
@@ -920,11 +921,11 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         fun openWebPage(mContext: Context, url: String, title: String) {
             val entity = KtWebEntity()
             entity.url = url
-            entity.setCanGoBack(false)
+            entity.canGoBack = false
             entity.title = title
-            entity.setJsonData(title)
-            entity.setShowRightButton(true)
-            entity.setFullScreen(true)
+            entity.jsonData = title
+            entity.isShowRightButton = true
+            entity.fullScreen = true
 
             KtWebAct.LAUNCHER.launchWithAnimation(mContext, entity)
         }

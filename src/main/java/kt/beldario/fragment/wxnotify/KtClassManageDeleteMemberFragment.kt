@@ -129,7 +129,7 @@ class KtClassManageDeleteMemberFragment : ExpandBaseFragment() {
                     ErrorHandlingSubscriber<Void>() {
                     override fun onSuccess(v: Void?) {
                         // The back button reads this flag to decide whether to post
-                        // ClassMemberDeletedEvent.
+                        // KtClassMemberDeleteEvent.
                         deleted = true
                         // Drops the deleted students locally, so the list updates without
                         // reloading.

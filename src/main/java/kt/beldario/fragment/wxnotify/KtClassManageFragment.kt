@@ -46,10 +46,10 @@ class KtClassManageFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefresh
     }
 
 
-    override fun layoutId(): Int = R.layout.fragment_class_manage
+    override fun getLayoutId(): Int = R.layout.fragment_class_manage
 
-    override fun isRegisterEventBus(): Boolean =true
-    override fun onInitUI() {
+    override fun isEventBusEnabled(): Boolean =true
+    override fun initViews() {
         // Must exist before setupMemberList, which passes it to the adapter with !!.
         studentList = ArrayList();
         // The first call creates the adapter while className is still null. Later calls only push
@@ -81,7 +81,7 @@ class KtClassManageFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefresh
                         }
                     }
                 })
-        addSubscriber(subscriber)
+        addSubscription(subscriber)
 
     }
 

@@ -20,13 +20,13 @@ class KtClassNotifyFragment : ExpandBaseFragment() {
     private var listFragment: KtWxNotifyListFragment? = null
     private var emptyFragment: KtWxNotifyEmptyFragment? = null
 
-    override fun layoutId(): Int = R.layout.fragment_class_notify
+    override fun getLayoutId(): Int = R.layout.fragment_class_notify
 
     override fun isFeatureEnabled(): Boolean = true
 
 
-    override fun onInitUI() {
-        super.onInitUI()
+    override fun initViews() {
+        super.initViews()
 
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {

@@ -17,10 +17,10 @@ class KtNotificationCoverSelectFragment : ExpandBaseFragment() {
     var templateList: MutableList<TagTreeVo>? = null
     var coverAdapter: NotificationCoverAdapter? = null
 
-    override fun layoutId(): Int = R.layout.fragment_kt_notification_cover_select
+    override fun getLayoutId(): Int = R.layout.fragment_kt_notification_cover_select
 
-    override fun onInitUI() {
-        super.onInitUI()
+    override fun initViews() {
+        super.initViews()
         // The adapter starts on an empty list, so the screen is blank until the request returns.
         templateList = ArrayList();
         coverAdapter = NotificationCoverAdapter(mContext, templateList!!);
@@ -43,7 +43,7 @@ class KtNotificationCoverSelectFragment : ExpandBaseFragment() {
                         coverAdapter?.setData(templateList)
                     }
                 })
-        addSubscriber(subscriber)
+        addSubscription(subscriber)
     }
 
 

@@ -39,7 +39,7 @@ import com.velbemex.client.ui.fragment.SearchResultUsersFragment
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import com.umeng.analytics.MobclickAgent
 
-import h.h.search.TagTreeContainer
+import h.h.search.KtTagTreeContainer as TagTreeContainer
 import h.h.tag.TagClickListener
 import h.h.tagpop.TagPopWindow
 

@@ -20,7 +20,7 @@ import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 import kt.beldario.activity.web.react.ReactUrls
 import kt.widget.pop.kgmembermanager.SaveCallback
 
-class DaySignLessonPop(val hostActivity: BaseActivity) : BasicFunctionPopWindow(hostActivity) {
+open class DaySignLessonPop(val hostActivity: BaseActivity) : BasicFunctionPopWindow(hostActivity) {
 
     private lateinit var rootView: View
     private lateinit var imgBg: ImageView
@@ -192,10 +192,14 @@ class DaySignLessonPop(val hostActivity: BaseActivity) : BasicFunctionPopWindow(
 
     }
 
-    companion object Constants {
+    companion object CONSTANTS {
         val TYPE_FIRST_ONE = 0
         var TYPE_SECOND_ORDER = 1
             private set
+
+        /** The same types under the names the sign pops use. */
+        val TYPE_FIRST get() = TYPE_FIRST_ONE
+        val TYPE_SECOND get() = TYPE_SECOND_ORDER
 
         val showQrCode = false
         val allowSkip = false

@@ -24,7 +24,7 @@ class NewWxGuidebjPop(hostActivity: Context) : WxGuidebjPop(hostActivity) {
      * Returns this for chaining. If it is never set, the code is null, matches neither status, and
      * the save button opens the page.
      */
-    fun setRelateCode(relateCode: String): NewWxGuidebjPop {
+    fun setRelateCode(relateCode: String?): NewWxGuidebjPop {
         this.relateCode = relateCode
         return this
     }

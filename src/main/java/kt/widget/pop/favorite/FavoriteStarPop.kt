@@ -328,7 +328,7 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
             }
             pinVo.folderIds = folderIds
         } else {
-            pinVo.folderIds = emptyList()
+            pinVo.folderIds = mutableListOf()
         }
 
         return pinVo
@@ -459,7 +459,7 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
 
         // Cleared on every pin attempt that passes the checks above, whatever the request's
         // outcome.
-        KtNoviceTaskActivity.setNoviceTaskFlag(false)
+        KtNoviceTaskActivity.setStarNoviceDone(false)
         // Points are awarded and the event posted before the pin request returns. This needs
         // selected folders, pinEnabled, a max count of 0 and a logged-in user.
         if (ViewFormatUtils.isCollectionNotEmpty(other.folderIds) && pinEnabled == true) {
@@ -474,7 +474,7 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
 
         }
 
-        FeedFolderHelper.pinFromOther(other, object: ErrorHandlingSubscriber<Boolean?>(){
+        FeedFolderHelper.pinFromOthers(other, object: ErrorHandlingSubscriber<Boolean>(){
             override fun onSuccess(t: Boolean?) {
                 // Both null and false count as failure. The popup then stays open with the failure
                 // toast.

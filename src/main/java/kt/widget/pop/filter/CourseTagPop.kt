@@ -156,10 +156,10 @@ class CourseTagPop(context: Context, resultInvoke: FilterRecyclerPop.OnSelectLis
         checkTextFlexWrapper.isChecked=item.isChecked
         checkTextFlexWrapper.text=item.name
         if(item.itemType==3){
-            checkTextFlexWrapper.mode=CheckTextFlexWrapper.normalMode
+            checkTextFlexWrapper.setMode(CheckTextFlexWrapper.NormalMode)
             checkTextFlexWrapper.applyMargins()
         }else{
-            checkTextFlexWrapper.mode=CheckTextFlexWrapper.selectedMode
+            checkTextFlexWrapper.setMode(CheckTextFlexWrapper.SelectedMode)
             if(item.parentVo!=null){
                 // The margins depend on the tag's innerIndex within a 3-column row.
                 checkTextFlexWrapper.applyMargins(item.innerIndex,3, ConvertUtils.dp2px(16.0f), ConvertUtils.dp2px(12.0f))

@@ -54,13 +54,13 @@ abstract class FilterRecyclerPop<T, E>(context: Context, listener: OnSelectListe
      */
     override fun onInitViews() {
         super.onInitViews()
-        initViews()
+        bindViews()
         setupRecyclerView()
         setupBottomButtons()
         loadData()
     }
 
-    private fun initViews() {
+    private fun bindViews() {
         recyclerView=findView(R.id.filter_recyclerview) as RecyclerView?
         cancelButton=findView(R.id.txt_bottombtn_cancel) as TextView?
         confirmButton=findView(R.id.txt_bottombtn_confirm) as TextView?

@@ -44,7 +44,7 @@ class MarketCommentPop(context: Context) : BasicFunctionPopWindow(context) {
                 entity.url = "https://jinshuju.net/f/JFsjUi"
                 entity.title = "意见反馈"
                 entity.canGoBack = false
-                entity.showRightButton = true
+                entity.isShowRightButton = true
                 KtWebAct.launch(mContext, entity)
             }
         })

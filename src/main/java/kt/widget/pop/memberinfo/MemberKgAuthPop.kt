@@ -37,9 +37,9 @@ class MemberKgAuthPop(context: Context) : BasicFunctionPopWindow(context) {
      */
     fun applyAuthType(appPopupType: String): BasicFunctionPopWindow {
         if ("HEADMASTER_AUTH" == appPopupType) {
-            ImageLoader.loadImage(context, R.drawable.kg_apply_headmaster_bg, mainImage)
+            ImageLoader.loadResId(context, R.drawable.kg_apply_headmaster_bg, mainImage)
         } else if ("TEACHER_AUTH" == appPopupType) {
-            ImageLoader.loadImage(context, R.drawable.kg_apply_teacher_bg, mainImage)
+            ImageLoader.loadResId(context, R.drawable.kg_apply_teacher_bg, mainImage)
         }
 
         setConfirmListener(object : BasicFunctionPopWindow.ConfirmListener {

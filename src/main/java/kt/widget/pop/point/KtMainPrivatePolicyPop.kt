@@ -159,7 +159,7 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
                     callback!!.invoke()
                 }
                 // Consent is saved before any SDK is started.
-                AppPreferences.savePolicyAgreement(true, null)
+                AppPreferences.saveYskdPolicy(true, null)
                 PushInitializer.initUmeng(BPlusApplication.instance)
 
                 FirebaseApp.initializeApp(BPlusApplication.instance)

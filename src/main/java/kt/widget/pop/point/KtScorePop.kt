@@ -26,7 +26,7 @@ class KtScorePop(context: Context) : BasicFunctionPopWindow(context) {
     private var subtitleText: TextView? = null
     fun setScoreInfo(type: PointType?, score: Int): BasicFunctionPopWindow {
         var title = ""
-        // No else branch, so a null type or any type not listed here leaves the title empty.
+        // A null type or any type not listed here leaves the title empty.
         when (type) {
             PointType.SIGNUP -> title = "注册成功"
             PointType.ACTION -> title = "参与活动成功"
@@ -36,6 +36,7 @@ class KtScorePop(context: Context) : BasicFunctionPopWindow(context) {
             PointType.SHARE -> title = "分享成功"
             PointType.PIN_OTHERS -> title = "收纳成功"
             PointType.USER_INVITE -> title = "邀请好友成功"
+            else -> {}
         }
         // If onInitViews has not found the views yet, these safe calls skip the text silently.
         titleText?.setText(title)

@@ -69,7 +69,7 @@ open class FeedProbationPopWindow(context: Context, private var popBtnViewer: Pr
     /**
      * Switches to the single-description layout first, so the text is visible when it is set.
      */
-    override fun onMessage(singleDesc: String) {
+    override fun onMessage(singleDesc: String?) {
         setSingleMode(true)
         mTxtFeedPopProbationSingleDesc.text= singleDesc
     }
@@ -136,7 +136,7 @@ open class FeedProbationPopWindow(context: Context, private var popBtnViewer: Pr
      */
     private fun bindSelectable(){
         if(ViewFormatUtils.allNotNull(selectableItem,mTxtFeedPopProbationTitle,mTxtBottombtnCancel,mTxtBottombtnConfirm)){
-            selectableItem!!.bindLabel(textView = mTxtFeedPopProbationTitle)
+            selectableItem!!.bindLabel(mTxtFeedPopProbationTitle)
             selectableItem!!.dispatchAction()
             selectableItem!!.bindViews(mTxtBottombtnCancel,mTxtBottombtnConfirm)
         }

@@ -63,7 +63,7 @@ class PurchaseSuccessCompatPop(context: Context) : BasicFunctionPopWindow(contex
      * Needs onInitViews to have run first, since singleDescText is lateinit and throws if read
      * before bindViews.
      */
-    override fun onMessage(singleDesc: String) {
+    override fun onMessage(singleDesc: String?) {
         singleDescText.text = singleDesc
     }
 
@@ -113,7 +113,7 @@ class PurchaseSuccessCompatPop(context: Context) : BasicFunctionPopWindow(contex
     fun setData(type: Int, value: Any?) {
         data = value
         presenter = createPresenter(type, data)
-        presenter?.setListener(selectedListener)
+        presenter?.listener = selectedListener
         updateButtons()
     }
 

@@ -56,7 +56,7 @@ class PurchaseSuccessGenericPop<T>(context: Context, private var factory: FeedDe
     override fun onNotice(goldTextDesc: String) {
     }
 
-    override fun onMessage(singleDesc: String) {
+    override fun onMessage(singleDesc: String?) {
         singleDescText.text = singleDesc
     }
 
@@ -101,7 +101,7 @@ class PurchaseSuccessGenericPop<T>(context: Context, private var factory: FeedDe
         updateButtons()
     }
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.pop_feed_purchase

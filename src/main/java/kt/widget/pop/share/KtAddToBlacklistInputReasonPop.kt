@@ -37,8 +37,8 @@ class KtAddToBlacklistInputReasonPop(context: Context?) : BasicFunctionPopWindow
     override fun bindConfirmClick(){
         ViewClickUtil.setOnDebouncedClickListener(mConfirm,object: ViewClickUtil.ClickAction {
             override fun perform() {
-                if (this@KtAddToBlacklistInputReasonPop.mConfirmCallback != null) {
-                    this@KtAddToBlacklistInputReasonPop.mConfirmCallback.onConfirm()
+                if (this@KtAddToBlacklistInputReasonPop.confirmListener != null) {
+                    this@KtAddToBlacklistInputReasonPop.confirmListener.onConfirm()
                 }
             }
         })

@@ -273,14 +273,14 @@ open class KtFeedSharePop : BasicFunctionOnlyConfirmPopWindow{
                     if (detailActivity.hasProduct()) {
                         shareToWeChatFriends(shareType)
                     } else {
-                        detailActivity.shareFlag = true
+                        detailActivity.setShareFlag(true)
                         shareToFeedPin()
                         sendShareEvent()
                     }
                 }else{
                     // Any host other than FeedDetailActivity must be a ShortVideoAct, or this cast
                     // throws.
-                    shortVideoActivity.shareFlag = true
+                    shortVideoActivity.setShareFlag(true)
                     shareToFeedPin()
                 }
             }
@@ -513,7 +513,7 @@ open class KtFeedSharePop : BasicFunctionOnlyConfirmPopWindow{
                 // feedId is stored as -1.
                 AppPreferences.appendShareFeedPinId(vo?.feedId ?: -1)
 
-                // After 2000 ms a PinEvent is sent to the host. detailActivity casts mContext, so
+                // After 2000 ms a ShareCompleteEvent is sent to the host. detailActivity casts mContext, so
                 // this needs a FeedDetailActivity host.
                 contentView.postDelayed(object : Runnable {
                     override fun run() {
@@ -533,9 +533,9 @@ open class KtFeedSharePop : BasicFunctionOnlyConfirmPopWindow{
 
         // Slide animations provided by the base pop window
         private val slideIn: TranslateAnimation
-            get() = BasePopWindow.slideInAnimation
+            get() = BasePopWindow.slideIn
 
         private val slideOut: TranslateAnimation
-            get() = BasePopWindow.slideOutAnimation
+            get() = BasePopWindow.slideOut
     }
 }

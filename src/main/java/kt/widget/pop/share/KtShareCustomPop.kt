@@ -100,7 +100,7 @@ open class KtShareCustomPop<T>(context: Context): BasicFunctionOnlyConfirmPopWin
      * After this, clicks and bindData are no-ops until a new listener is set.
      */
     fun clearListener() {
-        setConfirmListener(null)
+        setConfirmListener(null as ShareCallback<T>?)
     }
 
     fun setConfirmListener(listener: ShareCallback<T>?) {
@@ -166,9 +166,9 @@ open class KtShareCustomPop<T>(context: Context): BasicFunctionOnlyConfirmPopWin
     companion object {
         @JvmStatic
         val dismissAnimation: TranslateAnimation
-            get() = BasePopWindow.fromBottomAnimation
+            get() = BasePopWindow.slideIn
         @JvmStatic
         val showAnimation: TranslateAnimation
-            get() = BasePopWindow.toBottomAnimation
+            get() = BasePopWindow.slideOut
     }
 }

@@ -251,9 +251,9 @@ open class KtWebSharePop(context: Context) : BasicFunctionOnlyConfirmPopWindow(c
     companion object {
         @JvmStatic
         val dismissAnimation: TranslateAnimation
-            get() = BasePopWindow.fromBottomAnimation
+            get() = BasePopWindow.slideIn
         @JvmStatic
         val showAnimation: TranslateAnimation
-            get() = BasePopWindow.toBottomAnimation
+            get() = BasePopWindow.slideOut
     }
 }

@@ -392,7 +392,7 @@ class SelectMediaView : FrameLayout {
 
 
     // Returns a new list without the placeholder, so edits to it do not reach the view.
-    fun getMediaDatas(): ArrayList<FileSelectVo> {
+    val mediaDatas: ArrayList<FileSelectVo> get() {
         val mediaList = ArrayList<FileSelectVo>()
         if (ViewFormatUtils.isNotEmpty(mDataList)) {
             for (fileSelectVo in (mDataList!!)) {

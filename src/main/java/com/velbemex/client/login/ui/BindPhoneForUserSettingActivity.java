@@ -18,7 +18,7 @@ import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.account.request.SignUpRequests;
 import com.velbemex.client.event.PhoneBoundEvent;
-import com.velbemex.client.event.RefreshUserEvent;
+import com.velbemex.client.event.RefreshUserInfoEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,10 +65,10 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
                     UserSession.saveUserId(userId);
                     UserSession.setBindPhone(true);
                     EventBus.getDefault().post(new PhoneBoundEvent());
-                    EventBus.getDefault().post(new RefreshUserEvent());
+                    EventBus.getDefault().post(new RefreshUserInfoEvent());
                     ToastUtil.success("手机绑定成功");
                     BindPhoneForUserSettingActivity.this.onBindSuccess();
-                    EventBus.getDefault().post(new RefreshUserEvent());
+                    EventBus.getDefault().post(new RefreshUserInfoEvent());
                 } else {
                     switch ((int) (long) userId) {
                         case -100:

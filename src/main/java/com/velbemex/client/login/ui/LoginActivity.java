@@ -518,7 +518,7 @@ public class LoginActivity
     private void loginByWechat2(String openId, String accessToken) {
         this.addSubscription(ApiClient.getRetrofit()
                 .create(LoginAPI.class)
-                .loginByWechat(openId, accessToken, DeviceId.Companion.get())
+                .loginByWechat(openId, accessToken, DeviceId.Companion.getDeviceId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<WechatLoginResultVo>>() {

@@ -7,7 +7,7 @@ import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.account.request.SignUpRequests;
 import com.velbemex.client.event.PhoneBoundEvent;
-import com.velbemex.client.event.UserStateChangedEvent;
+import com.velbemex.client.event.RefreshUserInfoEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,7 +61,7 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
                     UserSession.saveUserId(userId);
                     UserSession.setBindPhone(true);
                     EventBus.getDefault().post(new PhoneBoundEvent());
-                    EventBus.getDefault().post(new UserStateChangedEvent());
+                    EventBus.getDefault().post(new RefreshUserInfoEvent());
                     ToastUtil.success("手机绑定成功");
                     // If the popup reports byNoviceTask false, the novice task screen opens. In
                     // both cases the login then completes.
@@ -71,7 +71,7 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
                         }
                         onLoginSuccess();
 
-                        EventBus.getDefault().post(new UserStateChangedEvent());
+                        EventBus.getDefault().post(new RefreshUserInfoEvent());
                     });
                 }
             }

@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
     }
 
     /**
-     * commit() writes synchronously, so the cleared sid is stored before ApiClient.resetClient
+     * commit() writes synchronously, so the cleared sid is stored before ApiClient.clearRetrofit
      * runs.
      */
     public void clearLoginState() {
@@ -241,7 +241,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
         editor.remove("sid");
         editor.putBoolean("IsLoggedIn", false);
         editor.commit();
-        ApiClient.resetClient();
+        ApiClient.clearRetrofit();
     }
 
     /**
@@ -267,6 +267,11 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
     }
 
     //region *** UI helpers ***
+
+    /** This screen as a context, as the Kotlin screens name it (mContext). */
+    public Activity getMContext() {
+        return this;
+    }
 
     public View getHeaderView() {
         return getWindow().getDecorView().findViewById(android.R.id.content);
@@ -560,24 +565,24 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
     //region *** misc ui ***
 
     protected void loadImageById(int resId, ImageView view) {
-        ImageLoader.Companion.loadImageById(this,resId,view);
+        ImageLoader.Companion.loadResId(this,resId,view);
     }
 
     protected void loadImage(String url, ImageView targetView) {
-        ImageLoader.Companion.loadImage(this,url,targetView);
+        ImageLoader.Companion.loadWithPlaceholder(this,url,targetView);
     }
 
     protected void loadImageResized(String url, final int width, final int height, ImageView targetView) {
-        ImageLoader.Companion.loadImageResized(this,url,width,height,targetView);
+        ImageLoader.Companion.loadSizedWithPlaceholder(this,url,width,height,targetView);
     }
 
 
     protected void loadImageTransformed(String url, ImageView targetView, int angle, Transformation transformation) {
-        ImageLoader.Companion.loadImageTransformed(this,url,targetView,0,0,transformation);
+        ImageLoader.Companion.loadWithTransformation(this,url,targetView,0,0,transformation);
     }
 
     protected void loadImageResource(int id, ImageView targetView) {
-        ImageLoader.Companion.loadImageResource(this,id,targetView);
+        ImageLoader.Companion.loadResIdPlain(this,id,targetView);
     }
 
     /**
@@ -610,10 +615,10 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
             }
         }
         if (popWindow instanceof LoadingPopWindowWithText) {
-            ((LoadingPopWindowWithText) popWindow).setText(text);
+            ((LoadingPopWindowWithText) popWindow).setLoadingText(text);
         }
         if (popWindow instanceof LoadingPopWindowOnlyText) {
-            ((LoadingPopWindowOnlyText) popWindow).setText(text);
+            ((LoadingPopWindowOnlyText) popWindow).setLoadingText(text);
         }
         showLoadingPopup();
     }

@@ -49,9 +49,9 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
+import com.avoscloud.leanchatlib.a.m;
 import com.avoscloud.leanchatlib.activity.ChatFragment;
-import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.avoscloud.leanchatlib.controller.b_2;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -457,7 +457,7 @@ public class ChatActivity extends BaseActivity {
                     UserSession.getUserVo().getId(),
                     UserSession.getUserVo().getUserName().replaceAll("/", "／"),
                     UserSession.getUserVo().getAvatar());
-            ChatManager.getInstance().openClient(this, imClientId, new AVIMClientCallback() {
+            b_2.a().a(this, imClientId, new AVIMClientCallback() {
                 @Override
                 public void done(AVIMClient avimClient, AVIMException e) {
                     if (e == null) {
@@ -985,7 +985,7 @@ public class ChatActivity extends BaseActivity {
         handleMuteCommand(event);
     }
 
-    public void onEvent(final ImTypeMessageEvent event) {
+    public void onEvent(final m event) {
         if(videoHeight > 0){
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mVideoLayout.getLayoutParams();
             layoutParams.setMargins(0,-videoHeight,0,0);

@@ -751,7 +751,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                     playListMid.addAll(this.courseLessonVo.getPlayList());
                 }
             }
-            AudioFloatHelper.Companion.updatePlayList(playListMid, this.scheduleId);
+            AudioFloatHelper.Companion.setScheduleIds(playListMid, this.scheduleId);
             return playListMid;
         }).subscribe(courseRecords -> {
             // playList is replaced even when the new list is empty. canSkip then refuses to move
@@ -1246,7 +1246,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                             // the lesson's courseId.
                             courseLessonId = lesson.getId();
                             courseLessonVo = lesson;
-                            AudioFloatHelper.Companion.updateLesson(lesson, scheduleId);
+                            AudioFloatHelper.Companion.setScheduleId(lesson, scheduleId);
                             if (scheduleId > 0) {
                                 return CourseScheduleHelper.Companion.getCourse(scheduleId);
                             } else {

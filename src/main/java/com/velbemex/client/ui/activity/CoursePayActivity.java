@@ -61,7 +61,7 @@ import com.velbemex.client.event.PayFinishedEvent;
 import com.velbemex.client.event.CouponsChangedEvent;
 import com.velbemex.client.event.AddressSelectedEvent;
 import com.velbemex.client.event.PurchaseSuccessEvent;
-import com.velbemex.client.event.MemberPurchaseEvent;
+import com.velbemex.client.event.MemberRefreshEvent;
 import com.velbemex.client.event.CouponSelection;
 import com.velbemex.client.event.InvoiceSelectedEvent;
 import com.velbemex.client.widget.pop.BasicFunctionOnlyConfirmPopWindow;
@@ -661,7 +661,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         // branches close this page one second later.
         if (payHelper.isMemberSelected() && getProductId() == payHelper.getMemberProductId()) {
             Logger.debug("payForFree 购买个人会员，购买成功");
-            EventBus.getDefault().post(new MemberPurchaseEvent());
+            EventBus.getDefault().post(new MemberRefreshEvent());
             KtCompleteMemberInfoActivity.Companion2.start(activity);
             mRootView.postDelayed(this::onBackPressed, 1000);
         } else {

@@ -43,11 +43,11 @@ import com.velbemex.client.entity.PayType;
 import com.velbemex.client.entity.StatusCode;
 import com.velbemex.client.request.MallRequests;
 import com.velbemex.client.request.PayRequests;
-import com.velbemex.client.event.PinBoughtEvent;
+import com.velbemex.client.event.PinUpdateEvent;
 import com.velbemex.client.event.MemberStateEvent;
 import com.velbemex.client.event.CouponsChangedEvent;
 import com.velbemex.client.event.CloseBuyEvent;
-import com.velbemex.client.event.MemberBoughtEvent;
+import com.velbemex.client.event.MemberRefreshEvent;
 import com.velbemex.client.event.CouponSelection;
 import com.velbemex.client.widget.TitleBar;
 import com.evtaza.jdkit_library.helper.ViewFormatUtils;
@@ -405,12 +405,12 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
         // The purchase counts as a membership only when the current product id equals the member
         // product id and the member option is still selected. Everything else is a pin purchase.
         if (getProductId() == payHelper.getMemberProductId() && payHelper.isMemberSelected()) {
-            EventBus.getDefault().post(new MemberBoughtEvent());
+            EventBus.getDefault().post(new MemberRefreshEvent());
             EventBus.getDefault().post(new CloseBuyEvent());
             KtCompleteMemberInfoActivity.Companion.start(activity);
             titleBar.postDelayed(this::onBackPressed, 1000L);
         } else {
-            EventBus.getDefault().post(new PinBoughtEvent(pinVo.getPinId()));
+            EventBus.getDefault().post(new PinUpdateEvent(pinVo.getPinId()));
             queryPaymentResult();
         }
 

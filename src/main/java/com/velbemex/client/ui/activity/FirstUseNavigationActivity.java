@@ -49,13 +49,13 @@ public class FirstUseNavigationActivity extends BaseActivity {
     }
 
 
-    @BindView
+    @BindView(R.id.navigation_view_pager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.intro_skip)
     TextView introSkipTextView;
 
-    @BindView
+    @BindView(R.id.intro_open_app)
     ImageView indicatorImageView2;
 
     private ArrayList<View> pageViews;

@@ -465,7 +465,7 @@ public class NewTaskListActivity extends BaseActivity {
         filter.add(FeedType.VIDEO);
 
         if(UserSession.isLoggedIn()){
-            UserBasicInfo user = UserSession.getUserVo();
+            UserVo user = UserSession.getUserVo();
             if(user != null){
                 addSubscription(pinAPI.countByUser(
                         user.getId(),

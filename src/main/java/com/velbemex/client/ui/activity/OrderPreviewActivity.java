@@ -60,7 +60,7 @@ import com.velbemex.client.event.CouponSelection;
 import com.velbemex.client.event.CouponsChangedEvent;
 import com.velbemex.client.event.InvoiceClearEvent;
 import com.velbemex.client.event.InvoiceSelectedEvent;
-import com.velbemex.client.event.MemberPurchaseEvent;
+import com.velbemex.client.event.MemberRefreshEvent;
 import com.velbemex.client.event.PayRetryEvent;
 import com.velbemex.client.event.PurchaseSuccessEvent;
 import com.velbemex.client.request.MallRequests;
@@ -777,7 +777,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
         if (payPresenter.isMemberSelected() && getProductId() == payPresenter.getMemberProductId()) {
             Logger.debug("payForFree 购买个人会员，购买成功");
-            EventBus.getDefault().post(new MemberPurchaseEvent());
+            EventBus.getDefault().post(new MemberRefreshEvent());
             KtCompleteMemberInfoActivity.Companion.start(activity);
             mRootView.postDelayed(new Runnable() {
                 @Override

@@ -40,7 +40,7 @@ import com.velbemex.client.entity.ProductVo;
 import com.velbemex.client.entity.StatusCode;
 import com.velbemex.client.request.AddressRequests;
 import com.velbemex.client.event.CloseEvent;
-import com.velbemex.client.event.ExchangeSuccessEvent;
+import com.velbemex.client.event.ProductListReloadEvent;
 import com.velbemex.client.event.PaymentInfo;
 import com.velbemex.client.ui.activity.mall.OrderPayHelper;
 import com.velbemex.client.widget.TitleBar;
@@ -257,7 +257,7 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
             confirmPop = new BasicFunctionOnlyConfirmPopWindow(this, "您的商品将在3~5个工作日内发货，请耐心等候", "兑换成功");
         }
         confirmPop.showAtLocation((View) mTitleBar.getParent(), Gravity.CENTER, 0, 0);
-        EventBus.getDefault().post(new ExchangeSuccessEvent());
+        EventBus.getDefault().post(new ProductListReloadEvent());
         EventBus.getDefault().post(new CloseEvent());
         confirmPop.setOnDismissListener(this::finish);
     }

@@ -36,7 +36,7 @@ import com.velbemex.client.entity.UserVo;
 import com.velbemex.client.request.UserRequests;
 import com.velbemex.client.request.ActionRequests;
 import com.velbemex.client.event.ProfileUpdatedEvent;
-import com.velbemex.client.event.AvatarUpdatedEvent;
+import com.velbemex.client.event.RefreshUserInfoEvent;
 import com.velbemex.client.ui.component.CommonTableCell;
 
 import de.greenrobot.event.EventBus;
@@ -337,12 +337,12 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
     }
 
     /**
-     * AvatarUpdatedEvent is not handled in this class; it is posted for other subscribers.
+     * RefreshUserInfoEvent is not handled in this class; it is posted for other subscribers.
      */
     private void onAvatarUploaded() {
         showLoadingPopup();
         ToastUtil.success("更新成功！");
-        EventBus.getDefault().post(new AvatarUpdatedEvent());
+        EventBus.getDefault().post(new RefreshUserInfoEvent());
     }
 
     /**

@@ -570,7 +570,7 @@ public class UserSettingActivity extends BaseActivity {
     /**
      * No UserVo is passed, so phone and WeChat rows start as unbound.
      */
-    public static void start21(Context ctx) {
+    public static void start(Context ctx) {
         ctx.startActivity(new Intent(ctx, UserSettingActivity.class));
     }
 

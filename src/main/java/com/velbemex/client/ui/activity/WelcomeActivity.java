@@ -138,7 +138,7 @@ public class WelcomeActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 初始化配置
-        GeneralConfigHelper.Companion.init();
+        GeneralConfigHelper.Companion.loadAppConfigs();
 
         ZXingLibrary.initDisplayOpinion(getApplicationContext());
 
@@ -206,8 +206,8 @@ public class WelcomeActivity extends BaseActivity {
             // 删除已经过期的不需要再显示的签到数据
             if (dailyMemoDao != null) {
                 QueryBuilder<DailyMemo> queryBuilder = dailyMemoDao.queryBuilder();
-                queryBuilder.where(DailyMemoDao.Properties.EndDate.a(new Date()));
-                List<DailyMemo> deleteDailyMemos = queryBuilder.b();
+                queryBuilder.where(DailyMemoDao.Properties.EndDate.lt(new Date()));
+                List<DailyMemo> deleteDailyMemos = queryBuilder.list();
                 String parent = activity.getExternalFilesDir(null).getAbsolutePath();
                 for (DailyMemo dailyMemo : deleteDailyMemos) {
                     File file = new File(parent + "/daily_memo", dailyMemo.getImg());
@@ -251,7 +251,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
 
                     try {
-                        WebLinkHelper.Companion.open(webEntity, data);
+                        WebLinkHelper.Companion.parseWebEntity(webEntity, data);
                     } catch (Exception e) {
 
                     }
@@ -386,11 +386,11 @@ public class WelcomeActivity extends BaseActivity {
             handler.removeCallbacks(timeoutRunnable);
         }
 
-        KtAppConfigViewVo appConfigViewVo = AppConfig.factory.get("enable_third_party_adv");
+        KtAppConfigViewVo appConfigViewVo = AppConfig.factory.getConfig("enable_third_party_adv");
         if (UserSession.isMemberG1()) {
             startActivity(new Intent(this, MainActivity.class).putExtra("delayCreateFragment", true));
             KtWebEntity webEntity = new KtWebEntity();
-            webEntity.setUrl(ReactUrls.Companion.getBaseUrl() + "&from=applaunch");
+            webEntity.setUrl(ReactUrls.Companion.getHuiyuantongUrl() + "&from=applaunch");
             webEntity.setCanGoBack(false);
             KtWebAct.Companion.launch(this.activity, webEntity);
             this.finish();
@@ -409,7 +409,6 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -418,8 +417,8 @@ public class WelcomeActivity extends BaseActivity {
         try {
             // 上报手机的token
             if (AppPreferences.isYskdPolicyAccepted()) {
-                mPushAgent = PushAgent.getInstance(this.getApplicationContext());
-                String token = mPushAgent.getRegistrationId();
+                pushAgent = PushAgent.getInstance(this.getApplicationContext());
+                String token = pushAgent.getRegistrationId();
 
                 String tag = AppUtils.getPushTag(token);
                 setPushTags(tag);
@@ -441,7 +440,7 @@ public class WelcomeActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    logout2();
+                    clearLoginState();
                     navigateNext();
                 }
 
@@ -476,7 +475,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         this.ktPrivacyPolicyPop.showAtLocation(this.getHeaderView(), Gravity.CENTER, 0, 0);
-        this.ktPrivacyPolicyPop.setCancelListener(() -> {
+        this.ktPrivacyPolicyPop.setCallback(() -> {
             initialize();
             return null;
         });
@@ -485,7 +484,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onFirstFocus() {
         super.onFirstFocus();
-        HomeApiHelper.Companion.load();
+        HomeApiHelper.Companion.loadDefaultHomeTabs();
     }
 
     public void showLoadingPopup() {
@@ -493,7 +492,7 @@ public class WelcomeActivity extends BaseActivity {
         final String loginId = userSession.getString("loginId", "");
         final String password = userSession.getString("password", "");
         if (loginId.equals("") || password.equals("")) {
-            logout2();
+            clearLoginState();
             navigateNext();
         } else {
             addSubscription(ApiClient.getRetrofit().create(LoginAPI.class).loginNormalWithUserVo(loginId, password, DeviceId.Companion.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<UserVo>>() {
@@ -508,18 +507,18 @@ public class WelcomeActivity extends BaseActivity {
                             onUserLogin(user);
                             navigateNext();
                         } else {
-                            logout2();
+                            clearLoginState();
                             navigateNext();
                         }
                     } else {
-                        logout2();
+                        clearLoginState();
                         navigateNext();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    logout2();
+                    clearLoginState();
                     navigateNext();
                 }
 
@@ -536,14 +535,14 @@ public class WelcomeActivity extends BaseActivity {
 
         //腾讯
         if (AppPreferences.isYskdPolicyAccepted()) {
-            mPushAgent = PushAgent.getInstance(this.getApplicationContext());
-            if (mPushAgent == null) {
+            pushAgent = PushAgent.getInstance(this.getApplicationContext());
+            if (pushAgent == null) {
                 ErrorReportVo errorReportVo = new ErrorReportVo();
                 errorReportVo.setErrorCode("welcome_crash");
                 errorReportVo.setErrorMsg("mPushAgent == null");
                 AppUtils.reportError(errorReportVo);
             }
-            mPushAgent.setRegisterCallback(null);
+            pushAgent.setRegisterCallback(null);
         }
     }
 

@@ -1,9 +1,12 @@
 package com.velbemex.client.ui.component;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.velbemex.client.R;
 
@@ -32,7 +35,9 @@ public class FeedEditPhotoAddItem extends LinearLayout {
         this.index = index;
     }
 
-    protected FeedEditPhotoAddItem() {
-        super(null);
+    public FeedEditPhotoAddItem(Context context, int index) {
+        super(context);
+        this.index = index;
+        ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.component_feed_edit_photo_add, this, true));
     }
 }

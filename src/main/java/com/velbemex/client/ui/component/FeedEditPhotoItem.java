@@ -1,14 +1,20 @@
 package com.velbemex.client.ui.component;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.velbemex.client.R;
+
+import java.net.URLConnection;
 
 public class FeedEditPhotoItem extends RelativeLayout {
 
@@ -70,7 +76,21 @@ public class FeedEditPhotoItem extends RelativeLayout {
         this.index = index;
     }
 
-    protected FeedEditPhotoItem() {
-        super(null);
+    /**
+     * The item is laid out as wide as the container it goes into.
+     */
+    public FeedEditPhotoItem(Context context, int index, ViewGroup container) {
+        super(context);
+        this.index = index;
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.component_feed_edit_photo, this, true));
+    }
+
+    /**
+     * Marks the item with the video icon when the file is a video.
+     */
+    public void setPhotoPath(String photoPath) {
+        String type = URLConnection.guessContentTypeFromName(photoPath);
+        mIconVideo.setVisibility(type != null && type.startsWith("video") ? View.VISIBLE : View.GONE);
     }
 }

@@ -40,6 +40,12 @@ public class UserLevelAvatar extends FrameLayout {
         setAvatarWithLevel(size,link,level,null,null);
     }
 
+    /** A bundled picture (a drawable or mipmap id) as the avatar. */
+    public void setAvatar(int size, int resId, UserLevel level) {
+        setAvatarWithLevel(size, null, level, null, null);
+        ImageLoader.Companion.loadResIdCircle(context, resId, avatar);
+    }
+
     public ImageView getAvatar() {
         return avatar;
     }
@@ -62,7 +68,7 @@ public class UserLevelAvatar extends FrameLayout {
         // Gravity only takes effect because these are FrameLayout params inside a FrameLayout.
         levelSign.setLayoutParams(new LayoutParams(size / 3, size / 3, Gravity.BOTTOM | Gravity.RIGHT));
         // Uses the context stored at construction, not the current view context.
-        ImageLoader.Companion.loadImage(context,link,size,size,avatar);
+        ImageLoader.Companion.loadSizedCircleAvatar(context,link,size,size,avatar);
         CustomAvatatView.Companion.showLevelSign(context,levelSign,level,talentLevel,userType);
 
     }

@@ -146,8 +146,8 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
         // Once progress reaches 100 and the cert check passes, a certificate is requested and
         // stored on the course.
         if (course.getPercent() >= 100 && StringUtils.isEmpty((CharSequence) course.getCert())) {
-            CertificateHelper.INSTANCE.requestCertificate(activity, course.getId(), null,
-                    CertificateHelper.INSTANCE.getDefaultType(), null,
+            CertificateHelper.CertificateDialog.requestCertificate(activity, course.getId(), null,
+                    CertificateHelper.CertificateDialog.getDefaultType(), null,
                    cert-> course.setCert(cert));
         }
     }

@@ -412,7 +412,7 @@ public class RecommendNewFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //开始轮播
-        if (adapter!=null && adapter.getSliderLayout()!= null && !adapter.getSliderLayout().b())
-            adapter.getSliderLayout().a();
+        if (adapter!=null && adapter.getSliderLayout()!= null)
+            adapter.getSliderLayout().startAutoCycle();
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +31,7 @@ import com.velbemex.client.Utils.SnackbarUtils
 import com.velbemex.client.entity.UserVo
 import com.velbemex.client.request.UserRequests
 import com.velbemex.client.event.ProfileUpdatedEvent
-import com.velbemex.client.event.AvatarUpdatedEvent
+import com.velbemex.client.event.RefreshUserInfoEvent
 import com.velbemex.client.ui.activity.MainActivity
 import com.velbemex.client.ui.activity.PropertyEditActivity
 
@@ -239,7 +240,7 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
                         0,
                         0,
                         findViewById<ImageView>(R.id.img_avatar_profile))
-                    // Posts AvatarUpdatedEvent for other listeners once the new image URL has been
+                    // Posts RefreshUserInfoEvent for other listeners once the new image URL has been
                     // loaded here.
                     onAvatarUploaded()
                 }
@@ -374,7 +375,7 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
 
 
                 val webEntity = KtWebEntity()
-                webEntity.url = ReactUrls.getAddressList()
+                webEntity.url = ReactUrls.addressList
                 webEntity.canGoBack = false
                 KtUserAddressListWebAct.start(mContext, webEntity)
             }
@@ -401,7 +402,7 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
                     mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtil.success("请允许访问手机相册")
             }
-            if (DeviceCompat.needsPermissionHint()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 SnackbarUtils.showSnackbar(
                     mContext,
                     null,
@@ -564,7 +565,7 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
     private fun onAvatarUploaded() {
         dismissProgressDialog()
         ToastUtil.success("更新成功！")
-        EventBus.getDefault().post(AvatarUpdatedEvent())
+        EventBus.getDefault().post(RefreshUserInfoEvent())
     }
 
     private fun hideProgressOnError() {
@@ -572,6 +573,9 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
     }
 
     companion object Launcher {
+        /** Callers start the screen as launcher.launch too. */
+        val launcher get() = this
+
 
         /**
          * The "afterBindPhone" key must match the one read in handleIntent. All three launchers

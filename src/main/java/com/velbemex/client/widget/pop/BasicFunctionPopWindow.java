@@ -21,19 +21,19 @@ import com.velbemex.client.widget.pop.base.BasePopWindow;
 public class BasicFunctionPopWindow extends BasePopWindow {
 
     @Nullable
-    @BindView
+    @BindView(R.id.anim_view)
     public View mAnimView;
     @Nullable
-    @BindView
+    @BindView(R.id.content)
     public TextView mContent;
     @Nullable
-    @BindView
+    @BindView(R.id.confirm)
     public View mConfirm;
     @Nullable
-    @BindView
+    @BindView(R.id.cancel)
     public View mCancel;
     @Nullable
-    @BindView
+    @BindView(R.id.close)
     public View mClose;
 
     protected ConfirmListener confirmListener;

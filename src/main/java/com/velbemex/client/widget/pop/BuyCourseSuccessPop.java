@@ -23,9 +23,9 @@ public class BuyCourseSuccessPop extends BasicFunctionPopWindow {
 
     private String wechatId;
     private String qrCodeUrl;
-    @BindView
+    @BindView(R.id.wechatNumber)
     TextView wechatNumber;
-    @BindView
+    @BindView(R.id.wechatQR)
     ImageView wechatQR;
 
     public BuyCourseSuccessPop(Context context) {

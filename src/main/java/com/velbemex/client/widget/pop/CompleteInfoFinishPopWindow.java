@@ -19,15 +19,15 @@ import com.velbemex.client.ui.activity.MainActivity;
 import com.velbemex.client.widget.pop.base.BasePopWindow;
 
 public class CompleteInfoFinishPopWindow extends BasePopWindow {
-    @BindView
+    @BindView(R.id.pop_img)
     ImageView pop_img;
 
-    @BindView
+    @BindView(R.id.finish)
     ImageView finish;
-    @BindView
+    @BindView(R.id.pop_layout)
     FrameLayout pop_layout;
 
-    @BindView
+    @BindView(R.id.go_mall)
     TextView goMall;
 
     /**

@@ -21,17 +21,17 @@ import com.velbemex.client.widget.pop.base.BasePopWindow;
 import app.image.ImageLoader;
 
 public class CompleteInfoPopWindow extends BasePopWindow {
-    @BindView
+    @BindView(R.id.pop_img)
     ImageView pop_img;
-    @BindView
+    @BindView(R.id.close_pop)
     ImageView close_pop;
-    @BindView
+    @BindView(R.id.pop_layout)
     FrameLayout pop_layout;
 
-    @BindView
+    @BindView(R.id.no_more_show)
     CheckBox no_more_show;
 
-    @BindView
+    @BindView(R.id.complete_info)
     TextView complete_info;
 
     /**

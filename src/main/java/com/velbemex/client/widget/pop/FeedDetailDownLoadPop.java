@@ -8,7 +8,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.widget.WaveProgressBar;
 
 public class FeedDetailDownLoadPop extends BasicFunctionOnlyConfirmPopWindow {
-    @BindView
+    @BindView(R.id.waterWaveProgress)
     WaveProgressBar waterWaveProgress;
     public FeedDetailDownLoadPop(Context context) {
         super(context);

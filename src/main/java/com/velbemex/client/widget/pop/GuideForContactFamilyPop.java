@@ -13,10 +13,10 @@ import com.velbemex.client.Utils.ScreenUtil;
 import app.image.ImageLoader;
 
 public class GuideForContactFamilyPop extends BasicFunctionOnlyConfirmPopWindow {
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
 
-    @BindView
+    @BindView(R.id.pop_desc)
     ImageView popDesc;
 
     public GuideForContactFamilyPop(Context context) {

@@ -18,11 +18,11 @@ public class MemberBuySuccessPop extends BasicFunctionOnlyConfirmPopWindow {
         super(context, keyBoardHeight);
     }
 
-    @BindView
+    @BindView(R.id.bg)
     ImageView bg;
-    @BindView
+    @BindView(R.id.img1)
     ImageView img1;
-    @BindView
+    @BindView(R.id.addWChat)
     View addWChat;
 
 

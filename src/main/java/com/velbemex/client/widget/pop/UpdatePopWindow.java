@@ -34,17 +34,17 @@ import java.io.File;
  * the APK to the system installer.
  */
 public class UpdatePopWindow extends BasePopWindow{
-    @BindView
+    @BindView(R.id.app_update_cancel)
     ImageView mCancel;
-    @BindView
+    @BindView(R.id.download)
     TextView mDownLoad;
-    @BindView
+    @BindView(R.id.update_vector_bg)
     ImageView mVectorBG;
-    @BindView
+    @BindView(R.id.update_info)
     RelativeLayout mUpdateInfo;
-    @BindString
+    @BindString(R.string.app_name)
     String mAppName;
-    @BindView
+    @BindView(R.id.update_content_tv1)
     TextView mUpdate_content_tv1;
 
     private CancelListener cancelListener;

@@ -395,7 +395,7 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
     }
 
     override fun openFolder(context: Context?, name: String?, favoriteType: Int) {
-        FolderNewNeoActivity.starter.start(activity, name, favoriteType)
+        FolderNewNeoActivity.start(activity, name, favoriteType)
     }
 
     /** The pop reports whether the feed now sits in one of the user's folders. */
@@ -428,7 +428,7 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
         }
         AnalyticsUtils.trackEventWithLabel("share_dj", if (fromTop) "from = top" else "from = bottom")
         @Suppress("UNCHECKED_CAST")
-        val pop = popManager.getPopWindow<KtShareCustomPop<FeedDetailViewVo>>(FeedPopFactory.shareType) ?: return
+        val pop = popManager.getPopWindow<KtShareCustomPop<FeedDetailViewVo?>>(FeedPopFactory.shareType) ?: return
         val share = FeedSharePop(pop)
         share.listener = object : FeedSharePop.ShareListener {
             override fun showLoading(msg: String?) {

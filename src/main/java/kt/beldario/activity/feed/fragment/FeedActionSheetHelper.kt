@@ -23,9 +23,9 @@ class FeedActionSheetHelper {
      * Returns null when the factory makes no menu for this sheetData and postId.
      */
     fun <T : PostMenu> create(mImpl: MenuCallback, sheetData: SheetData, postId: Int): T? {
-        val menu = factory.createSheetItem(sheetData, postId)
+        val menu = factory.createSheetItem<PostMenu>(sheetData, postId)
         if (menu != null) {
-            menu!!.listener = mImpl
+            menu!!.adminListener = mImpl
             menu!!.pendingItem = sheetData
         }
         // Unchecked cast: a wrong T is not caught here but where the caller uses the result.

@@ -70,7 +70,7 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
         /**
          * The "web" key must match the key read back in initViews.
          */
-        fun newInstance(entity: KtWebEntity): KtUrlFeedDetailFragment {
+        fun newInstance(entity: KtWebEntity?): KtUrlFeedDetailFragment {
             var result = KtUrlFeedDetailFragment()
             var bundle = Bundle()
             bundle.putSerializable("web", entity)

@@ -87,12 +87,12 @@ class DefaultSheetItemFactory:SheetItemFactory() {
              return   ImageSaveMenu() as T
          }else if (type == TYPE_FOURTH){
             // When both flags hold, UnbindMenu wins over DeleteOnlyMenu and DeleteMenu.
-            if (sheetData.canCancelRelateToKindergarten()
-                && sheetData.isFromMyFolder()) {
+            if (sheetData.canCancelRelateToKindergarten
+                && sheetData.isFromMyFolder) {
                 return UnbindMenu() as T
-            } else if (sheetData.canCancelRelateToKindergarten()) {
+            } else if (sheetData.canCancelRelateToKindergarten) {
                 return DeleteOnlyMenu() as T
-            } else if (sheetData.isFromMyFolder()) {
+            } else if (sheetData.isFromMyFolder) {
                 return DeleteMenu() as T
             }
          }

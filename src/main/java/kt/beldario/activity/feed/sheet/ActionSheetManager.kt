@@ -29,7 +29,7 @@ class ActionSheetManager(feedPresenter: FeedDetailPresenter, mContext: Activity)
     fun <T : PostMenu> createSheet(sheetData: SheetData, type: Int): T? {
         return factory.createSheetItem<T>(sheetData, type)?.apply {
             //建立时设置监听器
-            setListener(view)
+            listener = view
             // buildOptions reads pendingItem to decide the extra kindergarten option, so it must
             // be set here at creation.
             pendingItem = sheetData
@@ -87,7 +87,7 @@ class ActionSheetManager(feedPresenter: FeedDetailPresenter, mContext: Activity)
             }
             // Guards the array read against an index outside items.
             if (PostMenu.isValidIndex(index, items)) {
-                PostMenu.performAction(items[index], menu.getListener())
+                PostMenu.handleItemAction(items[index], menu.listener)
             }
         }
     }

@@ -167,7 +167,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
         // Acts only when a video view is bound and the floating audio is playing this same lesson.
         // Otherwise the call does nothing.
         if (videoView != null && !com.blankj.utilcode.util.StringUtils.isEmpty(hashName))
-            if (AudioFloatHelper.instance.isSameLesson(lessonVo?.getId()?.toString())) {
+            if (AudioFloatHelper.instance.isCurrentMedia(lessonVo?.getId()?.toString())) {
                 if (AudioFloatHelper.instance.isPlaying()) {
                     AudioFloatHelper.instance.togglePlayback(3)
                     playVideoAt(seekPosition)
@@ -203,7 +203,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
                     // resume logic below therefore runs only on the first header bind of this
                     // adapter. Later rebinds leave playback alone.
                     autoPlayPending = !autoPlayPending
-                    val position = AudioFloatHelper.instance.seekPosition
+                    val position = AudioFloatHelper.instance.getSeekPosition()
                     // A positive floating-audio position takes priority. Otherwise the position
                     // saved per lesson is used, and only when it is above 0. A null lesson id
                     // looks up the key "".

@@ -32,7 +32,7 @@ class NeoCourseAdapter(adapter: Int, data: List<CourseCompulsoryViewVo>, any: Kt
             // The reserved list opens only for a non-null item. With no item, the tap does
             // nothing.
             if (item != null) {
-                KtMemberIdsMoreAct.start(mContext, KtMemberIdsMoreAct.RESERVED_CODE, reservedId = item.id)
+                KtMemberIdsMoreAct.start(mContext, KtMemberIdsMoreAct.getReservedCode(), reservedId = item.id)
             }
         }
         // The title tap ignores the row's item and always opens the training center with 0.

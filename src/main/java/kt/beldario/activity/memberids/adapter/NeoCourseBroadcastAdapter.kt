@@ -55,7 +55,7 @@ class NeoCourseBroadcastAdapter(layoutId: Int, data: List<FakeBroadcastViewVo>?,
                     reservation.type = ReservationEntityType.CAROUSEL
                     reservation.usages = ReservationUsage.CAROUSEL_BROADCAST
                     // The button is handed to ReservationCallback together with the request.
-                    MemberRightHelper.reserve(reservation, ReservationCallback(btnReservation))
+                    MemberRightHelper.addBroadcast(reservation, ReservationCallback(btnReservation))
                 } else {
                     KtMemberIdsPageNeoAdapter.openBroadcast(mContext, vo)
                 }

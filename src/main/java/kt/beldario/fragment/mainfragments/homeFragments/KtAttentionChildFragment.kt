@@ -58,8 +58,8 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 		fun newInstance(currentTabPosition: Int, tabName: String, mHomeViewer: HomeView): KtChildBaseFragment<*> {
             val f = KtAttentionChildFragment()
             val bundle = Bundle()
-            bundle.putString(KtChildBaseFragment.tabNameKey(), tabName)
-            bundle.putInt(KtChildBaseFragment.positionKey(), currentTabPosition)
+            bundle.putString(KtChildBaseFragment.tabNameKey, tabName)
+            bundle.putInt(KtChildBaseFragment.positionKey, currentTabPosition)
             f.arguments = bundle
             f.setHomeViewer(mHomeViewer)
 			return f
@@ -123,7 +123,7 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
     }
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		if (adapter == null) initRecycler()
+		if (adapter == null) setUpRecyclerView()
         bindClickListeners()
     }
 
@@ -313,7 +313,7 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 
 			// 点击头像跳转到对应页面
 		ViewClickUtil.setOnDebouncedInvoke(holder.getView(R.id.item_news_publish_avatar), {
-			if (UserSession.isAuthedUserType(it.userVo?.userType)) {
+			if (UserSession.isAuthedUserType(it.pinVo?.userVo?.userType)) {
 				// Falls back to author id 0 when the notice has no pin.
 				KtMemberApproveAct.start(mContext, item.pinVo?.authorId ?: 0L)
 				} else if (item.pinVo != null && item.pinVo.feedVo != null) {
@@ -360,7 +360,7 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 							val ff = FrameLayout.LayoutParams(widths[i], heights[i])
 							ff.gravity = Gravity.CENTER
 							images[i].setLayoutParams(ff)
-							ImageLoader.load(mContext, urlVo.getvCoverImg(), images[i], widths[i], heights[i],12)
+							ImageLoader.loadRoundedWithRadius(mContext, urlVo.getvCoverImg(), images[i], widths[i], heights[i],12)
 							others[i].setVisibility(View.GONE)
 						}
 					}
@@ -423,10 +423,10 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 							// A file type other than IMAGE or VIDEO leaves its cell without an
 							// image.
 							if (feedVo.fileTypes.get(i) == FileType.IMAGE) {
-								ImageLoader.load(mContext, feedVo.fileNames.get(i), images[i], widths[i], heights[i],12)
+								ImageLoader.loadRoundedWithRadius(mContext, feedVo.fileNames.get(i), images[i], widths[i], heights[i],12)
 								others[i].setVisibility(View.GONE)
 							} else if(feedVo.fileTypes.get(i) == FileType.VIDEO) {
-								ImageLoader.load(mContext, feedVo.videoCovers.get(i), images[i], widths[i], heights[i],12)
+								ImageLoader.loadRoundedWithRadius(mContext, feedVo.videoCovers.get(i), images[i], widths[i], heights[i],12)
 								others[i].setVisibility(View.GONE)
 							}
 						}

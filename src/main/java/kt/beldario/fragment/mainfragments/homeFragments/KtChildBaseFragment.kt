@@ -32,17 +32,24 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.Scrol
     companion object {
         val tabNameKey = "tabname"
         val positionKey = "position"
+
+        /** The same argument keys under the names the pager pages use. */
+        val KEY_TITLE get() = tabNameKey
+        val KEY_POSITION get() = positionKey
+    }
+
+    object ChildArgKeys {
+        val titleKey get() = tabNameKey
+        val positionKey get() = KtChildBaseFragment.positionKey
     }
 
     /**
      * Columns are 8 apart horizontally, with no vertical spacing. Return null from an override to
      * add no decoration.
      */
-    open fun getItemDecoration(): RecyclerView.ItemDecoration? {
-        val itemDecoration = ColumnSpacingItemDecoration(ConvertUtils.dp2px(8f), ConvertUtils.dp2px(8f),
+    open val itemDecoration: RecyclerView.ItemDecoration?
+        get() = ColumnSpacingItemDecoration(ConvertUtils.dp2px(8f), ConvertUtils.dp2px(8f),
                 ConvertUtils.dp2px(0f), ConvertUtils.dp2px(0f))
-        return itemDecoration
-    }
 
     fun getAdapter(): ChildBaseAdapter<T>? {
         return adapter
@@ -54,22 +61,32 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.Scrol
      */
     var items: ArrayList<T> = arrayListOf()
         private set
-    private var homeViewer: HomeView? = null
+
+    /** The same list under the name the pages use. */
+    protected val mDataList: ArrayList<T>
+        get() = items
+
+    @JvmField
+    protected var homeViewer: HomeView? = null
 
     var pageIndex: Int = 0
 
     private val tag = "KtChildBaseFragment"
 
 
-    private var adapter: ChildBaseAdapter<T>? = null
-    private var recyclerView: RecyclerView? = null
-    private var emptyBgView: View? = null
+    @JvmField
+    protected var adapter: ChildBaseAdapter<T>? = null
+    @JvmField
+    protected var recyclerView: RecyclerView? = null
+    @JvmField
+    protected var emptyBgView: View? = null
     protected var followMoreLayout: View? = null
         private set
     private var headerView: View? = null
     private var footerView: View? = null
 
-    private var tabName = ""
+    @JvmField
+    protected var tabName = ""
     fun getTabName(): String {
         return tabName
     }
@@ -125,7 +142,8 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.Scrol
         /**
          * Half the screen width after the outer padding and the inner gaps are removed.
          */
-        private var imageWidth = (ScreenUtil.getRealScreenWidth() - (padding * 2) - (ConvertUtils.dp2px(4f) * 2)) / 2
+        @JvmField
+        protected var imageWidth = (ScreenUtil.getRealScreenWidth() - (padding * 2) - (ConvertUtils.dp2px(4f) * 2)) / 2
         /**
          * Integer division with a fixed 344 base. For an imageWidth of 344 these heights are 470,
          * 480 and 270.
@@ -322,7 +340,7 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.Scrol
             }, this@KtChildBaseFragment.recyclerView)
         }
 
-        getItemDecoration()?.let {
+        itemDecoration?.let {
             recyclerView?.addItemDecoration(it)
         }
 

@@ -18,7 +18,7 @@ class KtOtherPageChildFragment : KtRecommendChildFragment() {
             pageIndex = 0
         }
         // A refresh resets pageIndex before the request, so addPageData clears the old items.
-        this.addSubscription(HomeApiHelper.loadTabFeeds(pageIndex, this.getTabName(), object : ErrorHandlingSubscriber<List<HomeFeedV2ViewVo>>() {
+        this.addSubscription(HomeApiHelper.searchOtherPages(pageIndex, this.getTabName(), object : ErrorHandlingSubscriber<List<HomeFeedV2ViewVo>>() {
             override fun onSuccess(t: List<HomeFeedV2ViewVo>) {
                 getHomeViewer()?.onLoadError()
                 addPageData(pullToRefresh, t)

@@ -45,7 +45,7 @@ import kt.beldario.activity.web.KtWebEntity
 import kt.beldario.activity.web.react.ReactUrls
 import shortvideo.api.VideoLoader
 
-class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
+open class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
 
     override fun createAdapter(): ChildBaseAdapter<HomeFeedV2ViewVo> {
         val adapter = MyAdapter(R.layout.item_newhome_page_recommend, mDataList)
@@ -79,7 +79,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
             pageIndex = 0
         }
         addSubscription(
-            HomeApiHelper.loadHomeFeeds(pageIndex, object : ErrorHandlingSubscriber<List<HomeFeedV2ViewVo>>() {
+            HomeApiHelper.loadHomePages(pageIndex, object : ErrorHandlingSubscriber<List<HomeFeedV2ViewVo>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     homeViewer?.onLoadError()
@@ -133,7 +133,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
             // Rank cards get no placeholder background. Every other type gets a random colour
             // behind the white rounded-top shape while the cover loads.
             if (vo.displayType !== HFV2DisplayType.KINDERGARTEN_RANK) {
-                val defaultImg = BlurBitmapUtils.getDrawableRes(AppUtils.getRandomColor(), R.drawable.rect_white_top_6dp)
+                val defaultImg = BlurBitmapUtils.getTintedDrawable(AppUtils.getRandomColor(), R.drawable.rect_white_top_6dp)
                 imgMainPage.background = defaultImg
             } else {
                 imgMainPage.background = null
@@ -162,7 +162,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
                 val url = AppUtils.getImageUrl(vo.coverImg, imageWidth, height)
                 ImageLoader.loadSizedRounded(mContext, url, imageWidth, height, imgMainPage)
             } else {
-                ImageLoader.loadRoundedOverlay(mContext, vo.webpImg, imgMainPage)
+                ImageLoader.loadAbsoluteRounded(mContext, vo.webpImg, imgMainPage)
             }
         }
 
@@ -245,9 +245,9 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
                 ScreenUtil.dpToPx(18f), vo.avatar, UserLevel.NONE,
                 vo.currentTalent, vo.userType
             )
-            val userName = vo.getUserName()
+            val userName = vo.userName
             ViewUtils.setText(userName, holder.getView<View>(R.id.txt_avatarname_content3_page_home) as TextView)
-            val pinCount = ViewFormatUtils.formatCount(vo.getPinCount().toLong())
+            val pinCount = ViewFormatUtils.formatCount(vo.pinCount.toLong())
             ViewUtils.setText(pinCount, holder.getView<View>(R.id.txt_pincount_content3_page_home) as TextView)
         }
 
@@ -275,9 +275,9 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
                 // The stored data is checked to be a LinkedTreeMap, but the cast to String keys
                 // and List<String> values is unchecked. Any mismatch throws inside this try, and
                 // the catch keeps the plain "1", "2", "3" labels.
-                if (vo.getData() != null && vo.getData() is LinkedTreeMap<*, *> && HFV2EntityType.KINDERGARTEN_RANK == vo.entityType) {
-                    val values = (vo.getData() as LinkedTreeMap<String, List<String>>)["topThreeKNames"]
-                    if (ViewFormatUtils.isEmptyList(values)) {
+                if (vo.data != null && vo.data is LinkedTreeMap<*, *> && HFV2EntityType.KINDERGARTEN_RANK == vo.entityType) {
+                    val values = (vo.data as LinkedTreeMap<String, List<String>>)["topThreeKNames"]
+                    if (ViewFormatUtils.isNotEmpty(values)) {
                         // Fills as many labels as there are names. With ["A", "B"], the labels
                         // become "1 A", "2 B" and "3"; with one name, only the first label gets
                         // it.
@@ -370,12 +370,12 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
                     if(vo.video && !StringUtils.isEmpty(vo.webpImg) && vo.jumpVideoStream) {
                         VideoLoader.loadVideoById(vo.entityId, VideoFeedCallback(mContext))
                     } else {
-                        KtFeedDetailActivity.launcher.from = "APP首页进入"
+                        KtFeedDetailActivity.launcher.setFrom("APP首页进入")
                         KtFeedDetailActivity.launcher.start(mContext, vo.entityId?:0)
                     }
                 }
                 HFV2EntityType.URL_FEED ->{
-                    KtUrlFeedDetailActivity.launcher.startWithApproval(mContext, vo.entityId?:0, vo.userId)
+                    KtUrlFeedDetailActivity.startWithApproval(mContext, vo.entityId?:0, vo.userId)
                 }
                 HFV2EntityType.FOLDER ->{
                     FolderDetailActivity.openById(mContext, vo.entityId?:0)
@@ -483,7 +483,7 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
              */
             override fun onError(e: Throwable) {
                 super.onError(e)
-                ToastUtil.safeToast(ViewFormatUtils.getStringRes(R.string.error_msg_onerror))
+                ToastUtil.safeToast(ViewFormatUtils.getStringById(R.string.error_msg_onerror))
             }
         }
     }
@@ -491,8 +491,8 @@ class KtRecommendChildFragment : KtChildBaseFragment<HomeFeedV2ViewVo>() {
     private fun trackRecommendClick(vo: HomeFeedV2ViewVo, n: Int) {
         // Recommend clicks are reported only when this fragment's tab name equals the recommend
         // tab title after trimming.
-        if (!StringUtils.isEmpty(tabName) && tabName == ViewFormatUtils.getStringRes(R.string.main_page_tab_recommend).trim()) {
-            HomeApiHelper.trackRecommend(vo, n)
+        if (!StringUtils.isEmpty(tabName) && tabName == ViewFormatUtils.getStringById(R.string.main_page_tab_recommend).trim()) {
+            HomeApiHelper.recordHomeClick(vo, n)
         }
     }
 }

@@ -14,7 +14,7 @@ class KtSuperiorSchoolPageChildFragment : KtRecommendChildFragment() {
         }
 
         // A refresh resets pageIndex before the request, so addPageData clears the old items.
-        this.addSubscription(HomeApiHelper.loadSuperiorSchoolFeeds(pageIndex, object : ErrorHandlingSubscriber<List<HomeFeedV2ViewVo>>() {
+        this.addSubscription(HomeApiHelper.loadSuperiorSchoolPages(pageIndex, object : ErrorHandlingSubscriber<List<HomeFeedV2ViewVo>>() {
             override fun onSuccess(t: List<HomeFeedV2ViewVo>) {
                 getHomeViewer()?.onLoadError()
                 addPageData(pullToRefresh, t)

@@ -50,7 +50,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
                 val imageHeight = getImgHeightBySpArray(position, data.imgHeight, data.imgWidth)
 
                 // A random-colour background stays visible until the cover image has loaded.
-                helper.itemView.img_main_page_home.setBackgroundDrawable(BlurBitmapUtils.createDrawable(AppUtils.getRandomColor(), R.drawable.rect_white_top_6dp))
+                helper.itemView.img_main_page_home.setBackgroundDrawable(BlurBitmapUtils.getTintedDrawable(AppUtils.getRandomColor(), R.drawable.rect_white_top_6dp))
 
                 setImageHeight(helper.itemView.img_main_page_home, imageHeight, baseSpace)
 
@@ -61,7 +61,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
                     val imageUrl = AppUtils.getImageUrl(data.coverImg, baseSpace, imageHeight)
                     ImageLoader.loadSizedRounded(mContext, imageUrl, baseSpace, imageHeight, helper.itemView.img_main_page_home)
                 } else {
-                    ImageLoader.loadRoundedOverlay(mContext, data.webpCoverImg, helper.itemView.img_main_page_home)
+                    ImageLoader.loadAbsoluteRounded(mContext, data.webpCoverImg, helper.itemView.img_main_page_home)
                 }
 
                 ViewUtils.setText(data.title, helper.itemView.txt_title_page_home)
@@ -87,7 +87,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
             val rootView = helper.itemView.layout_root_view
             val shadowView = helper.itemView.fake_shadow_view
 
-            setRoundCorners(rootView, true)
+            setCardBackground(rootView, true)
             setShadowStyle(shadowView, true)
 
             ViewUtils.setTextColorRes(helper.itemView.txt_title_page_home, R.color.text_black)
@@ -115,7 +115,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
                 // the click position.
                 AnalyticsUtils.track(AppConfig.homeItemClickEvent(), AppConfig.buildParams(
                         arrayOf("title", "tabTitle"),
-                        arrayOf(KtRecommendChildFragment.buildTrackTitle(HFV2DisplayType.DEFAULT, vo.title, i), tabName)))
+                        arrayOf(KtRecommendChildFragment.adSlotTitle(HFV2DisplayType.DEFAULT, vo.title, i), tabName)))
 
                 openVideo(mContext, vo)
             }
@@ -137,7 +137,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 if (null != homeViewer)
-                    homeViewer!!.onLoadEnd()
+                    homeViewer!!.onLoadError()
 
                 if (null != adapter)
                     adapter!!.loadMoreFail()
@@ -145,7 +145,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
 
             override fun onSuccess(list: List<VideoViewVo>) {
                 if (null != homeViewer)
-                    homeViewer!!.onLoadEnd()
+                    homeViewer!!.onLoadError()
                 addPageData(requestReset, list)
             }
         }))
@@ -167,8 +167,8 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
         fun getInstance(index: Int, tabName: String, mHomeViewer: HomeView): KtChildBaseFragment<*> {
             val fragment = KtVideoChildFragment()
             val bundle = Bundle()
-            bundle.putString(KtChildBaseFragment.ARG_TAB_NAME, tabName)
-            bundle.putInt(KtChildBaseFragment.ARG_INDEX, index)
+            bundle.putString(KtChildBaseFragment.tabNameKey, tabName)
+            bundle.putInt(KtChildBaseFragment.positionKey, index)
             fragment.arguments = bundle
             fragment.setHomeViewer(mHomeViewer)
             return fragment

@@ -51,8 +51,7 @@ class KtMemberCourseFragment : KtMembersFragmentP<CourseVo>() {
     /**
      * A single column, so each row holds one course.
      */
-    override fun getSpanCount(): Int {
-        return 1
-    }
+    override val spanCount: Int
+        get() = 1
 
 }

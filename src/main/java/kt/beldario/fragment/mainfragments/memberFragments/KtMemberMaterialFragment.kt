@@ -36,9 +36,8 @@ class KtMemberMaterialFragment : KtMembersFragmentP<KtEMaterialViewVo>() {
     /**
      * Reports EMATERIAL as the tag usage for this list.
      */
-    override fun getTagUsage(): TagUsage? {
-        return TagUsage.EMATERIAL
-    }
+    override val tagUsage: TagUsage
+        get() = TagUsage.EMATERIAL
 
     override fun setupAdapter() {
         // Square cells in two columns. The margin is g_2.a(121.5f) here, versus 120f in the album

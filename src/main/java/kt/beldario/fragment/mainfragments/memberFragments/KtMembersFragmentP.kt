@@ -110,7 +110,7 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
             if (selectedTag != null) {
                 createRequest()
             }
-            tagAdapter!!.setNewData(tagTreeVos)
+            tagAdapter!!.refreshData(tagTreeVos)
             tagAdapter!!.setOnItemPositionClickListener(object : BaseAdapter.OnItemPositionClickListener {
                 override fun onItemPositionClick(
                         o: Any?,
@@ -152,8 +152,8 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
     /**
      * Pending requests are dropped and content is reloaded for the selected tag on every resume.
      */
-    override fun onFragmentResumed() {
-        super.onFragmentResumed()
+    override fun onResume() {
+        super.onResume()
         unsubscribeAll()
         if (selectedTag != null) {
             addSubscription(createRequest())

@@ -14,7 +14,7 @@ import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewUtils
-import com.velbemex.client.event.Stub3
+import com.velbemex.client.event.KgMemberChangeEvent
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import de.greenrobot.event.EventBus
 import kt.api.helper.MemberAuthHelper
@@ -106,12 +106,12 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
                     if(user != null){
                         // 解除的是自己时退出本园, 否则移除该成员
                         if(user!!.uid == UserSession.getCurrentUserId()){
-                            // On both paths, only success == true broadcasts Stub3 and closes the
+                            // On both paths, only success == true broadcasts KgMemberChangeEvent and closes the
                             // screen. Any other result leaves it open.
                             MemberAuthHelper.quitKindergarten(kid, object: ErrorHandlingSubscriber<Boolean?>(){
                                 override fun onSuccess(success: Boolean?) {
                                     if(success == true){
-                                        EventBus.getDefault().post(Stub3())
+                                        EventBus.getDefault().post(KgMemberChangeEvent())
                                         fragment.activity?.finish()
                                     }
                                 }
@@ -120,7 +120,7 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
                             MemberAuthHelper.removeKindergartenUser(kid, user?.uid, object: ErrorHandlingSubscriber<Boolean?>(){
                                 override fun onSuccess(success: Boolean?) {
                                     if(success == true){
-                                        EventBus.getDefault().post(Stub3())
+                                        EventBus.getDefault().post(KgMemberChangeEvent())
                                         fragment.activity?.finish()
                                     }
                                 }

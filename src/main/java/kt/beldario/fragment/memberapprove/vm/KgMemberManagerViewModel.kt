@@ -119,8 +119,8 @@ class KgMemberManagerViewModel(val fragment: KtMemberKgMemberManagerFragment) : 
         if (!isBrowse()) {
             // The pending-review entry appears only in edit mode. It always opens with the
             // session's kid, not the argument kid.
-            fragment.initViewModel()?.titleView?.setRightTextView("待审核")
-            fragment.initViewModel()?.titleView?.setInitClickListener(View.OnClickListener {
+            fragment.getBinding()?.titleView?.setRightTextView("待审核")
+            fragment.getBinding()?.titleView?.setInitClickListener(View.OnClickListener {
                 KtMemberKgReviewAct.start(fragment.activity!!, UserSession.getKid())
             })
         }

@@ -35,7 +35,7 @@ class FeedShareHandler(pop :KtShareCustomPop<FeedDetailViewVo?>?) : FeedSharePop
 		if(inviteRegister){
 			val params = HashMap<String, String>()
 			params.put("userId", "" + UserSession.getCurrentUserId())
-			params.put("to", getShareTarget(shareType))
+			params.put("to", getShareTitle(shareType))
 			AnalyticsUtils.trackEventWithParams("invite_register", params)
 			// This uses the context stored by bind.
 			MobclickAgent.onEvent(context, "shareLink")
@@ -56,7 +56,7 @@ class FeedShareHandler(pop :KtShareCustomPop<FeedDetailViewVo?>?) : FeedSharePop
 	 */
 	fun shareToQq(value: String){ shareUrl = value }
 
-	override val qqDescription: String get() = weChatDescription
+	override fun getQqDescription(): String = getWeChatDescription()
 
 	/**
 	 * This assumes basic user info is present. A null value throws here.
@@ -71,14 +71,14 @@ class FeedShareHandler(pop :KtShareCustomPop<FeedDetailViewVo?>?) : FeedSharePop
 	 */
 	override val shareTitle: String get() = shareDescription
 
-	override val detailUrl: String get() = shareUrl
+	override fun getDetailUrl(): String = shareUrl
 
-	override val weChatDescription: String get() = Strings.isNullOrEmpty(shareDesc).let{
+	override fun getWeChatDescription(): String = Strings.isNullOrEmpty(shareDesc).let{
 		if (it) "这里是专属幼师的资源社区，就缺你，赶紧来！"
 		else shareDesc
 	}
 
-	override val coverImage: String? get() = Strings.isNullOrEmpty(imageUrl).let{
+	override fun getCoverImage(): String? = Strings.isNullOrEmpty(imageUrl).let{
 		if (it){
 			AppUtils.getImageUrl(if(!Strings.isNullOrEmpty(UserSession.getUserBasicInfo()?.avatar)) UserSession.getUserBasicInfo()?.avatar else null, 100, 100)
 		}else{

@@ -43,7 +43,7 @@ import kt.widget.pop.share.KtShareCustomPop
  *
  * @param pop         父弹窗
  */
-open class FeedSharePop(pop: KtShareCustomPop<FeedDetailViewVo>) : KtShareCustomPop.ShareCallback<FeedDetailViewVo>(pop) {
+open class FeedSharePop(pop: KtShareCustomPop<FeedDetailViewVo?>?) : KtShareCustomPop.ShareCallback<FeedDetailViewVo?>(pop) {
 
     var listener: ShareListener? = null
 
@@ -107,10 +107,11 @@ open class FeedSharePop(pop: KtShareCustomPop<FeedDetailViewVo>) : KtShareCustom
     override fun onShare(shareType: String) {
         // The popup is dismissed before any tracking or sharing, including the permission prompt.
         pop?.dismissWithAnimation()
+        notifyBefore(shareType)
         trackPinShare(shareType)
         recordShareStats(shareType)
         // Toasts from the share helper are on only when shareDesc was hidden.
-        WechatShare.getInstance().toastEnabled = shareDescShown
+        WechatShare.getInstance().setToastEnabled(shareDescShown)
 
         when (shareType) {
             "SHARE_QQ_SPACE", "SHARE_QQ" -> shareToQq(shareType)
@@ -143,6 +144,10 @@ open class FeedSharePop(pop: KtShareCustomPop<FeedDetailViewVo>) : KtShareCustom
                 }
             }
         }
+    }
+
+    /** Runs before a share starts; a subclass tracks it. */
+    open fun notifyBefore(shareType: String) {
     }
 
     protected fun shareSnap(shareType: String) {

@@ -75,7 +75,7 @@ class ProbationPop {
                             // The same id goes to the trial request and to the member info screen,
                             // so both see the same source page.
                             val miniId = MiniProgramIds.forKind(kind)
-                            TrailHelper.loader.loadTrailByRole(pageFrom = miniId, subscriber = object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
+                            TrailHelper.loader.loadTrailByRole(pageFrom = miniId, observer = object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
                                 public override fun onSuccess(vo: CommonAPIResultVo?) {
                                     // Codes are compared as strings. A null result or an unlisted
                                     // code matches no branch and does nothing.
@@ -134,7 +134,7 @@ class ProbationPop {
 
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.probationPopClick(), "立即咨询")
                     it?.dismissPop()
-                     PhoneUtils.callPhone(activity, ViewFormatUtils.getString(R.string.memberg_call))
+                     PhoneUtils.dialNumber(activity, ViewFormatUtils.getString(R.string.memberg_call))
                 },ok@{
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.probationPopClick(), "再试用看看")
                     it?.dismissPop()
@@ -150,7 +150,7 @@ class ProbationPop {
                     it?.dismissPop()
                     // Only the confirm button of the exceed pop calls the dismiss handler from the
                     // builder. The deny button only closes the pop.
-                    it?.getPopContentView()?.getBuild()?.popHandler?.onDismiss()
+                    it?.getPopContentView()?.build?.getPopHandler()?.onDismiss()
                 },ok@{
                     // This label differs from the video pop's "知道了" so the two clicks stay apart
                     // under the same click event.

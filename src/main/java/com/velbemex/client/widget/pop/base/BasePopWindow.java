@@ -39,10 +39,10 @@ import app.image.ImageLoader;
 public abstract class BasePopWindow extends PopupWindow {
 
     @Nullable
-    @BindView
+    @BindView(R.id.parent)
     protected View parent;
 
-    protected Context context;
+    protected Context context, mContext;
     /**
      * Static, so all popups share these 300 ms animation instances.
      */
@@ -55,7 +55,7 @@ public abstract class BasePopWindow extends PopupWindow {
     protected static TranslateAnimation slideOut = AnimationHelper.createTranslateYAnimation(exitDuration, 0f, 1f, true);
     protected static TranslateAnimation slideInBack = AnimationHelper.createTranslateXAnimation(enterDuration, 1f, 0f, true);
     protected static TranslateAnimation slideOutBack = AnimationHelper.createTranslateXAnimation(exitDuration, 0f, 1f, true);
-    public View contentView;
+    public View contentView, mRootView;
     protected View animatedView;
     protected boolean animationEnabled = true;
 
@@ -80,10 +80,10 @@ public abstract class BasePopWindow extends PopupWindow {
     }
 
     protected void init(Context context, int popResId) {
-        this.context = context;
+        this.context = mContext = context;
         setAnimationStyle(R.style.adv_popwin_anim_style);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(popResId, null);
+        mRootView = contentView = inflater.inflate(popResId, null);
         // Binding runs inside the base constructor, before the subclass constructor body. Bound
         // fields are therefore ready there, but getAnimatedView is also called before subclass
         // fields set in its constructor exist.
@@ -107,6 +107,11 @@ public abstract class BasePopWindow extends PopupWindow {
         }
     }
 
+    /** The content view, as the Kotlin popups name it (mRootView). */
+    protected View getMRootView() {
+        return contentView;
+    }
+
     /**
      * Unchecked cast: a wrong T fails with ClassCastException at the caller.
      */
@@ -114,12 +119,20 @@ public abstract class BasePopWindow extends PopupWindow {
         return (T) contentView.findViewById(id);
     }
 
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
+    protected <T extends View> T mFindViewById(int id) {
+        return findView(id);
+    }
+
     protected void loadImage(int resId, ImageView target) {
-        ImageLoader.Companion.loadImage(context, resId, target);
+        ImageLoader.Companion.loadResId(context, resId, target);
     }
 
     protected void loadImageRes(int resId, ImageView target) {
-        ImageLoader.Companion.loadResource(context, resId, target);
+        ImageLoader.Companion.loadResIdPlain(context, resId, target);
     }
 
     protected void loadImages(int[] ids, ImageView[] targets) {
@@ -134,11 +147,11 @@ public abstract class BasePopWindow extends PopupWindow {
     }
 
     protected void loadImageUrl(String url, int defaultResId, ImageView target) {
-        ImageLoader.Companion.loadUrl(context, url, defaultResId, target);
+        ImageLoader.Companion.loadWithPlaceholderSized(context, url, 0, defaultResId, target);
     }
 
     protected void loadImageUrlSized(String url, int rw, int rh, ImageView target) {
-        ImageLoader.Companion.loadUrlSized(context, url, rw, rh, target);
+        ImageLoader.Companion.loadSizedWithPlaceholder(context, url, rw, rh, target);
     }
 
     public abstract int getLayoutId();
@@ -263,9 +276,9 @@ public abstract class BasePopWindow extends PopupWindow {
         }
     }
 
-    protected View findViewSafe(int id) {
+    protected <T extends View> T findViewSafe(int id) {
         if (contentView != null) {
-            return contentView.findViewById(id);
+            return (T) contentView.findViewById(id);
         }
         return null;
     }

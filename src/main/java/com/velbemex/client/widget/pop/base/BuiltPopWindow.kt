@@ -12,7 +12,9 @@ open class BuiltPopWindow(context: Context, contentView:PopContentView?, layoutR
 
     private var contentView2:PopContentView?=null
 
-    fun getContentView():PopContentView? = this.contentView2
+    fun getPopContentView():PopContentView? = this.contentView2
+
+    fun dismissPop() = dismissWithAnimation()
 
     init {
 

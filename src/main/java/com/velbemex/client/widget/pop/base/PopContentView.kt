@@ -11,7 +11,7 @@ abstract class PopContentView{
 
     fun initContentView(b:BuiltPopWindow?){
         // Set before bindView() so subclasses can find views in it.
-        mRootView=b?.rootView
+        mRootView=b?.mRootView
         bindView()
         setUpView()
         getDenyView()?.text=build?.getDenyMsg()

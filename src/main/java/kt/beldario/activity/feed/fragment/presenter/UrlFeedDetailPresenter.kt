@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.BaseObservable
+import app.feed.popup.PostMenu
 import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
 import com.velbemex.client.Utils.ToastUtil
@@ -77,9 +78,9 @@ class UrlFeedDetailPresenter(val fragment:KtUrlFeedDetailFragment):BaseObservabl
     }
     fun openActions(){
         // Both sheet flags fall back to false while webInfo or the detail has not loaded.
-        actionHandler.show(this, ActionSheetManager.SheetData(fromMyFolder = fragment.webInfo?.isShowFooter?:false,
+        actionHandler.show<PostMenu>(this, ActionSheetManager.SheetData(isFromMyFolder = fragment.webInfo?.isShowFooter?:false,
                 canCancelRelateToKindergarten = urlDetail?.isCanCancelRelateToKindergarten?:false),
-                DefaultSheetItemFactory.typeIds.fourthType,fragment.activity as AppCompatActivity )
+                DefaultSheetItemFactory.deleteType,fragment.activity as AppCompatActivity )
     }
     fun dismissFragment(){
        fragment?.onShareClick()

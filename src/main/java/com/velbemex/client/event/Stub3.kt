@@ -1,6 +1,0 @@
-package com.velbemex.client.event
-
-/**
- * Has no fields, so only its type tells it apart.
- */
-class Stub3()
