@@ -105,6 +105,9 @@ def javac(files, srcdir, out, kotlin_out):
         m = re.match(r"(/\S+\.java):(\d+): error: (.*)", line)
         if m:
             errs.append((m.group(1), int(m.group(2)), m.group(3)))
+        elif errs and re.match(r"  (symbol|location): ", line):  # what javac could not find, and where
+            f, l, msg = errs[-1]
+            errs[-1] = (f, l, msg + "; " + " ".join(line.split()))
     return p.returncode == 0, errs
 
 

@@ -387,12 +387,11 @@ final class MemberPageRoutes {
 
     // ---------------------------------------------------------------- official account
 
-    /** CommonAPIResultVo: OK when the user's WeChat follows the official account. */
+    /** CommonAPIResultVo: OK with data, whether the linked WeChat follows the official account; or that none is linked. */
     private static Object isSubscribed(Call call) {
         JsonObject user = call.user();
-        String code = !Rows.has(user, "mpOpenId") ? "APP_USER_NOT_RELATE_WECHAT"
-                : Rows.flag(user, "mpSubscribed") ? "OK" : "APP_USER_RELATE_WECHAT_NOT_SUBSCRIBE";
-        return KindergartenRoutes.result(code, null);
+        boolean linked = Rows.has(user, "mpOpenId");
+        return KindergartenRoutes.result(linked ? "OK" : "APP_USER_NOT_RELATE_WECHAT", linked && Rows.flag(user, "mpSubscribed"));
     }
 
     /** Links the WeChat account (openId with its accessToken, one that WeChat knows) to the user; CommonAPIResultVo. */

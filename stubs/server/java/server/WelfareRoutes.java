@@ -277,7 +277,7 @@ final class WelfareRoutes {
         }
         boolean kept = false;
         for (JsonObject pin : store.where("pins", "userId", me)) {
-            kept |= !Views.isAuthorPin(store, pin);
+            kept |= Views.feedOfPin(store, pin) != null && !Views.isAuthorPin(store, pin);
         }
         return kept && !store.where("searches", "userId", me).isEmpty() && !store.where("feeds", "authorId", me).isEmpty();
     }

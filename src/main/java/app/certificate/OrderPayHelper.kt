@@ -55,9 +55,9 @@ class OrderPayHelper(val payCallBack: PayCallback,
             }
         }
         popup?.setPayLabels(builder.title, builder.desc, builder.price, builder.isShowBalance, builder.isShowVip, builder.isCashOnly)
-        popup?.setOnPayTypeListener { code ->
+        popup?.payTypeListener = payType@{ code ->
             if (mContext.isFinishing) {
-                return@setOnPayTypeListener
+                return@payType
             }
             // 7 opens the member exchange page, 8 pays by WeChat, 9 pays by Alipay
             when (code) {

@@ -121,7 +121,7 @@ class CameraLauncher {
             }
             // The rationale is scheduled only when permission is missing. If the request completes
             // within 500 ms, onCompleted cancels it before it shows.
-            if (DeviceCompat.needsPermissionCheck() && ContextCompat.checkSelfPermission(getActivity() as Context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (DeviceCompat.shouldShowPermissionTip() && ContextCompat.checkSelfPermission(getActivity() as Context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 handler.postDelayed(runnable, 500) // 权限请求未在 500ms 内完成时显示提示
             }
             RxPermissions.getInstance(getActivity()).request(Manifest.permission.CAMERA).subscribe(object :

@@ -20,7 +20,7 @@ class ConfigImageLoader {
      */
     interface ImageListener {
         fun onConfigResolved(key :String, resId:Int,realUrl:String?):Unit
-        fun onImagesSplit(key:String,images:List<BitmapPiece>):Unit
+        fun onImagesSplit(key:String,images:List<BitmapPiece>?):Unit
     }
 
     companion object Loader{
@@ -146,16 +146,16 @@ class ConfigImageLoader {
                     val width = t.width
                     // Integer division means the last piece also takes the remainder. A height of
                     // 1000 split into 3 pieces gives 333, 333 and 334.
-                    val height = t.height / AppConfig.factory.pieceCount()
+                    val height = t.height / AppConfig.factory.getMaxCount()
 
                     val pieceList = ArrayList<BitmapPiece>()
-                    (0..AppConfig.factory.pieceCount()-1).forEach { index ->
+                    (0..AppConfig.factory.getMaxCount()-1).forEach { index ->
 
                         var piece = BitmapPiece()
                         piece.isUrl = false
                         piece.width = width
                         var total = height * index
-                        if (index == AppConfig.factory.pieceCount()-1) {
+                        if (index == AppConfig.factory.getMaxCount()-1) {
                             piece.height = t.height - total
                         }else piece.height = height
 

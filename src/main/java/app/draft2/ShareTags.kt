@@ -79,24 +79,27 @@ class ShareTags {
         /** Callers reach the FolderEvent kinds as ShareTags.accessor. */
         val accessor get() = FolderEvents
 
-        private var courseTag = ""
-        private var lessonTag = ""
-        private var pdfTag = ""
-        private var linkTag = ""
-        private var audioTag = ""
-        private var videoTag = ""
+        /** Callers reach these helpers as ShareTags.helper too. */
+        val helper get() = this
 
-        fun getLessonTag(): String = lessonTag
+        private var zykOriginId = ""
+        private var zykTestOriginId = ""
+        private var yxOriginId = ""
+        private var czyOriginId = ""
+        private var jylxlOriginId = ""
+        private var jylxlTestOriginId = ""
 
-        fun getCourseTag(): String = courseTag
+        fun getZykTestOriginId(): String = zykTestOriginId
 
-        fun getPdfTag(): String = pdfTag
+        fun getZykOriginId(): String = zykOriginId
 
-        fun getLinkTag(): String = linkTag
+        fun getYxOriginId(): String = yxOriginId
 
-        fun getAudioTag(): String = audioTag
+        fun getCzyOriginId(): String = czyOriginId
 
-        fun getVideoTag(): String = videoTag
+        fun getJylxlOriginId(): String = jylxlOriginId
+
+        fun getJylxlTestOriginId(): String = jylxlTestOriginId
 
         fun buildFileSlices(hashName: String, imageWidth: Int, originalWidth: Int, height: Int, s: String?): MutableList<FeedFileViewVo> {
             var newWidth = imageWidth
@@ -135,9 +138,9 @@ class ShareTags {
                     }
                     model.realW = newWidth
                     model.showUrl = showUrl
-                    model.setCrop(true)
-                    model.setCropTop(i == 0)
-                    model.setCropBottom(i == picPieceCount - 1)
+                    model.isCrop = true
+                    model.isCropTop = i == 0
+                    model.isCropBottom = i == picPieceCount - 1
                     modelList.add(model)
                     i++
                 }
@@ -148,7 +151,7 @@ class ShareTags {
                 model.realW = newWidth
                 model.realH = newHeight
                 model.showUrl = showUrl
-                model.setCrop(false)
+                model.isCrop = false
                 modelList.add(model)
             }
             return modelList
@@ -358,6 +361,9 @@ class ShareTags {
             return view?.findViewById(resId)
         }
 
+        /** The pop contents look their views up as findView. */
+        fun findView(view: View?, @IdRes resId: Int): View? = findViewSafe(view, resId)
+
         fun <T : View> findActivityView(activity: Activity, @IdRes resId: Int): T? {
             return activity.findViewById(resId)
         }
@@ -365,8 +371,8 @@ class ShareTags {
         fun showMonthlyPopup(activity: Activity, kind: Int, l_: ((Boolean) -> Unit)?) {
             if (UserSession.isLoggedIn()) {
                 val tabName = getTabName(kind)
-                TrailHelper.checkCanTrailByRole(tabName = tabName,
-                        subscriber = object : ErrorHandlingSubscriber<Boolean>() {
+                TrailHelper.checkCanTrailByRole(pageFrom = tabName,
+                        observer = object : ErrorHandlingSubscriber<Boolean>() {
                             override fun onSuccess(canTrail: Boolean?) {
                                 if (canTrail == true) {
                                     val flag = SimpleDateFormat("yyyy_MM",

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.velbemex.client.R
@@ -766,6 +767,71 @@ class ImageLoader private constructor() {
                 .into(holder!!)
         }
 
+
+
+        // The callers name these loaders in other forms; each form runs the loader above that
+        // takes the same arguments in the same order.
+        fun loadImage(context: Context?, url: String?, holder: ImageView?) = loadWithPlaceholder(context, url, holder)
+        fun loadImage(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedWithPlaceholder(context, url, width, height, holder)
+        fun loadImage(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadImage(context: Context?, url: String?, width: Int, holder: ImageView?) = loadWithPlaceholderSized(context, url, width, holder)
+        fun load(context: Context?, url: String?, holder: ImageView?) = loadPlain(context, url, holder)
+        fun load(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResIdPlain(context, id, holder)
+        fun load(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun load(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedWithPlaceholder(context, url, width, height, holder)
+        fun load(context: Context?, url: String?, width: Int, height: Int, placeholderId: Int, holder: ImageView?) = loadSizedRadiusCached(context, url, width, height, placeholderId, holder)
+        fun loadAvatar(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedCircleAvatar(context, url, width, height, holder)
+        fun loadResource(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResIdNoTransition(context, id, holder)
+        fun loadResource(context: Context?, @DrawableRes id: Int, width: Int, height: Int, holder: ImageView?) = loadResIdSized(context, id, width, height, holder)
+        fun loadCover(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun rounded(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun roundedWithRadiusPlaceholder(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int, roundRect: Int) = loadRoundedWithRadiusPlaceholder(context, url, holder, width, height, roundRect)
+        fun roundedResId(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResIdRounded(context, id, holder)
+        fun topRoundedWithPlaceholder(context: Context?, url: String?, holder: ImageView?) = loadTopRoundedWithPlaceholder(context, url, holder)
+        fun loadSizedCenter(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedOverride(context, url, width, height, holder)
+        fun loadCachedPlain(context: Context?, url: String?, holder: ImageView?) = loadPlain(context, url, holder)
+        fun loadResized(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedOverride(context, url, width, height, holder)
+        fun loadImageResized(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedOverride(context, url, width, height, holder)
+        fun loadImageResized(context: Context?, url: String?, width: Int, holder: ImageView?) = loadWithPlaceholderSized(context, url, width, holder)
+        fun loadImageResized(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadImageInto(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadImageWithSize(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadImageWithSize(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedWithPlaceholder(context, url, width, height, holder)
+        fun loadWithSize(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedWithPlaceholder(context, url, width, height, holder)
+        fun loadRoundedImage(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedRadiusPlaceholder(context, url, width, height, holder)
+        fun loadRoundedImage(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int, roundRect: Int) = loadRoundedWithRadius(context, url, holder, width, height, roundRect)
+        fun loadRoundedImage(context: Context?, @DrawableRes id: Int, holder: ImageView?, roundRect: Int) = loadResIdRoundedSized(context, id, holder, roundRect)
+        fun loadRoundImage(context: Context?, url: String?, holder: ImageView?, roundRect: Int) = loadRoundedWithRadius(context, url, holder, 0, 0, roundRect)
+        fun loadThumbnail(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadThumbnail(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedRadiusCachedPlaceholder(context, url, width, height, holder)
+        fun thumbnailRatio(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedRadiusCachedPlaceholder(context, url, width, height, holder)
+        fun displayImage(context: Context?, url: String?, holder: ImageView?) = loadWithPlaceholderCached(context, url, holder)
+        fun displayImage(context: Context?, url: String?, holder: ImageView?, placeholderResId: Int) = loadCircleWithPlaceholder(context, url, holder, placeholderResId)
+        fun loadImageSized(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedWithPlaceholder(context, url, width, height, holder)
+        fun loadSizedImage(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedWithPlaceholder(context, url, width, height, holder)
+        fun loadScaledImage(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedWithPlaceholder(context, url, width, height, holder)
+        fun loadWatermarkedImage(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedCached(context, url, width, height, holder)
+        fun loadImg(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedCircleAvatar(context, url, width, height, holder)
+        fun loadSized(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadResizedImage(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadUrlWithSize(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadIntoView(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadCoverImage(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadRounded(context, url, holder, width, height)
+        fun loadImageResource(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResIdPlain(context, id, holder)
+        fun loadImageRes(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResId(context, id, holder)
+        fun loadResIdCached(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResIdPlain(context, id, holder)
+        fun loadRes(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResIdCircle(context, id, holder)
+        fun loadCircleImage(context: Context?, url: String?, holder: ImageView?) = loadCirclePlaceholder(context, url, holder)
+        fun loadUrl(context: Context?, url: String?, holder: ImageView?) = loadWithPlaceholderCached(context, url, holder)
+        fun loadPath(context: Context?, path: String?, holder: ImageView?) = loadPlain(context, path, holder)
+        fun loadThumb(context: Context?, url: String?, holder: ImageView?) = loadThumbnailWithPlaceholder(context, url, holder)
+        // The pieces of a long picture: the top piece rounds its top corners, the bottom piece its
+        // bottom corners, a middle piece none; a picture shown whole rounds all four.
+        fun loadCropTop(context: Context?, url: String?, holder: ImageView?) = loadTopRounded(context, url, holder)
+        fun loadCropBottom(context: Context?, url: String?, holder: ImageView?) = loadBottomRounded(context, url, holder)
+        fun loadCropCenter(context: Context?, url: String?, holder: ImageView?) = loadCropped(context, url, holder)
+        fun loadUncropped(context: Context?, url: String?, holder: ImageView?) = loadRoundedWithPlaceholder(context, url, holder)
+        fun defaultOptions(): RequestOptions = RequestOptions().placeholder(R.drawable.shape_img_gray_bg)
 
         // Activity 已销毁时不再加载
         private fun canLoad(context: Context?, holder: ImageView?):Boolean  = context!=null && holder!=null && (context !is Activity || (!context.isDestroyed))

@@ -27,7 +27,7 @@ interface KtCornerSchemeEvaluationApi {
      * result wrapper.
      */
     @POST("/1bPlus-web/api/cornerSchemeEvaluation/addEvaluationWithStudent")
-    fun addEvaluationWithStudent(@Body vo: EvaluationRequestVo): Observable<KtCommonAPIResultVo<MutableList<Long>>>
+    fun addEvaluationWithStudent(@Body vo: EvaluationRequestVo): Observable<KtCommonAPIResultVo<List<Long>>>
 
     /**
      * Both maps add one part per entry, so a key present in both maps yields two parts. A null
@@ -55,23 +55,23 @@ interface KtCornerSchemeEvaluationApi {
      */
     @GET("/1bPlus-web/api/cornerSchemeEvaluation/loadStudentList")
     fun loadStudentList(@Query("schemeId") schemeId: Long, @Query("classId") classId: Long):
-            Observable<KtCommonAPIResultVo<MutableList<EvaluationStudentsWithLetterVo>>>
+            Observable<KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>>
 
     /**
      *recordId 可以传null
      */
     @GET("/1bPlus-web/api/cornerSchemeEvaluation/loadStudentListByIds")
     fun loadStudentListByIds(@Query("schemeId") schemeId: Long,
-                             @Query("student[]") studentIds: MutableList<Long>,
+                             @Query("student[]") studentIds: List<Long>,
                              @Query("recordId") recordId: Long?):
-            Observable<KtCommonAPIResultVo<MutableList<EvaluationStudentViewVo>>>
+            Observable<KtCommonAPIResultVo<List<EvaluationStudentViewVo>>>
 
 
     /**
      * 加载班级列表
      */
     @GET("/1bPlus-web/api/cornerSchemeEvaluation/loadUserClassBySchemeId")
-    fun loadUserClassBySchemeId(@Query("schemeId") schemeId: Long): Observable<KtCommonAPIResultVo<MutableList<MiniprogClassVo>>>
+    fun loadUserClassBySchemeId(@Query("schemeId") schemeId: Long): Observable<KtCommonAPIResultVo<List<MiniprogClassVo>>>
 
 
     /**
@@ -104,8 +104,8 @@ interface KtCornerSchemeEvaluationApi {
     @POST("/1bPlus-web/api/cornerScheme/updateRecordWithStudent")
     fun updateRecordWithStudent(@Part("id") recordId: Long,
                                 @Part("content") content: String,
-                                @Part("hashName[]") hashName:MutableList<String>,
-                                @Part("studentId[]") studentId:MutableList<Long>,
+                                @Part("hashName[]") hashName:List<String>,
+                                @Part("studentId[]") studentId:List<Long>,
                                 @Part("accessControl") accessControl: String,
                                 @Part("showInReportForParent") showInReportForParent: Boolean
     ): Observable<KtCommonAPIResultVo<Any>>

@@ -18,13 +18,13 @@ interface KtGrowRecordApi {
     fun loadAllModules(): Observable<MutableList<GrowRealmModuleVo>>
 
     @GET("/1bPlus-web/api/growEvaluation/listKindergartenClass")
-    fun loadKgClassList():Observable<KtCommonAPIResultVo<MutableList<MiniprogClassVo>>>
+    fun loadKgClassList():Observable<KtCommonAPIResultVo<List<MiniprogClassVo>>>
 
     /**
      * Only the class id is required, with no scheme id as in the evaluation list.
      */
     @GET("/1bPlus-web/api/growRecord/loadStudentList")
-    fun loadStudentList(@Query("classId") classId:Long):Observable<KtCommonAPIResultVo<MutableList<EvaluationStudentsWithLetterVo>>>
+    fun loadStudentList(@Query("classId") classId:Long):Observable<KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>>
 
     /**
      * Add and update both take the full GrowRecordVo and return a Long inside the result wrapper.

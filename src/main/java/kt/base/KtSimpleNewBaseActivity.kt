@@ -3,6 +3,8 @@ package kt.base
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.annotation.IdRes
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.ui.activity.BaseActivity
@@ -71,4 +73,21 @@ abstract class KtSimpleNewBaseActivity : BaseActivity() {
     }
 
     abstract fun setupLayout()
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    /**
+     * Looks a view of the content up once and keeps it; a miss is looked up again next time.
+     */
+    open fun findCachedView(@IdRes id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>()
+        }
+        var view = viewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
+        }
+        return view
+    }
 }

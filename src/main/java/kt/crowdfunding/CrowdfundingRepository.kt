@@ -17,6 +17,9 @@ import kt.bean.KtUserGroupBargainVo
 class CrowdfundingRepository {
 
     companion object {
+        /** Callers reach these requests as CrowdfundingRepository.calls too. */
+        val calls get() = this
+
         /**
          * Created once for the companion object and shared by every call below.
          */

@@ -88,7 +88,7 @@ abstract class PopupStyle(val viewer: ItemCallback?, val position: Int) {
                 // the key new_sars_vip_wx.
                 if(AppUtils.isSarsInProgress()) {
                     return StyleData("提交成功，重要提示：",
-                            "申请处理时间不超过24小时。请尽快添加口袋专员微信“" + AppConfig.factory.configItem("new_sars_vip_wx","service_account_01").value + "”，开通进度第一时间通知您！"
+                            "申请处理时间不超过24小时。请尽快添加口袋专员微信“" + AppConfig.factory.getConfig("new_sars_vip_wx","service_account_01").value + "”，开通进度第一时间通知您！"
                             , "", "已复制昵称，请去微信粘贴搜索", "", false)
                 }else {
                     return StyleData(ViewFormatUtils.getString(R.string.kg_pop_maintitle_1),

@@ -22,9 +22,9 @@ class AlbumPublishHelper {
         }
 
         /**
-         * Each key in params names a request part; null bodies are allowed by the type.
+         * Each key in params names a request part.
          */
-        fun uploadImagesObserved(params: Map<String, RequestBody?>, observer: ErrorHandlingSubscriber<List<String>>): Subscription {
+        fun uploadImagesObserved(params: Map<String, RequestBody>, observer: ErrorHandlingSubscriber<List<String>>): Subscription {
 
             return getApi()
                     .uploadImages(params)
@@ -37,7 +37,7 @@ class AlbumPublishHelper {
          * taskId, chunks and duration go to uploadVideo unchanged; nothing here checks their
          * ranges or consistency.
          */
-        fun uploadVideoObserved(params: Map<String, RequestBody?>, taskId: Int, chunks: Int, duration: BigDecimal, observer: ErrorHandlingSubscriber<String>): Subscription {
+        fun uploadVideoObserved(params: Map<String, RequestBody>, taskId: Int, chunks: Int, duration: BigDecimal, observer: ErrorHandlingSubscriber<String>): Subscription {
             return getApi()
                     .uploadVideo(params,taskId, chunks,duration)
                     .compose(ViewClickUtil.ioToMainTransformer())

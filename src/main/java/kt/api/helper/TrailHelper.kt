@@ -36,12 +36,12 @@ class TrailHelper{
          * role has a default but pageFrom does not, so callers must pass pageFrom by name to fall
          * back to MEMBER_G1.
          */
-        fun loadTrailByRole( role :String = Role.MEMBER_G1.toString() ,  pageFrom :String, observer: ErrorHandlingSubscriber<CommonAPIResultVo>): rx.Subscription {
+        fun loadTrailByRole( role :String? = Role.MEMBER_G1.toString() ,  pageFrom :String, observer: ErrorHandlingSubscriber<CommonAPIResultVo>): rx.Subscription {
             return getApi().trail(role,pageFrom)
                     .compose( ViewClickUtil.ioToMainTransformer())
                     .subscribe( observer )
         }
-        fun checkCanTrailByRole( role :String = Role.MEMBER_G1.toString(), pageFrom :String, observer: ErrorHandlingSubscriber<Boolean>): rx.Subscription {
+        fun checkCanTrailByRole( role :String? = Role.MEMBER_G1.toString(), pageFrom :String, observer: ErrorHandlingSubscriber<Boolean>): rx.Subscription {
             return getApi().cantrail(role,pageFrom)
                     .compose( ViewClickUtil.ioToMainTransformer())
                     .subscribe( observer )

@@ -49,7 +49,7 @@ abstract class SimpleBottomViewBaseFragment : SimpleBaseFragment() {
     fun attachPresenter() {
         // Clearing first means each call leaves the set from one createPresenter() call, not one
         // per call.
-        clearPresenters()
+        unsubscribeAll()
         addSubscription(createPresenter())
     }
 

@@ -88,7 +88,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
         val titleHeight = findCachedView(R.id.mLayoutTitleBar) as KtStatusBarHeightView?
         if (titleHeight != null && titleHeight.visibility == View.VISIBLE) {
             (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)
-                    ?.setTopOffset(ConvertUtils.dp2px(45f) + KtNewHomeFragment.getStatusBarHeight(mContext))
+                    ?.setTopOffset(ConvertUtils.dp2px(45f) + KtNewHomeFragment.statusBarHeight(mContext))
         } else {
             (findCachedView(R.id.mScrollHelper) as HeaderViewPager?)?.setTopOffset(0)
         }
@@ -177,7 +177,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
     abstract fun createPresenter(): Subscription
 
     fun attachPresenter() {
-        clearPresenters()
+        unsubscribeAll()
         addSubscription(createPresenter())
     }
 

@@ -9,9 +9,8 @@ import de.greenrobot.event.EventBus
 
 abstract class SimpleMvvmBaseV4Fragment<VM : Any> : BaseV4Fragment() {
 
-    fun getViewModel() = viewModel
-
-    private var viewModel: VM? = null
+    var viewModel: VM? = null
+        private set
 
     abstract fun createViewModel(): VM
 
@@ -28,7 +27,7 @@ abstract class SimpleMvvmBaseV4Fragment<VM : Any> : BaseV4Fragment() {
     private fun initViewModel() {
         // The view model is looked up by viewModelTag in the activity's fragment manager, with
         // createViewModel as the factory. A null activity passes a null manager.
-        viewModel = BaseVmFragment.getOrCreate(activity?.supportFragmentManager, viewModelTag) {
+        viewModel = BaseVmFragment.getOrCreate(getActivity()?.supportFragmentManager, viewModelTag) {
             createViewModel()
         }
     }

@@ -123,8 +123,8 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
      * page index is reset last, so the next liveData emission is handled as a first page.
      */
     override fun onBindViews() {
-        swipeRefresh = topView?.findViewById(R.id.swipe_refresh_layout)
-        recyclerView = topView?.findViewById(R.id.recycler_view)
+        swipeRefresh = topView?.findViewById(R.id.refreshLayout)
+        recyclerView = topView?.findViewById(R.id.recyclerView)
         val emptyStub = topView?.findViewById<ViewStub>(R.id.empty_stub)
         // Without an empty layout, showData just keeps the list visible.
         if (getEmptyLayoutId() != 0) {

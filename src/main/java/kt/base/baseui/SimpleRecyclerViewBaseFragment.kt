@@ -22,10 +22,10 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
         SwipeRefreshLayout.OnRefreshListener {
 
 
-    private var adapter: BaseQuickAdapter<T, BaseViewHolder>? = null
+    protected var adapter: BaseQuickAdapter<T, BaseViewHolder>? = null
     private var itemss: ArrayList<T>? = null
-    private var page: Int = 0
-    private var emptyView: View? = null
+    protected var page: Int = 0
+    protected var emptyView: View? = null
     private var viewCache: HashMap<Int, View>? = null
 
     open fun isRefreshEnabled(): Boolean {
@@ -40,7 +40,7 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
 
     open fun onAdapterReady() {}
 
-    private fun setupRefreshLayout() {
+    open fun setupRefreshLayout() {
         if (isRefreshEnabled()) {
             (findViewCached(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.isEnabled = true;
             (findViewCached(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.setColorSchemeResources(R.color.common_red)
@@ -78,21 +78,8 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
         return null
     }
 
-    protected fun getAdapter(): BaseQuickAdapter<T, BaseViewHolder>? {
-        return adapter
-    }
-
-    protected fun getItems(): ArrayList<T>? {
-        return itemss
-    }
-
-    protected fun getEmptyView(): View? {
-        return emptyView
-    }
-
-    protected fun getPage(): Int {
-        return page
-    }
+    protected val items: ArrayList<T>?
+        get() = itemss
 
     /**
      * A value of 0 means there is no empty layout. A ViewStub inflates only once, so this must not
@@ -201,10 +188,6 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
             adapter?.loadMoreEnd()
         }
 
-    }
-
-    protected fun setPage(value: Int) {
-        page = value
     }
 
     /**

@@ -40,7 +40,7 @@ abstract class SimpleTabV4BaseFragment : SimpleBaseV4Fragment(), ViewPager.OnPag
     private var fragments: ArrayList<Fragment>? = null
     private var viewCache4: HashMap<Int, View>? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.component_fragment_tab_viewpage
     }
 

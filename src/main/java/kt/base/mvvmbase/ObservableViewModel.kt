@@ -18,6 +18,11 @@ open class ObservableViewModel(fragment: Fragment) : ViewModel(), Observable {
 
     protected val hostFragment: Fragment = fragment
 
+    /** The host fragment and fragment() as the view models of the evaluation screens name them. */
+    protected val mFragment: Fragment? get() = hostFragment
+
+    fun <T : Fragment> getCurFragment(): T = fragment()
+
     /**
      * 获取视图
      * @param <T>   返回类型

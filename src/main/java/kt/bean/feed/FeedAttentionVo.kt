@@ -14,8 +14,8 @@ data class FeedAttentionVo(
         var isShowTalent: Boolean = false,
         var mPinVo: FeedDetailViewVo? = null) : Serializable, MultiItemEntity {
     /**
-     * The view type is the KtFeedTopAdapter.avatarSize value; the multi-type adapter picks the
+     * The view type is the KtFeedTopAdapter.ATTENTION_TYPE value; the multi-type adapter picks the
      * layout registered for that number.
      */
-    override fun getItemType(): Int = KtFeedTopAdapter.avatarSize
+    override fun getItemType(): Int = KtFeedTopAdapter.ATTENTION_TYPE
 }

@@ -16,7 +16,7 @@ data class FeedCommentVo(
         var userId: Long = 0,
         var commentCount: Int = 0) : Serializable, MultiItemEntity {
     /**
-     * The view type is KtFeedTopAdapter.attentionType.
+     * The view type is KtFeedTopAdapter.COMMENT_TYPE.
      */
-    override fun getItemType(): Int = KtFeedTopAdapter.attentionType
+    override fun getItemType(): Int = KtFeedTopAdapter.COMMENT_TYPE
 }

@@ -11,7 +11,7 @@ data class FeedDownLoadVo(
         var publishUrl: String?
 ) : Serializable, MultiItemEntity {
     /**
-     * All four text and URL fields may be null; the layout is chosen by KtFeedTopAdapter.tagType.
+     * All four text and URL fields may be null; the layout is chosen by KtFeedTopAdapter.DOWN_LOAD_TYPE.
      */
-    override fun getItemType(): Int = KtFeedTopAdapter.tagType
+    override fun getItemType(): Int = KtFeedTopAdapter.DOWN_LOAD_TYPE
 }

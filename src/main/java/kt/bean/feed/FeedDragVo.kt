@@ -17,6 +17,6 @@ data class FeedDragVo(
      * The multi-type adapter picks this drag hint's layout from this value.
      */
     override fun getItemType(): Int {
-        return KtFeedTopAdapter.getDynamicType()
+        return KtFeedTopAdapter.CENTER_DRAG_TYPE
     }
 }

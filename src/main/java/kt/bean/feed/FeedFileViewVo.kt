@@ -21,10 +21,10 @@ data class FeedFileViewVo(
         var isCropTop: Boolean=false
 ) : Serializable,MultiItemEntity{
     /**
-     * Row type comes from KtFeedTopAdapter, so the layout follows whatever getFolderType returns.
+     * Row type comes from KtFeedTopAdapter, so the layout follows whatever MAIN_CONTENT_TYPE holds.
      * When serialized, fileViewVo must itself be Serializable unless null.
      */
     override fun getItemType(): Int {
-        return KtFeedTopAdapter.getFolderType()
+        return KtFeedTopAdapter.MAIN_CONTENT_TYPE
     }
 }

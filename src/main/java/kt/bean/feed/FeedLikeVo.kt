@@ -18,10 +18,10 @@ data class FeedLikeVo(
         var userInfos: List<UserBasicInfo>?=null
 ) : Serializable, MultiItemEntity{
     /**
-     * Layout comes from getDownLoadType; serializing needs userInfos and every UserBasicInfo in it
+     * Layout comes from LIKE_TYPE; serializing needs userInfos and every UserBasicInfo in it
      * to be Serializable.
      */
     override fun getItemType(): Int {
-        return KtFeedTopAdapter.getDownLoadType()
+        return KtFeedTopAdapter.LIKE_TYPE
     }
 }

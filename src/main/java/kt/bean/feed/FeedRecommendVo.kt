@@ -17,10 +17,10 @@ data class FeedRecommendVo(
         var pinId: Long=0
 ) : Serializable,MultiItemEntity{
     /**
-     * Layout comes from getMainContentType; serializing needs advLists and each KtAdvProductViewVo
+     * Layout comes from RECOMMEND_TYPE; serializing needs advLists and each KtAdvProductViewVo
      * to be Serializable.
      */
     override fun getItemType(): Int {
-        return KtFeedTopAdapter.getMainContentType()
+        return KtFeedTopAdapter.RECOMMEND_TYPE
     }
 }

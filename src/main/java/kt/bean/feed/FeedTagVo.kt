@@ -19,6 +19,6 @@ data class FeedTagVo(
      * As a data class, equals compares tagArray by reference, not contents.
      */
     override fun getItemType(): Int {
-        return KtFeedTopAdapter.getRecommendType()
+        return KtFeedTopAdapter.TAG_TYPE
     }
 }

@@ -1,6 +1,8 @@
 package kt.bean.kgauth;
 
 import java.io.Serializable;
+import kt.bean.memberinfo.KindergartenServicePlatform;
+import kt.bean.memberinfo.KindergartenPositionType;
 import java.util.Date;
 import java.util.List;
 import kt.bean.memberinfo.ClassWithApplyVo;
@@ -13,13 +15,13 @@ public class KindergartenAdminApplyVo implements Serializable {
     private Long id;
     private Long kid;
     private String realName;
-    private String position;
-    private String platform;
+    private KindergartenPositionType position;
+    private KindergartenServicePlatform platform;
     private String nickName;
     private String avatar;
     private Date createDate;
     private Date prcDate;
-    private String state;
+    private KindergartenAdminApplyState state;
     private String memo;
     private String handlerNickName;
     private List<ClassWithApplyVo> classList;
@@ -44,19 +46,19 @@ public class KindergartenAdminApplyVo implements Serializable {
         this.realName = realName;
     }
 
-    public String getPosition() {
+    public KindergartenPositionType getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(KindergartenPositionType position) {
         this.position = position;
     }
 
-    public String getPlatform() {
+    public KindergartenServicePlatform getPlatform() {
         return platform;
     }
 
-    public void setPlatform(String platform) {
+    public void setPlatform(KindergartenServicePlatform platform) {
         this.platform = platform;
     }
 
@@ -76,11 +78,11 @@ public class KindergartenAdminApplyVo implements Serializable {
         return prcDate;
     }
 
-    public String getState() {
+    public KindergartenAdminApplyState getState() {
         return state;
     }
 
-    public void setState(String state) {
+    public void setState(KindergartenAdminApplyState state) {
         this.state = state;
     }
 

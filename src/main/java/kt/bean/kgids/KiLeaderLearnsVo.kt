@@ -14,6 +14,6 @@ data class KiLeaderLearnsVo(var title:String? = "大家都在学", var list:List
      * The adapter picks this row's layout by this constant.
      */
     override fun getItemType(): Int {
-        return KtMemberIdsPageAdapter.typeLeaderLearns
+        return KtMemberIdsPageAdapter.leaderLearnsCode()
     }
 }

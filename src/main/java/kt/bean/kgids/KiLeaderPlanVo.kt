@@ -13,6 +13,6 @@ import kt.beldario.activity.memberids.adapter.KtMemberIdsPageAdapter
  */
 data class KiLeaderPlanVo(var title1:String? = "本园"+(Calendar.getInstance().get(Calendar.MONTH)+1)+"月必修课", var title2:String? = "本月课程资源推荐"): Serializable, MultiItemEntity{
     override fun getItemType(): Int {
-        return KtMemberIdsPageAdapter.typeLeaderPlan
+        return KtMemberIdsPageAdapter.leaderPlanCode()
     }
 }

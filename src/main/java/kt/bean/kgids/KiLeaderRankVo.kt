@@ -11,6 +11,6 @@ import kt.beldario.activity.memberids.adapter.KtMemberIdsPageAdapter
  */
 data class KiLeaderRankVo(var title:String? = "本月学习排行榜", var gradenName:String? = null, var list:List<ClassListenRankViewVo>? = null): Serializable, MultiItemEntity{
     override fun getItemType(): Int {
-        return KtMemberIdsPageAdapter.typeLeaderRank
+        return KtMemberIdsPageAdapter.leaderRankCode()
     }
 }

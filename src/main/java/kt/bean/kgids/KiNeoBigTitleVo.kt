@@ -11,5 +11,5 @@ data class KiNeoBigTitleVo(var title: String? = "本月会员学习计划") : Mu
     /**
      * Every instance is shown as a big-title row in KtMemberIdsPageNeoAdapter.
      */
-    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_BIG_TITLE
+    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_TRAINING_PLAN_TITLE
 }

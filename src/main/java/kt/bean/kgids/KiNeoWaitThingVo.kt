@@ -11,6 +11,6 @@ data class KiNeoWaitThingVo(var list:List<TodoEventVo>? = null): Serializable, M
      * Takes its type from the Neo adapter, not KtMemberIdsPageAdapter.
      */
     override fun getItemType(): Int {
-        return KtMemberIdsPageNeoAdapter.typeNeoWaitThing
+        return KtMemberIdsPageNeoAdapter.TYPE_TODO_LIST
     }
 }

@@ -11,6 +11,6 @@ import kt.beldario.activity.memberids.adapter.KtMemberIdsPageAdapter
  */
 data class KiNormalAddedParkVo(var title:String? = " 本月新增名园",var id:Long = 0L, var gradenName:String? = null,var gradenDesc:String? = null,var seePoint:String? = null,var articleUrl:String? = null,var outsideBanner:String? = null, var list:List<SchoolLibTagVo>? = null): Serializable, MultiItemEntity{
     override fun getItemType(): Int {
-        return KtMemberIdsPageAdapter.typeNormalAddedPark
+        return KtMemberIdsPageAdapter.addedParksCode()
     }
 }

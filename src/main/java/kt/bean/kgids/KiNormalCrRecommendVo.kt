@@ -18,5 +18,5 @@ data class KiNormalCrRecommendVo(var title: String? = "本月课程资源推荐"
      * Ties this card to the adapter's recommend view type, which the adapter uses to pick the
      * layout.
      */
-    override fun getItemType(): Int = KtMemberIdsPageAdapter.Companion.getCrRecommendType()
+    override fun getItemType(): Int = KtMemberIdsPageAdapter.journalCode()
 }

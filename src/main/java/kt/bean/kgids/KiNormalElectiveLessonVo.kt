@@ -11,5 +11,5 @@ import kt.beldario.activity.memberids.adapter.KtMemberIdsPageAdapter
 data class KiNormalElectiveLessonVo(var title: String? = "推荐人气选修课",
                                  var list: List<CourseBasicViewVo>?=null
                                  ) : Serializable, MultiItemEntity {
-    override fun getItemType(): Int = KtMemberIdsPageAdapter.Companion.getElectiveLessonType()
+    override fun getItemType(): Int = KtMemberIdsPageAdapter.electionLessonCode()
 }

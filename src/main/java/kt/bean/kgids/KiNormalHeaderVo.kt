@@ -21,5 +21,5 @@ data class KiNormalHeaderVo(var userId: Long = 0,
                          var downloadEmaterial: Int = 0,
                          var avatarUrl: String? = null
                                  ) : Serializable, MultiItemEntity {
-    override fun getItemType(): Int = KtMemberIdsPageAdapter.Companion.getHeaderType()
+    override fun getItemType(): Int = KtMemberIdsPageAdapter.headerCode()
 }

@@ -16,5 +16,5 @@ data class KiNormalRequestLessonVo(var title: String? = "${Calendar.getInstance(
                                 var courseId:Long = 0,
                                 var list: List<CourseLessonBasicViewVo>?=null
                                  ) : Serializable, MultiItemEntity {
-    override fun getItemType(): Int = KtMemberIdsPageAdapter.Companion.getRequestLessonType()
+    override fun getItemType(): Int = KtMemberIdsPageAdapter.requestLessonCode()
 }

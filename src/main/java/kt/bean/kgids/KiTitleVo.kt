@@ -18,5 +18,5 @@ data class KiTitleVo(var title:String?="近期园所会员优享培训",
      * The type comes from KtMemberIdsPageAdapter, not the Neo adapter, and the list picks this
      * row's layout by it.
      */
-    override fun getItemType(): Int =KtMemberIdsPageAdapter.pageItemTypes.titleType()
+    override fun getItemType(): Int =KtMemberIdsPageAdapter.titleBarCode()
 }

@@ -17,5 +17,5 @@ data class MemberCenterAdminGamingClassVo(var classVos:List<MiniprogClassVo>?=nu
      * The row's layout follows this type from KtMemberIdsPageNeoAdapter, whichever of the lists
      * are null or empty.
      */
-    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.neoPageItemTypes.gamingClassType()
+    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_ADMIN_MONTH_GAMING
 }

@@ -13,5 +13,5 @@ data class MemberCenterAdminRecentActivityVo(var trainings:List<TrainingViewVo>?
     /**
      * This Neo adapter type picks the layout even when trainings is null.
      */
-    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.neoPageItemTypes.recentActivityType()
+    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_ADMIN_RECENT_ACTIVITY
 }

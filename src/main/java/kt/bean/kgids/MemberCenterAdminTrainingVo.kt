@@ -17,7 +17,7 @@ data class MemberCenterAdminTrainingVo(var scheduleReportVos:List<CourseSchedule
     : Serializable, MultiItemEntity {
     /**
      * This one row carries five lists, all null by default. Its layout is fixed by the Neo
-     * adapter's trainingType, whatever the lists contain.
+     * adapter's TYPE_ADMIN_MONTH_TRAINING, whatever the lists contain.
      */
-    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.neoPageItemTypes.trainingType()
+    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_ADMIN_MONTH_TRAINING
 }

@@ -11,7 +11,7 @@ import kt.beldario.activity.memberids.adapter.KtMemberIdsPageNeoAdapter
 data class MemberCenterCompulsoryVo(var list:List<CourseCompulsoryViewVo>?=null)
     :Serializable, MultiItemEntity {
     /**
-     * list defaults to null, but compulsoryType still picks this row's layout.
+     * list defaults to null, but TYPE_COURSES2 still picks this row's layout.
      */
-    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.neoPageItemTypes.compulsoryType()
+    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_COURSES2
 }

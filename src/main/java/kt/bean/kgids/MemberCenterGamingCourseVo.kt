@@ -14,6 +14,6 @@ data class MemberCenterGamingCourseVo(
     var list: List<CornerSchemeCornerListVo>? = null
 ) : Serializable, MultiItemEntity {
     override fun getItemType(): Int {
-        return KtMemberIdsPageNeoAdapter.gamingCourseType
+        return KtMemberIdsPageNeoAdapter.TYPE_GAMING_COURSE
     }
 }

@@ -15,6 +15,6 @@ data class MemberCenterLiveOptionCourseVo(
     var myLessonVo: CourseVo? = null
 ) : Serializable, MultiItemEntity {
     override fun getItemType(): Int {
-        return KtMemberIdsPageNeoAdapter.liveOptionCourseType
+        return KtMemberIdsPageNeoAdapter.TYPE_LIVE_OPTION
     }
 }

@@ -13,6 +13,6 @@ data class MemberCenterTrainingHeadVo(
     var compulsoryList: List<CourseCompulsoryViewVo>? = null
 ) : Serializable, MultiItemEntity {
     override fun getItemType(): Int {
-        return KtMemberIdsPageNeoAdapter.trainingHeadType
+        return KtMemberIdsPageNeoAdapter.TYPE_TRAINING_PLAN_TITLE
     }
 }

@@ -14,5 +14,5 @@ data class MemberCenterTrainingVo(
      * The adapter picks the training layout from this type, so the constant must stay unique among
      * its item types.
      */
-    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_TRAINING
+    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_ONGOING_TRAINING
 }

@@ -14,5 +14,5 @@ data class MemberCreditAndRankVo(
     /**
      * This always returns the credit-and-rank type, even when credit and rank are both null.
      */
-    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_CREDIT_AND_RANK
+    override fun getItemType(): Int = KtMemberIdsPageNeoAdapter.TYPE_CREDIT_KG_RANK
 }

@@ -9,7 +9,13 @@ public class SchoolLibTagVo implements Serializable {
 
     private String name;
 
+    private String color;
+
     public String getName() {
         return name;
+    }
+
+    public String getColor() {
+        return color;
     }
 }

@@ -1,6 +1,7 @@
 package kt.bean.memberinfo;
 
 import java.io.Serializable;
+import com.velbemex.client.entity.KindergartenType;
 import java.util.List;
 
 /**
@@ -16,11 +17,11 @@ public class KindergartenAuthApplyVo implements Serializable {
     private String city;
     private String district;
     private String address;
-    private String type;
+    private KindergartenType type;
     private String headmasterName;
     private String headmasterPhone;
-    private String applierPlatform;
-    private String applierPosition;
+    private KindergartenServicePlatform applierPlatform;
+    private KindergartenPositionType applierPosition;
     private Long applierId;
     private String applierName;
 
@@ -88,11 +89,11 @@ public class KindergartenAuthApplyVo implements Serializable {
         this.address = address;
     }
 
-    public String getType() {
+    public KindergartenType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(KindergartenType type) {
         this.type = type;
     }
 
@@ -112,19 +113,19 @@ public class KindergartenAuthApplyVo implements Serializable {
         this.headmasterPhone = headmasterPhone;
     }
 
-    public String getApplierPlatform() {
+    public KindergartenServicePlatform getApplierPlatform() {
         return applierPlatform;
     }
 
-    public void setApplierPlatform(String applierPlatform) {
+    public void setApplierPlatform(KindergartenServicePlatform applierPlatform) {
         this.applierPlatform = applierPlatform;
     }
 
-    public String getApplierPosition() {
+    public KindergartenPositionType getApplierPosition() {
         return applierPosition;
     }
 
-    public void setApplierPosition(String applierPosition) {
+    public void setApplierPosition(KindergartenPositionType applierPosition) {
         this.applierPosition = applierPosition;
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class UserInfoUpdateV2Vo implements Serializable {
 
     private Long userId;
-    private String post;
+    private KindergartenPositionType post;
     private Integer workingAge;
     private String province;
     private String city;
@@ -24,11 +24,11 @@ public class UserInfoUpdateV2Vo implements Serializable {
         this.userId = userId;
     }
 
-    public String getPost() {
+    public KindergartenPositionType getPost() {
         return post;
     }
 
-    public void setPost(String post) {
+    public void setPost(KindergartenPositionType post) {
         this.post = post;
     }
 

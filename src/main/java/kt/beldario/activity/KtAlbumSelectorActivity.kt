@@ -258,7 +258,7 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
         // grant handler needs both.
         if (hasStoragePermission()) startPictureSelector()
         else {
-            if (DeviceCompat.needPermissionTip()) {
+            if (DeviceCompat.shouldShowPermissionTip()) {
                 SnackbarUtils.showSnackbar(
                     this, null, "权限提示：",
                     "为了发布带图或视频的内容，需要打开相册、存储权限，您如果拒绝开启，将无法使用上述功能。",

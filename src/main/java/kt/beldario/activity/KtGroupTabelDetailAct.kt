@@ -52,7 +52,7 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         ViewClickUtil.setOnDebouncedClickListener(findViewById<TextView>(R.id.freeTry),
                 object : ViewClickUtil.ClickAction {
                     override fun perform() {
-                        KtMemberIdsPageNeoAdapter.openUrl(mContext, ReactUrls.gardenTable)
+                        KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.gardenTableUrl)
                     }
                 })
     }
@@ -73,9 +73,9 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
                             MiniProgramShare.downloadAndShareFile(mContext, url, fileName + fileType, this@KtGroupTabelDetailAct)
                         } else {
                             val pop = GroupMemberFreeTryPop(mContext)
-                            pop.showAtLocation(rootView, Gravity.CENTER, 0, 0)
+                            pop.showAtLocation(headerView, Gravity.CENTER, 0, 0)
                             pop.setConfirmListener {
-                                KtMemberIdsPageNeoAdapter.openUrl(mContext, ReactUrls.gardenTable)
+                                KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.gardenTableUrl)
                             }
                         }
                     }
@@ -92,8 +92,8 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun restartToMain() {
+        super.restartToMain()
 
         // The title bar back arrow follows the same path as the system back key, including any
         // override of onBackPressed.
@@ -110,8 +110,8 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun initData() {
-        super.initData()
+    override fun showDebugInfo() {
+        super.showDebugInfo()
         // Relies on handleIntent having stored the extra; a null here throws.
         val feedVo = feedVo!!
         ViewUtils.setText(feedVo.title, findViewById<TitleBar>(R.id.titleBar).title)
@@ -120,8 +120,8 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         ImageLoader.loadImage(mContext, url, findViewById<ImageView>(R.id.tableImg))
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun shouldReturnToMain() {
+        super.shouldReturnToMain()
         // These only attach click handlers; each reads feedVo when clicked, not now.
         initTableImage()
         initShareButton()

@@ -68,7 +68,7 @@ class MyResourceAdapter : BaseAdapter<MyResourceAdapter.MyResourceViewHolder, Kt
                             // lessonPlanDetail is used as a format string and filled with
                             // entityId.
                             val url = String.format(ReactUrls.lessonPlanDetail, result.entityId)
-                            KtMemberIdsPageNeoAdapter.navigator.launch(mContext, url)
+                            KtMemberIdsPageNeoAdapter.navigate(mContext, url)
                         }
                         else -> {
                             // This cast requires the adapter to be built with a

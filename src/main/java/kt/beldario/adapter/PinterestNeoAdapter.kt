@@ -80,7 +80,7 @@ class PinterestNeoAdapter(list: List<PinVo>? = null) :
             val tvDesc = helper.itemView.find<TextView>(R.id.txt_desc)
             val gpGroup = helper.itemView.find<Group>(R.id.gp_group)
             val itemWidthCurrent = itemWidth
-            imgTop.backgroundDrawable = BlurBitmapUtils.getBlurredDrawable(AppUtils.getRandomColor(), R.drawable.rect_white_top_6dp)
+            imgTop.backgroundDrawable = BlurBitmapUtils.getTintedDrawable(AppUtils.getRandomColor(), R.drawable.rect_white_top_6dp)
             imgTop.useDefaultCorners()
             val feedVo = item.feedVo
             val urlVo = item.urlVo

@@ -81,14 +81,14 @@ class ReplyCommentListAdapter(list: List<DiscussionVo?>?=null) : BaseQuickAdapte
                     // on every tap so they refer to the tapped item.
                     if(actionDialog == null)
                     actionDialog = ReplyOrDeleteDialog()
-                    actionDialog?.setListener(object : ReplyOrDeleteDialog.ActionListener{
+                    actionDialog?.setDialogListener(object : ReplyOrDeleteDialog.ActionListener{
                         override fun onDelete() {
 
                             if(deleteDialog == null)
                                 // mContext must be both a BaseActivity and a FragmentActivity, or
                                 // these casts throw.
                                 deleteDialog = ReplyDialog.factory.create(mContext as BaseActivity)
-                            deleteDialog?.setDeleteConfirmListener(object : ReplyDialog.DeleteConfirmListener {
+                            deleteDialog?.setDialogListener(object : ReplyDialog.DeleteConfirmListener {
                                 override fun onConfirm() {
                                     replyCount -= 1
                                     // adapterPosition is read at confirm time, so rows inserted or
@@ -100,7 +100,7 @@ class ReplyCommentListAdapter(list: List<DiscussionVo?>?=null) : BaseQuickAdapte
                                     if(data.size <= 0 && replyCount <= 0 ) ViewUtils.hideView(emptyView)
                                 }
                             })
-                            deleteDialog?.discussionId = item.id
+                            deleteDialog?.commentId = item.id
                             deleteDialog?.show((mContext as FragmentActivity).supportFragmentManager,"")
                         }
 

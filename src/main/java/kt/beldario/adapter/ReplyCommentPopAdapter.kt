@@ -90,12 +90,12 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
                     }
                     // The dialog instance is shared by all rows. Its listener is reset on every
                     // tap so the actions refer to the row that was tapped.
-                    moreActionDialog!!.setListener(object : ReplyOrDeleteDialog.ActionListener {
+                    moreActionDialog!!.setDialogListener(object : ReplyOrDeleteDialog.ActionListener {
                         override fun onDelete() {
                             if (replyDialog == null) {
                                 replyDialog = ReplyDialog.factory.create(mContext as BaseActivity)
                             }
-                            replyDialog!!.setDeleteConfirmListener(object : ReplyDialog.DeleteConfirmListener {
+                            replyDialog!!.setDialogListener(object : ReplyDialog.DeleteConfirmListener {
                                 override fun onConfirm() {
                                     // adapterPosition is read when the delete is confirmed, not at
                                     // bind time, so the posted position reflects any shifts made
@@ -103,7 +103,7 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
                                     EventBus.getDefault().post(AdapterPositionEvent(helper.adapterPosition))
                                 }
                             })
-                            replyDialog!!.setCommentId(item.id)
+                            replyDialog!!.commentId = item.id
                             replyDialog!!.show((mContext as FragmentActivity).supportFragmentManager, "pop")
                         }
 

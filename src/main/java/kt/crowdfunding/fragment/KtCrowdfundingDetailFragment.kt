@@ -26,7 +26,7 @@ class KtCrowdfundingDetailFragment : KtCrowdfundingsFragment() {
 
     override fun initViews() {
         super.initViews()
-        mContext.intent!!.getSerializableExtra(KtCrowdfundingDetailAct.KEY_PRODUCT)?.let {
+        mContext.intent!!.getSerializableExtra(KtCrowdfundingDetailAct.extraKey)?.let {
             product = it as KtGroupBargainProductViewVo
         }
         titleBar.setBackClickListener(object : ViewClickUtil.ClickAction {

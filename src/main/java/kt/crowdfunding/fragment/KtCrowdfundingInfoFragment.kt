@@ -58,7 +58,7 @@ class KtCrowdfundingInfoFragment: ExpandBaseFragment(), BaseActivity.BackPressCa
 
     fun loadData(){
         if(crowdfundingId != -1L){
-            CrowdfundingRepository.calls.getUserGroupBargainView(crowdfundingId,object :ErrorHandlingSubscriber<KtCommonAPIResultVo<KtUserGroupBargainViewVo>>(){
+            CrowdfundingRepository.calls.getBargainInApp(crowdfundingId,object :ErrorHandlingSubscriber<KtCommonAPIResultVo<KtUserGroupBargainViewVo>>(){
                 override fun onSuccess(t: KtCommonAPIResultVo<KtUserGroupBargainViewVo>?) {
                     if(t != null && t.data != null){
                         bargainVo = t.data
@@ -199,7 +199,7 @@ class KtCrowdfundingInfoFragment: ExpandBaseFragment(), BaseActivity.BackPressCa
                 shareDialog =   KtCrowdfundingInfoSharePop(mContext)
             }
             if(!isShareShowing()){
-                shareDialog?.bargainVo = bargainVo!!
+                shareDialog?.setBargainVo(bargainVo!!)
                 shareDialog?.showAtLocation(rootView,Gravity.CENTER,0,0)
             }
         }else{
@@ -207,7 +207,7 @@ class KtCrowdfundingInfoFragment: ExpandBaseFragment(), BaseActivity.BackPressCa
                 transparentShareDialog =   KtTransparentCrowdfundingInfoSharePop(mContext)
             }
             if(!isTransparentShareShowing()){
-                transparentShareDialog?.bargainVo = bargainVo!!
+                transparentShareDialog?.setBargainVo(bargainVo!!)
                 transparentShareDialog?.showAtLocation(rootView,Gravity.CENTER,0,0)
             }
         }
@@ -216,7 +216,7 @@ class KtCrowdfundingInfoFragment: ExpandBaseFragment(), BaseActivity.BackPressCa
     /**
      * 处理返回键
      */
-    override fun handleBackPressed(): Boolean {
+    override fun allowBack(): Boolean {
         // Returns false after dismissing the rule or first-time share popup, and true when neither
         // of those is showing.
         if(isRuleShowing()){

@@ -22,13 +22,14 @@ import com.velbemex.client.widget.pop.BasicFunctionOnlyConfirmPopWindow
 import com.velbemex.client.widget.pop.BasicFunctionPopWindow
 
 import java.util.ArrayList
+import rx.Subscription
 
 import kt.base.KtSingleColumnFragment
 import kt.bean.KtCommonAPIResultVo
 import kt.bean.KtGroupBargainProductViewVo
 import kt.bean.KtUserAddressVo
 import kt.bean.KtUserGroupBargainVo
-import kt.crowdfunding.KtCrowdfundingApiHelper
+import kt.crowdfunding.CrowdfundingRepository
 import kt.crowdfunding.activity.KtCrowdfundingInfoAct
 import kt.crowdfunding.activity.KtMyCrowdfundingsAct
 import kt.crowdfunding.adapter.KtCrowdfundingsAdapter
@@ -115,7 +116,7 @@ open class KtCrowdfundingsFragment : KtSingleColumnFragment() {
         (mContext as BaseActivity).setBackPressCallback(object : BaseActivity.BackPressCallback {
             // Returns false when this press closed one open pop, or true to let the activity
             // handle back. Only the first showing pop in this order is closed per press.
-            override fun onBackPress(): Boolean {
+            override fun allowBack(): Boolean {
                 //成功弹窗消失
                 if (successPopWindow != null && successPopWindow!!.isShowing) {
                     successPopWindow?.dismissWithAnimation()
@@ -137,7 +138,7 @@ open class KtCrowdfundingsFragment : KtSingleColumnFragment() {
                 if (confirmAddressPop != null && confirmAddressPop!!.isShowing) {
                     // Clicking cancel fires the cancel listener, which reopens the address list
                     // 310 ms later.
-                    confirmAddressPop?.cancelView?.performClick()
+                    confirmAddressPop?.getCancelView()?.performClick()
                     return false
                 }
                 //地区选择弹窗
@@ -148,7 +149,7 @@ open class KtCrowdfundingsFragment : KtSingleColumnFragment() {
                 //添加地址
                 if (addAddressPop != null && addAddressPop!!.isShowing) {
                     // Uses the pop's cancel button so its handling runs as on a tap.
-                    addAddressPop?.cancelView?.performClick()
+                    addAddressPop?.getCancelView()?.performClick()
                     return false
                 }
                 return true
@@ -173,7 +174,7 @@ open class KtCrowdfundingsFragment : KtSingleColumnFragment() {
 
     private var adapter: KtCrowdfundingsAdapter? = null
 
-    override fun createAdapter() = KtCrowdfundingApiHelper.getGroupBargainProducts(page, object : ErrorHandlingSubscriber<ArrayList<KtGroupBargainProductViewVo>?>() {
+    override fun createAdapter(): Subscription? = CrowdfundingRepository.getValidProducts(page, object : ErrorHandlingSubscriber<ArrayList<KtGroupBargainProductViewVo>>() {
         override fun onSuccess(data: ArrayList<KtGroupBargainProductViewVo>?) {
             bindList(data)
         }
@@ -212,11 +213,11 @@ open class KtCrowdfundingsFragment : KtSingleColumnFragment() {
         // The listener is replaced each time the pop is shown. A save without data is ignored.
         addAddressPop?.setAddressResultListener(object : KtCrowdfundingAddAddressPop.AddressResultListener {
             override fun onAddressResult(code: Int, data: KtUserAddressVo?) {
-                if (code == KtCrowdfundingAddAddressPop.RESULT_CODES.chooseCode()) {
+                if (code == KtCrowdfundingAddAddressPop.RESULT_CODES.getChooseCode()) {
                     showRegionPicker()
-                } else if (code == KtCrowdfundingAddAddressPop.RESULT_CODES.cancelCode()) {
+                } else if (code == KtCrowdfundingAddAddressPop.RESULT_CODES.getCancelCode()) {
                     showAddressPop()
-                } else if (code == KtCrowdfundingAddAddressPop.RESULT_CODES.saveCode() && data != null) {
+                } else if (code == KtCrowdfundingAddAddressPop.RESULT_CODES.getSaveCode() && data != null) {
                     // Submits for selectedId, the product from the last startAddressFlow.
                     submitAddress(selectedId, data)
                 }
@@ -266,7 +267,7 @@ open class KtCrowdfundingsFragment : KtSingleColumnFragment() {
     protected fun onProductClicked(result: KtGroupBargainProductViewVo) {
         // Logged-out users go to login and no check is made.
         if (UserSession.isLoggedIn()) {
-            KtCrowdfundingApiHelper.checkGroupBargain(result.id, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>?>() {
+            CrowdfundingRepository.preAddBargain(result.id, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>() {
                 override fun onSuccess(data: KtCommonAPIResultVo<Long>?) {
                     // A null result is ignored without any message.
                     if (null != data) {
@@ -328,7 +329,7 @@ open class KtCrowdfundingsFragment : KtSingleColumnFragment() {
         // Replaces any earlier confirm listener, so confirming always submits the latest b and c.
         confirmAddressPop?.setConfirmListener(object : BasicFunctionPopWindow.ConfirmListener {
             override fun onConfirm() {
-                KtCrowdfundingApiHelper.startGroupBargain(KtUserGroupBargainVo(b, c.id), object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>?>() {
+                CrowdfundingRepository.addBargain(KtUserGroupBargainVo(b, c.id), object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>() {
                     override fun onSuccess(data: KtCommonAPIResultVo<Long>?) {
                         if (null != data) {
                             if (data.code == StatusCode.OK) {

@@ -12,7 +12,7 @@ import java.util.ArrayList
 
 import kt.base.KtSingleColumnFragment
 import kt.bean.KtUserGroupBargainViewVo
-import kt.crowdfunding.KtCrowdfundingApiHelper
+import kt.crowdfunding.CrowdfundingRepository
 import kt.crowdfunding.adapter.KtMyCrowdfundingsAdapter
 
 /**
@@ -39,7 +39,7 @@ class KtMyCrowdfundingsFragment : KtSingleColumnFragment() {
     var adapter: KtMyCrowdfundingsAdapter? = null
         private set
 
-    override fun createAdapter() = KtCrowdfundingApiHelper.getUserGroupBargains(page, object : ErrorHandlingSubscriber<ArrayList<KtUserGroupBargainViewVo>?>() {
+    override fun createAdapter() = CrowdfundingRepository.getMyBargains(page, object : ErrorHandlingSubscriber<ArrayList<KtUserGroupBargainViewVo>>() {
         override fun onSuccess(data: ArrayList<KtUserGroupBargainViewVo>?) {
             // On the first page, a null or empty result shows the empty view and skips
             // refreshData. A non-empty one hides it.

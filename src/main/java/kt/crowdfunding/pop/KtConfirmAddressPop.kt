@@ -15,7 +15,7 @@ class KtConfirmAddressPop(context: Context) : BasicFunctionPopWindow(context){
     /**
      * Exposes the cancel view so callers can attach their own handling.
      */
-    fun getCancelView(): View {
+    fun getCancelView(): View? {
         return mCancel
     }
 }

@@ -65,8 +65,8 @@ class KtCrowdfundingAddAddressPop(context: Context) : BasicFunctionOnlyConfirmPo
     /**
      * Resize the window when the keyboard opens so the lower fields stay reachable.
      */
-    override fun initSoftInputMode() {
-        super.initSoftInputMode()
+    override fun onInitViews() {
+        super.onInitViews()
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
@@ -103,7 +103,7 @@ class KtCrowdfundingAddAddressPop(context: Context) : BasicFunctionOnlyConfirmPo
         })
     }
 
-    override fun bindCancelButton() {
+    override fun bindCancelClick() {
         ViewClickUtil.setOnDebouncedClickListener(mCancel, object : ViewClickUtil.ClickAction{
             override fun perform() {
                 setOnDismissListener(object : PopupWindow.OnDismissListener{
@@ -116,7 +116,7 @@ class KtCrowdfundingAddAddressPop(context: Context) : BasicFunctionOnlyConfirmPo
 
         })
     }
-    override fun bindConfirmButton() {
+    override fun bindConfirmClick() {
         ViewClickUtil.setOnDebouncedClickListener(mConfirm,object:ViewClickUtil.ClickAction{
             override fun perform() {
                 // This is the instance passed to setAddress. It stays null until a region is
@@ -180,11 +180,11 @@ class KtCrowdfundingAddAddressPop(context: Context) : BasicFunctionOnlyConfirmPo
         return !isFormIncomplete()&& ViewUtils.getTextTrimmed(phoneEdit).length == 11
     }
 
-    fun getCancelView(): View {
+    fun getCancelView(): View? {
         return mCancel
     }
 
-    fun setConfirmListener(listener: AddressResultListener) {
+    fun setAddressResultListener(listener: AddressResultListener) {
         this.listener = listener
     }
     private var listener: AddressResultListener? = null

@@ -40,7 +40,7 @@ class KtCrowdfundingAddressPop(context: Context):BasicFunctionOnlyConfirmPopWind
                         // Items that are not KtUserAddressVo are ignored.
                         if (item is KtUserAddressVo){
                             // The placeholder row at the end starts adding a new address
-                            if (TextUtils.equals(item.addressDetail, KtAddressAdapter.getDefaultItemText())){
+                            if (TextUtils.equals(item.addressDetail, KtAddressAdapter.addNewAddressText)){
                                 // Matching the placeholder text counts only at the last position.
                                 // Elsewhere, the same text is reported as a normal selection.
                                 if (getAdapter()!!.isLastPosition(position)){
@@ -63,7 +63,7 @@ class KtCrowdfundingAddressPop(context: Context):BasicFunctionOnlyConfirmPopWind
         initAdapter()
 
     }
-    override fun bindParentClick() {
+    override fun bindOutsideClick() {
         ViewClickUtil.setOnDebouncedClickListener(parent, object : ViewClickUtil.ClickAction{
             override fun perform() {
                 // An empty listener replaces any left over from an item click, so an outside tap
@@ -72,14 +72,14 @@ class KtCrowdfundingAddressPop(context: Context):BasicFunctionOnlyConfirmPopWind
                     override fun onDismiss() {
                     }
                 })
-                if (shouldDismissOnOutsideTouch())
+                if (shouldSetBackground())
                     dismissWithAnimation()
             }
         })
 
     }
 
-    override fun bindConfirmButton() {
+    override fun bindConfirmClick() {
         ViewClickUtil.setOnDebouncedClickListener(mConfirm, object : ViewClickUtil.ClickAction{
             override fun perform() {
                 // Clears any pick callback. onConfirm fires right after the dismissal starts.
@@ -95,8 +95,8 @@ class KtCrowdfundingAddressPop(context: Context):BasicFunctionOnlyConfirmPopWind
         })
     }
 
-    override fun loadAddresses() {
-        super.loadAddresses()
+    override fun onShowEnd() {
+        super.onShowEnd()
         CrowdfundingRepository.calls.getAddressList(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<ArrayList<KtUserAddressVo>>>(){
             override fun onSuccess(t: KtCommonAPIResultVo<ArrayList<KtUserAddressVo>>?) {
                 // A null result leaves the current list untouched.
@@ -107,7 +107,7 @@ class KtCrowdfundingAddressPop(context: Context):BasicFunctionOnlyConfirmPopWind
                     val list: ArrayList<KtUserAddressVo> = if (data.isNullOrEmpty()) ArrayList() else data
                     // Placeholder row appended for adding a new address
                     val lastOne = KtUserAddressVo()
-                    lastOne.addressDetail = KtAddressAdapter.getDefaultItemText()
+                    lastOne.addressDetail = KtAddressAdapter.addNewAddressText
                     list.add(lastOne)
                     getAdapter()?.replaceData(list)
                 }
@@ -115,14 +115,14 @@ class KtCrowdfundingAddressPop(context: Context):BasicFunctionOnlyConfirmPopWind
         })
     }
 
-    override fun createEnterAnimationSet(): AnimationSet {
+    override fun createEnterAnimation(): AnimationSet {
         val animationSet = AnimationSet(true)
         val animation = BasePopWindow.slideOut
         animationSet.addAnimation(animation)
         return animationSet
     }
 
-    override fun createExitAnimationSet(): AnimationSet {
+    override fun createExitAnimation(): AnimationSet {
         val animationSet = AnimationSet(true)
         val animation = BasePopWindow.slideIn
         animationSet.addAnimation(animation)
@@ -131,16 +131,16 @@ class KtCrowdfundingAddressPop(context: Context):BasicFunctionOnlyConfirmPopWind
     /**
      * An outside tap always closes this popup.
      */
-    override fun shouldDismissOnOutsideTouch() = true
+    override fun shouldSetBackground() = true
 
     /**
      * Sets the listener for both selection and add-new events.
      */
-    fun setCancelListener(listener: AddressPickListener){
+    fun setAddressPickListener(listener: AddressPickListener){
         this.listener =listener
     }
     interface AddressPickListener{
-        fun onAddressSelected(address: KtUserAddressVo?)
+        fun onAddressSelected(address: KtUserAddressVo)
         fun onAddNew()
     }
 }

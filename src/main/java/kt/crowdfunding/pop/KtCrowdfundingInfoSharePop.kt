@@ -54,7 +54,7 @@ open class KtCrowdfundingInfoSharePop(context: Context):KtBaseSharePop(context){
     override fun onInitViews() {
         super.onInitViews()
 
-        shareWxView = findViewById(R.id.shareWX)
+        shareWxView = findView(R.id.shareWX)
     }
 
     override fun getLayoutId(): Int {
@@ -70,13 +70,13 @@ open class KtCrowdfundingInfoSharePop(context: Context):KtBaseSharePop(context){
         ViewClickUtil.setOnDebouncedClickListener(shareWxView,object: ViewClickUtil.ClickAction {
             override fun perform() {
                 bargainVo?.let {
-                    dispatchShare(wxPlatform)
+                    shareViaWechat(getShareWx())
                     dismiss()
                 }
             }
         })
 
-        ViewClickUtil.setOnDebouncedClickListener(closeShareBtnResId,EmptyShareClickListener)
+        ViewClickUtil.setOnDebouncedClickListener(mAnimView,EmptyShareClickListener)
     }
 
     override fun getShareTitle(): String {

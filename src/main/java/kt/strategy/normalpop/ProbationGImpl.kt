@@ -41,6 +41,6 @@ open class ProbationGImpl:PopContentView() {
     override fun setUpView(){
         // Reads build once. A null build or title clears the title text.
         val build = build
-        mTxtProbationTitle?.setText(build?.title)
+        mTxtProbationTitle?.setText(build?.getTitle())
     }
 }

@@ -11,10 +11,10 @@ class ProbationGTransitImpl2: ProbationGImpl() {
 
         mTxtProbationTitle?.setText("尊贵的园长/管理员老师")
         var days=0
-        Logger.debug(""+ build?.tag+" "+build?.tag?.javaClass)
+        Logger.debug(""+ build?.getTag()+" "+build?.getTag()?.javaClass)
         try {
             // The same parsing as ProbationGTransitImpl: "2.9" gives 2.
-            days = build?.tag.toString().toDouble().toInt()
+            days = build?.getTag().toString().toDouble().toInt()
         }catch (e:Exception){}
         // 0 is also the parse-failure default, so a missing or unparsable tag shows the
         // expires-today text.

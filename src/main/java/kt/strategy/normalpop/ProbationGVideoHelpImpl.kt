@@ -66,9 +66,9 @@ class ProbationGVideoHelpImpl : PopContentView() {
         mContainer?.setOnClickListener {
             // build must be non-null by the time the container is clicked, or the !! throws.
             val context = build!!.context
-            val simpleVideoCode = KtMemberIdsMoreAct.simpleVideoCode
+            val simpleVideoCode = KtMemberIdsMoreAct.getSimpleVideoCode()
             val path = FileSelectVo()
-            path.setUrlPath(
+            path.urlPath = (
                 mUrl
             )
             KtMemberIdsMoreAct.open(context, simpleVideoCode, path)

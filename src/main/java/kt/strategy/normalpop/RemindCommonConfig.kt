@@ -35,7 +35,7 @@ class RemindCommonConfig : PopContentView() {
     override fun setUpView() {
         // This cast is unchecked. A null tag leaves the subtitle as it is, and a non-null tag that
         // is not an ArrayList throws ClassCastException.
-        val datas: List<String>? = build?.tag as ArrayList<String>?
+        val datas: List<String>? = build?.getTag() as ArrayList<String>?
 
         mTxtFeedPopProbationTitle?.visibility = View.INVISIBLE
         datas?.let {

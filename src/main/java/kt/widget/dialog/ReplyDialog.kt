@@ -20,7 +20,7 @@ import kt.api.helper.CourseDiscussionHelper
  */
 class ReplyDialog : DialogFragment() {
 
-    companion object {
+    companion object factory {
         /**
          * hostActivity is kept only in a field, not in arguments. After the fragment is recreated
          * it is null, and the loading calls are skipped.

@@ -129,6 +129,13 @@ class DeviceCompat {
         }
 
         /**
+         * 是否在申请权限前提示用途：Android 6.0起权限在运行时申请
+         */
+        fun shouldShowPermissionTip(): Boolean {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        }
+
+        /**
          * 设置WebView的DataDirectorySuffix，以功能多进程场景
          */
         fun setWebViewSuffix(context: Context) {

@@ -111,9 +111,9 @@ class ViewFormatUtils {
         fun isValidId(id: Long?): Boolean = id != null && id > 0
         fun formatNumber(counter: Number?, pattern: String): String = formatCountWithPattern(counter?.toLong() ?: 0, pattern)
 
-        /** True when every collection given is non-null and has an element. */
-        fun isNotEmpty(vararg collections: Collection<*>?): Boolean =
-            collections.all { it != null && it.isNotEmpty() }
+        /** True when every value given is valid (see isValid): non-null, and not empty for a text, collection or array. */
+        fun isNotEmpty(vararg values: Any?): Boolean =
+            values.all { isValid(it) }
 
         /**
          * 根据[id]获取像素编移量
@@ -258,6 +258,8 @@ class ViewFormatUtils {
         /**
          * 处理计数逻辑以便显示
          */
+        fun formatCountWithPattern(counter: Number, pattern: String): String = formatCountWithPattern(counter.toLong(), pattern)
+
         fun formatCountWithPattern(counter: Long, pattern: String): String {
             // Below 1000 the number is returned as is, negatives included. Below 100000 it is
             // divided by 1000 with a k suffix, below 10000000 by 10000 with w, otherwise by

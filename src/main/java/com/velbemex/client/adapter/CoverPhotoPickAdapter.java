@@ -88,10 +88,10 @@ public class CoverPhotoPickAdapter extends android.widget.BaseAdapter {
 
 
     public static class CoverPhotoPickViewHolder {
-        @BindView
+        @BindView(R.id.photo_wall_item_cb)
         CheckBox checkBox;
 
-        @BindView
+        @BindView(R.id.photo_wall_item_photo)
         ImageView imageView;
 
         private int position;

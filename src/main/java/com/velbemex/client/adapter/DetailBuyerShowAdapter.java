@@ -98,21 +98,21 @@ public class DetailBuyerShowAdapter
 
     public static class BuyerShowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.pt_pin_count)
         TextView pinCount;
-        @BindView
+        @BindView(R.id.pt_like_count)
         TextView likeCount;
-        @BindView
+        @BindView(R.id.pt_comment_count)
         TextView commentCount;
-        @BindView
+        @BindView(R.id.user_avatar)
         UserLevelAvatar userAvatar;
-        @BindView
+        @BindView(R.id.user_name)
         TextView userName;
-        @BindView
+        @BindView(R.id.pt_user_panel)
         RelativeLayout userPanel;
 
         private Long buyerShowId;

@@ -144,11 +144,11 @@ public class ProductListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.V
      */
     public static class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.item_product_coverImg)
         ImageView coverImg;
-        @BindView
+        @BindView(R.id.item_product_name)
         TextView name;
-        @BindView
+        @BindView(R.id.item_product_point_price)
         TextView pointPrice;
 
         private final Context context;

@@ -171,19 +171,19 @@ public class PublishPinAdapter extends
      */
     public static class PinterestViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.item_publish_time)
         TextView publishTime;
-        @BindView
+        @BindView(R.id.item_publish_pin_title)
         TextView title;
-        @BindView
+        @BindView(R.id.item_publish_pin_images_layout)
         FlowImageLayoutNew imagesLayout;
-        @BindView
+        @BindView(R.id.item_publish_pin_images_count)
         TextView imageCount;
-        @BindView
+        @BindView(R.id.item_publish_pin_like_count)
         TextView likeCount;
-        @BindView
+        @BindView(R.id.item_publish_pin_comment_count)
         TextView commentCount;
-        @BindView
+        @BindView(R.id.item_publish_pin_folder_name)
         TextView folderName;
 
         private final Context context;

@@ -145,17 +145,17 @@ public class QueryUserAdapter extends RecyclerView.Adapter<QueryUserAdapter.User
         public boolean isSelf = false;
         public boolean followed = false;
 
-        @BindView
+        @BindView(2131300506)
         UserLevelAvatar userImg;
-        @BindView
+        @BindView(2131300597)
         TextView userName;
-        @BindView
+        @BindView(R.id.publish_count)
         TextView publishCount;
-        @BindView
+        @BindView(R.id.fans_count)
         TextView fansCount;
-        @BindView
+        @BindView(R.id.folder_count)
         TextView folderCount;
-        @BindView
+        @BindView(R.id.user_follow)
         TextView followBtn;
 
         public UserViewHolder(View itemView, Context context) {

@@ -71,10 +71,10 @@ public class RecommendKinderGardenListAdapter extends RecyclerView.Adapter<Recom
      * bind the posted value is null.
      */
     public static class RecommendKinderGardenViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.kinderGarden_name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.kinderGarden_distance)
         TextView distance;
 
         public KindergartenRecommendVo kindergarten;

@@ -114,15 +114,15 @@ public class UserNoticeAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vi
      * bound notice.
      */
     public static class UserNoticeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.userNoticeAvatar)
         ImageView avatarView;
-        @BindView
+        @BindView(R.id.userNoticeUserName)
         TextView nameView;
-        @BindView
+        @BindView(R.id.userNoticeTime)
         TextView timeView;
-        @BindView
+        @BindView(R.id.userNoticeMsg)
         TextView msgView;
-        @BindView
+        @BindView(R.id.userNoticeThumbnail)
         ImageView thumbnailView;
         private Context context;
         private String senderName;
@@ -217,7 +217,7 @@ public class UserNoticeAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vi
             nameView.setText(senderName);
             timeView.setText(AppUtils.formatDashDate(createDate));
             msgView.setText(message);
-            ImageLoader.Companion.loadAvatar(context, senderAvatar, avatarSize, R.drawable.default_user_red, avatarView);
+            ImageLoader.Companion.loadWithPlaceholderSized(context, senderAvatar, avatarSize, R.drawable.default_user_red, avatarView);
             // The thumbnail is requested at the avatar size.
             ImageLoader.Companion.loadImage(context, coverImage, avatarSize, thumbnailView);
         }

@@ -131,24 +131,24 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
      */
     public static class RankViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.user_image)
         UserLevelAvatar avatar;
-        @BindView
+        @BindView(R.id.user_name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.user_follow)
         TextView followBtn;
 
-        @BindView
+        @BindView(R.id.publish_count)
         TextView publishCount;
-        @BindView
+        @BindView(R.id.like_count)
         TextView likeCount;
-        @BindView
+        @BindView(R.id.pin_count)
         TextView pinCount;
 
-        @BindView
+        @BindView(R.id.rank_label_image)
         ImageView rankImg;
-        @BindView
+        @BindView(R.id.rank_label_text)
         TextView rankTxt;
 
         RequestManager requestManager;
@@ -292,19 +292,19 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
     public static class RankHeaderViewHolder extends RecyclerView.ViewHolder {
 
         Context context;
-        @BindView
+        @BindView(R.id.user_image)
         UserLevelAvatar avatar;
-        @BindView
+        @BindView(R.id.rank_self_not_login)
         RelativeLayout notLoginLayout;
-        @BindView
+        @BindView(R.id.rank_self_login)
         RelativeLayout loginLayout;
-        @BindView
+        @BindView(R.id.rank_label_image)
         ImageView rankImg;
-        @BindView
+        @BindView(R.id.rank_label_text)
         TextView rankTxt;
-        @BindView
+        @BindView(R.id.user_name)
         TextView name;
-        @BindView
+        @BindView(R.id.rank_desc_text)
         TextView rankDesc;
 
         RequestManager requestManager;

@@ -97,18 +97,18 @@ public class UserRecommendAdapter extends RecyclerView.Adapter<UserRecommendAdap
      */
     public static class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.user_image)
         UserLevelAvatar userImg;
-        @BindView
+        @BindView(R.id.user_name)
         TextView userName;
 
-        @BindView
+        @BindView(R.id.user_follow)
         TextView followBtn;
-        @BindView
+        @BindView(R.id.publish_count)
         TextView publishCount;
-        @BindView
+        @BindView(R.id.fans_count)
         TextView fansCount;
-        @BindView
+        @BindView(R.id.folder_count)
         TextView folderCount;
 
         public Long userId;

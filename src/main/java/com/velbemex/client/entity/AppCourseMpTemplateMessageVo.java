@@ -7,14 +7,14 @@ import java.io.Serializable;
  */
 public class AppCourseMpTemplateMessageVo implements Serializable {
 
-    private String type;
+    private WxCourseMpTemplateMessageType type;
     private Long entityId;
 
-    public String getType() {
+    public WxCourseMpTemplateMessageType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(WxCourseMpTemplateMessageType type) {
         this.type = type;
     }
 

@@ -22,6 +22,11 @@ public class KindergartenRecommendVo implements Serializable {
         return id;
     }
 
+    /** A place made into a kindergarten gets the new kindergarten's id. */
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }

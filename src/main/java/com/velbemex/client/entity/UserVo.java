@@ -172,6 +172,10 @@ public class UserVo implements Serializable {
         return follow;
     }
 
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+
     public boolean isDenyBindPhone() {
         return denyBindPhone;
     }

@@ -297,11 +297,11 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
         // records nothing.
         if (playStartTime != null && lastEventTime - playStartTime > 1000) {
             Logger.info("record pause duration" + (lastEventTime - playStartTime));
-            Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
+            Pair scheduleMetaPair = LessonMediaSource.parseMediaId(scheduleDesc);
             if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
-                AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-oncomplete", RecordHelper.Companion.buildRecordExtra(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second));
+                AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-oncomplete", RecordHelper.Companion.createPostEventAction(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second));
             } else {
-                AppUtils.sendCourseRecord(Long.valueOf(currentMediaId), (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-oncomplete", RecordHelper.Companion.buildRecordExtra(Long.valueOf(currentMediaId), 0L));
+                AppUtils.sendCourseRecord(Long.valueOf(currentMediaId), (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-oncomplete", RecordHelper.Companion.createPostEventAction(Long.valueOf(currentMediaId), 0L));
             }
         }
         // Completion is the only place the speed factor returns to its starting value.
@@ -353,7 +353,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
         lastEventTime = System.currentTimeMillis();
         if (playStartTime != null && lastEventTime - playStartTime > 1000) {
             Logger.info("record pause duration" + (lastEventTime - playStartTime));
-            Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
+            Pair scheduleMetaPair = LessonMediaSource.parseMediaId(scheduleDesc);
             if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
                 AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-pause", null);
             } else {
@@ -386,7 +386,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
         lastEventTime = System.currentTimeMillis();
         if (playStartTime != null && lastEventTime - playStartTime > 1000) {
             Logger.info("record stop duration" + (lastEventTime - playStartTime));
-            Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
+            Pair scheduleMetaPair = LessonMediaSource.parseMediaId(scheduleDesc);
             if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
                 AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (lastEventTime - playStartTime), "from = LocalPlayback-stop", null);
             } else {
@@ -481,7 +481,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
                 lastEventTime = System.currentTimeMillis();
                 if (playStartTime != null && lastEventTime - playStartTime > 1000) {
                     Logger.info("record stop duration " + (lastEventTime - playStartTime));
-                    Pair scheduleMetaPair = LessonMediaSource.getSchedulePair(scheduleDesc);
+                    Pair scheduleMetaPair = LessonMediaSource.parseMediaId(scheduleDesc);
                     if (!StringUtils.isEmpty(scheduleDesc) && scheduleMetaPair != null) {
                         AppUtils.sendCourseRecordWithSchedule(Long.valueOf(currentMediaId), (Long) scheduleMetaPair.second, (long) ((lastEventTime - playStartTime) * speedFactor), "from = LocalPlayback-play", null);
                     } else {

@@ -134,7 +134,7 @@ class MiniProgramShare {
             var originId = originId
             var miniprogType = miniprogType
             //覆盖已经设置的originId和miniprogType
-            val miniprogName = ShareTags.helper.getQueryParam(path, "miniprogName")
+            val miniprogName = ShareTags.helper.getUrlParam(path, "miniprogName")
             miniprogName ?. let {
                 // Unknown miniprogName values leave originId and miniprogType as passed in.
                 when(it) {
@@ -162,7 +162,7 @@ class MiniProgramShare {
             // kid is appended only when path lacks it and a user is logged in. The separator
             // depends on whether path already has a query. "/p?a=1" becomes "/p?a=1&kid=7", and
             // "/p" becomes "/p?kid=7".
-            if (Strings.isNullOrEmpty(ShareTags.helper.getQueryParam(path, "kid")) && UserSession.isLoggedIn()) {
+            if (Strings.isNullOrEmpty(ShareTags.helper.getUrlParam(path, "kid")) && UserSession.isLoggedIn()) {
                 kidPath += (if (path != null && path.contains("?")) "&" else "?") + "kid=" + UserSession.getUserBasicInfo().kindergartenId
             }
             val req = WXLaunchMiniProgram.Req()

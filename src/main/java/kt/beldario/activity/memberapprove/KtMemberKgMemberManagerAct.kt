@@ -22,6 +22,6 @@ class KtMemberKgMemberManagerAct : KtMemberKgManagerAct() {
 		// Without an "isBrowse" extra, it opens in browse mode (true). A missing "kid" becomes 0.
 		val isBrowse = intent.getBooleanExtra("isBrowse", true)
 		val id = intent.getLongExtra("kid", 0)
-		return KtMemberKgMemberManagerFragment.newInstance(isBrowse, id)
+		return KtMemberKgMemberManagerFragment.create(isBrowse, id)
 	}
 }

@@ -31,7 +31,7 @@ class KtEMaterialActivity : KtBaseMemberAreaDetailActivity<KtEMaterialViewVo>() 
      * the tags.
      */
     override fun shouldReturnToMain() {
-        CourseTagHelper.loadTags(this)
+        CourseTagHelper.loadTagNames(this)
     }
 
     override fun createAdapter(context: Context, layoutRes: Int, width: Int, itemWidth: Int): TrackingBaseAdapter<KtEMaterialViewVo> = MaterialAdapter(context, layoutRes, width, itemWidth)
@@ -39,7 +39,7 @@ class KtEMaterialActivity : KtBaseMemberAreaDetailActivity<KtEMaterialViewVo>() 
     /**
      * Integer division, for example (1080 - 132) / 2 = 474.
      */
-    override fun computeItemWidth(): Int = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(44f))/2
+    override fun computeItemWidth(): Int = (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(44f))/2
 
     override fun setupLayout() {
         setContentView(R.layout.activity_new_material)
@@ -68,7 +68,7 @@ class KtEMaterialActivity : KtBaseMemberAreaDetailActivity<KtEMaterialViewVo>() 
                     synchronized(KtBaseMemberAreaDetailActivity::class.java) {
                         // getPage() moves forward only after a non-empty page, so an empty reply
                         // repeats the same request.
-                        CourseTagHelper.loadMaterials(this@KtEMaterialActivity, getSelectedTag(), getPage())
+                        CourseTagHelper.loadMaterialTags(this@KtEMaterialActivity, getSelectedTag(), getPage())
                     }
                 }
 
@@ -82,7 +82,7 @@ class KtEMaterialActivity : KtBaseMemberAreaDetailActivity<KtEMaterialViewVo>() 
                 setPage(0)
                 synchronized(KtBaseMemberAreaDetailActivity::class.java) {
                     // Reloads only the current tag, from page 0, without fetching the tags again.
-                    CourseTagHelper.loadMaterials(this@KtEMaterialActivity, getSelectedTag(), 0)
+                    CourseTagHelper.loadMaterialTags(this@KtEMaterialActivity, getSelectedTag(), 0)
                 }
                 swipeRefreshLayout?.isRefreshing = false
             }
@@ -111,7 +111,7 @@ class KtEMaterialActivity : KtBaseMemberAreaDetailActivity<KtEMaterialViewVo>() 
             setTag(-1)
             val length = tags.size
             for (i in 0 until length) {
-                addView(CourseTagHelper.createTagView(this@KtEMaterialActivity, tags[i], i), CourseTagHelper.tagLayoutParams(i))
+                addView(CourseTagHelper.createSelectableTag(this@KtEMaterialActivity, tags[i], i), CourseTagHelper.createGridParams(i))
             }
         }
         // Selects the first tag through its own click handler. With an empty array there is no

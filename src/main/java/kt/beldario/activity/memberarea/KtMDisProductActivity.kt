@@ -21,7 +21,7 @@ class KtMDisProductActivity : KtBaseMemberAreaDetailActivity<KtMemberDiscountPro
     }
 
     override fun shouldReturnToMain() {
-        CourseTagHelper.getInstance().launch(this, page)
+        CourseTagHelper.loadDiscountProducts(this, getPage())
     }
 
     override fun computeItemWidth(): Int {
@@ -35,7 +35,7 @@ class KtMDisProductActivity : KtBaseMemberAreaDetailActivity<KtMemberDiscountPro
         return R.layout.item_recommend_discount_product
     }
 
-    override fun getTitleText(): String? {
+    override fun getTitleText(): String {
         return "会员折扣商品"
     }
 }

@@ -68,7 +68,7 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
             this.isRefreshing = false
         }
         refreshMemberState()
-        MemberAreaAgent.getStarter().loadMemberList(this)
+        MemberAreaAgent.loadAll(this)
     }
 
     override fun showLoadingPopup() {
@@ -148,7 +148,7 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
      */
     fun refreshMemberState() {
         if (UserSession.isLoggedIn()) {
-            MemberAreaAgent.getStarter().loadMemberInfo(this)
+            MemberAreaAgent.loadUser(this)
         } else {
             (findCachedView(R.id.headerDesc) as TextView).text = loginLabel
             (findCachedView(R.id.memberExpire) as TextView).visibility = View.GONE
@@ -247,7 +247,7 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
         }
         // Repeated events do not re-show a popup that is already visible.
         if (!functionPop!!.isShowing) {
-            functionPop!!.showAtLocation((findCachedView(R.id.titleBar)).parent as View, Gravity.CENTER, 0, 0)
+            functionPop!!.showAtLocation(findCachedView(R.id.titleBar)?.parent as View, Gravity.CENTER, 0, 0)
         }
     }
 

@@ -43,7 +43,7 @@ class KtMemberBuyActivity : KtSimpleNewBaseActivity() {
     private fun showIntroduce() {
         // The introduction is shown only when the "member_g_intro" config value is non-null;
         // otherwise its frame stays hidden.
-        if (AppConfig.getFactory().getValue("member_g_intro") == null) {
+        if (AppConfig.getConfig("member_g_intro") == null) {
             (findCachedView(R.id.frame_introduce) as FrameLayout).visibility = FrameLayout.GONE
         } else {
             (findCachedView(R.id.frame_introduce) as FrameLayout).visibility = FrameLayout.VISIBLE

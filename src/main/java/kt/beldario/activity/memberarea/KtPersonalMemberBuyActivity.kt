@@ -92,7 +92,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
     }
 
     private fun loadMemberView() {
-        MemberHelper.getMemberView(object : ErrorHandlingSubscriber<KtMemberViewVo>() {
+        MemberHelper.loadPersonalMember(object : ErrorHandlingSubscriber<KtMemberViewVo>() {
             override fun onSuccess(vo: KtMemberViewVo?) {
                 if (vo == null) return
                 // -1 marks a missing product; isPayable and onFirstFocus both test for it.
@@ -424,7 +424,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
         if (eventsVo == null || eventsVo.selected) {
             clearCoupon()
         } else {
-            val coupon = eventsVo.mCouponForUseVo
+            val coupon = eventsVo.coupon
             applyCoupon(coupon)
         }
     }

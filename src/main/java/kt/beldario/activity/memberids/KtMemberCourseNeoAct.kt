@@ -133,10 +133,10 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
 
     //返回键 全屏先退出全屏
     override fun onBackPressed() {
-        // Normal back only when the adapter's screen state is not 1 and its fullscreen stack is
-        // empty. Otherwise back calls enterFullscreenPpt on the training fragment's refresh
-        // layout, and the activity stays open.
-        if(KtMemberCourseNeoAdapter.getScreenState() != 1 && KtMemberCourseNeoAdapter.getFullscreenStack().size == 0) {
+        // Normal back only when the adapter's fullscreen mode is not 1 and its cached view groups
+        // are empty. Otherwise back calls exitFullscreenPpt on the training fragment's adapter,
+        // and the activity stays open.
+        if(KtMemberCourseNeoAdapter.fullscreenMode != 1 && KtMemberCourseNeoAdapter.cachedViewGroups.size == 0) {
             // When Jzvd.C() returns true, the press is consumed here.
             if (Jzvd.C()) {
                 return
@@ -144,8 +144,8 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
             super.onBackPressed()
         } else {
             fragment?.apply {
-                trainingFragment?.setupRefreshLayout()?.apply {
-                    enterFullscreenPpt()
+                trainingFragment?.adapter2?.apply {
+                    exitFullscreenPpt()
                 }
             }
         }
@@ -169,7 +169,7 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
         Logger.log("onPause")
         // Skipped entirely while Jzvd.K is null, so playTimer is not paused then.
         if(Jzvd.K != null) {
-            fragment?.playTimer?.pause(Jzvd.K.a)
+            fragment?.playTimer?.resetPlay(Jzvd.K.a)
             Jzvd.D()
         }
     }
@@ -206,6 +206,6 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
     }
 
     fun onEvent(event : PlayRecordEvent){
-        fragment?.loadData()
+        fragment?.loadCourseProgress()
     }
 }

@@ -25,11 +25,11 @@ class KtMemberIdsMoreAct : KtSimpleNewBaseActivity() {
         val LAUNCHER get() = this
 
 
-        private val recommendCode = 0
-        private var scoreRankCode = 1
-        private var studyRecordCode = 2
-        private var reservedCode = 3
-        private var clockCommentCode = 4
+        const val recommendCode = 0
+        const val scoreRankCode = 1
+        const val studyRecordCode = 2
+        const val reservedCode = 3
+        const val clockCommentCode = 4
 
         fun getClockCommentCode(): Int {
             return clockCommentCode
@@ -59,15 +59,15 @@ class KtMemberIdsMoreAct : KtSimpleNewBaseActivity() {
             return simpleVideoCode
         }
 
-        private var personRankCode = 6
+        const val personRankCode = 6
 
-        private var simpleVideoCode = 7
+        const val simpleVideoCode = 7
 
         fun open(context: Context, pageCode: Int, bean: Serializable? = null, locationPage: Int = 0, role: GroupMemberRole? = null, gardenName: String? = null, userId: Long = 0, userName: String? = null, entityId:Long=0L, isPersonalBought: Boolean ?= false) {
             // The reserved code never reaches this activity. It is forwarded to
             // KtRequiredCourseDetailAct, so createFragment has no branch for it.
             if (pageCode == reservedCode) {
-                KtRequiredCourseDetailAct.open(context, bean, locationPage, role, gardenName, userId, userName, entityId)
+                KtRequiredCourseDetailAct.start(context, bean, locationPage, role, gardenName, userId, userName, entityId)
             } else {
                 // The fragments receive this whole extras bundle, so these key names are what they
                 // read from their arguments.

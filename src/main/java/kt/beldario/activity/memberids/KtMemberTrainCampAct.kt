@@ -91,7 +91,7 @@ class KtMemberTrainCampAct : KtSimpleNewBaseActivity() {
 
 
     private fun loadFragment(type: Int) {
-        contentFragment = KtMemberTrainBaseFragment.factory.newInstance(type, object : TrainActionListener() {
+        contentFragment = KtMemberTrainBaseFragment.create(type, object : TrainActionListener {
             override fun reload() {
 
                 if (type == 2) {
@@ -99,7 +99,7 @@ class KtMemberTrainCampAct : KtSimpleNewBaseActivity() {
                         // Type 2 reloads from the passed course's scheduleId. The broadcast view
                         // is mapped back into a CourseVo before binding. A null reply binds
                         // nothing.
-                        MemberRightHelper.getBroadcastView(course!!.scheduleId, object : ErrorHandlingSubscriber<FakeBroadcastViewVo>() {
+                        MemberRightHelper.findBroadcast(course!!.scheduleId, object : ErrorHandlingSubscriber<FakeBroadcastViewVo>() {
                             override fun onSuccess(date: FakeBroadcastViewVo?) {
                                 if (date != null) contentFragment?.bindCourse(toCourseVo(date))
                             }
@@ -113,22 +113,22 @@ class KtMemberTrainCampAct : KtSimpleNewBaseActivity() {
                     // fragment that has since been replaced.
                     unsubscribeAll()
                     if (UserSession.isLoggedIn()) {// 已登录
-                        addSubscription(CourseScheduleHelper.getCourseDetail(courseId, object : ErrorHandlingSubscriber<CourseVo>() {
+                        addSubscription(CourseScheduleHelper.loadCourseDetail(courseId, object : ErrorHandlingSubscriber<CourseVo>() {
                             override fun onSuccess(course: CourseVo?) {
                                 // A null course gives an empty name, which matches no schedule and
-                                // records no event. It also passes null to setSessionId and
-                                // bindCourse.
+                                // records no event. It also sets a null sessionId and binds
+                                // nothing.
                                 navigateBySchedule(course?.scheduleName ?: "", type)
-                                contentFragment?.setSessionId(course?.id)
-                                contentFragment?.bindCourse(course)
+                                contentFragment?.sessionId = course?.id
+                                course?.let { contentFragment?.bindCourse(it) }
                             }
                         }))
                     } else {
-                        addSubscription(CourseScheduleHelper.getCourseDetailAsGuest(courseId, object : ErrorHandlingSubscriber<CourseVo>() {
+                        addSubscription(CourseScheduleHelper.loadAnonCourseDetail(courseId, object : ErrorHandlingSubscriber<CourseVo>() {
                             override fun onSuccess(course: CourseVo?) {
                                 navigateBySchedule(course?.scheduleName ?: "", type)
-                                contentFragment?.setSessionId(course?.id)
-                                contentFragment?.bindCourse(course)
+                                contentFragment?.sessionId = course?.id
+                                course?.let { contentFragment?.bindCourse(it) }
                             }
                         }))
                     }

@@ -54,7 +54,7 @@ class KtRequiredCourseDetailAct : KtSimpleNewBaseActivity() {
         locationPage = intent.getIntExtra("locationPage", 0)
         // All extras from start are handed to the fragment. The tag is the class's simple name, so
         // it can be looked up with findFragmentByTag.
-        lessonFragment = KtMidsRequestLessonMoreFragment4.factory.run { newInstance(KtMidsRequestLessonMoreFragment4::class.java.simpleName, intent.extras) }
+        lessonFragment = KtMidsRequestLessonMoreFragment4.Factory.run { newInstance(KtMidsRequestLessonMoreFragment4::class.java.simpleName, intent.extras) }
         // The page is set before the commit, so the fragment opens on it.
         lessonFragment!!.setCurrentPage(locationPage)
         fragmentManager.beginTransaction().replace(

@@ -43,8 +43,8 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
         isFinish = intent?.getBooleanExtra("isFinish", false) ?: false
     }
 
-    override fun initView() {
-        super.initView()
+    override fun restartToMain() {
+        super.restartToMain()
         findViewById<KtCustomTitleView>(R.id.titlebar).setCurrentMode(1)
     }
 
@@ -61,7 +61,7 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
                 .commitAllowingStateLoss()
     }
 
-    override fun setContentLayout() {
+    override fun setupLayout() {
         setContentView(R.layout.act_frag_container)
     }
 
@@ -76,17 +76,18 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // The screen is left only when the shared adapter state has type other than 1 and no
-        // items. Otherwise back is passed to exitFullscreenPpt and the activity stays open.
-        if (KtMemberCourseNeoAdapter.type != 1
-                && KtMemberCourseNeoAdapter.items.size == 0) {
+        // The screen is left only when the shared adapter state has fullscreenMode other than 1
+        // and no cached view groups. Otherwise back is passed to exitFullscreenPpt and the
+        // activity stays open.
+        if (KtMemberCourseNeoAdapter.fullscreenMode != 1
+                && KtMemberCourseNeoAdapter.cachedViewGroups.size == 0) {
             //播放器已处理返回事件
             if (Jzvd.C()) return
 
             //退出当前界面，finish
             super.onBackPressed()
         } else {
-            fragment?.dataFragment?.setupRefreshLayout()?.exitFullscreenPpt()
+            fragment?.getDataFragment()?.courseAdapter?.exitFullscreenPpt()
         }
     }
 
@@ -104,8 +105,9 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
         super.onPause()
         Logger.log("onPause")
         if (Jzvd.K != null) {
-            //记录当前播放的课程id
-            fragment?.lessonProgress?.courseId = (Jzvd.K.a)
+            // The player state goes to the record helper: 4 shows the float window, 5 saves its
+            // position.
+            fragment?.getLessonProgress()?.resetPlay(Jzvd.K.a)
             Jzvd.D()
         }
     }
@@ -141,7 +143,7 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
     }
 
     fun onEvent(event: PlayRecordEvent) {
-        fragment?.setAllHomeworkDone()
+        fragment?.loadCourseProgress()
     }
 
     companion object {

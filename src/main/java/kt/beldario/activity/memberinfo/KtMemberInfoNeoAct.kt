@@ -60,19 +60,20 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
      * Created lazily on first read, and again after null is assigned. When launched from a
      * kindergarten (enter == 2), the new record starts with that kindergarten's id.
      */
-    override var state: MemberInfoRecordVo = MemberInfoRecordVo()
+    private var record: MemberInfoRecordVo? = null
+    override var state: MemberInfoRecordVo
         get() {
-            if (field == null) {
-                field = MemberInfoRecordVo()
+            if (record == null) {
+                record = MemberInfoRecordVo()
                 if (enter == 2) {
-                    field?.kid = kindergartenId
+                    record?.kid = kindergartenId
                 }
             }
-            return field
+            return record!!
         }
         set(value) {
-            field = value
-            Logger.debug("result: ${field?.toString()}")
+            record = value
+            Logger.debug("result: ${record?.toString()}")
         }
     private var certifyPop: MemberKgDetailPop? = null
     private var pageFrom: String? = null
@@ -109,13 +110,13 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
         previousStep = this.step
         this.step = step
         val fragment: SimpleBaseFragment? = when (this.step) {
-            0 -> KtMemberInfoStep1NeoFragment.newInstance(this)
+            0 -> KtMemberInfoStep1NeoFragment.newInstance<String>(this)
             // enter == 1 uses the auth variants for steps 1 and 3.
-            1 -> if (enter != 1) KtMemberInfoStep2NeoFragment.newInstance(this) else KtMemberAuthStep2NeoFragment.newInstance(this)
-            2 -> KtMemberInfoStepKgNeoFragment.newInstance(this)//选择园所
+            1 -> if (enter != 1) KtMemberInfoStep2NeoFragment.newInstance<Any>(this) else KtMemberAuthStep2NeoFragment.newInstance<Any>(this)
+            2 -> KtMemberInfoStepKgNeoFragment.newInstance<Any>(this)//选择园所
             3 -> if (enter != 1) KtMemberInfoStepLocationNeoFragment.newInstance(this) else KtMemberAuthStepLocationNeoFragment.newInstance(this)//定位
-            4 -> KtMemberInfoStepApplyInNeoFragment.newInstance(this, from)//加入园所
-            5 -> KtMemberInfoStepAddSuccessNeoFragment.newInstance(this)//添加成功
+            4 -> KtMemberInfoStepApplyInNeoFragment.create(this, from)//加入园所
+            5 -> KtMemberInfoStepAddSuccessNeoFragment.create(this)//添加成功
             6 -> KtMemberInfoStepFormNeoFragment.newInstance(this, from)//表单页
             else -> null
         }

@@ -4,13 +4,16 @@ package kt.beldario.activity.memberinfo
  * The member-info flow as its step pages name it: the record the steps fill (MemberInfoData), the
  * activity that hosts them (MemberInfoHost) and a step page (MemberInfoStep).
  */
-typealias MemberInfoData = MemberInfoRecordVo?
+typealias MemberInfoData = MemberInfoRecordVo
 
 typealias MemberInfoHost<T> = MemberInfoNavigator<T>
 
 /** A step page: the host hands it the back press; true lets the host go back. */
-interface MemberInfoStep {
+interface MemberInfoStep : AuthCheckable {
     fun onBackPressed(): Boolean?
+
+    /** The host asks its step pages through AuthCheckable. */
+    override fun checkAuthed(): Boolean? = onBackPressed()
 }
 
 /** The kindergarten's name, as the step pages call kgName. */
@@ -20,11 +23,17 @@ var MemberInfoRecordVo.kindergartenName: String?
         kgName = value
     }
 
-fun <T> MemberInfoNavigator<T>.getMemberInfo(): T = state
+/** The step pages read the record as getState; the other version's page as getMemberInfo. */
+fun <T : Any> StateHolder<T>.getState(): T = state
 
-fun <T> MemberInfoNavigator<T>.setMemberInfo(info: T) {
-    state = info
+/** A step page hands its record back; a page that holds none (null) leaves the host's record as it is. */
+fun <T : Any> StateHolder<T>.setState(info: T?) {
+    if (info != null) state = info
 }
+
+fun <T : Any> MemberInfoNavigator<T>.getMemberInfo(): T = getState()
+
+fun <T : Any> MemberInfoNavigator<T>.setMemberInfo(info: T?) = setState(info)
 
 /** Shows the given step; true once it is shown. */
 fun <T> MemberInfoNavigator<T>.goToStep(step: Int, from: String? = null): Boolean? {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -53,7 +53,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun isTranslucentStatusBar(): Boolean {
+    override fun isStatusBarFlagSet(): Boolean {
         return true
     }
 
@@ -61,7 +61,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
 
     private var supportsVideo = true
 
-    override fun initData() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_kt_album_publish)
         albumId = intent.getLongExtra("ALBUM_ID", -1L)
         // The lists must exist before checkPermissions, because openMatisse reads imageList.size
@@ -71,7 +71,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         checkPermissions()
     }
 
-    override fun initTitleBar() {
+    override fun restartToMain() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {
                 onBackPressed()
@@ -79,7 +79,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun bindClickListeners() {
+    override fun shouldReturnToMain() {
         ClickUtils.setOnClick(tvCommit, object : ClickUtils.ClickListener {
             override fun onClick() {
                 publishFeed()
@@ -91,7 +91,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
                 // A non-empty uploadedCoverUrl means the upload chain has not failed, so playback
                 // is only offered after a completed upload.
                 if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(uploadedCoverUrl)) {
-                    PlayerActivity.launch(mActivity, true, videoPath)
+                    PlayerActivity.launch(mContext, true, videoPath)
                 }
             }
         })
@@ -109,7 +109,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun openMatisse() {
-        startActivity(Intent(mActivity, KtMatisseTranslucentActivity::class.java)
+        startActivity(Intent(mContext, KtMatisseTranslucentActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("extra_from", "EXTRA_FROM_ALBUM_PUBLISH")
                 .putExtra("EXTRA_FROM_ALBUM_PUBLISH_MAX_COUNT", maxSelectableCount())
@@ -198,7 +198,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
                 refreshImageGrid()
             }, { index ->
                 if (imageList.isNotEmpty()) {
-                    PhotoViewPagerActivity.launch(mActivity, imageList, index, "local")
+                    PhotoViewPagerActivity.open(mContext, imageList, index, "local")
                 }
             }, 30)
             rvImages.adapter = imageAdapter
@@ -208,7 +208,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun uploadImages2(imageList: ArrayList<String>) {
-        showLoading()
+        loadMore()
         val partMap = try {
             createPartMap(imageList)
         } catch (e: Exception) {
@@ -241,10 +241,10 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun uploadVideo(filePath: String, width: Int, height: Int, duration: BigDecimal) {
-        showLoading()
+        loadMore()
         val file = File(filePath)
         val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
-        val part = MultipartBody.Part.createFormData("video", file.name, requestBody)
+        val part = mapOf("video\"; filename=\"" + file.name to requestBody)
         val vo = AlbumPublishHelper.getApi().uploadVideo(part, width, height, duration)
                 .flatMap({
                     uploadedCoverUrl = it
@@ -253,7 +253,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         vo.subscribe(object : ErrorHandlingSubscriber<String>() {
             override fun onSuccess(t: String?) {
                 hideLoading()
-                ImageLoader.loadRoundImage(mActivity, coverImageUrl, ivVideoCover, ScreenUtil.dpToPx(6f))
+                ImageLoader.loadRoundImage(mContext, coverImageUrl, ivVideoCover, ScreenUtil.dpToPx(6f))
             }
 
             override fun onError(e: Throwable?) {
@@ -301,7 +301,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         return feedCreateVo
     }
 
-    private var popWindow: AlbumSharePopWindow? = null
+    private var sharePopWindow: AlbumSharePopWindow? = null
     private var publishing = false
 
     private fun publishFeed() {
@@ -312,7 +312,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
             // Publishing needs either uploaded image hashes or a finished video upload.
             if (imageHashList.isNotEmpty() || !TextUtils.isEmpty(uploadedCoverUrl)) {
                 publishing = true
-                showLoading()
+                loadMore()
                 val vo = AlbumPublishHelper.getApi().publish(buildPublishVo()).compose(ClickUtils.applySchedulers())
                 vo.subscribe(object : ErrorHandlingSubscriber<Long>() {
                     override fun onSuccess(t: Long?) {
@@ -340,31 +340,31 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
 
     private fun showPopWindow() {
         // The popup is built once and reused, and later calls only refresh its share info.
-        if (popWindow == null) {
-            popWindow = AlbumSharePopWindow(this, albumId, shareTitle ?: "", shareDesc ?: "")
-            popWindow?.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
+        if (sharePopWindow == null) {
+            sharePopWindow = AlbumSharePopWindow(this, albumId, shareTitle ?: "", shareDesc ?: "")
+            sharePopWindow?.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
                 override fun onCancel() {
                     onBackPressed()
                 }
             })
-            popWindow?.setConfirmListener(object : BasicFunctionPopWindow.ConfirmListener {
+            sharePopWindow?.setConfirmListener(object : BasicFunctionPopWindow.ConfirmListener {
                 override fun onConfirm() {
                     onBackPressed()
                 }
             })
         } else {
-            popWindow?.updateShareInfo(albumId, shareTitle ?: "", shareDesc ?: "")
+            sharePopWindow?.updateShareInfo(albumId, shareTitle ?: "", shareDesc ?: "")
         }
-        popWindow?.showAtLocation(getContentRootView(), Gravity.CENTER, 0, 0)
+        sharePopWindow?.showAtLocation(headerView, Gravity.CENTER, 0, 0)
     }
 
 
     override fun onBackPressed() {
         // The popup is dismissed before the activity finishes so its window is not left attached
         // to a finished activity.
-        if (popWindow != null) {
-            if (popWindow!!.isShowing) {
-                popWindow?.dismiss()
+        if (sharePopWindow != null) {
+            if (sharePopWindow!!.isShowing) {
+                sharePopWindow?.dismiss()
             }
         }
         super.onBackPressed()

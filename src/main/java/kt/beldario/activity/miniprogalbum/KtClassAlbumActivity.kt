@@ -49,9 +49,7 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
         }
     }
 
-    override fun isToolbarEnabled(): Boolean =true
-
-    override fun readIntentExtras(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
         // The album extra must be present, or the cast fails; the id and title are read from their
         // own extras.
         album = intent!!.getSerializableExtra("ALBUM_VO") as KtAlbumVo
@@ -59,7 +57,7 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
         albumTitle = intent.getStringExtra("ALBUM_TITLE")
     }
 
-    override fun initView() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_kt_class_album)
         tvTitle.text = albumTitle
         // With the -1 sentinel the pager is never set up and nothing is loaded, so fragmentList
@@ -73,7 +71,7 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
         }
     }
 
-    override fun bindListeners() {
+    override fun shouldReturnToMain() {
         ClickUtils.setOnClick(ivBack,object : ClickUtils.ClickListener{
             override fun onClick() {
                 onBackPressed()
@@ -98,7 +96,7 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
 
         ClickUtils.setOnClick(ivUploadAlbum,object : ClickUtils.ClickListener{
             override fun onClick() {
-                KtAlbumPublishActivity.start(mContext,albumId)
+                KtAlbumPublishActivity.launch(mContext,albumId)
             }
         })
     }
@@ -110,8 +108,9 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
         if(isFirst){
             page = 0
         }
-        showLoadingDialog()
+        loadMore()
         addSubscription(AlbumApi.getApiService().getAlbumInfo(albumId,page).compose(ClickUtils.applySchedulers())
+                .doOnTerminate { hideLoading() }
                 .subscribe(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<KtAlbumViewVo>>(){
                     override fun onSuccess(vo: KtCommonAPIResultVo<KtAlbumViewVo>?) {
                         val data = vo?.data

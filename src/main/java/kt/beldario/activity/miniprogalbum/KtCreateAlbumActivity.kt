@@ -34,13 +34,11 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun isToolbarEnabled(): Boolean =true
-
-    override fun initView() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_kt_create_album)
     }
 
-    override fun initTitleBar() {
+    override fun restartToMain() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener{
             override fun onClick() {
                 onBackPressed()
@@ -48,8 +46,8 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun initData() {
-        super.initData()
+    override fun showDebugInfo() {
+        super.showDebugInfo()
         setHints()
     }
 
@@ -59,7 +57,7 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
 
     }
 
-    override fun bindListeners() {
+    override fun shouldReturnToMain() {
         etClassName.addTextChangedListener(object : SimpleTextWatcher(){
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 updateCommitState()
@@ -135,7 +133,7 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
     open fun onCreateSuccess(albumId : Long?){
         if(albumId != null) {
             EventBus.getDefault().post(AlbumUpdateEvent(""))
-            KtAlbumPublishActivity.start(mContext,albumId)
+            KtAlbumPublishActivity.launch(mContext,albumId)
             onBackPressed()
         }
     }

@@ -6,7 +6,7 @@ import com.velbemex.client.R
 import kt.base.KtSimpleNewBaseActivity
 
 /**
- * Only sets the list layout, with the base activity's toolbar enabled.
+ * Only sets the list layout; the album list fragment in it brings its own title bar.
  */
 class KtMiniAlbumListAct : KtSimpleNewBaseActivity(){
 
@@ -14,9 +14,7 @@ class KtMiniAlbumListAct : KtSimpleNewBaseActivity(){
         fun start(act : Activity) = act.startActivity(Intent(act,KtMiniAlbumListAct::class.java))
     }
 
-    override fun isToolbarEnabled(): Boolean =true
-
-    override fun initView() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_minialbum_list)
     }
 }

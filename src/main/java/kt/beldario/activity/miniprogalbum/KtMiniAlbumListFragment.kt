@@ -1,7 +1,7 @@
 package kt.beldario.activity.miniprogalbum
 
 import android.os.Handler
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -96,12 +96,8 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
     onRefresh()
   }
 
-  override fun isSwipeEnabled(): Boolean {
+  override fun supportsRefresh(): Boolean {
     return true
-  }
-
-  override fun onRetryLoad() {
-
   }
 
   override fun getLayoutId(): Int {
@@ -141,7 +137,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
     this.successAction = successAction
 
     ApiService
-      .checkWechatBound(object : ErrorHandlingSubscriber<Boolean?>() {
+      .checkWechatBound(object : ErrorHandlingSubscriber<Boolean>() {
         override fun onSuccess(b: Boolean?) {
           // A null answer counts as not bound and shows the popup.
           if (b != null && b) {
@@ -178,7 +174,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
    * hideLoading or the indicator stays up.
    */
   private fun clearWechatAuth(wechat: Platform) {
-    (mContext as KtMiniAlbumListAct).showLoading()
+    (mContext as KtMiniAlbumListAct).loadMore()
     // An existing authorization is removed first, so showUser always asks for a fresh grant. Its
     // userId and token are then sent to bindWechat.
     if (wechat.isAuthValid) {
@@ -188,15 +184,15 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
     wechat.showUser(null)
   }
 
-  override fun onFirstLoad() {
+  override fun initData() {
 
   }
 
-  override fun getColumnCount(): Int {
+  override fun getSpanCount(): Int {
     return 2
   }
 
-  override fun getItemDecoration(): RecyclerView.ItemDecoration {
+  override fun createItemDecoration(): RecyclerView.ItemDecoration {
     return KtMiniAlbumItemDecoration(
       SizeUtils.dp2px(15f),
       SizeUtils.dp2px(7.5f),
@@ -204,7 +200,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
     )
   }
 
-  override fun loadData(): Subscription {
+  override fun createAdapter(): Subscription? {
     return AlbumApi
       .getAlbums(object : ErrorHandlingSubscriber<List<KtAlbumVo>>() {
 
@@ -257,10 +253,10 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
     }
     // A new adapter is built on every update and replaces the one on the RecyclerView.
     adapter = KtMiniAlbumListAdapter(mContext)
-    getRecyclerView()?.run {
+    recyclerView?.run {
       adapter = this@KtMiniAlbumListFragment.adapter
     }
-    adapter?.update(list)
+    adapter?.refreshData(list)
   }
 
 }

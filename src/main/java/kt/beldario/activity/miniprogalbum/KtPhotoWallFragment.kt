@@ -1,7 +1,7 @@
 package kt.beldario.activity.miniprogalbum
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.longimage.Logger
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppUtils
@@ -17,40 +17,36 @@ class KtPhotoWallFragment : KtBaseRefreshRecyclerViewFragment() {
 
     private var photoAdapter: PhotoWallAdapter? = null
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
-        return createLayoutManager()
-    }
-
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_time_axis_photo_wall
     }
 
     private lateinit var photoWallList: ArrayList<KtPhotoWallViewCollectVo>
 
     override fun initData() {
-        // Assigned before super.initData() so the lateinit list is set before anything reads it;
+        // Assigned before setupRecyclerView() so the lateinit list is set before anything reads it;
         // an earlier read would throw.
         photoWallList = ArrayList()
-        super.initData()
+        setupRecyclerView()
     }
 
-    override fun setupRecyclerView() {
+    fun setupRecyclerView() {
         // Cell sizes are a third and two thirds of the screen width, for example 360 and 720 on a
         // 1080 px screen.
         photoAdapter = PhotoWallAdapter(mContext, photoWallList, ScreenUtil.getScreenWidth() / 3, ScreenUtil.getScreenWidth() * 2 / 3) { fileVos, position ->
             openPhotoViewer(fileVos, position)
         }
         photoAdapter?.setLoadMoreEnabled(true)
-        getRecyclerView()?.adapter = photoAdapter
+        recyclerView?.adapter = photoAdapter
     }
 
-    fun createLayoutManager(): LinearLayoutManager {
+    override fun createLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(mContext)
     }
 
     override fun onRefresh() {
         super.onRefresh()
-        setPage(0)
+        page = 0
         // Clearing the flag keeps an earlier in-flight load from blocking load-more after the
         // refresh.
         photoAdapter?.isLoading = false
@@ -82,11 +78,7 @@ class KtPhotoWallFragment : KtBaseRefreshRecyclerViewFragment() {
             images.add(it.hashName)
         }
 
-        PhotoViewPagerActivity.start(mContext, images, position, "ONLINE_NO_WATER_MARK")
-    }
-
-    override fun isLoadMoreEnabled(): Boolean {
-        return true
+        PhotoViewPagerActivity.open(mContext, images, position, "ONLINE_NO_WATER_MARK")
     }
 
     // Photos without videos, grouped by their formatted creation date

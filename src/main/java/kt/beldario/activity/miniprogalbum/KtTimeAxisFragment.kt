@@ -1,7 +1,7 @@
 package kt.beldario.activity.miniprogalbum
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import com.example.exoplayer.PlayerActivity
 import app.longimage.Logger
@@ -24,26 +24,22 @@ class KtTimeAxisFragment : KtBaseRefreshRecyclerViewFragment() {
 
     private var feedAdapter: AlbumFeedAdapter? = null
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
-        return createLayoutManager()
-    }
-
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_time_axis_photo_wall
     }
 
     private lateinit var albumFeedList: ArrayList<KtAlbumFeedVo>
 
     override fun initData() {
-        // Assigned before super.initData() so the lateinit list is set before anything reads it.
+        // Assigned before setupRecyclerView() so the lateinit list is set before anything reads it.
         albumFeedList = ArrayList()
-        super.initData()
+        setupRecyclerView()
     }
 
-    override fun setupRecyclerView() {
+    fun setupRecyclerView() {
         feedAdapter = AlbumFeedAdapter(mContext, albumFeedList, false, ScreenUtil.getScreenWidth() / 3, ScreenUtil.getScreenWidth() * 2 / 3,
                 { showPopupMenu(it)},
-                { fileVos, position ->  PhotoViewPagerActivity.start(mContext, fileVos, position,
+                { fileVos, position ->  PhotoViewPagerActivity.open(mContext, fileVos, position,
                         "ONLINE_NO_WATER_MARK")},
                 { position ->
                     val albumFeedVo = albumFeedList[position]
@@ -57,16 +53,16 @@ class KtTimeAxisFragment : KtBaseRefreshRecyclerViewFragment() {
                     PlayerActivity.start(mContext, false, AppUtils.getFileUrl(videoFileVo?.hashName))
                 })
         feedAdapter?.setLoadMoreEnabled(true)
-        getRecyclerView()?.adapter = feedAdapter
+        recyclerView?.adapter = feedAdapter
     }
 
-    fun createLayoutManager(): LinearLayoutManager {
+    override fun createLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(mContext)
     }
 
     override fun onRefresh() {
         super.onRefresh()
-        setPage(0)
+        page = 0
         feedAdapter?.isLoading = false
         notifyActivityLoading(true)
 
@@ -86,10 +82,6 @@ class KtTimeAxisFragment : KtBaseRefreshRecyclerViewFragment() {
      */
     private fun notifyActivityLoading(fresh: Boolean) {
         (mContext as KtClassAlbumActivity).loadAlbum(fresh)
-    }
-
-    override fun isLoadMoreEnabled(): Boolean {
-        return true
     }
 
     private var selfFlag: Boolean? = null
@@ -132,7 +124,7 @@ class KtTimeAxisFragment : KtBaseRefreshRecyclerViewFragment() {
         }else{
             popWindow!!.setPosition(position)
         }
-        popWindow?.showAtLocation(contentView, Gravity.CENTER, 0, 0)
+        popWindow?.showAtLocation(mRootView, Gravity.CENTER, 0, 0)
     }
 
     private fun deleteFeed(position: Int) {

@@ -8,10 +8,10 @@ import kt.beldario.fragment.publish.KtAddTagFragment
 
 class KtAddTagActivity : KtSimpleNewBaseActivity() {
 
-    override fun initLayout() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_add_tag)
     }
-    override fun useEventBus(): Boolean {
+    override fun usesEventBus(): Boolean {
         return true
     }
     /**

@@ -8,7 +8,7 @@ import kt.beldario.fragment.publish.KtPublishLastStepFragment
 
 class KtPublishLastStepActivity : KtSimpleNewBaseActivity() {
 
-    override fun initLayout() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_publish_laststep)
     }
 

@@ -20,13 +20,11 @@ class KtClassManageActivity : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun initLayout() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_kt_class_manage)
     }
 
-    override fun initView() = Unit
-
-    override fun initListener() {
+    override fun restartToMain() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {
                 // onBackPressed does not go through onKeyDown, so popups are not dismissed on this

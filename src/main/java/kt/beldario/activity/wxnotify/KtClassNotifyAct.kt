@@ -35,7 +35,7 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
         (fragmentManager.findFragmentById(R.id.ktClassNotifyFragment) as KtClassNotifyFragment).bindActivityHelper()
     }
 
-    override fun initLayout() {
+    override fun setupLayout() {
         setContentView(R.layout.act_class_notify)
     }
 
@@ -63,7 +63,7 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
                                 }
                             })
                         }
-                        warnPop?.showAtLocation(getRootLayout(), Gravity.CENTER, 0, 0)
+                        warnPop?.showAtLocation(headerView, Gravity.CENTER, 0, 0)
                     }
                 }
             }
@@ -82,7 +82,7 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
      * platformListener.
      */
     private fun clearWechatAuth(platform: Platform) {
-        (mContext as KtClassNotifyAct).showLoading()
+        (mContext as KtClassNotifyAct).loadMore()
         if (platform.isAuthValid) platform.removeAccount(true)
         platform.SSOSetting(false)
         platform.showUser(null)

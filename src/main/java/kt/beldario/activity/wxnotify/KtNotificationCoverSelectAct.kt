@@ -14,11 +14,11 @@ class KtNotificationCoverSelectAct : KtSimpleNewBaseActivity() {
     private val tag = javaClass.simpleName
 
 
-    override fun initLayout() {
+    override fun setupLayout() {
         setContentView(R.layout.activity_kt_notification_cover_select)
     }
 
-    override fun initView() {
+    override fun restartToMain() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {
                 onBackPressed()

@@ -83,11 +83,11 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
             override fun allowBack(): Boolean {
                 when {
                     replacePop != null && replacePop!!.isShowing -> {
-                        replacePop!!.getCloseView()?.performClick()
+                        replacePop!!.mClose?.performClick()
                         return false
                     }
                     editPop != null && editPop!!.isShowing -> {
-                        editPop!!.getCloseView().performClick()
+                        editPop!!.mClose?.performClick()
                         return false
                     }
                     else -> return true
@@ -261,7 +261,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
 
                     override fun onError(t: Throwable?) {
                         super.onError(t)
-                        dismissLoading()
+                        hideLoading()
                     }
                 }))
         }
@@ -284,7 +284,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
             .compose(ClickUtils.applySchedulers())
             .subscribe(object : ErrorHandlingSubscriber<KtMiniprogNoticeVo>() {
                 override fun onSuccess(result: KtMiniprogNoticeVo?) {
-                    dismissLoading()
+                    hideLoading()
                     // The notice is recorded only when the server returns an id. A missing title
                     // or content is recorded as an empty string.
                     if (result?.id != null) {
@@ -298,7 +298,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
 
                 override fun onError(t: Throwable?) {
                     super.onError(t)
-                    dismissLoading()
+                    hideLoading()
                 }
             }))
     }
@@ -398,7 +398,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
     override fun onBackPressed() {
         // Back while loading only hides the loading pop, and the screen stays open.
         if (mLoadingPopWindow != null && mLoadingPopWindow!!.isShowing) {
-            dismissLoading()
+            hideLoading()
         } else {
             super.onBackPressed()
         }

@@ -135,16 +135,16 @@ class MemberBuyHelper {
                                     // Integer division, so the last slice takes the remainder.
                                     // Example: height 1001 with maxCount 4 gives slices of 250,
                                     // 250, 250 and 251.
-                                    val height = bitmap.height / AppConfig.factory.maxCount
+                                    val height = bitmap.height / AppConfig.factory.getMaxCount()
 
                                     // 切图
-                                    for (i in 0 until AppConfig.factory.maxCount) {
+                                    for (i in 0 until AppConfig.factory.getMaxCount()) {
                                         val piece = BitmapPiece()
                                         piece.width = width
                                         val startY = height * i
                                         // The last slice runs to the bitmap's bottom edge so no
                                         // rows are lost to rounding.
-                                        if (i == AppConfig.factory.maxCount - 1) {
+                                        if (i == AppConfig.factory.getMaxCount() - 1) {
                                             piece.height = bitmap.getHeight() - startY
                                         } else {
                                             piece.height = height

@@ -313,9 +313,9 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                     override fun onSuccess(data: KtCommonAPIResultVo<Long>?) {
                         // data.data is the new record id. It fills the detail page URL.
                         if(data!=null&&ViewFormatUtils.isNotNull(data.data)){
-                            // dismissLoading runs only on success; a failed response leaves the
+                            // hideLoading runs only on success; a failed response leaves the
                             // loading state to the error subscriber.
-                            dismissLoading()
+                            hideLoading()
                             if(syncWithParent){
                                 AnalyticsUtils.trackEvent(TrackEvents.getParentSyncEvent())
 
@@ -323,7 +323,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                             if(!isPublishSuccessNoMoreShow()){
                                 showPublishSuccessDialog(data.data)
                             }else{
-                                val url=String.format(ReactUrls.cornerDetailRecord,data.data)
+                                val url=String.format(ReactUrls.cornerDetailRecordUrl,data.data)
                                 openWebPage(url)
                                 mContext.finish()
                             }
@@ -342,7 +342,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 GrowRecordHelper.updateGrowRecord2(vo,object:ErrorHandlingSubscriber<KtCommonAPIResultVo<Long>>(){
                     override fun onSuccess(data: KtCommonAPIResultVo<Long>?) {
                         if(data!=null&&data.code== StatusCode.OK){
-                            dismissLoading()
+                            hideLoading()
                             if(!isPublishSuccessNoMoreShow()){
                                 showPublishSuccessDialog(null)
                             }else{
@@ -596,7 +596,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 if(!validateInput()){
                     return
                 }
-                KtPublishNSEditFragment.checkIllegalContent(ViewUtils.getTextTrimmed(mInput),null,null,null) {
+                KtPublishNSEditFragment.publishFeed(ViewUtils.getTextTrimmed(mInput),null,null) {
                     // A null code means the text passed.
                     if (it==null){
                                showToast("后台发布中...")
@@ -698,7 +698,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                     // Previously saved modules are pre-checked only when the pop is first built in
                     // edit mode. Later picks come back through onAreaSelected.
                     if (state == 1) {
-                        areaPop!!.setSelectedNames(modules as java.util.ArrayList<String>)
+                        areaPop!!.selectedNames = modules as java.util.ArrayList<String>
                     }
                 }
                 areaPop!!.setData(growRealmModules)
@@ -854,7 +854,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                   // The video's hash name joins hashNames right away, so it goes with the next
                   // save without being a part in submitRecord.
                   hashNames.add(it)
-                  dismissLoading()
+                  hideLoading()
               }
 
           }
@@ -946,7 +946,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                     // Both buttons close the screen. The detail page opens only when an id came
                     // back and the screen is not republishing; an update passes null.
                     if(long!=null&& state!= 2){
-                        val url=String.format(ReactUrls.cornerDetailRecord,long)
+                        val url=String.format(ReactUrls.cornerDetailRecordUrl,long)
                         openWebPage(url)
                     }
                    mContext.finish()
@@ -959,7 +959,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                     editor.putBoolean("growRecordPublishSuccessNoMoreShow", true)
                     editor.commit()
                     if(long!=null&& state!= 2){
-                        val url=String.format(ReactUrls.cornerDetailRecord,long)
+                        val url=String.format(ReactUrls.cornerDetailRecordUrl,long)
                         openWebPage(url)
                     }
                    mContext.finish()

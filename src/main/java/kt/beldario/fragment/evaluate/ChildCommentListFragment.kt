@@ -41,11 +41,10 @@ class ChildCommentListFragment() : SimpleOvMvvmBottomViewBaseV4Fragment<ChildCom
         return R.layout.component_public_btn_bottom_redbg_gradient
     }
 
-    override val topLayoutId: Int
-        get() = R.layout.frag_evalute_childlist_comment
+    override fun getTopLayoutId(): Int = R.layout.frag_evalute_childlist_comment
 
 
-    override fun createViewModel(): ChildCommentListViewModel? {
+    override fun createViewModel(): ChildCommentListViewModel {
         return ChildCommentListViewModel(this@ChildCommentListFragment)
     }
 
@@ -95,7 +94,7 @@ class ChildCommentListFragment() : SimpleOvMvvmBottomViewBaseV4Fragment<ChildCom
         }
     }
 
-    override fun initViewModel(): Subscription? {
+    override fun createDataSource(): Subscription? {
         return viewModel?.itemDecoration
     }
 
@@ -167,7 +166,7 @@ class ChildCommentListFragment() : SimpleOvMvvmBottomViewBaseV4Fragment<ChildCom
             // An empty array gives the empty range 0..-1, so nothing is added and the count below
             // drops by zero.
             for (i in 0..(jsonArray.size - 1)) {
-                val jsonObj = jsonArray?.getJSONObject(i)
+                val jsonObj = jsonArray.getJSONObject(i)
                 val corner = TargetOfCornerSchemeVo()
                 corner.targetId = jsonObj.getLongValue("id")
                 // Numbering continues after the existing targets: with 3 already present, the
@@ -189,7 +188,7 @@ class ChildCommentListFragment() : SimpleOvMvvmBottomViewBaseV4Fragment<ChildCom
             // The remaining allowance shrinks by the number just added, e.g. 5 left and 2 added
             // leaves 3.
             viewModel?.schemeVo?.canAddTargetNumber = viewModel?.schemeVo?.canAddTargetNumber?.minus(targetList.size)!!
-            viewModel?.refreshViews()
+            viewModel?.refreshRightAll()
 
         }
 

@@ -141,13 +141,13 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
 
     private fun buildEvaluationRequest(): EvaluationRequestVo {
         val stManager = EvaluationRequestVo()
-        val list = mutableListOf<EvaluationStudentVo>()
+        val list = mutableListOf<EvaluationStudentViewVo>()
         for (i in 0..mMenuData.size - 2) {
             if (mMenuData[i].resultOptionMap != null && mMenuData[i].resultOptionMap!!.isEmpty()) {
                 continue
             }
             val cloneTemp = mMenuData[i].let {
-                (it as EvaluationStudentVo).clone()
+                (it as EvaluationStudentVo).clone() as EvaluationStudentViewVo
             }
             cloneTemp.evaluationResultMap.let { map ->
                 val preResultOptionMap = mMenuData[i].resultOptionMap!!
@@ -177,7 +177,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
     private fun exitToWeb() {
         ToastUtil.safeToast("")
         mFragment?.activity?.finish()
-        KtMemberIdsPageNeoAdapter.openUrl(getCurFragment<Fragment>().activity!!, ReactUrls.getCornerDetailWithTab(schemeId, 1))
+        KtMemberIdsPageNeoAdapter.navigate(getCurFragment<Fragment>().activity!!, ReactUrls.getCornerDetailWithTab(schemeId, 1))
     }
 
 
@@ -197,11 +197,11 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
                     val curStudent = currentStudent()
                     if (curStudent != null) {
                         AnalyticsUtils.trackEvent(TrackEvents.AppConfig.addRecordEvent())
-                        TeacherCommentActivity.start(mFragment?.activity!!, TeacherCommentFragment.mode, arrayListOf(curStudent), schemeId, classId, true, null)
+                        TeacherCommentActivity.start(mFragment?.activity!!, TeacherCommentFragment.getStateSave(), arrayListOf(curStudent), schemeId, classId, true, null)
                     }
                 } else if (index == 1) { // 从已有记录中选择
-                    val reqUrl = String.format(ReactUrls.selectUserClassRecord, classId)
-                    KtMemberIdsPageNeoAdapter.openUrl(getCurFragment<Fragment>().activity!!, reqUrl)
+                    val reqUrl = String.format(ReactUrls.selectUserClassRecordUrl, classId)
+                    KtMemberIdsPageNeoAdapter.navigate(getCurFragment<Fragment>().activity!!, reqUrl)
                 }
             }
 
@@ -253,7 +253,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
             Observable.just(true)
                     .observeOn(Schedulers.io())
                     .flatMap { _ ->
-                        CornerSchemeEvaluationHelper.loadEvaluationStudents(schemeId, studentIds, studentId2)
+                        CornerSchemeEvaluationHelper.loadStudentsByIds(schemeId, studentIds, studentId2)
                     }
                     .flatMap { result ->
                         if (StatusCode.OK == result.code) {
@@ -291,7 +291,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
             it.contentHeadView?.text = schemeVo?.name.toString()
         }
         headBinding2?.let {
-            it.recordView?.setCallbackListener(object : CustomSingleRecordView.OnRecordActionListener {
+            it.recordView?.callbackListener = object : CustomSingleRecordView.OnRecordActionListener {
                 override fun onEmptyClick() {
                     mFragment?.activity?.findViewById<Button>(R.id.btn_confirm)?.visibility = View.GONE
                     mFragment?.activity?.findViewById<Button>(R.id.btn_bottom_placeholder)?.visibility = View.VISIBLE
@@ -316,7 +316,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
                     }
                 }
 
-            })
+            }
         }
 
         footBinding2?.let {
@@ -325,8 +325,8 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
                 val schemeIds: List<Long?>? = target!!.targetList.map { it.targetId }
                 val ids = JSON.toJSONString(schemeIds)
 
-                val reqUrl = String.format(ReactUrls.getSelectRealmEvaluation(), ids, target.classType.toString(), target.canAddTargetNumber)
-                KtMemberIdsPageNeoAdapter.openUrl(getCurFragment<Fragment>().activity!!, reqUrl)
+                val reqUrl = String.format(ReactUrls.selectRealmEvaluationUrl, ids, target.classType.toString(), target.canAddTargetNumber)
+                KtMemberIdsPageNeoAdapter.navigate(getCurFragment<Fragment>().activity!!, reqUrl)
             }
         }
 
@@ -390,12 +390,12 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
         }
     }
 
-    fun createHeadView(view: RecyclerView): View? {
+    fun createHeadView(view: RecyclerView?): View? {
         headBinding2 = DataBindingUtil.inflate(LayoutInflater.from(mFragment?.activity), R.layout.item_evalute_content_head, view, false)
         return headBinding2?.root
     }
 
-    override fun buildAdapter(): BaseQuickAdapter<TargetOfCornerSchemeVo, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<TargetOfCornerSchemeVo, BaseViewHolder> {
         val adapter = object : BaseQuickAdapter<TargetOfCornerSchemeVo, BaseViewHolder>(R.layout.item_evalute_content, items) {
             override fun convert(holder: BaseViewHolder?, item: TargetOfCornerSchemeVo) {
                 holder?.let {
@@ -489,7 +489,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
         if (!ViewFormatUtils.isCollectionNotEmpty(postvo.evaluationStudentList)) {
             ToastUtil.safeToast("")
         } else {
-            CornerSchemeEvaluationHelper.postEvaluation(postvo, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<List<Long>>>() {
+            CornerSchemeEvaluationHelper.addEvaluation(postvo, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<List<Long>>>() {
                 override fun onSuccess(t: KtCommonAPIResultVo<List<Long>>?) {
                     if (StatusCode.OK == t?.code) {
                         exitToWeb()
@@ -611,7 +611,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
         ViewClickUtil.setOnDebouncedClickListener(headBinding2?.recordView?.subTitle, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 if (studentVo.recordId != null && studentVo.recordId!! > 0) {
-                    KtMemberIdsPageNeoAdapter.openUrl(getCurFragment<Fragment>().activity!!, ReactUrls.getCornerDetailRecord(studentVo.recordId!!))
+                    KtMemberIdsPageNeoAdapter.navigate(getCurFragment<Fragment>().activity!!, ReactUrls.getCornerDetailRecord(studentVo.recordId!!))
                 }
             }
 
@@ -631,7 +631,7 @@ class ChildCommentListViewModel(fragment: Fragment) : SimpleOvViewModel<TargetOf
         it.text = span.create()
     }
 
-    fun createFootView(view: RecyclerView): View? {
+    fun createFootView(view: RecyclerView?): View? {
         footBinding2 = DataBindingUtil.inflate(LayoutInflater.from(mFragment?.activity), R.layout.item_evalute_content_foot, view, false)
         return footBinding2?.root
     }

@@ -12,6 +12,7 @@ import com.velbemex.client.event.StudentListHolder
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import de.greenrobot.event.EventBus
 import app.draft2.ShareTags
+import app.draft2.AppVersion
 import rx.Subscription
 import kt.api.helper.CornerSchemeEvaluationHelper
 import kt.api.helper.GrowRecordHelper
@@ -22,7 +23,7 @@ import kt.bean.evalute.EvaluationStudentsWithLetterVo
 import kt.beldario.activity.evaluate.ChildCommentListActivity
 import kt.beldario.fragment.evaluate.adapter.KtSelectChildAdapter
 
-class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEntity?>(fragment) {
+class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEntity>(fragment) {
     private var targetClass: Class<*>? = null
     private var schemeId: Long = 0
     var classId: Long = 0
@@ -32,10 +33,10 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
     override fun createAdapter(): BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
         val adapter = KtSelectChildAdapter(items, this)
         val type = hostFragment?.arguments?.getInt("entryName")
-        adapter.setCheckType(type)
+        adapter.checkType = type
         // stayList is set in getItemDecoration, so that must run before any check change, or the
         // lateinit access throws.
-        adapter.setCheckChangeListener { checked, entity ->
+        adapter.checkChangeListener = { checked, entity ->
             if (checked) {
                 //选中
                 if (!ViewFormatUtils.isCollectionNotEmpty(stayList)) {
@@ -66,14 +67,14 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
         return adapter
     }
 
-    override fun getItemDecoration(): Subscription? {
+    override val itemDecoration: Subscription? get() {
         stayList = hostFragment?.arguments?.getSerializable("staylist") as ArrayList<EvaluationStudentViewVo>?
             ?: ArrayList()
         targetClass = hostFragment?.arguments?.getSerializable("clazz") as Class<*>?
         schemeId = hostFragment?.arguments?.getLong("schemeId") ?: 0
         classId = hostFragment?.arguments?.getLong("classId") ?: 0
         entryName = hostFragment?.arguments?.getInt("entryName")
-        if (AppConstants.isDebug) {
+        if (AppVersion.isDebug) {
             ToastUtil.safeToast("$targetClass  $stayList")
             // Debug builds skip the network and show three headers, each followed by one sample
             // student, which gives 6 items.
@@ -105,10 +106,8 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
             // An entryName of 1 loads all students of the class. Any other value, including a
             // missing one, loads by scheme and class.
             if (entryName == 1) {
-                GrowRecordHelper.getClassStudentsWithLetter(classId, object : ErrorHandlingSubscriber() {
-                    override fun onSuccess(`object`: Any?) {
-                        val result =
-                            `object` as KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>?
+                GrowRecordHelper.loadStudentList2(classId, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>>() {
+                    override fun onSuccess(result: KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>?) {
                         if (result != null && ViewFormatUtils.isCollectionNotEmpty(result.data)) {
                             val list: MutableList<MultiItemEntity> =
                                 ArrayList()
@@ -139,14 +138,12 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
                         }
                     }
                 })
-            } else CornerSchemeEvaluationHelper.getStudentsWithLetter(
+            } else CornerSchemeEvaluationHelper.loadStudents(
                 schemeId,
                 classId,
                 object :
-                    ErrorHandlingSubscriber() {
-                    override fun onSuccess(`object`: Any?) {
-                        val result =
-                            `object` as KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>?
+                    ErrorHandlingSubscriber<KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>>() {
+                    override fun onSuccess(result: KtCommonAPIResultVo<List<EvaluationStudentsWithLetterVo>>?) {
                         if (result != null && ViewFormatUtils.isCollectionNotEmpty(result.data)) {
                             val list: MutableList<MultiItemEntity> =
                                 ArrayList()
@@ -202,7 +199,7 @@ class SelectChildViewModel(fragment: Fragment) : SimpleOvViewModel<MultiItemEnti
                     return
                 }
                 bundle.putSerializable("students", studentIds)
-                ChildCommentListActivity.m2m(hostFragment?.activity!!, bundle)
+                ChildCommentListActivity.startWithExtras(hostFragment?.activity!!, bundle)
                 hostFragment?.activity?.finish()
             } else {
                 //回传已选的孩子

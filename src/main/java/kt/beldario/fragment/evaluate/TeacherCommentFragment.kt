@@ -75,8 +75,8 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
 
 
 
-    override val topInflateListener: ViewStub.OnInflateListener
-        get() = ViewStub.OnInflateListener { stub, inflated ->
+    override fun getTopInflateListener(): ViewStub.OnInflateListener =
+        ViewStub.OnInflateListener { stub, inflated ->
             binding3 = DataBindingUtil.bind(inflated)
             binding3?.setFragment(this)
             binding3?.setViewModel(viewModel)
@@ -104,7 +104,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                         }
                         if (validateInput(true)) {
                             if (viewModel?.isReady(true) == true) {
-                                KtPublishNSEditFragment.checkPublishStatus(ViewUtils.getTextTrimmed(binding3?.inputEdit)) { status ->
+                                KtPublishNSEditFragment.publishFeed(ViewUtils.getTextTrimmed(binding3?.inputEdit)) { status ->
                                     if (status == null) {
                                         showLoading("后台发布中...")
                                         submitComment()
@@ -134,7 +134,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
         }
     }
 
-    override fun initViewModel(): Subscription? {
+    override fun createDataSource(): Subscription? {
         return viewModel?.loadArguments()
     }
 
@@ -322,7 +322,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
         }
     }
 
-    override fun onInternalCreateViewModel(): TeacherCommentViewModel {
+    override fun createViewModel(): TeacherCommentViewModel {
         return TeacherCommentViewModel(this)
     }
 
@@ -358,7 +358,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
             if (holder.publishData != null) {
                 publishData = holder.publishData
                 val photos = publishData?.selectedPhotos
-                binding3?.mediaView?.setAllMediaDatas(KtPublishActivityRecordFragment.factory.fromFileVos(photos))
+                binding3?.mediaView?.setAllMediaDatas(KtPublishActivityRecordFragment.factory.toMediaItems(photos))
             }
         }
     }
@@ -694,7 +694,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
     private fun openMemberIds() {
         // Without a view model there is no scheme id, so nothing opens.
         val model = viewModel ?: return
-        KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.buildUrl(model.schemeId, 1))
+        KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.getCornerDetailWithTab(model.schemeId, 1))
     }
 
 
@@ -745,7 +745,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
 
         fun openCreateClassPage() {
             val path = "/pages/home/home?pageParam=%2Fpages%2Fcreate_class%2Fcreate_class"
-            MiniProgramShare.launch(path, AppConstants.wechatOriginId)
+            MiniProgramShare.launchMiniProgram(path, AppConstants.wechatOriginId)
         }
     }
 }

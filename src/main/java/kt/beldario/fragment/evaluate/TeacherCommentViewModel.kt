@@ -57,7 +57,7 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
     /**
      * 界面状态
      */
-    private var state: Int? = TeacherCommentFragment.defaultState()
+    private var state: Int? = TeacherCommentFragment.getStateSave()
 
     /**
      * 老师评语Id
@@ -75,7 +75,7 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
         state = mFragment?.arguments?.getInt("state")
         recordId = mFragment?.arguments?.getLong("recordId", 0L)
 
-        if (state != TeacherCommentFragment.editState()) {
+        if (state != TeacherCommentFragment.getStateEdit()) {
             return null
         }
         // On success the loaded record replaces schemeId and classId from the arguments, and only
@@ -97,10 +97,10 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
         if (classId != null && classId!! > 0) {
             SelectChildActivity.start(mFragment?.activity!!, ArrayList(students), schemeId, classId!!, null, 0)
         } else {
-            (fragment as BaseV4Fragment).showToast("请稍等...")
-            CornerSchemeEvaluationHelper.loadUserClasses(schemeId, object: ErrorHandlingSubscriber<KtCommonAPIResultVo<List<MiniprogClassVo?>>>() {
-                override fun onSuccess(vo: KtCommonAPIResultVo<List<MiniprogClassVo?>>?) {
-                    (fragment as BaseV4Fragment).canLoadMore()
+            (mFragment as BaseV4Fragment).showToast("请稍等...")
+            CornerSchemeEvaluationHelper.loadUserClasses(schemeId, object: ErrorHandlingSubscriber<KtCommonAPIResultVo<List<MiniprogClassVo>>>() {
+                override fun onSuccess(vo: KtCommonAPIResultVo<List<MiniprogClassVo>>?) {
+                    (mFragment as BaseV4Fragment).canLoadMore()
                     if (StatusCode.OK == vo?.code) {
                         // With exactly one class it is picked without asking. The call to
                         // chooseChild then re-enters, and when the id is positive it goes straight
@@ -143,7 +143,7 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
                 ViewClickUtil.setOnDebouncedClickListener(this, object :
                     ViewClickUtil.ClickAction {
                     override fun perform() {
-                        TeacherCommentFragment.openCreateClass()
+                        TeacherCommentFragment.openCreateClassPage()
                         dialog.cancel()
                     }
                 })
@@ -204,9 +204,9 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
         }
     }
 
-    fun submitEvaluation(files: Map<String, RequestBody>, videoCovers: Map<String, RequestBody>, content:String, width: MutableList<Int>, height: MutableList<Int>, isPublic:Boolean, recordType: Int?, accessControl: String, p2: ((EvaluationRecordResultVo, Int)->Unit)?) {
-        // Ids follow the order of students, and a null studentId is kept as null.
-        var studentIdList = arrayListOf<Long?>()
+    fun submitEvaluation(files: Map<String, RequestBody>, videoCovers: Map<String, RequestBody>, content:String, width: MutableList<Int>, height: MutableList<Int>, isPublic:Boolean, recordType: Int?, accessControl: String, p2: ((EvaluationRecordResultVo?, Int)->Unit)?) {
+        // Ids follow the order of students.
+        var studentIdList = arrayListOf<Long>()
         students.forEach {
             studentIdList.add(it.studentId)
         }

@@ -277,7 +277,7 @@ class KtMemberGCenterAddManagerFragment : ExpandBaseFragment() {
     private fun setupCourseOptions() {
         // Read from the launching activity's intent. Without the extra the list stays hidden and
         // no course is required.
-        courseListEnabled = mContext.intent.getBooleanExtra(KtMemberGCenterAddManagerAct.launcher.getShowCourseListKey(), false)
+        courseListEnabled = mContext.intent.getBooleanExtra(KtMemberGCenterAddManagerAct.launcher.extraKey, false)
         if (courseListEnabled) {
             ViewUtils.showView(courseList)
         } else {

@@ -55,10 +55,10 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        val userInfo: Any? = mContext.intent.getSerializableExtra(KtMemberGCenterEditorAct.launcher.memberExtraKey())
+        val userInfo: Any? = mContext.intent.getSerializableExtra(KtMemberGCenterEditorAct.launcher.extraKey)
         // When the extra is absent, this defaults to false and the course level list stays hidden.
         courseListVisible =
-                mContext.intent.getBooleanExtra(KtMemberGCenterEditorAct.launcher.courseListExtraKey(), false)
+                mContext.intent.getBooleanExtra(KtMemberGCenterEditorAct.launcher.hasCourseAuthorityKey, false)
         if (userInfo != null && userInfo is GroupMemberViewVo) {
             memberViewVo = userInfo
             // courseLevel starts from the member's current level, so saving without a tap keeps
@@ -142,7 +142,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
         (mContext as BaseActivity).setBackPressCallback(object : BaseActivity.BackPressCallback {
             // The first back press only dismisses an open delete popup and keeps the screen open.
             // A second back press leaves.
-            override fun canGoBack(): Boolean {
+            override fun allowBack(): Boolean {
                 if (popWindow != null && popWindow!!.isShowing) {
                     popWindow!!.dismissWithAnimation()
                     return false
@@ -226,7 +226,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
                     memberVo.position = KindergartenPositionType.fromMiniName(this@KtMemberGCenterEditorFragment.choose_post.text.toString())
                     GroupMemberHelper.updateRegisteredGroupMember(memberVo,
                             object : ErrorHandlingSubscriber<Boolean>() {
-                                override fun handleResult(result: Boolean) {
+                                override fun onResult(result: Boolean) {
                                     // Only a true result posts GroupMemberChangedEvent and
                                     // finishes. A false result keeps the editor open with its
                                     // edits.
@@ -246,7 +246,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
                     memberVo.post = KindergartenPositionType.fromMiniName(this@KtMemberGCenterEditorFragment.choose_post.text.toString())
                     GroupMemberHelper.updateUnregisteredGroupMember(memberVo,
                             object : ErrorHandlingSubscriber<Boolean>() {
-                                override fun handleResult(result: Boolean) {
+                                override fun onResult(result: Boolean) {
                                     if (result) {
                                         EventBus.getDefault().post(GroupMemberChangedEvent())
                                         ToastUtil.safeToast("保存成功")
@@ -276,7 +276,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
                 if (memberViewVo != null) {
                     if (isRegisterUser!!) {
                         GroupMemberHelper.deleteGroupMember2(memberViewVo!!.userId, object : ErrorHandlingSubscriber<Boolean>() {
-                            override fun handleResult(result: Boolean) {
+                            override fun onResult(result: Boolean) {
                                 if (result) {
                                     EventBus.getDefault().post(GroupMemberChangedEvent())
                                     ToastUtil.showToast("删除成功")
@@ -288,7 +288,7 @@ class KtMemberGCenterEditorFragment : ExpandBaseFragment() {
                         })
                     } else {
                         GroupMemberHelper.deleteUnregisteredGroupMember(memberViewVo!!.userId, object : ErrorHandlingSubscriber<Boolean>() {
-                            override fun handleResult(result: Boolean) {
+                            override fun onResult(result: Boolean) {
                                 if (result) {
                                     EventBus.getDefault().post(GroupMemberChangedEvent())
                                     ToastUtil.showToast("删除成功")

@@ -44,23 +44,23 @@ class KtMemberGCenterManagerFragment : KtSingleColumnFragment() {
 
     }
 
-    override fun initListener() {}
+    fun initListener() {}
 
     private var adapter:KtMemberGCenterManagerAdapter?=null
 
     override fun initData() {
         adapter = KtMemberGCenterManagerAdapter(mContext)
-        getRecyclerView()?.adapter = adapter
+        findRecyclerView()?.adapter = adapter
     }
 
     override fun createAdapter(): Subscription {
-        return GroupMemberHelper.getGroupMembers(object : ErrorHandlingSubscriber<GroupMemberViewContainVo?>() {
+        return GroupMemberHelper.loadGroupMembers(object : ErrorHandlingSubscriber<GroupMemberViewContainVo>() {
 
             override fun onSuccess(t: GroupMemberViewContainVo?) {
                 // Skips the update until initData has created the adapter, or when the response
                 // has neither list.
                 if(getAdapter() != null && t != null && (t.memberList != null || t.unregisteredGroupMemberVos!=null)){
-                    getAdapter()?.setContainVo(t)
+                    getAdapter()?.containVo = t
                     getAdapter()!!.replaceData(buildMemberList(t))
                     if (ViewFormatUtils.isNotEmpty(t.memberList)) {
                         var quotaObj = GroupMemberViewVo()

@@ -209,7 +209,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
         }
 
         // When the certify entry is hidden, no listener is set here for the mark.
-        if (!UserSession.isCertifyEntryHidden()) {
+        if (!UserSession.isKindergartenAuthed()) {
             ViewClickUtil.setOnDebouncedClickListener(mImgApproveMark, object: ClickAction {
                 override fun perform() {
                     AppUtils.openCertificationPage(mContext, "园所主页")
@@ -224,8 +224,8 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
             mTxtRank?.setOnClickListener({
                 AnalyticsUtils.trackEvent(TrackEvents.AppConfig.rankClick())
                 KtWebAct.launch(mContext, KtWebEntity().apply {
-                    url = ReactUrls.getAppKindergartenRank()
-                    setNeedLogin(false)
+                    url = ReactUrls.appKindergartenRank
+                    needLogin = false
                 })
             })
         } else {
@@ -307,7 +307,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
     }
 
     override fun createPresenter(): Subscription {
-        return MemberAuthHelper.getMemberAuth(userId, object : ErrorHandlingSubscriber<OrgUserInfoVo>() {
+        return MemberAuthHelper.loadOrgUserInfo(userId, object : ErrorHandlingSubscriber<OrgUserInfoVo>() {
             override fun onSuccess(data: OrgUserInfoVo?) {
                 if (data != null) {
                     try {
@@ -344,14 +344,14 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
                         slidingTabLayout.visibility = if (folderNames.size > 1) View.VISIBLE else View.GONE
                     }
 
-                    reloadPage()
+                    setupTabs()
                 }
             }
         })
     }
 
-    override fun readArguments() {
-        super.readArguments()
+    override fun beforeInit() {
+        super.beforeInit()
         // The key must match the one written in newInstance. A missing key yields 0.
         this.userId = arguments.getLong("userId")
     }
@@ -365,7 +365,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
             AnalyticsUtils.trackEvent(TrackEvents.AppConfig.shareClick())
             if (orgUserInfo != null) {
                 WxUtils.shareWebpageUrl(
-                        ReactUrls.getOrgHomeUrl(userId),
+                        ReactUrls.getGardenHome(userId),
                         orgUserInfo?.userVo?.userName,
                         orgUserInfo?.userVo?.description,
                         orgUserInfo?.userVo?.avatar)
@@ -373,7 +373,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
         })
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_member_approve_head
     }
 
@@ -408,7 +408,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
     fun createFolderFragment(type: Int, folderVo: FolderVo?): Fragment {
         if (getFolderType(folderVo) == TYPE_ALL) {
             // Only the All fragment receives userId.
-            KtMemberApproveInnerAllFragment.newInstance(type, folderVo?.name, scrollContainerCallback, recycledPoolSetter, userId).apply {
+            KtMemberApproveInnerAllFragment.newInstance(type, folderVo?.name, getScrollContainerCallback(), getRecycledPoolSetter(), userId).apply {
                 arguments.putSerializable("folderVo", folderVo)
                 // Admin is false while orgUserInfo is not loaded.
                 arguments.putBoolean("admin", if (orgUserInfo != null) orgUserInfo!!.isAdmin else false)
@@ -416,7 +416,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
                 return it
             }
         } else {
-            KtMemberApproveInnerFragment.newInstance(type, folderVo?.name, scrollContainerCallback, recycledPoolSetter).apply {
+            KtMemberApproveInnerFragment.newInstance(type, folderVo?.name, getScrollContainerCallback(), getRecycledPoolSetter()).apply {
                 arguments.putSerializable("folderVo", folderVo)
                 arguments.putBoolean("admin", if (orgUserInfo != null) orgUserInfo!!.isAdmin else false)
             }.let {
@@ -456,7 +456,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
 
     fun onEvent(event: FolderSelectionHolder?) {
         // Only a non-null selection triggers a reload.
-        if (event?.getSelected() != null) {
+        if (event?.folder != null) {
             createPresenter()
         }
     }
@@ -497,7 +497,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
         // Hidden first, so the tip disappears when neither condition holds.
         ViewUtils.hideView(mImgTipsChangeHead)
 
-        if (StringUtils.isEmpty(avatar) && AppPreferences.shouldShowAvatarTip()) {
+        if (StringUtils.isEmpty(avatar) && AppPreferences.isKgAuthLogoimgShown()) {
             ViewUtils.showView(mImgTipsChangeHead)
 
             ImageLoader.loadResIdWithPlaceholder(mContext, R.drawable.ic_kgauth_headavatar, mImgTipsChangeHead)
@@ -505,10 +505,10 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
             // Dismissing stores the flag so shouldShowAvatarTip stops the tip from showing again.
             mImgTipsChangeHead?.setOnClickListener {
                 ViewUtils.hideView(mImgTipsChangeHead)
-                AppPreferences.setAvatarTipShown()
+                AppPreferences.saveKgAuthLogoimg()
             }
 
-        } else if (StringUtils.isEmpty(headBg) && AppPreferences.shouldShowHeadImgTip()) {
+        } else if (StringUtils.isEmpty(headBg) && AppPreferences.isKgAuthHeadimgShown()) {
             ViewUtils.showView(mImgTipsChangeHead)
 
             ImageLoader.loadResIdWithPlaceholder(mContext, R.drawable.ic_kgauth_headimg, mImgTipsChangeHead)
@@ -516,7 +516,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
             // Dismissing stores the flag so shouldShowHeadImgTip stops the tip from showing again.
             mImgTipsChangeHead?.setOnClickListener {
                 ViewUtils.hideView(mImgTipsChangeHead)
-                AppPreferences.setHeadImgTipShown()
+                AppPreferences.saveKgAuthHeadimg()
             }
         }
 

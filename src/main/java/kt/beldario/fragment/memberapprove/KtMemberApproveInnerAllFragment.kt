@@ -23,7 +23,7 @@ class KtMemberApproveInnerAllFragment : KtMemberApproveInnerFragment() {
             return mUserIdKey
         }
 
-        fun newInstance(position: Int, title: String?, pageSelectedCallback: ((Int, com.lzy.widget.HeaderScrollHelper.ScrollableContainer) -> Unit)?, recycledPoolCallback: ((RecyclerView.RecycledViewPool) -> RecyclerView.RecycledViewPool)?, userId: Long): SimpleHeadViewPagerInnerBaseFragment<*> {
+        fun newInstance(position: Int, title: String?, pageSelectedCallback: ((Int, com.lzy.widget.HeaderScrollHelper.ScrollableContainer) -> Unit)?, recycledPoolCallback: ((RecyclerView.RecycledViewPool?) -> RecyclerView.RecycledViewPool?)?, userId: Long): SimpleHeadViewPagerInnerBaseFragment<*> {
             val fragment = KtMemberApproveInnerAllFragment()
             // The two callbacks are stored as fields on the fragment instance, not in the
             // arguments bundle.
@@ -45,7 +45,7 @@ class KtMemberApproveInnerAllFragment : KtMemberApproveInnerFragment() {
         val userId = arguments!!.getLong(mUserIdKey, 0)
         // Results arrive asynchronously and are pushed straight into showList. Returning null
         // means no Subscription drives loading here.
-        FeedRequests.findPinsByUser(userId,pageSize,object :ErrorHandlingSubscriber<List<PinInFolderViewVo>>(){
+        FeedRequests.findPinsByUser(userId,page,object :ErrorHandlingSubscriber<List<PinInFolderViewVo>>(){
             override fun onSuccess(data: List<PinInFolderViewVo>?) {
                 showList(data)
             }

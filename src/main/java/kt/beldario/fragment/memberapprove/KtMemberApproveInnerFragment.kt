@@ -49,16 +49,16 @@ import kt.beldario.fragment.mainfragments.homeFragments.KtChildBaseFragment
 import kt.widget.CustomAvatatView
 import org.jetbrains.anko.backgroundDrawable
 
- class KtMemberApproveInnerFragment  : SimpleHeadViewPagerInnerBaseFragment<PinInFolderViewVo>() {
+ open class KtMemberApproveInnerFragment  : SimpleHeadViewPagerInnerBaseFragment<PinInFolderViewVo>() {
      override fun createAdapter(): BaseQuickAdapter<PinInFolderViewVo, BaseViewHolder> {
-        val ada = MyAdapter( R.layout.item_newhome_page_staggerlinear, mDataList!!)
+        val ada = MyAdapter( R.layout.item_newhome_page_staggerlinear, items!!)
         // This uses the same displayType test as createLayoutManager, so single-column sizing only
         // applies when the linear layout is used. The adapter's own default of true is always
         // overwritten here.
         ada.singleColumn = FolderDisplayType.H == folder?.displayType
         ada.setOnItemClickListener { adapter, view, position ->
-            if (position < (mDataList?.size ?: 0)) {
-                val item = mDataList!![position]
+            if (position < (items?.size ?: 0)) {
+                val item = items!![position]
                 // An unknown entityType reports "". A FEED or URL item with a null view object
                 // gives null, which toString sends as the text "null".
                 val s: String? = if ("FEED" == item.entityType) {
@@ -76,8 +76,8 @@ import org.jetbrains.anko.backgroundDrawable
     }
 
     private  var folder:FolderVo? =null
-    override fun initArguments() {
-         super.initArguments()
+    override fun onPrepare() {
+         super.onPrepare()
          // newInstance never puts "folderVo" or "admin", so the caller must add them to the
          // arguments. arguments!! throws if the fragment has no arguments at all.
          folder=arguments!!.getSerializable("folderVo") as FolderVo?
@@ -118,17 +118,17 @@ import org.jetbrains.anko.backgroundDrawable
      }
 
      private fun updateEmptyView(isAdmin:Boolean) {
-         mEmptyView?.findViewById<TextView>(R.id.txt_empty_text)?.let {
+         emptyView?.findViewById<TextView>(R.id.txt_empty_text)?.let {
              it.text="还没有上传任何内容"
          }
         if(isAdmin){
-            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.visibility=View.VISIBLE
-            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.text="点我查看如何建设主页"
-            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
-            mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.setOnClickListener(object : View.OnClickListener {
+            emptyView?.findViewById<TextView>(R.id.txt_empty_link)?.visibility=View.VISIBLE
+            emptyView?.findViewById<TextView>(R.id.txt_empty_link)?.text="点我查看如何建设主页"
+            emptyView?.findViewById<TextView>(R.id.txt_empty_link)?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
+            emptyView?.findViewById<TextView>(R.id.txt_empty_link)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     var b= KtWebEntity()
-                    b.url= ReactUrls.collection2075
+                    b.url= ReactUrls.feedCollection2075Url
                     b. canGoBack=true
                     if (!StringUtils.isEmpty(b.url)) {
                         KtWebAct.launch(mContext, b)
@@ -136,7 +136,7 @@ import org.jetbrains.anko.backgroundDrawable
                 }
             })
         }else{
-             mEmptyView?.findViewById<TextView>(R.id.txt_empty_link)?.visibility=View.GONE
+             emptyView?.findViewById<TextView>(R.id.txt_empty_link)?.visibility=View.GONE
         }
     }
     override fun inflateEmptyStub() {
@@ -160,7 +160,7 @@ import org.jetbrains.anko.backgroundDrawable
             var targetHeight = 0
             // The background gets a new random colour on every bind and shows behind the cover.
             imgTop?.run {
-             backgroundDrawable=   BlurBitmapUtils.getRoundedDrawable(AppUtils.getRandomColor(),R.drawable.rect_white_top_6dp)
+             backgroundDrawable=   BlurBitmapUtils.getTintedDrawable(AppUtils.getRandomColor(),R.drawable.rect_white_top_6dp)
             }
             if (singleColumn) {
                 targetWidth = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(24f)
@@ -191,7 +191,7 @@ import org.jetbrains.anko.backgroundDrawable
             // The height is set before refreshShape and before the cover request, so the shape and
             // the resized image both use the final size.
             setImageHeight(imgTop, targetHeight, targetWidth)
-            imgTop?.refreshShape()
+            imgTop?.useDefaultCorners()
             var pinCount=0L
             val title: String?
             val description: String?
@@ -253,12 +253,12 @@ import org.jetbrains.anko.backgroundDrawable
     }
 
     companion object Navigator{
-        fun newInstance(pos: Int, tabName: String, onPageSelected: Function2<Int, HeaderScrollHelper.ScrollableContainer, Unit>, onRecycledPool: Function1<RecyclerView.RecycledViewPool, RecyclerView.RecycledViewPool>)
+        fun newInstance(pos: Int, tabName: String?, onPageSelected: Function2<Int, HeaderScrollHelper.ScrollableContainer, Unit>, onRecycledPool: Function1<RecyclerView.RecycledViewPool?, RecyclerView.RecycledViewPool?>)
                 : SimpleHeadViewPagerInnerBaseFragment<*> {
             var fragment = KtMemberApproveInnerFragment()
             val bundle = Bundle()
-            bundle.putString(KtChildBaseFragment.tabNameKey(), tabName)
-            bundle.putInt(KtChildBaseFragment.positionKey(), pos)
+            bundle.putString(KtChildBaseFragment.KEY_TITLE, tabName)
+            bundle.putInt(KtChildBaseFragment.KEY_POSITION, pos)
             // The callbacks are registered directly on the instance, while tab name and position
             // go through the arguments bundle.
             fragment.setPageSelectedCallback(onPageSelected)
@@ -296,9 +296,9 @@ import org.jetbrains.anko.backgroundDrawable
                     val b = KtWebEntity()
                     // An explicit showFooter wins. Otherwise the footer shows only when the
                     // logged-in user wrote the item.
-                    b.showFooter = showFooter?: isCurrentUser(item.urlViewVo.authorId)
+                    b.isShowFooter = showFooter?: isCurrentUser(item.urlViewVo.authorId)
                     b.entityId = item.id
-                    KtUrlFeedDetailActivity.launch(mContext, b)
+                    KtUrlFeedDetailActivity.start(mContext, b)
                 } else {
                     UrlRequests.findUrl(item.urlViewVo.id, object : ErrorHandlingSubscriber<URLViewVo>() {
                         override fun onSuccess(data: URLViewVo?) {
@@ -311,14 +311,14 @@ import org.jetbrains.anko.backgroundDrawable
                                 }
                                 var kt: KtWebEntity = KtWebEntity()
                                 kt.url = data.url
-                                kt.setFolderId(data.id)
+                                kt.folderId = data.id
                                 kt.title = data.title
                                 kt.summary = image
                                 // authorId is read when the response arrives, not when the request
                                 // is made.
-                                kt.showFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
+                                kt.isShowFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
                                 kt.entityId = item.id
-                                KtWebFromFolderAct.launch(mContext, kt)
+                                KtWebFromFolderAct.startWebFromFolder(mContext, kt)
 
                             } else {
                                 // A successful response with no body is reported as a network
@@ -346,9 +346,9 @@ import org.jetbrains.anko.backgroundDrawable
                 // below passes item.id instead of pinId as entityId.
                 if (item.pinId != null && item.pinId>0) {
                     val b = KtWebEntity()
-                    b.showFooter = showFooter?: isCurrentUser(item.urlViewVo.authorId)
+                    b.isShowFooter = showFooter?: isCurrentUser(item.urlViewVo.authorId)
                     b.entityId = item.pinId
-                    KtUrlFeedDetailActivity.launch(mContext, b)
+                    KtUrlFeedDetailActivity.start(mContext, b)
                 } else {
                     UrlRequests.findUrl(item.urlViewVo.id, object : ErrorHandlingSubscriber<URLViewVo>() {
                         override fun onSuccess(data: URLViewVo?) {
@@ -359,12 +359,12 @@ import org.jetbrains.anko.backgroundDrawable
                                 }
                                 var kt: KtWebEntity = KtWebEntity()
                                 kt.url = data.url
-                                kt.setFolderId(data.id)
+                                kt.folderId = data.id
                                 kt.title = data.title
                                 kt.summary = image
-                                kt.showFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
+                                kt.isShowFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
                                 kt.entityId = item.id
-                                KtWebFromFolderAct.launch(mContext, kt)
+                                KtWebFromFolderAct.startWebFromFolder(mContext, kt)
                             } else {
                                 ToastUtil.warn("网络异常，请稍后再试")
                             }
@@ -383,9 +383,9 @@ import org.jetbrains.anko.backgroundDrawable
                 }
             } else if ("URL" == item.entityType) {
                 val b = KtWebEntity()
-                b.showFooter = showFooter?: isCurrentUser(item.authorId)
+                b.isShowFooter = showFooter?: isCurrentUser(item.authorId)
                 b.entityId = item.id
-                KtUrlFeedDetailActivity.launch(mContext, b)
+                KtUrlFeedDetailActivity.start(mContext, b)
             }
         }
         /**

@@ -32,7 +32,7 @@ class KtMemberKgManagerContentEditFragment : SimpleMvvmBaseV4Fragment<KgCategory
         binding = FragKgManagerContentEditBinding.inflate(inflater, container, false)
         // The layout's data-binding expressions reach both the fragment and the view model through
         // these variables.
-        binding?.fragment = this
+        binding?.setFragment(this)
         binding?.viewModel = this.viewModel
         return binding?.root
     }
@@ -43,7 +43,7 @@ class KtMemberKgManagerContentEditFragment : SimpleMvvmBaseV4Fragment<KgCategory
         folderId = arguments?.getLong("folderId")
         // Missing arguments and a missing key both end up as false.
         canDelete = arguments?.getBoolean("canDelect", false) ?: false
-        viewModel?.title?.set(title)
+        viewModel?.name?.set(title)
         binding?.titleView?.setTitleStr("编辑分类")
     }
 

@@ -41,7 +41,7 @@ class KtMemberKgManagerContentFragment : SimpleTitleBarRecyclerBaseFragment<PinI
     override fun createDataSource(): Subscription? {
         // A missing folderId reads as 0, so no request is sent and the list stays empty.
         if (folderId > 0) {
-            FeedRequests.findPinsByFolder(folderId,pageSize,object :ErrorHandlingSubscriber<List<PinInFolderViewVo>>(){
+            FeedRequests.findPinsByFolder(folderId,page,object :ErrorHandlingSubscriber<List<PinInFolderViewVo>>(){
                 override fun onSuccess(data: List<PinInFolderViewVo>?) {
                     showList(data)
                 }
@@ -53,17 +53,17 @@ class KtMemberKgManagerContentFragment : SimpleTitleBarRecyclerBaseFragment<PinI
 
 
     override fun createAdapter(): BaseQuickAdapter<PinInFolderViewVo, BaseViewHolder> {
-        getDataList()!!.let {
+        items!!.let {
             // The adapter is built over the same list that getDataList returns, so the click
             // handler indexes the list the adapter displays.
             val adapter = KtMemberApproveInnerFragment.MyAdapter(R.layout.item_newhome_page_staggerlinear,it)
             // Single-column mode only for H, matching the LinearLayoutManager chosen in
             // createLayoutManager.
-            adapter.setSingleColumn(FolderDisplayType.H == displayType)
+            adapter.singleColumn = FolderDisplayType.H == displayType
             adapter.setOnItemClickListener { adapter, view, position ->
-                if (position < (getDataList()?.size ?: 0)) {
-                    val feed = getDataList()!![position]
-                    KtMemberApproveInnerFragment.navigator.openPinItem(mContext,feed)
+                if (position < (items?.size ?: 0)) {
+                    val feed = items!![position]
+                    KtMemberApproveInnerFragment.openPinItem(mContext,feed)
                 }
 
             }
@@ -110,7 +110,7 @@ class KtMemberKgManagerContentFragment : SimpleTitleBarRecyclerBaseFragment<PinI
         }
     }
 
-    override fun setupRefreshLayout() {
+    override fun afterInitViews() {
         view?.findViewById<KtCustomTitleView>(R.id.mTitleBar)?.setCurrentMode(2);
         view?.findViewById<KtCustomTitleView>(R.id.mTitleBar)?.setTitleStr(title)
         view?.findViewById<KtCustomTitleView>(R.id.mTitleBar)?.setRightTextView("编辑");
@@ -122,7 +122,7 @@ class KtMemberKgManagerContentFragment : SimpleTitleBarRecyclerBaseFragment<PinI
                 KtMemeberKgManagerContentEditAct.start(
                         mContext, this@KtMemberKgManagerContentFragment.title,
                         this@KtMemberKgManagerContentFragment.folderId,
-                        !ViewFormatUtils.isEmpty(getDataList())
+                        !ViewFormatUtils.isEmpty(items)
                 )
 
             }
@@ -132,9 +132,9 @@ class KtMemberKgManagerContentFragment : SimpleTitleBarRecyclerBaseFragment<PinI
     // Closes the page or updates the title, depending on the event's type code
     fun onEvent(event: FolderEvent?) {
         val code = event?.type
-        if (code == ShareTags.SizeConfig.closeCode()) {
+        if (code == ShareTags.SizeConfig.EventType.deleteType()) {
             mContext?.finish()
-        } else if (code == ShareTags.SizeConfig.titleCode()) {
+        } else if (code == ShareTags.SizeConfig.EventType.updateType()) {
             // The new title is taken from the event as is, so a null title is passed on to the
             // title bar.
             title = event?.title

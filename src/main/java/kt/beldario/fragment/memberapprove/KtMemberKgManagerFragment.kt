@@ -158,8 +158,8 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
      */
     fun onEvent(event: FolderEvent?) {
         val sizeTag = event?.type
-        if (sizeTag == ShareTags.SizeConfig.reloadType()
-                || sizeTag == ShareTags.SizeConfig.refreshType()) {
+        if (sizeTag == ShareTags.SizeConfig.EventType.deleteType()
+                || sizeTag == ShareTags.SizeConfig.EventType.updateType()) {
             viewModel?.loadFolders()
         }
     }
@@ -171,7 +171,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
     fun onEvent(event: FolderSelectionHolder?) {
         if (event?.folder != null) {
             if (viewModel?.folders == null) {
-                viewModel?.setFolders(ArrayList())
+                viewModel?.folders = ArrayList()
             }
             viewModel?.folders?.add(0, event.folder!!)
             viewModel?.folderLiveData?.value = viewModel?.folders
@@ -238,7 +238,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
         if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, premission))
                 ToastUtil.success("请允许访问手机相册")
-            if (DeviceCompat.isOverAndroidL()) {
+            if (DeviceCompat.shouldShowPermissionTip()) {
                 com.velbemex.client.Utils.SnackbarUtils.showSnackbar(mActivity as Activity,
                         null,
                         "权限提示：",
@@ -291,7 +291,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
         if (requestCode == requestCodeTakePhoto) {
             // canLoadMore runs on both success and error. On success, the new URL is shown in the
             // header and broadcast on the EventBus.
-            MemberAuthHelper.updateHeadImg(imageUri, context!!, userVo?.kid, object : ErrorHandlingSubscriber<String>() {
+            MemberAuthHelper.updateAvatarOrHeadImg(imageUri, context!!, userVo?.kid, object : ErrorHandlingSubscriber<String>() {
                 override fun onSuccess(data: String?) {
                     canLoadMore()
                     setOrgHeadImage(data)
@@ -305,7 +305,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
             })
         } else if (requestCode == requestCodePickPhoto) {
             canLoadMore()
-            MemberAuthHelper.updateAvatarOrHeadImg(context!!, imageUri, userVo?.kid, object : ErrorHandlingSubscriber<String>() {
+            MemberAuthHelper.updateAvatar(context!!, imageUri, userVo?.kid, object : ErrorHandlingSubscriber<String>() {
                 override fun onSuccess(data: String?) {
                     canLoadMore()
                     setAvatarImage(data)
@@ -367,7 +367,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
                     val changeKFolderOrderVo = ChangeKFolderOrderVo()
                     changeKFolderOrderVo.kid = UserSession.getKid()
                     changeKFolderOrderVo.folderIds = initViewModel()
-                    FeedFolderHelper.changeFolderOrder(changeKFolderOrderVo, object : ErrorHandlingSubscriber<Void?>() {
+                    FeedFolderHelper.changeFolderOrder2(changeKFolderOrderVo, object : ErrorHandlingSubscriber<Void>() {
                         override fun onSuccess(data: Void?) {
                             canLoadMore()
 

@@ -62,7 +62,7 @@ class KtMemberKgMemberManagerEditFragment : SimpleMvvmBaseV4Fragment<KgMemberEdi
 
     override fun createContentView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         binding = FragKgManagerMemberEditBinding.inflate(inflater, group, false)
-        binding?.fragment = this
+        binding?.setFragment(this)
         binding?.viewModel = viewModel
         return binding?.root
     }

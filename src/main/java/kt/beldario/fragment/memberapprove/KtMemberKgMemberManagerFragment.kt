@@ -123,8 +123,8 @@ class KtMemberKgMemberManagerFragment : SimpleMvvmBaseV4Fragment<KgMemberManager
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragKgManagerMemberBinding.inflate(inflater, container, false)
 
-        binding?.fragment = this
-        binding?.viewModel = viewModel
+        binding?.setFragment(this)
+        binding?.setViewModel(viewModel)
 
         return binding?.root
     }
@@ -163,11 +163,11 @@ class KtMemberKgMemberManagerFragment : SimpleMvvmBaseV4Fragment<KgMemberManager
                             addPop?.saveQrCode("https://www.app.example/react/joinKindergarten/" + UserSession.getKid(), ConvertUtils.dp2px(153f),object :SaveCallback{
 
                                 override fun onSaved(path: String?) {
-                                    dismissLoading()
+                                    hideLoading()
                                 }
 
                                 override fun onError() {
-                                    dismissLoading()
+                                    hideLoading()
 
                                 }
 
@@ -177,7 +177,7 @@ class KtMemberKgMemberManagerFragment : SimpleMvvmBaseV4Fragment<KgMemberManager
                                 }
 
                                 override fun onComplete() {
-                                    dismissLoading()
+                                    hideLoading()
 
                                 }
 

@@ -34,8 +34,8 @@ class KtMemberKgReviewFragment:SimpleTabV4BaseFragment(){
      * Index 0 is pending and index 1 is reviewed. applyCallback relies on that order.
      */
     override fun createFragments(): ArrayList<Fragment> = arrayListOf(
-            KtMemberKgReviewInnerFragment.create(0, refreshMsgAction(), applyCallback()),
-            KtMemberKgReviewInnerFragment.create(1, refreshMsgAction(), applyCallback()))
+            KtMemberKgReviewInnerFragment.newInstance(0, refreshMsgAction(), applyCallback()),
+            KtMemberKgReviewInnerFragment.newInstance(1, refreshMsgAction(), applyCallback()))
 
     override fun createTitles(): Array<String> = arrayOf("待审核", "已审核")
 
@@ -71,12 +71,12 @@ class KtMemberKgReviewFragment:SimpleTabV4BaseFragment(){
      * Does nothing while there are no tabs. A non-null response goes to every inner tab.
      */
     fun refreshMsgAction(): () -> Unit = {
-        if (ViewFormatUtils.isNotEmpty(fragments)) {
+        if (ViewFormatUtils.isNotEmpty(getFragments())) {
 
-            MemberInfoHelper.getAdminApplyMsg(kindergartenId, object : ErrorHandlingSubscriber<KindergartenAdminApplyMsgView>() {
+            MemberInfoHelper.listApplyMessages(kindergartenId, object : ErrorHandlingSubscriber<KindergartenAdminApplyMsgView>() {
                 override fun onSuccess(ad: KindergartenAdminApplyMsgView?) {
                     if (ad != null) {
-                        fragments!!.forEach {
+                        getFragments()!!.forEach {
                             if (it is KtMemberKgReviewInnerFragment) it.setData(ad)
                         }
                     }
@@ -93,7 +93,7 @@ class KtMemberKgReviewFragment:SimpleTabV4BaseFragment(){
     fun applyCallback(): (KindergartenAdminApplyVo) -> Unit = { model ->
         try {
 
-            (fragments?.get(1) as KtMemberKgReviewInnerFragment).addItem(model)
+            (getFragments()?.get(1) as KtMemberKgReviewInnerFragment).addItem(model)
 
         } catch (e: Exception) {
         }

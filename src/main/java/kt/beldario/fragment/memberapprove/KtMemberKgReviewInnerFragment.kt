@@ -119,7 +119,7 @@ class KtMemberKgReviewInnerFragment : SimpleMvvmRecyclerViewBaseV4Fragment<Kinde
     override fun convertItem(helper: BaseViewHolder?, item: KindergartenAdminApplyVo) {
         if (helper == null) return
         //--------------- 照片 ； 名字；申请时间
-        ImageLoader.load(
+        ImageLoader.loadSizedCircleAvatar(
                 activity,
                 item.avatar,
                 ConvertUtils.dp2px(50.0f),
@@ -232,7 +232,7 @@ class KtMemberKgReviewInnerFragment : SimpleMvvmRecyclerViewBaseV4Fragment<Kinde
     }
 
     override fun onAdapterCreated() {
-        mBinding?.recyclerView?.setBackgroundColor(ViewFormatUtils.getColor(R.color.color_bg_alpha_gray))
+        binding?.recyclerView?.setBackgroundColor(ViewFormatUtils.getColor(R.color.color_bg_alpha_gray))
     }
 
     override fun onDestroyView() {

@@ -111,7 +111,7 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
                 }
 
                 showAddressConfirmPop()
-                confirmPop!!.showAtLocation(contentView, Gravity.CENTER, 0, 0)
+                confirmPop!!.showAtLocation(rootView, Gravity.CENTER, 0, 0)
             }
         })
     }
@@ -158,8 +158,8 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
                 ViewUtils.getText(addressDetailValue as EditText?)
         )
 
-        MemberHelper.applyMemberGift(vo, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Any?>>() {
-            override fun onSuccess(data: KtCommonAPIResultVo<Any?>) {
+        MemberHelper.applyForGift(vo, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Any>>() {
+            override fun onSuccess(data: KtCommonAPIResultVo<Any>) {
                 val code = data.code
                 // Only OK moves on to the shipping popup. Unknown codes fall through to the
                 // generic failure toast.
@@ -327,7 +327,7 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
 
     private fun initArrows() {
         loadImages(intArrayOf(R.drawable.arrow_right_small, R.drawable.arrow_right_small),
-        arrow1 , arrow2)
+        arrayOf(arrow1 , arrow2))
     }
 
     override fun needsEventBus(): Boolean {

@@ -126,12 +126,12 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
             requireView().findViewById<RecyclerView>(R.id.memberGLongImgContainer).adapter = longImgAdapter
             // A freshly built adapter is empty, so the long image pieces are requested here.
             // onPiecesLoaded fills the adapter later.
-            if (longImgAdapter!!.getItems().isEmpty()){
-                ConfigImageLoader.loadPieces(this, "hyqy_g_tab", R.drawable.member_big_g)
+            if (longImgAdapter!!.data.isEmpty()){
+                ConfigImageLoader.loadConfigImage(this, "hyqy_g_tab", R.drawable.member_big_g)
             }
         }
 
-        ConfigImageLoader.loadImage(this, "hyqy_g_head", R.drawable.member_big_g_head)
+        ConfigImageLoader.resolveConfig(this, "hyqy_g_head", R.drawable.member_big_g_head)
     }
 
 
@@ -188,7 +188,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
      * lead to stateSubmitted; otherwise the form is shown.
      */
     private fun refreshState() {
-        val existsSubmittedData = AppPreferences.getFlag(
+        val existsSubmittedData = AppPreferences.isExpiredAfterDays(
                 "key_current_data_", 2) //标识是否有申请过
         currentState = if (useFeedback) {
             stateFeedback
@@ -212,10 +212,10 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         } else if (state == stateFeedback) {
             useFeedback = true
             //清除之前数据
-            AppPreferences.remove("key_current_data_")
+            com.orhanobut.hawk.Hawk.delete("key_current_data_")
         } else if (state == stateSubmitted) {
             useFeedback = false
-            AppPreferences.remove("key_current_data_")
+            com.orhanobut.hawk.Hawk.delete("key_current_data_")
         }
         refreshState()
     }
@@ -284,7 +284,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         Logger.log("选中信息: $contentStr / ${rb.text.toString()}")
         // applyId is the id returned by submitApply. It stays -1 if that call never set it.
         val memberGroupIntentionApplyAttachVo = MemberGroupIntentionApplyAttachVo(applyId, contentBuilder.toString(), rb.text.toString())
-        MemberHelper.submitAttach(memberGroupIntentionApplyAttachVo, object : ErrorHandlingSubscriber<Boolean>() {
+        MemberHelper.attachGroupIntention(memberGroupIntentionApplyAttachVo, object : ErrorHandlingSubscriber<Boolean>() {
             override fun onSuccess(aBoolean: Boolean?) {
                 // Only an explicit true moves on to the submitted state. False or null leaves the
                 // feedback form as it is.
@@ -360,21 +360,21 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         requireView().findViewById<KtCustomTitleView>(R.id.titlebar).rightTextView.textColor = ViewFormatUtils.getColor(R.color.text_black)
         requireView().findViewById<KtCustomTitleView>(R.id.titlebar).rightTextView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                showMemberPopup(PopupStyle.couponType())
+                showMemberPopup(PopupStyle.typeInput)
             }
         })
     }
 
     private fun initNameInput() {
         nameInputView = requireView().findViewById(R.id.input_item_kg_name)
-        nameInputView?.enableAutoComplete()
-        nameInputView?.initPop(null, PopItemBinder())
+        nameInputView?.setEnablePop(true)
+        nameInputView?.initAutoComplete(null, PopItemBinder())
         // keyword is set before setEditText. The text change this causes then equals keyword, and
         // the lookup for it is skipped.
         nameInputView?.initAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position)
             if (item is KindergartenRecommendVo) {
-                nameInputView?.hidePop()
+                nameInputView?.dismissPopup()
                 keyword = item.name
                 nameInputView?.setEditText(keyword)
             }
@@ -413,7 +413,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                             nameInputView?.setPopDate(emptyList<KindergartenRecommendVo>())
                         }
                         if (nameInputView != null) {
-                            nameInputView?.showPop(nameInputView!!, mContext)
+                            nameInputView?.toggleAutoCompletePop(nameInputView!!, mContext)
                         }
                     }
                 })
@@ -532,7 +532,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                 if (requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_is_self) != null && requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_is_self).checkBox.isChecked) {
                     submitMemberGroupApply()
                 } else {
-                    showMemberPopup(PopupStyle.confirmType())
+                    showMemberPopup(PopupStyle.typeReview)
                 }
             }
 
@@ -548,7 +548,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
      */
     val intentSource: String?
         get() {
-            return mContext.intent.getStringExtra(KtMemberBuyActivity.intentSourceKey())
+            return mContext.intent.getStringExtra(KtMemberBuyActivity.getFromKey())
         }
 
     fun clickConsult() {
@@ -600,7 +600,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         }
         memberGroupVo.isHeadmaster = requireView().findViewById<KtCustomInputItemView<*>>(R.id.input_item_kg_is_self).checkBox.isChecked
 
-        MemberHelper.submitApply(memberGroupVo, object : ErrorHandlingSubscriber<Long>() {
+        MemberHelper.applyGroupIntention(memberGroupVo, object : ErrorHandlingSubscriber<Long>() {
             override fun onSuccess(id: Long?) {
                 // A null id shows a retry warning. In free trial, success means the submitted
                 // state plus the success popup. Otherwise, a positive id is kept for the feedback
@@ -612,7 +612,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                         AppUtils.showWechatContact(AppConfig.getConfig("new_sars_vip_wx", "sample_account_01").value)
 
                         changeState(stateSubmitted)
-                        showMemberPopup(PopupStyle.successType())
+                        showMemberPopup(PopupStyle.typeApplied)
                     } else {
                         if (id > 0) {
                             dismissPopup()
@@ -620,7 +620,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                             changeState(stateFeedback)
                         } else {
                             dismissPopup()
-                            showMemberPopup(PopupStyle.successType())
+                            showMemberPopup(PopupStyle.typeApplied)
                         }
                     }
 
@@ -632,7 +632,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
     }
 
     fun dismissPopup() {
-        memberPopup?.hide()
+        memberPopup?.dismissWithAnimation()
     }
 
     /**
@@ -658,10 +658,10 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
      * A showing popup is hidden and false is returned. true is returned only when no popup is
      * showing.
      */
-    override fun onBackPressed(): Boolean {
+    override fun allowBack(): Boolean {
         if (memberPopup != null) {
             if (memberPopup!!.isShowing) {
-                memberPopup?.hide()
+                memberPopup?.dismissWithAnimation()
                 return false
             }
 
@@ -675,7 +675,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
      */
     fun exchangeCoupon(code: String) {
         if (!UserSession.isLoggedIn()) {
-            NewBaseActivity.toLogin(mContext)
+            NewBaseActivity.launchLogin(mContext)
 
             return
         }
@@ -706,6 +706,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
                                 ToastUtil.warn("该兑换码暂不可用")
                                 return
                             }
+                            else -> {}
                         }
 
                     }
@@ -722,8 +723,8 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
     fun showMemberPopup(popup: Int) {
         memberPopup = popCache.get(popup)
         if (memberPopup == null) {
-            memberPopup = MemberKgDetailPop(mContext, PopupStyle.layoutOf(popup), popup, this).apply {
-                this.initView()
+            memberPopup = MemberKgDetailPop(mContext, PopupStyle.getLayoutRes(popup), popup, this).apply {
+                this.load()
                 isFocusable = true
             }
             popCache.put(popup, memberPopup)
@@ -746,7 +747,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
     }
 
 
-    override fun onClose(type: Int) {
+    override fun onError(type: Int) {
         dismissPopup()
     }
 
@@ -790,7 +791,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
 
     }
 
-    override fun onImageLoaded(imageLoaderKey: String, imageResId: Int, imageUrl: String?) {
+    override fun onConfigResolved(imageLoaderKey: String, imageResId: Int, imageUrl: String?) {
 
         // Results that arrive after the activity starts finishing are dropped. A missing image URL
         // falls back to the bundled resource.
@@ -812,7 +813,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
         return R.layout.frag_kindergarten_buy
     }
 
-    override fun onPiecesLoaded(imageLoaderKey: String, dataList: List<BitmapPiece>?) {
+    override fun onImagesSplit(imageLoaderKey: String, dataList: List<BitmapPiece>?) {
 
         // The update is moved onto the UI thread before the adapter is touched. If the fragment
         // has no activity, nothing runs.
@@ -820,7 +821,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
             if (!mContext.isFinishing) {
                 when (imageLoaderKey) {
                     "hyqy_g_tab" -> {
-                        longImgAdapter?.setItems(dataList)
+                        longImgAdapter?.replaceData(dataList)
                     }
                     else -> {
                     }
@@ -850,14 +851,14 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
     /**
      * The coupon popup passes the entered code as a String. Any other item type is ignored.
      */
-    override fun onAction(type: Int, item: Any?) {
-        if (type == PopupStyle.couponType()) {
+    override fun onResult(type: Int, item: Any?) {
+        if (type == PopupStyle.typeInput) {
             if (item is String) {
                 exchangeCoupon(item)
             }
-        } else if (type == PopupStyle.successType()) {
+        } else if (type == PopupStyle.typeApplied) {
             dismissPopup()
-        } else if (type == PopupStyle.confirmType()) {
+        } else if (type == PopupStyle.typeReview) {
             submitMemberGroupApply()
         }
     }

@@ -103,7 +103,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
     updatePayButton()
 
     showBottomTab()
-    MemberBuyHelper.actions.loadMemberView(this)
+    MemberBuyHelper.loadMemberView(this)
     loadAppConfig()
     bindAllClicks()
     refreshData()
@@ -145,7 +145,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
 
   open fun bindActivityCallback() {
     if (mContext is KtMemberBuyActivity) {
-      (mContext as KtMemberBuyActivity).setMemberBuyFragment(this)
+      (mContext as KtMemberBuyActivity).setBackPressCallback(this)
     }
   }
 
@@ -221,7 +221,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
           // field is non-empty.
           val temp_count = totalCount.toLong()
           val post = ViewUtils.getTextTrimmed(post)
-          MemberBuyHelper.actions.applyForMember(this@KtMemberBuyFragment,name,phone, garden, temp_count, post, mapGroupType(ViewUtils.getTextTrimmed(group)))
+          MemberBuyHelper.applyForMember(this@KtMemberBuyFragment,name,phone, garden, temp_count, post, mapGroupType(ViewUtils.getTextTrimmed(group)))
         }
       }
     })
@@ -300,7 +300,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
         // requested at most once per fragment instance, and only while the adapter has no items.
         if (bottomAdapter!!.getData().isEmpty() && !hasShownGuide) {
           // "hyqy_g_tab" is also the type that onEvent(DataAddEvent) sends to bottomAdapter.
-          MemberBuyHelper.actions.showBanner(getActivity(), "hyqy_g_tab", R.drawable.member_big_g)
+          MemberBuyHelper.showBanner(getActivity(), "hyqy_g_tab", R.drawable.member_big_g)
           hasShownGuide = true
         }
       }
@@ -331,7 +331,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
   open fun showIntroGuide() {
     // introAdapter is non-null here because initIntroRecycler runs before this in initIntroView.
     if (introAdapter!!.getData().isEmpty()) {
-      MemberBuyHelper.actions.showBanner(getActivity(), getMemberType(), R.drawable.member_big)
+      MemberBuyHelper.showBanner(getActivity(), getMemberType(), R.drawable.member_big)
     }
   }
 
@@ -550,7 +550,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
    */
   open fun bindTextChanges(textViewArray: Array<TextView?>) {
     for (textView in textViewArray) {
-      com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(textView)
+      com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(textView!!)
           .subscribe(object : rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
             override fun call(result: com.jakewharton.rxbinding.widget.TextViewTextChangeEvent?) {
               updateApplyButtonBackground()
@@ -572,7 +572,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
     }
   }
 
-  override fun handleBackPressed(): Boolean {
+  override fun allowBack(): Boolean {
     // Popups are checked in order: success, bottom, then confirm. Only the first one showing is
     // dismissed per press. The success pop returns true and the bottom pop returns false.
     if (successPop?.isShowing == true) return true.also { successPop?.dismiss() }

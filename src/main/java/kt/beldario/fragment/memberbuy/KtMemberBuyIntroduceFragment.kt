@@ -33,7 +33,7 @@ class KtMemberBuyIntroduceFragment : SimpleBaseFragment(), ConfigImageLoader.Ima
             mRecyclerView?.isFocusableInTouchMode = false
             mRecyclerView?.isNestedScrollingEnabled = false
             adapter = KtMemberBuyLongImgContainerAdapter(mContext)
-            adapter?.setOnImgClick {
+            adapter?.onImgClick = {
                 exitPage()
             }
             mRecyclerView?.adapter = adapter
@@ -41,7 +41,7 @@ class KtMemberBuyIntroduceFragment : SimpleBaseFragment(), ConfigImageLoader.Ima
             if (adapter!!.data.isEmpty()) {
                 // This key must match the one checked in onImagesSplit, or the pieces are never
                 // added.
-                ConfigImageLoader.loadSplitImage(this, "member_g_intro", R.drawable.member_big_g)
+                ConfigImageLoader.loadConfigImage(this, "member_g_intro", R.drawable.member_big_g)
             }
         }
         ViewClickUtil.setOnDebouncedClickListener(rootView, object : ViewClickUtil.ClickAction {

@@ -72,7 +72,7 @@ class KtMemberPIntroduceFragment : SimpleBaseFragment() , ConfigImageLoader.Imag
             // The key passed here must match the one handled in onImagesSplit, or the loaded
             // pieces are never added.
             if (memberAdapter!!.data.isEmpty()) {
-                ConfigImageLoader.loadSplitImages(this@KtMemberPIntroduceFragment, "member_p_intro", R.drawable.member_p_long_img)
+                ConfigImageLoader.loadConfigImage(this@KtMemberPIntroduceFragment, "member_p_intro", R.drawable.member_p_long_img)
             }
         }
 
@@ -83,7 +83,7 @@ class KtMemberPIntroduceFragment : SimpleBaseFragment() , ConfigImageLoader.Imag
         ViewClickUtil.setOnDebouncedClickListener(go_member_g_introduce, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 KtWebAct.LAUNCHER.launch(mContext, KtWebEntity().apply {
-                    url = ReactUrls.getMemberExclusiveService()
+                    url = ReactUrls.memberExclusiveService
                     canGoBack = false
                     title = "园所会员专享服务"
                     jsonData = "园所会员专享服务"
@@ -94,7 +94,7 @@ class KtMemberPIntroduceFragment : SimpleBaseFragment() , ConfigImageLoader.Imag
         ViewClickUtil.setOnDebouncedClickListener(buyBtn, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 // 配置了购买链接时打开网页，否则进入会员购买页
-                val pacVo: KtAppConfigViewVo? = AppConfig.findConfig("2020-1111-memberP")
+                val pacVo: KtAppConfigViewVo? = AppConfig.getConfig("2020-1111-memberP")
 
                 // An empty config value counts as unset and falls through to the native buy
                 // screen.

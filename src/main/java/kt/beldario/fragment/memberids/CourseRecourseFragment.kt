@@ -55,12 +55,12 @@ class CourseRecourseFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>()
      */
     fun updateWithPage(vo: MemberCenterPageV5ViewVo?) {
         if (ViewFormatUtils.isValid(vo)) {
-            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).bindPage(vo)
+            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).centerPageVo = vo
 
             (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).role = vo!!.role
             val temp = ArrayList<MultiItemEntity>()
 
-            KtMemberIndependentNeoFragment.recommendSource(vo).also {
+            KtMemberIndependentNeoFragment.toRecommendSourceVo(vo).also {
                 if(ViewFormatUtils.isValid(it?.list)) {
                     temp.add(it!!)
                 }
@@ -79,7 +79,7 @@ class CourseRecourseFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>()
      */
     private object CourseRecourseHeaderEntity : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtMemberIdsPageNeoAdapter.getHeaderType()
+            return KtMemberIdsPageNeoAdapter.TYPE_SCROLL_CONFLICT
         }
     }
 

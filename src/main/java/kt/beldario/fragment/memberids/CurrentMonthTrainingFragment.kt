@@ -52,19 +52,19 @@ class CurrentMonthTrainingFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
      */
     fun updateWithPage(vo: MemberCenterPageV5ViewVo?) {
         if (ViewFormatUtils.isValid(vo)) {
-            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).bindPage(vo)
+            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).centerPageVo = vo
             (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).role = vo!!.role
 
             val temp = ArrayList<MultiItemEntity>()
 
-            KtMemberIndependentNeoFragment.compulsory(vo).also {
+            KtMemberIndependentNeoFragment.toCompulsoryVo(vo).also {
                 if (ViewFormatUtils.isValid(it?.list)) {
                     hasCompulsory = true
                     temp.add(it!!)
                 }
             }
 
-            KtMemberIndependentNeoFragment.training(vo).also {
+            KtMemberIndependentNeoFragment.toTrainingVo(vo).also {
                 if (ViewFormatUtils.isValid(it?.list)) {
                     hasTraining = true
                     temp.add(it!!)
@@ -73,7 +73,7 @@ class CurrentMonthTrainingFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
 
             // Credit and rank is shown only next to a compulsory or training section.
             if (hasCompulsory || hasTraining) {
-                KtMemberIndependentNeoFragment.creditAndRank(vo).also {
+                KtMemberIndependentNeoFragment.toCreditAndRankVo(vo).also {
                     // Unlike the sections above, this item and the next are checked as a whole
                     // rather than by their list.
                     if(ViewFormatUtils.isValid(it)) {
@@ -82,7 +82,7 @@ class CurrentMonthTrainingFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
                 }
             }
 
-            KtMemberIndependentNeoFragment.liveOptionCourse(vo).also {
+            KtMemberIndependentNeoFragment.toLiveOptionCourseVo(vo).also {
                 if(ViewFormatUtils.isValid(it)) {
                     temp.add(it!!)
                 }
@@ -102,7 +102,7 @@ class CurrentMonthTrainingFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
      */
     private object CurrentMonthTrainingHeaderEntity : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtMemberIdsPageNeoAdapter.getHeaderType()
+            return KtMemberIdsPageNeoAdapter.TYPE_SCROLL_CONFLICT
         }
     }
 

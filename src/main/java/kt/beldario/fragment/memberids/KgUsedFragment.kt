@@ -30,18 +30,18 @@ class KgUsedFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(),HeaderS
      */
     fun showPageData(vo: MemberCenterPageV5ViewVo?) {
         if (ViewFormatUtils.isNotEmpty(vo)) {
-            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).setPageVo(vo)
-            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).setRole(vo!!.role)
+            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).centerPageVo = vo
+            (adapter as KtMemberIdsPageNeoAdapter<MultiItemEntity>).role = vo!!.role
             val items = ArrayList<MultiItemEntity>()
-            val waitThing=KtMemberIndependentNeoFragment.factory.getWaitThing(vo)
+            val waitThing=KtMemberIndependentNeoFragment.toWaitThingVo(vo)
             if(waitThing!=null&&ViewFormatUtils.isNotEmpty(waitThing.list)){
                 items.add(waitThing)
             }
-            val vo2=KtMemberIndependentNeoFragment.factory.getAdminTraining(vo)
+            val vo2=KtMemberIndependentNeoFragment.toAdminTrainingVo(vo)
             if(vo2!=null&&ViewFormatUtils.isNotEmpty(vo2)){
                 items.add(vo2)
             }
-            val vo3=KtMemberIndependentNeoFragment.factory.getRecentActivity(vo)
+            val vo3=KtMemberIndependentNeoFragment.toRecentActivityVo(vo)
             if(vo3!=null&&ViewFormatUtils.isNotEmpty(vo3)){
                 items.add(vo3)
             }
@@ -59,7 +59,7 @@ class KgUsedFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(),HeaderS
      */
     private object EmptyItem:MultiItemEntity{
         override fun getItemType(): Int {
-            return KtMemberIdsPageNeoAdapter.getUsedHeaderType()
+            return KtMemberIdsPageNeoAdapter.TYPE_SCROLL_CONFLICT
         }
 
     }

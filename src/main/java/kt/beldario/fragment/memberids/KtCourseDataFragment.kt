@@ -45,12 +45,12 @@ class KtCourseDataFragment: SimpleRecyclerViewBaseFragment<MultiItemEntity>(), H
      */
     private object TopicsEntry : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtMemberCourseNeoAdapter.topicType
+            return KtMemberCourseNeoAdapter.TYPE_WEBVIEW
         }
     }
     private object FilesEntry : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtMemberCourseNeoAdapter.fileType
+            return KtMemberCourseNeoAdapter.TYPE_PPT
         }
     }
     /**
@@ -58,32 +58,32 @@ class KtCourseDataFragment: SimpleRecyclerViewBaseFragment<MultiItemEntity>(), H
      * a title row and then its content. Empty sections are left out.
      */
     fun populateLessons(lessonVo: CourseLessonVo) {
-        (adapter as KtMemberCourseNeoAdapter<MultiItemEntity>).setLessonVo(lessonVo)
+        (adapter as KtMemberCourseNeoAdapter<MultiItemEntity>).lessonVo = lessonVo
         items?.clear()
         if (!StringUtils.isEmpty(lessonVo.topics)) {
             items?.add(
                 KiTitleVo(
-                type = KtMemberCourseNeoAdapter.topicTitleType
+                eventCode = KtMemberCourseNeoAdapter.TYPE_WEBVIEW
             )
             )
             items?.add(TopicsEntry)
         }
         if (ViewFormatUtils.isNotEmpty(lessonVo.fileVos)) {
             items?.add(KiTitleVo(
-                type = KtMemberCourseNeoAdapter.fileType
+                eventCode = KtMemberCourseNeoAdapter.TYPE_PPT
             ))
             items?.add(FilesEntry)
         }
         if (ViewFormatUtils.isNotEmpty(lessonVo.references)) {
             items?.add(KiTitleVo(
-                type = KtMemberCourseNeoAdapter.referenceTitleType
+                eventCode = KtMemberCourseNeoAdapter.TYPE_EXTRA_READS
             ))
             // The isNotEmpty check above keeps references non-null here.
             items?.addAll(lessonVo.references!!)
         }
         if (ViewFormatUtils.isNotEmpty(lessonVo.resources)) {
             items?.add(KiTitleVo(
-                type = KtMemberCourseNeoAdapter.resourceTitleType
+                eventCode = KtMemberCourseNeoAdapter.TYPE_RESOURCE
             ))
             items?.addAll( lessonVo.resources!!)
         }

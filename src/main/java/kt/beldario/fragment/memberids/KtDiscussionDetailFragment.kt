@@ -302,7 +302,7 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
             replyOrDeletePop = ReplyOrDeletePop(mContext)
         }
 
-        replyOrDeletePop!!.setDiscussionId(discussionId!!)
+        replyOrDeletePop!!.discussionId = discussionId!!
         if (replyOrDeletePop!!.isShowing) {
             replyOrDeletePop!!.dismissWithAnimation()
         }
@@ -323,7 +323,7 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
         if (replyOrDeletePop!!.discussionId == discussionId) {
             checkDeletePop!!.finishAfterDelete = true
         }
-        checkDeletePop!!.setDiscussionId(replyOrDeletePop!!.discussionId)
+        checkDeletePop!!.discussionId = replyOrDeletePop!!.discussionId
         if (checkDeletePop!!.isShowing) {
             checkDeletePop!!.dismissWithAnimation()
         }

@@ -51,9 +51,9 @@ class KtMemberClockFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefresh
         // The lambda reads localFragment when it runs, not when it is created. It sees the
         // instance only if it runs after this assignment completes.
         localFragment = KtMemberClockInnerFragment
-                .newInstance(KtMemberClockInnerFragment::class.java.simpleName, type = 0) { mScrollHelper.setCurrentScrollableContainer(localFragment) }
+                .newInstance(KtMemberClockInnerFragment::class.java.simpleName, position = 0) { mScrollHelper.setCurrentScrollableContainer(localFragment) }
         allFragment = KtMemberClockInnerFragment
-                .newInstance(KtMemberClockInnerFragment::class.java.simpleName, type = 1) {}
+                .newInstance(KtMemberClockInnerFragment::class.java.simpleName, position = 1) {}
 
         pagerAdapter = TitledFragmentAdapter(fragmentManager, arrayListOf<Fragment>(localFragment!!, allFragment!!), titles)
 
@@ -79,11 +79,11 @@ class KtMemberClockFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefresh
         })
 
         mSlidingTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 if (position >= titles.size) {
                 }
             }
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -123,7 +123,7 @@ class KtMemberClockFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefresh
         })
         items?.add(object : MultiItemEntity {
             override fun getItemType(): Int {
-                return KtMemberIdsPageAdapter.dividerType
+                return KtMemberIdsPageAdapter.titleBarCode()
             }
         })
         items?.add(object : MultiItemEntity {//extra reads
@@ -143,7 +143,7 @@ class KtMemberClockFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefresh
         })
         items?.add(object : MultiItemEntity {
             override fun getItemType(): Int {
-                return KtMemberIdsPageAdapter.dividerType
+                return KtMemberIdsPageAdapter.titleBarCode()
             }
         })
         items?.add(object : MultiItemEntity {

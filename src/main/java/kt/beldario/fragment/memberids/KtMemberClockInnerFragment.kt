@@ -49,14 +49,14 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
     override fun createDataSource(): Subscription? {
 
         // Cleared first so repeated calls never stack rows.
-        getItems()?.clear()
+        items?.clear()
 
         if (position==1){
 
             ViewUtils.hideView(emptyView)
             // 0..5 is inclusive, so page 1 always gets six placeholder rows.
             for (i in 0..5){
-                getItems()?.add("")
+                items?.add("")
             }
         }else{
             ViewUtils.showView(emptyView)
@@ -65,7 +65,7 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
 
         // The list is filled here rather than through a returned source, so the adapter must be
         // told about the change directly.
-        getAdapter()?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
 
         return null
     }

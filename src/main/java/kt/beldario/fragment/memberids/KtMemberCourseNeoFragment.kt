@@ -155,7 +155,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
      * since FlagFilter(false) drops its result before the lesson is fetched again.
      */
     private fun loadLesson(initPager: Boolean): Subscription {
-        return CourseScheduleHelper.subscribeLesson(scheduleId, lessonId, object : ErrorHandlingSubscriber<CourseLessonVo?>() {
+        return CourseScheduleHelper.loadLessonDetail(scheduleId, lessonId, object : ErrorHandlingSubscriber<CourseLessonVo?>() {
             override fun onSuccess(vo: CourseLessonVo?) {
                 vo?.let {
                     currentLesson = it
@@ -264,7 +264,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
                 if (lessonVo.id > 0L){
                     Logger.log("current play id: ${lessonVo.id}")
                     CourseLessonRouter.openLesson(mContext, -1,
-                            KtMidsRequestLessonMoreFragment.newInstance(this@KtMemberCourseNeoFragment.arguments.getString("courseTitle")), lessonVo)
+                            KtMidsRequestLessonMoreFragment.createCourseVo(this@KtMemberCourseNeoFragment.arguments.getString("courseTitle")), lessonVo)
                 }
             }
         }
@@ -330,9 +330,9 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
      * lesson is then fetched again and rebound, which may show the lesson day-sign pop.
      */
     fun loadCourseProgress(showPop:Boolean = true) {
-        CourseScheduleHelper.getScheduleCourse(scheduleId)
+        CourseScheduleHelper.findCourse(scheduleId)
                 .compose(ViewClickUtil.ioToMainTransformer())
-                .c course@{ courseVo ->
+                .flatMap course@{ courseVo ->
                     this@KtMemberCourseNeoFragment.courseVo = courseVo
                     // firstLoad holds whether homework was all finished at the last check, so the
                     // course pop appears only when homework goes from unfinished to finished with
@@ -352,7 +352,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
                 .filter(FlagFilter(showPop))
                 .observeOn(Schedulers.io())
                 .flatMap { result ->
-                    CourseScheduleHelper.getLesson(scheduleId, lessonId)
+                    CourseScheduleHelper.findLessonDetail2(scheduleId, lessonId)
                             .compose(ViewClickUtil.ioToMainTransformer())
                             .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo?>() {
                                 override fun onSuccess(bb: CourseLessonVo?) {

@@ -39,7 +39,7 @@ class KtMemberIdsPageFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(
         // The cast only holds because createAdapter returns a KtMemberIdsPageAdapter. The role is
         // set before the rows are built, so it is already in place when notifyDataSetChanged
         // rebinds.
-        return MemberRightHelper.getMemberRightApi().map {
+        return MemberRightHelper.getMemberCenter2().map {
             (adapter as KtMemberIdsPageAdapter<MultiItemEntity>).role = it.role
             // Rows keep a fixed order: header, then role-specific sections, then the park row,
             // then training camps. A builder that returns null drops its section.
@@ -68,7 +68,7 @@ class KtMemberIdsPageFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(
                         KiTitleVo().apply {
                             title = "本月课程资源推荐"
                             rightTips = "更多本月资源"
-                            eventCode = KtMemberIdsMoreAct.getMoreCode()
+                            eventCode = KtMemberIdsMoreAct.getRecommendCode()
                         }.let {
                             add(it)
                         }
@@ -92,10 +92,10 @@ class KtMemberIdsPageFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(
                     // A null result leaves the current rows untouched. Otherwise the list is
                     // replaced as a whole rather than appended to.
                     override fun onSuccess(t: ArrayList<MultiItemEntity>?) {
-                        dismissLoadingPopup()
+                        hideLoading()
                         t?.let {
-                            dataList?.clear()
-                            dataList?.addAll(it)
+                            items?.clear()
+                            items?.addAll(it)
                             adapter?.notifyDataSetChanged()
                         }
                     }
@@ -103,14 +103,14 @@ class KtMemberIdsPageFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>(
                     // The loading popup is dismissed on failure as well, before the base error
                     // handling runs.
                     override fun onError(e: Throwable?) {
-                        dismissLoadingPopup()
+                        hideLoading()
                         super.onError(e)
                     }
                 })
     }
 
     override fun createAdapter(): BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
-        return KtMemberIdsPageAdapter(dataList)
+        return KtMemberIdsPageAdapter(items)
     }
 
     /**

@@ -212,14 +212,14 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                 object : ViewClickUtil.ClickAction {
                     override fun perform() {
                         AnalyticsUtils.trackEvent(TrackEvents.AppConfig.courseResourceEvent())
-                        KtMemberIdsPageNeoAdapter.launch(mContext, ReactUrls.getGardenResourceOfficial())
+                        KtMemberIdsPageNeoAdapter.launch(mContext, ReactUrls.gardenResourceOfficialUrl)
                     }
                 })
         ViewClickUtil.setOnDebouncedClickListener(txtGrowRecord,
                 object : ViewClickUtil.ClickAction {
                     override fun perform() {
                         AnalyticsUtils.trackEvent(TrackEvents.AppConfig.growRecordEvent())
-                        KtMemberIdsPageAdapter.launch(mContext, KtMemberIdsPageAdapter.growRecordType())
+                        KtMemberIdsPageNeoAdapter.launch(mContext, ReactUrls.familyCoEducationUrl)
                     }
                 })
         ViewClickUtil.setOnDebouncedClickListener(txtReportManagement,
@@ -229,16 +229,16 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                         // matching analytics labels.
                         if (isGroupAdmin()) {
                             AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.reportManagementEvent(), "管理员")
-                            KtMemberIdsPageNeoAdapter.launch(mContext, ReactUrls.getGardenStatReport())
+                            KtMemberIdsPageNeoAdapter.launch(mContext, ReactUrls.gardenStatReport)
                         } else {
                             AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.reportManagementEvent(), "老师")
-                            KtMemberIdsPageNeoAdapter.launch(mContext, ReactUrls.getGardenStatReportClass())
+                            KtMemberIdsPageNeoAdapter.launch(mContext, ReactUrls.gardenStatReportClass)
                         }
                     }
                 })
         // Any item click opens the full list. That list is built without the trailing "全部" entry,
         // because includeAll is false.
-        commonServiceAdapter?.setItemClickListener { _, _ ->
+        commonServiceAdapter?.itemClickListener = { _, _ ->
             KtAllCommonServiceAct.LAUNCHER.launch(mContext, filterTags(pageVo?.userTagNames!!, false) as ArrayList<String>)
         }
     }
@@ -400,7 +400,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         // is cleared first. In that branch neither the info pop nor the WeChat check runs.
         if (trialMemberFlag && AppPreferences.isMemberVideoGuideShown()) {
             AppPreferences.clearMemberVideoGuide()
-            ProbationPop.showPopForKind(activity, ProbationPop.getVideoKind())
+            ProbationPop.showPopForKind(activity, ProbationPop.videoKind)
         } else {
             // The local day as a string is the once-per-day marker. It stays the same for the
             // whole day, so each guide pop appears at most once per day. The comparison is plain
@@ -421,7 +421,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                 }, 200)
             }
             if (format != AppPreferences.getTodayFlag() && !infoPopShown) {
-                MemberRightHelper.checkWechatRelation(object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
+                MemberRightHelper.isSubscribeMp(object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
                     override fun onSuccess(vo: CommonAPIResultVo?) {
                         if (vo != null) {
                             // The pop is shown for the two WeChat relation codes, or for OK when
@@ -443,18 +443,18 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             showToast("请稍等")
             firstLoad = false
         }
-        return MemberRightHelper.getMemberCenterPage()
+        return MemberRightHelper.getMemberCenterNew2()
                 .compose(ViewClickUtil.ioToMainTransformer())
                 .subscribe(object : ErrorHandlingSubscriber<MemberCenterPageV5ViewVo>() {
                     override fun onError(e: Throwable?) {
-                        dismissLoading()
+                        hideLoading()
                         super.onError(e)
                     }
 
                     override fun onSuccess(vo: MemberCenterPageV5ViewVo?) {
                         // On a null result nothing is updated and dismissLoading is not called.
                         if (ViewFormatUtils.isNotNull(vo)) {
-                            dismissLoading()
+                            hideLoading()
                             // The pager is built only on the first load, from initViews. Refreshes
                             // reuse the existing child fragments. It must be built before
                             // applyPageData so those fragments exist to receive the page.
@@ -508,8 +508,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
 
     fun setListener(marker: TabPageMarker?) {}
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -476,7 +476,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             // across calls.
             lessonSignPop = DaySignLessonPop(activity as BaseActivity)
         }
-        lessonSignPop?.setData(DaySignLessonPop.signType(), courseVo, vo, z)
+        lessonSignPop?.bindLesson(DaySignLessonPop.signType(), courseVo, vo, z)
         lessonSignPop?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
     }
 
@@ -484,7 +484,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         if (courseSignPop == null) {
             courseSignPop = CompleteSignPopWindow(activity as BaseActivity)
         }
-        courseSignPop?.setData(DaySignLessonPop.signType(), vo, vo?.title)
+        courseSignPop?.showSignFromCourse(DaySignLessonPop.signType(), vo, vo?.title)
         courseSignPop?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
     }
 

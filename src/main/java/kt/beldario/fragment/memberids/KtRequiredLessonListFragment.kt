@@ -42,8 +42,8 @@ class KtRequiredLessonListFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
     override fun createAdapter(): BaseQuickAdapter<MultiItemEntity, BaseViewHolder>? {
         adapter7 = KtMemberRequestLessonAdapter<MultiItemEntity>(items)
         adapter7!!.attachFragment(this)
-        adapter7!!.setClickListener { itemType, position, item ->
-            if (itemType == KtMemberTCAdapter.getFooterItemType()) {
+        adapter7!!.setOnClickListener { itemType, position, item ->
+            if (itemType == KtMemberTCAdapter.footerItemType) {
                 // The footer row is added only by updateCourse, which sets courseVo first, so
                 // courseVo is set whenever the footer can be clicked.
                 CertificateHelper.showCertificate(mContext, mRootView, courseVo!!.percent.toInt(), courseVo!!.cert, courseVo!!.id,
@@ -56,7 +56,7 @@ class KtRequiredLessonListFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
                             }
                         }, courseVo
                 )
-            } else if (itemType == KtMidsLessonSelfFragment.getLessonViewType() && item is CourseLessonVo) {
+            } else if (itemType == KtMidsLessonSelfFragment.lessonItemType && item is CourseLessonVo) {
                 var lessonVo = item as CourseLessonVo
                 //如果是需要完成的考试，则跳转到考试界面
                 if (lessonVo.getLessonType() == CourseLessonType.EXAM) {
@@ -86,7 +86,7 @@ class KtRequiredLessonListFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
     public fun updateCourse(courseVo: CourseVo) {
         // Assign before rebuilding the rows so the click handlers read the new course.
         this.courseVo = courseVo
-        (adapter as KtMemberRequestLessonAdapter<MultiItemEntity>).setMonthlyCourse(courseVo)
+        (adapter as KtMemberRequestLessonAdapter<MultiItemEntity>).updateCourse(courseVo)
         // Rows are always a header, then the lessons or a single empty placeholder, then the
         // footer.
         items?.clear()
@@ -105,19 +105,19 @@ class KtRequiredLessonListFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
      */
     private object RequiredLessonHeaderItem : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtMemberRequestLessonAdapter.getLessonTypeId()
+            return KtMemberRequestLessonAdapter.SEEKBAR_TYPE
         }
     }
 
     private object RequiredLessonEmptyItem : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtMemberRequestLessonAdapter.getEmptyTypeId()
+            return KtMemberRequestLessonAdapter.EMPTY_TYPE
         }
     }
 
     private object RequiredLessonFooterItem : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtMemberTCAdapter.getFooterItemType()
+            return KtMemberTCAdapter.footerItemType
         }
     }
 

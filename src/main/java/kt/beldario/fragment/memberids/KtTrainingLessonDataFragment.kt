@@ -27,7 +27,7 @@ class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
         private set
 
     override fun createAdapter(): BaseQuickAdapter<MultiItemEntity, BaseViewHolder>? {
-        adapter2 = KtMemberCourseNeoAdapter(getItems())
+        adapter2 = KtMemberCourseNeoAdapter(items)
         return adapter2
     }
 
@@ -53,31 +53,31 @@ class KtTrainingLessonDataFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
      */
     fun showLesson(lessonVo: CourseLessonVo) {
         (adapter as KtMemberCourseNeoAdapter<MultiItemEntity>).lessonVo = lessonVo
-        getItems()?.clear()
+        items?.clear()
 
         if (StringUtils.isEmpty(lessonVo.topics).not()) {
-            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.topicTitlePos))
+            items?.add(KiTitleVo(eventCode = KtMemberCourseNeoAdapter.TYPE_WEBVIEW))
             // Topics and files each add one shared placeholder entry rather than their elements.
             // References and resources add every element.
-            getItems()?.add(TopicHeaderItem.instance)
+            items?.add(TopicHeaderItem.instance)
         }
 
         if (ViewFormatUtils.notEmpty(lessonVo.fileVos)) {
-            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.fileTitlePos))
-            getItems()?.add(FileHeaderItem.instance)
+            items?.add(KiTitleVo(eventCode = KtMemberCourseNeoAdapter.TYPE_PPT))
+            items?.add(FileHeaderItem.instance)
         }
 
 
         if (ViewFormatUtils.notEmpty(lessonVo.references)) {
-            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.referenceTitlePos))
-            getItems()?.addAll(lessonVo.references!!)
+            items?.add(KiTitleVo(eventCode = KtMemberCourseNeoAdapter.TYPE_EXTRA_READS))
+            items?.addAll(lessonVo.references!!)
         }
 
 
 
         if (ViewFormatUtils.notEmpty(lessonVo.resources)) {
-            getItems()?.add(KiTitleVo(type = KtMemberCourseNeoAdapter.resourceTitlePos))
-            getItems()?.addAll(lessonVo.resources!!)
+            items?.add(KiTitleVo(eventCode = KtMemberCourseNeoAdapter.TYPE_RESOURCE))
+            items?.addAll(lessonVo.resources!!)
         }
 
         // A full refresh, since the whole list was replaced.

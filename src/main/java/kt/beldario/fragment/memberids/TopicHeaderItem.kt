@@ -4,11 +4,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import kt.beldario.activity.memberids.adapter.KtMemberCourseNeoAdapter
 
 /**
- * Shared placeholder entry whose item type is topicTitlePos, the same type as the topic title row.
+ * Shared placeholder entry whose item type is TYPE_WEBVIEW, the row that shows the lesson's topics.
  */
 internal class TopicHeaderItem : MultiItemEntity {
     override fun getItemType(): Int {
-        return KtMemberCourseNeoAdapter.topicTitlePos
+        return KtMemberCourseNeoAdapter.TYPE_WEBVIEW
     }
 
     companion object {

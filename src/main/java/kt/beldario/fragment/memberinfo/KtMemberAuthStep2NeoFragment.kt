@@ -11,6 +11,7 @@ import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView
 import kt.beldario.activity.memberinfo.MemberInfoNavigator
 import kt.beldario.activity.memberinfo.MemberInfoRecordVo
+import kt.beldario.activity.memberinfo.setState
 import kt.widget.KtCustomTitleView
 
 class KtMemberAuthStep2NeoFragment<T> : KtMemberInfoStep2NeoFragment<T>() {
@@ -34,7 +35,7 @@ class KtMemberAuthStep2NeoFragment<T> : KtMemberInfoStep2NeoFragment<T>() {
                 // State is stored before switching, so step 6 receives this step's data. Nothing
                 // happens when the check fails.
                 if (isCanSubmit()) {
-                    presenter?.updateState(getStepData())
+                    presenter?.setState(stepData)
                     presenter?.tryReplaceFragmentByStep(6)
                 }
             }
@@ -68,7 +69,7 @@ class KtMemberAuthStep2NeoFragment<T> : KtMemberInfoStep2NeoFragment<T>() {
      * and only when showHint is set.
      */
     override fun isCanSubmit(showHint: Boolean): Boolean {
-        return getStepData()?.let {
+        return stepData?.let {
             if (StringUtils.isEmpty(it.province)
                     || StringUtils.isEmpty(it.city)
                     || StringUtils.isEmpty(it.district)) {

@@ -26,6 +26,7 @@ import kt.bean.memberinfo.UserInfoUpdateV2Vo
 import kt.beldario.activity.memberinfo.AuthCheckable
 import kt.beldario.activity.memberinfo.MemberInfoNavigator
 import kt.beldario.activity.memberinfo.MemberInfoRecordVo
+import kt.beldario.activity.memberinfo.setState
 import kt.widget.KtCustomTitleView
 
 class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment(), AuthCheckable {
@@ -37,8 +38,8 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
     private var stations: Array<String>? = null
     private var stationList: ArrayList<T>? = null
 
-    override val contentLayoutId: Int
-        get() = R.layout.frag_memberinfo_neo_step_station
+    override fun getContentLayoutId(): Int
+        = R.layout.frag_memberinfo_neo_step_station
 
     @SuppressLint("WrongConstant")
     override fun createPresenter(): Subscription? {
@@ -71,7 +72,7 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
                 if (that.checkInput()) {
                     // The edited record is written back before branching, so the next step or the
                     // completion popup sees the chosen post.
-                    that.presenter?.state = that.userInfo
+                    that.presenter?.setState(that.userInfo)
                     // Parents and students submit their position right away; everyone else goes on to the next step
                     if (KindergartenPositionType.PARENT !== that.userInfo?.post) {
                         if (KindergartenPositionType.STUDENT != that.userInfo?.post) {
@@ -84,7 +85,7 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
                     userInfoV2.setPost(that.userInfo?.post)
                     MemberInfoHelper.updateUserInfo(
                         userInfoV2,
-                        object : ErrorHandlingSubscriber<Boolean?>() {
+                        object : ErrorHandlingSubscriber<Boolean>() {
                             override fun onSuccess(aBoolean: Boolean?) {
                                 // A false or null result counts as failure.
                                 if (aBoolean == true) {
@@ -107,7 +108,7 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
             override fun convert(holder: BaseViewHolder?, item: T) {
                 if (holder != null) {
                     val item3 = holder.getView<FlexCheckView>(R.id.v_bg)
-                    item3.setBgStyleByCode(FlexCheckView.tagBgStyleCode())
+                    item3.setBgStyleByCode(FlexCheckView.getBgAlphaGray())
                     // Views are recycled, so the checked state is recomputed on every bind rather
                     // than kept on the view.
                     item3.isChecked = selectedIndex == holder.adapterPosition
@@ -164,11 +165,11 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
         }
         val customNormalSelectView = view?.findViewById<CustomNormalSelectView>(R.id.selectview_age)
         // A stored working age of 3 shows as "3年"; without one, the placeholder prompt is shown.
-        customNormalSelectView?.subTitleSelect = if (userInfo?.workingAge != null) {
+        customNormalSelectView?.setSubTitleSelect(if (userInfo?.workingAge != null) {
             userInfo?.workingAge.toString() + "年"
         } else {
             "请选择"
-        }
+        })
     }
 
     override fun checkAuthed(): Boolean {

@@ -26,6 +26,7 @@ import kt.bean.memberinfo.UserInfoUpdateV2Vo
 import kt.beldario.activity.memberinfo.MemberInfoNavigator
 import kt.beldario.activity.memberinfo.MemberInfoRecordVo
 import kt.beldario.activity.memberinfo.AuthCheckable
+import kt.beldario.activity.memberinfo.setState
 import kt.widget.KtCustomTitleView
 
 /**
@@ -70,21 +71,21 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
                     // entered values even if the update fails.
                     presenter?.setState(stepData)
 
-                    MemberInfoHelper.updateUserInfoV2(UserInfoUpdateV2Vo().apply {
+                    MemberInfoHelper.updateUserInfo(UserInfoUpdateV2Vo().apply {
                         userId = UserSession.getCurrentUserId()
-                        post = stepData?.getPost()
-                        workingAge = stepData?.getWorkingAge()
-                        province = stepData?.getProvince()
-                        city = stepData?.getCity()
-                        district = stepData?.getDistrict()
-                        address = stepData?.getAddress()
-                        kid = stepData?.getKid()
-                    }, object : ErrorHandlingSubscriber<Boolean?>() {
+                        post = stepData?.post
+                        workingAge = stepData?.workingAge
+                        province = stepData?.province
+                        city = stepData?.city
+                        district = stepData?.district
+                        address = stepData?.address
+                        kid = stepData?.kid
+                    }, object : ErrorHandlingSubscriber<Boolean>() {
                         override fun onSuccess(result: Boolean?) {
                             // Only an explicit true advances; false or null shows the failure
                             // toast.
                             if (result == true) {
-                                presenter?.tryReplaceFragmentByStep()
+                                presenter?.showCompletePop()
                             } else {
                                 ToastUtil.safeToast("发送失败")
                             }
@@ -124,12 +125,12 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
                             // replaces the stored values; a partial one keeps the previous
                             // address.
                             if (!StringUtils.isEmpty(parts[0]) && !StringUtils.isEmpty(parts[1]) && !StringUtils.isEmpty(parts[2])) {
-                                stepData?.setProvince(parts[0])
-                                stepData?.setCity(parts[1])
-                                stepData?.setDistrict(parts[2])
+                                stepData?.province = parts[0]
+                                stepData?.city = parts[1]
+                                stepData?.district = parts[2]
 
                                 (findViewCached(R.id.selectview_district) as CustomNormalSelectView?)?.setSubTitleSelect(
-                                    "${stepData?.getProvince()} ${stepData?.getCity()} ${stepData?.getDistrict()}"
+                                    "${stepData?.province} ${stepData?.city} ${stepData?.district}"
                                 )
                             }
                         }
@@ -141,11 +142,11 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
             override fun onClick(view: View) {
                 // The kindergarten list depends on the district, so a full district is required
                 // first.
-                if(StringUtils.isEmpty(stepData?.getProvince())|| StringUtils.isEmpty(stepData?.getCity())|| StringUtils.isEmpty(stepData?.getDistrict())) {
+                if(StringUtils.isEmpty(stepData?.province)|| StringUtils.isEmpty(stepData?.city)|| StringUtils.isEmpty(stepData?.district)) {
                     ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_district))
                 }else{
                     // The old name is cleared, so submission fails until step 3 sets a new one.
-                    stepData?.setKgName(null)
+                    stepData?.kgName = null
 
                     presenter?.setState(stepData)
 
@@ -192,19 +193,19 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
         // Checks run in a fixed order, and only the first failing field shows its hint. Passing
         // showHint = false checks silently.
         if (stepData == null) return false
-        if (stepData?.getPost() == null) {
+        if (stepData?.post == null) {
             if (showHint) {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_station))
             }
-        } else if (stepData?.getWorkingAge() == null || stepData?.getWorkingAge() ?: 0 <= 0) {
+        } else if (stepData?.workingAge == null || stepData?.workingAge ?: 0 <= 0) {
             if (showHint) {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_years))
             }
-        } else if (StringUtils.isEmpty(stepData?.getProvince()) || StringUtils.isEmpty(stepData?.getCity()) || StringUtils.isEmpty(stepData?.getDistrict())) {
+        } else if (StringUtils.isEmpty(stepData?.province) || StringUtils.isEmpty(stepData?.city) || StringUtils.isEmpty(stepData?.district)) {
             if (showHint) {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_district))
             }
-        } else if (StringUtils.isEmpty(stepData?.getKgName()) || stepData?.getKid() ?: 0L <= 0L) {
+        } else if (StringUtils.isEmpty(stepData?.kgName) || stepData?.kid ?: 0L <= 0L) {
             if (showHint) {
                 ToastUtil.safeToast(ViewFormatUtils.getString(R.string.member_info_prompt_kg))
             }
@@ -216,14 +217,14 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
     }
 
     open fun refreshSelectViews() {
-        if (StringUtils.isEmpty(stepData?.getProvince()) || StringUtils.isEmpty(stepData?.getCity()) || StringUtils.isEmpty(stepData?.getDistrict())) {
+        if (StringUtils.isEmpty(stepData?.province) || StringUtils.isEmpty(stepData?.city) || StringUtils.isEmpty(stepData?.district)) {
             (findViewCached(R.id.selectview_district) as CustomNormalSelectView).setSubTitleSelect("请选择")
         } else {
-            (findViewCached(R.id.selectview_district) as CustomNormalSelectView).setSubTitleSelect("${stepData?.getProvince()} ${stepData?.getCity()} ${stepData?.getDistrict()}")
+            (findViewCached(R.id.selectview_district) as CustomNormalSelectView).setSubTitleSelect("${stepData?.province} ${stepData?.city} ${stepData?.district}")
         }
 
-        (findViewCached(R.id.selectview_kg) as CustomNormalSelectView).setSubTitleSelect((stepData?.getKgName() ?: "请选择"))
-        (findViewCached(R.id.selectview_address) as CustomNormalSelectView).setSubTitleNormal((stepData?.getAddress() ?: ""))
+        (findViewCached(R.id.selectview_kg) as CustomNormalSelectView).setSubTitleSelect((stepData?.kgName ?: "请选择"))
+        (findViewCached(R.id.selectview_address) as CustomNormalSelectView).setSubTitleNormal((stepData?.address ?: ""))
     }
 
     override fun onDestroyView() {

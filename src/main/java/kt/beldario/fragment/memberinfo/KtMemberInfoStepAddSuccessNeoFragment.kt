@@ -24,6 +24,7 @@ import kt.bean.memberinfo.KindergartenServicePlatform
 import kt.bean.memberinfo.KindergartenUserVo
 import kt.beldario.activity.memberinfo.AuthCheckable
 import kt.beldario.activity.memberinfo.MemberInfoNavigator
+import kt.beldario.activity.memberinfo.getState
 import kt.beldario.activity.memberinfo.MemberInfoRecordVo
 import kt.widget.KtCustomTitleView
 
@@ -33,8 +34,8 @@ import kt.widget.KtCustomTitleView
  */
 class KtMemberInfoStepAddSuccessNeoFragment : SimpleBaseFragment(), AuthCheckable {
 
-    override val layoutId: Int
-        @LayoutRes get() = R.layout.frag_memberinfo_neo_step_add_success
+    override fun getLayoutId(): Int
+        = R.layout.frag_memberinfo_neo_step_add_success
 
     private var stepHost: MemberInfoNavigator<MemberInfoRecordVo>? = null // MemberInfoNavigator
     private var memberInfo: MemberInfoRecordVo? = null // MemberInfoRecordVo

@@ -32,6 +32,8 @@ import kt.bean.memberinfo.KindergartenPositionType
 import kt.bean.memberinfo.KindergartenServicePlatform
 import kt.beldario.activity.memberinfo.AuthCheckable
 import kt.beldario.activity.memberinfo.MemberInfoNavigator
+import kt.beldario.activity.memberinfo.setState
+import kt.beldario.activity.memberinfo.getState
 import kt.beldario.activity.memberinfo.MemberInfoRecordVo
 import kt.widget.KtCustomTitleView
 
@@ -41,8 +43,8 @@ import kt.widget.KtCustomTitleView
  */
 class KtMemberInfoStepApplyInNeoFragment : SimpleBaseFragment(), AuthCheckable {
 
-    override val layoutId: Int
-        @LayoutRes get() = R.layout.frag_memberinfo_neo_step_applyin
+    override fun getLayoutId(): Int
+        = R.layout.frag_memberinfo_neo_step_applyin
 
     private var stepHost: MemberInfoNavigator<MemberInfoRecordVo>? = null
     private var memberInfo: MemberInfoRecordVo? = null

@@ -52,6 +52,8 @@ import kt.beldario.activity.KtAlbumSelectorActivity
 import kt.beldario.activity.memberinfo.AuthCheckable
 import kt.beldario.activity.memberinfo.KtMemberInfoNeoAct
 import kt.beldario.activity.memberinfo.MemberInfoNavigator
+import kt.beldario.activity.memberinfo.setState
+import kt.beldario.activity.memberinfo.getState
 import kt.beldario.activity.memberinfo.MemberInfoRecordVo
 import kt.beldario.activity.web.KtWebAct
 import kt.beldario.activity.web.KtWebEntity
@@ -129,7 +131,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
         view?.findViewById<SelectMediaView>(R.id.lookwidget_material)?.uniqueStr = EXTRA_FROM_MATERIAL
         view?.findViewById<SelectMediaView>(R.id.lookwidget_material)?.mediaCallBack = object : SelectMediaView.MediaCallBack {
             override fun onMediaItemClick(mediaView: SelectMediaView?, item: FileSelectVo, position: Int) {
-                val photoList = KtPublishActivityRecordFragment.factory.mediaDatasToPhotos(mediaView?.mediaDatas)
+                val photoList = KtPublishActivityRecordFragment.factory.toPathList(mediaView?.mediaDatas)
                 if (ViewFormatUtils.isCollectionNotEmpty(photoList)) {
                     PhotoViewPagerActivity.open(mContext, photoList, position, "local")
                 }
@@ -150,7 +152,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
         view?.findViewById<SelectMediaView>(R.id.lookwidget_logo)?.uniqueStr = EXTRA_FROM_LOGO
         view?.findViewById<SelectMediaView>(R.id.lookwidget_logo)?.mediaCallBack = object : SelectMediaView.MediaCallBack {
             override fun onMediaItemClick(mediaView: SelectMediaView?, item: FileSelectVo, position: Int) {
-                val photoList = KtPublishActivityRecordFragment.factory.mediaDatasToPhotos(mediaView?.mediaDatas)
+                val photoList = KtPublishActivityRecordFragment.factory.toPathList(mediaView?.mediaDatas)
                 if (ViewFormatUtils.isCollectionNotEmpty(photoList)) {
                     PhotoViewPagerActivity.open(mContext, photoList, position, "local")
                 }
@@ -232,7 +234,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
         //帮助
         view?.findViewById<TextView>(R.id.txt_question)?.setOnClickListener {
             val entity = KtWebEntity()
-            entity.url = ReactUrls.getFeedCollection2006()
+            entity.url = ReactUrls.feedCollection2006Url
             entity.canGoBack = false
             KtWebAct.LAUNCHER.launch(mContext, entity)
         }
@@ -283,7 +285,7 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
                     applyVo.applierName = UserSession.getUserName()
                     // Form fields are read at this point, after the uploads, so edits made while
                     // uploading are included.
-                    return@Func1 MemberInfoHelper.applyKindergartenAuth(applyVo)
+                    return@Func1 MemberInfoHelper.submitAuth2(applyVo)
                 })
                 .subscribe(object : ErrorHandlingSubscriber<CommonAPIResultVo?>() {
 
@@ -384,15 +386,15 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
      */
     fun onEvent(event: TitledPublishHolder) {
         Logger.debug("KtMemberInfoStepFormNeoFragment - KtAlbumImageChooseEvent")
-        if (event.getPublishData() == null) return
-        if (EXTRA_FROM_MATERIAL == event.getTitle()) {
-            materialData = event.getPublishData()
+        if (event.publishData == null) return
+        if (EXTRA_FROM_MATERIAL == event.title) {
+            materialData = event.publishData
             val photos = materialData?.selectedPhotos
-            requireView().findViewById<SelectMediaView>(R.id.lookwidget_material).setAllMediaDatas(KtPublishActivityRecordFragment.factory.photosToMediaDatas(photos))
-        } else if (EXTRA_FROM_LOGO == event.getTitle()) {
-            logoData = event.getPublishData()
+            requireView().findViewById<SelectMediaView>(R.id.lookwidget_material).setAllMediaDatas(KtPublishActivityRecordFragment.factory.toMediaItems(photos))
+        } else if (EXTRA_FROM_LOGO == event.title) {
+            logoData = event.publishData
             val photos = logoData?.selectedPhotos
-            requireView().findViewById<SelectMediaView>(R.id.lookwidget_logo).setAllMediaDatas(KtPublishActivityRecordFragment.factory.photosToMediaDatas(photos))
+            requireView().findViewById<SelectMediaView>(R.id.lookwidget_logo).setAllMediaDatas(KtPublishActivityRecordFragment.factory.toMediaItems(photos))
         }
     }
 
@@ -462,11 +464,11 @@ class KtMemberInfoStepFormNeoFragment : SimpleBottomViewBaseFragment(), AuthChec
         if (EXTRA_FROM_MATERIAL == from) {
             if (null == materialData) materialData = PublishDataDto()
 
-            materialData?.selectedPhotos = KtPublishActivityRecordFragment.factory.mediaDatasToPhotos(mediaView.mediaDatas)
+            materialData?.selectedPhotos = KtPublishActivityRecordFragment.factory.toPathList(mediaView.mediaDatas)
         } else if (EXTRA_FROM_LOGO == from) {
             if (null == logoData) logoData = PublishDataDto()
 
-            logoData?.selectedPhotos = KtPublishActivityRecordFragment.factory.mediaDatasToPhotos(mediaView.mediaDatas)
+            logoData?.selectedPhotos = KtPublishActivityRecordFragment.factory.toPathList(mediaView.mediaDatas)
         }
     }
 

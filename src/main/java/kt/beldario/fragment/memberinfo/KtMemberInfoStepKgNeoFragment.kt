@@ -29,6 +29,8 @@ import kt.bean.memberinfo.KindergartenVerifyVo
 import kt.bean.memberinfo.UserInfoUpdateV2Vo
 import kt.beldario.activity.memberinfo.AuthCheckable
 import kt.beldario.activity.memberinfo.MemberInfoNavigator
+import kt.beldario.activity.memberinfo.setState
+import kt.beldario.activity.memberinfo.getState
 import kt.beldario.activity.memberinfo.MemberInfoRecordVo
 import kt.widget.KtCustomTitleView
 
@@ -116,7 +118,7 @@ class KtMemberInfoStepKgNeoFragment<T>(): SimpleBottomViewBaseFragment(), AuthCh
                     params.userId= UserSession.getCurrentUserId()
                     params.post = draft?.post
                     params.workingAge = draft?.workingAge
-                    (MemberInfoHelper.submitUserInfo(params, object: ErrorHandlingSubscriber<Boolean>(){
+                    (MemberInfoHelper.updateUserInfo(params, object: ErrorHandlingSubscriber<Boolean>(){
                         override fun onSuccess(b: Boolean?) {
                             if (true == b) {
                                 navigator?.showCompletePop()
@@ -132,7 +134,7 @@ class KtMemberInfoStepKgNeoFragment<T>(): SimpleBottomViewBaseFragment(), AuthCh
                     kg.district= draft ?.district
                     kg.address= draft ?.address
                     kg.userId= UserSession.getCurrentUserId()
-                    MemberInfoHelper.submitKindergartenVerify(kg, ResultToastCallback())
+                    MemberInfoHelper.addKindergarten(kg, ResultToastCallback())
                 }
             }
 

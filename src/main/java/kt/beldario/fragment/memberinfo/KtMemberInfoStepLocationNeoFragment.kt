@@ -29,7 +29,7 @@ import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.entity.KindergartenRecommendVo
 import com.evtaza.jdkit_library.util.KitUtils
-import kt.api.helper.MemberInfoApiHelper
+import kt.api.helper.MemberInfoHelper
 import kt.base.baseui.SimpleBaseFragment
 import kt.base.listener.PopClickListener
 import kt.bean.memberinfo.KindergartenRecommendResultVo
@@ -80,7 +80,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
      * whatever goToStep(1) returns, or null when there is no host.
      */
     override fun onBackPressed(): Boolean? {
-        hideKeyboard()
+        KeyboardUtils.hideSoftInput(activity)
         memberInfo?.kindergartenName = null
         host?.setMemberInfo(memberInfo)
         return host?.goToStep(1)
@@ -196,7 +196,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
                 // Items without an id are first created on the server. Selection continues only
                 // from onSuccess, once an id exists.
                 if (v.id == null) {
-                    MemberInfoApiHelper.createKindergarten(v.poi, object : ErrorHandlingSubscriber<Long>() {
+                    MemberInfoHelper.addByPoi(v.poi, object : ErrorHandlingSubscriber<Long>() {
                         override fun onSuccess(id: Long) {
                             // The id is stored on the list item, so tapping it again selects it
                             // without creating another one.
@@ -318,7 +318,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
             "location:  " + latitude + " " + longitude + " " + locationEnabled + " " + keyword + " " + page
         )
         if (locationEnabled) {
-            MemberInfoApiHelper.recommendByLocation(longitude, latitude, page, object : ErrorHandlingSubscriber<KindergartenRecommendResultVo?>() {
+            MemberInfoHelper.recommendByLocation2(longitude, latitude, page, object : ErrorHandlingSubscriber<KindergartenRecommendResultVo>() {
                 override fun onSuccess(result: KindergartenRecommendResultVo?) {
                     // A page 0 response replaces the list. page advances even on an empty result,
                     // and loadMoreEnd then stops further load-more calls.
@@ -346,13 +346,13 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
             }
             // Region values come from the fields captured in loadMemberInfo, not from memberInfo
             // at call time.
-            MemberInfoApiHelper.searchKindergarten(
+            MemberInfoHelper.recommendByName2(
                 keyword!!,
                 province,
                 city,
                 district,
                 page,
-                object : ErrorHandlingSubscriber<List<KindergartenRecommendVo>?>() {
+                object : ErrorHandlingSubscriber<List<KindergartenRecommendVo>>() {
                     override fun onSuccess(result: List<KindergartenRecommendVo>?) {
                         if (page == 0) recommendList?.clear()
                         page++
@@ -467,7 +467,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
         updateInfo.district = memberInfo?.district
         updateInfo.address = memberInfo?.address
         updateInfo.kid = memberInfo?.kid
-        MemberInfoApiHelper.updateUserInfo(updateInfo, object : ErrorHandlingSubscriber<Boolean?>() {
+        MemberInfoHelper.updateUserInfo(updateInfo, object : ErrorHandlingSubscriber<Boolean>() {
             override fun onSuccess(result: Boolean?) {
                 // Only a true result advances. Both false and null show the failure toast.
                 if (result == true) {

@@ -22,9 +22,9 @@ open class GardenFolderItem : PublishItemBase() {
 
     override fun bindView(itemView: KtCustomNormalItemView?) {
         // These empty-state texts stay until a non-empty folder list arrives.
-        itemView?.itemMode = 0
-        itemView?.rightTips = "新建栏目"
-        itemView?.titleTxt = "园所还没有内容栏目"
+        itemView?.setItemMode(0)
+        itemView?.setRightTips("新建栏目")
+        itemView?.setTitleTxt("园所还没有内容栏目")
         val vo = UserSession.getUserVo()
         // Folders load only when a user vo exists. Otherwise the empty state remains.
         if (vo != null) {
@@ -56,9 +56,9 @@ open class GardenFolderItem : PublishItemBase() {
         // A null vo stores 0, so the next load usually finds no match and falls back to the first
         // folder.
         AppPreferences.saveRecordPublishPocketKg(vo?.id ?: 0L)
-        view?.rightTips = "选择要加入园所的栏目"
-        view?.titleTxt = vo?.name
-        view?.subTitleTxt = String.format(ViewFormatUtils.getStringById(R.string.pocket_desc_number_format), vo?.count)
+        view?.setRightTips("选择要加入园所的栏目")
+        view?.setTitleTxt(vo?.name)
+        view?.setSubTitleTxt(String.format(ViewFormatUtils.getStringById(R.string.pocket_desc_number_format), vo?.count))
     }
     override fun initView(mContext: Activity, itemView: KtCustomNormalItemView?) {
         itemView?.setOnClickListener(GardenAddClickListener(mContext, itemView))

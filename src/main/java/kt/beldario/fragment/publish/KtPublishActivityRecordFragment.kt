@@ -154,7 +154,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
                 AnalyticsUtils.trackEvent(TrackEvents.AppConfig.publishButtonEvent())
                 // A null errorCode means the text passed the check. Known codes are mapped to the
                 // name of the offending field.
-                KtPublishNSEditFragment.checkIllegalContent(ViewUtils.getInputText(mInput)) {errorCode ->
+                KtPublishNSEditFragment.publishFeed(ViewUtils.getInputText(mInput)) {errorCode ->
                     if(errorCode == null) {
                         showLoading("后台发布中...")
                         uploadAndPublish()
@@ -289,6 +289,8 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
     }
 
     companion object {
+        /** Callers reach these as KtPublishActivityRecordFragment.factory.x. */
+        val factory = this
 
         fun newInstance(): KtPublishActivityRecordFragment {
             val fragment = KtPublishActivityRecordFragment()

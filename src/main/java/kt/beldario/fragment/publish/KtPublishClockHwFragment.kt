@@ -333,7 +333,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         homeworkPopup?.setOnDismissListener(PopupWindow.OnDismissListener {
             mContext.finish()
         })
-        homeworkPopup?.showSignFromCourse(DaySignLessonPop.typeFirst, vo, vo?.title)
+        homeworkPopup?.showSignFromCourse(DaySignLessonPop.TYPE_FIRST_ONE, vo, vo?.title)
         homeworkPopup?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
     }
 
@@ -344,7 +344,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         daySignPopup?.setOnDismissListener(PopupWindow.OnDismissListener {
             mContext.finish()
         })
-        daySignPopup?.bindLesson(DaySignLessonPop.typeFirst, course, vo, false, true)
+        daySignPopup?.bindLesson(DaySignLessonPop.TYPE_FIRST_ONE, course, vo, false, true)
         daySignPopup?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
     }
 
@@ -435,7 +435,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         homeworkPopup?.setOnDismissListener(PopupWindow.OnDismissListener {
             mContext.finish()
         })
-        homeworkPopup?.showSignFromSchedule(DaySignLessonPop.typeSecond, vo)
+        homeworkPopup?.showSignFromSchedule(DaySignLessonPop.TYPE_SECOND_ORDER, vo)
         homeworkPopup?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
     }
 
@@ -446,7 +446,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
         daySignPopup?.setOnDismissListener(PopupWindow.OnDismissListener {
             mContext.finish()
         })
-        daySignPopup?.bindLesson(DaySignLessonPop.typeSecond, course, vo, false, true)
+        daySignPopup?.bindLesson(DaySignLessonPop.TYPE_SECOND_ORDER, course, vo, false, true)
         daySignPopup?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
     }
 

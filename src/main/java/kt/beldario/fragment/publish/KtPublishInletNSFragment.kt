@@ -122,8 +122,8 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
             }
         } else {
             // 加载 post_banner 配置的封面图
-            ConfigImageLoader.loadConfigImage(object : ConfigImageLoader.ImageListener {
-                override fun onImagesSplit(key: String, pieces: MutableList<BitmapPiece>?) {
+            ConfigImageLoader.resolveConfig(object : ConfigImageLoader.ImageListener {
+                override fun onImagesSplit(key: String, pieces: List<BitmapPiece>?) {
                 }
 
                 override fun onConfigResolved(key: String, defaultResId: Int, imageUrl: String?) {

@@ -155,12 +155,12 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
                 .flatMap(BitmapLoader)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<Bitmap> { bitmap ->
-                    dismissLoading()
+                    hideLoading()
                     // Only WEIXIN and WEIXIN_CIRCLE send anything. Any other type still sets the
                     // jump flag below.
                     when(shareType){
                         SHARE_MEDIA.WEIXIN -> {
-                            MiniProgramShare.shareAppFeed(pinId, FeedSharePop.formatShareTitle(title),null, bitmap)
+                            MiniProgramShare.shareAppFeed(pinId, FeedSharePop.buildShareText(title),null, bitmap)
                         }
                         SHARE_MEDIA.WEIXIN_CIRCLE -> {
                             WechatShare.getInstance().setShareContent(mContext, content, title, null, shareUrl, true)

@@ -399,7 +399,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
                 ConfigImageLoader.loadBitmap(uriPath){
                     it?.let { bmpPiece ->
                         view?.setOrientation(width = bmpPiece.width, height = bmpPiece.height)
-                        view?.getMediaImage()?.let{
+                        view?.mediaImage?.let{
                             it.setImageDrawable(bmpPiece.drawable)
                         }
                     }
@@ -421,7 +421,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
                 ConfigImageLoader.loadBitmap(uriPath){
                     it?.let { bmpPiece ->
                         view?.setOrientation(width = bmpPiece.width, height = bmpPiece.height)
-                        view?.getMediaImage()?.let{
+                        view?.mediaImage?.let{
                             it.setImageDrawable(bmpPiece.drawable)
                         }
                     }

@@ -17,9 +17,9 @@ class PocketFolderItem : PublishItemBase() {
 
     override fun bindView(itemView: KtCustomNormalItemView?) {
         // Mode 2, while the garden item uses 0.
-        itemView?.itemMode = 2
-        itemView?.titleTxt = "您还没有口袋"
-        itemView?.rightTips = "新建口袋"
+        itemView?.setItemMode(2)
+        itemView?.setTitleTxt("您还没有口袋")
+        itemView?.setRightTips("新建口袋")
         // Loads without checking for a user vo, unlike the garden item.
         FeedFolderHelper.loadPocketFolders(null, object : ErrorHandlingSubscriber<List<MyFolderViewVo>>() {
             override fun onSuccess(folders: List<MyFolderViewVo>?) {
@@ -49,9 +49,9 @@ class PocketFolderItem : PublishItemBase() {
         // Stored under a separate pocket key, so the pocket and garden choices are remembered
         // independently. A null vo stores 0.
         AppPreferences.saveRecordPublishPocket(vo?.id ?: 0L)
-        view?.rightTips = "选择口袋"
-        view?.titleTxt = vo?.name
-        view?.subTitleTxt = String.format(ViewFormatUtils.getStringById(R.string.pocket_desc_number_format), vo?.count)
+        view?.setRightTips("选择口袋")
+        view?.setTitleTxt(vo?.name)
+        view?.setSubTitleTxt(String.format(ViewFormatUtils.getStringById(R.string.pocket_desc_number_format), vo?.count))
     }
 
     override fun initView(mContext: Activity, itemView: KtCustomNormalItemView?) {

@@ -102,14 +102,14 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
         loadResources()
     }
 
-    override fun onWarnToPcDownload() {
+    override fun onStart() {
         // Created on first use and reused afterward.
         if(warnToPcPop==null)
             warnToPcPop= WarnToPcDownLoadPop(mContext)
         warnToPcPop!!.showAtLocation(rootView,Gravity.CENTER,0,0)
     }
 
-    override fun onDownloadError() {
+    override fun onError2() {
         ToastUtil.safeToast("资源下载出错，请重试")
         onFinish()
     }
@@ -177,7 +177,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     if (memberExpirePop == null) {
                         memberExpirePop = KtResourceMemberExpirePop(mContext)
                     }
-                    memberExpirePop!!.setResourceVo(result)
+                    memberExpirePop!!.resourceVo = result
                     memberExpirePop?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
                 } else {
                     // Selected teaching plans open a lesson page instead of downloading.
@@ -312,7 +312,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * Drops the saved path, so the retry through downloadResource fetches the detail and downloads
      * again.
      */
-    override fun onEndAttachment() {
+    override fun onFailure() {
         AppPreferences.clearFeedAttachment(resourceId)
         if (currentResource != null) downloadResource(currentResource!!)
     }
@@ -369,7 +369,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
         }
     }
 
-    override fun onDownloadCompleted(task: com.liulishuo.filedownloader.BaseDownloadTask) {
+    override fun onCompleted2(task: com.liulishuo.filedownloader.BaseDownloadTask) {
         Logger.log("下载完成")
         // Completion can arrive after the activity is closing; the unzip and pop work is skipped
         // then.

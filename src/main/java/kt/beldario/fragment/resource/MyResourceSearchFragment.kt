@@ -187,7 +187,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
                         // expired resource clicked.
                         if (memberExpirePop == null) {
                             memberExpirePop = KtResourceMemberExpirePop(mContext)
-                            memberExpirePop!!.setResourceVo(result)
+                            memberExpirePop!!.resourceVo = result
                         }
                         memberExpirePop?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
                     } else {
@@ -300,7 +300,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
     }
 
 
-    override fun onWarnToPcDownload() {
+    override fun onStart() {
         if (warnPcPop == null) {
             warnPcPop = WarnToPcDownLoadPop(mContext)
         }

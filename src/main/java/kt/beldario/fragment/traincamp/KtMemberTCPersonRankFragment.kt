@@ -162,9 +162,9 @@ class KtMemberTCPersonRankFragment : SimpleBaseFragment(), SwipeRefreshLayout.On
         })
 
         requireView()!!.findViewById<SlidingTabLayout>(R.id.mSlidingTabLayout).setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
 
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 for (i in tabs.indices) {
                 }
             }

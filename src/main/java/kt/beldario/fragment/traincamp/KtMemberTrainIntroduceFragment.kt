@@ -82,7 +82,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
      */
     private var items: ArrayList<MultiItemEntity>? = null
 
-    override fun getContentLayout(): Int{
+    override val contentLayout: Int get() {
         return R.layout.frag_member_train_intro_list
     }
 
@@ -248,7 +248,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                             ViewClickUtil.setOnDebouncedClickListener((getViewById(R.id.mBottomBtnRight) as TextView), object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     trackClick("开始学习")
-                                    mCallback?.onPlayPrepare(playParams)
+                                    listener?.onButtonClick(position)
                                 }
                             })
                         }
@@ -275,7 +275,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                                     if ((courseVo.reviewDate == null && today < calendar.time) ||
                                             (courseVo.reviewDate != null && today < courseVo.reviewDate)
                                     ) {
-                                        mCallback?.onPlayPrepare(playParams)
+                                        listener?.onButtonClick(position)
                                     } else {
                                         ToastUtil.safeToast("课程已结束")
                                     }
@@ -297,7 +297,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
 
                     ViewUtils.setText("￥" + originalCash, getViewById(R.id.originalCash) as TextView)
                     (getViewById(R.id.originalCash) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    if (UserSession.getIsAnyMember()) {
+                    if (UserSession.isAnyMember()) {
                         ViewUtils.setText("会员特价", getViewById(R.id.txt_member_buy) as TextView)
                         ViewUtils.setText("￥" + memberCash + "/人", getViewById(R.id.memberCash) as TextView)
                         ViewClickUtil.setOnDebouncedClickListener((getViewById(R.id.kg_sign_up_container) as ConstraintLayout), object : ViewClickUtil.ClickAction {
@@ -310,11 +310,11 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                                     if (UserSession.isMemberG1()) {
                                         val window = TrainCampNotBuyPop(mContext)
                                         if (window.isShowing) {
-                                            window.dismissPop()
+                                            window.dismissWithAnimation()
                                         }
                                         window.showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
                                     } else {
-                                        KtMemberIdsPageNeoAdapter.open(mContext, ReactUrls.getTeacherTrainingTopic())
+                                        KtMemberIdsPageNeoAdapter.open(mContext, ReactUrls.teacherTrainingTopicUrl)
                                     }
                                 } else {
                                     NewBaseActivity.launchLogin(mContext)
@@ -328,7 +328,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                             override fun perform() {
                                 trackClick("园所报名")
                                 if (UserSession.isLoggedIn()) {
-                                    KtMemberIdsPageNeoAdapter.open(mContext, ReactUrls.getTeacherTrainingTopic())
+                                    KtMemberIdsPageNeoAdapter.open(mContext, ReactUrls.teacherTrainingTopicUrl)
                                 } else {
                                     NewBaseActivity.launchLogin(mContext)
                                 }
@@ -411,17 +411,17 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
         }
     }
 
-    override fun bindCourse(courseVo: CourseVo?) {
+    override fun bindCourse(courseVo: CourseVo) {
         this.courseVo = courseVo
         val title = courseVo?.scheduleName ?: ""
         setTitleText(title)
         setupBottomButtons(courseVo)
-        adapter?.setCourse(courseVo)
+        adapter?.courseData = courseVo
         showToast("请稍后")
         // Held in an IntRef so the image callback below reads the same status that bindCourse saw.
         val status = Ref.IntRef()
         status.element = arguments!!.getInt("TC_STATUS")
-        adapter?.setPosition(status.element)
+        adapter?.position = status.element
         if (courseVo?.descImg != null) {
             // The list is rebuilt only when the split callback arrives. onConfigResolved does
             // nothing, so the list stays as it was until onImagesSplit runs.
@@ -461,10 +461,10 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                 }
 
                 val TopHeaderItem = object : MultiItemEntity {
-                    override fun getItemType(): Int = KtMemberTCAdapter.CURRICULUM_TYPE
+                    override fun getItemType(): Int = KtMemberTCAdapter.curriculumItemType
                 }
                 val BottomFooterItem = object : MultiItemEntity {
-                    override fun getItemType(): Int = KtMemberTCAdapter.CORNER_SCHEME_TYPE
+                    override fun getItemType(): Int = KtMemberTCAdapter.cornerSchemeItemType
                 }
             })
         } else {
@@ -491,11 +491,11 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
     }
 
     private object LeadingHeaderItem : MultiItemEntity {
-        override fun getItemType(): Int = KtMemberTCAdapter.CURRICULUM_TYPE
+        override fun getItemType(): Int = KtMemberTCAdapter.curriculumItemType
     }
 
     private object TrailingFooterItem : MultiItemEntity {
-        override fun getItemType(): Int = KtMemberTCAdapter.CORNER_SCHEME_TYPE
+        override fun getItemType(): Int = KtMemberTCAdapter.cornerSchemeItemType
     }
 
     companion object {
@@ -589,11 +589,11 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                                     (object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
                                         override fun onSuccess(it: CommonAPIResultVo?) {
                                             d?.canLoadMore()
-                                            ToastUtil.safeToast(StatusMessages.getStatusMessageByName(it?.getCode()))
+                                            ToastUtil.safeToast(StatusMessages.getStatusMessageByName(it?.code))
                                             // A fresh bind and an account that was already bound
                                             // both go on to sending the subscribe message. Any
                                             // other code only shows its toast.
-                                            if (it?.getCode() == StatusCode.OK.toString() || it?.getCode() == StatusCode.APP_USER_ALREADY_RELATE_WECHAT.toString()) {
+                                            if (it?.code == StatusCode.OK.toString() || it?.code == StatusCode.APP_USER_ALREADY_RELATE_WECHAT.toString()) {
                                                 AlertDialog.Builder(activity)
                                                         .setTitle("提示")
                                                         .setMessage("继续下一步")
@@ -633,7 +633,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
          */
         fun openMiniProgram(activity: Context, path: String?, mType: WxCourseMpTemplateMessageType, courseId: Long, d: LoadMoreCallback?=null) {
             if (!com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
-                MiniProgramShare.launch(path!!, "MINI_PROGRAM_ID")
+                MiniProgramShare.launchMiniProgram(path!!, "MINI_PROGRAM_ID")
             } else {
                 openWxTemplate(activity, courseId, mType, d)
             }
@@ -646,11 +646,11 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
      */
     private var viewCache : HashMap<Int, View?>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
-    override fun getViewById(resId: Int): View? {
+    fun getViewById(resId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()
         }

@@ -154,7 +154,7 @@ class KtClassManageFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefresh
             if (parentDialPop == null) {
                 parentDialPop = KtDialPop(activity)
             }
-            parentDialPop?.setParents(parents)
+            parentDialPop?.updateData(parents)
             parentDialPop?.showAtLocation(view, Gravity.CENTER, 0, 0)
         }
 

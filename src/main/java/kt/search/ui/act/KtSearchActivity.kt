@@ -44,14 +44,14 @@ open class KtSearchActivity : KtBaseSearchAct() {
             ViewUtils.setText(stringExtra, tv_search)
             ViewUtils.setText(stringExtra, search_result2_et)
         }
-        KtNoviceTaskActivity.setFromSearch(false)
+        KtNoviceTaskActivity.setSearchNoviceDone(false)
     }
 
     fun animateClose() {
         KeyboardUtils.hideKeyboard(this, search_result2_et)
         // Reverse transition from endPadding back to startPadding. The views are reset first, and
         // the screen closes when the animation ends.
-        animatePadding({ resetSearchViews() }, endPadding, startPadding, { close() })
+        animatePadding({ resetSearchViews() }, endPadding, startPadding, { finish() })
     }
 
     private fun observeKeyboard() {
@@ -119,16 +119,16 @@ open class KtSearchActivity : KtBaseSearchAct() {
                             // A null list is ignored. An empty list with blank input leaves the
                             // previous suggestions on screen.
                             if (ViewFormatUtils.isNotEmpty(autoCompleteLists)) {
-                                autoCompleteAdapter?.updateData(autoCompleteLists)
+                                autoCompleteAdapter?.refreshData(autoCompleteLists)
                             } else if (!StringUtils.isEmpty(ViewUtils.getTextTrimmed(search_result2_et))) {
                                 // No suggestions: offer a single "search for" entry with the typed text
                                 val q = ViewUtils.getTextTrimmed(search_result2_et)
-                                val completeLists = ArrayList<Pair<String?, String>>()
+                                val completeLists = ArrayList<Pair<String?, String?>>()
                                 val s = String.format(ViewFormatUtils.getStringRes(R.string.format_search), q)
                                 // The label goes first and the raw query second, so selecting the
                                 // entry can search for the typed text.
                                 completeLists.add(Pair(s, q))
-                                autoCompleteAdapter?.updateData(completeLists)
+                                autoCompleteAdapter?.refreshData(completeLists)
                             }
                         }
                     }
@@ -142,7 +142,7 @@ open class KtSearchActivity : KtBaseSearchAct() {
                 if (launchFromSearch)
                     animateClose()
                 else
-                    close()
+                    finish()
             }
         })
     }
@@ -176,9 +176,9 @@ open class KtSearchActivity : KtBaseSearchAct() {
         if (keyboardVisible) {
             KeyboardUtils.hideKeyboard(this, search_result2_et)
         } else if (launchFromSearch) {
-            animatePadding({ resetSearchViews() }, endPadding, startPadding, { close() })
+            animatePadding({ resetSearchViews() }, endPadding, startPadding, { finish() })
         } else {
-            close()
+            finish()
         }
     }
 

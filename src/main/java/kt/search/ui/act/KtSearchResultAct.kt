@@ -438,9 +438,9 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
                 val tagName  = activity.intent.getStringExtra("EXTRA_TAG_NAME")
                 choosenTags = data.tagTreeMaps
 
-                tagTreePop.setCancelListener(tagClickListener)
+                tagTreePop.iItemClickListenerForTagsRecyclerView = tagClickListener
                 tagTreePop.setTagTrees(data.tagTreeVos)
-                allFragment.setPopItemClickListener(tagTreePop.popClickListener)
+                allFragment.setPopItemClickListener(tagTreePop.iItemClickListenerForPop)
 
                 // Without a tag name, no tag is preselected and the all tab simply refreshes.
                 if(TextUtils.isEmpty(tagName)){

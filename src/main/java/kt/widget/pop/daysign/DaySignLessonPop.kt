@@ -203,6 +203,14 @@ open class DaySignLessonPop(val hostActivity: BaseActivity) : BasicFunctionPopWi
 
         val showQrCode = false
         val allowSkip = false
+
+        /** The sign card type: with the QR code (TYPE_FIRST_ONE) when showQrCode, else TYPE_SECOND_ORDER. */
+        fun signType() = if (showQrCode) TYPE_FIRST_ONE else TYPE_SECOND_ORDER
+        fun scheduleSignType() = signType()
+
+        /** Whether the sign pops show without waiting for full progress. */
+        fun isCheckDisabled() = allowSkip
+        fun isForceShow() = allowSkip
     }
 
     /**

@@ -48,6 +48,12 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         mDragOnLongPress = dragOnLongPress;
     }
 
+    /** Rows can no longer be dragged. */
+    public void disableDragItem() {
+        itemDragEnabled = false;
+        mItemTouchHelper = null;
+    }
+
     public boolean isItemDraggable() {
         return itemDragEnabled;
     }

@@ -110,11 +110,11 @@ class CustomSingleRecordView : FrameLayout {
      * The cover and subtitle views are returned as they are; callers fill them and get null if the
      * layout lacks the id.
      */
-    fun getImg(): ImageView? {
+    val img: ImageView? get() {
         return findViewById(R.id.img_fill_cover)
     }
 
-    fun getSubTitle(): TextView? {
+    val subTitle: TextView? get() {
         return findViewById(R.id.txt_fill_subtitle)
     }
 

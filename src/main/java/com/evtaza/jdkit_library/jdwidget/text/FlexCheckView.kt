@@ -23,7 +23,7 @@ class FlexCheckView : CheckedTextView{
         private val BG_alphaGray = 2
         private val BG_redStroke = 0
 
-        fun getBgGray(): Int {
+        val bgGray: Int get() {
             return BG_gray
         }
 
@@ -43,11 +43,11 @@ class FlexCheckView : CheckedTextView{
             return ICON_LEFT
         }
 
-        fun getIconNone(): Int {
+        val iconNone: Int get() {
             return ICON_NONE
         }
 
-        fun getIconRight(): Int {
+        val iconRight: Int get() {
             return ICON_RIGHT
         }
     }

@@ -10,7 +10,7 @@ import com.velbemex.client.widget.pop.base.BasePopWindow;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 public class LoadingPopWindow extends BasePopWindow {
-    @BindView
+    @BindView(R.id.progress_wheel)
     ProgressWheel mProgressWheel;
 
     public LoadingPopWindow(Context context) {

@@ -11,7 +11,7 @@ import com.velbemex.client.widget.pop.base.BasePopWindow;
 
 public class LoadingPopWindowOnlyText extends BasePopWindow {
 
-    @BindView
+    @BindView(R.id.loading_text)
     TextView loading_text;
 
     public LoadingPopWindowOnlyText(Context context,String loadingText) {

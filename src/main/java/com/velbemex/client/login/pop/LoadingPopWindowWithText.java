@@ -9,7 +9,7 @@ import com.velbemex.client.R;
 
 public class LoadingPopWindowWithText extends LoadingPopWindow {
 
-    @BindView
+    @BindView(R.id.loading_text)
     TextView loading_text;
 
     public LoadingPopWindowWithText(Context context,String loadingText) {

@@ -28,19 +28,19 @@ import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 
 public class ChangePWSActivity extends KtSimpleNewBaseActivity {
-    @BindView
+    @BindView(R.id.latestPwsInput)
     TextInputEditText latestPwsInput;
 
-    @BindView
+    @BindView(R.id.pws1Input)
     TextInputEditText pws1Input;
 
-    @BindView
+    @BindView(R.id.pws2Input)
     TextInputEditText pws2Input;
 
-    @BindView
+    @BindView(R.id.commit)
     TextView commit;
 
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
 
     private Drawable defaultDrawable;

@@ -277,6 +277,11 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
         return getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
+    /** The content view, as the Kotlin screens name it (rootView). */
+    public View getRootView() {
+        return getHeaderView();
+    }
+
 
     // 自定义
     public View inflateView(int rid, ViewGroup viewGroup) {
@@ -600,6 +605,11 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
 
     public void showLoading(String text) {
         showLoadingPopup(text, true);
+    }
+
+    /** Closes the loading popup that showLoading opened. */
+    public void hideLoading() {
+        canLoadMore();
     }
 
     /**

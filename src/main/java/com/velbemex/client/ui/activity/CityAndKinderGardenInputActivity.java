@@ -62,25 +62,25 @@ import rx.schedulers.Schedulers;
  */
 public class CityAndKinderGardenInputActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.private_teacher)
     TextView privateTeacher;
 
-    @BindView
+    @BindView(R.id.public_teacher)
     TextView publicTeacher;
 
-    @BindView
+    @BindView(R.id.other_teacher)
     TextView otherTeacher;
 
-    @BindView
+    @BindView(R.id.region)
     TextView region;
 
-    @BindView
+    @BindView(R.id.kinderGarden)
     protected EditText kinderGarden;
 
-    @BindView
+    @BindView(R.id.goNext)
     TextView goNext;
 
-    @BindView
+    @BindView(R.id.outer_layout)
     RelativeLayout outerLayout;
 
     protected LoadingPopWindowWithText loadingPopup;

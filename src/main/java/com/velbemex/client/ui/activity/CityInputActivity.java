@@ -35,10 +35,10 @@ import rx.schedulers.Schedulers;
  */
 public class CityInputActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.region)
     TextView region;
 
-    @BindView
+    @BindView(R.id.goNext)
     TextView goNext;
 
     protected LoadingPopWindowWithText loadingPopup;

@@ -258,7 +258,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         setupLikeIcon();
         refreshCourseData();
         setupListeners();
-        PopQueue.check(activity, ProbationPop.getClaimKind(), handled -> {
+        PopQueue.check(activity, ProbationPop.Companion.getClaimKind(), handled -> {
             // At most one pop appears: the probation claim, else point-to-cash, else the pending
             // buy-success pop.
             if (!handled) {
@@ -980,7 +980,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
     public static void startForType(Context context, long courseId, CourseType type){
         // Compulsory courses open KtMemberIdsMoreAct, and courseId is not used.
         if(CourseType.COMPULSORY== type){
-            KtMemberIdsMoreAct.launcher.start(context,KtMemberIdsMoreAct.launcher.getReservedCode(),null,0,null,null,UserSession.getCurrentUserId(),UserSession.getUserName(),0,false);
+            KtMemberIdsMoreAct.Companion.open(context,KtMemberIdsMoreAct.reservedCode,null,0,null,null,UserSession.getCurrentUserId(),UserSession.getUserName(),0,false);
         }else{
             start5(context,courseId,(String)null);
         }

@@ -41,16 +41,16 @@ import java.util.ArrayList;
  */
 public class CourseLessonFullScreenActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131300015)
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(2131299519)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.play_pause)
     ImageView mControl;
 
-    @BindView
+    @BindView(2131299391)
     ProgressBar mLoading;
 
     private ArrayList<String> urls;

@@ -23,10 +23,10 @@ import java.util.ArrayList;
  */
 public class CoverPhotoPickActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView titleTV;
 
-    @BindView
+    @BindView(R.id.selected_photo_grid)
     GridView mPhotoWall;
 
     private ArrayList<String> selectedPhotos;

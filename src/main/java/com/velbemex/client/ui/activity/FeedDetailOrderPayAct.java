@@ -227,7 +227,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
         // Only these two post values get the president banner, and any other post gets the teacher
         // banner. No banner is set up when the config entry is missing.
         if (post.equals("园长") || post.equals("保教主任")) {
-            KtAppConfigViewVo bannerConfig = AppConfig.Companion.getConfig("order_banner_for_president");
+            KtAppConfigViewVo bannerConfig = AppConfig.AppConfigAccessor.getConfig("order_banner_for_president");
             if (bannerConfig != null) {
                 // "@.png" is appended to the configured image value.
                 ImageLoader.Companion.loadImage(activity, bannerConfig.getValue() + "@.png", mMemberPBanner);
@@ -241,7 +241,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
                 });
             }
         } else {
-            KtAppConfigViewVo bannerConfig = AppConfig.Companion.getConfig("order_banner_for_teacher");
+            KtAppConfigViewVo bannerConfig = AppConfig.AppConfigAccessor.getConfig("order_banner_for_teacher");
             if (bannerConfig != null) {
                 ImageLoader.Companion.loadImage(activity, bannerConfig.getValue() + "@.png", mMemberPBanner);
                 ViewClickUtil.setOnDebouncedClickListener(mMemberPBanner, () -> KtMemberPIntroduceAct.Companion.start(activity, "课程下单页banner"));

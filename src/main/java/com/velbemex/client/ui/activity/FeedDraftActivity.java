@@ -35,16 +35,16 @@ import java.util.List;
  */
 public class FeedDraftActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_feed_draft_container)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.draftLayout)
     LinearLayout draftLayout;
 
-    @BindView
+    @BindView(R.id.empty_draft_box)
     ImageView emptyDraftBoxImg;
 
-    @BindView
+    @BindView(R.id.activity_feed_draft_edit_btn)
     Button editButton;
 
     private FeedDraftAdapter draftAdapter;

@@ -87,19 +87,19 @@ import rx.schedulers.Schedulers;
  */
 public class FeedEditActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.TitleBar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.nextStep)
     TextView nextStep;
-    @BindView
+    @BindView(R.id.activity_feed_edit_thumb_container)
     LinearLayout thumbContainer;
-    @BindView
+    @BindView(R.id.activity_feed_edit_title)
     EditText titleTV;
-    @BindView
+    @BindView(R.id.activity_feed_edit_desc)
     EditText descTV;
-    @BindView
+    @BindView(R.id.addTag)
     View addTag;
-    @BindView
+    @BindView(R.id.changeCover)
     View changeCover;
     private ArrayList<String> selectedImages = new ArrayList<>();
     private ArrayList<String> selectedImageDescs;
@@ -136,7 +136,7 @@ public class FeedEditActivity extends BaseActivity {
         ViewUtils.setText(tags, this.tags);
     }
 
-    @BindView
+    @BindView(R.id.tags)
     TextView tags;
 
     @Override

@@ -21,13 +21,13 @@ import com.velbemex.client.Utils.ToastUtil;
 
 public class FeedQRCodeActivity extends BaseActivity{
 
-    @BindView
+    @BindView(R.id.activity_feed_qr_code_layout)
     LinearLayout qrCodeLayout;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleView;
 
     private String title;

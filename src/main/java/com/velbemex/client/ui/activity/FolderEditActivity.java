@@ -40,13 +40,13 @@ import rx.schedulers.Schedulers;
  */
 public class FolderEditActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_folder_edit_switch)
     CommonTableSwitch switcher;
-    @BindView
+    @BindView(R.id.activity_folder_edit_name)
     CommonTableCell name;
-    @BindView
+    @BindView(R.id.activity_folder_edit_desc)
     CommonTableCell desc;
-    @BindView
+    @BindView(R.id.activity_folder_edit_save_bar)
     SaveBar saveBar;
 
     private EventBus eventBus;

@@ -44,13 +44,13 @@ import rx.schedulers.Schedulers;
 @Deprecated
 public class FolderListActivity  extends BaseActivity{
 
-    @BindView
+    @BindView(R.id.folderListContainer)
     RecyclerView folderListContainer;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.add_folder)
     Button addFolder;
 
 

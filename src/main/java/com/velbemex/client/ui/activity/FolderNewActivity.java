@@ -37,16 +37,16 @@ import rx.schedulers.Schedulers;
  */
 public class FolderNewActivity extends BaseActivity{
 
-    @BindView
+    @BindView(R.id.activity_folder_new_save_bar)
     SaveBar saveBar;
 
-    @BindView
+    @BindView(R.id.activity_folder_new_name)
     CommonTableCell name;
 
-    @BindView
+    @BindView(R.id.activity_folder_new_desc)
     CommonTableCell desc;
 
-    @BindView
+    @BindView(R.id.activity_folder_new_switch)
     CommonTableSwitch switcher;
 
     private FolderVo folder;

@@ -17,7 +17,7 @@ import com.velbemex.client.Utils.ViewClickUtil;
  */
 public class ImageDetailActivity extends BaseActivity{
 
-    @BindView
+    @BindView(R.id.activity_image_detail_image)
     ImageView image;
 
     @Override

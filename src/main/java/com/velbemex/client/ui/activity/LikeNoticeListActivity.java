@@ -37,15 +37,15 @@ import java.util.List;
 public class LikeNoticeListActivity extends BaseActivity{
     private StaggeredEndlessScrollListener scrollListener;
 
-    @BindView
+    @BindView(R.id.activity_like_notice_list_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private MyLikeNoticeListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.activity_like_notice_list_container)
     RecyclerView container;
 
-    @BindView
+    @BindView(R.id.activity_like_notice_list_btn_toTop)
     ImageView toTopButton;
 
     private Date nextFromDate;

@@ -41,20 +41,20 @@ import rx.schedulers.Schedulers;
 public class OldUserLikeActivity extends BaseActivity{
     private StaggeredEndlessScrollListener scrollListener;
 
-    @BindView
+    @BindView(R.id.activity_user_like_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.activity_user_like_container)
     RecyclerView userLikeContainer;
 
     private PinterestAdapter adapter;
 
-    @BindView
+    @BindView(R.id.activity_user_like_btn_toTop)
     ImageView toTopButton;
 
     private Long userId;
 
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView title;
 
     @OnClick

@@ -448,7 +448,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         mMemberPBanner.setLayoutParams(layoutParams);
 
         if (userPost.equals("园长") || userPost.equals("保教主任")) {
-            KtAppConfigViewVo memberBanner = AppConfig.Companion.get("order_banner_for_president");
+            KtAppConfigViewVo memberBanner = AppConfig.AppConfigAccessor.getConfig("order_banner_for_president");
 
             if (memberBanner != null) {
                 ImageLoader.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);
@@ -465,7 +465,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
                 });
             }
         } else {
-            KtAppConfigViewVo memberBanner = AppConfig.Companion.get("order_banner_for_teacher");
+            KtAppConfigViewVo memberBanner = AppConfig.AppConfigAccessor.getConfig("order_banner_for_teacher");
 
             if (memberBanner != null) {
                 ImageLoader.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);

@@ -52,14 +52,14 @@ import java.util.List;
  * scrolling near the end asks for the next page.
  */
 public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-    @BindView
+    @BindView(R.id.back)
     View mBack;
-    @BindView
+    @BindView(R.id.swip_refresh_layout)
     VerticalSwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.orders_recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.help)
     View mHelp;
 
     @BindString

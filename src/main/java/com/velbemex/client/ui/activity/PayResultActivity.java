@@ -45,15 +45,15 @@ import rx.schedulers.Schedulers;
  * user can retry the same order with the same cash type.
  */
 public class PayResultActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.pay_result_icon)
     ImageView icon;
-    @BindView
+    @BindView(R.id.pay_result_msg)
     TextView msg;
 
-    @BindView
+    @BindView(R.id.check_order_info)
     Button checkOrder;
 
-    @BindView
+    @BindView(R.id.continue_pay)
     Button continuePay;
 
     private boolean paySuccess;

@@ -188,7 +188,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
                 }
 
                 // Tapping any page closes the viewer.
-                view.setOnClickListener(view1 -> ActivityFinisher.Companion.finish(PhotoViewPagerActivity.this));
+                view.setOnClickListener(view1 -> ActivityFinisher.Companion.closeActivity(PhotoViewPagerActivity.this));
                 container.addView(view);
                 return view;
             }

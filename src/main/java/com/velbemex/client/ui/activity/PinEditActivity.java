@@ -40,9 +40,9 @@ public class PinEditActivity extends BaseActivity {
     private Long userId;
     private Long folderId;
 
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView title;
-    @BindView
+    @BindView(R.id.activity_edit_pin_folder)
     CommonTableCell folderRow;
 
     @Override

@@ -37,11 +37,11 @@ import java.util.List;
  */
 public class PinNoticeListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_pin_notice_list_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.activity_pin_notice_list_container)
     RecyclerView container;
-    @BindView
+    @BindView(R.id.activity_pin_notice_list_btn_toTop)
     ImageView toTopButton;
 
     private MyPinNoticeListAdapter noticeAdapter;

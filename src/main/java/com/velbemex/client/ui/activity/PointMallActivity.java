@@ -30,11 +30,11 @@ import java.util.List;
  * points view.
  */
 public class PointMallActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.activity_point_mall_container)
   RecyclerView container;
-  @BindView
+  @BindView(R.id.activity_point_mall_swipe_refresh_layout)
   SwipeRefreshLayout swipeRefreshLayout;
-  @BindView
+  @BindView(R.id.title)
   TextView title;
   private ProductListAdapter productAdapter;
   private StaggeredEndlessScrollListener scrollListener;

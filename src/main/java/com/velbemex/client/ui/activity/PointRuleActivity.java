@@ -15,7 +15,7 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
  * Shows point rules with a service contact read from the "helpWechat" online config parameter.
  */
 public class PointRuleActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.point_service)
     TextView pointService;
 
     @Override

@@ -73,21 +73,21 @@ import org.parceler.apache.commons.lang.StringUtils;
 import rx.schedulers.Schedulers;
 
 public class ProductDetailActivity extends KtBasePayActivity {
-    @BindView
+    @BindView(R.id.activity_product_point_footer_price)
     TextView footerPrice;
-    @BindView
+    @BindView(R.id.activity_product_detail_coverImg)
     ImageView coverImg;
-    @BindView
+    @BindView(R.id.activity_product_detail_webView)
     BridgeWebView webview;
-    @BindView
+    @BindView(R.id.activity_product_detail_title)
     AlwaysMarqueeTextView title;
-    @BindView
+    @BindView(R.id.mCashParent)
     View mCashParent;
-    @BindView
+    @BindView(R.id.item_common_price)
     TextView mCommonPrice;
-    @BindView
+    @BindView(R.id.item_value_desc)
     TextView mValueDesc;
-    @BindView
+    @BindView(R.id.need_pay_cash)
     TextView needPayCash;
 
     private Long productIdValue;

@@ -41,11 +41,11 @@ public class PropertyEditActivity  extends BaseActivity {
     public static String HEADER_NAME_UPDATE = "姓名";
     public static String HEADER_SHORT_INTRO_UPDATE = "一句话介绍";
 
-    @BindView
+    @BindView(R.id.activity_property_edit_input)
     EditText editText;
-    @BindView
+    @BindView(R.id.simple_action_bar_btn)
     Button saveButton;
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView textView;
     private boolean emptyAllowed;
     private int maxLength;

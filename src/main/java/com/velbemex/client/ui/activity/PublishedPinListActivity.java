@@ -34,11 +34,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PublishedPinListActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_published_pin_list_container)
     RecyclerView container;
-    @BindView
+    @BindView(R.id.activity_published_pin_list_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.activity_published_pin_list_btn_toTop)
     ImageView toTopButton;
 
     private StaggeredEndlessScrollListener scrollListener;

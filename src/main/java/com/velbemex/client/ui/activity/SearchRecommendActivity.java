@@ -72,34 +72,34 @@ import rx.schedulers.Schedulers;
  * for live suggestions while the input has text.
  */
 public class SearchRecommendActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title)
     View title;
-    @BindView
+    @BindView(R.id.search_src_tab)
     RelativeLayout searchSrcTab;
-    @BindView
+    @BindView(R.id.search_user_tab)
     RelativeLayout searchUserTab;
-    @BindView
+    @BindView(R.id.search_src_button)
     ImageView searchSrcButton;
-    @BindView
+    @BindView(R.id.search_user_button)
     ImageView searchUserButton;
-    @BindView
+    @BindView(R.id.search_src_layout)
     LinearLayout searchSrcLayout;
-    @BindView
+    @BindView(R.id.search_user_layout)
     LinearLayout searchUserLayout;
-    @BindView
+    @BindView(R.id.recent_query_layout)
     LinearLayout recentQueryLayout;
-    @BindView
+    @BindView(R.id.search_normal_layout)
     LinearLayout searchNormalLayout;
-    @BindView
+    @BindView(R.id.search_recommend_layout)
     ObservableScrollView searchRecommendLayout;
-    @BindView
+    @BindView(R.id.search_recommend_listview)
     ListView searchRecommendListView;
 
-    @BindView
+    @BindView(R.id.fragment_search_recent_query_list)
     ListView recentQueryList;
-    @BindView
+    @BindView(R.id.fragment_search_hot_query_recycler_view)
     RecyclerView hotQuery;
-    @BindView
+    @BindView(R.id.fragment_search_recommend_user_recycler_view)
     RecyclerView userRecommend;
 
     private RecentQueryAdapter recentQueryAdapter;
@@ -107,7 +107,7 @@ public class SearchRecommendActivity extends BaseActivity {
     private UserRecommendAdapter userRecommendAdapter;
     private List<String> recentQueries = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.activity_search_recommend_input)
     public EditText searchInput;
 
     private RecommendQueryAdapter searchSuggestAdapter;

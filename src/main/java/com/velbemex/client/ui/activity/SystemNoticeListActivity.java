@@ -35,11 +35,11 @@ import rx.schedulers.Schedulers;
  * 系统通知列表
  */
 public class SystemNoticeListActivity extends BaseActivity {
-   @BindView
+   @BindView(R.id.activity_system_notice_list_btn_toTop)
     ImageView toTopButton;
-    @BindView
+    @BindView(R.id.activity_system_notice_list_container)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.activity_system_notice_list_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
     private SystemNoticeAdapter adapter;
 

@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  */
 public class TagPickActivity extends BaseActivity {
     private TagPickerAdapter adapter;
-    @BindView
+    @BindView(R.id.select_tag_recycler_view)
     RecyclerView recyclerView;
     private List<TagTreeVo> tagTrees;
     private ArrayList<String> selectedTags;

@@ -55,9 +55,9 @@ import rx.schedulers.Schedulers;
 @DeepLink("youshikoudai://tagResult/{tag}")
 public class TagResultActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_tag_result_container)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.activity_tag_result_title)
     TextView textView;
 
     private String tag;

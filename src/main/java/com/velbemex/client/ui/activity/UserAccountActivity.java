@@ -30,18 +30,18 @@ public class UserAccountActivity extends BaseActivity {
      */
     protected boolean hasPassword = false;
 
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.activity_user_account_phone_layout)
     RelativeLayout phoneLayout;
-    @BindView
+    @BindView(R.id.activity_user_account_phone_number)
     TextView phoneNumber;
-    @BindView
+    @BindView(R.id.activity_user_account_password_label)
     TextView passLabel;
-    @BindView
+    @BindView(R.id.activity_user_account_password)
     CommonTableCell passwordRow;
-    @BindView
+    @BindView(R.id.activity_user_account_bind_phone)
     CommonTableCell bindPhoneRow;
     private String phone;
 

@@ -49,11 +49,11 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
 
     private String addressDetail;
 
-    @BindView Button mSaveBtn;
-    @BindView EditText mAddressPart1;
-    @BindView EditText mAddressPart2;
-    @BindView EditText mZip;
-    @BindView TextView mTitle;
+    @BindView(R.id.simple_action_bar_btn) Button mSaveBtn;
+    @BindView(R.id.activity_user_address_part1) EditText mAddressPart1;
+    @BindView(R.id.activity_user_address_part2) EditText mAddressPart2;
+    @BindView(R.id.activity_user_address_zip) EditText mZip;
+    @BindView(R.id.simple_action_bar_title) TextView mTitle;
 
     protected String province;
     protected String city;

@@ -37,9 +37,9 @@ import rx.schedulers.Schedulers;
  */
 public class UserFansActivity extends BaseActivity {
 
-    @BindView RecyclerView      userFansContainer;
-    @BindView SwipeRefreshLayout swipeRefreshLayout;
-    @BindView TextView title;
+    @BindView(R.id.activity_user_fans_container) RecyclerView      userFansContainer;
+    @BindView(R.id.activity_user_fans_swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.simple_action_bar_title) TextView title;
     private UserAdapter adapter;
     private Long userId;
 

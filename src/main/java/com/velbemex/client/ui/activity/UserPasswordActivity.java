@@ -26,16 +26,16 @@ import rx.schedulers.Schedulers;
 @Deprecated
 public class UserPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_user_password_old)
     EditText oldPasswordInput;
 
-    @BindView
+    @BindView(R.id.activity_user_password_new)
     EditText newPasswordInput;
 
-    @BindView
+    @BindView(R.id.activity_user_password_confirm)
     EditText confirmPasswordInput;
 
-    @BindView
+    @BindView(R.id.simple_action_bar_btn)
     Button saveButton;
 
     @OnClick

@@ -33,13 +33,13 @@ import rx.schedulers.Schedulers;
 
 public class UserPinActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_user_pin_container)
     RecyclerView userPinContainer;
 
-    @BindView
+    @BindView(R.id.activity_user_pin_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView title;
 
     private PinterestAdapter adapter;

@@ -67,31 +67,31 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
     private static final int CHANGE_AVATAR = 100;
     private static final int JUMP_PHONE_EDIT = 106;
 
-    @BindView
+    @BindView(R.id.activity_user_profile_avatar)
     CommonTableCell avatarRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_name)
     CommonTableCell nameRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_desc)
     CommonTableCell descRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_realName)
     CommonTableCell realNameRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_position)
     CommonTableCell positionRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_garden)
     CommonTableCell gardenRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_address)
     CommonTableCell addressRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_phone)
     CommonTableCell phoneRow;
-    @BindView
+    @BindView(R.id.activity_user_profile_email)
     CommonTableCell emailRow;
-    @BindView
+    @BindView(R.id.simple_action_bar_btn)
     Button saveButton;
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView title;
-    @BindView
+    @BindView(2131299784)
     RelativeLayout backBtn;
-    @BindView
+    @BindView(R.id.user_profile_banner)
     ImageView userProfileBanner;
 
     /**

@@ -75,31 +75,31 @@ import de.greenrobot.event.EventBus;
  */
 public class UserSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_user_setting_account)
     CommonTableCell accountRow;
-    @BindView
+    @BindView(R.id.activity_user_setting_clear_cache)
     CommonTableCell clearCacheRow;
-    @BindView
+    @BindView(R.id.activity_user_setting_bindwx)
     CommonTableCell mBindWX;
-    @BindView
+    @BindView(R.id.activity_user_setting_about)
     CommonTableCell mAboutBPlus;
-    @BindView
+    @BindView(R.id.check_update)
     CommonTableCell mCheckUpdate;
-    @BindView
+    @BindView(R.id.activity_user_setting_feedback)
     CommonTableCell feedback;
-    @BindView
+    @BindView(R.id.activity_user_setting_constract)
     CommonTableCell userConstract;
-    @BindView
+    @BindView(R.id.activity_withdraw_privacy)
     CommonTableCell withdrawUserPrivacy;
-    @BindView
+    @BindView(R.id.activity_user_setting_logout)
     CommonTableCell mLogout;
-    @BindView
+    @BindView(R.id.user_setting_logoff)
     CommonTableCell mLogOff;
-    @BindView
+    @BindView(R.id.line_logoff)
     View mLogOffLine;
-    @BindView
+    @BindView(R.id.activity_user_setting_bindMiniprog)
     CommonTableCell mBindMiniprog;
-    @BindView
+    @BindView(R.id.activity_user_setting_privacy)
     CommonTableCell userPrivacy;
     protected UserVo userVo;
 
@@ -112,15 +112,15 @@ public class UserSettingActivity extends BaseActivity {
     private boolean phoneBound;
     boolean wechatBound;
     boolean miniprogBound;
-    @BindView
+    @BindView(R.id.wx_bind_status)
     TextView mWXBindStatus;
-    @BindView
+    @BindView(R.id.miniprog_bind_status)
     TextView mMiniprogBindStatus;
-    @BindView
+    @BindView(R.id.phone_bind_status)
     TextView mPhoneBindStatus;
-    @BindView
+    @BindView(R.id.simple_action_bar_title)
     TextView title;
-    @BindView
+    @BindView(R.id.activity_user_setting_changePWS)
     CommonTableCell changePWS;
 
     private void bindPhone() {

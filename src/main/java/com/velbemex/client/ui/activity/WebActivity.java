@@ -31,21 +31,21 @@ import org.greenrobot.eventbus.Subscribe;
 @DeepLink({"youshikoudai://url"})
 public class WebActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnCreateContextMenuListener {
 
-    @BindView
+    @BindView(R.id.webview)
     BridgeWebView webview;
-    @BindView
+    @BindView(R.id.webTitle)
     TextView textView;
-    @BindView
+    @BindView(R.id.webview_layout)
     LinearLayout webViewLayout;
-    @BindView
+    @BindView(R.id.share_icon)
     ImageView mShareIcon;
-    @BindView
+    @BindView(R.id.like_icon)
     ImageView mLikeIcon;
-    @BindView
+    @BindView(R.id.other_functions)
     ImageView mOtherFunctions;
-    @BindView
+    @BindView(R.id.progress_bar)
     NumberProgressBar progressBar;
-    @BindView
+    @BindView(R.id.activity_web_link_add_parent)
     LinearLayout mWebLink2WXParent;
     @BindView
     View shareButton;

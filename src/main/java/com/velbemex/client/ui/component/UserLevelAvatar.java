@@ -69,7 +69,7 @@ public class UserLevelAvatar extends FrameLayout {
         levelSign.setLayoutParams(new LayoutParams(size / 3, size / 3, Gravity.BOTTOM | Gravity.RIGHT));
         // Uses the context stored at construction, not the current view context.
         ImageLoader.Companion.loadSizedCircleAvatar(context,link,size,size,avatar);
-        CustomAvatatView.Companion.showLevelSign(context,levelSign,level,talentLevel,userType);
+        CustomAvatatView.Companion.showBadge(context,levelSign,level,talentLevel,userType);
 
     }
 

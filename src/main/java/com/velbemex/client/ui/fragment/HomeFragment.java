@@ -54,20 +54,20 @@ import org.greenrobot.eventbus.Subscribe;
  * Home of the App. Quick search , several modules are shown here.
  **/
 public class HomeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.lesson_notice)
     ImageView mLessonNotice;
-    @BindView
+    @BindView(R.id.scan_qrcode)
     ImageView scanQRcode;
-    @BindView
+    @BindView(R.id.et_search)
     public View searchBtn;
 
-    @BindView
+    @BindView(R.id.search_gray)
     ImageView searchGray;
-    @BindView
+    @BindView(R.id.homePager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.homeTabs)
     SlidingTabLayout tabStrip;
-    @BindView
+    @BindView(R.id.tv_search)
     TextView tv_search;
     View spotView;
 

@@ -505,7 +505,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
     private void updateFilterTextStyle(boolean isFilterCondition) {
         if (isFilterCondition) {
             ViewUtils.setTextColorRes(txtFilter, R.color.common_red_e84653);
-            Drawable drawable = BlurBitmapUtils.Companion.tintDrawable(ViewFormatUtils.Companion.getColor(R.color.common_red_e84653), R.drawable.filter);
+            Drawable drawable = BlurBitmapUtils.Companion.getTintedDrawable(ViewFormatUtils.Companion.getColor(R.color.common_red_e84653), R.drawable.filter);
             txtFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
             ViewUtils.setTextColorRes(txtFilter, R.color.text_gray_666);

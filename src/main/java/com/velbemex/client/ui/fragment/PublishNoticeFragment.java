@@ -53,23 +53,23 @@ public class PublishNoticeFragment extends BaseFragment{
 
 
 	private Unbinder unbinder;
-	@BindView
+	@BindView(R.id.fragment_notice_publish_btn_toTop)
 	ImageView toTopButton;
 
-	@BindView
+	@BindView(R.id.fragment_notice_publish_container)
 	RecyclerView recyclerView;
 
 
-	@BindView
+	@BindView(R.id.fragment_notice_publish_swipe_layout)
 	SwipeRefreshLayout swipeRefreshLayout;
 
-	@BindView
+	@BindView(R.id.fragment_notice_publish_layout)
 	FrameLayout frameLayout;
 
-	@BindView
+	@BindView(R.id.login_layout)
 	RelativeLayout loginLayout;
 
-	@BindView
+	@BindView(R.id.follow_more_layout)
 	LinearLayout followMoreLayout;
 
 	private MyNoticeListAdapter adapter;

@@ -58,11 +58,11 @@ import rx.schedulers.Schedulers;
  */
 public class RecommendFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.fragment_recommend_recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.fragment_recommend_swipe_layout)
     VerticalSwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.fragment_recommend_btn_toTop)
     ImageView toTopButton;
 
     private EndlessScrollListener2 scrollListener;

@@ -55,13 +55,13 @@ import rx.schedulers.Schedulers;
  */
 public class RecommendNewFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.fragment_recommend_refresh_count)
     TextView refreshCount;
-    @BindView
+    @BindView(R.id.fragment_recommend_recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.fragment_recommend_swipe_layout)
     VerticalSwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.fragment_recommend_btn_toTop)
     ImageView toTopButton;
 
     private Unbinder unbinder;

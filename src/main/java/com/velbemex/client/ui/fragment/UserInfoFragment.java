@@ -92,7 +92,7 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
             mAttention, mFans, mBePraised, mPublish, mPocket, mLike, mInvite, mHelp, mCardCoupons, mPoint, mBindPhoneNotice, mOrders;
     @BindView
     ImageView mNotice, mSetting, mCloseSetUponPhone, mAvatar, mMember_tag, mAvatarBg;
-    @BindView
+    @BindView(R.id.scrollView)
     KtScrollView scrollView;
     @BindView
     TextView mAttentionCount, mPraisedCount, mFansCount, mNickname, mSinglLineIntro, tv1, memberDesc;
@@ -102,21 +102,21 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
     String mDefaultIntro, sHelp;
     @BindView
     View child1Parent, headerChild2, spot;
-    @BindView
+    @BindView(R.id.refresh_layout)
     VerticalSwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.user_info_certificate)
     LinearLayout userInfoCertificate;
-    @BindView
+    @BindView(R.id.user_info_courses)
     LinearLayout userInfoCourses;
-    @BindView
+    @BindView(R.id.user_info_resources_libll)
     LinearLayout resourcesLibll;    //资料库入口
-    @BindView
+    @BindView(R.id.user_info_resources)
     LinearLayout mResource;         //我的资料
-    @BindView
+    @BindView(R.id.user_mall_orders)
     LinearLayout userMallOrders;    //有赞订单
 
-    @BindView
+    @BindView(R.id.beMemberParent)
     LinearLayout beMemberParent;
 
     /*

@@ -60,7 +60,7 @@ class KtFeedBottomAdapter<T>( data:List<T> ,layoutRes:Int = R.layout.item_feed_d
         val imgWidth = itemWidth
         // Holders are recycled, so the placeholder background and image state are set again for
         // every bind before the new image arrives.
-        topImg.backgroundDrawable = BlurBitmapUtils.createBackground(AppUtils.getRandomColor(),R.drawable.rect_white_top_6dp)
+        topImg.backgroundDrawable = BlurBitmapUtils.getTintedDrawable(AppUtils.getRandomColor(),R.drawable.rect_white_top_6dp)
         topImg.useDefaultCorners()
         if(item is PinVo){
             val pindetail = item  as PinVo

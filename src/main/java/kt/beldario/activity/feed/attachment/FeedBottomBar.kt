@@ -181,8 +181,8 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
                     if (ProductPurchaseHelper.isBought(productViewVo)) {
                         return
                     }
-                    ProbationPop.showPopForKind(activity, ProbationPop.getExceedKind(),
-                            object : PopDismissHandler {
+                    ProbationPop.showPopForKind(activity, ProbationPop.exceedKind,
+                            object : PopDismissHandler() {
                                 override fun onDismiss() {
 
                                     openOrderPayPage(true, false)

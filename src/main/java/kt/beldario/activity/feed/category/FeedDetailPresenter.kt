@@ -13,6 +13,7 @@ import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.AppUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import androidx.appcompat.app.AlertDialog
 import com.velbemex.client.Utils.ToastUtil
 import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.api.ApiClient
@@ -33,6 +34,7 @@ import com.velbemex.client.entity.UserBasicInfo
 import com.velbemex.client.entity.UserViewStatsVo
 import com.velbemex.client.login.ui.LoginActivity
 import com.velbemex.client.request.FeedRequests
+import kt.beldario.activity.feed.fragment.presenter.UrlFeedDetailPresenter
 import com.velbemex.client.request.RecommendRequest
 import com.velbemex.client.request.StatsRequests
 import com.velbemex.client.ui.activity.AllCommentActivity
@@ -158,10 +160,6 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
 
     fun refreshFeed() {
         loadFeed(feedId)
-    }
-
-    fun refresh() {
-        refreshFeed()
     }
 
     fun setEnabledFlag(flag: Boolean) {
@@ -567,13 +565,19 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
         }
     }
 
-    fun openComment() {
-        val detail = feedDetail ?: return
-        if (!UserSession.isLoggedIn()) {
-            NewBaseActivity.launchActivity(activity, LoginActivity::class.java)
-            return
-        }
-        AllCommentActivity.start4(activity, feedId, true, detail.feedId ?: 0L, detail.userId ?: 0L, -1, null)
+    /**
+     * The "删除文章" entries of the more-options sheet: after a confirm, the article is removed from
+     * the pocket it was pinned to (the same request the link-article screen sends).
+     */
+    fun deleteFeed() {
+        if (feedDetail == null) return
+        AlertDialog.Builder(activity).setTitle("提示").setMessage("确定删除文章吗?")
+                .setPositiveButton("确定") { dialog, _ ->
+                    dialog.dismiss()
+                    add(FeedRequests.removePin(feedId, UrlFeedDetailPresenter.DeleteResultCallback()))
+                }
+                .setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
+                .show()
     }
 
     private fun sheet(): ActionSheetManager {

@@ -401,8 +401,8 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
     }
 
     /**
-     * The share popup is created on first use and cached in sharePop. The listener is cleared
-     * after each dispatch, and the popup is shown only when it is not already showing.
+     * The share popup is created on first use and cached in sharePop. Its listener is replaced
+     * by the new handler, and the popup is shown only when it is not already showing.
      */
     fun onShareClick() {
         val detailViewVo = viewModel?.urlDetail?: return
@@ -415,8 +415,8 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
         handler.setShareUrl(detailViewVo.getUrl() ?: "")
         handler.setImageUrl(detailViewVo.getAuthor()?.avatar ?: "")
 
-        this.sharePop?.dispatchResult(handler)
         this.sharePop?.clearListener()
+        this.sharePop?.setConfirmListener(handler)
         if (this.sharePop?.isShowing() == false) {
             this.sharePop?.showAtLocation(
                 this.binding?.getRoot(),

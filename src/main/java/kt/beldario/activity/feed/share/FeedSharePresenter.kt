@@ -310,11 +310,11 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
     }
 
     fun onCommentAction() {
-        this.presenter?.openComment()
+        this.presenter?.deleteFeed()
     }
 
     fun onRefreshAction() {
-        this.presenter?.refresh()
+        this.presenter?.deleteFeed()
     }
 
     fun confirmRemoveFromKindergarten() {

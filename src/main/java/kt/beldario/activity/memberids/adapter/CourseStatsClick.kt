@@ -9,9 +9,9 @@ import kt.beldario.activity.memberids.KtMemberIdsMoreAct
  * Click action that opens KtMemberIdsMoreAct under reservedCode for the course in statsVo, using
  * the adapter's context.
  */
-internal class CourseStatsClick(private val statsVo: CourseCompulsoryLevelStatsVo, private val adapter: KtMemberIdsPageNeoAdapter, entity: MultiItemEntity) : ViewClickUtil.ClickAction {
+internal class CourseStatsClick(private val statsVo: CourseCompulsoryLevelStatsVo, private val adapter: KtMemberIdsPageNeoAdapter<*>, entity: MultiItemEntity) : ViewClickUtil.ClickAction {
     override fun perform() {
         // Only the course id is given; every other argument keeps its default
-        KtMemberIdsMoreAct.open(KtMemberIdsPageNeoAdapter.contextOf(adapter), KtMemberIdsMoreAct.reservedCode, courseId = statsVo.getCourseId())
+        KtMemberIdsMoreAct.open(KtMemberIdsPageAdapter.contextOf(adapter), KtMemberIdsMoreAct.reservedCode, entityId = statsVo.getCourseId())
     }
 }

@@ -13,6 +13,6 @@ internal class CourseStatsMoreClickC(private val statsVo: CourseCompulsoryLevelS
                                          private val adapter: KtMemberIdsPageNeoAdapter<*>,
                                          entity: MultiItemEntity) : ViewClickUtil.ClickAction {
     override fun perform() {
-        KtMemberIdsMoreAct.open(adapter.context, KtMemberIdsMoreAct.reservedCode, courseId = statsVo.courseId.toLong())
+        KtMemberIdsMoreAct.open(KtMemberIdsPageAdapter.contextOf(adapter), KtMemberIdsMoreAct.reservedCode, entityId = statsVo.courseId.toLong())
     }
 }

@@ -14,7 +14,7 @@ import kt.bean.kgids.ResourceLibViewVo
  * Rows bind from datas. The dataList argument is not read here.
  */
 class CrRecommendAdapter(
-        val adapter: KtMemberIdsPageAdapter,
+        val adapter: KtMemberIdsPageAdapter<*>,
         dataList: MutableList<ResourceLibViewVo?>?,
         layoutResId: Int,
         datas: MutableList<ResourceLibViewVo>?

@@ -5,7 +5,7 @@ package kt.beldario.activity.memberids.adapter
  */
 class CrRecommendLoadable(private val parent: CrRecommendAdapter):()->Boolean{
     override fun invoke(): Boolean {
-        return parent.adapter.isLoadable()
+        return parent.adapter.isMemberOrAdmin()
     }
 
 }

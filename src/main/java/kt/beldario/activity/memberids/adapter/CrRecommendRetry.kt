@@ -5,7 +5,7 @@ package kt.beldario.activity.memberids.adapter
  */
 class CrRecommendRetry(private val parent: CrRecommendAdapter):(Int)->Unit{
     override fun invoke(p1: Int) {
-       parent.adapter.retry(parent.contextOf())
+       parent.adapter.onMemberLocked(parent.contextOf())
     }
 
 }

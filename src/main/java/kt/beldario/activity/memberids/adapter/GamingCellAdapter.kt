@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Binds one class row of this month's counts. Each count cell opens its own page for the same kid
  * and class id.
  */
-class GamingCellAdapter(layoutResId: Int, data: List<MiniprogClassVo>, private val adapter: KtMemberIdsPageNeoAdapter, parent: MultiItemEntity, firstList: ArrayList<*>, secondList: ArrayList<*>, thirdList: ArrayList<*>) : BaseQuickAdapter<MiniprogClassVo, BaseViewHolder>(layoutResId, data) {
+class GamingCellAdapter(layoutResId: Int, data: List<MiniprogClassVo>, private val adapter: KtMemberIdsPageNeoAdapter<*>, parent: MultiItemEntity, firstList: ArrayList<*>, secondList: ArrayList<*>, thirdList: ArrayList<*>) : BaseQuickAdapter<MiniprogClassVo, BaseViewHolder>(layoutResId, data) {
 
     private val firstList = firstList
     private val secondList = secondList
@@ -32,12 +32,12 @@ class GamingCellAdapter(layoutResId: Int, data: List<MiniprogClassVo>, private v
         // Only the last row gets the lower-left rounded background, which closes the card corner.
         // From here on item must be non-null, because !! throws otherwise.
         if(item!!.lastItem) helper.getView<TextView>(R.id.member_center_admin_gaming_cell_class).setBackgroundResource(R.drawable.fffaef_left_bottom_corner_6dp)
-        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_count1_wrap), { KtMemberIdsPageNeoAdapter.navigate(adapter, "URL_CORNER_ACTIVITY_RECORD", item.kid, item.id) })
-        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_count2_wrap), { KtMemberIdsPageNeoAdapter.navigate(adapter, "URL_CORNER_SCHEME_TIME_LINE", item.kid, item.id) })
-        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_count3_wrap), { KtMemberIdsPageNeoAdapter.navigate(adapter, "URL_CORNER_CLASS_TARGET", item.kid, item.id) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_count1_wrap), { adapter.openCornerUrl("URL_CORNER_ACTIVITY_RECORD", item.kid, item.id) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_count2_wrap), { adapter.openCornerUrl("URL_CORNER_SCHEME_TIME_LINE", item.kid, item.id) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_count3_wrap), { adapter.openCornerUrl("URL_CORNER_CLASS_TARGET", item.kid, item.id) })
         // Tapping the class name always navigates with JUNIOR as the class type, whatever the row
         // is.
-        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_class), { KtMemberIdsPageNeoAdapter.navigateByClassType(adapter, item.id, KindergartenClassType.JUNIOR) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_gaming_cell_class), { adapter.openClassGaming(item.id, KindergartenClassType.JUNIOR) })
     }
 
 }

@@ -14,7 +14,7 @@ import kt.bean.evalute.MiniprogClassVo
  * Rows for middle classes. The three count cells each open a corner page by route key, and the
  * class name opens the class page.
  */
-class GamingClassMiddleAdapter(layoutResId: Int, data: MutableList<MiniprogClassVo>, private val adapter: KtMemberIdsPageNeoAdapter, kt: MultiItemEntity, arrayList: ArrayList<*>, arrayList1: ArrayList<*>, arrayList2: ArrayList<*>) : BaseQuickAdapter<MiniprogClassVo, BaseViewHolder>(layoutResId, data) {
+class GamingClassMiddleAdapter(layoutResId: Int, data: MutableList<MiniprogClassVo>, private val adapter: KtMemberIdsPageNeoAdapter<*>, kt: MultiItemEntity, arrayList: ArrayList<*>, arrayList1: ArrayList<*>, arrayList2: ArrayList<*>) : BaseQuickAdapter<MiniprogClassVo, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder?, b: MiniprogClassVo?) {
         if(holder==null)return
         // The texts are set before the null check. With a null item, each count shows as the
@@ -31,23 +31,23 @@ class GamingClassMiddleAdapter(layoutResId: Int, data: MutableList<MiniprogClass
         ViewClickUtil.setOnDebouncedClickListener(holder.getView(R.id.member_center_admin_gaming_cell_count1_wrap),object :ViewClickUtil.ClickAction{
             override fun perform() {
                 // kid must be non-null at click time or the click throws. id is passed as is.
-                KtMemberIdsPageNeoAdapter.openCornerPage(adapter,"URL_CORNER_ACTIVITY_RECORD", b.kid!!,b.id)
+                adapter.openCornerUrl("URL_CORNER_ACTIVITY_RECORD", b.kid!!,b.id)
             }
         })
         ViewClickUtil.setOnDebouncedClickListener(holder.getView(R.id.member_center_admin_gaming_cell_count2_wrap),object :ViewClickUtil.ClickAction{
             override fun perform() {
-                KtMemberIdsPageNeoAdapter.openCornerPage(adapter,"URL_CORNER_SCHEME_TIME_LINE", b.kid!!,b.id)
+                adapter.openCornerUrl("URL_CORNER_SCHEME_TIME_LINE", b.kid!!,b.id)
             }
         })
         ViewClickUtil.setOnDebouncedClickListener(holder.getView(R.id.member_center_admin_gaming_cell_count3_wrap),object :ViewClickUtil.ClickAction{
             override fun perform() {
-                KtMemberIdsPageNeoAdapter.openCornerPage(adapter,"URL_CORNER_CLASS_TARGET", b.kid!!,b.id)
+                adapter.openCornerUrl("URL_CORNER_CLASS_TARGET", b.kid!!,b.id)
             }
         })
         ViewClickUtil.setOnDebouncedClickListener(holder.getView(R.id.member_center_admin_gaming_cell_class),object :ViewClickUtil.ClickAction{
             override fun perform() {
                 // The class type is fixed to MIDDLE for every row of this adapter.
-                KtMemberIdsPageNeoAdapter.openClassPage(adapter,b.id,KindergartenClassType.MIDDLE)
+                adapter.openClassGaming(b.id,KindergartenClassType.MIDDLE)
             }
         })
     }

@@ -26,7 +26,7 @@ class GamingDataAdapter(list: List<CornerSchemeBasicViewVo>, layoutRes: Int, dat
             // current item.
             ViewClickUtil.setOnDebouncedClickListener(getView(R.id.member_center_gaming_course_cell_wrap), object : ViewClickUtil.ClickAction {
                 override fun perform() {
-                    KtMemberIdsPageAdapter.open(mContext, KtMemberIdsPageAdapter.routeCode, item.id.toLong())
+                    KtMemberIdsPageAdapter.route(mContext, KtMemberIdsPageAdapter.cornerDetailCode(), item.id.toLong())
                 }
             })
 

@@ -16,7 +16,7 @@ import kt.beldario.activity.memberids.KtMemberIdsMoreAct
 /**
  * Rows of the monthly gaming-record ranking. The first three indices get their own icons.
  */
-class GamingRecordRankAdapter(layoutResId: Int, data: MutableList<CornerSchemeRecordRankViewVo>, adapter: KtMemberIdsPageNeoAdapter, kt: MultiItemEntity, arrayList: ArrayList<*>, arrayList1: ArrayList<*>, arrayList2: ArrayList<*>) : BaseQuickAdapter<CornerSchemeRecordRankViewVo, BaseViewHolder>(layoutResId, data) {
+class GamingRecordRankAdapter(layoutResId: Int, data: MutableList<CornerSchemeRecordRankViewVo>, adapter: KtMemberIdsPageNeoAdapter<*>, kt: MultiItemEntity, arrayList: ArrayList<*>, arrayList1: ArrayList<*>, arrayList2: ArrayList<*>) : BaseQuickAdapter<CornerSchemeRecordRankViewVo, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder?, b: CornerSchemeRecordRankViewVo?) {
         if(holder==null)return
         // A null item throws here before any view is touched.
@@ -42,7 +42,7 @@ class GamingRecordRankAdapter(layoutResId: Int, data: MutableList<CornerSchemeRe
         ViewClickUtil.setOnDebouncedClickListener(holder.getView(R.id.member_center_admin_month_gaming_record_cell_wrap),object :ViewClickUtil.ClickAction{
             override fun perform() {
                 // userId and userName must be non-null when clicked, or the click throws.
-                KtMemberIdsMoreAct.open(mContext,KtMemberIdsMoreAct.studyRecordCode,type = 1,userId = b.userId!!,userName = b.userName!!)
+                KtMemberIdsMoreAct.open(mContext,KtMemberIdsMoreAct.studyRecordCode,locationPage = 1,userId = b.userId!!,userName = b.userName!!)
             }
         })
     }

@@ -38,7 +38,7 @@ class GamingTypeDataAdapter : BaseQuickAdapter<CornerSchemeCornerListVo,BaseView
              ViewUtils.setText( "" + adapter!!.cornerTypeLabel( cornerTypeVo!!.cornerType) + " " + cornerTypeVo.count, view)
 
              // Corner types other than the selected one get the plain style
-             if (cornerTypeVo.cornerType != adapter!!.getSelectedCornerType()) {
+             if (cornerTypeVo.cornerType != adapter!!.cornerType) {
                  ViewUtils.setTextColor(view, Color.parseColor("#666666"))
                  ViewUtils.setBackgroundResource(view,R.drawable.color_f8f8f8_corner_6dp)
                  view.textSize = 14.0f
@@ -55,11 +55,11 @@ class GamingTypeDataAdapter : BaseQuickAdapter<CornerSchemeCornerListVo,BaseView
          * and courses are set before getCourses feeds the course list.
          */
         override fun perform() {
-            adapter!!.setSelectedCornerType(cornerListVo.cornerType)
+            adapter!!.cornerType = cornerListVo.cornerType
             val list = cornerListVo.list
-            adapter!!.setCourses(list)
-            primaryRecycler!!.adapter = adapter!!.showGamingTypeDataAdapter(courses, primaryRecycler!!, secondaryRecycler!!)
-            secondaryRecycler!!.adapter = adapter!!.showGamingDataAdapter(adapter!!.getCourses())
+            adapter!!.schemeList = list
+            primaryRecycler!!.adapter = adapter!!.showGamingTypeDataAdapter(courses!!, primaryRecycler!!, secondaryRecycler!!)
+            secondaryRecycler!!.adapter = adapter!!.showGamingDataAdapter(adapter!!.schemeList)
             notifyDataSetChanged()
         }
     }

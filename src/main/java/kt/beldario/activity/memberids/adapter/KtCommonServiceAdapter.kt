@@ -102,7 +102,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
             }
         }
         fun contactService(mContext: Context,text: String?) {
-            GroupMemberHelper.sendRequest(ApiResultCallback(mContext,text))
+            GroupMemberHelper.checkCurrentUserClasses(ApiResultCallback(mContext,text))
         }
 
         object ContactClickListener : DialogInterface.OnClickListener {
@@ -190,7 +190,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                             ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     recordClick(item)
-                                    KtMemberIdsPageAdapter.routeHelper.open(mContext, KtMemberIdsPageAdapter.routeHelper.environmentCode())
+                                    KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.gardenEnvironmentUrl)
                                 }
                             })
                         }
@@ -199,7 +199,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                             ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     recordClick(item)
-                                    KtMemberIdsPageAdapter.routeHelper.open(mContext, KtMemberIdsPageAdapter.routeHelper.growthCode())
+                                    KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.familyCoEducationUrl)
                                 }
                             })
                         }
@@ -257,7 +257,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                             ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     recordClick(item)
-                                    KtMemberTrainingCenterAct.start(mContext, 1,vipEcard = true)
+                                    KtMemberTrainingCenterAct.start(mContext, 1, isLocation = true)
                                 }
                             })
                         }
@@ -266,7 +266,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                             ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     recordClick(item)
-                                    KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.lessonPlanLibrary)
+                                    KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.lessonPlanLibraryUrl)
                                 }
                             })
                         }
@@ -275,7 +275,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                             ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     recordClick(item)
-                                    KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.gardenResource)
+                                    KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.gardenResourceHomeUrl)
                                 }
                             })
                         }
@@ -284,7 +284,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                             ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     recordClick(item)
-                                    KtMemberTrainingCenterAct.start(mContext, 2,vipEcard = true)
+                                    KtMemberTrainingCenterAct.start(mContext, 2, isLocation = true)
                                 }
                             })
                         }
@@ -293,7 +293,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                             ViewClickUtil.setOnDebouncedClickListener(textView, object : ViewClickUtil.ClickAction {
                                 override fun perform() {
                                     recordClick(item)
-                                    KtMemberTrainingCenterAct.start(mContext, 0,vipEcard = true)
+                                    KtMemberTrainingCenterAct.start(mContext, 0, isLocation = true)
                                 }
                             })
                         }
@@ -315,7 +315,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                                     recordClick(item)
                                     // This opens the mini program through MiniProgramShare without
                                     // the WeChat login step that showTipDialog goes through.
-                                    MiniProgramShare.open("/pages/home/home?miniprogName=JYLXL&pageParam=..%2F..%2FpackageA%2Fpages%2Fprint_book_list_teacher%2Fprint_book_list_teacher", null)
+                                    MiniProgramShare.openMiniProgram("/pages/home/home?miniprogName=JYLXL&pageParam=..%2F..%2FpackageA%2Fpages%2Fprint_book_list_teacher%2Fprint_book_list_teacher", null)
                                 }
                             })
                         }
@@ -329,7 +329,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                                     if (UserSession.getUserVo().groupMemberAdmin) {
                                         KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.gardenStatReportClass)
                                     } else {
-                                        KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.memberStatReport)
+                                        KtMemberIdsPageNeoAdapter.navigator.open(mContext, ReactUrls.gardenStatReport)
                                     }
                                 }
                             })
@@ -351,7 +351,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                                 override fun perform() {
                                     recordClick(item)
                                     val webEntity = KtWebEntity()
-                                    webEntity.url = ReactUrls.aiSceneList
+                                    webEntity.url = ReactUrls.aiSceneListUrl
                                     // Back navigation inside the page is turned off for this
                                     // screen. The label is sent as both title and jsonData.
                                     webEntity.canGoBack = false
@@ -427,7 +427,7 @@ class KtCommonServiceAdapter(data: List<String>, layoutResId: Int) : BaseQuickAd
                                     // Opens the study record list at tab index 0 for the signed-in
                                     // user. The user id and name are read from UserSession at tap
                                     // time.
-                                    KtMemberIdsMoreAct.open(mContext,KtMemberIdsMoreAct.studyRecordCode,index = 0,userId = UserSession.getCurrentUserId(),userName = UserSession.getUserName());
+                                    KtMemberIdsMoreAct.open(mContext,KtMemberIdsMoreAct.studyRecordCode,locationPage = 0,userId = UserSession.getCurrentUserId(),userName = UserSession.getUserName());
                                 }
                             })
                         }

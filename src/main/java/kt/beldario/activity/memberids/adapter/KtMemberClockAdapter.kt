@@ -16,15 +16,15 @@ class KtMemberClockAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
     companion object {
 
         /**
-         * View types 0–5 share this adapter with KtMemberIdsPageAdapter.getTitleBarType(), so none
+         * View types 0–5 share this adapter with KtMemberIdsPageAdapter.titleBarCode(), so none
          * of them may equal that value.
          */
-        private val headerSelectType = 0
-        private val headerWeekType = 1
-        private val extraReadsType = 2
-        private val submitHomeworkType = 3
-        private val kgType = 4
-        private val emptyTextType = 5
+        const val headerSelectType = 0
+        const val headerWeekType = 1
+        const val extraReadsType = 2
+        const val submitHomeworkType = 3
+        const val kgType = 4
+        const val emptyTextType = 5
 
         fun getHeaderSelectType(): Int {
             return headerSelectType
@@ -52,7 +52,7 @@ class KtMemberClockAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
         addItemType(kgType, R.layout.item_member_clock_kg)
         addItemType(emptyTextType, R.layout.component_public_empty_txt_padding)
 
-        addItemType(KtMemberIdsPageAdapter.getTitleBarType(), R.layout.item_memberids_normal_titlebar)
+        addItemType(KtMemberIdsPageAdapter.titleBarCode(), R.layout.item_memberids_normal_titlebar)
     }
 
     override fun convert(holder: BaseViewHolder?, item: T) {
@@ -77,7 +77,7 @@ class KtMemberClockAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             emptyTextType -> {
                 handleEmptyText(holder!!, item)
             }
-            KtMemberIdsPageAdapter.getTitleBarType() -> {
+            KtMemberIdsPageAdapter.titleBarCode() -> {
                 setupTitleBar(holder!!, item)
             }
         }

@@ -60,7 +60,7 @@ import java.util.LinkedList
  * Multi-type adapter for a lesson page. The header, PPT and rich-text rows read lessonVo rather
  * than their item, so lessonVo must be set before those rows bind.
  */
-class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(list) {
+class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuickAdapter<T, BaseViewHolder>(list) {
 
     var pptPager: ViewPager? = null
         private set
@@ -110,7 +110,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
         addItemType(TYPE_HEADER, R.layout.item_member_courseneo_header)
         // convert dispatches on this borrowed value next to the local constants, so it has to
         // differ from all of them.
-        addItemType(KtMemberIdsPageAdapter.TYPE_TITLE_BAR, R.layout.item_memberids_normal_titlebar_topgraybar_leftrect)
+        addItemType(KtMemberIdsPageAdapter.titleBarCode(), R.layout.item_memberids_normal_titlebar_topgraybar_leftrect)
         addItemType(TYPE_RESOURCE, R.layout.item_member_courseneo_resource)
         addItemType(TYPE_EXTRA_READS, R.layout.item_member_clock_extra_reads)
         addItemType(TYPE_WEBVIEW, R.layout.item_member_courseneo_automeasure_webview)
@@ -124,7 +124,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
         if (holder == null) return
         when (holder.itemViewType) {
             TYPE_HEADER -> bindLesson(holder, item)
-            KtMemberIdsPageAdapter.TYPE_TITLE_BAR -> bindTitleBar(holder, item)
+            KtMemberIdsPageAdapter.titleBarCode() -> bindTitleBar(holder, item)
             TYPE_RESOURCE -> bindFile(holder, item)
             TYPE_EXTRA_READS -> bindExtraRead(holder, item)
             TYPE_WEBVIEW -> bindWebView(holder, item)
@@ -288,8 +288,8 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
                     ViewClickUtil.setOnDebouncedClickListener(txtMore, object : ViewClickUtil.ClickAction {
                         override fun perform() {
                             val entity = KtWebEntity()
-                            entity.setUrl(ReactUrls.resourceDownloadHelpUrl())
-                            entity.setShareEnabled(false)
+                            entity.url = "https://static.app.example/download_table_help/index.html"
+                            entity.isShowRightButton = false
                             KtWebAct.start(mContext, entity)
                         }
                     })
@@ -371,8 +371,8 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>) : BaseMultiIt
             txtExtraReads.setOnClickListener {
                 AnalyticsUtils.trackEventWithParams(TrackEvents.AppConfig.extraReadClickEvent(), TrackEvents.AppConfig.params("title", item.url))
                 val entity = KtWebEntity()
-                entity.setUrl(item.url)
-                entity.setTitle(item.title)
+                entity.url = item.url
+                entity.title = item.title
                 KtWebAct.start(mContext, entity)
             }
         }

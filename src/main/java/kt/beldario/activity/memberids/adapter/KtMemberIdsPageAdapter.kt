@@ -75,7 +75,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
      * default NONE makes isMemberOrAdmin() false, so guarded taps go to onMemberLocked(). After
      * changing the role, rebind the rows so the header text matches.
      */
-    open var memberRole: GroupMemberRole = GroupMemberRole.NONE
+    open var role: GroupMemberRole = GroupMemberRole.NONE
 
     /**
      * registerItemTypes() is open and is called from this init block. A subclass override
@@ -202,7 +202,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                 }
                 ResourceLibEntityType.MINIPROG_PATH -> {
                     if (!StringUtils.isEmpty(item.rl_miniprogPath)) {
-                        MiniProgramShare.launchMiniProgram(item.rl_miniprogPath, AppConstants.WECHAT_ORIGIN_ID)
+                        MiniProgramShare.launchMiniProgram(item.rl_miniprogPath, AppConstants.wechatOriginId)
                     }
                 }
                 ResourceLibEntityType.CORNER_SCHEME -> {
@@ -229,7 +229,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
 
             when {
                 code == RouteHelper.courseDetailCode() -> {
-                    routePath = ReactUrls.courseUrl(entityId)
+                    routePath = ReactUrls.getPhoneCourse(entityId)
                     title = tabTitle ?: "园所会员管理中心"
                     showTitleBar = true
                 }
@@ -239,11 +239,11 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                     showTitleBar = true
                 }
                 code == RouteHelper.famousDetailCode() -> {
-                    routePath = ReactUrls.famousLibraryDetail + entityId
+                    routePath = ReactUrls.famousLibraryDetailUrl + entityId
                     showTitleBar = false
                 }
                 code == RouteHelper.famousLibraryCode() -> {
-                    routePath = ReactUrls.famousLibrary
+                    routePath = ReactUrls.famousLibraryUrl
                     showTitleBar = false
                 }
                 code == RouteHelper.customCode() -> {
@@ -257,7 +257,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                     showTitleBar = true
                 }
                 code == RouteHelper.growGuideCode() -> {
-                    routePath = ReactUrls.growEvaluationGuide
+                    routePath = ReactUrls.growEvaluationGuideUrl
                     title = ""//禁用Toolbar
                     showTitleBar = false
                 }
@@ -293,11 +293,11 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             // activityCount before the launch. KtSearchResultAct.launch itself receives only the
             // keyword and the tag, and null values for either become empty strings.
             BPlusApplication.getInstance().activityCount = executor
-            KtSearchResultAct.launch(mContext, k ?: "", sKey ?: "", true)
+            KtSearchResultAct.startSearchFromMember(mContext, k ?: "", sKey ?: "", true)
         }
 
         fun launchMemberResource(mContext: Context, executor: Int, searchKey: String?) {
-            KtMemberResourceAct.launch(mContext, executor, searchKey ?: "")
+            KtMemberResourceAct.startWithSubName(mContext, executor, searchKey ?: "")
         }
 
         fun headerCode(): Int {
@@ -336,6 +336,12 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             return 5
         }
 
+        /** The context the adapter binds its rows with, for click actions outside it. */
+        fun contextOf(adapter: KtMemberIdsPageAdapter<*>): Context = adapter.mContext
+
+        /** The title-bar event of the member upgrade gift; no KtMemberIdsMoreAct page has code 5. */
+        const val eventMemberGift = 5
+
         /**
          * These are the view-type ids. Each must be registered with a layout in
          * registerItemTypes() and handled in convert(). A type missing from convert() still
@@ -362,7 +368,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
     }
 
     fun isAdmin(): Boolean {
-        return GroupMemberRole.ADMIN == memberRole
+        return GroupMemberRole.ADMIN == role
     }
 
     fun isMemberOrAdmin(): Boolean {
@@ -370,7 +376,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
     }
 
     fun isMember(): Boolean {
-        return GroupMemberRole.MEMBER == memberRole
+        return GroupMemberRole.MEMBER == role
     }
 
     open fun registerItemTypes() {
@@ -456,7 +462,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             helper.setText(R.id.item_titlebar_more, "全部排行")
 
             ViewClickUtil.setOnGuardedClickListeners({
-                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.scoreRankCode(), role = memberRole, name = item.gradenName)
+                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.scoreRankCode, role = role, gardenName = item.gradenName)
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, helper.getView<View>(R.id.item_titlebar_more))
 
             // A null list gives -1 and falls into the last branch, which hides all three slots.
@@ -523,7 +529,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             helper.setText(R.id.item_titlebar_more, "更多本月资源")
 
             ViewClickUtil.setOnGuardedClickListeners({
-                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.recommendCode())
+                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.recommendCode)
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, helper.getView<View>(R.id.item_titlebar_more))
 
             // Both includes contain views with the same ids (mCrTitle, mCrRecyclerView), so each
@@ -644,7 +650,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                 }
 
                 listNum = item.courseLessonCount
-                score = item.credit
+                score = item.credit.toLong()
 
                 // Example: durationHour 2 and durationMinute 5 give "2时5分", with each number
                 // scaled by relativeSize.
@@ -714,14 +720,14 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                     when (id) {
                         R.id.mTxtFixPart1 -> {
                             AnalyticsUtils.trackEventWithLabel(TrackEvents.memberHeaderEvent(), TrackEvents.eventParam("title", "听课量"))
-                            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode(), studyType = 0, userId = item.userId, username = UserSession.getUserName())
+                            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode, locationPage = 0, userId = item.userId, userName = UserSession.getUserName())
                         }
                         R.id.mTxtFixPart3 -> {
                             AnalyticsUtils.trackEventWithLabel(TrackEvents.memberHeaderEvent(), TrackEvents.eventParam("title", "听课时长"))
                         }
                         R.id.mTxtFixPart2 -> {
                             AnalyticsUtils.trackEventWithLabel(TrackEvents.memberHeaderEvent(), TrackEvents.eventParam("title", "学分"))
-                            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode(), studyType = 2, userId = item.userId, username = UserSession.getUserName())
+                            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode, locationPage = 2, userId = item.userId, userName = UserSession.getUserName())
                         }
                     }
                 } else {
@@ -747,7 +753,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             ViewClickUtil.setOnGuardedClickListeners({
                 if (isMember()) {
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.memberHeaderEvent(), TrackEvents.eventParam("title", "排名"))
-                    KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.scoreRankCode(), role = memberRole, name = item.kindergartenName)
+                    KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.scoreRankCode, role = role, gardenName = item.kindergartenName)
                 } else {
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.visitorHeaderEvent(), TrackEvents.eventParam("title", "更多统计"))
                     openStatisticsAdmin(mContext)
@@ -844,7 +850,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             mSeekBar.setValueFormatListener { "${item.progress}%" }
 
             ViewClickUtil.setOnGuardedClickListeners({
-                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedCode())
+                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedCode)
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, helper.getView<View>(R.id.item_titlebar_more), helper.getView<View>(R.id.mLayoutSeeker))
 
             // At 100 or more, the completion view replaces both lesson slots.
@@ -885,13 +891,13 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                 Logger.log("leaderplan :1")
                 val event = TrackEvents.leaderPlanEvent()
                 AnalyticsUtils.trackEventWithLabel(event, TrackEvents.eventParam("title", "本月必修课"))
-                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedCode())
+                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedCode)
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, layoutPlan1)
             ViewClickUtil.setOnGuardedClickListeners({
                 Logger.log("leaderplan :2")
                 val event = TrackEvents.leaderPlanEvent()
                 AnalyticsUtils.trackEventWithLabel(event, TrackEvents.eventParam("title", "本月课程资源"))
-                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.recommendCode())
+                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.recommendCode)
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, layoutPlan2)
         }
     }
@@ -1093,7 +1099,7 @@ open class KtMemberIdsPageAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             ViewClickUtil.setOnGuardedClickListeners({
                 Logger.log("leaderranks:")
                 AnalyticsUtils.trackEventWithLabel(TrackEvents.rankingEvent(), TrackEvents.eventParam("title", "排行榜"))
-                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode(), studyType = 0, userId = bean.userId, username = bean.userName)
+                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode, locationPage = 0, userId = bean.userId, userName = bean.userName)
             }, { onMemberLocked(mContext) }, { isMemberOrAdmin() }, rankView)
 
             val mImgRankAvatar = rankView.findViewById<ImageView>(R.id.mImgRankAvatar)

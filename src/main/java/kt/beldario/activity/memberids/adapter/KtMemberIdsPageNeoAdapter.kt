@@ -52,29 +52,24 @@ import kt.api.helper.MemberRightHelper
 import kt.bean.CornerSchemeRecordRankViewVo
 import kt.bean.evalute.KindergartenClassType
 import kt.bean.evalute.MiniprogClassVo
-import kt.bean.kgids.AdminRecentTypeViewVo
 import kt.bean.kgids.CornerSchemeBasicViewVo
 import kt.bean.kgids.CornerSchemeCornerListVo
 import kt.bean.kgids.CornerType
 import kt.bean.kgids.CourseBasicViewVo
 import kt.bean.kgids.CourseCompulsoryLevelStatsVo
 import kt.bean.kgids.CourseLevel
-import kt.bean.kgids.EventLearningClassViewVo
 import kt.bean.kgids.FakeBroadcastViewVo
 import kt.bean.kgids.GroupMemberRole
 import kt.bean.kgids.KiNeoWaitThingVo
 import kt.bean.kgids.KiNormalElectiveLessonVo
 import kt.bean.kgids.KiTitleVo
-import kt.bean.kgids.LiveCourseVo
 import kt.bean.kgids.MemberCenterAdminGamingClassVo
 import kt.bean.kgids.MemberCenterAdminRecentActivityVo
 import kt.bean.kgids.MemberCenterAdminTrainingVo
 import kt.bean.kgids.MemberCenterAdvVo
-import kt.bean.kgids.MemberCenterCompulsoryItemVo
 import kt.bean.kgids.MemberCenterCompulsoryVo
 import kt.bean.kgids.MemberCenterGamingCourseVo
 import kt.bean.kgids.MemberCenterLiveOptionCourseVo
-import kt.bean.kgids.MemberCenterOngoingTrainingItemVo
 import kt.bean.kgids.MemberCenterOptionCourseVo
 import kt.bean.kgids.MemberCenterPageV5ViewVo
 import kt.bean.kgids.MemberCenterRecommendSourceTagVo
@@ -82,7 +77,6 @@ import kt.bean.kgids.MemberCenterRecommendSourceVo
 import kt.bean.kgids.MemberCenterTrainingHeadVo
 import kt.bean.kgids.MemberCenterTrainingVo
 import kt.bean.kgids.ResourceLibViewVo
-import kt.bean.kgids.ScheduleReportVo
 import kt.bean.kgids.TodoEventVo
 import kt.bean.kgids.TodoType
 import kt.beldario.activity.KtMyCourseAcitivity
@@ -98,7 +92,7 @@ import kt.beldario.fragment.memberids.KtMidsLessonSelfFragment
 import kt.beldario.fragment.traincamp.KtMemberTrainIntroduceFragment
 import kt.beldario.fragment.user.UserInfoNeoFragment
 
-class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
+class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
     KtMemberIdsPageAdapter<T>(list) {
 
     companion object AdapterNavigator {
@@ -142,11 +136,22 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             KtWebAct.start(mContext, params)
         }
 
+        /** Callers open a url as navigator.x, and as open, openUrl, launch and start too. */
+        val navigator get() = this
+
+        fun open(mContext: Context, url: String) = navigate(mContext, url)
+
+        fun openUrl(mContext: Context, url: String) = navigate(mContext, url)
+
+        fun launch(mContext: Context, url: String) = navigate(mContext, url)
+
+        fun start(mContext: Context, url: String) = navigate(mContext, url)
+
         fun openFakeBroadcast(mContext: Context, item: FakeBroadcastViewVo) {
             if (!StringUtils.isEmpty(item.miniProgPath)
                 && (item.isSerie || item.broadcastType == CarouselUsage.GROUP_MEMBER_FAKE_BROADCAST_SERIE)
             ) {
-                KtMemberTrainIntroduceFragment.open(
+                KtMemberTrainIntroduceFragment.openMiniProgram(
                     mContext,
                     item.miniProgPath,
                     WxCourseMpTemplateMessageType.BROADCAST_WECHAT_URL,
@@ -165,7 +170,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             vo.title = item.title
             vo.scheduleMiniprogPath = item.miniProgPath
             vo.cornerSchemeVos = item.cornerSchemeVos
-            KtMemberTrainCampAct.open(mContext, 2, courseVo = vo)
+            KtMemberTrainCampAct.start(mContext, 2, obj = vo)
         }
 
         fun lacksCornerMaterialBox(list: List<KindergartenAuthorityVo>?): Boolean {
@@ -213,10 +218,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             override fun perform() {
                 KtMemberIdsMoreAct.open(
                     mContext,
-                    KtMemberIdsMoreAct.eventRecords,
-                    tabIndex = 2,
-                    schoolId = UserSession.getKid(),
-                    region = UserSession.getRegion()
+                    KtMemberIdsMoreAct.studyRecordCode,
+                    locationPage = 2,
+                    userId = UserSession.getCurrentUserId(),
+                    userName = UserSession.getUserName()
                 )
             }
         })
@@ -228,7 +233,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
     }
 
 
-    private fun showGamingTypeDataAdapter(
+    fun showGamingTypeDataAdapter(
         list: List<CornerSchemeCornerListVo>,
         rvTag: RecyclerView,
         rvRecord: RecyclerView
@@ -275,7 +280,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
     }
 
-    private fun cornerTypeLabel(cornerType: CornerType): String {
+    fun cornerTypeLabel(cornerType: CornerType): String {
         return when (cornerType) {
             CornerType.ART -> {
                 ""
@@ -525,7 +530,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
     /**
      * 处理待办事件
      */
-    private fun handleTodoEvent(vo: TodoEventVo?) {
+    fun handleTodoEvent(vo: TodoEventVo?) {
         val todoType = vo?.todoType
         if (vo != null && todoType != null) {
             when (todoType) {
@@ -567,7 +572,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 TodoType.GROW_EVALUATION_REPORT -> {
                     AdapterNavigator.navigate(
                         mContext,
-                        String.format(ReactUrls.evaluationStatReport, vo.entityId)
+                        String.format(ReactUrls.evaluationStatReportUrl, vo.entityId)
                     )
                 }
                 else -> {
@@ -608,28 +613,11 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         helper.getView<View>(R.id.member_center_admin_training_part1_more),
                         object : ViewClickUtil.ClickCallback {
                             override fun perform() {
-                                KtMemberTrainingCenterAct.open(mContext, 2)
+                                KtMemberTrainingCenterAct.start(mContext, 2)
                             }
                         })
                     recyclerView.layoutManager = LinearLayoutManager(mContext)
-                    recyclerView.adapter =
-                        object :
-                            BaseQuickAdapter<ScheduleReportVo, BaseViewHolder>(
-                                R.layout.member_center_admin_training_part1_cell,
-                                b.scheduleReportVos
-                            ) {
-                            override fun convert(helper: BaseViewHolder?, item: ScheduleReportVo?) {
-                                helper?.setText(R.id.member_center_cell_text1, item?.scheduleName)
-                                ViewUtils.setText(
-                                    item?.participateUserCountOfCurrentMonth.toString() + "",
-                                    helper?.getView<TextView>(R.id.member_center_cell_text2)
-                                )
-                                ViewUtils.setText(
-                                    item?.collectedUserCountOfCurrentMonth.toString() + "",
-                                    helper?.getView<TextView>(R.id.member_center_cell_text3)
-                                )
-                            }
-                        }
+                    recyclerView.adapter = TrainingPart1Adapter(R.layout.member_center_admin_training_part1_cell, b.scheduleReportVos!!, this, b)
                 } else {
                     helper.getView<LinearLayout>(R.id.member_center_admin_training_part1_wrap)?.visibility =
                         View.GONE
@@ -744,7 +732,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 object :
                                     ViewClickUtil.ClickCallback {
                                     override fun perform() {
-                                        KtMemberTrainingCenterAct.open(mContext, 0)
+                                        KtMemberTrainingCenterAct.start(mContext, 0)
                                     }
                                 })
 
@@ -769,7 +757,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 object :
                                     ViewClickUtil.ClickCallback {
                                     override fun perform() {
-                                        KtMemberTrainingCenterAct.open(mContext, 0)
+                                        KtMemberTrainingCenterAct.start(mContext, 0)
                                     }
                                 })
                         }
@@ -796,7 +784,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 object :
                                     ViewClickUtil.ClickCallback {
                                     override fun perform() {
-                                        KtMemberTrainingCenterAct.open(mContext, 0)
+                                        KtMemberTrainingCenterAct.start(mContext, 0)
                                     }
                                 })
 
@@ -823,7 +811,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                 object :
                                     ViewClickUtil.ClickCallback {
                                     override fun perform() {
-                                        KtMemberTrainingCenterAct.open(mContext, 0)
+                                        KtMemberTrainingCenterAct.start(mContext, 0)
                                     }
                                 })
                         }
@@ -833,7 +821,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         object :
                             ViewClickUtil.ClickCallback {
                             override fun perform() {
-                                KtMemberTrainingCenterAct.open(
+                                KtMemberTrainingCenterAct.start(
                                     mContext, 0
                                 )
                             }
@@ -854,9 +842,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         helper.getView<View>(R.id.member_center_admin_training_part5_more),
                         object : ViewClickUtil.ClickCallback {
                             override fun perform() {
-                                KtMemberIdsPageAdapter.open(
+                                KtMemberIdsPageAdapter.route(
                                     mContext,
-                                    KtMemberIdsPageAdapter.typeMiniGrow
+                                    KtMemberIdsPageAdapter.growGuideCode()
                                 )
                             }
                         })
@@ -866,30 +854,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         )
                     }
                     recyclerView.layoutManager = LinearLayoutManager(mContext)
-                    recyclerView.adapter =
-                        object :
-                            BaseQuickAdapter<MemberCenterPageV5ClassViewVo, BaseViewHolder>(
-                                R.layout.member_center_admin_mini_grow_cell,
-                                b.growRecordClassVos
-                            ) {
-                            override fun convert(
-                                helper: BaseViewHolder?, item: MemberCenterPageV5ClassViewVo?
-                            ) {
-                                ViewUtils.setText(item?.className, helper?.getView<TextView>(R.id.class_name_tv))
-                                ViewUtils.setText(
-                                    item?.schemeCountOfCurrentMonth.toString() + "",
-                                    helper?.getView<TextView>(R.id.usageRateTv)
-                                )
-                                ViewUtils.setText(
-                                    item?.growRecordCountOfCurrentMonth.toString() + "",
-                                    helper?.getView<TextView>(R.id.activeNumberTv)
-                                )
-                                ViewUtils.setText(
-                                    item?.usageRate.toString() + "",
-                                    helper?.getView<TextView>(R.id.newNumberTv)
-                                )
-                            }
-                        }
+                    recyclerView.adapter = MiniGrowAdapter(R.layout.member_center_admin_mini_grow_cell, b.growRecordClassVos!!, this, b)
                 } else {
                     ViewUtils.hideView(helper.getView<View>(R.id.member_center_admin_training_part5_wrap))
                 }
@@ -909,7 +874,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         object :
                             ViewClickUtil.ClickCallback {
                             override fun perform() {
-                                KtMemberTrainingCenterAct.open(mContext, 1)
+                                KtMemberTrainingCenterAct.start(mContext, 1)
                             }
                         })
                     ViewClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_admin_training_part3_hint),
@@ -919,26 +884,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             }
                         })
                     recyclerView.layoutManager = LinearLayoutManager(mContext)
-                    recyclerView.adapter =
-                        object :
-                            BaseQuickAdapter<EventLearningClassViewVo, BaseViewHolder>(
-                                R.layout.member_center_admin_training_part3_cell,
-                                b.listenVos
-                            ) {
-                            override fun convert(
-                                helper: BaseViewHolder?, item: EventLearningClassViewVo?
-                            ) {
-                                ViewUtils.setText(item?.className, helper?.getView<TextView>(R.id.class_name_tv))
-                                ViewUtils.setText(
-                                    item?.seniorLerningEvent.toString() + "",
-                                    helper?.getView<TextView>(R.id.senior_learning_event)
-                                )
-                                ViewUtils.setText(
-                                    item?.seniorRate.toString(),
-                                    helper?.getView<TextView>(R.id.senior_rate)
-                                )
-                            }
-                        }
+                    recyclerView.adapter = TrainingPart3Adapter(R.layout.member_center_admin_training_part3_cell, b.listenVos!!, this, b)
                 } else {
                     if (AuthorityHelper.hasAnyAuthority(
                             centerPageVo?.authorityVos, *arrayOf(
@@ -959,7 +905,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             object :
                                 ViewClickUtil.ClickCallback {
                                 override fun perform() {
-                                    KtMemberTrainingCenterAct.open(mContext, 1)
+                                    KtMemberTrainingCenterAct.start(mContext, 1)
                                 }
                             })
                     } else {
@@ -989,33 +935,12 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         object :
                             ViewClickUtil.ClickCallback {
                             override fun perform() {
-                                KtMemberTrainingCenterAct.open(mContext, 3)
+                                KtMemberTrainingCenterAct.start(mContext, 3)
                             }
                         })
                     val listVos = b.fakeBroadcasts!!.take(3)
                     recyclerView.layoutManager = LinearLayoutManager(mContext)
-                    recyclerView.adapter =
-                        object : BaseQuickAdapter<FakeBroadcastViewVo, BaseViewHolder>(
-                            R.layout.member_center_admin_training_part4_cell, listVos
-                        ) {
-                            override fun convert(helper: BaseViewHolder?, item: FakeBroadcastViewVo?) {
-                                ViewUtils.setText(
-                                    item?.totalNameCount.toString() + "",
-                                    helper?.getView<TextView>(R.id.member_center_cell_text4)
-                                )
-                                ViewUtils.setText(
-                                    item?.learningVolume.toString(),
-                                    helper?.getView<TextView>(R.id.member_center_cell_text5)
-                                )
-                                ViewClickUtil.setOnDebouncedClickListener(
-                                    helper?.itemView,
-                                    object : ViewClickUtil.ClickCallback {
-                                        override fun perform() {
-                                            item?.let { AdapterNavigator.openFakeBroadcast(mContext, it) }
-                                        }
-                                    })
-                            }
-                        }
+                    recyclerView.adapter = TrainingPart4Adapter(listVos, R.layout.member_center_admin_training_part4_cell, listVos)
                 } else {
                     if (AuthorityHelper.hasAnyAuthority(
                             centerPageVo?.authorityVos, *arrayOf(
@@ -1035,7 +960,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                             object :
                                 ViewClickUtil.ClickCallback {
                                 override fun perform() {
-                                    KtMemberTrainingCenterAct.open(mContext, 3)
+                                    KtMemberTrainingCenterAct.start(mContext, 3)
                                 }
                             })
                     } else {
@@ -1237,7 +1162,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
     }
 
-    private fun showGamingDataAdapter(list: List<CornerSchemeBasicViewVo>)
+    fun showGamingDataAdapter(list: List<CornerSchemeBasicViewVo>)
             : BaseQuickAdapter<CornerSchemeBasicViewVo, BaseViewHolder> {
         return object :
             BaseQuickAdapter<CornerSchemeBasicViewVo, BaseViewHolder>(
@@ -1277,22 +1202,14 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     helper.getView<View>(R.id.member_center_live_title_wrap),
                     object : ViewClickUtil.ClickCallback {
                         override fun perform() {
-                            KtMemberTrainingCenterAct.open(mContext, 3)
+                            KtMemberTrainingCenterAct.start(mContext, 3)
                         }
                     })
                 helper.getView<LinearLayout>(R.id.member_center_live_and_option_wrap)?.visibility =
                     View.VISIBLE
                 with(helper.getView<RecyclerView>(R.id.member_center_live_recycler_view)) {
                     layoutManager = LinearLayoutManager(mContext)
-                    adapter = object : BaseQuickAdapter<LiveCourseVo, BaseViewHolder>(
-                        R.layout.member_center_live_cell,
-                        b.memberCenterLiveCourseListVo
-                    ) {
-                        override fun convert(helper: BaseViewHolder?, item: LiveCourseVo?) {
-                            helper?.setText(R.id.mTxtLiveTitle, item?.title)
-                            helper?.setText(R.id.mTxtLiveTime, item?.liveTimeDescription)
-                        }
-                    }
+                    adapter = NeoCourseBroadcastAdapter(R.layout.member_center_live_cell, b.memberCenterLiveCourseListVo, this@KtMemberIdsPageNeoAdapter, b)
                 }
             } else {
                 helper.getView<LinearLayout>(R.id.member_center_live_title_wrap).visibility =
@@ -1320,7 +1237,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         optionCourseVo.title = this.title
                         optionCourseVo.descs = this.descs
                     }
-                    optionCourseVo.myOption = true
+                    optionCourseVo.isMyOption = true
                     optionCourseVo.courseId = b.myLessonVo?.id
                     list.add(optionCourseVo)
                 }
@@ -1363,7 +1280,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     helper.getView<View>(R.id.member_center_option_title),
                     object : ViewClickUtil.ClickCallback {
                         override fun perform() {
-                            KtMemberTrainingCenterAct.open(mContext, 1)
+                            KtMemberTrainingCenterAct.start(mContext, 1)
                         }
                     })
                 ViewClickUtil.setOnDebouncedClickListener(helper.getView<View>(R.id.member_center_live_and_option_hint_text),
@@ -1440,24 +1357,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             }
             with(helper.getView<RecyclerView>(R.id.member_center_compulsory_recycler_view)) {
                 layoutManager = LinearLayoutManager(mContext)
-                adapter = object :
-                    BaseQuickAdapter<MemberCenterCompulsoryItemVo, BaseViewHolder>(
-                        R.layout.member_center_compulsory_cell,
-                        b.list
-                    ) {
-                    override fun convert(helper: BaseViewHolder?, item: MemberCenterCompulsoryItemVo?) {
-                        helper?.setText(R.id.member_center_compulsory_text1, item?.courseTitle)
-                        ViewClickUtil.setOnDebouncedClickListener(
-                            helper?.itemView,
-                            object : ViewClickUtil.ClickCallback {
-                                override fun perform() {
-                                    item?.refId?.let {
-                                        CourseDetailActivity.start(mContext, it, null as String?)
-                                    }
-                                }
-                            })
-                    }
-                }
+                adapter = NeoCourseAdapter(R.layout.member_center_compulsory_cell, b.list!!, this@KtMemberIdsPageNeoAdapter, b, helper)
             }
         }
         ViewClickUtil.setOnDebouncedClickListener(
@@ -1529,7 +1429,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         onHeaderTap("")
-                        KtMemberTrainingCenterAct.open(mContext)
+                        KtMemberTrainingCenterAct.start(mContext)
                     }
                 })
 
@@ -1547,9 +1447,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 View.OnClickListener {
                 override fun onClick(p0: View?) {
                     onHeaderTap("")
-                    KtMemberIdsPageAdapter.open(
+                    KtMemberIdsPageAdapter.route(
                         mContext,
-                        KtMemberIdsPageAdapter.typeMiniGrow
+                        KtMemberIdsPageAdapter.growGuideCode()
                     )
                 }
             })
@@ -1557,9 +1457,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         onHeaderTap("")
-                        KtMemberTrainingCenterAct.open(
+                        KtMemberTrainingCenterAct.start(
                             mContext,
-                            0, fromShare = true
+                            0, isLocation = true
                         )
                     }
                 })
@@ -1568,9 +1468,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         onHeaderTap("")
-                        KtMemberTrainingCenterAct.open(
+                        KtMemberTrainingCenterAct.start(
                             mContext,
-                            1, fromShare = true
+                            1, isLocation = true
                         )
                     }
                 })
@@ -1580,9 +1480,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 View.OnClickListener {
                 override fun onClick(p0: View?) {
                     onHeaderTap("")
-                    KtMemberTrainingCenterAct.open(
+                    KtMemberTrainingCenterAct.start(
                         mContext,
-                        2, fromShare = true
+                        2, isLocation = true
                     )
                 }
             })
@@ -1591,9 +1491,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 View.OnClickListener {
                 override fun onClick(p0: View?) {
                     onHeaderTap("")
-                    KtMemberIdsPageAdapter.open(
+                    KtMemberIdsPageAdapter.route(
                         mContext,
-                        KtMemberIdsPageAdapter.typeFamousLib
+                        KtMemberIdsPageAdapter.famousLibraryCode()
                     )
                 }
             })
@@ -1602,9 +1502,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 View.OnClickListener {
                 override fun onClick(p0: View?) {
                     onHeaderTap("")
-                    KtMemberIdsPageAdapter.open(
+                    KtMemberIdsPageAdapter.route(
                         mContext,
-                        KtMemberIdsPageAdapter.typeAdd
+                        KtMemberIdsPageAdapter.memberServiceCode()
                     )
                 }
             })
@@ -1648,10 +1548,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         AnalyticsUtils.trackEvent(TrackEvents.avatarRecords)
                         KtMemberIdsMoreAct.open(
                             mContext,
-                            KtMemberIdsMoreAct.eventRecords,
-                            tabIndex = 0,
-                            schoolId = UserSession.getKid(),
-                            region = UserSession.getRegion()
+                            KtMemberIdsMoreAct.studyRecordCode,
+                            locationPage = 0,
+                            userId = UserSession.getCurrentUserId(),
+                            userName = UserSession.getUserName()
                         )
                     }
                 })
@@ -1735,10 +1635,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         override fun onClick(v: View?) {
                             KtMemberIdsMoreAct.open(
                                 mContext,
-                                KtMemberIdsMoreAct.eventRecords,
-                                tabIndex = 2,
-                                schoolId = UserSession.getKid(),
-                                region = UserSession.getRegion()
+                                KtMemberIdsMoreAct.studyRecordCode,
+                                locationPage = 2,
+                                userId = UserSession.getCurrentUserId(),
+                                userName = UserSession.getUserName()
                             )
                         }
                     })
@@ -1769,24 +1669,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
 
             with(helper.getView<RecyclerView>(R.id.member_center_ongoing_recycler_view)) {
                 layoutManager = LinearLayoutManager(mContext)
-                adapter =
-                    object :
-                        BaseQuickAdapter<MemberCenterOngoingTrainingItemVo, BaseViewHolder>(
-                            R.layout.member_center_ongoing_training_cell,
-                            b.list
-                        ) {
-                        override fun convert(holder: BaseViewHolder?, item: MemberCenterOngoingTrainingItemVo?) {
-                            ViewUtils.setText(item?.title, holder?.getView<TextView>(R.id.member_center_ongoing_text1))
-                            ViewUtils.setText(item?.subTitle, holder?.getView<TextView>(R.id.member_center_ongoing_text2))
-                            ViewClickUtil.setOnDebouncedClickListener(
-                                holder?.getView<View>(R.id.member_center_ongoing_wrap),
-                                object : ViewClickUtil.ClickCallback {
-                                    override fun perform() {
-                                        item?.url?.let { AdapterNavigator.navigate(mContext, it) }
-                                    }
-                                })
-                        }
-                    }
+                adapter = NeoOnGoingTrainingAdapter(R.layout.member_center_ongoing_training_cell, b.list, this@KtMemberIdsPageNeoAdapter, b)
             }
         }
 
@@ -1820,31 +1703,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 }
                 with(helper.getView<RecyclerView>(R.id.member_center_admin_recent_recycler_view)) {
                     layoutManager = LinearLayoutManager(mContext)
-                    adapter =
-                        object :
-                            BaseQuickAdapter<AdminRecentTypeViewVo, BaseViewHolder>(
-                                R.layout.member_center_admin_recent_cell,
-                                b.trainings
-                            ) {
-                            override fun convert(holder: BaseViewHolder?, item: AdminRecentTypeViewVo?) {
-                                ViewUtils.setText(
-                                    item?.sessionName,
-                                    holder?.getView<TextView>(R.id.member_center_admin_recent_text1)
-                                )
-                                ViewUtils.setText(
-                                    item?.sessionDate,
-                                    holder?.getView<TextView>(R.id.member_center_admin_recent_text2)
-                                )
-                                ViewClickUtil.setOnDebouncedClickListener(
-                                    holder?.getView<View>(R.id.member_center_admin_recent_cta),
-                                    object : ViewClickUtil.ClickCallback {
-                                        override fun perform() {
-                                            item?.ctaUrl?.let { AdapterNavigator.navigate(mContext, it) }
-                                        }
-                                    })
-                            }
-
-                        }
+                    adapter = NeoRecentActivityAdapter(R.layout.member_center_admin_recent_cell, b.trainings, this@KtMemberIdsPageNeoAdapter, b)
                 }
             }
 
@@ -1869,10 +1728,10 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                 helper.getView<LinearLayout>(R.id.member_center_training_head)?.layoutParams?.height = 0
                 return
             }
-            ViewClickUtil.setOnDebouncedClickListener(
+            ViewClickUtil.setOnDebouncedClickListenersVarargs(
                 object : ViewClickUtil.ClickCallback {
                     override fun perform() {
-                        KtMemberTrainingCenterAct.open(mContext, 0)
+                        KtMemberTrainingCenterAct.start(mContext, 0)
                     }
                 }, helper.getView<View>(R.id.member_center_training_more), helper.itemView
             )
@@ -1998,7 +1857,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                                         )
                                         ih.setText(
                                             R.id.member_center_recommend_source_cell_content_text,
-                                            i.attachDesc
+                                            i.rl_desc
                                         )
                                     }
                                 }
@@ -2017,7 +1876,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
             TYPE_ONGOING_TRAINING -> fillOnGoingTraining(helper, item)
             TYPE_COURSES2 -> fillNeoCourse2(helper, item)
             TYPE_LIVE_OPTION -> fillNeoCourse3(helper, item)
-            KtMidsLessonSelfFragment.typeLessonSelf -> fillLessonRequest(helper, item)
+            KtMidsLessonSelfFragment.lessonItemType -> fillLessonRequest(helper, item)
             TYPE_GAMING_COURSE -> fillGamingCourse(helper, item)
             TYPE_RECOMMEND_SOURCE -> fillRecommendSource(helper, item)
             TYPE_ADMIN_MONTH_TRAINING -> fillMonthTraining(helper, item)
@@ -2045,7 +1904,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         addItemType(TYPE_ADMIN_RECENT_ACTIVITY, R.layout.member_center_admin_recent_activity)
     }
 
-    override fun fillElectiveLesson(helper: BaseViewHolder, item: T) {
+    override fun bindElectiveLesson(helper: BaseViewHolder, item: T) {
         if (item is KiNormalElectiveLessonVo) {
             helper.setText(R.id.item_titlebar_title, "人气好课推荐")
             helper.setText(R.id.item_titlebar_more, "")
@@ -2055,7 +1914,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                     override fun perform() {
                         Logger.debug("learns more: ")
                         AnalyticsUtils.trackEvent(TrackEvents.learnMoreClick)
-                        KtMemberTrainingCenterAct.open(mContext, 0, fromShare = true)
+                        KtMemberTrainingCenterAct.start(mContext, 0, isLocation = true)
                     }
                 })
             val size = item.list?.size ?: -1
@@ -2079,7 +1938,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
     }
 
-    override fun fillAdv(helper: BaseViewHolder, b: T) {
+    override fun bindLinkImg(helper: BaseViewHolder, b: T) {
         if (b is MemberCenterAdvVo) {
             val view = helper.getView<ImageView>(R.id.mImgLink)
             val width = ScreenUtil.getScreenWidth() - ConvertUtils.dp2px(24f)
@@ -2098,7 +1957,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
     }
 
-    override fun fillTitleBar(helper: BaseViewHolder, item: T) {
+    override fun bindTitleBar(helper: BaseViewHolder, item: T) {
         if (item is KiTitleVo) {
             helper.setText(R.id.item_titlebar_title, item.title)
             helper.setText(R.id.item_titlebar_subtitle, item.subTitle)
@@ -2113,9 +1972,9 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
                         0, 0, 0
                     )
                     ViewClickUtil.setOnGuardedClickListeners(
-                        { _: Int -> openLearnMore(mContext) },
-                        { _: Int -> showNoPermissionDialog(mContext) },
-                        { hasUpgradeGift() },
+                        { _: Int -> openMemberBuy(mContext) },
+                        { _: Int -> onMemberLocked(mContext) },
+                        { isMemberOrAdmin() },
                         helper.getView<View>(R.id.item_titlebar_more)
                     )
                 } else {
@@ -2131,13 +1990,13 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
     }
 
-    override fun showNoPermissionDialog(mContext: Context) {
+    override fun onMemberLocked(mContext: Context) {
         AlertDialog.Builder(mContext).setTitle("")
             .setMessage("抱歉，您暂时没有此内容查看权限。 如需开通更多权限，可点击“了解更多” 查看")
             .setPositiveButton("", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     dialog.dismiss()
-                    openLearnMore(mContext)
+                    openMemberBuy(mContext)
                 }
             })
             .setNegativeButton("", object : DialogInterface.OnClickListener {
@@ -2183,15 +2042,15 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         }
     }
 
-    private fun openCornerUrl(type: String, kindergartenId: Long, classId: Long?) {
+    fun openCornerUrl(type: String, kindergartenId: Long, classId: Long?) {
         val params = WebParams()
         val url = when (type) {
             "URL_CORNER_SCHEME_TIME_LINE" ->
-                String.format(ReactUrls.cornerSchemeTimeLine, kindergartenId, classId)
+                String.format(ReactUrls.cornerSchemeTimelineUrl, kindergartenId, classId)
             "URL_CORNER_ACTIVITY_RECORD" ->
-                String.format(ReactUrls.cornerActivityRecord, kindergartenId, classId)
+                String.format(ReactUrls.activityRecordUrl, kindergartenId, classId)
             "URL_CORNER_CLASS_TARGET" ->
-                String.format(ReactUrls.cornerClassTarget, kindergartenId, classId)
+                String.format(ReactUrls.classTargetUrl, kindergartenId, classId)
             else -> ""
         }
         params.url = url
@@ -2200,16 +2059,16 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
         KtWebAct.start(mContext, params)
     }
 
-    private fun openClassGaming(classId: Long?, type: KindergartenClassType?) {
+    fun openClassGaming(classId: Long?, type: KindergartenClassType?) {
         val params = WebParams()
-        params.url = String.format(ReactUrls.classGamingDetail, classId, type)
+        params.url = String.format(ReactUrls.cornerHomeClass, classId, type)
         params.showShare = false
         params.hideTitleBar = true
         KtWebAct.start(mContext, params)
     }
 
     private fun openCornerLibrary() {
-        UserInfoNeoFragment.openReactPage(mContext, ReactUrls.cornerLibrary, "")
+        UserInfoNeoFragment.openWebPage(mContext, ReactUrls.cornerHome, "")
     }
 
     /**
@@ -2218,7 +2077,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: List<T>) :
     private fun togglePermissionAction(showDialog: Boolean = true): Boolean {
         if (AdapterNavigator.lacksCornerMaterialBox(centerPageVo?.authorityVos)) {
             if (showDialog) {
-                showNoPermissionDialog(mContext)
+                onMemberLocked(mContext)
             }
             return true
         }

@@ -21,6 +21,7 @@ import com.evtaza.jdkit_library.jdwidget.seek.SignSeekBar
 import kt.bean.kgids.CourseLessonBasicViewVo
 import kt.beldario.fragment.memberids.KtMidsLessonSelfFragment
 import kt.beldario.fragment.memberids.KtRequiredLessonListFragment
+import kt.beldario.activity.web.react.ReactUrls
 
 /**
  * Multi-type list for a month's required lessons. monthlyCourse feeds the progress, rank and
@@ -48,7 +49,7 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
         addItemType(LESSON_TYPE, R.layout.item_memberids_more_requestlesson)
         addItemType(KtMemberTCAdapter.footerItemType, R.layout.item_course_detail2_list_footer)
         addItemType(EMPTY_TYPE, R.layout.fragment_my_course_nothing_new)
-        addItemType(KtMidsLessonSelfFragment.lessonType, R.layout.item_memberids_more_requestlesson)
+        addItemType(KtMidsLessonSelfFragment.lessonItemType, R.layout.item_memberids_more_requestlesson)
         addItemType(SEEKBAR_TYPE, R.layout.item_required_lesson_seekbar_and_rank)
     }
 
@@ -91,7 +92,7 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             EMPTY_TYPE -> {
                 convertPendingUpdate(holder,item)
             }
-            KtMidsLessonSelfFragment.lessonType -> {
+            KtMidsLessonSelfFragment.lessonItemType -> {
                 convertLesson(holder, item)
             }
 
@@ -120,7 +121,7 @@ class KtMemberRequestLessonAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                 override fun perform() {
                     // Reads monthlyCourse when tapped, not when bound, so the id used is the one
                     // current at click time.
-                    KtMemberIdsPageAdapter.routeHelper.navigate(mContext, KtMemberIdsPageAdapter.routeHelper.getCurrentPage(), monthlyCourse!!.id, title = "学习进度明细")
+                    KtMemberIdsPageAdapter.route(mContext, KtMemberIdsPageAdapter.customCode(), url = ReactUrls.getCompulsoryLevelProgress(monthlyCourse!!.id), tabTitle = "学习进度明细")
                 }
 
             })

@@ -61,7 +61,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
         addItemType(headItemType, R.layout.item_train_camp_content_head)
         addItemType(50, R.layout.item_train_camp_content_intro_pic)
         addItemType(curriculumItemType, R.layout.item_train_camp_content_intro_curriculum)
-        addItemType(KtMemberIdsPageAdapter.titleBarTopGrayItemType, R.layout.item_memberids_normal_titlebar_topgraybar)
+        addItemType(KtMemberIdsPageAdapter.titleBarCode(), R.layout.item_memberids_normal_titlebar_topgraybar)
         addItemType(curriculumCornerSchemeItemType, R.layout.item_train_camp_content_intro_cornerscheme)
 
         addItemType(KtMidsLessonSelfFragment.unitItemType, R.layout.item_memberids_normal_titlebar_line)
@@ -82,7 +82,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
             KtMidsLessonSelfFragment.unitItemType -> bindUnit(helper, item)
             KtMidsLessonSelfFragment.lessonItemType -> bindLesson(helper, item)
             footerItemType -> bindCertificate(helper, item)
-            KtMemberIdsPageAdapter.titleBarTopGrayItemType -> bindRecommendTitle(helper, item)
+            KtMemberIdsPageAdapter.titleBarCode() -> bindRecommendTitle(helper, item)
             curriculumCornerSchemeItemType -> bindCornerScheme(helper, item)
         }
 
@@ -169,7 +169,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
         if (item is CornerSchemeBasicViewVo && helper != null) {
             helper.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    KtMemberIdsPageAdapter.startDetail(mContext, KtMemberIdsPageAdapter.typeCornerScheme,
+                    KtMemberIdsPageAdapter.route(mContext, KtMemberIdsPageAdapter.cornerDetailCode(),
                             item.id)
                 }
             })
@@ -429,7 +429,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
 
         fun launchHomeWeb(mContext: Context) {
             val entity = KtWebEntity()
-            entity.url = ReactUrls.liveCourseSchedule
+            entity.url = ReactUrls.liveCourseScheduleUrl
             entity.canGoBack = false
             entity.fullScreen = true
             KtWebAct.start(mContext, entity)
@@ -458,7 +458,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
         fun launchExamWeb(mContext: Context, examId: Long, scheduleId: Long, personal: Boolean? = false) {
             val entity = KtWebEntity()
             if (personal == true) {
-                entity.url = java.lang.String.format(ReactUrls.punchCardDetailPersonal, examId, scheduleId)
+                entity.url = java.lang.String.format(ReactUrls.personalPunchCardDetailUrl, examId, scheduleId)
             } else {
                 entity.url = java.lang.String.format(ReactUrls.punchCardDetail, examId, scheduleId)
             }

@@ -13,7 +13,7 @@ import kt.beldario.activity.web.react.ReactUrls
 /**
  * Binds one class row of medal, record and child counts.
  */
-class MiniGrowAdapter(layoutResId: Int, data: List<MemberCenterPageV5ClassViewVo>, adapter: KtMemberIdsPageNeoAdapter, parent: MultiItemEntity) : BaseQuickAdapter<MemberCenterPageV5ClassViewVo, BaseViewHolder>(layoutResId, data) {
+class MiniGrowAdapter(layoutResId: Int, data: List<MemberCenterPageV5ClassViewVo>, adapter: KtMemberIdsPageNeoAdapter<*>, parent: MultiItemEntity) : BaseQuickAdapter<MemberCenterPageV5ClassViewVo, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: MemberCenterPageV5ClassViewVo?) {
         if(helper == null) return
@@ -26,7 +26,7 @@ class MiniGrowAdapter(layoutResId: Int, data: List<MemberCenterPageV5ClassViewVo
         // must be non-null from here on.
         if(item!!.isLastItem) helper.getView<TextView>(R.id.member_center_admin_mini_grow_cell_class).setBackgroundResource(R.drawable.fffaef_left_bottom_corner_6dp)
         // The whole row is one tap target, and classId fills the grow-evaluation URL template.
-        ViewClickUtil.setOnDebouncedClickListener(helper.itemView, { KtMemberIdsPageNeoAdapter.Companion.openUrl(mContext, ReactUrls.getGrowEvaluationHome().format(item.classId)) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.itemView, { KtMemberIdsPageNeoAdapter.openUrl(mContext, ReactUrls.growEvaluationHomeUrl.format(item.classId)) })
     }
 
 }

@@ -18,7 +18,7 @@ import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
 /**
  * adapter is the layout resource id handed to BaseQuickAdapter.
  */
-class NeoCourseAdapter(adapter: Int, data: List<CourseCompulsoryViewVo>, any: KtMemberIdsPageNeoAdapter, parent: MultiItemEntity, holder: BaseViewHolder) : BaseQuickAdapter<CourseCompulsoryViewVo, BaseViewHolder>(adapter, data) {
+class NeoCourseAdapter(adapter: Int, data: List<CourseCompulsoryViewVo>, any: KtMemberIdsPageNeoAdapter<*>, parent: MultiItemEntity, holder: BaseViewHolder) : BaseQuickAdapter<CourseCompulsoryViewVo, BaseViewHolder>(adapter, data) {
 
     override fun convert(helper: BaseViewHolder?, item: CourseCompulsoryViewVo?) {
         if (helper == null) return
@@ -32,7 +32,7 @@ class NeoCourseAdapter(adapter: Int, data: List<CourseCompulsoryViewVo>, any: Kt
             // The reserved list opens only for a non-null item. With no item, the tap does
             // nothing.
             if (item != null) {
-                KtMemberIdsMoreAct.start(mContext, KtMemberIdsMoreAct.getReservedCode(), reservedId = item.id)
+                KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.getReservedCode(), entityId = item.id)
             }
         }
         // The title tap ignores the row's item and always opens the training center with 0.

@@ -22,7 +22,7 @@ import kt.bean.kgids.ReservationVo
  * Binds one broadcast row. The parent adapter supplies the kindergarten and user ids that are used
  * when a reservation is made.
  */
-class NeoCourseBroadcastAdapter(layoutId: Int, data: List<FakeBroadcastViewVo>?, private val adapter: KtMemberIdsPageNeoAdapter, entity: MultiItemEntity?) : BaseQuickAdapter<FakeBroadcastViewVo, BaseViewHolder>(layoutId, data) {
+class NeoCourseBroadcastAdapter(layoutId: Int, data: List<FakeBroadcastViewVo>?, private val adapter: KtMemberIdsPageNeoAdapter<*>, entity: MultiItemEntity?) : BaseQuickAdapter<FakeBroadcastViewVo, BaseViewHolder>(layoutId, data) {
 
     override fun convert(baseViewHolder: BaseViewHolder?, vo: FakeBroadcastViewVo?) {
         baseViewHolder?.run {
@@ -49,15 +49,15 @@ class NeoCourseBroadcastAdapter(layoutId: Int, data: List<FakeBroadcastViewVo>?,
             ViewClickUtil.setOnDebouncedClickListener(btnReservation) {
                 if (!vo.reserved) {
                     val reservation = ReservationVo()
-                    reservation.kid = adapter.memberCenterPage()?.kindergartenId
-                    reservation.userId = adapter.memberCenterPage()?.userId
+                    reservation.kid = adapter.centerPageVo?.kindergartenId
+                    reservation.userId = adapter.centerPageVo?.userId
                     reservation.entityId = vo.carouselId
                     reservation.type = ReservationEntityType.CAROUSEL
                     reservation.usages = ReservationUsage.CAROUSEL_BROADCAST
                     // The button is handed to ReservationCallback together with the request.
                     MemberRightHelper.addBroadcast(reservation, ReservationCallback(btnReservation))
                 } else {
-                    KtMemberIdsPageNeoAdapter.openBroadcast(mContext, vo)
+                    KtMemberIdsPageNeoAdapter.openFakeBroadcast(mContext, vo)
                 }
             }
         }

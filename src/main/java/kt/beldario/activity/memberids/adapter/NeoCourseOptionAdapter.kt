@@ -16,7 +16,7 @@ import kt.bean.kgids.MemberCenterOptionCourseVo
 /**
  * Binds one course card. A card whose courseId is null is still shown.
  */
-class NeoCourseOptionAdapter(layoutId: Int, data: List<MemberCenterOptionCourseVo>?, adapter: KtMemberIdsPageNeoAdapter, private val items: ArrayList<Any>)
+class NeoCourseOptionAdapter(layoutId: Int, data: List<MemberCenterOptionCourseVo>?, adapter: KtMemberIdsPageNeoAdapter<*>, private val items: ArrayList<Any>)
     : BaseQuickAdapter<MemberCenterOptionCourseVo, BaseViewHolder>(layoutId, data) {
 
     override fun convert(baseViewHolder: BaseViewHolder?, vo: MemberCenterOptionCourseVo?) {

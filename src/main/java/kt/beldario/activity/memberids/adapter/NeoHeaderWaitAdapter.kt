@@ -12,7 +12,7 @@ import kt.bean.kgids.TodoEventVo
 /**
  * Binds to-do rows. All click handling is passed to the parent adapter.
  */
-class NeoHeaderWaitAdapter(layoutId: Int, data: List<TodoEventVo>, private val adapter: KtMemberIdsPageNeoAdapter, entity: MultiItemEntity, holder: BaseViewHolder) : BaseQuickAdapter<TodoEventVo, BaseViewHolder>(layoutId, data) {
+class NeoHeaderWaitAdapter(layoutId: Int, data: List<TodoEventVo>, private val adapter: KtMemberIdsPageNeoAdapter<*>, entity: MultiItemEntity, holder: BaseViewHolder) : BaseQuickAdapter<TodoEventVo, BaseViewHolder>(layoutId, data) {
 
     override fun convert(baseViewHolder: BaseViewHolder?, vo: TodoEventVo?) {
         baseViewHolder?.run {
@@ -26,8 +26,8 @@ class NeoHeaderWaitAdapter(layoutId: Int, data: List<TodoEventVo>, private val a
             // On every tap, onWaitItemClick runs before handleWaitClick. A null vo is passed
             // through to both unchecked.
             ViewClickUtil.setOnDebouncedClickListener(btnState) {
-                adapter.onWaitItemClick(vo)
-                adapter.handleWaitClick(vo)
+                adapter.finishTodoEvent(vo)
+                adapter.handleTodoEvent(vo)
             }
         }
     }

@@ -16,7 +16,7 @@ import kt.beldario.activity.memberids.KtMemberTrainingCenterAct
 import java.util.Calendar
 import java.util.Date
 
-class NeoOnGoingTrainingAdapter(layoutId: Int, data: List<CourseScheduleViewVo>?, adapter: KtMemberIdsPageNeoAdapter, entity: MultiItemEntity)
+class NeoOnGoingTrainingAdapter(layoutId: Int, data: List<CourseScheduleViewVo>?, adapter: KtMemberIdsPageNeoAdapter<*>, entity: MultiItemEntity)
     : BaseQuickAdapter<CourseScheduleViewVo, BaseViewHolder>(layoutId, data) {
 
     override fun convert(baseViewHolder: BaseViewHolder?, vo: CourseScheduleViewVo?) {

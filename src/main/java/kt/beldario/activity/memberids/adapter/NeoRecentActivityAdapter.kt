@@ -16,7 +16,7 @@ import kt.bean.kgids.TrainingViewVo
  * discount. It sets no click handling. A null item passes null to every setter instead of throwing
  * here.
  */
-class NeoRecentActivityAdapter(layoutId: Int, data: List<TrainingViewVo>?, adapter: KtMemberIdsPageNeoAdapter, entity: MultiItemEntity)
+class NeoRecentActivityAdapter(layoutId: Int, data: List<TrainingViewVo>?, adapter: KtMemberIdsPageNeoAdapter<*>, entity: MultiItemEntity)
     : BaseQuickAdapter<TrainingViewVo, BaseViewHolder>(layoutId, data) {
 
     override fun convert(baseViewHolder: BaseViewHolder?, vo: TrainingViewVo?) {

@@ -37,7 +37,7 @@ class NeoRecommendSourceAdapter(private val items : List<ResourceLibViewVo>, lay
 
             ViewClickUtil.setOnDebouncedClickListener(this.getView<View>(R.id.member_center_recommend_source_cell_wrap)) {
                 // KtMemberIdsPageAdapter.route decides from the item itself where the tap leads.
-                KtMemberIdsPageAdapter.route(mContext, item)
+                KtMemberIdsPageAdapter.handleItem(mContext, item)
             }
         }
     }

@@ -9,7 +9,7 @@ import kt.bean.kgids.ResourceLibViewVo
 class OpenCrRecommend(private val parent: CrRecommendAdapter, private val resource: ResourceLibViewVo):(Int)->Unit{
     override fun invoke(p1: Int) {
        Logger.log("crrecommends: ")
-        KtMemberIdsPageAdapter.openResource(parent.contextOf(),resource)
+        KtMemberIdsPageAdapter.handleItem(parent.contextOf(),resource)
     }
 
 }

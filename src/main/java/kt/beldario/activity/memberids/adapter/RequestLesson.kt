@@ -9,7 +9,7 @@ import kt.bean.kgids.CourseLessonBasicViewVo
 /**
  * The callback keeps this instance, and its fields are read when the response arrives.
  */
-class RequestLesson(val adapter: KtMemberIdsPageAdapter,val lessonId:Long,
+class RequestLesson(val adapter: KtMemberIdsPageAdapter<*>,val lessonId:Long,
                     val courseKey:String,val lessonVo: CourseLessonBasicViewVo):(Int)->Unit{
     override fun invoke(p1: Int) {
         Logger.log("requestlesson: ")

@@ -12,7 +12,7 @@ import kt.beldario.activity.memberids.KtMemberTrainCampAct
 import kt.beldario.activity.web.react.ReactUrls
 import kotlin.math.ceil
 
-class TrainingPart1Adapter(layoutResId: Int, data: List<CourseScheduleReportBasicViewVo>, adapter: KtMemberIdsPageNeoAdapter, parent: MultiItemEntity) : BaseQuickAdapter<CourseScheduleReportBasicViewVo, BaseViewHolder>(layoutResId, data){
+class TrainingPart1Adapter(layoutResId: Int, data: List<CourseScheduleReportBasicViewVo>, adapter: KtMemberIdsPageNeoAdapter<*>, parent: MultiItemEntity) : BaseQuickAdapter<CourseScheduleReportBasicViewVo, BaseViewHolder>(layoutResId, data){
 
     /**
      * Binds one schedule row. The title opens the camp page, and the progress cell opens the
@@ -36,7 +36,7 @@ class TrainingPart1Adapter(layoutResId: Int, data: List<CourseScheduleReportBasi
             val state = if (TimeUtils.getNowMills() < item.startDate) 0 else 1
             KtMemberTrainCampAct.start(mContext, state, item.scheduleId)
         })
-        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part1_cell_progress), { KtMemberIdsPageNeoAdapter.Companion.openUrl(mContext, ReactUrls.getKindergartenScheduleReport(item.scheduleId)) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part1_cell_progress), { KtMemberIdsPageNeoAdapter.openUrl(mContext, ReactUrls.getKindergartenScheduleReport(item.scheduleId)) })
     }
 
 }

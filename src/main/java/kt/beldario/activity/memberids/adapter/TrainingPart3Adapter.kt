@@ -14,7 +14,7 @@ import kt.beldario.activity.web.react.ReactUrls
 /**
  * Binds one course row showing a cover, a title and how many teachers studied it.
  */
-class TrainingPart3Adapter(layoutResId: Int, data: List<ClassUserListenViewVo>, adapter: KtMemberIdsPageNeoAdapter, parent: MultiItemEntity) : BaseQuickAdapter<ClassUserListenViewVo, BaseViewHolder>(layoutResId, data){
+class TrainingPart3Adapter(layoutResId: Int, data: List<ClassUserListenViewVo>, adapter: KtMemberIdsPageNeoAdapter<*>, parent: MultiItemEntity) : BaseQuickAdapter<ClassUserListenViewVo, BaseViewHolder>(layoutResId, data){
 
     override fun convert(helper: BaseViewHolder?, item: ClassUserListenViewVo?) {
         if(helper == null) return
@@ -23,6 +23,6 @@ class TrainingPart3Adapter(layoutResId: Int, data: List<ClassUserListenViewVo>, 
         ViewUtils.setText(item?.title, helper.getView(R.id.member_center_admin_training_part3_cell_title))
         ViewUtils.setText(item?.userCount.toString() + "位老师学习了", helper.getView(R.id.member_center_admin_training_part3_cell_count))
         // courseId is filled into the statistics-progress URL template with format.
-        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part3_cell_wrap), { KtMemberIdsPageNeoAdapter.Companion.openUrl(mContext, ReactUrls.getStatisticsProgress().format(item?.courseId)) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part3_cell_wrap), { KtMemberIdsPageNeoAdapter.openUrl(mContext, ReactUrls.statisticsProgress.format(item?.courseId)) })
     }
 }

@@ -26,7 +26,7 @@ class TrainingPart4Adapter(adapter: List<FakeBroadcastViewVo>, layoutResId: Int,
         ViewUtils.setText(item?.kUserCount.toString() + "人已预约", helper.getView(R.id.member_center_admin_training_part4_cell_count))
         // item!! is only evaluated when the row is tapped, so a null item throws then and not
         // during binding.
-        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part4_cell_wrap), { KtMemberIdsPageNeoAdapter.Companion.openBroadcast(mContext, item!!) })
+        ViewClickUtil.setOnDebouncedClickListener(helper.getView(R.id.member_center_admin_training_part4_cell_wrap), { KtMemberIdsPageNeoAdapter.openFakeBroadcast(mContext, item!!) })
     }
 
 }

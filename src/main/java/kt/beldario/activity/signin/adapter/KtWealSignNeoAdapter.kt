@@ -683,7 +683,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                     AppPreferences.resetWealsignFlag(buttonKey)
                                     signList.forEach { it?.gift?.let { it.isRecentGift = false } }
                                     signInAdapter?.notifyDataSetChanged()
-                                    showSignPop(KtWealSignPop.typeUpcoming(), signVo)
+                                    showSignPop(KtWealSignPop.getTypeUnlock(), signVo)
                                 } else {
                                     val isFutureDate = signVo.gift!!.unlockDate.compareTo(
                                         Date()) > 0
@@ -698,7 +698,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                     if (isToday) {
                                         handleSignClick(signVo)
                                     } else if (isFutureDate) {
-                                        showSignPop(KtWealSignPop.typeUpcoming(), signVo)
+                                        showSignPop(KtWealSignPop.getTypeUnlock(), signVo)
                                     } else {
                                         var wordsType = ""
                                         // let runs on a null entityType too; null and other types
@@ -773,14 +773,14 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
             // locked.
             val isFutureDate = signVo.gift.unlockDate.compareTo(Date()) > 0
             val giftType = if (isFutureDate) {
-                KtWealSignPop.typeLocked()
+                KtWealSignPop.getTypeDefault()
             } else if (DailyWelfareType.EMATERIAL == signVo.gift?.entityType
             ) {
-                KtWealSignPop.typeEmaterial()
+                KtWealSignPop.getTypeFeed()
             } else if (DailyWelfareType.COURSE == signVo.gift?.entityType
             ) {
-                KtWealSignPop.typeCourse()
-            } else KtWealSignPop.typeLocked()
+                KtWealSignPop.getTypeCourse()
+            } else KtWealSignPop.getTypeDefault()
             showSignPop(giftType, signVo)
         }
     }

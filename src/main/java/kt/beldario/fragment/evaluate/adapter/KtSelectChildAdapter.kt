@@ -22,15 +22,15 @@ class KtSelectChildAdapter<T : MultiItemEntity> (list: List<T>, mViewModel: Sele
     var checkType: Int? = null
 
     init {
-        addItemType(ShareTags.TypeConfig.typeOne, R.layout.item_evalute_char)
-        addItemType(ShareTags.TypeConfig.typeTwo, R.layout.item_evalute_selectchild)
+        addItemType(ShareTags.TypeConfig.getTypeOne(), R.layout.item_evalute_char)
+        addItemType(ShareTags.TypeConfig.getTypeTwo(), R.layout.item_evalute_selectchild)
     }
 
     var checkChangeListener: ((Boolean, EvaluationStudentViewVo) -> Unit)? = null
     override fun convert(holder: BaseViewHolder?, item: T) {
         when (holder?.itemViewType) {
-            ShareTags.TypeConfig.typeOne -> bindCharItem(holder , item)
-            ShareTags.TypeConfig.typeTwo -> bindSelectChildItem(holder, item)
+            ShareTags.TypeConfig.getTypeOne() -> bindCharItem(holder , item)
+            ShareTags.TypeConfig.getTypeTwo() -> bindSelectChildItem(holder, item)
         }
     }
 

@@ -58,7 +58,7 @@ class KtChoicenessFragment : KtBaseRefreshRecyclerViewFragment() {
         view?.adapter = adapter
         // Only a KtNestedParentRecyclerView is linked to the swipe refresh layout.
         if (recyclerView is KtNestedParentRecyclerView) {
-            (recyclerView as KtNestedParentRecyclerView).setSwipeRefreshLayout(swipeRefreshLayout)
+            (recyclerView as KtNestedParentRecyclerView).swipeRefreshLayout = swipeRefreshLayout
 
         }
     }

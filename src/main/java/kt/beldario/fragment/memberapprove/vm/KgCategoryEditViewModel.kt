@@ -23,7 +23,7 @@ class KgCategoryEditViewModel(val fragment: KtMemberKgManagerContentEditFragment
 
     fun save() {
 
-        val content = fragment.initViewModel()?.editText?.text.toString()
+        val content = fragment.binding?.editText?.text.toString()
         Logger.log("edit: "+content)
         // When the check on content fails, the user is asked for a category name instead.
         if (!StringUtils.isEmpty(content)) {

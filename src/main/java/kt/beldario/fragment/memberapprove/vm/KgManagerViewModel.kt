@@ -28,7 +28,7 @@ import kt.beldario.fragment.memberapprove.KtMemberKgManagerFragment
 class KgManagerViewModel (val fragment: KtMemberKgManagerFragment) : BaseObservable() {
     private var editMode = false
 
-    var folders: List<FolderVo>? = null
+    var folders: MutableList<FolderVo>? = null
     val folderLiveData: MutableLiveData<List<FolderVo>>? = MutableLiveData()
 
     init {
@@ -105,7 +105,7 @@ class KgManagerViewModel (val fragment: KtMemberKgManagerFragment) : BaseObserva
             override fun onSuccess(body: List<FolderVo>) {
                 // The list is kept in folders as well as posted, so it stays readable outside the
                 // observer.
-                folders=body
+                folders=body.toMutableList()
                 folderLiveData?.value=folders
             }
         })

@@ -52,7 +52,7 @@ class KgManagerVm (private val fragment: KtMemberKgManagerFragment, callback : F
     }
     fun openMemberManager(){
         // Throws if the fragment is no longer attached to an activity.
-        KtMemberKgMemberManagerAct.launch(fragment.activity!!, false, fragment.userVo?.kid)
+        KtMemberKgMemberManagerAct.start(fragment.activity!!, false, fragment.userVo?.kid)
     }
 
     fun openProfileEdit(){
@@ -64,9 +64,9 @@ class KgManagerVm (private val fragment: KtMemberKgManagerFragment, callback : F
         )
     }
     fun onAdminClick(){
-        fragment.requestPickImage(KtMemberKgManagerFragment.adminRequest())
+        fragment.requestPickImage(KtMemberKgManagerFragment.requestCodeTakePhoto)
     }
     fun onTeacherClick(){
-        fragment.requestPickImage(KtMemberKgManagerFragment.teacherRequest())
+        fragment.requestPickImage(KtMemberKgManagerFragment.requestCodePickPhoto)
     }
 }

@@ -55,7 +55,7 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
             kid = UserSession.getKid()
         }
         // A null result sets nothing, so footer, content and labels keep their previous state.
-        val subscriber = object : ErrorHandlingSubscriber<KindergartenUserVo?>(){
+        val subscriber = object : ErrorHandlingSubscriber<KindergartenUserVo>(){
             override fun onSuccess(vo: KindergartenUserVo?) {
                 if(vo != null){
                     user = vo
@@ -108,7 +108,7 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
                         if(user!!.uid == UserSession.getCurrentUserId()){
                             // On both paths, only success == true broadcasts KgMemberChangeEvent and closes the
                             // screen. Any other result leaves it open.
-                            MemberAuthHelper.quitKindergarten(kid, object: ErrorHandlingSubscriber<Boolean?>(){
+                            MemberAuthHelper.quitKindergarten(kid, object: ErrorHandlingSubscriber<Boolean>(){
                                 override fun onSuccess(success: Boolean?) {
                                     if(success == true){
                                         EventBus.getDefault().post(KgMemberChangeEvent())
@@ -117,7 +117,7 @@ class KgMemberEditVm(val fragment: KtMemberKgMemberManagerEditFragment) : BaseOb
                                 }
                             })
                         }else{
-                            MemberAuthHelper.removeKindergartenUser(kid, user?.uid, object: ErrorHandlingSubscriber<Boolean?>(){
+                            MemberAuthHelper.removeKindergartenUser(kid, user?.uid, object: ErrorHandlingSubscriber<Boolean>(){
                                 override fun onSuccess(success: Boolean?) {
                                     if(success == true){
                                         EventBus.getDefault().post(KgMemberChangeEvent())

@@ -328,7 +328,7 @@ public class StartUpPopupManager {
             // per day, and only for G trial members.
             if (AppPreferences.isUserFlagChanged("key_mg_login_", date)) {
                 AppPreferences.saveUserFlag("key_mg_login_", date);
-                ProbationPop.Companion.show(activity, trialGid, null, appPopupData);
+                ProbationPop.Companion.showPopForKind(activity, trialGid, null, appPopupData);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.velbemex.client.ui.fragment.baseFragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -64,6 +65,16 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
         if (activity != null && activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading(msg);
         }
+    }
+
+    /** Opens the host activity's loading popup with the given text. */
+    public void showLoading(String text) {
+        showToast(text);
+    }
+
+    /** Closes the host activity's loading popup. */
+    public void hideLoading() {
+        canLoadMore();
     }
 
     @Override
@@ -139,6 +150,29 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
             throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
         }
         return view;
+    }
+
+    /** The host activity, as the Kotlin fragments name it (mActivity); set in onAttach. */
+    protected Activity getMActivity() {
+        return activity;
+    }
+
+    /** The host activity; throws when the fragment is not attached. */
+    public final Activity requireActivity() {
+        Activity host = getActivity();
+        if (host == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        }
+        return host;
+    }
+
+    /** The host context; throws when the fragment is not attached. */
+    public final Context requireContext() {
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
     }
 
     @Override

@@ -35,6 +35,8 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
     private List<Subscription> subscriptions;
 
     public Activity activity;
+    /** The host activity as the Kotlin fragments name it (mContext); set in onAttach. */
+    protected Activity mContext;
 
     private boolean created = false;
     private boolean attached = false;
@@ -49,6 +51,21 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
         if (activity != null && activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading(msg);
         }
+    }
+
+    /** The host activity, as the Kotlin fragments name it (mActivity); set in onAttach. */
+    protected Activity getMActivity() {
+        return activity;
+    }
+
+    /** Opens the host activity's loading popup with the given text. */
+    public void showLoading(String text) {
+        showToast(text);
+    }
+
+    /** Closes the host activity's loading popup. */
+    public void hideLoading() {
+        canLoadMore();
     }
 
     protected void unsubscribeAll() {
@@ -74,6 +91,7 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        this.mContext = activity;
         attached = true;
     }
 

@@ -119,7 +119,7 @@ class ProbationPop {
                         ProbationGTransitImpl::class.java, {
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.probationPopClick(), "邀请成员")
                     it?.dismissPop()
-                    KtMemberGCenterManagerAct.launcher.launch(activity)
+                    KtMemberGCenterManagerAct.launcher.start(activity)
                 }, ok@{
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.probationPopClick(), "暂不邀请")
                     it?.dismissPop()
