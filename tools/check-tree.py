@@ -2,10 +2,13 @@
 """The whole-tree switch: compiles every file of src/main/java and stubs/java, build-excluded.txt ignored,
 and prints each compile error with its file and line, then a count per top-level package.
 
-  python3 tools/check-tree.py              whole tree; errors in target/tree/errors.txt
+  python3 tools/check-tree.py              whole tree; errors in target/tree-*/errors.txt
   python3 tools/check-tree.py PREFIX...    also print the errors of the files under these paths
-  python3 tools/check-tree.py --fixpoint   writes build-excluded.txt: the files that do not compile,
-                                           and those that need them, until the rest compiles
+  python3 tools/check-tree.py --all        also the files left out on purpose (build-excluded.txt lines
+                                           that give a reason after '#')
+  python3 tools/check-tree.py --fixpoint   rewrites build-excluded.txt: the files left out on purpose, then
+                                           those that do not compile, and those that need them, until the
+                                           rest compiles
 
 Kotlin sees the Java sources; javac sees the Kotlin classes that compiled (this run's, else the last build's),
 so Java files are checked even where Kotlin fails. R comes from src/main/res as it stands now (aapt).
@@ -26,12 +29,23 @@ def jar(group, artifact, version):
     return f"{M2}/{group.replace('.', '/')}/{artifact}/{version}/{artifact}-{version}.jar"
 
 
-def all_sources():
+def left_out():
+    """Files that build-excluded.txt leaves out on purpose: the lines with a reason after '#'."""
+    try:
+        lines = open(os.path.join(BASE, "build-excluded.txt")).read().splitlines()
+    except OSError:
+        return {}
+    return {l.split("#")[0].strip(): l.split("#", 1)[1].strip() for l in lines
+            if "#" in l and l.split("#")[0].strip()}
+
+
+def all_sources(with_left_out=False):
+    skip = {} if with_left_out else left_out()
     out = []
     for root in ROOTS:
         for d, _, files in os.walk(os.path.join(BASE, root)):
             out += [os.path.relpath(os.path.join(d, f), BASE) for f in files if f.endswith((".kt", ".java"))]
-    return sorted(out)
+    return sorted(f for f in out if f not in skip)
 
 
 def link_tree(files, dest):
@@ -156,7 +170,7 @@ def main():
     if "--fixpoint" in sys.argv:
         fixpoint()
         return
-    files = all_sources()
+    files = all_sources("--all" in sys.argv)
     kok, jok, errs = check(files)
     with open(os.path.join(TREE, "errors.txt"), "w") as f:
         for e in errs:
@@ -205,10 +219,15 @@ def fixpoint():
             break
         excluded |= bad
         verified = False
+    kept_out = left_out()
     with open(os.path.join(BASE, "build-excluded.txt"), "w") as f:
         f.write("# The one list of files left out of the build (tools/sources.sh reads it); see README.md.\n")
-        f.write("# Made by `python3 tools/check-tree.py --fixpoint`: each file here fails to compile, or needs one that does.\n")
-        for x in sorted(excluded):
+        f.write("# Left out on purpose, each with its reason:\n")
+        for x in sorted(kept_out):
+            f.write(f"{x}  # {kept_out[x]}\n")
+        f.write("# Made by `python3 tools/check-tree.py --fixpoint`: each file below fails to compile, or needs one\n")
+        f.write("# that does.\n")
+        for x in sorted(excluded - set(kept_out)):
             f.write(x + "\n")
     print(f"{len(excluded)} files excluded")
 

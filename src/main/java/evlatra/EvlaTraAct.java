@@ -155,7 +155,7 @@ public class EvlaTraAct extends KtSimpleNewBaseActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             // The print job is named after the title bar text, which restartToMain set to the file
             // name of evlaTraPath.
-            photoPrinter.printBitmap(ViewUtils.nullToEmpty(titleBar.getTitle()), bitmap);
+            photoPrinter.printBitmap(ViewUtils.getText(titleBar.getTitle()), bitmap);
         } catch (OutOfMemoryError error) {
             ToastUtil.safeToast("对不起,当前所选图片过大");
         }

@@ -382,7 +382,7 @@ class FilterContainerActivity : KtSimpleNewBaseActivity() {
 
     override fun handleIntent(intent: Intent?) {
         super.handleIntent(intent)
-        publishDto = KtPublishNSEditActivity.getPublishDtoFromIntent(intent)
+        publishDto = KtPublishNSEditActivity.getPublishDto(intent)
         fromSource = intent?.getStringExtra("extra_from")
         // The screen is skipped when there is no dto or when either photo list is empty.
         if (publishDto == null || !CollectionHelper.isNotEmpty(publishDto?.selectedPhotos) || !CollectionHelper.isNotEmpty(publishDto?.lastAddPhotos)) {

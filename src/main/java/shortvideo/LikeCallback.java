@@ -29,7 +29,7 @@ class LikeCallback extends ErrorHandlingSubscriber<Void> {
         boolean isLike = (video.like = !video.like);
         if (isLike) {
             listener.loadLocalImageFit(R.drawable.icon_short_video_star,this.holder.starIcon);
-            listener.shortVideoAct.recordPoint(listener.video, PointType.LIKE);
+            listener.shortVideoAct.notifyPointEarned(listener.shortVideoAct, PointType.LIKE);
             MobclickAgent.onEvent(listener.shortVideoAct.getApplicationContext(), "like");
             video.likeCount++;
 

@@ -447,7 +447,7 @@ public class ShortVideoAct extends BaseActivity {
             }
         });
         sharePop.setConfirmListener(feedSharePop);
-        sharePop.dispatchResult(feedDetailViewVo);
+        sharePop.bindData(feedDetailViewVo);
         // Not shown again if it is already on screen.
         if (!sharePop.isShowing()) {
             sharePop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
@@ -528,6 +528,9 @@ public class ShortVideoAct extends BaseActivity {
     }
 
     class VideoPageAdapter extends BaseAdapter<VideoViewHolder, VideoViewVo> {
+        /** The screen this adapter belongs to; its callbacks reach the screen through it. */
+        final ShortVideoAct shortVideoAct = ShortVideoAct.this;
+
         /**
          * Lets the first bind of position 0 start playback once for the lifetime of this adapter.
          * Later rebinds do not restart it.

@@ -54,7 +54,7 @@ class TestAct:BaseActivity() {
             KtMemberClockAct.start(this)
         }
         findViewById<Button>(R.id.btn_test7).setOnClickListener {
-            KtMemberApproveAct.launch(this)
+            KtMemberApproveAct.start(this)
         }
         findViewById<Button>(R.id.btn_test8).setOnClickListener {
             KtMemberInfoNeoAct.launch(this)
@@ -63,7 +63,7 @@ class TestAct:BaseActivity() {
             KtMemberInfoNeoAct.launch(this, 1, 1)
         }
         findViewById<Button>(R.id.btn_test14).setOnClickListener {
-            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedFamilyInfoCode)
+            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedCode)
         }
 
         findViewById<Button>(R.id.btn_test15).setOnClickListener {
@@ -122,7 +122,7 @@ class TestAct:BaseActivity() {
         findViewById<Button>(R.id.btn_test21).setOnClickListener {
             KtMemberIdsPageNeoAdapter.launch(
                     mContext,
-                    ReactUrls.trainingCampList
+                    ReactUrls.trainingCampListUrl
             )
         }
         findViewById<Button>(R.id.btn_test22).setOnClickListener {

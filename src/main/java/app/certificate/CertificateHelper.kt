@@ -182,6 +182,16 @@ class CertificateHelper {
             kt.util.CertHelper.showCert(context, root, percent, cert, id, folderId, type, certCallback(callback))
         }
 
+        /** The same for a Java caller's listener of the new certificate's URL. */
+        fun showCertificate(context: Context?, root: View?, percent: Int, cert: String?, id: Long?, folderId: Long?, type: Int,
+                            listener: CertListener?, course: Any? = null) {
+            kt.util.CertHelper.showCert(context, root, percent, cert, id, folderId, type, object : kt.util.CertHelper.Companion.CertCallback {
+                override fun generateCert(cert: String?) {
+                    listener?.onCert(cert)
+                }
+            })
+        }
+
         fun show(context: Context?, root: View?, percent: Int, cert: String?, id: Long?, folderId: Long?, type: Int,
                  callback: CertificateCallback?, course: Any? = null) {
             showCertificate(context, root, percent, cert, id, folderId, type, callback, course)

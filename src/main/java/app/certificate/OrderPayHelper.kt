@@ -111,7 +111,7 @@ class OrderPayHelper(val payCallBack: PayCallback,
         }
         // Blocks a second order while this one is pending.
         anchorView?.isEnabled = false
-        val vo: OrdersVo = MemberBuyHelper.createOrdersVo(productId)
+        val vo: OrdersVo = MemberBuyHelper.buildOrder(productId)
 
         if (isCash) {
             vo.payType = PayType.CASH
@@ -141,7 +141,7 @@ class OrderPayHelper(val payCallBack: PayCallback,
                             anchorView?.isEnabled = true
                             // onPaySuccess runs right away. The resource page opens one second
                             // later.
-                            Handler().postDelayed({ KtMyResourceActivity.launcher.start(mContext) }, 1000)
+                            Handler().postDelayed({ KtMyResourceActivity.launcher.startPage(mContext) }, 1000)
                             payCallBack.onPaySuccess()
                         }
 

@@ -130,7 +130,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
     }
 
     fun loadAddress() {
-        kt.crowdfunding.KtCrowdfundingApiHelper.fetchAddress(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
+        CrowdfundingRepository.getLastSelectedAddress(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
             override fun onSuccess(vo: KtCommonAPIResultVo<UserAddressViewVo>?) {
                 if (vo != null) {
                     // A non-null response with null data still clears the address. loadAddressById
@@ -145,7 +145,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
     }
 
     fun openAddressPicker() {
-        MemberPresenterUtil.openAddressPicker(this)
+        MemberPresenterUtil.bindMember(this)
     }
 
     fun getSelectedAddress() : UserAddressViewVo?{
@@ -267,7 +267,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
     }
 
     fun showOrderDetail(productId: Long?, showDetail: Boolean) {
-        MemberPresenterUtil.loadMemberPreview(this, fetchOrder(productId), showDetail)
+        MemberPresenterUtil.submitOrder(this, fetchOrder(productId), showDetail)
 
     }
 
@@ -323,7 +323,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
         // P1 members get the discounted price. So do holders of course or free authority who are
         // not GTrail members.
         if (UserSession.isMemberP1() || (AppUtils.hasCourseOrFreeAuthority(authorityTypes) && !UserSession.isMemberGTrail())) {
-            return FeedDetailPresenter.discountedPrice(product)
+            return FeedDetailPresenter.getDisplayPrice(product)
         } else {
             // setScale(2) has no rounding mode, so it throws ArithmeticException if cash has more
             // than two nonzero decimals. For example, 9.9 becomes 9.90.
@@ -380,7 +380,7 @@ class CheckoutPresenter(mViewer : CheckoutView): BaseMarker {
     }
 
     fun loadAddressById(addressId: Long) {
-        kt.crowdfunding.KtCrowdfundingApiHelper.fetchAddressById(addressId,object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>?>() {
+        CrowdfundingRepository.getAddressById(addressId,object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
             override fun onSuccess(vo: KtCommonAPIResultVo<UserAddressViewVo>?) {
                 // Null data is ignored, so the current address stays.
                 if (vo != null && vo.data != null){

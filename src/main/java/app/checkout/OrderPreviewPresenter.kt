@@ -106,7 +106,7 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
     }
 
     fun loadAddress() {
-        CrowdfundingRepository.calls.loadDefaultAddress(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
+        CrowdfundingRepository.calls.getLastSelectedAddress(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
             override fun onSuccess(vo: KtCommonAPIResultVo<UserAddressViewVo>?) {
                 // A success with null data clears the current address.
                 vo?.let {
@@ -119,7 +119,7 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
     }
 
     fun openOrderDialog() {
-        MemberPresenterUtil.showMemberGuide(this@OrderPreviewPresenter)
+        MemberPresenterUtil.bindMember(this@OrderPreviewPresenter)
     }
 
     fun getViewer(): OrderPreviewView {
@@ -195,6 +195,7 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
                     return this.preview!!.courseVo?.handoutVo != null
                             || (this.preview?.productVo?.entityType == ProductEntityType.COURSE && this.preview?.productVo?.productType == ProductType.REAL)
                 }
+                else -> {}
             }
         return false
     }
@@ -254,7 +255,7 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
     fun getProductPrice(product: ProductVo, list: List<AuthorityType>?): BigDecimal {
         when (product.entityType) {
             ProductEntityType.TEACHING_PLAN_SELECTED -> return if (UserSession.isAnyMember()) {
-                FeedDetailPresenter.calculateCashPrice(product)
+                FeedDetailPresenter.getDisplayPrice(product)!!
             } else {
                 // setScale(2) has no rounding mode, so cash with more than two significant
                 // decimals throws ArithmeticException. 9.9 becomes 9.90.
@@ -263,10 +264,11 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
             // && binds before ||, so a P1 member always gets the calculated price. Anyone else
             // needs course or free authority and must not be on a G trial.
             ProductEntityType.COURSE -> return if (UserSession.isMemberP1() || AppUtils.hasCourseOrFreeAuthority(list) && !UserSession.isMemberGTrail()) {
-                FeedDetailPresenter.calculateCashPrice(product)
+                FeedDetailPresenter.getDisplayPrice(product)!!
             } else {
                 product.cash.setScale(2)
             }
+            else -> {}
         }
         return product.cash.setScale(2)
     }
@@ -284,7 +286,7 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
     }
 
     private fun loadOrders(productId: Long?): OrdersVo {
-        return MemberBuyHelper.findOrders(productId)
+        return MemberBuyHelper.buildOrder(productId)
     }
 
     fun setMember(data: KtMemberViewVo) {
@@ -296,7 +298,7 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
     }
 
     fun loadAddressById(addressId: Long) {
-        CrowdfundingRepository.calls.loadAddressById(addressId, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
+        CrowdfundingRepository.calls.getAddressById(addressId, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<UserAddressViewVo>>() {
             override fun onSuccess(vo: KtCommonAPIResultVo<UserAddressViewVo>?) {
                 // Unlike loadAddress, a null payload keeps the current address.
                 if (vo != null && vo.data != null) {
@@ -390,7 +392,7 @@ class OrderPreviewPresenter(private val viewer: OrderPreviewView) : BaseMarker {
     }
 
     fun openPurchaseDialog(productId: Long?, memberTrial: Boolean) {
-        MemberPresenterUtil.openPurchase(this@OrderPreviewPresenter, loadOrders(productId), memberTrial)
+        MemberPresenterUtil.submitOrder(this@OrderPreviewPresenter, loadOrders(productId), memberTrial)
     }
 
     fun isLowPriced(): Boolean {

@@ -205,7 +205,7 @@ class PointsCheckoutPresenter(mViewer: PointsCheckoutView) : BaseMarker {
     }
 
     fun showOrderDetail(productId: Long?, showDetail: Boolean) {
-        MemberPresenterUtil.loadPointsMemberPreview(this, fetchOrder(productId), showDetail)
+        MemberPresenterUtil.submitOrder(this, fetchOrder(productId), showDetail)
     }
 
     fun setCoursePreview(preview: OrderPreviewVo?) {
@@ -259,7 +259,7 @@ class PointsCheckoutPresenter(mViewer: PointsCheckoutView) : BaseMarker {
         // Any member except a GTrail member gets the discounted view price. Otherwise cash is
         // returned unscaled.
         if (UserSession.isAnyMember() && !UserSession.isMemberGTrail()) {
-            return FeedDetailPresenter.discountedViewPrice(product)
+            return FeedDetailPresenter.getDisplayPrice(product)
         } else {
             return product.cash
         }
@@ -267,7 +267,7 @@ class PointsCheckoutPresenter(mViewer: PointsCheckoutView) : BaseMarker {
 
 
     fun openOrderPage() {
-        MemberPresenterUtil.openOrderPage(this)
+        MemberPresenterUtil.bindMember(this)
 
     }
 

@@ -75,7 +75,7 @@ class CameraLauncher {
                 val data = publishDto ?: PublishDataDto()
                 data.selectedPhotos = selectedPath
 
-                if (AppConstants.filterEditorEnabled) {
+                if (AppConstants.featureSwitchR) {
                     // The copy keeps lastAddPhotos from sharing a list with selectedPhotos.
                     data.lastAddPhotos = ArrayList(selectedPath)
                     FilterContainerActivity.start(ctx, data)

@@ -20,6 +20,9 @@ class DraftRepository {
     private val database = DraftDatabase.obtain(BPlusApplication.getInstance())
 
     companion object PhotoListCodec {
+        /** The one repository of the process, as callers reach it. */
+        fun getInstance(): DraftRepository = RepositoryHolder.getRepository()
+
         // Always returns the one instance held by RepositoryHolder. Every method below reaches the
         // database through it, not through the receiver.
         fun getRepository() = RepositoryHolder.RepositoryHolderFactory.getRepository()
@@ -125,7 +128,7 @@ class DraftRepository {
     }
 
     //移除草稿
-    fun deleteDraft(id:Int):Int{
+    fun deleteDraft(id:Long):Int{
         return getRepository().database.deleteRows("draft_table", " _id = ? ", arrayOf(id.toString()))
     }
 
@@ -145,7 +148,7 @@ class DraftRepository {
         getRepository().database.queryAll("draft_table"){ cursor: Cursor ->
 
             while(cursor.moveToNext()){
-                val draftId = cursor.getInt(cursor.getColumnIndex("_id"))
+                val draftId = cursor.getLong(cursor.getColumnIndex("_id"))
                 val title = cursor.getString(cursor.getColumnIndex("title"))
                 val desc = cursor.getString(cursor.getColumnIndex("desc"))
                 val tags = cursor.getString(cursor.getColumnIndex("tags"))

@@ -789,6 +789,7 @@ class ImageLoader private constructor() {
         fun roundedResId(context: Context?, @DrawableRes id: Int, holder: ImageView?) = loadResIdRounded(context, id, holder)
         fun topRoundedWithPlaceholder(context: Context?, url: String?, holder: ImageView?) = loadTopRoundedWithPlaceholder(context, url, holder)
         fun loadSizedCenter(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedOverride(context, url, width, height, holder)
+        fun loadSizedCenter(context: Context?, url: String?, holder: ImageView?, width: Int, height: Int) = loadSizedOverride(context, url, width, height, holder)
         fun loadCachedPlain(context: Context?, url: String?, holder: ImageView?) = loadPlain(context, url, holder)
         fun loadResized(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedOverride(context, url, width, height, holder)
         fun loadImageResized(context: Context?, url: String?, width: Int, height: Int, holder: ImageView?) = loadSizedOverride(context, url, width, height, holder)

@@ -23,7 +23,7 @@ class ProbationPayPopup(viewer: ViewCallback, listener4:PreviewListener?) : Sele
     override fun getLabel()= ViewFormatUtils.getString(R.string.feed_pop_probation_privilege_memberpay)
 
     /**
-     * The left button has its own text and triggers onRefresh2 rather than onMemberChanged; the
+     * The left button has its own text and triggers onRefresh rather than onMemberChanged; the
      * right matches the member popup. Both call viewer.onShow before the nullable listener4.
      */
     override fun bindViews(viewLeft: TextView, viewRight: TextView) {
@@ -31,7 +31,7 @@ class ProbationPayPopup(viewer: ViewCallback, listener4:PreviewListener?) : Sele
         viewRight.text = ViewFormatUtils.getString(R.string.component_bottom_txt4)
         viewLeft.setOnClickListener {
             viewer.onShow()
-            listener4?.onRefresh2()
+            listener4?.onRefresh()
         }
         viewRight.setOnClickListener {
             viewer.onShow()

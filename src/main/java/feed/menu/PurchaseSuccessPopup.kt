@@ -21,7 +21,7 @@ class PurchaseSuccessPopup(viewer: ViewCallback) : SelectableItem(viewer) {
     }
 
     override fun getActionType(): Int {
-        return getDefaultActionType()
+        return selection
     }
 
     override fun bindViews(viewLeft: TextView, viewRight: TextView) {

@@ -21,7 +21,7 @@ class PurchaseSuccessPopup2(viewer: ViewCallback) : SelectableItem(viewer) {
     }
 
     override fun getActionType(): Int {
-        return getDefaultActionType()
+        return selection
     }
 
     override fun bindViews(viewLeft: TextView, viewRight: TextView) {

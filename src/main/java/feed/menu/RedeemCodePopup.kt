@@ -43,8 +43,8 @@ class RedeemCodePopup(callback: ItemCallback?, position: Int) : PopupStyle(callb
             }
         }
 
-        // Masking applies only when isEdtUpper is true. A null style leaves the input unmasked.
-        if (style?.isEdtUpper == true) {
+        // Masking applies only when edtUpper is true. A null style leaves the input unmasked.
+        if (style?.edtUpper == true) {
             editView.transformationMethod = PasswordTransformationMethod()
         }
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(style?.edtHint)) {

@@ -32,7 +32,7 @@ interface KtCertAPI {
      * findAll pages by the page query only, while findAllByUserId adds the user id.
      */
     @GET("/1bPlus-web/api/cert/findAll")
-    fun findAll(@Query("page") page: Int): Observable<MutableList<UserCertVo>>
+    fun findAll(@Query("page") page: Int): Observable<List<UserCertVo>>
 
     @GET("/1bPlus-web/api/cert/findAllByUserId")
     fun findAllByUserId(@Query("userId") userId: Long,

@@ -14,5 +14,5 @@ open class ChoosenTag(
     /**
      * Not a constructor parameter; it stays null until assigned.
      */
-    var choosenTags: Array<ChoosenTag>? = null
+    var choosenTags: Array<ChoosenTag?>? = null
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class GroupMemberViewContainVo implements Serializable {
 
     private List<GroupMemberViewVo> memberList;
-    private List<GroupMemberViewVo> unregisteredGroupMemberVos;
+    private List<UnregisteredGroupMemberVo> unregisteredGroupMemberVos;
     private boolean hasCourseAuthority;
     private Date startDate;
     private String kName;
@@ -21,7 +21,7 @@ public class GroupMemberViewContainVo implements Serializable {
         return memberList;
     }
 
-    public List<GroupMemberViewVo> getUnregisteredGroupMemberVos() {
+    public List<UnregisteredGroupMemberVo> getUnregisteredGroupMemberVos() {
         return unregisteredGroupMemberVos;
     }
 

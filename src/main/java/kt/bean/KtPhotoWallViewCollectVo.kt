@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class KtPhotoWallViewCollectVo(
     val dateString: String? = null,
-    val photoWallViews: List<KtPhotoWallViewVo>
+    val photoWallViews: MutableList<KtPhotoWallViewVo>
 ) : Serializable

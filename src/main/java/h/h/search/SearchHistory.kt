@@ -22,8 +22,8 @@ import kt.search.ui.act.KtSearchActivity
 class SearchHistory {
     companion object {
         fun refreshRecent(act: KtSearchActivity) {
-             QueryHelper.subscribe(object : ErrorHandlingSubscriber<Array<out String>>() {
-                override fun onSuccess(data: Array<out String>) {
+             QueryHelper.findPopQuery(object : ErrorHandlingSubscriber<Array<String>>() {
+                override fun onSuccess(data: Array<String>) {
                     act.showHotQueries(data)
                 }
 

@@ -1,9 +1,9 @@
 package h.h.search
 
 /**
- * index is -1 when no position is given; selected starts false.
+ * pos is -1 when no position is given; isSelected starts false.
  */
 class SelectionState(position: Int = -1) {
-    var selected: Boolean = false
-    val index = position
+    var isSelected: Boolean = false
+    val pos = position
 }

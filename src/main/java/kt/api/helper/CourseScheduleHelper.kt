@@ -56,9 +56,9 @@ class CourseScheduleHelper {
                 api.findDetail(id)
 
         /**
-         * Declared to emit a nullable CourseLessonVo, so subscribers must handle null.
+         * Emits the required lesson of this id.
          */
-        fun  loadRequiredLesson(id: Long) : Observable<CourseLessonVo?> =
+        fun  loadRequiredLesson(id: Long) : Observable<CourseLessonVo> =
                 api.findRequiredLesson(id)
 
         /**
@@ -68,9 +68,9 @@ class CourseScheduleHelper {
                 api.findLessonDetail(scheduleId, lessonId)
 
         /**
-         * Calls find rather than findDetail, and the result may be null.
+         * Calls find rather than findDetail.
          */
-        fun findCourse(id: Long) : Observable<CourseVo?> =
+        fun findCourse(id: Long) : Observable<CourseVo> =
                 api.find(id)
     }
 }

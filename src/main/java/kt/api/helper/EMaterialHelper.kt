@@ -16,7 +16,7 @@ class EMaterialHelper {
         /**
          * One proxy, created on first use of the companion, is shared by both calls.
          */
-        private val api = ApiClient.retrofit.create(KtEMaterialAPI::class.java)
+        private val api = ApiClient.getRetrofit().create(KtEMaterialAPI::class.java)
         fun loadSelected(observer : ErrorHandlingSubscriber<ArrayList<KtEMaterialViewVo>>) : Subscription =
                 api.findSelected().compose(ViewClickUtil.ioToMainTransformer()).subscribe(observer)
 

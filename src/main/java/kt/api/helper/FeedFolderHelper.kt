@@ -18,7 +18,7 @@ import kt.bean.kgauth.ChangeKFolderOrderVo
  */
 class FeedFolderHelper {
     companion object {
-        private val api = ApiClient.retrofit.create(KtFeedNeoApi::class.java)
+        private val api = ApiClient.getRetrofit().create(KtFeedNeoApi::class.java)
 
         /**
          * userId is nullable and passed through unchanged; this helper never checks it.

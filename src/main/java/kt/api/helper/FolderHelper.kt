@@ -9,7 +9,7 @@ import rx.Subscription
 
 class FolderHelper {
     companion object {
-        private val api = ApiClient.retrofit.create(FolderAPI::class.java)
+        private val api = ApiClient.getRetrofit().create(FolderAPI::class.java)
 
         /**
          * The return type is nullable, but this always returns a Subscription; a null folderId or

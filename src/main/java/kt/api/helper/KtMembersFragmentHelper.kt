@@ -33,8 +33,8 @@ class KtMembersFragmentHelper {
             // Only the children of the first root tag reach the observer. A null response, or a
             // first root with null children, becomes an empty list instead.
             return api
-                    .teachingPlanTagTree
-                    .d({ tags: ArrayList<TagTreeVo>? ->
+                    .getTeachingPlanTagTree()
+                    .map({ tags: ArrayList<TagTreeVo>? ->
                         tags?.get(0)?.childrens ?: emptyList()
                     })
                     .compose(ViewClickUtil.ioToMainTransformer())

@@ -27,7 +27,7 @@ class KtWechatApiHelper {
          * The params map is passed on unchanged as the query; this helper adds, checks and removes
          * no keys.
          */
-        fun getAccessToken(@QueryMap params: HashMap<String?, String>, observer: ErrorHandlingSubscriber<WXAccessTokenInfo>): Subscription {
+        fun getAccessToken(@QueryMap params: HashMap<String, String>, observer: ErrorHandlingSubscriber<WXAccessTokenInfo>): Subscription {
 
             return getApi()
                     .getAccessToken(params)
@@ -39,7 +39,7 @@ class KtWechatApiHelper {
         /**
          * Same flow as getAccessToken; only the endpoint and result type differ.
          */
-        fun getWechatUserInfo(@QueryMap params: HashMap<String?, String>, observer: ErrorHandlingSubscriber<WXUserInfo>): Subscription {
+        fun getWechatUserInfo(@QueryMap params: HashMap<String, String>, observer: ErrorHandlingSubscriber<WXUserInfo>): Subscription {
 
             return getApi()
                     .getWeChatUserInfo(params)

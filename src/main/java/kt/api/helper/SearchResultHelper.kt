@@ -64,8 +64,8 @@ class SearchResultHelper {
                 courseVo.coverImg = courseQueryResult.coverImg
                 courseVo.longCoverImg = courseQueryResult.coverImg
                 courseVo.title = courseQueryResult.title
-                courseVo.canCourseAudition = courseQueryResult.canCourseAudition
-                courseVo.bought = courseQueryResult.bought
+                courseVo.isCanCourseAudition = courseQueryResult.canCourseAudition
+                courseVo.isBought = courseQueryResult.bought
 
 
                 // The author name becomes a one-element authorDescVos list, even when author is
@@ -83,7 +83,7 @@ class SearchResultHelper {
 
                 productVo.memberOnly = (courseQueryResult.memberOnly)
 
-                productVo.groupMemberOnly = (courseQueryResult.groupMemberOnly)
+                productVo.isGroupMemberOnly = (courseQueryResult.groupMemberOnly)
 
                 productVo.memberCash = (courseQueryResult.memberCash)
 

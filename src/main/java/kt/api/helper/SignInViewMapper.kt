@@ -54,7 +54,7 @@ object SignInViewMapper : Func1<WelfareSignInViewVo,WelfareSignInViewVo> {
                 val iterator = vo.pointTaskVos.iterator()
                 while (iterator.hasNext()) {
                     val taskVo = iterator.next()
-                    if (JumpType.APP_PUSH_SWITCH.name == taskVo.jumpType && PointType.PUSH_SWITCH == taskVo.pointType) {
+                    if (JumpType.APP_PUSH_SWITCH == taskVo.jumpType && PointType.PUSH_SWITCH == taskVo.pointType) {
                         WealHelper.enableSwitch(OpenSwitchCallback())
                         // Removal goes through the iterator to avoid
                         // ConcurrentModificationException. The break stops at the first match, so

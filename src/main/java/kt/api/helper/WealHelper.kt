@@ -2,6 +2,7 @@ package kt.api.helper
 
 import com.blankj.utilcode.util.TimeUtils
 import com.velbemex.client.Utils.ErrorHandlingSubscriber
+import com.velbemex.client.Utils.UserSession
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import java.util.Date
@@ -28,6 +29,13 @@ class WealHelper {
 
         fun loadRelateMiniprogUserId(observer: ErrorHandlingSubscriber<Long>): Subscription =
                 api.getRelateMiniprogUserId().compose(ViewClickUtil.ioToMainTransformer()).subscribe(observer)
+
+        /**
+         * The id of the user's own class in the home-school mini program (null when there is none).
+         */
+        fun getClassId(observer: ErrorHandlingSubscriber<Long>): Subscription =
+                MiniNoticeHelper.getApi().loadMyClass(UserSession.getCurrentUserId()).map { it.id }
+                        .compose(ViewClickUtil.ioToMainTransformer()).subscribe(observer)
 
         /**
          * 检查今日是否已签到

@@ -38,7 +38,7 @@ abstract class SimpleHeadViewPagerInnerBaseFragment<T : Any> : SimpleRecyclerVie
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return super.createLayoutManager()
+        return super.createLayoutManager()!!
     }
 
     override fun onAdapterReady() {

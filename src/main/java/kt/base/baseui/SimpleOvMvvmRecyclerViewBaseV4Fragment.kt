@@ -18,7 +18,7 @@ import kt.base.mvvmbase.SimpleOvViewModel
  *
  * MVVM 表单列表界面分页加载
  */
-abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, out E : SimpleOvViewModel<T>> : SimpleOvMvvmBaseV4Fragment<ComponentRecyclerviewSwipeEmptyBinding, E>(), SwipeRefreshLayout.OnRefreshListener {
+abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, E : SimpleOvViewModel<T>> : SimpleOvMvvmBaseV4Fragment<ComponentRecyclerviewSwipeEmptyBinding, E>(), SwipeRefreshLayout.OnRefreshListener {
 
 
     private var adapter: BaseQuickAdapter<T, BaseViewHolder>? = null
@@ -104,7 +104,7 @@ abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, out E : SimpleOvViewMod
         setupRecycler()
         resetPage()
         if (isAutoLoad()) {
-            viewModel?.getItemDecoration()
+            viewModel?.itemDecoration
         }
     }
 
@@ -129,7 +129,7 @@ abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, out E : SimpleOvViewMod
     override fun onRefresh() {
         binding?.refreshLayout?.isRefreshing = false
         resetPage()
-        viewModel?.getItemDecoration()
+        viewModel?.itemDecoration
 
     }
 
@@ -172,7 +172,7 @@ abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, out E : SimpleOvViewMod
         adapter = createAdapter()
         binding?.recyclerView?.adapter = adapter
 
-        viewModel?.getLiveData()?.observe(this, Observer<List<T>> {
+        viewModel?.liveData?.observe(this, Observer<List<T>> {
             showList(it)
         })
     }
@@ -182,8 +182,8 @@ abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, out E : SimpleOvViewMod
      */
     open fun createAdapter(): BaseQuickAdapter<T, BaseViewHolder>? {
 
-        items = viewModel?.getItems()
-        return viewModel?.getAdapter()
+        items = viewModel?.items
+        return viewModel?.adapter
     }
 
     open fun isFirstPage(): Boolean {

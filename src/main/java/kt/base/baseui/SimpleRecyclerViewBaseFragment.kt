@@ -40,7 +40,7 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
 
     open fun onAdapterReady() {}
 
-    open fun setupRefreshLayout() {
+    private fun setupRefreshLayout() {
         if (isRefreshEnabled()) {
             (findViewCached(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.isEnabled = true;
             (findViewCached(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.setColorSchemeResources(R.color.common_red)

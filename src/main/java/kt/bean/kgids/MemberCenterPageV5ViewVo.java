@@ -392,6 +392,6 @@ public class MemberCenterPageV5ViewVo implements Serializable, MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return KtMemberIdsPageNeoAdapter.Companion.getItemTypeMemberCenter();
+        return KtMemberIdsPageNeoAdapter.AdapterNavigator.getTYPE_HEADER();
     }
 }

@@ -177,7 +177,7 @@ public class ResourceLibViewVo implements Serializable, MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return KtMemberIdsPageAdapter.Companion.getItemTypeResourceLib();
+        return KtMemberIdsPageAdapter.RouteHelper.crRecommendInclude2Code();
     }
 
     public String getRl_url() {

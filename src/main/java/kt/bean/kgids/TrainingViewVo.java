@@ -39,7 +39,7 @@ public class TrainingViewVo implements Serializable, MultiItemEntity {
 	 */
 	@Override
 	public int getItemType() {
-		return KtMemberIdsPageAdapter.Companion.getTypeTraining();
+		return KtMemberIdsPageAdapter.RouteHelper.recentTrainsCode();
 	}
 
 	public String getOridnaryDesc() {

@@ -13,7 +13,7 @@ public class KindergartenUserVo implements Serializable {
     private long uid;
     private Long kid;
     private String realName;
-    private String position;
+    private KindergartenPositionType position;
     private ClassRole role;
     private String avatar;
     private String phone;
@@ -53,11 +53,11 @@ public class KindergartenUserVo implements Serializable {
         this.realName = realName;
     }
 
-    public String getPosition() {
+    public KindergartenPositionType getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(KindergartenPositionType position) {
         this.position = position;
     }
 

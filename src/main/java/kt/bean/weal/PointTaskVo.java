@@ -11,7 +11,7 @@ public class PointTaskVo implements Serializable {
     private String title;
     private int point;
     private boolean finish;
-    private String jumpType;
+    private JumpType jumpType;
     private PointType pointType;
     private String entity;
     private Long entityId;
@@ -33,7 +33,7 @@ public class PointTaskVo implements Serializable {
         this.finish = finish;
     }
 
-    public String getJumpType() {
+    public JumpType getJumpType() {
         return jumpType;
     }
 

@@ -12,7 +12,7 @@ public class SignInRecommendVo implements Serializable {
     private String coverImg;
     private String fakePrice;
     private ProductVo productVo;
-    private String entityType;
+    private DailyWelfareType entityType;
     private Long entityId;
     private String url;
 
@@ -32,7 +32,7 @@ public class SignInRecommendVo implements Serializable {
         return productVo;
     }
 
-    public String getEntityType() {
+    public DailyWelfareType getEntityType() {
         return entityType;
     }
 

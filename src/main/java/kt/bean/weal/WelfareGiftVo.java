@@ -10,7 +10,7 @@ public class WelfareGiftVo implements Serializable {
 
     private Long id;
     private Long entityId;
-    private String entityType;
+    private DailyWelfareType entityType;
     private boolean recentGift;
     private String title;
     private String desc;
@@ -26,7 +26,7 @@ public class WelfareGiftVo implements Serializable {
         return entityId;
     }
 
-    public String getEntityType() {
+    public DailyWelfareType getEntityType() {
         return entityType;
     }
 

@@ -33,7 +33,7 @@ class KtApplyForMemberGAct : KtSimpleNewBaseActivity(){
          * same key.
          */
         fun start(context: Context, mobParam:String) {
-            context.startActivity(Intent(context, KtApplyForMemberGAct::class.java).putExtra(KtMemberBuyActivity.mobParam,mobParam))
+            context.startActivity(Intent(context, KtApplyForMemberGAct::class.java).putExtra(KtMemberBuyActivity.getMobParamKey(),mobParam))
         }
     }
 }

@@ -81,9 +81,9 @@ abstract class KtBasePayActivity : BaseActivity() {
         if (productId <= 0) {
             ToastUtil.showToast("购买异常, 产品 id 未初始化")
         } else {
-            val order = createOrder(productId)
+            val order = createOrder(productId) ?: return
 
-            MemberBuyHelper.buy(order, getCashType(payType), mContext, object : PaymentManager.PaymentListener {
+            MemberBuyHelper.submitOrder(order, getCashType(payType), mContext, object : PaymentManager.PaymentListener {
                 override fun onResult(paidBeen: PayResultVo?, payQueryVo: PayQueryVo?) {
                     showPayResult(paidBeen, payQueryVo)
                 }

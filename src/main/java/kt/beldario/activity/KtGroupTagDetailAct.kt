@@ -100,7 +100,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
         super.shouldReturnToMain()
         // First load, with no page index. Only a response that carries a type builds the adapter
         // in showData.
-        GroupTagDetailAgent.starter.load(this, tagTreeId)
+        GroupTagDetailAgent.loadTagTypeTree(this, tagTreeId)
     }
 
     fun showData(type: String?, pageIndex: Int, data: List<KtGroupFeedViewVo>) {
@@ -151,7 +151,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
             // isLoading is reset only in refresh2, so this follow-up request runs once per
             // refresh. Later pages are requested from the scroll listener.
             if (!isLoading) {
-                GroupTagDetailAgent.starter.load(this, "", tagTreeId, this.pageIndex)
+                GroupTagDetailAgent.loadFeedsByTagTree(this, "", tagTreeId, this.pageIndex)
                 isLoading = true
             }
         }
@@ -169,8 +169,8 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
      * Fixed when the activity is constructed. Example: with a 1080 screen width and g_2.a(44f)
      * returning 132, each cell is (1080 - 132) / 2 = 474.
      */
-    private val twoColumnItemSize = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(44f)) / 2
-    private val threeColumnItemSize = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(12f)) / 3
+    private val twoColumnItemSize = (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(44f)) / 2
+    private val threeColumnItemSize = (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(12f)) / 3
 
     private var adapterType = ""
     private fun initialAdapter(type: String?) {
@@ -281,7 +281,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
                 pageIndex = 0
                 // Dropping the adapter makes the next typed response rebuild the list from page 0.
                 adapter = null
-                GroupTagDetailAgent.starter.load(this, tagTreeId)
+                GroupTagDetailAgent.loadTagTypeTree(this, tagTreeId)
             }
         }
     }
@@ -301,7 +301,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == lastPosition && visibleItemCount > 0) {
                     synchronized(KtGroupTagDetailAct::class.java) {
                         // pageIndex is already the next page, as advanced in showData.
-                        GroupTagDetailAgent.starter.load(this@KtGroupTagDetailAct, "", tagTreeId, pageIndex)
+                        GroupTagDetailAgent.loadFeedsByTagTree(this@KtGroupTagDetailAct, "", tagTreeId, pageIndex)
                     }
                 }
             }

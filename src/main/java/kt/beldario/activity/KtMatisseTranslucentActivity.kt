@@ -169,7 +169,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
                     properties.maxSelectVideoCount = 1
                     // At most one video is counted, however many the list holds, because the
                     // picker allows only one here.
-                    properties.currentSelectVideoCount = if (KtPublishNSEditActivity.findIdxOfVideoInfoIn(publishDataDto?.selectedPhotos) >= 0) 1 else 0
+                    properties.currentSelectVideoCount = if (KtPublishNSEditActivity.indexOfVideo(publishDataDto?.selectedPhotos) >= 0) 1 else 0
                     properties.maxSelect = getRemainingImageSlots(publishDataDto)
                     properties.isSupportVideo = true
                 }
@@ -199,7 +199,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
                     properties.mimeTypes = getMimeTypesFor(REQUEST_TYPE_ALL)
                     properties.requestCode = getRequestCodeFor(REQUEST_TYPE_ALL)
                     properties.maxSelectVideoCount = 1
-                    properties.currentSelectVideoCount = if (KtPublishNSEditActivity.findIdxOfVideoInfoIn(publishDataDto?.selectedPhotos) >= 0) 1 else 0
+                    properties.currentSelectVideoCount = if (KtPublishNSEditActivity.indexOfVideo(publishDataDto?.selectedPhotos) >= 0) 1 else 0
                     properties.maxSelect = getRemainingSlots(publishDataDto)
                     properties.isSupportVideo = true
                 }
@@ -323,7 +323,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
      * The video that the trimming page posts: its path goes into the publish data and the page finishes.
      */
     fun onEvent(event: com.velbemex.client.event.VideoRecordedEvent) {
-        val videoInfoIdx = KtPublishNSEditActivity.findIdxOfVideoInfoIn(publishData?.selectedPhotos)
+        val videoInfoIdx = KtPublishNSEditActivity.indexOfVideo(publishData?.selectedPhotos)
         
         if (videoInfoIdx == -1) {
             // 场景1: 未找到视频信息位置，直接追加
@@ -360,9 +360,9 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         setContentView(R.layout.act_matisse_translucent)
     }
 
-    override fun readIntentExtras(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
         intent?.let {
-            publishData = KtPublishNSEditActivity.getPublishDataFromIntent(it)
+            publishData = KtPublishNSEditActivity.getPublishDto(it)
             fromSource = it.getStringExtra("extra_from")
             // This default matches the default maxCount in start().
             maxCount = intent.getIntExtra("maxCount", 9)
@@ -375,7 +375,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun checkStoragePermission() {
+    override fun showDebugInfo() {
         if (hasStoragePermission()) {
             launchMatisse()
             return
@@ -564,23 +564,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         var isSupportVideo: Boolean = true // 是否支持视频选择
     )
 
-    override fun getMenuResId(): Int {
-        return 0
-    }
-
-    override fun getTitleResId(): Int {
-        return 0
-    }
-
-    override fun getHeaderResId(): Int {
-        return 0
-    }
-
-    override fun getFooterResId(): Int {
-        return 0
-    }
-
-    override fun shouldUseTranslucentBar(): Boolean {
+    override fun isStatusBarFlagSet(): Boolean {
         return true
     }
 }

@@ -1,5 +1,6 @@
 package kt.beldario.activity
 
+import app.image.ImageLoader
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -32,8 +33,8 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
         setContentView(R.layout.activity_my_certificate)
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun restartToMain() {
+        super.restartToMain()
         titleBar.setOnBackClickListener { onBackPressed() }
     }
 
@@ -106,7 +107,7 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
     private val itemHeight = (itemWidth * 1.565).toInt()
 
     fun loadCertificates(page: Int) {
-        CertHelper.loadMyCertificates(page, object : ErrorHandlingSubscriber<List<UserCertVo>>() {
+        CertHelper.loadCertsOfType(page, object : ErrorHandlingSubscriber<List<UserCertVo>>() {
             override fun onSuccess(t: List<UserCertVo>?) {
                 if (t != null && t.isNotEmpty()) {
                     ViewUtils.hideView(noCertP)
@@ -160,7 +161,7 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
                     height = itemHeight
                 }
                 this.layoutParams = layoutParams
-                loadImageSizedCached(result.certImg, itemWidth, itemHeight, this)
+                ImageLoader.loadSizedCached(mContext, result.certImg, itemWidth, itemHeight, this)
             }
         }
 

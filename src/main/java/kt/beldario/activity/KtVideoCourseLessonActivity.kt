@@ -103,7 +103,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         })
 
         val layoutParams = videoViewWrapper.layoutParams
-        layoutParams.height = SIZEHIGH / 2
+        layoutParams.height = screenHeight / 2
         videoViewWrapper.layoutParams = layoutParams
 
         universalVideoView.setMediaController(universalMediaController)
@@ -261,12 +261,12 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         // onBackPressed reads this tag to decide whether back exits fullscreen.
         universalVideoView.setTag(universalVideoView.getId(), fullScreen)
         ViewUtils.hideView(titleBar)
-        // Landscape uses height SIZE and width SIZEHIGH, the reverse of the width SIZE that
+        // Landscape uses height screenWidth and width screenHeight, the reverse of the width screenWidth that
         // exitFullScreen sets in portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         params.topMargin = 0
-        params.height = SIZE
-        params.width = SIZEHIGH
+        params.height = screenWidth
+        params.width = screenHeight
         videoViewWrapper.layoutParams = params
         universalMediaController.toggleButtons(fullScreen)
     }
@@ -286,11 +286,11 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         if (fullWidthVideo) {
             params.topMargin = 0
-            params.height = SIZEHIGH
+            params.height = screenHeight
         } else {
-            params.height = SIZE / 2
+            params.height = screenWidth / 2
         }
-        params.width = SIZE
+        params.width = screenWidth
         videoViewWrapper.layoutParams = params
         universalMediaController.toggleButtons(fullScreen)
     }
@@ -370,7 +370,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
 
                 // On completion the watch time is sent with the callback from RecordHelper, so
                 // that callback runs after the record request.
-                reportWatchTime(RecordHelper.completeCallback(courseLessonId, scheduleId))
+                reportWatchTime(RecordHelper.createPostEventAction(courseLessonId, scheduleId))
                 AppPreferences.initVideoShoot(courseLesson?.id?.toString() ?: "")
 
             }
@@ -406,7 +406,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             val params = videoViewWrapper.layoutParams as RelativeLayout.LayoutParams
 
             // A lesson with no attached files shows the video alone on black. Otherwise the video
-            // takes SIZE / 2 in height and the files are listed below it. applyOrientation and
+            // takes screenWidth / 2 in height and the files are listed below it. applyOrientation and
             // exitFullScreen reuse fullWidthVideo to rebuild the same layout.
             if (courseLesson!!.fileVos == null || courseLesson!!.fileVos.size == 0) {
                 fullWidthVideo = true
@@ -415,7 +415,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             } else {
                 fullWidthVideo = false
                 params.topMargin = 0
-                params.height = SIZE / 2
+                params.height = screenWidth / 2
                 videoViewWrapper.layoutParams = params
                 parentR.backgroundColor = Color.parseColor("#f0f0f0")
 
@@ -429,14 +429,14 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             // On non-WiFi networks, playback waits for confirmation. Confirming sets the app-wide
             // isDebugMode to true, so the prompt is skipped after that while the app keeps the
             // flag. Cancelling closes the screen.
-            if ("WIFI" != AppUtils.getNetworkType(BPlusApplication.instance) && !BPlusApplication.getInstance().isDebugMode) {
+            if ("WIFI" != AppUtils.getNetworkType(BPlusApplication.instance) && !BPlusApplication.getInstance().debugMode) {
 
 
                 val window = BasicFunctionPopWindow(this, getString(R.string.not_wifi_prompt), "我是土豪", "取消")
                 window.showAtLocation(playControl.rootView, Gravity.CENTER, 0, 0)
                 window.setConfirmListener(object : BasicFunctionPopWindow.ConfirmListener {
                     override fun onConfirm() {
-                        BPlusApplication.getInstance().isDebugMode = true
+                        BPlusApplication.getInstance().debugMode = true
                         universalVideoView.setVideoPath(videoUrl)
                         universalVideoView.requestFocus()
                         playControl.performClick()
@@ -542,9 +542,9 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT
             if (fullWidthVideo) {
                 params.topMargin = 0
-                params.height = SIZEHIGH
+                params.height = screenHeight
             } else {
-                params.height = SIZE / 2
+                params.height = screenWidth / 2
             }
 
             videoViewWrapper.layoutParams = params

@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.app.Activity
 import android.content.Context
 import android.widget.TextView
@@ -12,7 +13,7 @@ import kt.bean.KtAdvProductViewVo
 
 class AdvProductAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHeight: Int) : TrackingBaseAdapter<KtAdvProductViewVo>(context, layoutResId, itemWidth, itemHeight) {
     override fun bindItem(item: KtAdvProductViewVo, holder: ItemHolder, position: Int) {
-        loadImage(item.coverImg, holder.itemView.findViewById(R.id.banner))
+        ImageLoader.loadImage(mContext, item.coverImg, holder.itemView.findViewById(R.id.banner))
         ViewUtils.setText(item.title, holder.itemView.findViewById(R.id.desc))
 //           (cash > 0 && points > 0) ¥50+XX积分  cash大于0   points小于等于0  ¥50  points大于0, cash小于等于0  XX积分
         if (item.points != null && item.points!! > 0 && item.cash != null && item.cash!!.compareTo(BigDecimal.ZERO) == 1) {

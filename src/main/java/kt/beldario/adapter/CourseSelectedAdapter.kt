@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,7 +13,7 @@ import kt.bean.KtCourseSelectedViewVo
 
 class CourseSelectedAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHeight: Int) : TrackingBaseAdapter<KtCourseSelectedViewVo>(context, layoutResId, itemWidth, itemHeight) {
     override fun bindItem(item: KtCourseSelectedViewVo, holder: ItemHolder, position: Int) {
-        loadImageWithDefault(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), ConvertUtils.dp2px(5F))
+        ImageLoader.loadRoundedWithRadiusPlaceholder(mContext, item.coverImg, holder.itemView.findViewById(R.id.banner), holder.width, holder.height, ConvertUtils.dp2px(5F))
         ViewUtils.setText(item.title, holder.itemView.findViewById(R.id.desc))
         holder.itemView.findViewById<TextView>(R.id.desc)?.paint?.let {
             it.isFakeBoldText = true

@@ -49,7 +49,7 @@ class EarnScoreAdapter(act: Activity) : BaseAdapter<EarnScoreAdapter.EarnScoreVi
 
     // First position is the header, last is the description, the rest are score rules
     override fun getItemViewType(position: Int): Int {
-        if (isFirstPosition(position))
+        if (position == 0)
             return typeHeader
 
         if (isLastPosition(position))

@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.content.Context
 import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
@@ -32,7 +33,7 @@ open class FeedSearchAdapter(context: Context, layoutResId: Int, itemWidth: Int,
 
     override fun bindItem(item: FeedViewVo, holder: ItemHolder, position: Int) {
         if (!item.isHeader) {
-            loadImageWithDefaultSize(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), ConvertUtils.dp2px(5F))
+            ImageLoader.loadRoundedWithRadiusPlaceholder(mContext, item.coverImg, holder.itemView.findViewById(R.id.banner), holder.width, holder.height, ConvertUtils.dp2px(5F))
             ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.banner), object : ViewClickUtil.ClickAction {
                 override fun perform() {
                     AnalyticsUtils.trackEvent("ss_scnr_dj")

@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
@@ -13,7 +14,7 @@ class HomeMallAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHe
     override fun bindItem(item: KtHomeMallViewVo, holder: ItemHolder, position: Int) {
         holder.itemView.findViewById<ImageView>(R.id.coverImg).layoutParams.width = holder.width
         holder.itemView.findViewById<ImageView>(R.id.coverImg).layoutParams.height = holder.height
-        loadImageWithDefault(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.coverImg), ConvertUtils.dp2px(3F));
+        ImageLoader.loadRoundedWithRadiusPlaceholder(mContext, item.coverImg, holder.itemView.findViewById(R.id.coverImg), holder.width, holder.height, ConvertUtils.dp2px(3F));
         ViewUtils.setText("¥" + item.cash, holder.itemView.findViewById(R.id.cash))
         ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.coverImg), object : ViewClickUtil.ClickAction {
             override fun perform() {

@@ -18,8 +18,8 @@ class KtMemberBuyLongImgContainerAdapter(context: Context) : KtSimpleBaseAdapter
         return R.layout.adapter_long_img_container
     }
 
-    override fun convert(result: BitmapPiece, holder: ButterKnifeViewHolder, i: Int) {
-        super.convert(result, holder, i)
+    override fun onBindItem(result: BitmapPiece, holder: ButterKnifeViewHolder, i: Int) {
+        super.onBindItem(result, holder, i)
 
         val params = holder.itemView.imgView.layoutParams
         params.width = ScreenUtil.getRealScreenWidth()

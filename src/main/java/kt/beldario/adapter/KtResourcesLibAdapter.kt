@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,7 @@ class KtResourcesLibAdapter constructor(context: Context) : BaseAdapter<KtResour
     override fun onBindItem(result: TagTreeVo, holder: KtResourcesLibViewHolder, i: Int) {
         super.onBindItem(result, holder, i)
 
-        loadImage(result.img, holder.itemView.image)
+        ImageLoader.loadImage(mContext, result.img, holder.itemView.image)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): KtResourcesLibViewHolder {

@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.content.Context
 import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
@@ -10,7 +11,7 @@ import kt.beldario.activity.feed.KtFeedDetailActivity
 
 open class MaterialAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHeight: Int) : TrackingBaseAdapter<KtEMaterialViewVo>(context, layoutResId, itemWidth, itemHeight) {
     override fun bindItem(item: KtEMaterialViewVo, holder: ItemHolder, position: Int) {
-        loadImageWithDefaultSize(item.coverImg, holder.width, holder.height, holder.itemView.findViewById(R.id.banner), ConvertUtils.dp2px(5F))
+        ImageLoader.loadRoundedWithRadiusPlaceholder(mContext, item.coverImg, holder.itemView.findViewById(R.id.banner), holder.width, holder.height, ConvertUtils.dp2px(5F))
         ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.banner), object : ViewClickUtil.ClickAction {
             override fun perform() {
                 trackEvent(item.pinId.toString(), "")

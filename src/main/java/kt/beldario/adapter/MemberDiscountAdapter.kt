@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,7 +22,7 @@ import kt.beldario.activity.web.KtWebEntity
 class MemberDiscountAdapter(context: Context, defaultLayoutId: Int, itemWidth: Int, itemHeight: Int) : TrackingBaseAdapter<KtMemberDiscountProductViewVo>(context, defaultLayoutId, itemWidth, itemHeight) {
 
     override fun bindItem(result: KtMemberDiscountProductViewVo, holder: TrackingBaseAdapter.ItemHolder, i: Int) {
-        loadImageSizedCached(result.coverImg, holder.width, holder.height, holder.itemView.findViewById<ImageView>(R.id.banner))
+        ImageLoader.loadSizedCached(mContext, result.coverImg, holder.width, holder.height, holder.itemView.findViewById<ImageView>(R.id.banner))
         ViewUtils.setText(result.title, holder.itemView.findViewById<TextView>(R.id.desc))
 
         // The title is drawn with fake bold through its paint. The safe calls skip this if the

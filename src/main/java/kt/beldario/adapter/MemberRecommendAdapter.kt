@@ -55,10 +55,10 @@ class MemberRecommendAdapter(context: Context, defaultLayoutId: Int, itemWidth: 
 
         // Member-only or group-member-only items hide both prices; the tag reads 会员专享 only when
         // isMemberOnly holds without isGroupMemberOnly.
-        if (itemVo.isMemberOnly || itemVo.isGroupMemberOnly) {
+        if (itemVo.memberOnly || itemVo.groupMemberOnly) {
           ViewUtils.invisibleViews(holder.itemView.findViewById(R.id.memPrice), holder.itemView.findViewById(R.id.originalPrice))
 
-          if (itemVo.isMemberOnly && ! itemVo.isGroupMemberOnly) {
+          if (itemVo.memberOnly && ! itemVo.groupMemberOnly) {
             ViewUtils.setText("会员专享",holder.itemView.findViewById<TextView>(R.id.memberTag))
           } else {
             ViewUtils.setText("园所专享",holder.itemView.findViewById<TextView>(R.id.memberTag))

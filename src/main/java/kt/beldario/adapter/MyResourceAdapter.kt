@@ -67,7 +67,7 @@ class MyResourceAdapter : BaseAdapter<MyResourceAdapter.MyResourceViewHolder, Kt
                         MyResourceType.TEACHING_PLAN_SELECTED -> {
                             // lessonPlanDetail is used as a format string and filled with
                             // entityId.
-                            val url = String.format(ReactUrls.lessonPlanDetail, result.entityId)
+                            val url = String.format(ReactUrls.lessonPlanDetailUrl, result.entityId)
                             KtMemberIdsPageNeoAdapter.navigate(mContext, url)
                         }
                         else -> {

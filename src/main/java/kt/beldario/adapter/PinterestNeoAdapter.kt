@@ -157,7 +157,7 @@ class PinterestNeoAdapter(list: List<PinVo>? = null) :
                             AnalyticsUtils.trackEventWithLabel(tid, "title={" + item.feedVo.title + "}")
                             track = if (selfPocket == true) "自己口袋进入" else "他人口袋进入"
                         }
-                        KtMemberApproveInnerFragment.navigator.openPin(mContext, item, selfPocket, track)
+                        KtMemberApproveInnerFragment.openPin(mContext, item, selfPocket, track)
                     } else {
                         if (pocketMode == modeSelf) {
                             val tid = TrackEvents.AppConfig.getTrackingId()
@@ -166,13 +166,13 @@ class PinterestNeoAdapter(list: List<PinVo>? = null) :
                         }
                         //无作者时以网页打开
                         if (ViewFormatUtils.isNotNull(urlVo.author)) {
-                            KtMemberApproveInnerFragment.navigator.openPin(mContext, item, selfPocket)
+                            KtMemberApproveInnerFragment.openPin(mContext, item, selfPocket)
                         } else {
                             val webEntity = KtWebEntity()
                             webEntity.url = urlVo.url
                             webEntity.folderId = urlVo.id
 
-                            webEntity.showFooter = selfPocket!!
+                            webEntity.isShowFooter = selfPocket!!
                             webEntity.entityId = item.id
                             KtWebFromFolderAct.launcher.startWebFromFolder(mContext, webEntity)
                         }

@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -92,7 +93,7 @@ class PointMallHotExchangeAdapter(context: Context, private val showFooter: Bool
             // the click listener.
             vo ?: return
             itemView.run {
-                loadImage(vo.listCover, findViewById<ImageView>(R.id.mItemBanner))
+                ImageLoader.loadImage(mContext, vo.listCover, findViewById<ImageView>(R.id.mItemBanner))
                 ViewUtils.setText(vo.name, findViewById<TextView>(R.id.mItemTitle))
 
                 ViewUtils.setText(vo.points?.toString(), findViewById<TextView>(R.id.mPointScore))
@@ -148,7 +149,7 @@ class PointMallHotExchangeAdapter(context: Context, private val showFooter: Bool
                 // Only the footer is bound with null, and the footer takes the else branch, so vo
                 // is non-null whenever it is dereferenced.
                 if (viewType == PointMallHotExchangeAdapter.itemViewType) mContext.startActivity<ProductDetailActivity>("productId" to vo!!.id)
-                else mContext.startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.typeKey() to KtFilterPointMallActivity.typeValue())
+                else mContext.startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.extraType to KtFilterPointMallActivity.typeAll)
             }
 
         }

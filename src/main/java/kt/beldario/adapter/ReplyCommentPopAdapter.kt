@@ -189,9 +189,9 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
         val replyAdapter = ReplyCommentListAdapter()
         replyCommentList.layoutManager = LinearLayoutManager(mContext)
         replyCommentList.adapter = replyAdapter
-        replyAdapter.setCountView(commentCount)
-        replyAdapter.setReplyContainer(layout)
-        replyAdapter.setReplyCount(discussionVo.discussionCount)
+        replyAdapter.countView = commentCount
+        replyAdapter.emptyView = layout
+        replyAdapter.replyCount = discussionVo.discussionCount
         if (ViewFormatUtils.hasItems(discussionVo.topSubDiscussionVo)) {
             ViewUtils.showViews(replyCommentList, layout)
             replyAdapter.addData(discussionVo.topSubDiscussionVo)
@@ -209,8 +209,8 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
     }
 
     private fun loadReplyPage(id: Long, page: Int, commentMore: TextView, replyAdapter: ReplyCommentListAdapter) {
-        CourseDiscussionHelper.fetchReplies(id, page, object : ErrorHandlingSubscriber<List<DiscussionVo>>() {
-            override fun onSuccess(data: List<DiscussionVo>?) {
+        CourseDiscussionHelper.loadDiscussionsByParent(id, page, object : ErrorHandlingSubscriber<MutableList<DiscussionVo>>() {
+            override fun onSuccess(data: MutableList<DiscussionVo>?) {
                 // An empty or null page only marks the list as fully loaded. Replies already shown
                 // stay in place.
                 if (data.isNullOrEmpty()) {

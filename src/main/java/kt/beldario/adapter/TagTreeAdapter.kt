@@ -1,5 +1,6 @@
 package kt.beldario.adapter
 
+import app.image.ImageLoader
 import android.content.Context
 import android.widget.ImageView
 import com.velbemex.client.R
@@ -12,7 +13,7 @@ class TagTreeAdapter(context: Context, layoutResId: Int, itemWidth: Int, itemHei
     override fun bindItem(item: TagTreeVo, holder: ItemHolder, position: Int) {
         //比例是0.3
 
-        loadImageScaled(item.img, holder.width, holder.height, holder.itemView.findViewById(R.id.banner),0.3F)
+        ImageLoader.loadSizedWithPlaceholder(mContext, item.img, holder.width, holder.height, holder.itemView.findViewById(R.id.banner))
         ViewClickUtil.setOnDebouncedClickListener(holder.itemView.findViewById<ImageView>(R.id.banner), object : ViewClickUtil.ClickAction {
             override fun perform() {
                 KtGroupTagDetailAct.start(mContext, item.id, item.name);

@@ -16,8 +16,7 @@ import kt.beldario.fragment.course.MemberBuyHelper
 import kt.beldario.fragment.memberbuy.KtMemberBuyFragment
 
 class KtApplyForMemberGFragment : KtMemberBuyFragment() {
-    override val memberType: String
-        get() = "hyqy_g_tab"
+    override fun getMemberType(): String = "hyqy_g_tab"
 
     override fun showIntroGuide() {
     }
@@ -32,13 +31,13 @@ class KtApplyForMemberGFragment : KtMemberBuyFragment() {
             view?.findViewById<ImageView>(R.id.back),
             view?.findViewById<View>(R.id.divider)
         )
-        setPositions(resources.getStringArray(R.array.position_array))
-        setGroupTypes(resources.getStringArray(R.array.group_type_array))
-        initSelectors()
-        initListeners()
-        MemberBuyHelper.setup(this)
+        setupPositionItems(resources.getStringArray(R.array.position_array))
+        groupTypes = resources.getStringArray(R.array.group_type_array)
+        initSections()
+        bindAllClicks()
+        MemberBuyHelper.loadMemberView(this)
         loadAppConfig()
-        initTabs()
+        bindHeaderTabs()
         refreshData()
         showBottomTab()
     }

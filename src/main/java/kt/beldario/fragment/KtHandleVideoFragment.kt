@@ -16,9 +16,9 @@ import com.renvolix.videotrimmerlibrary.model.TrimmerConfig
  */
 class KtHandleVideoFragment : ExpandBaseFragment() {
     override fun initViews() {
-        (mActivity as KtHandleVideoActivity).backPressCallback =
+        (mActivity as KtHandleVideoActivity).setBackPressCallback(
             object : BaseActivity.BackPressCallback {
-                override fun onBackPressed(): Boolean {
+                override fun allowBack(): Boolean {
                     // After the view is destroyed it is null, and release is skipped.
                     val view = this@KtHandleVideoFragment.view?.findViewById<VideoTrimmerView>(R.id.mVideoTrimmerView)
                     if (view != null) {
@@ -26,7 +26,7 @@ class KtHandleVideoFragment : ExpandBaseFragment() {
                     }
                     return true
                 }
-            }
+            })
 
         val config: IConfig = TrimmerConfig()
         config.setMaxDurationMin((mActivity as KtHandleVideoActivity).maxDurationMin)

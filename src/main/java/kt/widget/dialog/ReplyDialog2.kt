@@ -200,10 +200,10 @@ class ReplyDialog2 : DialogFragment() {
                             // content are filled in locally to show the comment without reloading.
                             disc.createDate = Date()
                             disc.submitterUserVo = userVo
-                            hostActivity?.showLoadingDialog()
+                            hostActivity?.loadMore()
                             CourseDiscussionHelper.addDiscussion(disc, object : ErrorHandlingSubscriber<Long>() {
                                 override fun onSuccess(result: Long?) {
-                                    hostActivity?.hideLoadingDialog()
+                                    hostActivity?.hideLoading()
                                     disc.id = result
                                     disc.isSelf = true
                                     // sourceType 4 needs the host context to be a
@@ -229,7 +229,7 @@ class ReplyDialog2 : DialogFragment() {
 
                                 override fun onError(e: Throwable?) {
                                     super.onError(e)
-                                    hostActivity?.hideLoadingDialog()
+                                    hostActivity?.hideLoading()
                                 }
                             })
                         }
@@ -247,10 +247,10 @@ class ReplyDialog2 : DialogFragment() {
                             disc.entityType = DiscussionEntityType.DISCUSSION
                             disc.entityId = entityId
                             disc.content = content
-                            hostActivity?.showLoadingDialog()
+                            hostActivity?.loadMore()
                             CourseDiscussionHelper.addDiscussion(disc, object : ErrorHandlingSubscriber<Long>() {
                                 override fun onSuccess(result: Long?) {
-                                    hostActivity?.hideLoadingDialog()
+                                    hostActivity?.hideLoading()
                                     // Only sourceType 6 receives the built reply through the
                                     // listener. Other sources rely on the events below to refresh.
                                     if(sourceType == 6){
@@ -274,7 +274,7 @@ class ReplyDialog2 : DialogFragment() {
 
                                 override fun onError(e: Throwable?) {
                                     super.onError(e)
-                                    hostActivity?.hideLoadingDialog()
+                                    hostActivity?.hideLoading()
                                 }
                             })
                         }
@@ -293,10 +293,10 @@ class ReplyDialog2 : DialogFragment() {
                             disc.entityId = discussion!!.entityId
                             disc.content = content
                             disc.replyToId = discussion!!.id
-                            hostActivity?.showLoadingDialog()
+                            hostActivity?.loadMore()
                             CourseDiscussionHelper.addDiscussion(disc, object : ErrorHandlingSubscriber<Long>() {
                                 override fun onSuccess(result: Long?) {
-                                    hostActivity?.hideLoadingDialog()
+                                    hostActivity?.hideLoading()
                                     if(sourceType == 6){
                                         val userVo = UserVo()
                                         // The reply-to user is taken from the comment being
@@ -325,7 +325,7 @@ class ReplyDialog2 : DialogFragment() {
 
                                 override fun onError(e: Throwable?) {
                                     super.onError(e)
-                                    hostActivity?.hideLoadingDialog()
+                                    hostActivity?.hideLoading()
                                 }
                             })
                         }

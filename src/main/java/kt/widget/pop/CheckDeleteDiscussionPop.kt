@@ -38,7 +38,7 @@ class CheckDeleteDiscussionPop(context: Context) : BasicFunctionPopWindow(contex
     private fun setDeleteClickListener() {
         ViewClickUtil.setOnDebouncedClickListener(deleteBtn, object: ViewClickUtil.ClickAction{
             override fun perform() {
-                (mContext as BaseActivity).showLoadingDialog()
+                (mContext as BaseActivity).loadMore()
                 // The loading dialog is shown before the request. Only the non-finishing branch
                 // dismisses it; the finishing branch closes the whole activity instead.
                 CourseDiscussionHelper.deleteDiscussion(discussionId!!,
@@ -56,7 +56,7 @@ class CheckDeleteDiscussionPop(context: Context) : BasicFunctionPopWindow(contex
                                     ToastUtil.safeToast("评论已删除")
                                 }
                                 else{
-                                    (mContext as BaseActivity).dismissLoadingDialog()
+                                    (mContext as BaseActivity).hideLoading()
                                     // This posts a removal event, where the finishing branch posts
                                     // a comment refresh event. The popup then closes and the
                                     // activity stays open.

@@ -90,7 +90,7 @@ class ChooseDatePop(mContext: Context, private val listener: OnDateSelectListene
         // the button is tapped.
         ViewClickUtil.setOnDebouncedClickListener(chooseOtherTime, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                val fragment = (mContext as AddRecordActivity).fragment
+                val fragment = (mContext as AddRecordActivity).getFragment()
 
                 fragment?.showOtherTimePicker()
                 dismissWithAnimation()

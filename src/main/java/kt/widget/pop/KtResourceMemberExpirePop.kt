@@ -51,7 +51,7 @@ class KtResourceMemberExpirePop(context:Context):BasicFunctionOnlyConfirmPopWind
                 when(it.resourceType){
                     MyResourceType.TEACHING_PLAN_SELECTED->{
                         KtMemberIdsPageNeoAdapter.open(
-                            mContext, String.format(ReactUrls.getLessonPlanDetail(), resourceVo?.entityId))
+                            mContext, String.format(ReactUrls.lessonPlanDetailUrl, resourceVo?.entityId))
                         dismiss()
                         // The early return skips the feed-detail start below and the trailing
                         // dismiss, since dismiss already ran.

@@ -1,19 +1,18 @@
 /*
  * Stand-in for the incoming-message event of the leanchatlib chat module
- * (com.avoscloud.leanchatlib): a message and the conversation it came in.
+ * (com.avoscloud.leanchatlib): a message, and whether this client sent it itself.
  */
 package com.avoscloud.leanchatlib.a;
 
-import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 
 public class b_2 {
     private final AVIMTypedMessage message;
-    private final AVIMConversation conversation;
+    private final boolean fromSelf;
 
-    public b_2(AVIMTypedMessage message, AVIMConversation conversation) {
+    public b_2(AVIMTypedMessage message, boolean fromSelf) {
         this.message = message;
-        this.conversation = conversation;
+        this.fromSelf = fromSelf;
     }
 
     /** The message. */
@@ -21,8 +20,8 @@ public class b_2 {
         return message;
     }
 
-    /** The conversation. */
-    public AVIMConversation b() {
-        return conversation;
+    /** True when the message came from this client itself. */
+    public boolean b() {
+        return fromSelf;
     }
 }

@@ -125,8 +125,8 @@ public class ChatFragment extends Fragment {
 
     /** An incoming message; only those of this conversation are shown. */
     public void onEventMainThread(b_2 event) {
-        if (conversation != null && event.b() != null
-                && conversation.getConversationId().equals(event.b().getConversationId())) {
+        if (conversation != null && event.a() != null
+                && conversation.getConversationId().equals(event.a().getConversationId())) {
             messages.add(event.a());
             showLatest();
         }

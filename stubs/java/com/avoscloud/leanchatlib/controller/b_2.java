@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chat manager of the leanchatlib chat module (com.avoscloud.leanchatlib),
  * over the LeanCloud IM stand-in: it signs the user in and turns every incoming message into an
- * event on the default EventBus.
+ * event on the default EventBus, marked when this client sent it itself.
  */
 package com.avoscloud.leanchatlib.controller;
 
@@ -35,7 +35,8 @@ public class b_2 {
                 @Override
                 public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
                     if (message instanceof AVIMTypedMessage) {
-                        EventBus.getDefault().post(new com.avoscloud.leanchatlib.a.b_2((AVIMTypedMessage) message, conversation));
+                        boolean fromSelf = client != null && message.getFrom() != null && message.getFrom().equals(client.getClientId());
+                        EventBus.getDefault().post(new com.avoscloud.leanchatlib.a.b_2((AVIMTypedMessage) message, fromSelf));
                     }
                 }
             });

@@ -49,7 +49,7 @@ public class AppPreferences {
     public static boolean shouldShowVersionComment() {
         String version = Hawk.get("version_comment_pop_");
         if (!StringUtils.isEmpty(version)) {
-            String newVersion = AppVersion.INSTANCE.getVersionCode();
+            String newVersion = AppVersion.Companion.getAppVersion();
             try {
                 int newVersionInt = Integer.parseInt(newVersion);
                 // A NumberFormatException from either parse is swallowed and falls through to
@@ -71,7 +71,7 @@ public class AppPreferences {
      * of 5 or more compares as newer.
      */
     public static void saveVersionComment() {
-        String version = AppVersion.INSTANCE.getVersionCode();
+        String version = AppVersion.Companion.getAppVersion();
         if (!StringUtils.isEmpty(version)) {
             Hawk.put("version_comment_pop_", version);
         } else {

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velbemex.client.BPlusApplication;
+import com.velbemex.client.R;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.api.CourseViewAPI;
 import com.velbemex.client.api.DeviceTokenAPI;
@@ -671,15 +672,15 @@ public class AppUtils {
     }
 
     /**
-     * Shows the follow state in the view ("互相关注", "已关注" or "+ 关注") and returns whether the
-     * user follows: YES or NO.
+     * Shows the follow state in the view (follow each other, already followed or add follow) and
+     * returns whether the user follows: YES or NO.
      */
-    public static FollowStatus applyFollowStatus(TextView view, FollowStatus followStatus, FollowStatus fansStatus) {
+    public static FollowStatus applyFollowStatus(ImageView view, FollowStatus followStatus, FollowStatus fansStatus) {
         if (followStatus == FollowStatus.YES) {
-            ViewUtils.setText(fansStatus == FollowStatus.YES ? "互相关注" : "已关注", view);
+            view.setImageResource(fansStatus == FollowStatus.YES ? R.drawable.follow_each_other : R.drawable.already_follow);
             return FollowStatus.YES;
         }
-        ViewUtils.setText("+ 关注", view);
+        view.setImageResource(R.drawable.add_follow);
         return FollowStatus.NO;
     }
 

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.image.ImageLoader;
 
 /**
  * A RecyclerView adapter over a list of items of type T shown in holders of type VH. Subclasses
@@ -69,6 +72,26 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
 
     protected View inflaterItemView(@LayoutRes int layoutRes, ViewGroup parent) {
         return inflateView(layoutRes, parent);
+    }
+
+    /** Loads the image at url into the view, fitted whole inside it. */
+    public void loadImageFit(String url, ImageView view) {
+        ImageLoader.Companion.loadWithPlaceholderCached(context, url, view);
+    }
+
+    /** Loads a user's avatar into the view as a circle. */
+    public void loadAvatar(String url, ImageView view) {
+        ImageLoader.Companion.loadCirclePlaceholder(context, url, view);
+    }
+
+    /** Loads a drawable of the app into the view. */
+    public void loadLocalImage(int resId, ImageView view) {
+        ImageLoader.Companion.loadResId(context, resId, view);
+    }
+
+    /** Loads a drawable of the app into the view as it is, without a transition. */
+    public void loadLocalImageFit(int resId, ImageView view) {
+        ImageLoader.Companion.loadResIdPlain(context, resId, view);
     }
 
     public T getItem(int position) {

@@ -97,7 +97,7 @@ public class CategoryTagAdapter extends RecyclerView.Adapter<CategoryTagAdapter.
         }
 
         private void startSearch(String name, String key) {
-            KtSearchResultAct.Companion.start(context,name,key);
+            KtSearchResultAct.Companion.startSearch(context,name,key);
         }
     }
 }

@@ -42,7 +42,7 @@ public class CourseDetailListAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         CourseDetailListAdapter.ViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -29,6 +29,8 @@ import com.velbemex.client.Utils.ViewUtils;
 import com.velbemex.client.entity.CourseLessonType;
 import com.velbemex.client.entity.CourseLessonVo;
 
+import app.image.ImageLoader;
+
 /**
  * Lists course lessons. Each item's posType picks the layout: 111 gives the study progress header,
  * 112 the certificate footer, and any other value a lesson row. All three layouts share one
@@ -146,8 +148,8 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the posType, so getLayoutId and bindViewHolder must use the same codes.
-        return data.get(position).getPosType();
+        // The view type is the posType, so getLayoutId and onBindItem must use the same codes.
+        return datas.get(position).getPosType();
     }
 
     private void bindFreeState(CourseLessonVo vo, ViewHolder holder, int position) {
@@ -160,7 +162,7 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
     }
 
     @Override
-    protected void bindViewHolder(@NonNull CourseLessonVo vo, @NonNull ViewHolder holder, int position) {
+    protected void onBindItem(@NonNull CourseLessonVo vo, @NonNull ViewHolder holder, int position) {
         // 111: study progress header, 112: certificate footer
         switch (vo.getPosType()) {
             // The footer is clickable, while the header gets no click listener.
@@ -206,7 +208,7 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
     private void bindCover(CourseLessonVo vo, ViewHolder holder) {
         // The thumbnail is preferred. The cover image is used when the thumbnail is null or empty.
         String imgUrlToLoad = TextUtils.isEmpty(vo.getThumbnail()) ? vo.getCoverImg() : vo.getThumbnail();
-        this.loadImage(imgUrlToLoad, holder.mLessonCover);
+        ImageLoader.Companion.loadImage(context, imgUrlToLoad, holder.mLessonCover);
     }
 
 
@@ -216,44 +218,44 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.certificate)
         @Nullable
         ImageView certificate;
-        @BindView
+        @BindView(R.id.studyProgressDesc)
         @Nullable
         TextView studyProgressDesc;
-        @BindView
+        @BindView(R.id.studyProgress)
         @Nullable
         ProgressBar studyProgress;
-        @BindView
+        @BindView(R.id.parent)
         @Nullable
         View mParent;
 
-        @BindView
+        @BindView(R.id.lesson_cover)
         @Nullable
         ImageView mLessonCover;
 
-        @BindView
+        @BindView(R.id.lesson_title)
         @Nullable
         TextView mLessonTitle;
 
-        @BindView
+        @BindView(R.id.durationImg)
         @Nullable
         View durationImg;
 
-        @BindView
+        @BindView(R.id.lesson_time)
         @Nullable
         TextView mLessonTime;
 
-        @BindView
+        @BindView(R.id.lesson_free_tag)
         @Nullable
         TextView mLessonFreeTag;
 
-        @BindView
+        @BindView(R.id.lesson_last_study_tag)
         @Nullable
         TextView mLessonLastStudyTag;
 
-        @BindView
+        @BindView(R.id.lesson_divider)
         @Nullable
         View mLessonDivider;
 
@@ -266,7 +268,7 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
     }
 
     /**
-     * Must use the same codes as bindViewHolder. Unknown types fall back to the lesson row layout.
+     * Must use the same codes as onBindItem. Unknown types fall back to the lesson row layout.
      */
     private int getLayoutId(int viewType) {
         int layoutId = R.layout.item_course_detail2_list;

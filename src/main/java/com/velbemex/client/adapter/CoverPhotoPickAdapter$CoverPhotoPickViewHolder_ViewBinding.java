@@ -51,7 +51,7 @@ public class CoverPhotoPickAdapter$CoverPhotoPickViewHolder_ViewBinding implemen
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         CoverPhotoPickAdapter.CoverPhotoPickViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -49,7 +49,7 @@ public class DetailBuyerShowAdapter$BuyerShowViewHolder_ViewBinding implements U
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         DetailBuyerShowAdapter.BuyerShowViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -60,7 +60,7 @@ public class DetailBuyerShowAdapter
      * Replaces the whole list and redraws every row.
      */
     public void setItems(List<BuyerShowViewVo> buyerShowViewVos) {
-        setItemList(buyerShowViewVos);
+        super.setItems(buyerShowViewVos);
         this.notifyDataSetChanged();
     }
 

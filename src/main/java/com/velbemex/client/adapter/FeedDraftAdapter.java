@@ -3,7 +3,7 @@ package com.velbemex.client.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +152,7 @@ public class FeedDraftAdapter extends RecyclerView.Adapter{
         public void onButtonClick() {
             // Without a listener the remove button does nothing.
             if(callback != null) {
-                callback.deleteDraft(draft.getId());
+                callback.deleteDraft(draft.getId().intValue());
             }
         }
     }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velbemex.client.R;
 
@@ -18,20 +19,20 @@ public class FolderDetailAdapter2$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // mParent and mHeaderContaiiner use findViewById directly and stay null when the layout lacks
-    // them. Every other field goes through butterknife.a.b_2.a with its field name.
+    // them. Every other field goes through Utils.findOptionalViewAsType with its field name.
     target.mParent = source.findViewById(R.id.parent);
-    target.mAvatar = butterknife.a.b_2.a(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
-    target.mName = butterknife.a.b_2.a(source, R.id.name, "field 'mName'", TextView.class);
-    target.mTime = butterknife.a.b_2.a(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mBigCover = butterknife.a.b_2.a(source, R.id.big_cover, "field 'mBigCover'", ImageView.class);
+    target.mAvatar = Utils.findOptionalViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
+    target.mName = Utils.findOptionalViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mTime = Utils.findOptionalViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mBigCover = Utils.findOptionalViewAsType(source, R.id.big_cover, "field 'mBigCover'", ImageView.class);
     // The title id comes from the com.lzy.widget R class, not this app's.
-    target.mTitle = butterknife.a.b_2.a(source, com.lzy.widget.R.id.title, "field 'mTitle'", TextView.class);
-    target.mDesc = butterknife.a.b_2.a(source, R.id.desc, "field 'mDesc'", TextView.class);
-    target.mCover1 = butterknife.a.b_2.a(source, R.id.cover1, "field 'mCover1'", ImageView.class);
-    target.mCover2 = butterknife.a.b_2.a(source, R.id.cover2, "field 'mCover2'", ImageView.class);
-    target.mCover3 = butterknife.a.b_2.a(source, R.id.cover3, "field 'mCover3'", ImageView.class);
+    target.mTitle = Utils.findOptionalViewAsType(source, com.lzy.widget.R.id.title, "field 'mTitle'", TextView.class);
+    target.mDesc = Utils.findOptionalViewAsType(source, R.id.desc, "field 'mDesc'", TextView.class);
+    target.mCover1 = Utils.findOptionalViewAsType(source, R.id.cover1, "field 'mCover1'", ImageView.class);
+    target.mCover2 = Utils.findOptionalViewAsType(source, R.id.cover2, "field 'mCover2'", ImageView.class);
+    target.mCover3 = Utils.findOptionalViewAsType(source, R.id.cover3, "field 'mCover3'", ImageView.class);
     target.mHeaderContaiiner = source.findViewById(R.id.component_folder_detail_header_container);
-    target.mHeaderDesc = butterknife.a.b_2.a(source, R.id.component_folder_detail_header_desc, "field 'mHeaderDesc'", TextView.class);
+    target.mHeaderDesc = Utils.findOptionalViewAsType(source, R.id.component_folder_detail_header_desc, "field 'mHeaderDesc'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.Utils.ClickUtils;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ViewUtils;
-import com.velbemex.client.adapter.holder.BaseViewHolder2;
+import com.velbemex.client.adapter.holder.ButterKnifeViewHolder;
 import com.velbemex.client.entity.FeedType;
 import com.velbemex.client.entity.FeedViewVo;
 import com.velbemex.client.entity.FileType;
@@ -29,6 +29,8 @@ import com.velbemex.client.entity.UserBasicInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
+
+import app.image.ImageLoader;
 
 /**
  * Adapter position 0 is a header row, and data item n sits at position n + 1. Every position-based
@@ -45,7 +47,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindViewHolder(holder,position);
+        bindRow(holder,position);
     }
 
     @Override
@@ -72,7 +74,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
         if (position == 0) return -333;
         // A null item falls back to the common pin type. A non-null item's own pin type is used as
         // is.
-        PinInFolderViewVo item = dataList.get(position - 1);
+        PinInFolderViewVo item = datas.get(position - 1);
         if (item != null)
             return item.getPinType();
         return -111;
@@ -91,7 +93,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
         return new ViewHolder(inflateView(layoutId, parent), viewType);
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindRow(ViewHolder holder, int position) {
         if (position == 0) {
             // The header row has no data item, so it is bound with null.
             bindPinItem(null, holder, position);
@@ -130,8 +132,8 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
     }
 
     private void notifyItemClick(PinInFolderViewVo pinInFolderViewVo) {
-        if(itemClickListener == null) return;
-        itemClickListener.addSimpleItemClickListener(pinInFolderViewVo);
+        if(onItemClickListener == null) return;
+        onItemClickListener.onItemClick(pinInFolderViewVo);
     }
 
     private void bindUrlItem(PinInFolderViewVo pinInFolderViewVo, ViewHolder holder, int position) {
@@ -146,7 +148,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
     private void bindUrlContent(URLViewVo urlViewVo, ViewHolder holder) {
         // Only the first cover image is shown.
         if (urlViewVo.coverImages != null && urlViewVo.coverImages.size() > 0) {
-            loadImage(urlViewVo.coverImages.get(0), holder.mBigCover);
+            ImageLoader.Companion.loadImage(context, urlViewVo.coverImages.get(0), holder.mBigCover);
         }
         ViewUtils.setText(urlViewVo.title, holder.mTitle);
         ViewUtils.setText(urlViewVo.descs, holder.mDesc);
@@ -183,7 +185,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
         // with three views this check passes.
         if (views.length < images.size()) return;
         for (int i = 0; i < images.size(); i++) {
-            loadImage(images.get(i), views[i]);
+            ImageLoader.Companion.loadImage(context, images.get(i), views[i]);
 
         }
     }
@@ -344,7 +346,7 @@ public class FolderDetailAdapter2 extends BaseAdapter<FolderDetailAdapter2.ViewH
 
 
 
-    static class ViewHolder extends BaseViewHolder2 {
+    static class ViewHolder extends ButterKnifeViewHolder {
 
         @BindView(R.id.parent)
         View mParent;

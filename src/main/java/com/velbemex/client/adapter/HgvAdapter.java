@@ -30,6 +30,13 @@ public class HgvAdapter extends RecyclerView.Adapter {
     int categoryId;
     OnTagClickListener listener;
 
+    public HgvAdapter(Context context, int categoryId, List<VideoTagVo> videoTags, OnTagClickListener listener) {
+        this.context = context;
+        this.categoryId = categoryId;
+        this.videoTags = videoTags;
+        this.listener = listener;
+    }
+
     @Override
     @SuppressLint("RecyclerView")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

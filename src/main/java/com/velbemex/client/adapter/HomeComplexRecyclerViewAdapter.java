@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -292,7 +292,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             eventMap.put("query", queryToSearch);
             MobclickAgent.onEvent(context.getApplicationContext(), "searchPin", eventMap);
 
-            KtSearchResultAct.Companion.start(context, queryToSearch, title);
+            KtSearchResultAct.Companion.startSearch(context, queryToSearch, title);
         }
 
         /**
@@ -501,7 +501,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
                                     break;
                                 case "course":
                                     if (slideCourseId > 0) {
-                                        CourseDetailActivity.start(context, slideCourseId);
+                                        CourseDetailActivity.start(context, slideCourseId, (String) null);
                                     }
                                     break;
                                 case "courseLesson":
@@ -526,7 +526,6 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             }
 
             sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
-            pagerIndicator.setContext(context.getApplicationContext());
             sliderLayout.setCustomIndicator(pagerIndicator);
             sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
             // The duration is in milliseconds, so 5000 is five seconds.
@@ -1164,7 +1163,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             case COURSE:
                 Long courseId = Long.valueOf(feed.getEntity());
                 if (courseId > 0) {
-                    CourseDetailActivity.start(context, courseId);
+                    CourseDetailActivity.start(context, courseId, (String) null);
                 }
                 break;
             case COURSE_LESSON:

@@ -51,14 +51,14 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // viewStyle is read here only when a holder is made, while bindContent reads it on every
         // bind. Changing it later restyles only holders created afterwards.
-        return new ViewHolder(inflate(R.layout.item_search_result_home_feed, parent), viewStyle);
+        return new ViewHolder(inflateView(R.layout.item_search_result_home_feed, parent), viewStyle);
     }
 
     public void bindItem(ViewHolder holder, int position) {
         // Any exception while binding, including a failed cast of the data item, is printed and
         // the row keeps what it showed before.
         try {
-            HomeFeedQueryResult result = (HomeFeedQueryResult) data.get(position);
+            HomeFeedQueryResult result = (HomeFeedQueryResult) datas.get(position);
             // Null items are skipped, so the recycled row keeps its old content.
             if (result == null || holder == null) {
                 return;

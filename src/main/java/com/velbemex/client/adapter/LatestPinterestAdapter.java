@@ -71,7 +71,7 @@ public class LatestPinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerVi
         // count 10.
         int lastPos = this.pins.size();
         this.pins.addAll(pins);
-        a(this.pins);
+        setItems(this.pins);
         notifyItemRangeInserted(lastPos, pins.size());
     }
 
@@ -132,7 +132,7 @@ public class LatestPinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerVi
             if (pins.get(i).getId().equals(id)) {
                 pins.remove(i);
                 setItems(pins);
-                if (d()) {
+                if (hasHeader()) {
                     notifyItemRemoved(i + 1);
                 } else {
                     notifyItemRemoved(i);

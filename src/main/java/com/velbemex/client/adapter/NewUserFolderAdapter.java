@@ -31,7 +31,7 @@ import org.parceler.Parcels;
  * creation both return null.
  */
 @Deprecated
-public class NewUserFolderAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, String, FolderVo, String> {
+public class NewUserFolderAdapter extends com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, String, FolderVo, String> {
 
     com.bumptech.glide.RequestManager glideManager;
 
@@ -40,22 +40,38 @@ public class NewUserFolderAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, S
     private LayoutInflater inflater;
     private boolean editable;
 
+    public NewUserFolderAdapter(Context context, boolean editable, com.bumptech.glide.RequestManager glideManager) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.editable = editable;
+        this.glideManager = glideManager;
+    }
+
+    /**
+     * Shows the given folders; the holders look folders up in this same list.
+     */
+    public void setData(List<FolderVo> folders) {
+        this.folders = folders;
+        setItems(folders);
+        notifyDataSetChanged();
+    }
+
     @Override
-    protected RecyclerView.ViewHolder b(ViewGroup parent, int folderViewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int folderViewType) {
         View view = inflater.inflate(R.layout.item_folder_new, parent, false);
         return new UserFolderViewHolder(view,context);
     }
 
     @Override
-    protected RecyclerView.ViewHolder a(ViewGroup parent, int headerViewType) {
+    protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerViewType) {
         return null;
     }
 
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserFolderViewHolder userFolderViewHolder = (UserFolderViewHolder) holder;
-        FolderVo folderVo=a(position);
+        FolderVo folderVo=getItem(position);
         userFolderViewHolder.name.setText(folderVo.getName());
         // The first cover goes to thumnail1 at dp2px(200) by dp2px(100). The second and third go
         // to thumnail2 and thumnail3 at dp2px(64) by dp2px(30). Slots without an image get the
@@ -94,18 +110,18 @@ public class NewUserFolderAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, S
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
 
     @Override
-    protected RecyclerView.ViewHolder c(ViewGroup parent, int footerViewType) {
+    protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerViewType) {
         return null;
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

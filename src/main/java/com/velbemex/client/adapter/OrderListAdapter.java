@@ -161,7 +161,7 @@ public class OrderListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
     public void appendOrders(List<OrdersVo> orders) {
         int oldSize = this.orders.size();
         this.orders.addAll(orders);
-        a(this.orders);
+        setItems(this.orders);
         notifyItemRangeInserted(oldSize, orders.size());
     }
 

@@ -50,7 +50,7 @@ public class OrdersAdapter extends BaseAdapter<OrdersAdapter.ViewHolder, OrdersV
     public int getItemViewType(int position) {
         // View type 1 is NOT_PAY and 2 is every other state. onCreateViewHolder switches on these
         // same two codes, so a new code needs a matching case there.
-        OrdersVo vo=data.get(position);
+        OrdersVo vo=datas.get(position);
         if (vo.getState().equals(OrderState.NOT_PAY)){
             return 1;
         }
@@ -101,7 +101,7 @@ public class OrdersAdapter extends BaseAdapter<OrdersAdapter.ViewHolder, OrdersV
 
     @Override
     public void onBindViewHolder(OrdersAdapter.ViewHolder holder, int position) {
-        OrdersVo vo=data.get(position);
+        OrdersVo vo=datas.get(position);
         // Items and actions are only bound when both the order and the holder are present.
         if (vo == null || holder == null) {
             return;

@@ -245,7 +245,7 @@ public class PinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
             // Only a positive pin id opens the detail. The TimeRange event is posted only for
             // logged-in users.
             if (null != pinId && pinId > 0) {
-                KtFeedDetailActivity.launcher.start(context, pinId);
+                KtFeedDetailActivity.Companion.start(context, pinId);
                 if (UserSession.isLoggedIn()) {
                     EventBus.getDefault().post(new TimeRange(pinId, feedId));
                 }
@@ -254,7 +254,7 @@ public class PinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
 
         @OnClick({R.id.pt_user_panel})
         public void onUserPanelClick() {
-            UserActivity.start15(this.context, this.authorId);
+            UserActivity.start(this.context, this.authorId);
         }
     }
 }

@@ -30,7 +30,7 @@ public class PreVouchersAdapter extends BaseAdapter<PreVouchersAdapter.ViewHolde
     private void bindVoucher(ViewHolder holder, int posit) {
         // The side images are bound before the null check, so even a null entry shows them.
         bindCouponImages(holder);
-        CouponForUseVo vo = data.get(posit);
+        CouponForUseVo vo = datas.get(posit);
         if (vo == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class PreVouchersAdapter extends BaseAdapter<PreVouchersAdapter.ViewHolde
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return datas.size();
     }
 
     @Override

@@ -193,10 +193,10 @@ public class ProductListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.V
      * Both views are nullable because the signed-out header is a bare View without them.
      */
     public static class ProductHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.user_point_mall_total_point)
         @Nullable
         CountView countView;
-        @BindView
+        @BindView(R.id.user_point_mall_task_badge)
         @Nullable
         ImageView badge;
         private final Context context;
@@ -255,7 +255,7 @@ public class ProductListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.V
         @Nullable
         void clickTaskLayout()//积分任务
         {
-            KtNoviceTaskActivity.Companion.start(context);
+            KtNoviceTaskActivity.Companion.startActivity(context);
         }
 
         @OnClick
@@ -269,7 +269,7 @@ public class ProductListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.V
         @OnClick
         @Nullable
         void clickServiceLayout() {
-            KtSimpleWebAct.Companion.start(context, "http://static.example/help/index.html",
+            KtSimpleWebAct.Companion.startWithUrlAndTitle(context, "http://static.example/help/index.html",
                 "帮助");
         }
 

@@ -212,7 +212,7 @@ public class PublishPinAdapter extends
 
         @Override
         public void onClick(View v) {
-            KtMemberApproveInnerFragment.Companion.start(context, pin, null, null);
+            KtMemberApproveInnerFragment.Navigator.openPin(context, pin, null, null);
         }
 
         /**

@@ -167,7 +167,7 @@ public class QueryUserAdapter extends RecyclerView.Adapter<QueryUserAdapter.User
 
         @Override
         public void onClick(View v) {
-            UserActivity.start15(context, userId);
+            UserActivity.start(context, userId);
         }
 
         @OnClick

@@ -8,9 +8,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +89,7 @@ import rx.schedulers.Schedulers;
 /**
  * Adapter for Recommend Pin list.
  */
-public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, List<CarouselVo>, PinVo, PinVo> {
+public class RecommendPinAdapter extends com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, List<CarouselVo>, PinVo, PinVo> {
 
     /**
      * The adapter keeps its own pins list, plus the carousel list and broadcast that are handed to
@@ -122,7 +122,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
      * and a spacing of 8 px, the holder gets 1016.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
 
         View view = getInflater(parent).inflate(R.layout.slider_header, parent, false);
 
@@ -135,39 +135,39 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
      * Every pin cell shares the same columnWidth and hideUserPanel flag given to the constructor.
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = getInflater(parent).inflate(R.layout.item_recommend_pin, parent, false);
         return new PinterestViewHolder(view, columnWidth, hideUserPanel, requestManager);
     }
 
     /**
-     * Returns null; the matching binder c below does nothing either.
+     * Returns null; the matching footer binder below does nothing either.
      */
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         HeaderViewHolder hh = (HeaderViewHolder) holder;
         // The cast requires the RecyclerView to use a StaggeredGridLayoutManager. Full span makes
         // the header cross every column instead of taking one cell.
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) hh.headerLayout.getLayoutParams();
         layoutParams.setFullSpan(true);
-        hh.bind(b(), carousels, broadcastVo);
+        hh.bind(getHeader(), carousels, broadcastVo);
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int position) {
-        PinVo pin = a(position);
-        // The cast holds because b(ViewGroup, int) only ever creates a PinterestViewHolder.
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PinVo pin = getItem(position);
+        // The cast holds because onCreateItemViewHolder only ever creates a PinterestViewHolder.
         PinterestViewHolder hh = (PinterestViewHolder) holder;
         hh.bind(pin);
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         // No footer.
     }
 
@@ -198,7 +198,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
      */
     public void replacePins(List<PinVo> pins) {
         // The given list is kept by reference, so it must stay mutable for later appendPins calls.
-        d(pins);
+        setItems(pins);
         this.pins = pins;
         notifyDataSetChanged();
     }
@@ -211,7 +211,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
         // pins plus 10 new ones notify the inserted range 20..29.
         int currentNumber = this.pins.size();
         this.pins.addAll(newPins);
-        d(pins);
+        setItems(pins);
         notifyItemRangeInserted(currentNumber, newPins.size());
     }
 
@@ -223,8 +223,8 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
         for(int i=0; i< pins.size();i++){
             if(pins.get(i).getId().equals(pinId)){
                 pins.remove(i);
-                d(pins);
-                if (d()) {
+                setItems(pins);
+                if (hasHeader()) {
                     notifyItemRemoved(i + 1);
                 } else {
                     notifyItemRemoved(i);
@@ -271,7 +271,7 @@ public class RecommendPinAdapter extends com.c.a.a_2<RecyclerView.ViewHolder, Li
         for(int i=0; i< pins.size();i++){
             if(pins.get(i).getUserId().equals(userId)){
                 pins.get(i).setFollow(!pins.get(i).isFollow());
-                d(pins);
+                setItems(pins);
                 // This is true only when pinId is non-null and equals this pin's id. That row
                 // keeps its view, because toggleFollow has already redrawn its button; a null
                 // pinId notifies every matching row.

@@ -28,7 +28,7 @@ public class Search2HotTopicAdapter extends BaseAdapter<Search2HotTopicAdapter.T
     }
 
     private void bindTopic(TopicViewHolder holder, int position) {
-        final TagTreeVo hotTopic = data.get(position);
+        final TagTreeVo hotTopic = datas.get(position);
         // A null entry leaves the tile unbound and shows only its background colour.
         if (hotTopic != null) {
             ImageLoader.Companion.load(context, hotTopic.getImg(), holder.image);
@@ -44,7 +44,7 @@ public class Search2HotTopicAdapter extends BaseAdapter<Search2HotTopicAdapter.T
     @Override
     public void onBindViewHolder(TopicViewHolder holder, int position) {
         // Positions past the data are placeholder tiles and stay unbound.
-        if (position < data.size()) {
+        if (position < datas.size()) {
             bindTopic(holder, position);
         }
     }
@@ -53,7 +53,7 @@ public class Search2HotTopicAdapter extends BaseAdapter<Search2HotTopicAdapter.T
     public int getItemCount() {
         // With no data, three tiles are still reported so the row keeps its shape before topics
         // arrive.
-        return data.size() == 0 ? 3 : data.size();
+        return datas.size() == 0 ? 3 : datas.size();
     }
 
     class TopicViewHolder extends RecyclerView.ViewHolder {

@@ -124,7 +124,7 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
                 } catch (Exception e) {
                 }
                 if (param != null && param.getExamAnswerId() > 0) {
-                    KtMemberTCAdapter.Companion.startAnswerDetail(context, param.getExamAnswerId(), false);
+                    KtMemberTCAdapter.Companion.launchCourseWeb(context, param.getExamAnswerId(), false);
                 }
             } else if (JumpPage.DISCUSSION_DETAIL_PAGE == notice.getJumpPage()) {
                 // Discussion jumps use their own parameter type. Only a positive discussion id

@@ -71,8 +71,8 @@ public class UserFollowResultAdapter extends BaseAdapter<UserFollowResultAdapter
     private void bindParentClick(final UserQueryResult user, ViewHolder holder, int position) {
         // Row clicks are debounced and report the item, not its position.
         ViewClickUtil.setOnDebouncedClickListener(holder.mParent, () -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(user);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(user);
             }
         });
     }

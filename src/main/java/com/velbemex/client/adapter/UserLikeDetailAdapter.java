@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.image.ImageLoader;
+
 /**
  * Adapter for a user's liked items. Each LikeViewVo renders either as a feed card (avatar, name,
  * date, up to three covers) or as a URL card (date only, one big cover, title, description),
@@ -68,7 +70,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
     @Override
     public int getItemViewType(int position) {
         // The view type is the item's like type. A null entry falls back to -111, the feed layout.
-        LikeViewVo likeViewVo=data.get(position);
+        LikeViewVo likeViewVo=datas.get(position);
         if(likeViewVo!=null){
             return likeViewVo.getLikeType();
         }
@@ -103,41 +105,41 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
     static class ViewHolder extends ButterKnifeViewHolder {
         public int viewType;
 
-        @BindView
+        @BindView(R.id.desc)
         @Nullable
         TextView mDesc;
-        @BindView
+        @BindView(R.id.title)
         @Nullable
         TextView mTitle;
-        @BindView
+        @BindView(R.id.big_cover)
         @Nullable
         ImageView mBigCover;
-        @BindView
+        @BindView(R.id.time)
         @Nullable
         TextView mTime;
-        @BindView
+        @BindView(R.id.feed_item_user_name)
         @Nullable
         TextView mName;
-        @BindView
+        @BindView(R.id.feed_item_user_avatar)
         @Nullable
         ImageView mAvatar;
-        @BindView
+        @BindView(R.id.cover1)
         @Nullable
         ImageView mCover1;
-        @BindView
+        @BindView(R.id.cover2)
         @Nullable
         ImageView mCover2;
-        @BindView
+        @BindView(R.id.cover3)
         @Nullable
         ImageView mCover3;
-        @BindView
+        @BindView(R.id.parent)
         @Nullable
         View mParent;
 
-        @BindView
+        @BindView(R.id.component_folder_detail_header_container)
         @Nullable
         View mHeaderContaiiner;
-        @BindView
+        @BindView(R.id.component_folder_detail_header_desc)
         @Nullable
         TextView mHeaderDesc;
 
@@ -152,10 +154,10 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
     }
 
     private void bindClick(LikeViewVo data, ViewHolder holder, int position) {
-        // itemClickListener is read at click time, so setting it after binding still takes effect.
+        // onItemClickListener is read at click time, so setting it after binding still takes effect.
         ViewClickUtil.setOnDebouncedClickListener(holder.mParent, new ViewClickUtil.ClickAction() { @Override public void perform() {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(data);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(data);
             }
         }});
     }
@@ -332,7 +334,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
 
         //temp 先暂时只绑定第一张图
         if(urlViewVo.coverImages!=null&&urlViewVo.coverImages.size()>0) {
-            loadImage(urlViewVo.coverImages.get(0), holder.mBigCover);
+            ImageLoader.Companion.loadImage(context, urlViewVo.coverImages.get(0), holder.mBigCover);
         }
 
         ViewUtils.setText(urlViewVo.title,holder.mTitle);
@@ -344,7 +346,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
         // and at most three names, this check passes.
         if(imageViews.length>=covers.size()){
             for (int i=0;i<covers.size();i++){
-                loadImage(covers.get(i),imageViews[i]);
+                ImageLoader.Companion.loadImage(context, covers.get(i),imageViews[i]);
             }
         }
 

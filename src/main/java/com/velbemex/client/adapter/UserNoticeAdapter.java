@@ -151,7 +151,7 @@ public class UserNoticeAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vi
          */
         @OnClick
         void clickAvatar() {
-            UserActivity.start15(context, senderId);
+            UserActivity.start(context, senderId);
         }
 
         public void bindNotice(NoticeVo notice) {
@@ -228,7 +228,7 @@ public class UserNoticeAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vi
             // the feed detail only if it still exists.
             if(noticeType.equals("FOLLOW")){
                 if(senderId > 0) {
-                    UserActivity.start15(context, senderId);
+                    UserActivity.start(context, senderId);
                 }
             }else {
                 if (pinId > 0) {

@@ -38,7 +38,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import kt.base.loadmore.LoadMoreCallback;
+import com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter;
 
 import rx.schedulers.Schedulers;
 
@@ -46,7 +46,7 @@ import rx.schedulers.Schedulers;
  * Ranking list adapter: the header row shows the logged-in user's own rank and each item row shows
  * one ranked user. No footer row is built.
  */
-public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolder, Integer, UserPublishStatsVo, String> {
+public class UserRankListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, Integer, UserPublishStatsVo, String> {
 
 
     /**
@@ -91,7 +91,7 @@ public class UserRankListAdapter extends LoadMoreCallback<RecyclerView.ViewHolde
      */
     @Override
     protected void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Integer headerData = getHeaderData();
+        Integer headerData = getHeader();
         RankHeaderViewHolder headerViewHolder = (RankHeaderViewHolder) viewHolder;
         headerViewHolder.bind(headerData);
     }

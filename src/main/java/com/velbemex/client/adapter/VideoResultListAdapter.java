@@ -2,7 +2,7 @@ package com.velbemex.client.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 /**
  * Lesson list with a header row and a footer row. Each row kind is built from its own layout.
  */
-public class VideoResultListAdapter extends com.c.a.a_2<RecyclerView.ViewHolder,VideoListHeaderVo,LessonVo,Boolean>{
+public class VideoResultListAdapter extends com.karumi.headerrecyclerview.HeaderRecyclerViewAdapter<RecyclerView.ViewHolder,VideoListHeaderVo,LessonVo,Boolean>{
 
     private Context context;
     private List<LessonVo> lessons;
@@ -43,48 +43,48 @@ public class VideoResultListAdapter extends com.c.a.a_2<RecyclerView.ViewHolder,
     public VideoResultListAdapter(Context context, RequestManager glideManager) {
         this.context = context;
         this.glideManager = glideManager;
-        // Starts empty, so appendLessons can add items before any setLessons call.
+        // Starts empty, so addLessons can add items before any setLessons call.
         this.lessons = new ArrayList<>();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int headerPosition) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerPosition) {
         LayoutInflater inflater = getInflater(parent);
         View view = inflater.inflate(R.layout.item_video_result_header, parent, false);
         return new VideoHeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int childPosition) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int childPosition) {
         LayoutInflater inflater = getInflater(parent);
         View view = inflater.inflate(R.layout.item_video_result, parent, false);
         return new VideoViewHolder(view,glideManager);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int footerPosition) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerPosition) {
         LayoutInflater inflater = getInflater(parent);
         View view = inflater.inflate(R.layout.item_video_result_footer, parent, false);
         return new VideoFooterViewHolder(view);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int headerPosition) {
-        // bindHeader reads the tags and the listener from this value, so b() must return non-null
+    protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int headerPosition) {
+        // bindHeader reads the tags and the listener from this value, so getHeader() must return non-null
         // here.
-        VideoListHeaderVo headerVo = b();
+        VideoListHeaderVo headerVo = getHeader();
         ((VideoHeaderViewHolder) holder).bindHeader(headerVo);
     }
 
     @Override
-    protected void b(RecyclerView.ViewHolder holder, int childPosition) {
-        LessonVo lessonVo = a(childPosition);
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int childPosition) {
+        LessonVo lessonVo = getItem(childPosition);
         ((VideoViewHolder) holder).bindLesson(lessonVo);
     }
 
     @Override
-    protected void c(RecyclerView.ViewHolder holder, int footerPosition) {
-        Boolean listIsEmpty = c();
+    protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int footerPosition) {
+        Boolean listIsEmpty = getFooter();
         ((VideoFooterViewHolder) holder).bindEmptyState(listIsEmpty);
     }
 
@@ -95,20 +95,27 @@ public class VideoResultListAdapter extends com.c.a.a_2<RecyclerView.ViewHolder,
 
     /**
      * newLessons must not be null. Example: 10 lessons plus 5 new ones notify positions 11 to 15
-     * when d() is true, and 10 to 14 when it is false.
+     * when hasHeader() is true, and 10 to 14 when it is false.
      */
-    public void appendLessons(List<LessonVo> newLessons){
+    public void addLessons(List<LessonVo> newLessons){
         int originalSize = lessons.size();
         // This is the list given to setLessons, so it must accept addAll, and the caller's list
         // grows too.
         lessons.addAll(newLessons);
-        d(lessons);
+        setItems(lessons);
 
         //加入新数据后 + 1 是因为Header
-        if(d())
+        if(hasHeader())
             notifyItemRangeInserted(originalSize + 1, newLessons.size());
         else
             notifyItemRangeInserted(originalSize , newLessons.size());
+    }
+
+    /**
+     * The footer value: true shows the empty state, null hides the footer row.
+     */
+    public void setEmpty(Boolean empty) {
+        setFooter(empty);
     }
 
     /**
@@ -119,10 +126,10 @@ public class VideoResultListAdapter extends com.c.a.a_2<RecyclerView.ViewHolder,
     }
 
     /**
-     * The caller's list is kept, and appendLessons later adds to it.
+     * The caller's list is kept, and addLessons later adds to it.
      */
     public void setLessons(List<LessonVo> lessons) {
-        d(lessons);
+        setItems(lessons);
         this.lessons = lessons;
         notifyDataSetChanged();
     }
@@ -146,9 +153,9 @@ public class VideoResultListAdapter extends com.c.a.a_2<RecyclerView.ViewHolder,
                             @Override
                             public void onSuccess(LessonVo entity) {
                                 lessons.set(position, entity);
-                                // Same offset rule as in appendLessons: one extra row comes before
-                                // the lessons when d() is true.
-                                if(d())
+                                // Same offset rule as in addLessons: one extra row comes before
+                                // the lessons when hasHeader() is true.
+                                if(hasHeader())
                                     notifyItemChanged( position +1);
                                 else
                                     notifyItemChanged( position);
@@ -208,9 +215,9 @@ public class VideoResultListAdapter extends com.c.a.a_2<RecyclerView.ViewHolder,
             glideManager.load(AppUtils.buildImageUrl(lessonVo.getCoverImg(), AppUtils.dip2px(context,115.0F),AppUtils.dip2px(context,65.0F)))
                     .into(coverImg);
             name.setText(lessonVo.getName());
-            // getPv and getLikeCount must be non-null; the text reads, for example, "12次播放".
-            displayCount.setText(lessonVo.getPv().toString()+"次播放");
-            likeCount.setText(lessonVo.getLikeCount().toString()+"个赞");
+            // The text reads, for example, "12次播放".
+            displayCount.setText(lessonVo.getPv()+"次播放");
+            likeCount.setText(lessonVo.getLikeCount()+"个赞");
         }
     }
 

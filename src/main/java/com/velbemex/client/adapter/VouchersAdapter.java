@@ -54,8 +54,8 @@ public class VouchersAdapter extends BaseAdapter<VouchersAdapter.ViewHolder, Cou
 
     @Override
     public void addAllData(List<CouponForUseVo> data) {
-        int lastCount = items.size();
-        this.items.addAll(data);
+        int lastCount = datas.size();
+        this.datas.addAll(data);
         this.notifyItemRangeInserted(lastCount + getHeaderCount(), data.size());
     }
 
@@ -68,7 +68,7 @@ public class VouchersAdapter extends BaseAdapter<VouchersAdapter.ViewHolder, Cou
             return 1;
         } else {
             if (position == getItemCount() - 1) {
-                if (position == 1 && items.size() == 0) {
+                if (position == 1 && datas.size() == 0) {
                     return 4;
                 } else if (position > 3) {
                     return 3;
@@ -90,13 +90,13 @@ public class VouchersAdapter extends BaseAdapter<VouchersAdapter.ViewHolder, Cou
     @Override
     public int getItemCount() {
         if (countListener != null) {
-            countListener.onCountChanged(items.size());
+            countListener.onCountChanged(datas.size());
         }
-        return items.size() + getHeaderCount();
+        return datas.size() + getHeaderCount();
     }
 
     private int getHeaderCount() {
-        return items.size() <= 3 && items.size() != 0 ? 1 : 2;
+        return datas.size() <= 3 && datas.size() != 0 ? 1 : 2;
     }
 
     @Override
@@ -187,13 +187,13 @@ public class VouchersAdapter extends BaseAdapter<VouchersAdapter.ViewHolder, Cou
 
     @Override
     public void addData(CouponForUseVo obj) {
-        int lastCount = items.size();
-        this.items.add(obj);
+        int lastCount = datas.size();
+        this.datas.add(obj);
         this.notifyItemRangeInserted(lastCount + getHeaderCount(), 1);
     }
 
     private void bindItem(ViewHolder holder, int position) {
-        CouponForUseVo item = this.items.get(position - 1);
+        CouponForUseVo item = this.datas.get(position - 1);
         if (item != null) {
             bindCouponClick(holder, item);
             bindMoney(holder, item);

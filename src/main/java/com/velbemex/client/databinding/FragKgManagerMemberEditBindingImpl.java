@@ -286,8 +286,8 @@ public class FragKgManagerMemberEditBindingImpl extends FragKgManagerMemberEditB
             if ((dirtyFlags & 0x142L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.enabledFlag
-                        viewModelEnabledFlag = viewModel.getEnabledFlag();
+                        // read viewModel.footerVisible (the layout's enabledFlag)
+                        viewModelEnabledFlag = viewModel.getFooterVisible();
                     }
                     updateRegistration(1, viewModelEnabledFlag);
 
@@ -360,8 +360,8 @@ public class FragKgManagerMemberEditBindingImpl extends FragKgManagerMemberEditB
             if ((dirtyFlags & 0x160L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.extraFlag
-                        viewModelExtraFlag = viewModel.getExtraFlag();
+                        // read viewModel.contentVisible (the layout's extraFlag)
+                        viewModelExtraFlag = viewModel.getContentVisible();
                     }
                     updateRegistration(5, viewModelExtraFlag);
 

@@ -16,9 +16,9 @@ public class BuyerShowViewVo implements Serializable {
     private Long userId;
     private String userName;
     private String userAvatar;
-    private int pinCount;
-    private int likeCount;
-    private int commentCount;
+    private Integer pinCount;
+    private Integer likeCount;
+    private Integer commentCount;
 
     public Long getBuyerShowId() {
         return buyerShowId;
@@ -56,15 +56,15 @@ public class BuyerShowViewVo implements Serializable {
         return userAvatar;
     }
 
-    public int getPinCount() {
+    public Integer getPinCount() {
         return pinCount;
     }
 
-    public int getLikeCount() {
+    public Integer getLikeCount() {
         return likeCount;
     }
 
-    public int getCommentCount() {
+    public Integer getCommentCount() {
         return commentCount;
     }
 }

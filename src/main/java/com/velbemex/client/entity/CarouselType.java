@@ -2,7 +2,8 @@ package com.velbemex.client.entity;
 
 public enum CarouselType {
     URL("url"), FEED("feed"), FOLDER("folder"), PRODUCT("product"), COURSE("course"),
-    COURSE_LESSON("courseLesson"), MEMBER("member"),COURSE_SCHEDULE("courseSchedule"),MINIPROG_PATH("miniprogPath");
+    COURSE_LESSON("courseLesson"), MEMBER("member"),COURSE_SCHEDULE("courseSchedule"),MINIPROG_PATH("miniprogPath"),
+    LESSON("lesson"), BROADCAST("broadcast");
 
     /**
      * Lower camel case key for each constant, e.g. COURSE_LESSON gives "courseLesson".

@@ -159,6 +159,9 @@ public class CourseVo implements Serializable, Parcelable, Cloneable {
 
     public int highlightMaxNum;
 
+    /** The user's access to the course in "my courses": "VALID" while it lasts. */
+    public String state;
+
     private String dailyMemoBackground;
 
     //课程群关联的积分规则

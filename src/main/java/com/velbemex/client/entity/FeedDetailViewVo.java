@@ -42,6 +42,11 @@ public class FeedDetailViewVo implements Serializable {
     private int folderPinCount;
     public boolean groupMemberOnly;
     private ReportReason report;
+    /** The kindergarten the feed is related to: whether there is one, its name and its account. */
+    private boolean relateToKindergarten;
+    private String kName;
+    private Long kUserId;
+    private boolean canCancelRelateToKindergarten;
 
     public Long getFeedId() {
         return feedId;
@@ -185,5 +190,25 @@ public class FeedDetailViewVo implements Serializable {
 
     public ReportReason getReport() {
         return report;
+    }
+
+    public boolean isRelateToKindergarten() {
+        return relateToKindergarten;
+    }
+
+    public String getkName() {
+        return kName;
+    }
+
+    public Long getkUserId() {
+        return kUserId;
+    }
+
+    public boolean getCanCancelRelateToKindergarten() {
+        return canCancelRelateToKindergarten;
+    }
+
+    public void setCanCancelRelateToKindergarten(boolean canCancelRelateToKindergarten) {
+        this.canCancelRelateToKindergarten = canCancelRelateToKindergarten;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class FeedDraftVo implements Serializable {
 
     private Long id;
-    private Long folderId;
+    private String folderId;
     private String title;
     private String desc;
     private String tags;
@@ -28,11 +28,11 @@ public class FeedDraftVo implements Serializable {
         this.id = id;
     }
 
-    public Long getFolderId() {
+    public String getFolderId() {
         return folderId;
     }
 
-    public void setFolderId(Long folderId) {
+    public void setFolderId(String folderId) {
         this.folderId = folderId;
     }
 

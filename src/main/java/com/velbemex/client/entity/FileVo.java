@@ -234,7 +234,7 @@ public class FileVo implements Serializable,Parcelable,MultiItemEntity{
      */
     @Override
     public int getItemType() {
-        return KtMemberCourseNeoAdapter.Companion.getPptSize();
+        return KtMemberCourseNeoAdapter.TYPE_RESOURCE;
     }
 
     /**

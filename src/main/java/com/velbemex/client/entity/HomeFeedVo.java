@@ -70,10 +70,10 @@ public class HomeFeedVo implements Serializable{
     public List<CarouselVo> carouselVos;
     private List<HomeFeedVo> specialVos;
     /**
-     * Defaults to KtRecommendAdapter's course type label on construction. Java deserialization
+     * Defaults to KtRecommendAdapter's course row type on construction. Java deserialization
      * skips this initializer, so deserialized items keep their stored value instead.
      */
-    private int recommendType = KtRecommendAdapter.INSTANCE.getCourseTypeLabel();
+    private int recommendType = KtRecommendAdapter.Companion.getTypeCourse();
     /**
      * A primitive long, so it reads 0 when never set, unlike the boxed id.
      */

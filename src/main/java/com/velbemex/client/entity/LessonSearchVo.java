@@ -1,6 +1,7 @@
 package com.velbemex.client.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A search for video lessons.
@@ -11,7 +12,7 @@ public class LessonSearchVo implements Serializable {
     private String query;
     private LessonSortColumn sortColumn;
     private SortOrder sortOrder;
-    private String tagFilters;
+    private List<String> tagFilters;
 
     public void setPage(int page) {
         this.page = page;
@@ -29,7 +30,7 @@ public class LessonSearchVo implements Serializable {
         this.sortOrder = sortOrder;
     }
 
-    public void setTagFilters(String tagFilters) {
+    public void setTagFilters(List<String> tagFilters) {
         this.tagFilters = tagFilters;
     }
 }

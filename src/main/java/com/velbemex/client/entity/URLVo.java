@@ -269,6 +269,6 @@ public class URLVo implements Serializable, MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return KtMemberCourseNeoAdapter.Companion.getItemTypeUrl();
+        return KtMemberCourseNeoAdapter.TYPE_EXTRA_READS;
     }
 }

@@ -59,8 +59,16 @@ public class UrlDetailViewVo implements Serializable {
         return likeCount;
     }
 
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
     public boolean isLike() {
         return like;
+    }
+
+    public void setLike(boolean like) {
+        this.like = like;
     }
 
     public boolean isPined() {
@@ -69,6 +77,10 @@ public class UrlDetailViewVo implements Serializable {
 
     public boolean isFollow() {
         return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
     }
 
     public boolean isInOrgName() {

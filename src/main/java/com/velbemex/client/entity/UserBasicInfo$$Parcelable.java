@@ -33,15 +33,15 @@ public class UserBasicInfo$$Parcelable
   }
 
   /**
-   * Every entry starts with an identity int. When identitycollection.a returns anything but -1,
+   * Every entry starts with an identity int. When identitycollection.getKey returns anything but -1,
    * only that int is written and no fields follow; read() expects the same shape.
    */
   public static void write(UserBasicInfo userBasicInfo, Parcel parcel, int i, IdentityCollection identitycollection) {
-    int identity = identitycollection.a(userBasicInfo);
+    int identity = identitycollection.getKey(userBasicInfo);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identitycollection.b(userBasicInfo));
+      parcel.writeInt(identitycollection.put(userBasicInfo));
       Role role = userBasicInfo.role;
       parcel.writeString(role == null ? null : role.name());
       PlanType planType = userBasicInfo.planType;
@@ -112,11 +112,11 @@ public class UserBasicInfo$$Parcelable
   public static UserBasicInfo read(Parcel parcel, IdentityCollection identitycollection) {
     int identity = parcel.readInt();
     UserBasicInfo userBasicInfo;
-    if (identitycollection.a(identity)) {
-      if (identitycollection.c(identity)) {
+    if (identitycollection.containsKey(identity)) {
+      if (identitycollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      userBasicInfo = (UserBasicInfo) identitycollection.b(identity);
+      userBasicInfo = (UserBasicInfo) identitycollection.get(identity);
     } else {
       // The empty instance is registered under a reserved slot before its fields are read. It is
       // stored again under its identity once complete.

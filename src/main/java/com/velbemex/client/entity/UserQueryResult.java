@@ -32,9 +32,9 @@ public class UserQueryResult {
     public UserType userType;
 
     /**
-     * Primitive, so it reads 0 until assigned.
+     * Null until the list has shown the follow state; then YES or NO.
      */
-    public int customFollowStatus;
+    public FollowStatus customFollowStatus;
 
     public String getAvatar() {
         return avatar;

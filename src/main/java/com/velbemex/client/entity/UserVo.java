@@ -55,6 +55,8 @@ public class UserVo implements Serializable {
     private PlanType planType;
     private boolean memberTrail;
     private CourseLevel courseLevel;
+    /** Whether the user may use the mini-growth (小成长) records; sent by the server. */
+    private boolean showMiniGrowBox;
 
     public Long getId() {
         return id;
@@ -282,6 +284,10 @@ public class UserVo implements Serializable {
 
     public boolean isMemberTrail() {
         return memberTrail;
+    }
+
+    public boolean isShowMiniGrowBox() {
+        return showMiniGrowBox;
     }
 
     public CourseLevel getCourseLevel() {

@@ -18,6 +18,6 @@ public class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // `userId` is passed as given, null included.
-        UserActivity.start15(context, userId);
+        UserActivity.start(context, userId);
     }
 }

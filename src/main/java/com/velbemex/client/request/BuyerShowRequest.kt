@@ -15,7 +15,7 @@ class BuyerShowRequest {
         /**
          * Created once, when the companion is first used, and shared by every call.
          */
-        private val api = ApiClient.getRetrofit2().create(BuyerShowAPI::class.java)
+        private val api = ApiClient.getRetrofit().create(BuyerShowAPI::class.java)
 
         /**
          * The result is handed to the caller, who keeps it for as long as the request should live.

@@ -14,7 +14,7 @@ class ProductRequest {
         /**
          * Created once, when the companion is first used, and shared by all fetches.
          */
-        private val api = ApiClient.getRetrofit2().create(ProductAPI::class.java)
+        private val api = ApiClient.getRetrofit().create(ProductAPI::class.java)
 
         /**
          * The result is returned so the caller can hold on to the request.

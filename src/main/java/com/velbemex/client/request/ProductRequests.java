@@ -29,8 +29,8 @@ public class ProductRequests {
         // limited to POINTS and CASH_N_POINTS. The coupon, online and exchange queries use the
         // same pay types.
         List<String> linkTypeList = new ArrayList<>();
-        linkTypeList.add(LinkType.getCouponType());
-        linkTypeList.add(LinkType.getDefaultType());
+        linkTypeList.add(LinkType.Companion.getCouponType());
+        linkTypeList.add(LinkType.Companion.getDefaultType());
         List<PayType> payTypes = new ArrayList<>();
         payTypes.add(PayType.POINTS);
         payTypes.add(PayType.CASH_N_POINTS);
@@ -42,7 +42,7 @@ public class ProductRequests {
 
     public static rx.Subscription findCouponProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         List<String> linkTypeList = new ArrayList<>();
-        linkTypeList.add(LinkType.getCouponType());
+        linkTypeList.add(LinkType.Companion.getCouponType());
         List<PayType> payTypes = new ArrayList<>();
         payTypes.add(PayType.POINTS);
         payTypes.add(PayType.CASH_N_POINTS);
@@ -56,7 +56,7 @@ public class ProductRequests {
 
     public static rx.Subscription findOnlineProducts(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         List<String> linkTypeList = new ArrayList<>();
-        linkTypeList.add(LinkType.getDefaultType());
+        linkTypeList.add(LinkType.Companion.getDefaultType());
         List<PayType> payTypes = new ArrayList<>();
         payTypes.add(PayType.POINTS);
         payTypes.add(PayType.CASH_N_POINTS);
@@ -77,8 +77,8 @@ public class ProductRequests {
 
     public static rx.Subscription findAllExchange(int page, ErrorHandlingSubscriber<List<ProductVo>> callback) {
         List<String> linkTypeList = new ArrayList<>();
-        linkTypeList.add(LinkType.getCouponType());
-        linkTypeList.add(LinkType.getDefaultType());
+        linkTypeList.add(LinkType.Companion.getCouponType());
+        linkTypeList.add(LinkType.Companion.getDefaultType());
         List<PayType> payTypes = new ArrayList<>();
         payTypes.add(PayType.POINTS);
         payTypes.add(PayType.CASH_N_POINTS);

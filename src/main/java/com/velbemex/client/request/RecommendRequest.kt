@@ -14,7 +14,7 @@ class RecommendRequest {
         /**
          * Created once, when the companion is first used, and shared by all fetches.
          */
-        private val api = ApiClient.getRetrofit2().create(RecommendAPI::class.java)
+        private val api = ApiClient.getRetrofit().create(RecommendAPI::class.java)
 
         /**
          * The result is returned so the caller can keep hold of the request.

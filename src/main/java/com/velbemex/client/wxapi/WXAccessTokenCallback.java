@@ -31,7 +31,7 @@ class WXAccessTokenCallback extends ErrorHandlingSubscriber<WXAccessTokenInfo> {
         super.onError(e);
 
         if (WXEntryActivity.pendingCallback != null){
-            WXEntryActivity.pendingCallback.onFailure("获取 AccessToken 失败", e);
+            WXEntryActivity.pendingCallback.onError("获取 AccessToken 失败", e);
             WXEntryActivity.pendingCallback = null;
         }
 

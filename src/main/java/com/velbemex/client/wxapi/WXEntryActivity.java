@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.longimage.Logger;
 
-import auth.listener.WechatAuthListener;
+import app.callback.WechatLoginCallback;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
@@ -41,7 +41,7 @@ import kt.beldario.activity.web.KtWebEntity;
  */
 public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEventHandler {
 
-	public static WechatAuthListener pendingCallback;
+	public static WechatLoginCallback pendingCallback;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 						String result = paramsMap.get("reserved");
 						String scene = paramsMap.get("scene");
 
-						WxRelateHelper.INSTANCE.subscribeMessage(openid, templateId, action, scene, result, new ErrorHandlingSubscriber<StatusCode>() {
+						WxRelateHelper.Instance.sendWechatSubMessage(openid, templateId, action, scene, result, new ErrorHandlingSubscriber<StatusCode>() {
 							@Override
 							public void onSuccess(StatusCode statusCode) {
 								ToastUtil.safeToast(StatusMessages.getStatusMessage(statusCode));
@@ -177,7 +177,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:{
 				if (pendingCallback != null){
 					String errMsg = "授权被拒绝";
-					pendingCallback.onFailure(errMsg, new Error(errMsg));
+					pendingCallback.onError(errMsg, new Error(errMsg));
 					pendingCallback = null;
 				}
 				ToastUtil.safeToast(BPlusApplication.instance.getString(R.string.errcode_deny));
@@ -187,7 +187,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 			case BaseResp.ErrCode.ERR_UNSUPPORT:{
 				String errMsg = BPlusApplication.instance.getString(R.string.errcode_deny);
 				if (pendingCallback != null){
-					pendingCallback.onFailure(errMsg, new Error(errMsg));
+					pendingCallback.onError(errMsg, new Error(errMsg));
 					pendingCallback = null;
 				}
 				ToastUtil.safeToast(errMsg);

@@ -13,7 +13,7 @@ import kt.bean.evalute.EvaluationStudentViewVo
 import kt.beldario.fragment.evaluate.AddRecordFragment
 
 class AddRecordActivity : KtSimpleNewBaseActivity() {
-    var fragment: AddRecordFragment? = null
+    private var fragment: AddRecordFragment? = null
 
     companion object {
         /**

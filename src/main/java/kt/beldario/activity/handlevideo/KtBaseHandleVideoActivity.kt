@@ -263,7 +263,7 @@ abstract class KtBaseHandleVideoActivity : KtSimpleNewBaseActivity() {
 
             override fun onProgress(progress: Int) {
                 // Raw ffmpeg progress is turned into a percentage of videoLength.
-                this@KtBaseHandleVideoActivity.onProgress(VideoTrimHelper.percentOf(progress, videoLength))
+                this@KtBaseHandleVideoActivity.onProgress(VideoTrimHelper.percentOf(progress, videoLength.toDouble()))
             }
 
         })

@@ -30,7 +30,7 @@ class CourseLessonRouter {
             if (CourseLessonType.AUDIO == courseLessonVo?.lessonType) {
                 CourseLessonDetailActivity.startWithVo(context, courseLessonVo, position, mCourseVo.clockInUrl)
             } else if (CourseLessonType.VIDEO == courseLessonVo?.lessonType) {
-                KtVideoCourseLessonActivity.start(context, courseLessonVo)
+                KtVideoCourseLessonActivity.start22(context, courseLessonVo)
             } else if (CourseLessonType.URL == courseLessonVo?.lessonType) {
                 val entity = KtWebEntity()
                 entity.folderId = courseLessonVo.id

@@ -105,7 +105,7 @@ class CourseTagHelper {
         }
 
         fun loadTagNames(act: KtEMaterialActivity) {
-            TagTreeHelper.fetchTagNames(object: ErrorHandlingSubscriber<Array<String>>() {
+            TagTreeHelper.loadEmaterialTagNames(object: ErrorHandlingSubscriber<Array<String>>() {
                 override fun onSuccess(data: Array<String>) {
                     act.setupTags(data)
                 }
@@ -116,14 +116,14 @@ class CourseTagHelper {
          * page is handed back with the data so the activity knows which page arrived.
          */
         fun loadMaterialTags(act: KtEMaterialActivity, tag:String, page:Int) {
-            EMaterialHelper.fetchMaterials(tag,page,object:ErrorHandlingSubscriber<List<KtEMaterialViewVo>>(){
+            EMaterialHelper.loadByTag(tag,page,object:ErrorHandlingSubscriber<List<KtEMaterialViewVo>>(){
                 override fun onSuccess(data: List<KtEMaterialViewVo>) {
-                    act. addDataForTag(tag,data,page)
+                    act. addDataForTag(tag,data.toMutableList(),page)
                 }
             })
         }
         fun loadDiscountProducts(act:KtMDisProductActivity,page:Int){
-            MemberDiscountHelper.fetchProducts(page,object:ErrorHandlingSubscriber<ArrayList<KtMemberDiscountProductViewVo>>(){
+            MemberDiscountHelper.loadDiscountProducts(page,object:ErrorHandlingSubscriber<ArrayList<KtMemberDiscountProductViewVo>>(){
                 // A null list is dropped and the activity is not called.
                 override fun onSuccess(data: ArrayList<KtMemberDiscountProductViewVo>?) {
                     data?.let {

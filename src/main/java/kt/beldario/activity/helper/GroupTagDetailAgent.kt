@@ -10,7 +10,7 @@ import kt.beldario.activity.KtGroupTagDetailAct
 class GroupTagDetailAgent {
     companion object Starter {
         fun loadTagTypeTree(act: KtGroupTagDetailAct, tagId: Long) {
-            GroupFeedHelper.findTypeByTagTree(tagId,object :ErrorHandlingSubscriber<String?>(){
+            GroupFeedHelper.loadTagType(tagId,object :ErrorHandlingSubscriber<String>(){
                 override fun onSuccess(data: String?) {
                     Logger.info("KtGroupTagDetailActAgent findTypeByTagTree data = $data")
                     // TextUtils.isEmpty is also true for null, so a null or empty type goes to
@@ -27,7 +27,7 @@ class GroupTagDetailAgent {
         }
 
         fun loadFeedsByTagTree(act: KtGroupTagDetailAct, type: String, tagId: Long, pageIndex: Int) {
-            GroupFeedHelper.findByTagTree(tagId,pageIndex,object :ErrorHandlingSubscriber<List<KtGroupFeedViewVo>?>(){
+            GroupFeedHelper.loadGroupFeeds(tagId,pageIndex,object :ErrorHandlingSubscriber<List<KtGroupFeedViewVo>>(){
 
                 override fun onSuccess(data: List<KtGroupFeedViewVo>?) {
                     Logger.info("KtGroupTagDetailActAgent findByTagTree data = ${data?.size}")

@@ -31,7 +31,7 @@ class MemberAreaAgent {
         }
 
         private fun loadEMaterials(activity: KtMemberAreaActivity){
-            EMaterialHelper.getEMaterials(object:ErrorHandlingSubscriber<java.util.ArrayList<KtEMaterialViewVo>?>(){
+            EMaterialHelper.loadSelected(object:ErrorHandlingSubscriber<java.util.ArrayList<KtEMaterialViewVo>>(){
                 override fun onSuccess(data: java.util.ArrayList<KtEMaterialViewVo>?) {
                     data?.let { activity.setElectronicMaterials(it) }
                 }
@@ -39,7 +39,7 @@ class MemberAreaAgent {
         }
 
         private fun loadDiscountProducts(activity: KtMemberAreaActivity){
-            MemberDiscountHelper.getDiscountProducts(object :ErrorHandlingSubscriber<java.util.ArrayList<KtMemberDiscountProductViewVo>?>(){
+            MemberDiscountHelper.loadSelectedDiscountProducts(object :ErrorHandlingSubscriber<java.util.ArrayList<KtMemberDiscountProductViewVo>>(){
                 override fun onSuccess(data: java.util.ArrayList<KtMemberDiscountProductViewVo>?) {
                     data?.let { activity.setDiscountProducts(it) }
                 }

@@ -49,7 +49,7 @@ class MemberPresenterUtil {
          * A null member is ignored, so the presenter keeps any member it already had.
          */
         fun bindMember(presenter: CheckoutPresenter){
-            MemberHelper.fetchMember(object:ErrorHandlingSubscriber<KtMemberViewVo>(){
+            MemberHelper.loadPersonalMember(object:ErrorHandlingSubscriber<KtMemberViewVo>(){
                 override fun onSuccess(data: KtMemberViewVo?) {
                     if (data!= null) {
                         presenter.setMember(data)
@@ -58,7 +58,7 @@ class MemberPresenterUtil {
             })
         }
         fun bindMember(presenter: PointsCheckoutPresenter){
-            MemberHelper.fetchMember(object:ErrorHandlingSubscriber<KtMemberViewVo>(){
+            MemberHelper.loadPersonalMember(object:ErrorHandlingSubscriber<KtMemberViewVo>(){
                 override fun onSuccess(data: KtMemberViewVo?) {
                     if (data!= null) {
                         presenter.setMember(data)
@@ -67,7 +67,7 @@ class MemberPresenterUtil {
             })
         }
         fun bindMember(presenter: OrderPreviewPresenter){
-            MemberHelper.fetchMember(object:ErrorHandlingSubscriber<KtMemberViewVo>(){
+            MemberHelper.loadPersonalMember(object:ErrorHandlingSubscriber<KtMemberViewVo>(){
                 override fun onSuccess(data: KtMemberViewVo?) {
                     if (data!= null) {
                         presenter.setMember(data)

@@ -55,7 +55,7 @@ class KtMemberBuyActivity : KtSimpleNewBaseActivity() {
     }
 
     fun hideIntroduce() {
-        fragmentManager.beginTransaction().remove(introduceFragment).commitAllowingStateLoss()
+        introduceFragment?.let { fragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
         findViewById<View>(R.id.frame_introduce).visibility = View.GONE
     }
 

@@ -81,9 +81,6 @@ class KtRequiredCourseDetailAct : KtSimpleNewBaseActivity() {
         return Color.TRANSPARENT
     }
 
-    fun getLessonFragment(): KtMidsRequestLessonMoreFragment4? {
-        return lessonFragment
-    }
 
     fun onScrollChanged(currentY: Int, maxY: Int, title: String) {
         Logger.debug("currentY: $currentY")

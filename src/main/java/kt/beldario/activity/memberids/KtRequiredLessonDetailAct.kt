@@ -25,11 +25,8 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
     private var lessonId = 0L
     private var percent: Float? = 0F
     private var isFinish: Boolean? = false
-    private var fragment: KtRequiredLessonDetailFragment? = null
-
-    fun getFragment(): KtRequiredLessonDetailFragment? {
-        return fragment
-    }
+    var fragment: KtRequiredLessonDetailFragment? = null
+        private set
 
     fun setTitle(title: String) {
         findViewById<KtCustomTitleView>(R.id.titlebar).setTitleStr(title)

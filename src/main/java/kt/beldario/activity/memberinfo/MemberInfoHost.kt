@@ -8,7 +8,7 @@ typealias MemberInfoData = MemberInfoRecordVo
 
 typealias MemberInfoHost<T> = MemberInfoNavigator<T>
 
-/** A step page: the host hands it the back press; true lets the host go back. */
+/** A step page: the host hands it the back press; true means the page has handled it. */
 interface MemberInfoStep : AuthCheckable {
     fun onBackPressed(): Boolean?
 

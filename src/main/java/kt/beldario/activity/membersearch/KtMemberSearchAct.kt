@@ -39,7 +39,7 @@ class KtMemberSearchAct : SearchRecommendActivity() {
         return
     }
 
-    override fun showDebugInfo(): String? {
+    override fun showDebugInfo(): String {
         return "memberrecentquery"
     }
 

@@ -1,5 +1,6 @@
 package kt.beldario.activity.miniprogalbum
 
+import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,7 +31,7 @@ class KtClassAlbumDetailActivity : KtSimpleNewBaseActivity(){
         ViewClickUtil.setOnDebouncedClickListener(findViewById<ImageView>(R.id.ivShare)) {
             // The id is checked only on tap, so a feed without an id opens normally and throws
             // when shared.
-            MiniProgramShare.shareAlbumFeed(albumFeed.id!!, MiniProgramShare.getAlbumFeedPath())
+            MiniProgramShare.shareAlbumFeed(albumFeed.id!!, MiniProgramShare.albumFeedPath)
         }
     }
 
@@ -65,5 +66,10 @@ class KtClassAlbumDetailActivity : KtSimpleNewBaseActivity(){
 
     companion object {
         private const val ALBUM_FEED = "ALBUM_FEED"
+
+        /** Opens the detail of one album post; the screen reads it back from ALBUM_FEED. */
+        fun start(context: Context, albumFeed: KtAlbumFeedVo) {
+            context.startActivity(Intent(context, KtClassAlbumDetailActivity::class.java).putExtra(ALBUM_FEED, albumFeed))
+        }
     }
 }

@@ -189,7 +189,7 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
     }
     
     fun submitFolder(folderVo: FolderVo) {
-        FeedFolderHelper.createFolder(folderVo, object : ErrorHandlingSubscriber<FolderVo?>() {
+        FeedFolderHelper.createFolder(folderVo, object : ErrorHandlingSubscriber<FolderVo>() {
             // A null result leaves the screen open with no result set.
             override fun onSuccess(t: FolderVo?) {
                 if (ViewFormatUtils.isNotNull(t)) {

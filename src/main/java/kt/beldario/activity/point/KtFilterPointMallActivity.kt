@@ -54,13 +54,13 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
         // There is no else branch, so any other type loads nothing.
         when (type) {
             typeElectronic -> {
-                PointMallAgent.loadElectronicProducts(page, this@KtFilterPointMallActivity)
+                PointMallAgent.loadFilteredSort(page, this@KtFilterPointMallActivity)
             }
             typeCard -> {
-                PointMallAgent.loadCardProducts(page, this@KtFilterPointMallActivity)
+                PointMallAgent.loadFilteredProducts(page, this@KtFilterPointMallActivity)
             }
             typeAll -> {
-                PointMallAgent.loadAllExchangeProducts(page, this@KtFilterPointMallActivity)
+                PointMallAgent.loadFilteredList(page, this@KtFilterPointMallActivity)
             }
         }
 

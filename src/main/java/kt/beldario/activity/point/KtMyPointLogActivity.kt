@@ -113,7 +113,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
             showScoreValue(java.lang.Long.parseLong(mScore));
 
         } else {
-            PointMallAgent.loadScore(this@KtMyPointLogActivity)
+            PointMallAgent.loadMyPoints(this@KtMyPointLogActivity)
         }
 
     }
@@ -129,10 +129,10 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun initHeaderImage() {
-        // The target width is screenWidth() minus g_2.a(24f), which must be positive. Otherwise
+        // The target width is screenWidth minus g_2.a(24f), which must be positive. Otherwise
         // the drawable is set without resizing.
-        if (screenWidth() > ConvertUtils.dp2px(24f)) {
-            Glide.with(mContext).asBitmap().load(R.drawable.my_poing_bg).into(object : SimpleTarget<Bitmap>(screenWidth() - ConvertUtils.dp2px(24f), ConvertUtils.dp2px(175f)) {
+        if (screenWidth > ConvertUtils.dp2px(24f)) {
+            Glide.with(mContext).asBitmap().load(R.drawable.my_poing_bg).into(object : SimpleTarget<Bitmap>(screenWidth - ConvertUtils.dp2px(24f), ConvertUtils.dp2px(175f)) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     mScoreImageView.setImageBitmap(resource)
                 }
@@ -142,7 +142,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
             mScoreImageView.imageResource = R.drawable.my_poing_bg
         }
         // The banner is a quarter of the screen width, e.g. 1080 px wide gives 270 px tall.
-        mPointLogBanner.layoutParams.height = screenWidth() / 4
+        mPointLogBanner.layoutParams.height = screenWidth / 4
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red)
     }
 

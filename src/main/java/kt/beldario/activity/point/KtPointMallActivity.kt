@@ -49,31 +49,31 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
         /**
          * The slider is a third of the screen width, e.g. 1080 gives 360.
          */
-        private val sliderHeight = KtSimpleNewBaseActivity.getScreenWidth() / 3
+        private val sliderHeight = KtSimpleNewBaseActivity.screenWidth / 3
         /**
          * Each grid column gets half the width left after the g_2.a(27f) margin. quarterWidth is a
          * quarter of one column.
          */
-        private val gridItemWidth = (KtSimpleNewBaseActivity.getScreenWidth() - ConvertUtils.dp2px(27f)) / 2
+        private val gridItemWidth = (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(27f)) / 2
         private val quarterWidth = gridItemWidth / 4
         private val categoryTitles = listOf("电子素材", "卡券", "所有兑换")
         private val categoryIcons = listOf(R.drawable.online_material, R.drawable.voucher, R.drawable.all_exchange)
     }
 
     private fun loadPointProducts() {
-        PointMallAgent.loadPointProducts(loadCount, this)
+        PointMallAgent.loadProducts(loadCount, this)
     }
 
     private fun showLoading() {
-        PointMallAgent.showLoading(this)
+        PointMallAgent.loadSliders(this)
     }
 
     private fun loadPointInfo() {
-        PointMallAgent.loadPointInfo(this)
+        PointMallAgent.loadUserPoints(this)
     }
 
     private fun loadExchangeRecords() {
-        PointMallAgent.loadExchangeRecords(this)
+        PointMallAgent.loadYouxuan(this)
     }
 
     private fun initAllExchangeHeader() {
@@ -104,7 +104,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
         // Full-width items take the whole row, products share it two per row
         mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(i: Int): Int {
-                return if (mAdapter.isFullSpanItem(i)) mLayoutManager.spanCount else 1
+                return if (mAdapter.isFooterPosition(i)) mLayoutManager.spanCount else 1
             }
         }
     }
@@ -113,13 +113,13 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
         findViewById<View?>(R.id.mFunctionsItem1)?.onClick {
             // Each function item opens the filtered mall with its own type extra, in the same
             // order as categoryTitles.
-            startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.EXTRA_TYPE to KtFilterPointMallActivity.TYPE_ELECTRONIC)
+            startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.extraType to KtFilterPointMallActivity.typeElectronic)
         }
         findViewById<View?>(R.id.mFunctionsItem2)?.onClick {
-            startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.EXTRA_TYPE to KtFilterPointMallActivity.TYPE_CARD)
+            startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.extraType to KtFilterPointMallActivity.typeCard)
         }
         findViewById<View?>(R.id.mFunctionsItem3)?.onClick {
-            startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.EXTRA_TYPE to KtFilterPointMallActivity.TYPE_ALL)
+            startActivity<KtFilterPointMallActivity>(KtFilterPointMallActivity.extraType to KtFilterPointMallActivity.typeAll)
         }
     }
 
@@ -266,7 +266,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
     }
 
     override fun onSliderClick(slider: BaseSliderView?) {
-        PointMallAgent.onSliderClick(this, slider)
+        PointMallAgent.openCarouselTarget(this, slider)
     }
 
     /**

@@ -17,7 +17,7 @@ internal class KtPublishActivityRecordAct : KtSimpleNewBaseActivity() {
         // to 1.
         val frag: SimpleBaseFragment = if (intent.getIntExtra("PUBLISH_KEY", 0) != 1) {
             KtPublishActivityRecordFragment.factory.newInstance().apply {
-                readPublishBundle(intent)
+                handleIntent(intent)
             }
         } else
             KtPublishClockHwFragment.newInstance(intent.getBundleExtra("PUBLISH_KEY_BUNDLE")).apply { readPublishBundle(intent) }

@@ -1,7 +1,7 @@
 package kt.beldario.activity.publish
 
 import com.velbemex.client.R
-import com.velbemex.client.event.PublishLastStepEvent
+import com.velbemex.client.event.FolderSelectedEvent
 
 import kt.base.KtSimpleNewBaseActivity
 import kt.beldario.fragment.publish.KtPublishLastStepFragment
@@ -13,12 +13,12 @@ class KtPublishLastStepActivity : KtSimpleNewBaseActivity() {
     }
 
     /**
-     * Passes the last-step event to the fragment in the layout; the cast throws if that fragment
-     * is absent.
+     * Passes the folder picked in the folder list to the fragment in the layout; the cast throws if
+     * that fragment is absent.
      */
-    fun onEvent(event: PublishLastStepEvent) {
+    fun onEvent(event: FolderSelectedEvent) {
         (fragmentManager.findFragmentById(R.id.ktPublishLastStepFragment) as KtPublishLastStepFragment).let {
-            it.onLastStepEvent(event)
+            it.showSelectedFolder(event)
         }
     }
 }

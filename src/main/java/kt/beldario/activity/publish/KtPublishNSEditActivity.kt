@@ -32,16 +32,16 @@ class KtPublishNSEditActivity : KtSimpleNewBaseActivity(), KtPublishNSEditFragme
 
     private fun validateAndSave(): Boolean {
         // With no fragment this counts as invalid: nothing is saved and false is returned.
-        val v = editFragment?.isCanNext(true) ?: false
+        val v = editFragment?.validateInput(true) ?: false
         if (v) {
-            editFragment?.saveDraft()
+            editFragment?.persistDraft()
         }
         return v
     }
 
     override fun showDebugInfo() {
         editFragment = KtPublishNSEditFragment.newInstance()
-        editFragment?.setEditCallback(this)
+        editFragment?.host = this
         fragmentManager.beginTransaction().
                 add(R.id.fragment_container, editFragment).
                 commitAllowingStateLoss()
@@ -143,7 +143,7 @@ class KtPublishNSEditActivity : KtSimpleNewBaseActivity(), KtPublishNSEditFragme
 
         fun getPublishDto(intent: Intent?): PublishDataDto? = intent?.let {
             (intent.getSerializableExtra("publish_dto") as PublishDataDto? ?: PublishDataDto().also { dto ->
-                dto.draftId = intent.getIntExtra("id", 0)
+                dto.draftId = intent.getLongExtra("id", 0L)
                 dto.inDraftMode = intent.getBooleanExtra("inDraftMode", false)
                 Logger.debug("in draftMode: $dto?.inDraftMode -- id: $dto?.draftId")
                 dto.coverIdx = intent.getIntExtra("coverIndex", 0)

@@ -17,7 +17,7 @@ class KtPublishNSEditOnlyTxtActivity : KtPublishNSSuccessActivity() {
 
     override fun showDebugInfo() {
         // publish_url may be absent, in which case the fragment receives null.
-        onlyTxtFragment = KtPublishNSEditOnlyTxtFragment.factory.newInstance(intent?.getStringExtra("publish_url"))
+        onlyTxtFragment = KtPublishNSEditOnlyTxtFragment.newInstance(intent?.getStringExtra("publish_url"))
         onlyTxtFragment?.setEditCallback(this)
         fragmentManager.beginTransaction().
                 add(R.id.fragment_container,onlyTxtFragment).

@@ -17,7 +17,7 @@ class KtPublishNSEnterWxActivity : KtPublishNSSuccessActivity() {
 
     override fun showDebugInfo() {
         // Uses factory2, not factory, and no arguments are passed from the intent.
-        enterWxFragment = KtPublishEnterWxFragment.factory2.newInstance()
+        enterWxFragment = KtPublishEnterWxFragment.newInstance()
         enterWxFragment?.setEditCallback(this)
         fragmentManager.beginTransaction().
                 add(R.id.fragment_container,enterWxFragment).

@@ -17,7 +17,7 @@ class KtPublishNSPreViewActivity : KtPublishNSSuccessActivity() {
 
     override fun showDebugInfo() {
         // publish_url may be absent, in which case the preview fragment receives null.
-        previewFragment= KtPublishNSPreviewFragment.factory.newInstance(intent?.getStringExtra("publish_url"))
+        previewFragment= KtPublishNSPreviewFragment.newInstance(intent?.getStringExtra("publish_url"))
         previewFragment?.setEditCallback(this)
         fragmentManager.beginTransaction().
                 add(R.id.fragment_container,previewFragment).

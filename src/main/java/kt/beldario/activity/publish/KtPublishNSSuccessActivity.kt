@@ -39,8 +39,8 @@ open class KtPublishNSSuccessActivity : KtSimpleNewBaseActivity(), KtPublishNSEd
 
     override fun showDebugInfo() {
         // A missing key_pinId gives 0; the ?: 0L only applies when the intent is null.
-        successFragment = KtPublishNSSuccessFragment.factory.newInstance(intent?.getLongExtra("key_pinId", 0L) ?: 0L)
-        successFragment?.setEditCallback(this)
+        successFragment = KtPublishNSSuccessFragment.newInstance(intent?.getLongExtra("key_pinId", 0L) ?: 0L)
+        successFragment?.editCallback = this
         fragmentManager.beginTransaction().
                 add(R.id.fragment_container, successFragment).
                 commitAllowingStateLoss()

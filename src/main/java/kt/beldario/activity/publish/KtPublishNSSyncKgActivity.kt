@@ -13,8 +13,8 @@ class KtPublishNSSyncKgActivity : KtPublishNSSuccessActivity() {
     private var syncKgFragment:KtPublishNSSyncKgFragment?=null
 
     override fun showDebugInfo() {
-        syncKgFragment= KtPublishNSSyncKgFragment.factory.newInstance(intent?.getStringExtra("publish_url"))
-        syncKgFragment?.setEditCallback(this)
+        syncKgFragment= KtPublishNSSyncKgFragment.newInstance(intent?.getStringExtra("publish_url"))
+        syncKgFragment?.setHost(this)
         fragmentManager.beginTransaction().
                 add(R.id.fragment_container,syncKgFragment).
                 commitAllowingStateLoss()

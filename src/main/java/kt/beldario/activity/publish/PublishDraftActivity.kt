@@ -54,7 +54,7 @@ class PublishDraftActivity : KtSimpleNewBaseActivity() {
         // initList has to run before loading, because draftList is null until then and addAll
         // through ?. would quietly add nothing.
         initList()
-        val list = DraftRepository.instance.loadDrafts()
+        val list = DraftRepository.getInstance().loadDrafts()
         this.draftList?.addAll(list)
         recyclerView?.adapter?.notifyDataSetChanged()
     }
@@ -122,7 +122,7 @@ class PublishDraftActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun openEditor(vo: FeedDraftVo) {
-        val dto = DraftRepository.instance.toPublishData(vo)
+        val dto = DraftRepository.getInstance().toPublishData(vo)
         val kgVo = this.kgVo
         // The kgVo from the intent is attached only when it and the converted draft are both
         // non-null.
@@ -147,8 +147,8 @@ class PublishDraftActivity : KtSimpleNewBaseActivity() {
          * The toast and the callback happen only when deleteDraft returns more than 0, so an
          * unknown id changes nothing.
          */
-        fun removeDraft(id: Int, showToast: Boolean = false, onDeleted: (() -> Unit)? = null) {
-            if (DraftRepository.instance.deleteDraft(id) > 0) {
+        fun removeDraft(id: Long, showToast: Boolean = false, onDeleted: (() -> Unit)? = null) {
+            if (DraftRepository.getInstance().deleteDraft(id) > 0) {
                 if (showToast) {
                     ToastUtil.safeToast("删除成功")
                 }

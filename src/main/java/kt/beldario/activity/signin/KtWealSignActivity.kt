@@ -84,7 +84,7 @@ open class KtWealSignActivity : KtSimpleFragContainActivity() {
         super.onResume()
         // Copied to a local so the type check can smart-cast. Other fragment types have no pending
         // jump task to run.
-        val currentFragmentRef = fragment
+        val currentFragmentRef = getFragment()
         if (currentFragmentRef is KtWealSignFragment) {
             currentFragmentRef.viewModel?.handleJumpTask()
         }

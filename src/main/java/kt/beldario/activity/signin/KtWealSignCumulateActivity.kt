@@ -26,10 +26,10 @@ class KtWealSignCumulateActivity : KtWealSignActivity() {
         // Results that were cancelled or failed are ignored.
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            // An album picked through CameraLauncher is passed to its instance along with the
-            // selected album.
-            CameraLauncher.RequestCodes.requestCode -> {
-                CameraLauncher.RequestCodes.instance.let { it.onAlbumSelected(CameraLauncher.RequestCodes.selectedAlbum) }
+            // A photo taken through CameraLauncher is handed back to the launcher, which opens the
+            // editor with it.
+            CameraLauncher.RequestCodes.getRequestCode() -> {
+                CameraLauncher.RequestCodes.getLauncher().returnResult(CameraLauncher.RequestCodes.getResultCode())
             }
         }
     }

@@ -21,8 +21,8 @@ class KtWealSignCumulateFragment : SimpleMvvmBaseV4Fragment<WealSignCumulateView
         // The layout gets both the fragment and the view model, so its expressions can call either
         // one.
         binding = FragWealSignCumulateBinding.inflate(inflater, container, false).also {
-            it.fragment = this
-            it.cumulateData = viewModel
+            it.setFragment(this)
+            it.setCumulateData(viewModel)
         }
         return binding?.root
     }

@@ -38,8 +38,8 @@ class KtWealSignFragment : SimpleMvvmBaseV4Fragment<WealSignPresenter>() {
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragWealSignBinding.inflate(inflater, container, false).also {
-            it.fragment = this
-            it.signData = viewModel
+            it.setFragment(this)
+            it.setSignData(viewModel)
         }
         return binding?.root
     }

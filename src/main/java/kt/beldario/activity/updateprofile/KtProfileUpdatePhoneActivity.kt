@@ -205,7 +205,7 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
                     when {
                         // A status that is not success also allows a resend and fetches a new
                         // captcha, but shows no toast here.
-                        StatusMessages.isSuccess(statusCode) -> {
+                        StatusMessages.checkStatusCode(statusCode) -> {
                             sendState = 2
                             startCountdown()
                         }

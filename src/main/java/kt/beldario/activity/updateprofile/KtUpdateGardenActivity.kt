@@ -21,11 +21,11 @@ class KtUpdateGardenActivity : CityAndKinderGardenInputActivity() {
     override fun goNext() {
         val c = ViewUtils.getTextTrimmed(kinderGarden)
         var poi: String? = null
-        if (selectedKindergardenVo != null) {
+        if (selectedKindergarten != null) {
             val s = kinderGarden.text.toString()
             // The POI is sent only while the text still equals the picked kindergarten's name.
             // Edited text is sent without one.
-            poi = if (s == selectedKindergardenVo.name) selectedKindergardenVo.poi else null
+            poi = if (s == selectedKindergarten.name) selectedKindergarten.poi else null
         }
         val u = province
         val v = city

@@ -8,8 +8,10 @@ import com.velbemex.client.R
 open class KtSimpleWebAct : KtBaseWebActivity() {
 
     companion object {
-        /** Callers start the screen as launcher.startWithUrl... too. */
-        val launcher get() = this
+        /** Callers start the screen as launcher.startWithUrl... and start(context, url, title) too. */
+        @JvmField val launcher = this
+
+        fun start(context: Context, url: String, title: String) = startWithUrlAndTitle(context, url, title)
 
         fun startWithUrl(context: Context, url: String) {
             // An empty title is passed when the caller has none.

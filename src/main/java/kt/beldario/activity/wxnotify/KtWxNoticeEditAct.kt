@@ -7,8 +7,8 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
@@ -71,7 +71,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
 
     // ── Init ──────────────────────────────────────────────────────────────────
 
-    override fun initViews() {
+    override fun showDebugInfo() {
         this.selectedImages = ArrayList()
 
         findViewById<TitleBar>(R.id.titleBar).setOnBackClickListener(object : ClickUtils.ClickListener {
@@ -169,7 +169,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
                 { position ->
                     val images = selectedImages
                     if (images != null && images.isNotEmpty()) {
-                        PhotoViewPagerActivity.start(mContext, images, position, "local")
+                        PhotoViewPagerActivity.open(mContext, images, position, "local")
                     }
                 }
             )
@@ -237,7 +237,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
                 ToastUtil.showToast("人数不能为 0 ")
             }
             else -> {
-                showLoading()
+                loadMore()
                 val vo = KtMiniprogNoticeVo()
                 vo.title = ViewUtils.getText(findViewById(R.id.etTitle))
                 vo.content = ViewUtils.getText(findViewById(R.id.etContent))
@@ -371,7 +371,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
         if (replacePop == null) replacePop = KtTemplateReplacePop(this)
         // The listener is set again on every show, so it captures this call's title and content
         // even though the pop is reused.
-        replacePop!!.showAtLocation(rootView(), 17, 0, 0)
+        replacePop!!.showAtLocation(headerView, 17, 0, 0)
         replacePop!!.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
             override fun onCancel() { fillTemplateFields(title, content) }
         })
@@ -397,7 +397,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
 
     override fun onBackPressed() {
         // Back while loading only hides the loading pop, and the screen stays open.
-        if (mLoadingPopWindow != null && mLoadingPopWindow!!.isShowing) {
+        if (popWindow != null && popWindow!!.isShowing) {
             hideLoading()
         } else {
             super.onBackPressed()
@@ -414,7 +414,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
                 override fun onConfirm() { finish() }
             })
         }
-        editPop?.showAtLocation(rootView(), 17, 0, 0)
+        editPop?.showAtLocation(headerView, 17, 0, 0)
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────

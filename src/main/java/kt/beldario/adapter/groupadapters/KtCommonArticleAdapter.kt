@@ -1,5 +1,6 @@
 package kt.beldario.adapter.groupadapters
 
+import app.image.ImageLoader
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class KtCommonArticleAdapter(context: Context) : BaseAdapter<KtCommonArticleAdap
     override fun onBindItem(result: KtGroupFeedViewVo, holder: ArticleViewHolder, i: Int) {
         super.onBindItem(result, holder, i)
 
-        loadImage(result.coverImg,holder.itemView.findViewById(R.id.articleImg))
+        ImageLoader.loadImage(mContext, result.coverImg,holder.itemView.findViewById(R.id.articleImg))
         ViewUtils.setText(result.title,holder.itemView.findViewById(R.id.articleTitle))
 
         // Lock visibility is set in both branches because a recycled holder keeps the previous

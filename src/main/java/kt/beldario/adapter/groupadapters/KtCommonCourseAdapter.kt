@@ -1,5 +1,6 @@
 package kt.beldario.adapter.groupadapters
 
+import app.image.ImageLoader
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +45,7 @@ class KtCommonCourseAdapter(context: Context) : BaseAdapter<KtCommonCourseAdapte
         // before the image loads.
         adjustCoverHeight(holder.itemView.findViewById(R.id.courseImage))
 
-        loadImage(result.coverImg,holder.itemView.findViewById(R.id.courseImage))
+        ImageLoader.loadImage(mContext, result.coverImg,holder.itemView.findViewById(R.id.courseImage))
         ViewUtils.setText(result.title,holder.itemView.findViewById(R.id.courseTitle))
         // The author is put into the label without an empty check, unlike in the feed adapter.
         ViewUtils.setText("讲师：${result.author}",holder.itemView.findViewById(R.id.courseSpeaker))

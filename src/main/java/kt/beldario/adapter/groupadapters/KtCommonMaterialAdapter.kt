@@ -1,5 +1,6 @@
 package kt.beldario.adapter.groupadapters
 
+import app.image.ImageLoader
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -45,7 +46,7 @@ open class KtCommonMaterialAdapter(context: Context) : BaseAdapter<KtCommonMater
     open fun openMemberPage() {
         KtMemberIdsPageNeoAdapter.navigate(
                 context,
-                ReactUrls.gardenEnvironment
+                ReactUrls.gardenEnvironmentUrl
         )
     }
 
@@ -58,7 +59,7 @@ open class KtCommonMaterialAdapter(context: Context) : BaseAdapter<KtCommonMater
 
         applyItemSize(holder.itemView.findViewById(R.id.coverImg), holder.itemView.findViewById(R.id.lockImg))
 
-        loadImageScaled(result.coverImg,itemWidth,itemHeight,holder.itemView.findViewById(R.id.coverImg),ConvertUtils.dp2px(5f))
+        ImageLoader.loadRoundedWithRadius(mContext, result.coverImg, holder.itemView.findViewById(R.id.coverImg), itemWidth, itemHeight, ConvertUtils.dp2px(5f))
 
         if (result.canRead) {
             ViewUtils.hideView(holder.itemView.findViewById(R.id.lockImg))
@@ -79,7 +80,7 @@ open class KtCommonMaterialAdapter(context: Context) : BaseAdapter<KtCommonMater
             override fun perform() {
                 if (result.canRead) {
                     // A null listType never matches, so such items open feed detail.
-                    if (TextUtils.equals(listType, ResourceType.getPhotoGalleryType())) {
+                    if (TextUtils.equals(listType, ResourceType.photoGalleryType)) {
                         // Gallery of all readable covers, opened at the clicked one
                         val list = ArrayList<String>()
                         // The list is rebuilt from all data at click time. Items with an empty

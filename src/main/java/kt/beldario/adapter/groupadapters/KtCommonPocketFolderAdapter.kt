@@ -72,7 +72,7 @@ class KtCommonPocketFolderAdapter(context: Context) : BaseAdapter<KtCommonPocket
         ViewClickUtil.setOnLoginRequiredClickListenerForContext(holder.itemView, mContext, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 if (position != -1) {
-                    FolderDetailActivity.open(mContext, folderVo)
+                    FolderDetailActivity.start(mContext, folderVo)
                 }
             }
         })

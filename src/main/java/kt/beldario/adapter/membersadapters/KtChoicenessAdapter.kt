@@ -232,12 +232,12 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
             }
         })
 
-        val luoBoDaBang = AppConfig.findConfig("luoBoDaBangBg")
+        val luoBoDaBang = AppConfig.getConfig("luoBoDaBangBg")
         // A missing config entry and an empty value are handled the same way, through the local
         // fallback below.
         val bgUrl = if (luoBoDaBang == null) null else luoBoDaBang.value
 
-        val luoBoDaBangBtn = AppConfig.findConfig("luoBoDaBangBtn")
+        val luoBoDaBangBtn = AppConfig.getConfig("luoBoDaBangBtn")
         val btnUrl = if (luoBoDaBangBtn == null) null else luoBoDaBangBtn.value
 
         // remote images are used only when both are configured

@@ -181,7 +181,7 @@ class KtCourseCommentAdapter(context: Context) : BaseAdapter<CommentViewHolder, 
      * New comments go to the top. Inserting at 0 shifts every existing row down by one position.
      */
     override fun addData(data: DiscussionVo) {
-        mData.add(0, data)
+        datas.add(0, data)
         notifyItemInserted(0)
     }
 

@@ -28,7 +28,7 @@ class MemberCoverAdapter(context: Context, defaultLayoutId: Int, itemWidth: Int,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
-        val view = inflaterItemView(getItemLayoutId(viewType), parent)
+        val view = inflaterItemView(getLayoutResId(viewType), parent)
         // Holders always get coverSize for both sides. The constructor's itemWidth and itemHeight
         // reach only the base class.
         return ItemHolder(view, coverSize, coverSize)

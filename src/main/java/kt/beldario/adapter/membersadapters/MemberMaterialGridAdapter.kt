@@ -18,6 +18,6 @@ class MemberMaterialGridAdapter(context: Context, itemWidth: Int, itemHeight: In
         ResourceType.photoGalleryType
     ) {
     override fun openMemberPage() {
-        KtMemberIdsPageNeoAdapter.start(mContext, ReactUrls.gardenEnvironment)
+        KtMemberIdsPageNeoAdapter.start(mContext, ReactUrls.gardenEnvironmentUrl)
     }
 }

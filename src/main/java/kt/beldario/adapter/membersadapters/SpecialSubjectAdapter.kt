@@ -1,5 +1,6 @@
 package kt.beldario.adapter.membersadapters
 
+import app.image.ImageLoader
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -39,11 +40,12 @@ class SpecialSubjectAdapter(
     }
 
     override fun onBindItem(result: KtSpecialSubjectVo, holder: SpecialSubjectViewHolder, position: Int) {
-        loadImageWithDefaultSize(
+        ImageLoader.loadRoundedWithRadiusPlaceholder(
+            mContext,
             result.coverImg,
+            holder.itemView.findViewById(R.id.ivSubjectItemImage),
             coverWidth,
             coverHeight,
-            holder.itemView.findViewById(R.id.ivSubjectItemImage),
             12
         )
         holder.itemView.findViewById<TextView>(R.id.tvSubjectItemTitle).text = result.title

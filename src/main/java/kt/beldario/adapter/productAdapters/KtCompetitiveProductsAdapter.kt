@@ -1,5 +1,6 @@
 package kt.beldario.adapter.productAdapters
 
+import app.image.ImageLoader
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -108,7 +109,7 @@ class KtCompetitiveProductsAdapter(context: Context) : BaseAdapter<KtCompetitive
             // The height is set before loading, so the image is requested and shown at the cover
             // size.
             coverImg.layoutParams.height = coverHeight
-            loadImageSized(item.coverImg, coverWidth, coverHeight, coverImg)
+            ImageLoader.loadSizedWithPlaceholder(mContext, item.coverImg, coverWidth, coverHeight, coverImg)
 
             ViewUtils.setText(item.title, title)
             ViewUtils.setText("¥" + item.cash, cash)
@@ -136,7 +137,7 @@ class KtCompetitiveProductsAdapter(context: Context) : BaseAdapter<KtCompetitive
             }
 
             banner.layoutParams.height = bannerHeight
-            loadImageScaled(item.ktHomeMallSelectedListViewVos?.coverImg, bannerWidth, bannerHeight, banner, ConvertUtils.dp2px(4f))
+            ImageLoader.loadRoundedWithRadius(mContext, item.ktHomeMallSelectedListViewVos?.coverImg, banner, bannerWidth, bannerHeight, ConvertUtils.dp2px(4f))
 
             ktRecommendViewForHomeMallSelected.setData( item.ktHomeMallSelectedListViewVos?.homeMallViewVos)
 

@@ -20,12 +20,7 @@ import kt.bean.KtMiniprogNoticeVo
  * Notice list row showing the author, the send time, the received/total count, the title and the
  * content.
  */
-class KtWxNoticeListAdapter(context: Context) : BaseAdapter<KtWxNoticeListAdapter.NoticeViewHolder, KtMiniprogNoticeVo>(context) {
-
-    /**
-     * 删除
-     */
-    private var deleteListener : ( (View, KtMiniprogNoticeVo ) -> Unit)? = null
+class KtWxNoticeListAdapter(context: Context, private val deleteListener: ((View, KtMiniprogNoticeVo) -> Unit)? = null) : BaseAdapter<KtWxNoticeListAdapter.NoticeViewHolder, KtMiniprogNoticeVo>(context) {
 
     class NoticeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoticeViewHolder {
@@ -36,7 +31,7 @@ class KtWxNoticeListAdapter(context: Context) : BaseAdapter<KtWxNoticeListAdapte
          * holder passes the item it currently shows.
          */
         viewHolder.itemView.findViewById<ImageView>(R.id.ivDeleteNotification).setOnClickListener {
-            deleteListener?.invoke(it!!, mDatas[viewHolder.adapterPosition])
+            deleteListener?.invoke(it!!, datas[viewHolder.adapterPosition])
         }
         return viewHolder
     }

@@ -1,5 +1,6 @@
 package kt.beldario.adapter.wxnotify
 
+import app.image.ImageLoader
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +21,7 @@ class NotificationImageAdapter(context: Context, list: List<String>) : BaseAdapt
          * Each item is a single image source string, loaded straight into the row's only image
          * view.
          */
-        loadImageWithDefaultSize(result,0,0,view.iv_image,12)
+        ImageLoader.loadRoundedWithRadiusPlaceholder(mContext, result, view.iv_image, 0, 0, 12)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {

@@ -13,8 +13,6 @@ import kt.bean.ParentType
 class ParentNameAdapter(context: Context, datas: ArrayList<KtMiniprogParentVo>) :
     BaseAdapter<ParentNameAdapter.ParentViewHolder, KtMiniprogParentVo>(context, datas) {
 
-    companion object
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParentViewHolder {
         val view = inflateView(R.layout.item_dial_pop, parent)
         return ParentViewHolder(view)

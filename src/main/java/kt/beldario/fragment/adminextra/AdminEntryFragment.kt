@@ -24,8 +24,8 @@ class AdminEntryFragment : BaseV4Fragment() {
      * click.
      */
     init {
-        adminItems.add(AdminData("最新Feed", false, KtContainerActivity.latestKey))
-        adminItems.add(AdminData("最新Comment", true, KtContainerActivity.commentKey))
+        adminItems.add(AdminData("最新Feed", false, KtContainerActivity.getLatestType()))
+        adminItems.add(AdminData("最新Comment", true, KtContainerActivity.getCommentType()))
     }
 
     var itemClickListener : ((Int) -> Unit)? = null

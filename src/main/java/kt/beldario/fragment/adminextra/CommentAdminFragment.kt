@@ -209,7 +209,7 @@ class CommentAdminFragment : BaseV4Fragment() {
                 }
 
 
-                headView.setOnClickListener { UserActivity.start15(mContext, item.submiterId) }
+                headView.setOnClickListener { UserActivity.start(mContext, item.submiterId) }
                 helper.getView<View>(R.id.txt_delete).setOnClickListener {
                     val message = String.format(ViewFormatUtils.getString(R.string.format_commment), item.submiterName, item.content);
                     // The index handed to deleteComment is the position in comments, so the header
@@ -236,7 +236,7 @@ class CommentAdminFragment : BaseV4Fragment() {
     }
 
     private fun showDatePicker(title: String?, listener: OnTimeSelectListener) {
-        PickerDialogs.showTimePicker(mContext, title, listener)
+        PickerDialogs.showTimePicker(mContext, title ?: "", listener)
     }
 
     private fun bindViews(headerView: View?) {

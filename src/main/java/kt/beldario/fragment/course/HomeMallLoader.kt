@@ -9,9 +9,12 @@ import kt.beldario.fragment.product.KtProductDetailParentFragment
 
 class HomeMallLoader {
     companion object HomeMallRequests {
+        /** Callers reach these as HomeMallLoader.requests.x. */
+        val requests = this
+
         fun loadProducts(position: Int,
                          fragment:KtCompetitiveProductsFragment){
-            MallHelper.companion.findProducts(position, object : ErrorHandlingSubscriber<ArrayList<KtHomeMallViewVo>?>() {
+            MallHelper.loadAllMalls(position, object : ErrorHandlingSubscriber<ArrayList<KtHomeMallViewVo>>() {
                 override fun onSuccess(result: ArrayList<KtHomeMallViewVo>?) {
                     run {
                         // Because run is inline, this return leaves onSuccess, so a null result
@@ -23,7 +26,7 @@ class HomeMallLoader {
             })
         }
         fun loadAllProducts(fragment: KtCompetitiveProductsFragment){
-            MallHelper.companion.findProducts(0 , object : ErrorHandlingSubscriber<ArrayList<KtHomeMallViewVo>>() {
+            MallHelper.loadAllMalls(0 , object : ErrorHandlingSubscriber<ArrayList<KtHomeMallViewVo>>() {
                 override fun onError(th: Throwable?) {
                     super.onError(th)
                     // An error still fetches the selected lists, but with null products nothing is
@@ -44,18 +47,18 @@ class HomeMallLoader {
          */
         private fun loadSelectedProducts(products:ArrayList<KtHomeMallViewVo>?,
                                          fragment: KtCompetitiveProductsFragment){
-            MallHelper.companion.findSelectedProducts(object : ErrorHandlingSubscriber<List<KtHomeMallSelectedListViewVo>>() {
+            MallHelper.loadSelectedMalls(object : ErrorHandlingSubscriber<List<KtHomeMallSelectedListViewVo>>() {
                 override fun onSuccess(result: List<KtHomeMallSelectedListViewVo>?) {
                     if (result != null && result.isNotEmpty()) {
                         val tempList = ArrayList<KtHomeMallViewVo>()
                         for (ktHomeMallSelectedListViewVo in result) {
                             val ktHomeMallViewVo = KtHomeMallViewVo()
-                            ktHomeMallViewVo.setLayoutType(1111)
-                            ktHomeMallViewVo.setKtHomeMallSelectedListViewVos(ktHomeMallSelectedListViewVo)
+                            ktHomeMallViewVo.layoutType = 1111
+                            ktHomeMallViewVo.ktHomeMallSelectedListViewVos = ktHomeMallSelectedListViewVo
                             tempList.add(ktHomeMallViewVo)
                         }
                         if (products != null && products.isNotEmpty()) {
-                            tempList.get(tempList.size - 1).setLastSelected(true)
+                            tempList.get(tempList.size - 1).isLastSelected = true
                             products.addAll(0, tempList)
                         }
                     }
@@ -67,7 +70,7 @@ class HomeMallLoader {
         }
         fun loadDetailProducts(productId:Long,position: Int,
                          fragment: KtProductDetailParentFragment){
-            MallHelper.companion.findProductDetails(productId, position, object : ErrorHandlingSubscriber<List<KtHomeMallViewVo>?>() {
+            MallHelper.loadTagTreeMalls(productId, position, object : ErrorHandlingSubscriber<List<KtHomeMallViewVo>>() {
                 override fun onSuccess(result: List<KtHomeMallViewVo>?) {
                     run {
                         result ?: return

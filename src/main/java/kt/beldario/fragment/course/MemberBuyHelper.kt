@@ -43,17 +43,17 @@ class MemberBuyHelper {
          * A null body is ignored, so the fragment keeps whatever price info it already shows.
          */
         fun loadMemberView(f: KtMemberBuyFragment) {
-            MemberHelper.loadMemberView(object : ErrorHandlingSubscriber<KtMemberViewVo>() {
+            MemberHelper.loadPersonalMember(object : ErrorHandlingSubscriber<KtMemberViewVo>() {
                 override fun onSuccess(vo: KtMemberViewVo?) {
                     if (null != vo) {
-                        f.showPriceInfo(vo)
+                        f.bindMemberData(vo)
                     }
                 }
             })
         }
 
         fun applyForMember(f: KtMemberBuyFragment, name: String, phone: String, kindergartenName: String, kindergartenCity: Long, post: String, kindergartenType: String) {
-            MemberHelper.applyIntention(KtMemberGroupIntentionApplyVo(0, name, phone, kindergartenName, kindergartenCity, post, kindergartenType), object : ErrorHandlingSubscriber<Long>() {
+            MemberHelper.applyGroupIntention(KtMemberGroupIntentionApplyVo(0, name, phone, kindergartenName, kindergartenCity, post, kindergartenType), object : ErrorHandlingSubscriber<Long>() {
                 override fun onSuccess(id: Long?) {
                     // The returned id is passed on as is, including null.
                     f.handleApplyResult(id)

@@ -796,7 +796,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
     }
 
-    override val layoutId: Int get() = R.layout.fragment_add_record
+    override fun getLayoutId(): Int = R.layout.fragment_add_record
 
     override fun isEventBusEnabled(): Boolean {
       return true

@@ -33,7 +33,7 @@ class SelectChildFragment() : SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<MultiI
                 // /pages/class_manage/class_manage?classId=<id>, so a classId of 42 ends in
                 // classId%3D42.
                 val miniParam = "/pages/home/home?pageParam=" + "%2Fpages%2Fclass_manage%2Fclass_manage%3FclassId%3D" + classId
-                MiniProgramShare.get(miniParam, AppConstants.wechatOriginId)
+                MiniProgramShare.launchMiniProgram(miniParam, AppConstants.wechatOriginId)
             }
         }
     }
@@ -58,7 +58,7 @@ class SelectChildFragment() : SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<MultiI
         Logger.debug("onHostResume")
         if (pendingRefresh) {
             pendingRefresh = false
-            viewModel?.refreshData()
+            viewModel?.itemDecoration
         }
     }
 
@@ -108,7 +108,7 @@ class SelectChildFragment() : SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<MultiI
     }
 
 
-    override fun createViewModel(): SelectChildViewModel? {
+    override fun createViewModel(): SelectChildViewModel {
         return SelectChildViewModel(this@SelectChildFragment)
     }
 

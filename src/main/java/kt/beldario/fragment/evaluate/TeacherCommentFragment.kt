@@ -115,6 +115,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                                             StatusCode.FEED_ILLEGAL_CONTENT_IN_DESC -> desc = "简介"
                                             StatusCode.FEED_ILLEGAL_CONTENT_IN_TAG -> desc = "标签"
                                             StatusCode.FEED_ILLEGAL_CONTENT_IN_DESCS -> desc = "图片描述"
+                                            else -> {}
                                         }
                                         // Only a status mapped to a field name blocks publishing.
                                         // The toast names that field.

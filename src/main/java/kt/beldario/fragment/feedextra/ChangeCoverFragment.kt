@@ -101,6 +101,7 @@ class ChangeCoverFragment : BaseV4Fragment() {
                     FileType.VIDEO ->{
                         file.mCheck = coverImg == file.coverHashName
                     }
+                    else -> {}
                 }
             }
             fileList.addAll(fileViewVos!!)
@@ -153,6 +154,7 @@ class ChangeCoverFragment : BaseV4Fragment() {
                                 selectedHashes.add(item.hashName)
                             }
                             FileType.VIDEO -> selectedHashes.add(item.coverHashName)
+                            else -> {}
                         }
                     }
                     if(ViewFormatUtils.isNotEmpty(selectedHashes)){
@@ -169,6 +171,7 @@ class ChangeCoverFragment : BaseV4Fragment() {
                     ImageLoader.loadThumbnail(mContext, item!!.coverHashName, mediaThumbnail, thumbnailWidth, thumbnailHeight)
                     ViewUtils.showView(helper.getView(R.id.video_icon))
                 }
+                else -> {}
             }
 
             // The size is reapplied on every bind so each cell matches the loaded thumbnail size.

@@ -1,7 +1,7 @@
 package kt.beldario.fragment.mainfragments
 
 import android.graphics.Color
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -68,12 +68,12 @@ class KtMemberFragment : ExpandBaseFragment() {
         viewPager.currentItem = eventNavMember.tabIndex
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_member
     }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initViews() {
+        super.initViews()
 
         setupViews()
         initPager()
@@ -133,7 +133,7 @@ class KtMemberFragment : ExpandBaseFragment() {
         }
     }
 
-    override fun shouldRetainState(): Boolean {
+    fun shouldRetainState(): Boolean {
         return true
     }
 
@@ -215,14 +215,14 @@ class KtMemberFragment : ExpandBaseFragment() {
                     4 -> kind = 2
                 }
 
-                BPlusApplication.getInstance().searchKind = kind
-                KtSearchActivity.start(mContext)
+                BPlusApplication.getInstance().activityCount = kind
+                KtSearchActivity.startSearchFromMem(mContext)
             }
         })
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onFragmentShown() {
+        super.onFragmentShown()
         // This is a one-shot request. The flag is cleared before switching, so later lazy loads
         // leave the current page alone. Page 4 is teaching plans.
         if (needsTabSwitch) {

@@ -27,37 +27,47 @@ class KtAllCommonServiceFragment : SimpleBaseFragment() {
     companion object {
         // These names are both display labels and the keys matched in renderTags, so renaming one
         // here means renaming its branch there.
+        // a private delegated property has a private JVM getter: named apart from the public getBasicList()
+        @get:JvmName("basicListLazy")
         private val basicList by lazy {
             listOf("表格大全", "园内排行", "AI小助手", "我的记录")
         }
 
+        @get:JvmName("adminListLazy")
         private val adminList by lazy {
             listOf("表格大全", "园内排行", "成员管理", "VIP顾问", "AI小助手", "我的记录")
         }
 
+        @get:JvmName("managerListLazy")
         private val managerList by lazy {
             listOf("表格大全", "园内排行", "报告管理", "AI小助手", "我的记录")
         }
 
         /*所有常用服务*/
+        @get:JvmName("fullListLazy")
         private val fullList by lazy {
             listOf("表格大全", "园内排行", "成员管理", "VIP顾问", "报告管理", "AI小助手", "我的记录")
         }
 
+        @get:JvmName("teachingResourcesLazy")
         private val teachingResources by lazy {
             listOf("精品教案", "基础教案", "区角活动", "资源素材", "名园环境", "园本库")
         }
 
+        @get:JvmName("coursesLazy")
         private val courses by lazy {
             listOf("必修课", "选修课", "名师直播课", "云教研", "专题培训")
         }
         // A subset of growthRecords.
+        @get:JvmName("growthBookLazy")
         private val growthBook by lazy {
             listOf("成长册")
         }
+        @get:JvmName("growthRecordsLazy")
         private val growthRecords by lazy {
             listOf("成长记录", "成长册")
         }
+        @get:JvmName("toolsListLazy")
         private val toolsList by lazy {
             listOf("家园联系栏", "通知模板", "班级相册", "打卡模板", "幼师工具")
         }

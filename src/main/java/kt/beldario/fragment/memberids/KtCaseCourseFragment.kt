@@ -11,7 +11,7 @@ class KtCaseCourseFragment : SimpleBaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        webFragment=KtResourceWebFragment.COMPANION.createFragment(ReactUrls.getLiveCourseScheduleNavBar(),null,false)
+        webFragment=KtResourceWebFragment.createFragment(ReactUrls.liveCourseScheduleNavBarUrl,"",false)
         // commitAllowingStateLoss still commits after state has been saved, at the cost of this
         // transaction being lost on restore.
         childFragmentManager.beginTransaction().replace(R.id.mContainer,webFragment).commitAllowingStateLoss()

@@ -49,10 +49,10 @@ class KtCourseCommentFragment : SimpleBaseFragment(), HeaderScrollHelper.Scrolla
      */
     private fun fetchComments(){
         CourseDiscussionHelper
-            .fetchDiscussions(courseId,
+            .loadCourseDiscussions(courseId,
                 page,
-                object : ErrorHandlingSubscriber<List<DiscussionVo>>(){
-                    override fun onSuccess(t: List<DiscussionVo>?) {
+                object : ErrorHandlingSubscriber<MutableList<DiscussionVo>>(){
+                    override fun onSuccess(t: MutableList<DiscussionVo>?) {
                         // page only advances on a non-empty result. An empty later page leaves the
                         // list and page unchanged, so scrolling again asks for the same page.
                         if (!t.isNullOrEmpty()) {

@@ -170,7 +170,7 @@ class KtCourseQuestionFragment : SimpleRecyclerViewBaseFragment<CourseExamChoice
         _courseExamAnswerCreateVo.scheduleId = scheduleId
 
         showToast("提交中...")
-        CornerHelper.submitExamAnswer(_courseExamAnswerCreateVo, object : ErrorHandlingSubscriber<Long>() {
+        CornerHelper.submitAnswer(_courseExamAnswerCreateVo, object : ErrorHandlingSubscriber<Long>() {
             override fun onError(t: Throwable) {
                 hideLoading()
                 super.onError(t)

@@ -92,8 +92,8 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
 
         // Replies are fetched by the page counter. It advances only when a page returns items, so
         // an empty page leaves it unchanged and the next scroll asks for the same page again.
-        CourseDiscussionHelper.loadDiscussionsByParent(discussionId!!, page, object : ErrorHandlingSubscriber<List<DiscussionVo>>() {
-            override fun onSuccess(t: List<DiscussionVo>?) {
+        CourseDiscussionHelper.loadDiscussionsByParent(discussionId!!, page, object : ErrorHandlingSubscriber<MutableList<DiscussionVo>>() {
+            override fun onSuccess(t: MutableList<DiscussionVo>?) {
                 if (t != null && t.isNotEmpty()) {
                     if (empty_layout.visibility == View.VISIBLE) {
                         ViewUtils.hideView(empty_layout)

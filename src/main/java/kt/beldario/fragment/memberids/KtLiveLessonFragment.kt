@@ -11,7 +11,7 @@ class KtLiveLessonFragment : SimpleBaseFragment() {
         super.initViews()
 
         webFragment = KtResourceWebFragment.createFragment(ReactUrls.liveLessonListNavBar,
-            null,false)
+            "",false)
 
         // replace swaps whatever is in mContainer, so views do not stack. commitAllowingStateLoss
         // still commits after state is saved, but that change may be lost on restore.

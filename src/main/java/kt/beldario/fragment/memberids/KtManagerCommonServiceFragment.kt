@@ -108,7 +108,7 @@ class KtManagerCommonServiceFragment : SimpleBaseFragment() {
         }
         // 保存
         ViewClickUtil.setOnDebouncedClickListener(requireView().findViewById(R.id.save_btn)) {
-            MemberRightHelper.updateCommonServices(
+            MemberRightHelper.updateTagNames(
                 selectedServices,
                 object : ErrorHandlingSubscriber<Boolean>() {
                     // Only a true result counts as saved. A false or null result leaves the screen
@@ -224,18 +224,18 @@ class KtManagerCommonServiceFragment : SimpleBaseFragment() {
         val gList = ArrayList<String>()
         val kgMlList = ArrayList<String>()
 
-        // Users with groupMemberAdmin get getKgList and everyone else gets getKgWorkerList. The
+        // Users with groupMemberAdmin get getFullList and everyone else gets getManagerList. The
         // choice is made again on every refresh.
         mgList.addAll(
             if (UserSession.getUserVo().groupMemberAdmin)
-                KtAllCommonServiceFragment.getKgList()
+                KtAllCommonServiceFragment.getFullList()
             else
-                KtAllCommonServiceFragment.getKgWorkerList()
+                KtAllCommonServiceFragment.getManagerList()
         )
-        crList.addAll(KtAllCommonServiceFragment.getCrList())
-        trList.addAll(KtAllCommonServiceFragment.getTrList())
-        gList.addAll(KtAllCommonServiceFragment.getgList())
-        kgMlList.addAll(KtAllCommonServiceFragment.getkgMlList())
+        crList.addAll(KtAllCommonServiceFragment.getTeachingResources())
+        trList.addAll(KtAllCommonServiceFragment.getCourses())
+        gList.addAll(KtAllCommonServiceFragment.getGrowthRecords())
+        kgMlList.addAll(KtAllCommonServiceFragment.getToolsList())
 
         // removeAll drops every entry equal to a selected service, so a service never shows both
         // in the selected grid and in a category grid.

@@ -1,6 +1,7 @@
 package kt.beldario.fragment.memberids
 
 import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewUtils
 import kotlinx.android.synthetic.main.fragment_member_clock_comment_detail.*
@@ -59,7 +60,7 @@ class KtMemberClockCommentDetailFragment : SimpleBaseFragment() {
         mTxtPraise.text = "已赞：小王爸爸，小李妈妈，李伟爸爸"
 
 
-        KtMemberClockInnerFragment.setupCommentList(mContext, mCommentRecyclerView, arrayListOf("test1", "test2", "test3"))
+        KtMemberClockInnerFragment.fillCommentRecyclerViewByData(mContext, mCommentRecyclerView as RecyclerView, arrayListOf("test1", "test2", "test3"))
 
     }
 

@@ -42,7 +42,7 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
 
     var callback:(()->Unit)?=null
 
-    override fun convert7(helper: BaseViewHolder, bean: String) {
+    override fun convertItem(helper: BaseViewHolder, bean: String) {
         bindItem(mContext,helper,bean)
     }
 
@@ -261,7 +261,7 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
    * Lookups made before the view exists return null and are not stored. A null from findViewById
    * is stored, but it is looked up again on the next call.
    */
-  private  fun findViewCached(id: Int): View? {
+  override fun findViewCached(id: Int): View? {
         if (viewCache43 == null) {
             viewCache43 = HashMap<Int,View?>()
         }
@@ -273,7 +273,7 @@ class KtMemberClockInnerFragment:SimpleRecyclerViewBaseFragment<String>(),Header
         }
         return view
     }
-  private  fun clearViewCache() {
+  override fun clearViewCache() {
         viewCache43?.let {
             it.clear()
         }

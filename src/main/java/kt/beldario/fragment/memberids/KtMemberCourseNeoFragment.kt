@@ -155,7 +155,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
      * since FlagFilter(false) drops its result before the lesson is fetched again.
      */
     private fun loadLesson(initPager: Boolean): Subscription {
-        return CourseScheduleHelper.loadLessonDetail(scheduleId, lessonId, object : ErrorHandlingSubscriber<CourseLessonVo?>() {
+        return CourseScheduleHelper.loadLessonDetail(scheduleId, lessonId, object : ErrorHandlingSubscriber<CourseLessonVo>() {
             override fun onSuccess(vo: CourseLessonVo?) {
                 vo?.let {
                     currentLesson = it
@@ -330,7 +330,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
      * lesson is then fetched again and rebound, which may show the lesson day-sign pop.
      */
     fun loadCourseProgress(showPop:Boolean = true) {
-        CourseScheduleHelper.findCourse(scheduleId)
+        CourseScheduleHelper.findCourseDetail(scheduleId)
                 .compose(ViewClickUtil.ioToMainTransformer())
                 .flatMap course@{ courseVo ->
                     this@KtMemberCourseNeoFragment.courseVo = courseVo

@@ -98,7 +98,7 @@ class KtMemberIndependentOuterFragment : SimpleBaseFragment() {
         pagerAdapter = TitledFragmentAdapter(fragmentManager, list, titles)
         // Keeps every tab alive once created, so switching tabs does not rebuild pages.
         viewPager.offscreenPageLimit = titles.size
-        (list[locationPage] as? KtMembersFragmentP)?.run {
+        (list[locationPage] as? KtMembersFragmentP<*>)?.run {
             setSelectedTagName(targetTab)
         }
         //需要先设置适配器 再设置 OnTabSelectListener 以及 ViewPager

@@ -91,7 +91,7 @@ class KtMemberResourceLibraryFragment : SimpleBaseFragment() {
                 }
             }
 
-            KtSearchActivity.start39Search(mContext)
+            KtSearchActivity.startSearchFromMem(mContext)
         }
     }
 
@@ -105,7 +105,7 @@ class KtMemberResourceLibraryFragment : SimpleBaseFragment() {
         // locationPage must index into this three-item list. The tag is set on the fragment before
         // the adapter is attached.
         val fragment = list[locationPage]
-        if (fragment is KtMembersFragmentP) {
+        if (fragment is KtMembersFragmentP<*>) {
             fragment.setSelectedTagName(memberId)
         }
 

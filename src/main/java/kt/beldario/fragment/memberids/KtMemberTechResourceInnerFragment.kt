@@ -83,7 +83,7 @@ class KtMemberTechResourceInnerFragment : SimpleBaseFragment() {
             // With no image, a folder icon is shown. Otherwise the image is loaded resized to
             // g_2.a(18f) on both sides.
             if (!ViewFormatUtils.isNotEmpty(item.getImg())) {
-                ImageLoader.loadDrawable(mContext, R.drawable.unzip_filedir_icon_big, helper.getView(R.id.mImgItemResTitle) as ImageView)
+                ImageLoader.loadResId(mContext, R.drawable.unzip_filedir_icon_big, helper.getView(R.id.mImgItemResTitle) as ImageView)
             } else {
                 ImageLoader.loadResized(mContext, item.getImg(), ConvertUtils.dp2px(18f), ConvertUtils.dp2px(18f), helper.getView(R.id.mImgItemResTitle))
             }
@@ -96,7 +96,7 @@ class KtMemberTechResourceInnerFragment : SimpleBaseFragment() {
             mLayoutItemResHeader.visibility = View.GONE
             mChildGroup.visibility = View.VISIBLE
             if (!ViewFormatUtils.isNotEmpty(item.getImg())) {
-                ImageLoader.loadDrawable(mContext, R.drawable.unzip_filedir_icon, helper.getView(R.id.mImgItemResSubTitle) as ImageView)
+                ImageLoader.loadResId(mContext, R.drawable.unzip_filedir_icon, helper.getView(R.id.mImgItemResSubTitle) as ImageView)
             } else {
                 ImageLoader.loadResized(mContext, item.getImg(), ConvertUtils.dp2px(18f), ConvertUtils.dp2px(18f), helper.getView(R.id.mImgItemResSubTitle))
             }
@@ -105,7 +105,7 @@ class KtMemberTechResourceInnerFragment : SimpleBaseFragment() {
             (ViewClickUtil.setOnDebouncedClickListener(helper.itemView) {
                 // The click is tracked before the resource opens.
                 AnalyticsUtils.trackEventWithParams(TrackEvents.memberResourceItemClick(), TrackEvents.params("title", item.name))
-                KtMemberIdsPageAdapter.openResource(mContext, item)
+                KtMemberIdsPageAdapter.handleItem(mContext, item)
             })
         }
     }

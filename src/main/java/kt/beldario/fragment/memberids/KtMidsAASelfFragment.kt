@@ -30,7 +30,7 @@ class KtMidsAASelfFragment : SimpleBaseFragment() {
         val classRoomId = arguments.getLong("userid")
         // A missing "username" throws here. A missing "userid" reads as 0.
         val classRoomName = arguments.getString("username")!!
-        webFragment = KtResourceWebFragment.createFragment(ReactUrls.getCornerPersonalRecord(classRoomId, classRoomName), showTitle = false)
+        webFragment = KtResourceWebFragment.createFragment(ReactUrls.getCornerPersonalRecord(classRoomId, classRoomName), showStatus = false)
         // If state is already saved, the transaction may be lost instead of throwing.
         fragmentManager
                 .beginTransaction()

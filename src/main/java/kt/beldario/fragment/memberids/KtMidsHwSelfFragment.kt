@@ -33,11 +33,11 @@ class KtMidsHwSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>() {
     private var userId: Long = 0
     private var dayList: List<CourseListenDayViewVo>? = null
     override fun createDataSource() =
-        MemberRightHelper.getAnswerDays(page, userId, object : ErrorHandlingSubscriber<List<CourseListenDayViewVo>>() {
+        MemberRightHelper.findMyAnswerTab(page, userId, object : ErrorHandlingSubscriber<List<CourseListenDayViewVo>>() {
             override fun onSuccess(incomeDetailVOS: List<CourseListenDayViewVo>?) {
                 // This holds only the most recent page, not everything loaded so far.
                 dayList = incomeDetailVOS
-                if (isFirstPage) {
+                if (isFirstPage()) {
                     if (!ViewFormatUtils.isNotEmpty(incomeDetailVOS)) {
                         ViewUtils.hideView(view?.findViewById<RecyclerView>(R.id.recyclerView))
                         ViewUtils.showView(emptyView)

@@ -58,12 +58,12 @@ class KtMidsLessonSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>
         }
         val time =  TimeUtils.date2String(date, "yyyy-MM-dd")
         Logger.log("seleteTime: "+time)
-       return MemberRightHelper.loadCourseListenPanel(userId,time,object: ErrorHandlingSubscriber<MemberCourseListenPanelViewVo>(){
+       return MemberRightHelper.getCourseListenPanel(userId,time,object: ErrorHandlingSubscriber<MemberCourseListenPanelViewVo>(){
            override fun onSuccess(vo: MemberCourseListenPanelViewVo?) {
                currentDayViewVo = vo
                // An empty first response shows the empty view and returns before page is advanced
                // or load-more is settled. Only a non-empty first response clears the old rows.
-               if (isFirstPage){
+               if (isFirstPage()){
                    if(!ViewFormatUtils.isCollectionNotEmpty(vo?.dayViewVos)){
                        ViewUtils.hideView(view?.findViewById<RecyclerView>(R.id.recyclerView))
                        ViewUtils.showView(emptyView)
@@ -212,7 +212,7 @@ class KtMidsLessonSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>
                                                  KtRequiredLessonDetailAct.start(mContext,itemViewVo.lessonId)
                                              }else{
                                                  CourseLessonRouter.openLesson(mContext,-1,
-                                                         KtMidsRequestLessonMoreFragment.sourceTag(""),courseLesson)
+                                                         KtMidsRequestLessonMoreFragment.createCourseVo(""),courseLesson)
                                              }
                                          }
                                      })

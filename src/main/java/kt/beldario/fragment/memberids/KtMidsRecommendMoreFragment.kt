@@ -39,7 +39,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 //内容本月推荐更多
 class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceLibViewVo>() {
-    override fun setupRefreshLayout() {
+    override fun afterInitViews() {
         mTitleBar.setCurrentMode(1)
 
         mTitleBar.setRightIcon(R.drawable.icon_memberids_calendar)
@@ -61,7 +61,7 @@ class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceL
         return R.layout.item_memberids_normal_cr_recommend_include2
     }
 
-    override fun convertSingleItemView(helper: BaseViewHolder, item: ResourceLibViewVo) {
+    override fun convertItem(helper: BaseViewHolder, item: ResourceLibViewVo) {
         helper.setText(R.id.mCrTitle, item.name)
         val mRecyclerView = helper.getView<RecyclerView>(R.id.mCrRecyclerView)
 
@@ -82,7 +82,7 @@ class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceL
                 helper.setText(R.id.mTxtCrRecommendSubTitle, item.rl_desc)
                 ViewClickUtil.setOnDebouncedClickListener(img, object : ViewClickUtil.ClickAction {
                     override fun perform() {
-                        KtMemberIdsPageAdapter.openPage(mContext, item)
+                        KtMemberIdsPageAdapter.handleItem(mContext, item)
                     }
                 })
             }
@@ -108,7 +108,7 @@ class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceL
         val seleteTime = TimeUtils.date2String(selectedDate, "yyyy-MM")
 
         Logger.debug("seleteTime: " + seleteTime)
-        return MemberRightHelper.getMemberRights(seleteTime!!, object : ErrorHandlingSubscriber<List<ResourceLibViewVo>?>() {
+        return MemberRightHelper.getMemberResourceLibs(seleteTime!!, object : ErrorHandlingSubscriber<List<ResourceLibViewVo>>() {
             override fun onSuccess(value: List<ResourceLibViewVo>?) {
                 // Cleared first so a new month replaces the old rows instead of adding to them.
                 items?.clear()

@@ -47,6 +47,7 @@ import kt.bean.kgids.MemberCoursePageViewVo
 import kt.beldario.activity.KtMyCourseAcitivity
 import kt.beldario.activity.helper.CourseLessonRouter
 import kt.beldario.activity.helper.MiniProgramShare
+import com.velbemex.client.Utils.AppConstants
 
 class KtMidsRequestLessonMoreFragment : SimpleBaseFragment() {
 
@@ -73,7 +74,7 @@ class KtMidsRequestLessonMoreFragment : SimpleBaseFragment() {
         // the chosen month gives the same day part and the same month key.
         val seleteTime = TimeUtils.date2String(selectedDate, "yyyy-MM-02")
         Logger.debug("seleteTime: ${seleteTime}")
-        MemberRightHelper.getCoursesByMonth(seleteTime!!, object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
+        MemberRightHelper.getMemberCourse(seleteTime!!, object : ErrorHandlingSubscriber<MemberCoursePageViewVo>() {
             override fun onSuccess(data: MemberCoursePageViewVo) {
                 compulsoryCourse = data.monthlyCourse
                 val courseList = data.myCourse
@@ -146,7 +147,7 @@ class KtMidsRequestLessonMoreFragment : SimpleBaseFragment() {
             return
         }
         ViewClickUtil.setOnDebouncedClickListener(mTxtClock, ViewClickUtil.ClickAction {
-            MiniProgramShare.openPage("pages/user/discovery/discovery.html")
+            MiniProgramShare.openMiniProgram("pages/user/discovery/discovery.html", AppConstants.wechatOriginId)
         })
         // The bar only displays progress and must not be dragged.
         mSeekBar.isEnabled = false

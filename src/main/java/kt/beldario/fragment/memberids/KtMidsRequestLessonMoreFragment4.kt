@@ -172,7 +172,7 @@ class KtMidsRequestLessonMoreFragment4 : SimpleBaseFragment(), SwipeRefreshLayou
 
         // Runs in parallel with the course request; its result does not depend on the course
         // loading.
-        CourseDiscussionHelper.fetchCommentCount(entityId, object : ErrorHandlingSubscriber<Int>() {
+        CourseDiscussionHelper.countCourseDiscussions(entityId, object : ErrorHandlingSubscriber<Int>() {
             override fun onSuccess(total: Int?) {
                 // The count is hidden for null, zero or negative totals. For example, 3 shows "3".
                 if (total != null && total >= 1) {

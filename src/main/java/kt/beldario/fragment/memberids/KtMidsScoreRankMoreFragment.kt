@@ -32,7 +32,7 @@ class KtMidsScoreRankMoreFragment : SimpleBaseFragment() {
 
     private fun loadRanks() {
         // One response feeds both tabs. A null response leaves them unchanged.
-        addSubscription(MemberRightHelper.fetchMemberCredits(object : ErrorHandlingSubscriber<MemberCreditPageViewVo>() {
+        addSubscription(MemberRightHelper.getMemberCredit(object : ErrorHandlingSubscriber<MemberCreditPageViewVo>() {
             override fun onSuccess(viewVo: MemberCreditPageViewVo?) {
                 if (viewVo != null) {
                     val monthRanks = viewVo.monthRanks

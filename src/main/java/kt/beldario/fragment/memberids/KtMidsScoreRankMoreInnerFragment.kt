@@ -89,12 +89,12 @@ class KtMidsScoreRankMoreInnerFragment: SimpleRecyclerViewBaseFragment<Any>(), c
 
     override fun onAdapterReady() {
         adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            if (mDataList == null || position >= mDataList!!.size || mDataList?.get(position)==null)return@OnItemClickListener
-            val data = mDataList?.get(position)!!
+            if (items == null || position >= items!!.size || items?.get(position)==null)return@OnItemClickListener
+            val data = items?.get(position)!!
             if (type == 0) {
                 if (data is ClassListenRankViewVo) {
                     if (GroupMemberRole.ADMIN == role)
-                        KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode, pos = 0, userId = data.userId, userName = data.userName)
+                        KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.studyRecordCode, locationPage = 0, userId = data.userId, userName = data.userName)
                 }else if (data is CreditUserViewVo) {
 
                 }else if (data is CreditKindgartenViewVo) {
@@ -106,9 +106,9 @@ class KtMidsScoreRankMoreInnerFragment: SimpleRecyclerViewBaseFragment<Any>(), c
     fun setData(datas: List<Any>?) {
         // Replaces the whole list; null or empty input shows the empty view with the "not started
         // this month" text.
-        mDataList?.clear()
+        items?.clear()
         if (ViewFormatUtils.isNotEmpty(datas)) {
-            mDataList?.addAll(datas!!)
+            items?.addAll(datas!!)
             emptyView?.visibility = View.GONE
         }else {
             emptyView?.visibility = View.VISIBLE

@@ -98,7 +98,7 @@ class KtMidsScoreSelfFragment : SimpleBaseFragment() {
     private fun loadCredits() {
         // Drops earlier subscriptions before adding the new one.
         unsubscribeAll()
-        addSubscription(MemberRightHelper.getMemberCreditPanel(page, userId, object : ErrorHandlingSubscriber<MemberCreditPanelViewVo>() {
+        addSubscription(MemberRightHelper.getCreditDetailV2(page, userId, object : ErrorHandlingSubscriber<MemberCreditPanelViewVo>() {
             override fun onSuccess(`object`: MemberCreditPanelViewVo?) {
                 details = `object`?.detailVos
                 mPointScore?.animateTo(`object`?.totalCredit ?: 0)

@@ -58,12 +58,12 @@ class KtMidsStudyRecordOuterFragment : SimpleTabBaseFragment() {
             })
         }
         val slidingTabLayout = view!!.findViewById<SlidingTabLayout>(R.id.slidingTabLayout)
-        styler.styleTabLayout(slidingTabLayout,true)
+        SimpleTabBaseFragment.styleTabLayout(slidingTabLayout,true)
     }
 
     override fun onSetupAfter() {
         // Selects the starting tab once the tabs exist.
-        currentPage = locationPage
+        setCurrentPage(locationPage)
     }
 
     fun buildTitle(): String {
@@ -89,7 +89,7 @@ class KtMidsStudyRecordOuterFragment : SimpleTabBaseFragment() {
             // A null bundle becomes an empty one, so onPrepare falls back to its defaults.
             bundle = if (bundle != null) bundle else Bundle()
             val frag = KtMidsStudyRecordOuterFragment()
-            frag.attachTabMarker(marker)
+            marker?.let { frag.attachTabMarker(it) }
             frag.arguments = bundle
             return frag
         }

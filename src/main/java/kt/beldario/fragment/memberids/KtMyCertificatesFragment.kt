@@ -34,10 +34,10 @@ class KtMyCertificatesFragment : SimpleRecyclerViewBaseFragment<UserCertVo>() {
         userId = arguments!!.getLong("userid")
     }
 
-    override fun createDataSource(): Subscription {
-        // Depends on onPrepare having set userId; currentPage() decides which page the request
+    override fun createDataSource(): Subscription? {
+        // Depends on onPrepare having set userId; page decides which page the request
         // fetches.
-        return CertHelper.loadUserCertsByUserId(userId!!, currentPage(),
+        return CertHelper.loadUserCertsByUserId(userId!!, page,
                 object : ErrorHandlingSubscriber<List<UserCertVo>>() {
                     override fun onSuccess(result: List<UserCertVo>) {
                         showList(result)

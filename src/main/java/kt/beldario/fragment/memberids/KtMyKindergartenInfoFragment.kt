@@ -109,8 +109,8 @@ class KtMyKindergartenInfoFragment : SimpleBaseFragment() {
                 // The position is recovered from whatever short name the post field displays, so
                 // each picker entry must be a name fromMiniName accepts.
                 kindergartenUserVo.position = KindergartenPositionType.fromMiniName(view!!.findViewById<TextView>(R.id.choose_post).text.toString())
-                GroupMemberHelper.updateKindergartenUser(kindergartenUserVo, object: ErrorHandlingSubscriber<Any>(){
-                    override fun onSuccess(result: Any?) {
+                GroupMemberHelper.updateKindergartenInfo(kindergartenUserVo, object: ErrorHandlingSubscriber<Boolean>(){
+                    override fun onSuccess(result: Boolean?) {
                         // Only a true result shows the toast, posts KindergartenInfoSavedEvent and
                         // closes the screen; false leaves the form open with no message.
                         if (result as Boolean) {

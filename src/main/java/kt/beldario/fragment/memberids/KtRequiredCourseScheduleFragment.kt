@@ -164,7 +164,7 @@ class KtRequiredCourseScheduleFragment : SimpleRecyclerViewBaseFragment<Training
   }
 
 
-  override fun convert8(helper: BaseViewHolder, item: TrainingCenterCompulsoryTabItemViewVo) {
+  override fun convertItem(helper: BaseViewHolder, item: TrainingCenterCompulsoryTabItemViewVo) {
     helper.getView<TextView>(R.id.mTxtCourseTc2State).text = item.title
     helper.getView<TextView>(R.id.mTvCourseDesc).text = item.desc
     val areaLabel = helper.getView<TextView>(R.id.mTxtCourseArea)
@@ -197,7 +197,7 @@ class KtRequiredCourseScheduleFragment : SimpleRecyclerViewBaseFragment<Training
           if (item.isLock) {
             ToastUtil.showToast(getString(R.string.text_please_wait_tips))
           } else {
-            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedCode, courseId = item.courseId)
+            KtMemberIdsMoreAct.open(mContext, KtMemberIdsMoreAct.reservedCode, entityId = item.courseId)
           }
         }else{
             val alert = AlertDialog.Builder(mContext)

@@ -51,7 +51,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
 
     private var percent: Float = 0.toFloat()
     private var hashName: String? = null;
-    private var commentPop: KtCourseCommentPop? = null;
+    var commentPop: KtCourseCommentPop? = null;
     private var lessonVo: CourseLessonVo? = null;
 
     private var lessonSignPop: DaySignLessonPop? = null;
@@ -74,7 +74,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         return R.layout.fragment_required_lesson_detail
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -115,13 +115,6 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         return questionFragment;
     }
 
-    fun getCommentPop (): KtCourseCommentPop? {
-        return commentPop;
-    }
-
-    fun setCommentPop (pop: KtCourseCommentPop?) {
-        this.commentPop = pop
-    }
 
     fun getLessonVo ():CourseLessonVo? {
         return lessonVo;
@@ -235,8 +228,8 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
 
     private fun dispatchLesson (vo: CourseLessonVo?) {
         // This throws on a null vo while a child exists. loadLesson only passes non-null values.
-        dataFragment?.updateLesson(vo!!)
-        questionFragment?.updateLesson(vo!!)
+        dataFragment?.populateLessons(vo!!)
+        questionFragment?.bindLesson(vo!!)
     }
 
     fun loadCourseProgress (z:Boolean = true) {
@@ -267,7 +260,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                 .filter(ConstantFilter(z))
                 .observeOn(Schedulers.io())
                 .flatMap({c:Int? ->
-                    CourseScheduleHelper.findCourseDetail(lessonId)
+                    CourseScheduleHelper.loadRequiredLesson(lessonId)
                             .compose(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
                             .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo>() {
                                 override fun onSuccess(vo: CourseLessonVo?) {
@@ -318,12 +311,12 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
 
         // This throws on a null lessonVo when hosted by KtRequiredLessonDetailAct.
         if (activity is KtRequiredLessonDetailAct) {
-            (activity as KtRequiredLessonDetailAct).setCourseName(lessonVo!!.courseName)
+            (activity as KtRequiredLessonDetailAct).setTitle(lessonVo!!.courseName)
         }
         // The previous value is read by loadCourseProgress to detect a lesson that has just
         // reached 100.
         percent = lessonVo?.percent ?: 0.toFloat()
-        lessonProgress.setLessonId(lessonId);
+        lessonProgress.setRecordId(lessonId);
         val width = ScreenUtil.getScreenWidth()
         // Example: a width of 1080 gives a height of 607.
         val height = (width * 0.56266665f).toInt()
@@ -366,7 +359,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                 lessonVo?.let {
                     if (lessonVo.id > 0) {
                         Logger.debug("current play id: " + lessonVo.id);
-                        CourseLessonRouter.openLesson(mContext, -1, KtMidsRequestLessonMoreFragment.newInstance(lessonVo.title), lessonVo)
+                        CourseLessonRouter.openLesson(mContext, -1, KtMidsRequestLessonMoreFragment.createCourseVo(lessonVo.title), lessonVo)
                     }
                 }
             }
@@ -386,7 +379,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
 
         ViewClickUtil.setOnClick(txt_imc_inner_subtitle) {
             if (lessonVo != null) {
-                KtRequiredCourseDetailAct.start(mContext, courseId = lessonVo.courseId)
+                KtRequiredCourseDetailAct.start(mContext, entityId = lessonVo.courseId)
             }
         }
 
@@ -428,7 +421,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         try {
             // This runs only when the floating audio flag is on. Any exception is swallowed so
             // binding still proceeds.
-            if (AppConstants.audioFloatEnabled) {
+            if (AppConstants.featureSwitchP) {
                 vo?.setCourseType(CourseType.COMPULSORY)
                 LessonMediaSource.getInstance().setLesson(vo)
                 AudioFloatHelper.connect(true, ConnectListener())

@@ -137,12 +137,12 @@ class KtSpecialTrainingFragment : SimpleRecyclerViewBaseFragment<CourseScheduleV
         teacherGroup?.layoutParams = teacherLayoutParams
         ViewClickUtil.setOnDebouncedClickListener(trainingIntroduce, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.getTrainingIntroduce())
+                KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.trainingIntroduceUrl)
             }
         })
         ViewClickUtil.setOnDebouncedClickListener(teacherGroup, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.getTrainingExpertList())
+                KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.trainingExpertListUrl)
             }
         })
     }

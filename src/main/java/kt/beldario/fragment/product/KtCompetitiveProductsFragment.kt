@@ -83,7 +83,7 @@ class KtCompetitiveProductsFragment : KtBaseRefreshRecyclerViewFragment() {
         setupSpanSize()
         // For example, page 2 arriving with 10 items moves the counter to 3.
         if (data.isNotEmpty()) {
-            setPage(this.page + 1)
+            this.page = this.page + 1
         }
     }
 

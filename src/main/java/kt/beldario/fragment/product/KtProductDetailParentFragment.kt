@@ -57,7 +57,7 @@ open class KtProductDetailParentFragment : KtBaseRefreshRecyclerViewFragment() {
         super.onRefresh()
         // Only resets the counter; no request is sent here. The next load-more for the selected
         // tab then asks for page 0, which replaces the list.
-        setPage(0)
+        page = 0
     }
 
     private fun setupSpanSize() {
@@ -87,7 +87,7 @@ open class KtProductDetailParentFragment : KtBaseRefreshRecyclerViewFragment() {
         // The counter advances only when items arrive. An empty page leaves it unchanged, so the
         // same page is requested again.
         if (data.isNotEmpty()) {
-            setPage(this.page + 1)
+            this.page = this.page + 1
         }
     }
 

@@ -305,7 +305,7 @@ class KtProductFragment : ExpandBaseFragment() {
     }
 
     fun loadTags() {
-        MallHelper.loadTagTree(TagUsage.HOME_MALL, object : ErrorHandlingSubscriber<List<TagTreeVo>>() {
+        MallHelper.loadRecommendTree(TagUsage.HOME_MALL, object : ErrorHandlingSubscriber<List<TagTreeVo>>() {
             override fun onSuccess(them: List<TagTreeVo>?) {
                 // A null or empty result leaves the titles, fragments and pager unchanged.
                 if (them?.isNotEmpty() == true) {

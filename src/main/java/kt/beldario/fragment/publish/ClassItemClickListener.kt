@@ -35,9 +35,9 @@ internal class ClassItemClickListener(dialog2: BottomSheetDialog,
         val item = KtWebEntity().apply {
             // The class id fills the format placeholder in the record URL. canGoBack is false, as
             // in the single-class path.
-            this.url = String.format(ReactUrls.getCreateCasualRecord(), classId)
+            this.url = String.format(ReactUrls.createCasualRecordUrl, classId)
             this.canGoBack = false
         }
-        KtWebAct.launch(fragment.mContext, item)
+        KtWebAct.launch(fragment.activity, item)
     }
 }

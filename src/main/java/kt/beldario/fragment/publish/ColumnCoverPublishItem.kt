@@ -13,19 +13,19 @@ open class ColumnCoverPublishItem: PicturePublishItem() {
     override fun onFolderSelected(vo: MyFolderViewVo?, view: KtCustomNormalItemView?) {
         super.onFolderSelected(vo, view)
        // A null folder or any display type other than H counts as not horizontal.
-       horizontal = FolderDisplayType.H == vo?.displayType
-        Logger.log("isHorizetal : $horizontal");
+       isHorizontal = FolderDisplayType.H == vo?.displayType
+        Logger.log("isHorizetal : $isHorizontal");
         updateLayoutVisibility()
     }
 
     open fun updateLayoutVisibility() {
         // The cover picker is shown only for horizontal folders; the extra picker is always shown.
-        coverPicView?.visibility = if (horizontal)View.VISIBLE else View.GONE
+        coverPicView?.visibility = if (isHorizontal)View.VISIBLE else View.GONE
 
         extraPicView?.visibility = View.VISIBLE
     }
 
-    override fun getHeaderTitle(): String? {
+    override fun getHeaderTitle(): String {
         return "选择加入的栏目和封面"
     }
 

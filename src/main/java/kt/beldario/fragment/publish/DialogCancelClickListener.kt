@@ -9,7 +9,7 @@ import kt.beldario.fragment.evaluate.TeacherCommentFragment
  */
 internal class DialogCancelClickListener(private val dialog: BottomSheetDialog) : ViewClickUtil.OnClickCallback {
     override fun perform() {
-        TeacherCommentFragment.openCreateClass()
+        TeacherCommentFragment.openCreateClassPage()
         dialog.cancel()
     }
 }

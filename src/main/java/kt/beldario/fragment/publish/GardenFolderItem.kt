@@ -28,7 +28,7 @@ open class GardenFolderItem : PublishItemBase() {
         val vo = UserSession.getUserVo()
         // Folders load only when a user vo exists. Otherwise the empty state remains.
         if (vo != null) {
-            FeedFolderHelper.loadGardenFolders(UserSession.getAppUserId(), object : ErrorHandlingSubscriber<List<MyFolderViewVo>>() {
+            FeedFolderHelper.loadFoldersOfUser(UserSession.getAppUserId(), object : ErrorHandlingSubscriber<List<MyFolderViewVo>>() {
                 override fun onSuccess(folders: List<MyFolderViewVo>?) {
                     if (ViewFormatUtils.isCollectionNotEmpty(folders)) {
                         // Preselects the remembered folder. If no id matches, the first folder is
@@ -92,9 +92,9 @@ open class GardenFolderItem : PublishItemBase() {
                 return 1
             }
 
-            override fun openFolder(context: Context, folderId: String, authority: Int) {
+            override fun openFolder(context: Context?, folderId: String?, authority: Int) {
                 // folderId and authority are ignored; this always opens the add-type screen.
-                KtAddKgTypeActivity.start(context)
+                KtAddKgTypeActivity.start(context ?: return)
             }
             override fun getMaxCount(): Int {
                 // Only one folder can be picked.

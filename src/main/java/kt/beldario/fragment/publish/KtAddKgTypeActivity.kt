@@ -153,7 +153,7 @@ class KtAddKgTypeActivity : KtSimpleNewBaseActivity() {
                 }
             })
         } else {
-            FeedFolderHelper.addFolder(buildFolderVo(), object : ErrorHandlingSubscriber<FolderVo>() {
+            FeedFolderHelper.addFolder2(buildFolderVo(), object : ErrorHandlingSubscriber<FolderVo>() {
                 override fun onSuccess(data: FolderVo?) {
                     EventBus.getDefault().post(FolderSelectionHolder(data))
                     finish()

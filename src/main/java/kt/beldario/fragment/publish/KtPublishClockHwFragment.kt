@@ -349,7 +349,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
     }
 
     private fun checkLessonFinish(courseId: Long, lessonId: Long) {
-        CourseScheduleHelper.getCourse(courseId)
+        CourseScheduleHelper.findCourse(courseId)
                 .compose(ViewClickUtil.ioToMainTransformer<CourseVo>())
                 .flatMap({ course ->
                     setCourse(course)
@@ -368,7 +368,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                 })
                 .observeOn(Schedulers.io())
                 .flatMap { isCourseFinished ->
-                    CourseScheduleHelper.getLesson(lessonId)
+                    CourseScheduleHelper.loadRequiredLesson(lessonId)
                             .compose(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
                             .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo>() {
                                 override fun onSuccess(lesson: CourseLessonVo?) {
@@ -390,7 +390,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
     }
 
     private fun checkCourseFinish(scheduleId: Long, lessonId: Long) {
-        CourseScheduleHelper.getScheduleCourse(scheduleId)
+        CourseScheduleHelper.findCourseDetail(scheduleId)
                 .compose(ViewClickUtil.ioToMainTransformer<CourseVo>())
                 .flatMap({ course ->
                     setCourse(course)
@@ -409,7 +409,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
                 .flatMap { isCourseFinished ->
                     if (isCourseFinished != null && isCourseFinished == 0) {
 
-                        CourseScheduleHelper.getLessonInCourse(scheduleId, lessonId)
+                        CourseScheduleHelper.findLessonDetail2(scheduleId, lessonId)
                                 .compose(ViewClickUtil.ioToMainTransformer<CourseLessonVo>())
                                 .subscribe(object : ErrorHandlingSubscriber<CourseLessonVo>() {
                                     override fun onSuccess(lesson: CourseLessonVo?) {
@@ -490,7 +490,7 @@ class KtPublishClockHwFragment : SimpleBaseFragment(), SelectMediaView.MediaCall
             val dto = event.publishData
             publishData = dto
             val urls = dto?.selectedPhotos
-            val mediaDatas = KtPublishActivityRecordFragment.createMediaItems(urls)
+            val mediaDatas = KtPublishActivityRecordFragment.toMediaItems(urls)
             mSelectView.setAllMediaDatas(mediaDatas)
         }
     }

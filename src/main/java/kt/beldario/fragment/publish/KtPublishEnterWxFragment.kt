@@ -17,9 +17,9 @@ class KtPublishEnterWxFragment : KtPublishNSPreviewFragment() {
     companion object {
 
         /**
-         * Passed in the "publish_url" argument. Defaults to ReactUrls.feedCollection2007.
+         * Passed in the "publish_url" argument. Defaults to ReactUrls.feedCollection2007Url.
          */
-        fun newInstance(publishUrl: String = ReactUrls.feedCollection2007): KtPublishEnterWxFragment {
+        fun newInstance(publishUrl: String = ReactUrls.feedCollection2007Url): KtPublishEnterWxFragment {
             val args = Bundle()
             args.putString("publish_url", publishUrl)
             val fragment = KtPublishEnterWxFragment()

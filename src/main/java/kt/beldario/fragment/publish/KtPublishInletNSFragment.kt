@@ -181,7 +181,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
      */
     private fun isDraftTableEmpty(): Boolean {
         val mainDatabase = DraftRepository.getInstance()
-        val count = mainDatabase.getDao().count("draft_table")
+        val count = mainDatabase.getDatabase().countRows("draft_table")
 
         // A negative count is also treated as empty.
         return count <= 0
@@ -194,7 +194,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
         return kindergartenMode
     }
     private fun requestClassList() {
-        GrowRecordHelper.fetchMiniprogClasses(object :
+        GrowRecordHelper.loadKgClassList2(object :
                 ErrorHandlingSubscriber<KtCommonAPIResultVo<List<MiniprogClassVo>>>() {
             override fun onSuccess(vo: KtCommonAPIResultVo<List<MiniprogClassVo>>?) {
                 // A null vo and any unlisted code fall into the else branch and do nothing.
@@ -241,7 +241,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
                 }, 500L)
 
                 val cameraLauncher = CameraLauncher.getInstance()
-                cameraLauncher.init(mContext, CameraLauncher.takePhotoType(), createPublishDto())
+                cameraLauncher.init(mContext, CameraLauncher.requestCode, createPublishDto())
                 cameraLauncher.requestCameraPermission()
             }
         })
@@ -273,7 +273,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
         // 草稿箱按钮（幼儿园模式）
         ViewClickUtil.setOnDebouncedClickListener(img_draft_real, object : ViewClickUtil.OnClickCallback {
             override fun perform() {
-                PublishDraftActivity.launch(mContext, createPublishKgVo())
+                PublishDraftActivity.start(mContext, createPublishKgVo())
                 img_draft_real.postDelayed({
                     dismissPanel()
                 }, 500L)
@@ -289,7 +289,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
                     val text = ClipboardUtils.getText()
                     // The preview opens and the panel closes only when the check returns true.
                     // Otherwise the panel stays open.
-                    if (ShareTags.checkWxArticleLink(text) { KtPublishNSEnterWxActivity.start(mContext) }) {
+                    if (ShareTags.checkShareUrl(text) { KtPublishNSEnterWxActivity.start(mContext) }) {
                         // 跳转到文章预览页面
                         KtPublishNSPreViewActivity.start(mContext, createPublishDto(), text.toString())
 
@@ -299,7 +299,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
                     }
                 } else {
                     // 跳转到草稿箱页面
-                    PublishDraftActivity.launch(mContext, createPublishKgVo())
+                    PublishDraftActivity.start(mContext, createPublishKgVo())
                     img_draft.postDelayed({
                         dismissPanel()
                     }, 500L)
@@ -316,7 +316,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
 
         ViewClickUtil.setOnDebouncedClickListener(publish_medal, object : ViewClickUtil.OnClickCallback {
             override fun perform() {
-                val url = ReactUrls.getMedalUrl()
+                val url = ReactUrls.growEvaluationGuideMedalUrl
                 val item = KtWebEntity().apply {
                     this.url = url
                 }
@@ -335,7 +335,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
             // 访问单班级页面
             AnalyticsUtils.trackEventWithLabel(TrackEvents.publishEntrance(), "发布页入口")
             val item = KtWebEntity().apply {
-                this.url =  String.format(ReactUrls.getCreateCasualRecord(), firstClass.id)
+                this.url =  String.format(ReactUrls.createCasualRecordUrl, firstClass.id)
                 this.canGoBack = false
             }
             KtWebAct.launch(mContext, item)

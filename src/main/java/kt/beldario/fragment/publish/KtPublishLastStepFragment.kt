@@ -12,7 +12,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
 import com.velbemex.client.entity.FolderVo
 import com.velbemex.client.event.FolderSelectedEvent
-import com.velbemex.client.event.PublishLastStepEvent
+import com.velbemex.client.event.PublishClickEvent
 import com.velbemex.client.request.FolderRequests
 import com.velbemex.client.ui.activity.AddToFolderActivity
 import com.velbemex.client.ui.fragment.baseFragment.ExpandBaseFragment
@@ -103,11 +103,11 @@ class KtPublishLastStepFragment : ExpandBaseFragment() {
                 if (view.findViewById<TextView>(R.id.originalCreate).tag != null) {
 
                     EventBus.getDefault().post(
-                            PublishLastStepEvent(getFolderId(), isOriginalCreateChecked()))
+                            PublishClickEvent(isOriginalCreateChecked(), getFolderId()))
                     mContext.finish()
                 }
                 // This runs on every click, whether or not a folder was chosen.
-                KtNoviceTaskActivity.setDataReady(false)
+                KtNoviceTaskActivity.setPublicNoviceDone(false)
             }
         })
     }

@@ -105,7 +105,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
         } else {
             if (UserSession.isKindergartenAuthed()) {
                 switchButton?.setOnCheckedChangeListener { buttonView, isChecked ->
-                    publishDto?.publishKgVo?.editSwitch = isChecked
+                    publishDto?.publishKgVo?.isEditSwitch = isChecked
                 }
             }
         }
@@ -217,7 +217,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Logger.log("fragment-onActivityResult: $requestCode | $resultCode")
-        if (resultCode == Activity.RESULT_OK && requestCode == KtPublishNSEditActivity.requestCode()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == KtPublishNSEditActivity.defaultValue) {
             // With no result data the current cover index is kept.
             publishDto?.coverIdx = data?.getIntExtra("coverIndex", 0) ?: (publishDto?.coverIdx ?: 0)
             refreshList(publishDto)
@@ -246,7 +246,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
 
         fun publishFeed(title: String?, desc: String? = "", tags: String? = "", descs: List<String> = emptyList(),
                         callback: ((StatusCode?) -> Unit)?) {
-            FeedRequests.checkFeedContent(title, desc, tags, descs, object : ErrorHandlingSubscriber<StatusCode>() {
+            FeedRequests.checkIllegalContent(title, desc, tags, descs, object : ErrorHandlingSubscriber<StatusCode>() {
                 override fun onResult(code: StatusCode?) {
                     callback?.invoke(code)
                 }
@@ -307,7 +307,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
                 val intent = Intent(mContext, CoverPhotoPickActivity::class.java)
                 intent.putExtra("coverIndex", publishDto?.coverIdx)
                 intent.putStringArrayListExtra("selectedPhotos", publishDto?.selectedPhotos)
-                startActivityForResult(intent, KtPublishNSEditActivity.requestCode())
+                startActivityForResult(intent, KtPublishNSEditActivity.defaultValue)
             }
         })
 
@@ -372,7 +372,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
                     }
                 })
                 helper.getView<EditText>(R.id.edt_publish_desc).let { descView ->
-                    val watcher = descView.tag as DescWatcher?
+                    val watcher = descView.tag as MyAdapter<T>.DescWatcher?
                     descView.setOnTouchListener(View.OnTouchListener { v, event ->
                         // 处理多行文本无法滚动的问题
                         if (v?.id == R.id.edt_publish_desc) {

@@ -28,7 +28,7 @@ class KtPublishNSEditOnlyTxtFragment : SimpleBottomViewBaseFragment() {
      override fun beforeInit() {
          // publishData comes from the host, so setEditCallback must run before this. Otherwise it
          // stays null and every ?. write to it below is skipped.
-         publishData = editCallback?.getPublishData()
+         publishData = editCallback?.getPublishDto()
          publishUrl = arguments.getString("publish_url")
          Logger.debug("intent publish: $publishData ")
     }

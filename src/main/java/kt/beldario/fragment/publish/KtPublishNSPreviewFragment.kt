@@ -32,7 +32,7 @@ open class KtPublishNSPreviewFragment : SimpleBottomViewBaseFragment() {
     override fun beforeInit() {
         // This uses the same host contract as the text step. setEditCallback must be called before
         // this, or publishData stays null and null is passed on.
-        publishData = editCallback?.getPublishData()
+        publishData = editCallback?.getPublishDto()
         publishUrl = arguments.getString("publish_url")
         Logger.debug("intent publish: $publishData ")
     }

@@ -57,7 +57,7 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
 
     /** 显示数据 */
     private fun bindPublishData(){
-        publishData = editCallback?.getPublishData()
+        publishData = editCallback?.getPublishDto()
 
         publishData?.apply {
             val coverIdx = this.coverIdx
@@ -167,6 +167,7 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
                             WechatShare.getInstance().setShareBitmap(bitmap)
                             WechatShare.getInstance().shareToPlatform(shareType)
                         }
+                        else -> {}
                     }
                     // Set after the share call so the next onResume leaves for the detail page.
                     shouldJumpOnResume = true

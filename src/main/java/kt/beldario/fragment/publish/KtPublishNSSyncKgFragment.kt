@@ -53,7 +53,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
     var publishUrl: String? = null
         private set
 
-    private var item: PublishItemBase? = null;
+    private var item: PicturePublishItem? = null;
 
     fun setHost(host: KtPublishNSEditFragment.Host?) {
         this.host = host
@@ -245,7 +245,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
             return
         }
 
-        publishData = host?.getPublishData();
+        publishData = host?.getPublishDto();
         // newInstance always puts "publish_url", but its value may be null; publishUrl stays null
         // then and is passed on to the request as is.
         publishUrl = arguments!!.getString("publish_url")
@@ -261,7 +261,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
 
     private fun bindBottomButton() {
 
-        ViewUtils.setText(item?.txtConfirm, requireView().findViewById<Button>(R.id.btn_bottom))
+        ViewUtils.setText(item?.getTabTitle(), requireView().findViewById<Button>(R.id.btn_bottom))
 
         requireView().findViewById<Button>(R.id.btn_bottom).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -365,12 +365,12 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
     }
 
     private fun setupViews() {
-        requireView().findViewById<KtCustomTitleView>(R.id.mTitleBar)?.setTitleStr(item?.headerTitle)
-        requireView().findViewById<TextView>(R.id.mTxtSelectTips)?.setText(item?.coverHint)
+        requireView().findViewById<KtCustomTitleView>(R.id.mTitleBar)?.setTitleStr(item?.getHeaderTitle())
+        requireView().findViewById<TextView>(R.id.mTxtSelectTips)?.setText(item?.getCoverHint())
 
         // When a cover is required the folder row is hidden, and validatePublish relies on
         // kgFolderVo already being set on publishData.
-        if(item?.isCoverRequired == true) {
+        if(item?.isCoverRequired() == true) {
             requireView().findViewById<KtCustomNormalItemView>(R.id.mFolderView)?.visibility = View.GONE
         } else {
             requireView().findViewById<KtCustomNormalItemView>(R.id.mFolderView)?.visibility = View.VISIBLE
@@ -396,9 +396,9 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
 
                 // The view's orientation follows the loaded bitmap's width and height; a null
                 // result leaves the view unchanged.
-                ConfigImageLoader.loadBitmap(uriPath){
+                ConfigImageLoader.loadDrawable(uriPath){
                     it?.let { bmpPiece ->
-                        view?.setOrientation(width = bmpPiece.width, height = bmpPiece.height)
+                        view?.setOrientation(oriWidth = bmpPiece.width, oriHeight = bmpPiece.height)
                         view?.mediaImage?.let{
                             it.setImageDrawable(bmpPiece.drawable)
                         }
@@ -418,9 +418,9 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
 
             override fun onPicSelected(view: SelectPicFlexView?, uriPath: String, view1: ImageView?) {
 
-                ConfigImageLoader.loadBitmap(uriPath){
+                ConfigImageLoader.loadDrawable(uriPath){
                     it?.let { bmpPiece ->
-                        view?.setOrientation(width = bmpPiece.width, height = bmpPiece.height)
+                        view?.setOrientation(oriWidth = bmpPiece.width, oriHeight = bmpPiece.height)
                         view?.mediaImage?.let{
                             it.setImageDrawable(bmpPiece.drawable)
                         }
@@ -442,8 +442,8 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
      */
     private fun validatePublish(showToast: Boolean): Boolean {
 
-        if(item?.isCoverRequired != true) {
-            publishData?.publishKgVo?.kgFolderVo = item?.getSelectedFolderVo()
+        if(item?.isCoverRequired() != true) {
+            publishData?.publishKgVo?.kgFolderVo = item?.selectedFolderVo
         }
 
         // A null folder id counts as 0 and is rejected, like any id of 0 or below.
@@ -489,7 +489,7 @@ class KtPublishNSSyncKgFragment : SimpleBaseFragment(){
 
         // 新手任务需要提交积分
         submitPoint(PointType.FEEDPUBLISH)
-        KtNoviceTaskActivity.updateTaskState(false);
+        KtNoviceTaskActivity.setPublicNoviceDone(false);
 
         if("PRIVATE" == publishData?.folderVo?.accessControl) {
             // A feed in a private folder opens its detail page; otherwise the success page is

@@ -18,7 +18,7 @@ abstract class PicturePublishItem: GardenFolderItem() {
     /**
      * Defaults to true before any folder is selected.
      */
-    var horizontal = true
+    var isHorizontal = true
 
     override fun getTabTitle() = "发布"
 

@@ -21,7 +21,7 @@ class PocketFolderItem : PublishItemBase() {
         itemView?.setTitleTxt("您还没有口袋")
         itemView?.setRightTips("新建口袋")
         // Loads without checking for a user vo, unlike the garden item.
-        FeedFolderHelper.loadPocketFolders(null, object : ErrorHandlingSubscriber<List<MyFolderViewVo>>() {
+        FeedFolderHelper.loadMyFolders(null, object : ErrorHandlingSubscriber<List<MyFolderViewVo>>() {
             override fun onSuccess(folders: List<MyFolderViewVo>?) {
                 if (ViewFormatUtils.isCollectionNotEmpty(folders)) {
                     // Same preselection as the garden item: the remembered id if found, else the

@@ -28,9 +28,9 @@ abstract class PublishItemBase {
 
     abstract fun getHeaderTitle(): String?
 
-    abstract fun initView(activity: Activity?, view: KtCustomNormalItemView)
+    abstract fun initView(activity: Activity, view: KtCustomNormalItemView?)
 
-    abstract fun bindView(view: KtCustomNormalItemView)
+    abstract fun bindView(view: KtCustomNormalItemView?)
 
     /**
      * Overrides must call super, or the item click listener is never notified.

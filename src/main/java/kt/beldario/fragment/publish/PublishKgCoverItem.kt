@@ -43,7 +43,7 @@ class PublishKgCoverItem : PicturePublishItem() {
         if (dto?.coverIdx ?: 0 >= 0) {
             if (ViewFormatUtils.isCollectionNotEmpty(dto?.selectedPhotos) &&
                     dto?.coverIdx ?: 0 < dto?.selectedPhotos?.size ?: 0) {
-                coverPicView?.setMediaData(dto?.selectedPhotos?.get(dto.coverIdx))
+                coverPicView?.mediaData = dto?.selectedPhotos?.get(dto.coverIdx)
             }
         }
     }

@@ -145,7 +145,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
             return
         }
         // Missing arguments or a missing key both leave finishOnBack false.
-        finishOnBack = arguments?.getBoolean(KtMyResourceActivity.typeExtraKey(), false)?:false
+        finishOnBack = arguments?.getBoolean(KtMyResourceActivity.needGoBackExtra, false)?:false
     }
 
     private fun setBackHandler() {
@@ -182,7 +182,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 } else {
                     // Selected teaching plans open a lesson page instead of downloading.
                     if (result.resourceType== MyResourceType.TEACHING_PLAN_SELECTED){
-                        KtMemberIdsPageNeoAdapter.navigator.openUrl(mContext, String.format(ReactUrls.lessonPlanDetail, result.entityId))
+                        KtMemberIdsPageNeoAdapter.navigator.openUrl(mContext, String.format(ReactUrls.lessonPlanDetailUrl, result.entityId))
 
                     }else{
                         downloadResource(result)
@@ -258,7 +258,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
     private fun openResourceTab() {
         if (mContext is KtMyResourceActivity) {
-            (mContext as KtMyResourceActivity).showType(KtMyResourceActivity.typeOfResources())
+            (mContext as KtMyResourceActivity).showType(KtMyResourceActivity.typeSearch)
         }
     }
 
@@ -288,7 +288,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * the empty view. For example, after pages 0 and 1 load, pageIndex is 2.
      */
     fun loadResources() {
-        MyResourceHelper.instance.queryResources(pageIndex, "", object : ErrorHandlingSubscriber<List<KtMyResourceViewVo>?>() {
+        MyResourceHelper.listMyResources(pageIndex, "", object : ErrorHandlingSubscriber<List<KtMyResourceViewVo>>() {
             override fun onSuccess(result: List<KtMyResourceViewVo>?) {
                 if (result != null && !result.isEmpty()) {
                     if (rootView!!.findViewById<View>(R.id.resource_nothing).visibility == View.VISIBLE) {
@@ -407,7 +407,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
             ToastUtil.safeToast("解压文件路径不能为空，请重试")
             return
         }
-        if (FeedDetailPresenter.isUnzipPath(file ?: "")) {
+        if (FeedDetailPresenter.isZipFile(file ?: "")) {
             val unzipTask = ZipExtractTask(file, "${file}_unzip", mContext, true, this)
             unzipTask.execute()
         } else {
@@ -464,7 +464,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
                                         resourceId = resource.pinId
                                         val savedPath = getSavedAttachmentPathOf(resource)
                                         if (TextUtils.isEmpty(savedPath)) {
-                                            MyResourceHelper.instance.queryResourceDetail(resource.id, object : ErrorHandlingSubscriber<KtMyResourceViewVo?>() {
+                                            MyResourceHelper.findAttachments(resource.id, object : ErrorHandlingSubscriber<KtMyResourceViewVo>() {
                                                 override fun onSuccess(resourceViewVo: KtMyResourceViewVo?) {
                                                     // hashName and fileName are also stored in fields
                                                     // because the warning pop's confirm listener reads

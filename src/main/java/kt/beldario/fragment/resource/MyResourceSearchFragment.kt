@@ -91,7 +91,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
         (mContext as BaseActivity).setBackPressCallback(object : BaseActivity.BackPressCallback {
             // Open pops are dismissed before leaving, because goToMain finishes this activity.
             // Returning false is passed back to BaseActivity.
-            override fun onBackPressed(): Boolean {
+            override fun allowBack(): Boolean {
                 memberExpirePop?.let {
                     if (it.isShowing) {
                         it.dismissWithAnimation()
@@ -139,7 +139,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
             return
         }
         ViewUtils.showView(requireView().findViewById(R.id.mRecyclerView))
-        MyResourceHelper.search(pageIndex, keyword, object : ErrorHandlingSubscriber<List<KtMyResourceViewVo>>() {
+        MyResourceHelper.listMyResources(pageIndex, keyword, object : ErrorHandlingSubscriber<List<KtMyResourceViewVo>>() {
             override fun onSuccess(data: List<KtMyResourceViewVo>?) {
                 // pageIndex advances only when a page brings data. An empty first page clears the
                 // list and shows the empty view. An empty later page leaves the list unchanged, so
@@ -192,7 +192,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
                         memberExpirePop?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
                     } else {
                         if (result.resourceType == MyResourceType.TEACHING_PLAN_SELECTED) {
-                            var url = String.format(ReactUrls.getLessonPlanDetail(), result.entityId)
+                            var url = String.format(ReactUrls.lessonPlanDetailUrl, result.entityId)
                             KtMemberIdsPageNeoAdapter.navigate(mContext, url)
                         } else {
                             requestStoragePermission(result)
@@ -201,7 +201,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
 
                 } else {
                     if (result.resourceType == MyResourceType.TEACHING_PLAN_SELECTED) {
-                        var url = String.format(ReactUrls.getLessonPlanDetail(), result.entityId)
+                        var url = String.format(ReactUrls.lessonPlanDetailUrl, result.entityId)
                         KtMemberIdsPageNeoAdapter.navigate(mContext, url)
                     } else {
                         requestStoragePermission(result)
@@ -248,7 +248,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
             openResourceActivity()
         }
 
-        searchView.setEditSearchListener { query: String ->
+        searchView.setEditSearchListener { query: String? ->
             Logger.log(" query: $query")
             /**
              * 开启搜索
@@ -415,7 +415,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
                                 // With no saved path, fetch the detail and download. Otherwise
                                 // extract the file saved earlier and skip the network.
                                 if (TextUtils.isEmpty(savedPath)) {
-                                    MyResourceHelper.getResourceDetail(resource.id, object : ErrorHandlingSubscriber<KtMyResourceViewVo?>() {
+                                    MyResourceHelper.findAttachments(resource.id, object : ErrorHandlingSubscriber<KtMyResourceViewVo>() {
                                         override fun onSuccess(result: KtMyResourceViewVo?) {
                                             val attachments = result?.attachments
                                             if (attachments != null && !attachments.isEmpty()) {
@@ -450,15 +450,15 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
     }
 
     private fun startDownload(id: Long, hashName: String, fileName: String) {
-        // Confirming the mobile-data prompt sets isDebugMode to true, so every later call skips
+        // Confirming the mobile-data prompt sets debugMode to true, so every later call skips
         // this dialog. On WIFI the id argument is not used: showWarnAndDownload reads the
         // resourceId and hashName fields instead.
-        if ("WIFI" != AppUtils.getNetworkType(BPlusApplication.context) && !BPlusApplication.getInstance().isDebugMode) {
+        if ("WIFI" != AppUtils.getNetworkType(BPlusApplication.instance) && !BPlusApplication.getInstance().debugMode) {
             AlertDialog.Builder(mContext)
                     .setTitle("您当前处于3G/4G网络状态")
                     .setMessage("确定使用手机流量来下载吗？")
                     .setPositiveButton("我是土豪", DialogInterface.OnClickListener { dialog, which ->
-                        BPlusApplication.getInstance().isDebugMode = true
+                        BPlusApplication.getInstance().debugMode = true
                         dialog.dismiss()
                         downloadAndOpenAttachment(id, hashName, fileName)
                     })

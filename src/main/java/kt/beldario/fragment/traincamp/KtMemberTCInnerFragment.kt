@@ -50,9 +50,9 @@ return false
     }
     override fun createAdapter(): BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
         val adapter = KtMemberTCAdapter(items)
-        adapter.setListener { type, position, obj ->
+        adapter.listener = { type, position, obj ->
             when(type) {
-                KtMemberTCAdapter.headItemType() ->{
+                KtMemberTCAdapter.headItemType ->{
                     CertificateHelper.CertificateDialog.show(
                         mContext,
                         mRootView,
@@ -91,7 +91,7 @@ return false
         this.courseVo = course
         // Cleared even for a null course, which leaves the list empty.
         items?.clear()
-        (adapter as KtMemberTCAdapter<MultiItemEntity>).setCourse(course);
+        (adapter as KtMemberTCAdapter<MultiItemEntity>).courseData = course;
 
         if (course != null && ViewFormatUtils.isNotEmpty(course.unitVos)) {
             course.unitVos!!.forEachIndexed { index, unitVo ->
@@ -139,6 +139,6 @@ return false
 
     }
     object SectionHeaderItem : MultiItemEntity {
-        override fun getItemType() = KtMemberTCAdapter.headItemType()
+        override fun getItemType() = KtMemberTCAdapter.headItemType
     }
 }

@@ -49,7 +49,7 @@ class KtMemberTCPersonRankFragment : SimpleBaseFragment(), SwipeRefreshLayout.On
      */
     private fun loadPersonalRank() {
         this.addSubscription(
-                CourseScheduleHelper.getCreditPage(arguments!!.getLong("entityId"), object : ErrorHandlingSubscriber<CourseScheduleCreditPageViewVo>() {
+                CourseScheduleHelper.loadScheduleCreditPage(arguments!!.getLong("entityId"), object : ErrorHandlingSubscriber<CourseScheduleCreditPageViewVo>() {
                     override fun onSuccess(data: CourseScheduleCreditPageViewVo?) {
 
                         ImageLoader.loadSizedCircleAvatar(mActivity, data?.avatar, ConvertUtils.dp2px(60f), ConvertUtils.dp2px(60f), requireView()!!.findViewById<View>(R.id.mImgAvatar) as ImageView)
@@ -217,6 +217,5 @@ class KtMemberTCPersonRankFragment : SimpleBaseFragment(), SwipeRefreshLayout.On
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_train_camp_personal_rank
+    override fun getLayoutId(): Int = R.layout.fragment_train_camp_personal_rank
 }

@@ -123,7 +123,7 @@ class KtClassManageDeleteMemberFragment : ExpandBaseFragment() {
 
     private fun requestDeleteMembers(vo: KtMiniprogStudentDeleteVo) {
         addSubscription(
-            MiniNoticeHelper.api.deleteClassMember(vo)
+            MiniNoticeHelper.getApi().deleteClassMember(vo)
                 .compose(ViewClickUtil.ioToMainTransformer())
                 .subscribe(object :
                     ErrorHandlingSubscriber<Void>() {

@@ -1,7 +1,7 @@
 package kt.beldario.fragment.wxnotify
 
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.Gravity
 import app.longimage.Logger
 import com.velbemex.client.R

@@ -22,8 +22,6 @@ class KtClassNotifyFragment : ExpandBaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_class_notify
 
-    override fun isFeatureEnabled(): Boolean = true
-
 
     override fun initViews() {
         super.initViews()
@@ -37,7 +35,7 @@ class KtClassNotifyFragment : ExpandBaseFragment() {
         ClickUtils.setOnClick(tvClassManage, object : ClickUtils.ClickListener {
             override fun onClick() {
                 (activity as KtClassNotifyAct).checkWechatBinding {
-                    KtClassManageActivity.start(mContext)
+                    KtClassManageActivity.class_manage_start(mContext)
                 }
             }
         })

@@ -77,7 +77,7 @@ class KtWxNoticeDetailFragment : ExpandBaseFragment() {
         (mContext as BaseActivity).setBackPressCallback(object : BaseActivity.BackPressCallback {
             // A showing parent pop is dismissed first and false returned; true is returned only
             // when no pop was showing.
-            override fun onBackPressed(): Boolean {
+            override fun allowBack(): Boolean {
                 parentPop?.run {
                     if (parentPop!!.isShowing) {
                         parentPop!!.dismissWithAnimation()
@@ -235,7 +235,7 @@ class KtWxNoticeDetailFragment : ExpandBaseFragment() {
             return
         }
 
-        readStatusAdapter = StudentReadStatusAdapter(mContext, numReceivedParent, studentList, students.size)
+        readStatusAdapter = StudentReadStatusAdapter(mContext, numReceivedParent, studentList!!, students.size)
         readStatusAdapter!!.setOnItemPositionClickListener { `object`, position ->
             val student = `object` as? KtMiniprogStudentVo
             if (null != student) {

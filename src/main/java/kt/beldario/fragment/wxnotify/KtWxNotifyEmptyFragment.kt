@@ -15,8 +15,8 @@ class KtWxNotifyEmptyFragment:ExpandBaseFragment(){
         return R.layout.fragment_wx_notify_empty
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         // Width keeps the 230:374 ratio to the height, rounded down; a height of 1000 px gives a
         // width of 614 px.
         val emptyBg=view.findViewById(R.id.emptyBg) as ImageView

@@ -1,8 +1,8 @@
 package kt.beldario.fragment.wxnotify
 
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.view.View
 import app.longimage.Logger
 import com.velbemex.client.R
@@ -35,12 +35,8 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
         return R.layout.fragment_wx_notice_list
     }
 
-    override fun shouldShowTitle(): Boolean {
-        return true
-    }
 
-
-    override fun initView() {
+    override fun initViews() {
         noticeList=ArrayList()
         ClickUtils.setOnClick(view.findViewById(R.id.createNotice), object : ClickUtils.ClickListener {
             override fun onClick() {
@@ -72,7 +68,7 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
             val list = arguments.getSerializable("extra_data_list") as ArrayList<KtMiniprogNoticeVo>
             noticeList?.clear()
             noticeList?.addAll(list)
-            adapter!!.setData(noticeList)
+            adapter!!.refreshData(noticeList)
         } catch (e: Exception) {
             e.printStackTrace()
         }

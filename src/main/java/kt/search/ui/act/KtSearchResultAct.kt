@@ -58,7 +58,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
         fun startSearch(context: Context, query: String,tagName:String){
             reportSearchEvent(query,context)
 
-            Intent(context,KtSearchResultAct::class.java).putExtra(fromSearchKey,false).putExtra(queryKey,query).putExtra("EXTRA_TAG_NAME",tagName).let {
+            Intent(context,KtSearchResultAct::class.java).putExtra(launchFromSearchKey,false).putExtra(extraQuery,query).putExtra("EXTRA_TAG_NAME",tagName).let {
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 if(context !is Activity) it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -70,7 +70,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
         fun startSearchFromMember(context: Context, query: String, tagName: String, fromMem: Boolean){
             reportSearchEvent(query,context)
 
-            Intent(context,KtSearchResultAct::class.java).putExtra(fromSearchKey,true).putExtra(queryKey,query).putExtra("EXTRA_TAG_NAME",tagName).let {
+            Intent(context,KtSearchResultAct::class.java).putExtra(launchFromSearchKey,true).putExtra(extraQuery,query).putExtra("EXTRA_TAG_NAME",tagName).let {
                 it.putExtra("FROM_MEM",fromMem)
                 if(context !is Activity) it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(it)
@@ -141,13 +141,13 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
                 // does not reload it.
                 if (!isFragmentsReady()) return
                 when (findViewById<ViewPager>(R.id.viewPager).currentItem) {
-                    0 -> if (allFragment.isEmptyList) {
-                        resetSearchState()
+                    0 -> if (allFragment.isEmptyList()) {
+                        startTransition()
                         allFragment.onRefresh()
                     }
-                    1 -> if (emFragment.isResultEmpty) emFragment.searchWithKeyword(query)
-                    2 -> if (teachingPlanFragment.isListEmpty) teachingPlanFragment.searchWithKeyword(query)
-                    3 -> if (courseFragment.isListEmpty) courseFragment.searchWithKeyword(query)
+                    1 -> if (emFragment.isListEmpty()) emFragment.searchWithKeyword(query)
+                    2 -> if (teachingPlanFragment.isListEmpty()) teachingPlanFragment.searchWithKeyword(query)
+                    3 -> if (courseFragment.isListEmpty()) courseFragment.searchWithKeyword(query)
                     4 -> if(usersFragment.isEmptyList) usersFragment.loadPage(0)
                 }
             }
@@ -183,7 +183,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
             // No sharing happens until allFragment exists, because the shared tags come from it.
             if(!::allFragment.isInitialized) return
             val selectedTagVos = ArrayList<TagTreeVo>()
-            for (e in allFragment.selectedTagVos){
+            for (e in allFragment.getSelectedTagVos()){
                 if(e == null) continue
                 val name = e.name
                 // Tags whose name contains "选择" or "全部" are left out of the share.
@@ -275,7 +275,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
 
     override fun setupLayout() {
         // The theme is set before setContentView so that it applies to the inflated layout.
-        if(isLaunchFromSearch()) setTheme(R.style.KtSearchTheme)
+        if(launchFromSearch) setTheme(R.style.KtSearchTheme)
         setContentView(R.layout.kt_act_search_result)
     }
 
@@ -296,18 +296,18 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
         if(findViewById<ConstraintLayout>(R.id.realLayout).alpha !=1f) findViewById<ConstraintLayout>(R.id.realLayout).alpha =1f
     }
 
-    override fun getStartX(): Float = 50f
+    override val startX: Float get() = 50f
 
-    override fun getStartY(): Float = 41f
+    override val startY: Float get() = 41f
 
-    override fun shouldAnimate(): Boolean = isLaunchFromSearch()
+    override fun shouldAnimate(): Boolean = launchFromSearch
 
     /**
      * Start and end are crossed: the transition runs from endPadding to startPadding.
      */
-    override fun getEndValue(): Bounds = startPadding
+    override val endValue: Bounds get() = startPadding
 
-    override fun getStartValue(): Bounds = endPadding
+    override val startValue: Bounds get() = endPadding
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -363,40 +363,40 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
         val query = searchText
         when (findViewById<ViewPager>(R.id.viewPager).currentItem) {
             0 -> {
-                resetSearchState()
+                startTransition()
                 allFragment.retryLoad()
-                emFragment.notifyAdapterChanged()
-                courseFragment.notifyAdapterChanged()
-                teachingPlanFragment.notifyAdapterChanged()
+                emFragment.updateAdapterData()
+                courseFragment.updateAdapterData()
+                teachingPlanFragment.updateAdapterData()
                 usersFragment.refreshList()
             }
             1 -> {
                 emFragment.searchWithKeyword(query)
                 allFragment.clearResults()
-                courseFragment.notifyAdapterChanged()
-                teachingPlanFragment.notifyAdapterChanged()
+                courseFragment.updateAdapterData()
+                teachingPlanFragment.updateAdapterData()
                 usersFragment.refreshList()
             }
             2 -> {
                 teachingPlanFragment.searchWithKeyword(query)
                 allFragment.clearResults()
-                emFragment.notifyAdapterChanged()
-                courseFragment.notifyAdapterChanged()
+                emFragment.updateAdapterData()
+                courseFragment.updateAdapterData()
                 usersFragment.refreshList()
             }
             3 -> {
                 courseFragment.searchWithKeyword(query)
-                emFragment.notifyAdapterChanged()
-                teachingPlanFragment.notifyAdapterChanged()
+                emFragment.updateAdapterData()
+                teachingPlanFragment.updateAdapterData()
                 allFragment.clearResults()
                 usersFragment.refreshList()
             }
             4 -> {
                 usersFragment.loadPage(0)
                 allFragment.clearResults()
-                emFragment.notifyAdapterChanged()
-                courseFragment.notifyAdapterChanged()
-                teachingPlanFragment.notifyAdapterChanged()
+                emFragment.updateAdapterData()
+                courseFragment.updateAdapterData()
+                teachingPlanFragment.updateAdapterData()
             }
         }
     }
@@ -408,7 +408,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
 
     private fun handleIntent2(intent: Intent) {
 
-        val query = intent.getStringExtra(queryKey)
+        val query = intent.getStringExtra(extraQuery)
         // A null or empty query leaves both search texts unchanged.
         if (TextUtils.isEmpty(query)) {
             return
@@ -497,7 +497,7 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
                         found = choosenTags["全部$tag"]
                     }
                     if(found!=null) {
-                        tagTreePop.popClickListener.selectTag(found)
+                        tagTreePop.iItemClickListenerForPop.selectTag(found)
                     }
                 }
 

@@ -558,8 +558,8 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
                 // "FEED" hit before it opens the detail.
                 if (item.entityType == "WECHAT_CHAPTER" || item.entityType == "EDITOR_RECOMMEND") {
                     val entity = KtWebEntity()
-                    entity.setUrl(item.pinQR.url)
-                    entity.setFolderId(item.pinQR.urlId)
+                    entity.url = item.pinQR.url
+                    entity.folderId = item.pinQR.urlId
                     KtWebAct.launch(mContext, entity)
                     try {
                         reportHit(-1, item.pinQR.urlId, "URL", item.originalIndex, item.page)
@@ -682,7 +682,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
      * values, so every hit from one search shares an id. This method only compares; query and
      * tagFilters keep their values until they are assigned through their properties.
      */
-    override fun updateQuery(newQuery: String, newTagFilters: String) {
+    fun updateQuery(newQuery: String, newTagFilters: String) {
         if (!TextUtils.equals(query, newQuery) || !TextUtils.equals(tagFilters, newTagFilters)) {
             searchId = UUID.randomUUID().toString()
         }

@@ -293,7 +293,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
 
 
     private fun initFilterAndClickListeners() {
-        (mContext as KtSearchResultAct).setupSearchBar()
+        (mContext as KtSearchResultAct).showLoadingPopup()
         requireView().findViewById<ImageView>(R.id.filterImg).setColorFilter(Color.parseColor("#666666"))
         // These are the two header heights, with and without the tag strip. They set the hide
         // distance for dragging and the height of the position-0 entry.
@@ -345,7 +345,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
         ViewClickUtil.setOnDebouncedClickListener(filterTv) {
             AnalyticsUtils.trackEvent("sx_dj")
             // The filter screen's return value becomes the current choice.
-            choosenTag = searchResultAct.setBackPressCallback(allItemClickListener)
+            searchResultAct.setBackPressCallback(allItemClickListener)?.let { popItemClickListener = it }
         }
     }
 
@@ -433,7 +433,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
         super.initViews()
         // Must be assigned first, because the three init calls below all use searchResultAct.
         searchResultAct = mContext as KtSearchResultAct
-        ImageLoader.loadWithPlaceholder(
+        ImageLoader.loadResIdWithPlaceholder(
             mContext,
             R.drawable.empty_search_result,
             requireView().findViewById<ImageView>(R.id.search_result_empty)
@@ -451,20 +451,19 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
         // The span lookup reads allAdapter, so the adapter must exist before the layout manager
         // does.
         ensureAdapter()
-        val layoutManager = super.createLayoutManager()
-        setLayoutManager(layoutManager as GridLayoutManager)
-        getLayoutManager().spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        super.createLayoutManager()
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
 
             override fun getSpanSize(i: Int): Int {
                 // This is a 2-column grid. Pin and adv items take one column (half width), and
                 // every other type takes the full row.
-                return if (allAdapter.getItemViewType(i) != allAdapter.pinType && allAdapter.getItemViewType(i) != allAdapter.advType) {
+                return if (allAdapter.getItemViewType(i) != allAdapter.getPinType() && allAdapter.getItemViewType(i) != allAdapter.getAdvType()) {
                     2
                 } else 1
             }
         }
 
-        return getLayoutManager()
+        return layoutManager
     }
 
     override fun getSpanCount(): Int {
@@ -475,15 +474,8 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
         return R.layout.fragment_search_result_all
     }
 
-    override fun loadData() {
-        super.loadData()
-        fetchData(buildDataSource())
-
-
-    }
-
-    override fun onObtainDataSource(): Subscription? {
-        return null
+    override fun createAdapter(): Subscription? {
+        return buildDataSource()
     }
 
     fun clearResults() {
@@ -591,7 +583,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
             tagList,
             tagPositions,
             preResult,
-            KtQueryAllVo(selectedTagNames, searchResultAct.searchText, page, allAdapter.searchId),
+            KtQueryAllVo(selectedTagNames, searchResultAct.searchText, page, allAdapter.getSearchId()),
             page,
             object : ErrorHandlingSubscriber<ArrayList<QueryV2Results>>() {
                 override fun onError(e: Throwable) {
@@ -639,15 +631,12 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
 
 
     override fun onRefresh() {
-        super.onRefresh()
         // Tag data and the scroll position are reset, so a refresh always starts from the top with
-        // a fresh tag strip.
+        // a fresh tag strip; the base then loads page 0.
         tagPositions = HashMap()
         tagList = ArrayList()
-        val recyclerView = getRecyclerView()
         recyclerView?.scrollToPosition(0)
-        fetchData(buildDataSource())
-
+        super.onRefresh()
     }
 
     private fun showFilterText(text: String) {

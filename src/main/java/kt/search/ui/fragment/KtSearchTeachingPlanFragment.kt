@@ -16,7 +16,7 @@ import kt.search.ui.adapter.KtSearchTeachingPlanAdapter
  */
 class KtSearchTeachingPlanFragment : KtMemberSearchPFragment<KtTeachingPlanVo?>() {
     lateinit var teachingPlanAdapter: KtSearchTeachingPlanAdapter
-    var pendingList: ArrayList<KtTeachingPlanVo?>? = null
+    var pendingList: ArrayList<KtTeachingPlanVo>? = null
     override fun initData() {
         teachingPlanAdapter =
             KtSearchTeachingPlanAdapter(mContext, R.layout.item_search_teaching_plan, (ScreenUtil.getRealScreenWidth() * 0.32f).toInt(), 0)
@@ -47,7 +47,7 @@ class KtSearchTeachingPlanFragment : KtMemberSearchPFragment<KtTeachingPlanVo?>(
 
         ensureAdapter()
         // The adapter copies the keyword so the header row can quote it.
-        teachingPlanAdapter.keyword = keyword
+        teachingPlanAdapter.keyword = getKeyword()
     }
 
     fun clearItems() {
@@ -68,15 +68,14 @@ class KtSearchTeachingPlanFragment : KtMemberSearchPFragment<KtTeachingPlanVo?>(
         return teachingPlanAdapter.itemCount == 0
     }
 
-    override val spanCount: Int
-        get() = 1
+    override fun getSpanCount(): Int = 1
 
     override fun getTagTree(): TagTreeVo {
-        return teachingPlanTagTree
+        return getTeachingPlanTagTree()
     }
 
     public override fun requestByTag(tagTreeVo: TagTreeVo, pageNum: Int): Subscription {
-        val subscription = KtMembersFragmentHelper.findTeachingPlansByTag(teachingPlanTagTree, pageNum, object :
+        val subscription = KtMembersFragmentHelper.findTeachingPlansByTag(getTeachingPlanTagTree(), pageNum, object :
             ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>() {
             override fun onSuccess(list: ArrayList<KtTeachingPlanVo>?) {
                 this@KtSearchTeachingPlanFragment.ensureAdapter()
@@ -100,7 +99,7 @@ class KtSearchTeachingPlanFragment : KtMemberSearchPFragment<KtTeachingPlanVo?>(
     }
 
     public override fun requestByQuery(ktQueryCommonVo: KtQueryCommonVo): Subscription {
-        val subscription = KtMembersFragmentHelper.findTeachingPlansByQuery(KtQueryCommonVo(keyword, page), object :
+        val subscription = KtMembersFragmentHelper.findTeachingPlansByQuery(KtQueryCommonVo(getKeyword(), page), object :
             ErrorHandlingSubscriber<ArrayList<KtTeachingPlanVo>>() {
             override fun onSuccess(list: ArrayList<KtTeachingPlanVo>?) {
                 this@KtSearchTeachingPlanFragment.ensureAdapter()
@@ -110,23 +109,22 @@ class KtSearchTeachingPlanFragment : KtMemberSearchPFragment<KtTeachingPlanVo?>(
                     onResultsLoaded(list)
                 } else if (list != null && !list.isEmpty()) {
                     pendingList = null
-                    useTagQuery = false
+                    isUseTagQuery = false
                     teachingPlanAdapter.refreshData(list, page)
                     onResultsLoaded(list)
                 } else {
                     // An empty or null first page switches to tag results from page 0. The empty
                     // list is kept as a marker for the header row, so a null list yields no
                     // header.
-                    useTagQuery = true
+                    isUseTagQuery = true
                     page = 0
                     pendingList = list
-                    showEmptyState()
+                    loadData()
                 }
             }
         })
         return subscription
     }
 
-    override val isShouldLoadOnRefresh: Boolean
-        get() = true
+    override fun shouldLoadOnRefresh(): Boolean = true
 }

@@ -203,7 +203,7 @@ open class CompleteSignPopWindow(val hostActivity: BaseActivity) : BasicFunction
             if(qrBitmap!=null){
                 imgQrCode.setImageBitmap(qrBitmap)
             }else{
-                ImageHelper.generateQrCode(mContext,ReactUrls.buildSignQrUrl(signData?.courseLessonId),
+                ImageHelper.generateQrCode(mContext,ReactUrls.getCourseLessonUrl(signData?.courseLessonId),
                         ConvertUtils.dp2px(53f),object : SaveCallback{
                     override fun onBitmapReady(bitmap: Bitmap?) {
                         // Storing the bitmap lets the save click's readiness check see it and lets

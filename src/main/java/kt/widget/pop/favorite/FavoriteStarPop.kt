@@ -235,13 +235,13 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
 
         setupBottom()
 
-        var flow: Observable<MutableList<MyFolderViewVo>?>? = null
+        var flow: Observable<List<MyFolderViewVo>>? = null
 
         //各种配置下的“新建选项”处理
         when (callback?.getMaxCount()) {
             0 -> {
                 mCustonPopFavoriteCreate.setTitleTxt("新建口袋")
-                flow = FeedFolderHelper.getPocketFolders(pinId)
+                flow = FeedFolderHelper.observeMyFolders(pinId)
             }
             1 -> {
                 mCustonPopFavoriteCreate.setTitleTxt("新建分类")
@@ -253,12 +253,12 @@ open class FavoriteStarPop(context: Activity, var callback: FavoritePopView?) : 
                 mCustonPopFavoriteCreate.visibility = if (UserSession.isKindergartenAdmin()) View.VISIBLE else View.GONE
                 // An ownerId of zero or less falls back to the app user id.
                 val oid = if (ownerId <= 0) UserSession.getAppUserId() else ownerId
-                flow = FeedFolderHelper.getCategoryFolders(oid)
+                flow = FeedFolderHelper.observeFoldersOfUser(oid)
             }
         }
 
-        flow?.subscribe(object: ErrorHandlingSubscriber<MutableList<MyFolderViewVo>?>() {
-            override fun onSuccess(t: MutableList<MyFolderViewVo>?) {
+        flow?.subscribe(object: ErrorHandlingSubscriber<List<MyFolderViewVo>>() {
+            override fun onSuccess(t: List<MyFolderViewVo>?) {
                 if (ViewFormatUtils.isCollectionNotEmpty(t)) {
                     showEmptyView(false)
                     // toMutableList makes a new list, so the clear inside replaceFolders cannot

@@ -110,7 +110,7 @@ class CourseTagPop(context: Context, resultInvoke: FilterRecyclerPop.OnSelectLis
 
     companion object
 
-    open fun getFilterType(): Int = FilterRecyclerPop.filterType
+    open fun getFilterType(): Int = FilterRecyclerPop.tagType
 
     override fun loadData() {
         CourseRequests.getMyCourseTags(object : ErrorHandlingSubscriber<List<MyCourseTagVo>>(){

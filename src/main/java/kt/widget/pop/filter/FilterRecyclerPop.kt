@@ -94,9 +94,9 @@ abstract class FilterRecyclerPop<T, E>(context: Context, listener: OnSelectListe
     open fun restoreSelection() { }
 
     // Type values passed as the first argument of OnSelectListener.onSelected
-    companion object {
-        val defaultType = 0
-        var filterType = 1
+    companion object constants {
+        val sortType = 0
+        var tagType = 1
             private set
     }
 

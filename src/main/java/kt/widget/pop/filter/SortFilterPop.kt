@@ -11,7 +11,7 @@ import com.velbemex.client.Utils.ViewUtils
 class SortFilterPop(context: Context, resultInvoke: FilterRecyclerPop.OnSelectListener<String>?): FilterRecyclerPop<String, String>(context,resultInvoke) {
 
     open fun getSortType(): Int {
-        return FilterRecyclerPop.defaultType
+        return FilterRecyclerPop.sortType
     }
 
     /**
@@ -43,7 +43,7 @@ class SortFilterPop(context: Context, resultInvoke: FilterRecyclerPop.OnSelectLi
         selectedPosition=position
         this.adapter?.notifyDataSetChanged()
         if(position<dataList?.size?:0){
-            // The type sent is defaultType (0), and position 0 or 1 follows the order in which
+            // The type sent is sortType (0), and position 0 or 1 follows the order in which
             // loadData adds the options.
             listener?.onSelected(getSortType(),position,dataList!![position])
             dismissWithAnimation()

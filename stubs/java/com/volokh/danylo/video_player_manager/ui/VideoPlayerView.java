@@ -3,7 +3,7 @@
  * (com.volokh.danylo.video_player_manager.ui.VideoPlayerView), built like UniversalVideoView on the
  * platform's VideoView. Its media player listeners hear, on the main thread, when the video is ready,
  * has finished, was stopped or failed; on a failure it keeps the position it had reached. The owner's
- * fullscreen listener hears when the view leaves fullscreen.
+ * fullscreen listener hears when the view enters and leaves fullscreen.
  */
 package com.volokh.danylo.video_player_manager.ui;
 
@@ -18,8 +18,10 @@ import java.util.List;
 
 public class VideoPlayerView extends UniversalVideoView {
 
-    /** Told when the view leaves fullscreen. */
+    /** Told when the view enters and leaves fullscreen. */
     public interface FullscreenExitListener {
+        void onFullscreenEnter();
+
         void onFullscreenExit();
     }
 
@@ -97,8 +99,12 @@ public class VideoPlayerView extends UniversalVideoView {
     @Override
     protected void onScaleChanged(boolean isFullscreen) {
         super.onScaleChanged(isFullscreen);
-        if (!isFullscreen && fullscreenExitListener != null) {
-            fullscreenExitListener.onFullscreenExit();
+        if (fullscreenExitListener != null) {
+            if (isFullscreen) {
+                fullscreenExitListener.onFullscreenEnter();
+            } else {
+                fullscreenExitListener.onFullscreenExit();
+            }
         }
     }
 }

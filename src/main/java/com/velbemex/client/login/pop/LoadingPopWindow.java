@@ -19,7 +19,7 @@ public class LoadingPopWindow extends BasePopWindow {
 
     @Override
     public void dismiss() {
-        mProgressWheel.b();
+        mProgressWheel.stopSpinning();
         try {
             super.dismiss();
         } catch (Exception e) {
@@ -34,7 +34,7 @@ public class LoadingPopWindow extends BasePopWindow {
     @Override
     protected void startEnterAnimation() {
         super.startEnterAnimation();
-        mProgressWheel.a();
+        mProgressWheel.spin();
     }
 
     @Override

@@ -24,11 +24,11 @@ import de.greenrobot.event.EventBus;
 
 public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivity {
 
-    @BindView
+    @BindView(R.id.pws1_input)
     @Nullable
     TextInputEditText pws1Input;
 
-    @BindView
+    @BindView(R.id.pws2_input)
     @Nullable
     TextView pws2Input;
 
@@ -50,8 +50,8 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
 
     @Override
     protected void submitBind() {
-        showLoading();
-        SignUpRequests.bindPhoneV3(phoneNumber, verificationCode, encodePassword(password), new ErrorHandlingSubscriber<Long>() {
+        loadMore();
+        SignUpRequests.bindPhoneV3(phone, verificationCode, md5Hex(password), new ErrorHandlingSubscriber<Long>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -67,7 +67,7 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
                     EventBus.getDefault().post(new PhoneBoundEvent());
                     EventBus.getDefault().post(new RefreshUserInfoEvent());
                     ToastUtil.success("手机绑定成功");
-                    BindPhoneForUserSettingActivity.this.onBindSuccess();
+                    BindPhoneForUserSettingActivity.this.onLoginSuccess();
                     EventBus.getDefault().post(new RefreshUserInfoEvent());
                 } else {
                     switch ((int) (long) userId) {
@@ -100,38 +100,38 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
                 && !TextUtils.isEmpty(ViewUtils.getTextTrimmed(pws2Input));
     }
 
-    @Override
     protected void initDrawables() {
         defaultDrawable = getResources().getDrawable(R.drawable.shape_member_exchange_commit_default);
         selectorDrawable = getResources().getDrawable(R.drawable.selector_member_exchange_commit);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void showLoadingPopup() {
+        super.showLoadingPopup();
+        initDrawables();
         bindCommitButton(mVerificationInput, mETInput, pws1Input, pws2Input);
     }
 
     @Override
-    protected void onSubmit() {
+    protected void onCommit() {
         if (checkInputs()) {
-            super.onSubmit();
+            super.onCommit();
         }
     }
 
     @Override
-    protected void onSetupComplete() {
-        super.onSetupComplete();
-        bindType = 1;
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        codeState = 1;
     }
 
     @Override
-    protected String validateInputs() {
-        phoneNumber = getPhoneNumber();
-        if (phoneNumber.length() != 11) {
+    protected String getInputError() {
+        phone = getInputText();
+        if (phone.length() != 11) {
             return "请输入正确的手机号";
         } else {
-            verificationCode = getVerificationCode();
+            verificationCode = getVerificationInput();
             if (TextUtils.isEmpty(verificationCode)) {
                 return "请输入正确的验证码";
             } else {
@@ -148,23 +148,23 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
     }
 
     @Override
-    protected void requestVerificationCode() {
-        if(ViewUtils.getTextTrimmed(mVerificationInput).trim().length()==11) {
-            phoneNumber = ViewUtils.getTextTrimmed(mVerificationInput).trim();
-            Logger.log("getVerificationCode = " + phoneNumber);
-            super.requestVerificationCode();
+    protected void sendVerificationCode() {
+        if(getInputText().length()==11) {
+            phone = getInputText();
+            Logger.log("getVerificationCode = " + phone);
+            super.sendVerificationCode();
         }else {
             ToastUtil.warn("请输入正确的手机号");
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int restartToMain() {
         return R.layout.activity_bind_phone_for_usersetting;
     }
 
     @Override
-    protected boolean isPasswordRequired() {
+    protected boolean shouldStartCountdown() {
         return false;
     }
 }

@@ -19,8 +19,8 @@ public class ChangeLoginPhoneActivity extends BindPhoneForUserSettingActivity {
 
     @Override
     protected void submitBind() {
-        showLoading();
-        SignUpRequests.changeBindPhone(new BindPhoneVo(phoneNumber, verificationCode), new ErrorHandlingSubscriber<StatusCode>() {
+        loadMore();
+        SignUpRequests.changeBindPhone(new BindPhoneVo(phone, verificationCode), new ErrorHandlingSubscriber<StatusCode>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -33,7 +33,7 @@ public class ChangeLoginPhoneActivity extends BindPhoneForUserSettingActivity {
                 if (code.equals(StatusCode.OK)) {
                     ToastUtil.success("成功更换手机");
                     EventBus.getDefault().post(new PhoneChangedEvent());
-                    ChangeLoginPhoneActivity.this.onBindSuccess();
+                    ChangeLoginPhoneActivity.this.onLoginSuccess();
                 } else {
                     ToastUtil.warn("绑定失败，请稍后重试");
                 }
@@ -48,12 +48,12 @@ public class ChangeLoginPhoneActivity extends BindPhoneForUserSettingActivity {
     }
 
     @Override
-    protected String validateInputs() {
-        phoneNumber = getPhoneNumber();
-        if (phoneNumber.length() != 11) {
+    protected String getInputError() {
+        phone = getInputText();
+        if (phone.length() != 11) {
             return "请输入正确的手机号";
         } else {
-            verificationCode = getVerificationCode();
+            verificationCode = getVerificationInput();
             if (TextUtils.isEmpty(verificationCode)) {
                 return "请输入正确的验证码";
             } else {
@@ -68,12 +68,12 @@ public class ChangeLoginPhoneActivity extends BindPhoneForUserSettingActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int restartToMain() {
         return R.layout.activity_change_login_phone;
     }
 
     @Override
-    protected String getPhoneType() {
+    protected String getBindType() {
         return "CHANGE_PHONE";
     }
 

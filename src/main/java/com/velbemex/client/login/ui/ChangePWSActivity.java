@@ -130,12 +130,10 @@ public class ChangePWSActivity extends KtSimpleNewBaseActivity {
     }
 
     @Override
-    public boolean hideLoading() {
+    public void hideLoading() {
         if (loadingPopWindow != null && loadingPopWindow.isShowing()) {
             loadingPopWindow.dismissWithAnimation();
-            return true;
         }
-        return false;
     }
 
     @Override
@@ -144,7 +142,6 @@ public class ChangePWSActivity extends KtSimpleNewBaseActivity {
         ButterKnife.bind(this);
     }
 
-    @Override
     public void showLoading() {
         if (loadingPopWindow == null) {
             loadingPopWindow = new LoadingPopWindow(this);

@@ -42,8 +42,8 @@ import de.greenrobot.event.EventBus;
 
 import app.draft2.DeviceId;
 import app.draft2.CrashReporter;
-import app.certificate.ActionData;
-import app.certificate.ActionReporter;
+import app.certificate.ActionHandler;
+import app.certificate.ActionHandler.ActionData;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
 
     @Override
     public void finish() {
-        dismissLoading();
+        canLoadMore();
         super.finish();
     }
 
@@ -142,7 +142,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
 
 
     @Override
-    public boolean dismissLoading() {
+    public boolean canLoadMore() {
         loading = false;
         if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismissWithAnimation();
@@ -163,7 +163,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
     }
 
     protected void onLoginSuccess() {
-        CrashReporter.setActivity(this.activity);
+        CrashReporter.INSTANCE.setActivity(this.activity);
         EventBus.getDefault().post(new CourseRefreshEvent2());
         setResult(Activity.RESULT_OK, new Intent());
         finish();
@@ -217,6 +217,14 @@ public abstract class ILoginActivity extends NewBaseActivity {
         ShareSDK.setPlatformDevInfo(Wechat.NAME, platformParams);
 
         readIntentExtras();
+        initCommonViews();
+    }
+
+    /**
+     * The views every login screen shares: the title bar's back button, the commit button and the
+     * password toggle.
+     */
+    protected void initCommonViews() {
         setupTitleBar();
         setupCommitButton();
         setupPasswordToggle();
@@ -328,9 +336,9 @@ public abstract class ILoginActivity extends NewBaseActivity {
                                     public void onSuccess(UserVo userVo) {
                                         onUserLogin(userVo);
                                         AppUtils.sendDeviceInfo(pushAgent.getRegistrationId(), true);
-                                        dismissLoading();
+                                        canLoadMore();
                                         onLoginSuccess();
-                                        ActionReporter.report(activity,actionData);
+                                        ActionHandler.ActionDispatcher.dispatch(activity,actionData);
                                         if (callback != null) {
                                             callback.onSuccess();
                                         }
@@ -338,25 +346,25 @@ public abstract class ILoginActivity extends NewBaseActivity {
                                 });
 
                             } else {
-                                dismissLoading();
+                                canLoadMore();
                                 ToastUtil.success("用户名或密码错误");
                             }
                         } else {
-                            dismissLoading();
+                            canLoadMore();
                             ToastUtil.success("登录出错，请重试");
                         }
                     }
 
                     @Override
                     public void onCompleted() {
-                        dismissLoading();
+                        canLoadMore();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.success("登录出错，请重试");
-                        dismissLoading();
-                        CrashReporter.recordException(e);
+                        canLoadMore();
+                        CrashReporter.INSTANCE.recordException(e);
                     }
                 }));
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.auth.WechatAuthListener;
+import app.callback.WechatLoginCallback;
 import app.draft2.CrashReporter;
 import app.draft2.DeviceId;
 import app.longimage.Logger;
@@ -92,22 +92,22 @@ public class LoginActivity
     protected int restartToMain() {
         return R.layout.activity_login2;
     }
-    @BindView
+    @BindView(R.id.agreement)
     @Nullable
     TextView mAgreement;
-    @BindView
+    @BindView(R.id.agreement_btn)
     @Nullable
     ImageView mAgreementBtn;
-    @BindView
+    @BindView(R.id.agreement_btn_container)
     @Nullable
     FrameLayout agreementBtnContainer;
-    @BindView
+    @BindView(R.id.login_wx)
     @Nullable
     ImageView mLoginWX;
-    @BindView
+    @BindView(R.id.commit_bg_dark)
     @Nullable
     View mCommitDarkBg;
-    @BindView
+    @BindView(R.id.or)
     @Nullable
     TextView orTextView;
     private RelativeLayout.LayoutParams layoutParams;
@@ -178,7 +178,7 @@ public class LoginActivity
         return false;
     };
 
-    private final WechatAuthListener wechatAuthListener = new WechatAuthListener() {
+    private final WechatLoginCallback wechatAuthListener = new WechatLoginCallback() {
         // Shared failure path for the auth step and the user-info step. It calls canLoadMore and
         // posts status 4.
         final Consumer<Throwable> errorHandler = (error) -> {

@@ -67,7 +67,7 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
                     // both cases the login then completes.
                     showNoviceRegisterPop((byNoviceTask) -> {
                         if (!byNoviceTask) {
-                            KtNoviceTaskActivity.Companion.start(activity);
+                            KtNoviceTaskActivity.Companion.startActivity(activity);
                         }
                         onLoginSuccess();
 
@@ -104,7 +104,7 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
         if (noviceRegisterPop == null) {
             noviceRegisterPop = new KtNoviceRegisterPop(activity);
         }
-        noviceRegisterPop.setCancelListener(callback);
+        noviceRegisterPop.setListener(callback);
         noviceRegisterPop.showAtLocation(getHeaderView(), 17, 0, 0);
     }
 

@@ -23,7 +23,7 @@ public class LoginAfterWXSetUpPhoneActivity extends LoginActivity {
         return R.layout.activity_login_afterwx_setup_phone;
     }
 
-    @BindView
+    @BindView(R.id.jump)
     @Nullable
     TextView mJump;
 

@@ -189,7 +189,7 @@ public class LoginBindPhoneActivity extends ILoginActivity {
             public void onSuccess(String status) {
                 onCodeSendFailed();
                 codeState = 2;
-                if (StatusMessages.Companion.isSuccess(status)) {
+                if (StatusMessages.Companion.checkStatusCode(status)) {
                     startCountdown();
                 } else {
                     codeState = 3;
@@ -207,7 +207,7 @@ public class LoginBindPhoneActivity extends ILoginActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int restartToMain() {
         return R.layout.activity_bind_phone;
     }
 

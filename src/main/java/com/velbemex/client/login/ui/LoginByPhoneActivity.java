@@ -60,7 +60,7 @@ public class LoginByPhoneActivity extends LoginActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int restartToMain() {
         return R.layout.activity_login_byphone;
     }
 

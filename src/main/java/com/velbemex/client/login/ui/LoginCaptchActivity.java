@@ -93,7 +93,7 @@ public class LoginCaptchActivity extends LoginGetVerificationBaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int restartToMain() {
         return R.layout.activity_captch;
     }
 

@@ -17,7 +17,7 @@ public class LoginCaptchForChangePhone extends LoginCaptchForUserSettingActivity
 
     @Override
     protected void onVerificationSuccess() {
-        ChangeLoginPhoneActivity.launch(this, password);
+        ChangeLoginPhoneActivity.start(this, password);
     }
 
     @Override

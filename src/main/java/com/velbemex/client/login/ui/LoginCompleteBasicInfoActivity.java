@@ -192,7 +192,7 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
                 ToastUtil.success("注册成功！");
                 setBackPressCallback(b -> {
                     if (!b) {
-                        KtNoviceTaskActivity.Companion.start(activity);
+                        KtNoviceTaskActivity.Companion.startActivity(activity);
                     }
                     onLoginSuccess();
                 });
@@ -234,7 +234,7 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
         if (registerPop == null) {
             registerPop = new KtNoviceRegisterPop(activity);
         }
-        registerPop.setCancelListener(callback);
+        registerPop.setListener(callback);
         registerPop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
     }
 

@@ -22,7 +22,7 @@ public abstract class LoginGetVerificationBaseActivity extends ILoginActivity {
                     @Override
                     public void onSuccess(String s) {
                         hideLoading();
-                        if (StatusMessages.Companion.isOk(s)) {
+                        if (StatusMessages.Companion.checkStatusCode(s)) {
                             onVerificationSuccess();
                         }
                     }

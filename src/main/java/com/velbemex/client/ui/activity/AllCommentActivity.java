@@ -123,16 +123,16 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
      * Called with the loading popup already showing; both callbacks hide it.
      */
     private void deleteComment(CommentVo vo, int position) {
-        CommentHelper.Companion.deleteComment(vo.getId(), new ErrorHandlingSubscriber<StatusCode>() {
+        CommentHelper.Companion.deleteComment2(vo.getId(), new ErrorHandlingSubscriber<StatusCode>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                hideLoadingPopup();
+                hideLoading();
             }
 
             @Override
             public void onSuccess(StatusCode bool) {
-                hideLoadingPopup();
+                hideLoading();
                 if (bool.equals(StatusCode.OK)) {
                     ToastUtil.success("评论已删除");
                     // Removes the row locally instead of reloading. The range change rebinds the
@@ -250,17 +250,17 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
     void sendNewComment() {
         if (UserSession.isLoggedIn()) {
             if (!TextUtils.isEmpty(ViewUtils.getTextTrimmed(commentInput))) {
-                showLoadingPopup();
+                loadMore();
                 CommentHelper.Companion.addComment(buildComment(), new ErrorHandlingSubscriber<Long>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        hideLoadingPopup();
+                        hideLoading();
                     }
 
                     @Override
                     public void onSuccess(Long id) {
-                        hideLoadingPopup();
+                        hideLoading();
                         MobclickAgent.onEvent(getApplicationContext(), "comment");
                         notifyPointEarned(AllCommentActivity.this, PointType.COMMENT);
                         // The event code is 1 when the server returns a positive id, otherwise 0.
@@ -285,14 +285,14 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
 
     @Override
     public void onStick(CommentVo commentVo, int position) {
-        showLoadingPopup();
+        loadMore();
         setHandleTarget(commentVo, position);
         toggleTop(commentVo);
     }
 
     @Override
     public void onDelete(CommentVo handleCommentVo, int handlePos) {
-        showLoadingPopup();
+        loadMore();
         setHandleTarget(handleCommentVo, handlePos);
         this.deleteComment(handleCommentVo, handlePos);
     }
@@ -336,13 +336,13 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                hideLoadingPopup();
+                hideLoading();
             }
 
             @Override
             public void onSuccess(Boolean bool) {
                 EventBus.getDefault().post(new CommentEvent(-1L));
-                hideLoadingPopup();
+                hideLoading();
                 reloadComments();
             }
         });

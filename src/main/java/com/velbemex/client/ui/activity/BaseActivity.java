@@ -654,7 +654,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
      */
     public void notifyPointEarned(Context context, PointType action) {
         if (UserSession.isLoggedIn()) {
-            PointConfig.helper.awardPoints(context, action, true);
+            PointConfig.PointHelper.tryAward(context, action, true);
             EventBus.getDefault().post(new PaymentInfo());
         }
     }

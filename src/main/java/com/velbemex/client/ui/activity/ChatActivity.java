@@ -13,8 +13,8 @@ import android.os.Handler;
 import android.os.Message;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -224,7 +224,7 @@ public class ChatActivity extends BaseActivity {
         public void onResult(SHARE_MEDIA media) {
             Toast.makeText(getApplicationContext(), AppUtils.getPlatformName(media) + " 分享成功啦",
                     Toast.LENGTH_SHORT).show();
-            addPoints(ChatActivity.this, PointType.SHARE);
+            notifyPointEarned(ChatActivity.this, PointType.SHARE);
         }
 
         @Override
@@ -357,7 +357,7 @@ public class ChatActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     Toast.makeText(getApplicationContext(), "微信分享成功啦", Toast.LENGTH_LONG).show();
-                    addPoints(ChatActivity.this, PointType.SHARE);
+                    notifyPointEarned(ChatActivity.this, PointType.SHARE);
                     break;
                 case 5:
                     Toast.makeText(getApplicationContext(), "取消分享",
@@ -369,7 +369,7 @@ public class ChatActivity extends BaseActivity {
                     break;
                 case 2:
                     Toast.makeText(getApplicationContext(), "朋友圈分享成功啦", Toast.LENGTH_LONG).show();
-                    addPoints(ChatActivity.this, PointType.SHARE);
+                    notifyPointEarned(ChatActivity.this, PointType.SHARE);
                     break;
             }
         }
@@ -583,7 +583,7 @@ public class ChatActivity extends BaseActivity {
         updateTabSelection();
 
         Glide.with(this)
-                .load(AppUtils.buildImageUrl(broadcast.getHistoryCover(), 0, 0, false))
+                .load(AppUtils.getImageUrl(broadcast.getHistoryCover(), 0, 0, false))
                 .into(mVideoCover);
 
         if (!AppUtils.getNetworkType(getApplicationContext()).equals("WIFI")) {
@@ -689,7 +689,7 @@ public class ChatActivity extends BaseActivity {
 
     private void loadSpeakerInfo() {
         if (broadcast.getSpeakerAvatar() != null) {
-            speakerAvatar.a(AppUtils.dpToPx(this, 65), broadcast.getSpeakerAvatar(), UserLevel.BIGV);
+            speakerAvatar.setAvatar(AppUtils.dpToPx(this, 65), broadcast.getSpeakerAvatar(), UserLevel.BIGV);
         }else{
             Long uid = broadcast.getUserId();
             if(uid != null){
@@ -701,7 +701,7 @@ public class ChatActivity extends BaseActivity {
                             @Override
                             public void onSuccess(UserVo userVo) {
                                 if(userVo.getAvatar() != null)
-                                    speakerAvatar.a(AppUtils.dpToPx(ChatActivity.this, 65), userVo.getAvatar(), UserLevel.BIGV);
+                                    speakerAvatar.setAvatar(AppUtils.dpToPx(ChatActivity.this, 65), userVo.getAvatar(), UserLevel.BIGV);
                             }
                         })
                 );
@@ -1369,9 +1369,9 @@ public class ChatActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (visible) {
-                actionBar.b();
+                actionBar.show();
             } else {
-                actionBar.c();
+                actionBar.hide();
             }
         }
     }

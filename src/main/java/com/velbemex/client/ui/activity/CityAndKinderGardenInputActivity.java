@@ -291,7 +291,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         // Returns true only when a showing loading popup was present. The reference is dropped
         // afterwards.
         if (loadingPopup != null && loadingPopup.isShowing()) {
-            loadingPopup.e();
+            loadingPopup.dismissWithAnimation();
             loadingPopup = null;
             return true;
         }

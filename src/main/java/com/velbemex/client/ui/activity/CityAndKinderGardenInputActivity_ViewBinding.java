@@ -94,7 +94,7 @@ public class CityAndKinderGardenInputActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CityAndKinderGardenInputActivity target = this.target;
     // Unbinding twice throws, since target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

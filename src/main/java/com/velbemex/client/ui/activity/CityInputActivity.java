@@ -141,7 +141,7 @@ public class CityInputActivity extends BaseActivity {
     public boolean canLoadMore() {
         // The reference is kept after this, so loadMore() reuses the same popup.
         if (loadingPopup != null && loadingPopup.isShowing()) {
-            loadingPopup.e();
+            loadingPopup.dismissWithAnimation();
             return true;
         }
         return false;

@@ -83,7 +83,7 @@ public class CommentNoticeListActivity extends BaseActivity {
 			public void loadMore() {
 				// The footer text is set before the request so it is visible while the next page
 				// loads.
-				adapter.setFooterText("正在加载更多");
+				adapter.setFooter("正在加载更多");
 				CommentNoticeListActivity.this.loadNotices(this, false);
 			}
 
@@ -173,7 +173,7 @@ public class CommentNoticeListActivity extends BaseActivity {
 									}
 								}
 							}
-							adapter.setFooterText("已全部加载完毕");
+							adapter.setFooter("已全部加载完毕");
 							adapter.notifyDataSetChanged();
 						}
 					}

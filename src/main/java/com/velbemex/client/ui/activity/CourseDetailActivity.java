@@ -302,14 +302,14 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
     private long getMemberCashValue(){
         // Returns 0 if the course, product or member price is missing, or if the member price is
         // not positive.
-        if(course!=null&&course.getProductVo()!=null&&course.getProductVo().getMemberCash()!=null&&course.getProductVo().getMemberCash()>0){
-            return course.getProductVo().getMemberCash();
+        if(course!=null&&course.getProductVo()!=null&&course.getProductVo().getMemberCash()!=null&&course.getProductVo().getMemberCash().signum()>0){
+            return course.getProductVo().getMemberCash().longValue();
         }
         return 0;
     }
 
     private void openMemberBuy(){
-        KtMemberBuyActivity.launcher.start(activity,"from = 学堂详情下方","hyqy_gr_from_course");
+        KtMemberBuyActivity.Companion.launchWithFrom(activity,"from = 学堂详情下方","hyqy_gr_from_course");
     }
 
     private void setupViewPager(){
@@ -417,7 +417,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
             } else if("活动尚未开始".equals(t)){
                 ToastUtil.warn("活动尚未开始");
             }else if("基础培训会员专享课程，前往申请".equals(t)){
-                String url = ReactUrls.Companion.getTeacherTrainingOnline();
+                String url = ReactUrls.Companion.getTeacherTrainingOnlineUrl();
                 KtWebEntity webEntity = new KtWebEntity();
                 webEntity.setUrl(url);
                 webEntity.setCanGoBack(false);
@@ -772,7 +772,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         }
         // The pop is shown first and given its state after.
         statusPop.showAtLocation(getHeaderView(), Gravity.CENTER,0, 0);
-        statusPop.setState(index);
+        statusPop.selectType(index);
     }
 
     public void onLoginState(Boolean loginState) {
@@ -808,7 +808,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
 
     public void setCommentCount(int commentCount) {
         if(mTabLayout!=null) {
-            TextView tv = mTabLayout.a(2);
+            TextView tv = mTabLayout.getTitleView(2);
             // The third tab reads its title plus the count; a count of 12 appends " 12".
             ViewUtils.setText(mCourseDetailTab3 + " " + commentCount, tv);
         }
@@ -840,7 +840,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
             // Back first closes an open share pop, then an open buy-success pop, and leaves the
             // page only when neither is showing.
             if (sharePop != null && sharePop.isShowing()) {
-                sharePop.dismissPop();
+                sharePop.dismissWithAnimation();
                 return;
             }
         }catch (Exception e){
@@ -849,7 +849,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
 
         try {
             if (buySuccessPop != null && buySuccessPop.isShowing()) {
-                buySuccessPop.dismissPop();
+                buySuccessPop.dismissWithAnimation();
                 return;
             }
         }catch (Exception e){
@@ -890,11 +890,11 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         }
         try {
             KtWebEntity entity = new KtWebEntity();
-            entity.setTitle(course.getTitle());
+            entity.setDisplayName(course.getTitle());
             entity.setContent(mShareContent);
-            entity.setImageUrl(course.getCoverImg());
-            entity.setShareUrl(buildShareUrl(course));
-            sharePop.setShareEntity(entity);
+            entity.setSummary(course.getCoverImg());
+            entity.setSubtitle(buildShareUrl(course));
+            sharePop.setConfirmListener(entity);
             sharePop.showAtLocation(getHeaderView(), Gravity.CENTER,0,0);
         }catch (Exception e){
             e.printStackTrace();
@@ -920,7 +920,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
 
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         openOrderPreview(true, false);
     }
 

@@ -177,7 +177,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
      * 打开全屏
      */
     @Override
-    public void q() {
+    public void onFullscreenEnter() {
         // Enters full screen for the attached video. The scroll view's bottom margin for the audio
         // bar is removed. A video taller than wide is enlarged in place in portrait. A wider one
         // requests landscape, and onConfigurationChanged then resizes it.
@@ -592,7 +592,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
             shouldLoadLesson = true;
         } else {
             shouldLoadLesson = false;
-            CourseLessonRouter.companion.start(this, -1, this.courseVo, lesson);
+            CourseLessonRouter.Launcher.openLesson(this, -1, this.courseVo, lesson);
             new Handler().postDelayed(() -> {
                 EventBus.getDefault().post(new CloseEvent2());
                 finish();
@@ -807,7 +807,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         if (!TextUtils.isEmpty(clockInUrl)) {
             tvClockIn.setVisibility(View.VISIBLE);
             ViewClickUtil.setOnDebouncedClickListener(tvClockIn, () -> {
-                MiniProgramShare.Companion.open(clockInUrl);
+                MiniProgramShare.Companion.shareDefaultMiniProgram(clockInUrl);
             });
         }
         this.courseLessonId = lessonId;
@@ -861,7 +861,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         // The lesson duration is passed straight to formatElapsedTime, so it is in seconds. It is
         // replaced once session metadata arrives.
         if (courseLessonVo.getDuration() != null) {
-            endPos.setText(DateUtils.formatElapsedTime(courseLessonVo.getDuration()));
+            endPos.setText(DateUtils.formatElapsedTime(courseLessonVo.getDuration().longValue()));
         }
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1248,7 +1248,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                             courseLessonVo = lesson;
                             AudioFloatHelper.Companion.setScheduleId(lesson, scheduleId);
                             if (scheduleId > 0) {
-                                return CourseScheduleHelper.Companion.getCourse(scheduleId);
+                                return CourseScheduleHelper.Companion.findCourseDetail(scheduleId);
                             } else {
                                 return courseApi.find(lesson.getCourseId());
                             }

@@ -2,7 +2,7 @@ package com.velbemex.client.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.Window;
 
 import butterknife.BindView;

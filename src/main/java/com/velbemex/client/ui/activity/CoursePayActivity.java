@@ -112,13 +112,13 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
 
 
 
-    @BindString
+    @BindString(R.string.none_vouchers)
     String noneVouchers;
-    @BindString
+    @BindString(R.string.without_coupons)
     String withoutCoupons;
-    @BindString
+    @BindString(R.string.none_vouchers)
     String mNoneVouchers;
-    @BindString
+    @BindString(R.string.without_coupons)
     String mWithoutCoupons;
     @BindView(R.id.rootView)
     View mRootView;
@@ -245,10 +245,10 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         // The member choice is offered only to non-members without positive member cash, when the
         // choice is not hidden and the always-enabled mode is off.
         if (!UserSession.isAnyMember() && !payHelper.hasPositiveMemberCash()
-                && !payHelper.isMemberChoiceHidden() && !AppUtils.isAlwaysEnabled()) {
+                && !payHelper.isLowPriceCourse() && !AppUtils.isAlwaysEnabled()) {
             ViewUtils.showView(chooseP);
             // the guide pop is only shown once
-            if (!AppPreferences.hasShownCoursePayShowCase()) {
+            if (!AppPreferences.isCoursePayShowcaseShown()) {
                 showShowCasePop();
             } else {
                 // Nulling the popup makes openVoucherPicker treat it as not showing.
@@ -279,7 +279,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
                 ViewClickUtil.setOnDebouncedClickListener(mMemberPBanner, new ViewClickUtil.ClickAction() {
                     @Override
                     public void perform() {
-                        String url = ReactUrls.companion.getMemberExclusiveService();
+                        String url = ReactUrls.Companion.getMemberExclusiveService();
                         KtWebEntity entity = new KtWebEntity();
                         entity.setUrl(url);
                         entity.setCanGoBack(false);
@@ -296,7 +296,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
             ViewClickUtil.setOnDebouncedClickListener(mMemberPBanner, new ViewClickUtil.ClickAction() {
                 @Override
                 public void perform() {
-                    KtMemberPIntroduceAct.launcher.start(activity,"课程下单页banner");
+                    KtMemberPIntroduceAct.Companion.launch(activity,"课程下单页banner");
                 }
             });
         }
@@ -322,7 +322,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         layoutParams.width = width;
         layoutParams.height = height;
         coursePayWarnIcon.setLayoutParams(layoutParams);
-        ImageLoader.Companion.loadDrawable(activity, R.drawable.course_pay_warn, width, height, coursePayWarnIcon);
+        ImageLoader.Companion.loadResIdSized(activity, R.drawable.course_pay_warn, width, height, coursePayWarnIcon);
     }
 
     private void bindClickListeners() {
@@ -493,9 +493,9 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
 
     private void requestOrderPreview() {
         if (payHelper != null) {
-            if (payBtnV2() != null) {
+            if (getPayBtn() != null) {
                 // The pay button stays disabled until bindCourseInfo enables it again.
-                payBtnV2().setEnabled(false);
+                getPayBtn().setEnabled(false);
             }
             payHelper.loadCourse(courseId);
         }
@@ -504,7 +504,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
     private void reloadCourseOrder() {
         // Only a positive id loads the preview, and the course extra must then be non-null.
         if (courseId > 0L) {
-            payHelper.loadProductPreview(course.getProductId(), false);
+            payHelper.showOrderDetail(course.getProductId(), false);
         }
     }
 
@@ -524,7 +524,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         // The popup is anchored under the member toggle and marked as shown right away, so it
         // appears only once.
         showCasePop.showAsDropDown(findViewById(R.id.defaultMemChoose));
-        AppPreferences.markCoursePayShowCaseShown();
+        AppPreferences.markCoursePayShowcaseShown();
     }
 
     /**
@@ -585,8 +585,8 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         if (getProductId() <= 0) {
             ToastUtil.showToast("购买异常, 产品 id 未初始化");
         } else {
-            if (payBtnV2() != null) {
-                payBtnV2().setEnabled(false);
+            if (getPayBtn() != null) {
+                getPayBtn().setEnabled(false);
             }
             if (payHelper.isMemberSelected()) {
                 payOrderById(payHelper.getMemberProductId(), cashType);
@@ -602,14 +602,14 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         AnalyticsUtils.event("XTXD_GMHY");
         // The button stays disabled while the order request runs. The error path and the payment
         // callbacks turn it back on.
-        payBtnV2().setEnabled(false);
+        getPayBtn().setEnabled(false);
         MallRequests.makeOrder(order, new ErrorHandlingSubscriber<MallResult>() {
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (payBtnV2() != null) {
-                    payBtnV2().setEnabled(true);
+                if (getPayBtn() != null) {
+                    getPayBtn().setEnabled(true);
                 }
             }
 
@@ -630,8 +630,8 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
                         @Override
                         public void onResult(PayResultVo payResultVo, PayQueryVo payQueryVo) {
                             showPayResult(payResultVo, payQueryVo);
-                            if (payBtnV2() != null) {
-                                payBtnV2().setEnabled(true);
+                            if (getPayBtn() != null) {
+                                getPayBtn().setEnabled(true);
                                 OrdersActivity.launch(activity);
                             }
                         }
@@ -650,8 +650,8 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
     @Override
     public void restartToMain() {
         Logger.debug("buySuccessLogic 支付成功");
-        if (payBtnV2() != null) {
-            payBtnV2().setEnabled(true);
+        if (getPayBtn() != null) {
+            getPayBtn().setEnabled(true);
             ToastUtil.success("购买成功");
         }
 
@@ -662,7 +662,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         if (payHelper.isMemberSelected() && getProductId() == payHelper.getMemberProductId()) {
             Logger.debug("payForFree 购买个人会员，购买成功");
             EventBus.getDefault().post(new MemberRefreshEvent());
-            KtCompleteMemberInfoActivity.Companion2.start(activity);
+            KtCompleteMemberInfoActivity.Companion.start(activity);
             mRootView.postDelayed(this::onBackPressed, 1000);
         } else {
             mRootView.postDelayed(this::onBackPressed, 1000);
@@ -822,14 +822,14 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
     private void bindCourseInfo(CourseVo course) {
         updateMemberChooseVisibility();
         // Re-enables the button that requestOrderPreview disabled.
-        payBtnV2().setEnabled(true);
+        getPayBtn().setEnabled(true);
         ImageLoader.Companion.loadUrlWithSize(activity, course.getProductVo().getImg(), orderImage, ConvertUtils.dp2px(144.0F), ConvertUtils.dp2px(72.0F));
         ViewUtils.setText(course.getTitle(), orderDesc);
         // The total depends on the product, the membertrial extra (false when absent) and the
         // course's authority types.
         totalPrice = payHelper.calculatePrice(course.getProductVo(), getIntent().getBooleanExtra("membertrial", false), course.getAuthorityTypes());
         ViewUtils.setText("¥" + totalPrice, orderPrice);
-        payHelper.loadPreviews();
+        payHelper.loadAddress();
     }
 
     private List<CouponForUseVo> getAvailableCoupons() {
@@ -899,9 +899,9 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
             // The click listener is set again on every call, so it always opens the address list.
             ViewClickUtil.setOnDebouncedClickListener(addressP, () -> {
                 KtWebEntity entity = new KtWebEntity();
-                entity.setUrl(ReactUrls.companion.getAddressListUrl());
+                entity.setUrl(ReactUrls.Companion.getAddressList());
                 entity.setCanGoBack(false);
-                KtUserAddressListWebAct.launcher.start(activity, entity);
+                KtUserAddressListWebAct.Companion.start(activity, entity);
             });
         }
     }
@@ -1202,8 +1202,8 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (payBtnV2() != null) {
-                    payBtnV2().setEnabled(true);
+                if (getPayBtn() != null) {
+                    getPayBtn().setEnabled(true);
                 }
             }
 
@@ -1215,8 +1215,8 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
                     } else {
                         ToastUtil.showToast("购买失败");
                         OrdersActivity.launch(activity);
-                        if (payBtnV2() != null) {
-                            payBtnV2().setEnabled(true);
+                        if (getPayBtn() != null) {
+                            getPayBtn().setEnabled(true);
                         }
                         onBackPressed();
                     }
@@ -1230,8 +1230,8 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         // without express data.
         if ((invoice != null || payHelper.hasHandout()) && order.getExpressVo() == null) {
             ToastUtil.safeToast("未填写寄送地址");
-            if (payBtnV2() != null) {
-                payBtnV2().setEnabled(true);
+            if (getPayBtn() != null) {
+                getPayBtn().setEnabled(true);
             }
             return false;
         }

@@ -297,7 +297,7 @@ public class EducationBackgroundInputActivity extends BaseActivity{
     // If closePop throws, the code falls back to a plain dismiss.
     if (completeInfoPopWindow != null && completeInfoPopWindow.isShowing()) {
       try {
-        completeInfoPopWindow.closePop();
+        completeInfoPopWindow.dismissWithAnimation();
         completeInfoPopWindow = null;
       } catch (Exception e) {
         if (completeInfoPopWindow != null && completeInfoPopWindow.isShowing()) {

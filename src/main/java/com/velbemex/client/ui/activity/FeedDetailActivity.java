@@ -482,12 +482,12 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     private List<MaterialShowcaseView> buildShowcaseViews() {
         List<MaterialShowcaseView> showcases = new ArrayList<>();
-        showcases.add(FeedGuideHelper.buildShowcase(this, likeImageView, "每个点赞都是一份鼓励", null));
-        showcases.add(FeedGuideHelper.buildShowcase(this, shareBtn, "发现好作品，赶快分享给大家看吧！", null));
-        showcases.add(FeedGuideHelper.buildShowcase(this, pinBtn, "把喜欢的内容装进口袋～", "触手可及"));
+        showcases.add(FeedGuideHelper.showFeedDetailShowcase(this, likeImageView, "每个点赞都是一份鼓励", null));
+        showcases.add(FeedGuideHelper.showFeedDetailShowcase(this, shareBtn, "发现好作品，赶快分享给大家看吧！", null));
+        showcases.add(FeedGuideHelper.showFeedDetailShowcase(this, pinBtn, "把喜欢的内容装进口袋～", "触手可及"));
         // check comment type
         if (feedDetail != null && feedDetail.getFeedShowType() == FeedShowType.NOMAL) {
-            showcases.add(FeedGuideHelper.buildShowcase(this, commentCustomView, "有什么想和作者说的", "在这里写下来吧"));
+            showcases.add(FeedGuideHelper.showFeedDetailShowcase(this, commentCustomView, "有什么想和作者说的", "在这里写下来吧"));
         }
         return showcases;
     }
@@ -499,35 +499,35 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     private void showToBeMemberPop() {
         if (toBeMemberPop == null) {
             toBeMemberPop = new KtToBeMemberPop(activity);
-            toBeMemberPop.setOnConfirmListener(() -> KtMemberBuyActivity.Companion.start(activity, "from = 下载教案提示成为会员弹窗"));
+            toBeMemberPop.setConfirmListener(() -> KtMemberBuyActivity.Companion.start(activity, "from = 下载教案提示成为会员弹窗"));
         }
         toBeMemberPop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
 
     }
 
     /**
-     * Check order decides the outcome. A trial-eligible user with a triable, unavailable product
+     * Check order decides the outcome. A member on trial with a member-free product not yet bought
      * gets the probation pop with flag 3. A product that needs buying goes to the order page.
      * Otherwise the attachment may be opened, and members with a member-free product get it
      * claimed.
      */
     private void handleProductPurchase() {
-        if (UserSession.isTrialEligible()
-                && FeedDetailPresenter.Companion.canTryProduct(feedDetail.getProductViewVo()) &&
-                !FeedDetailPresenter.Companion.isProductAvailable(feedDetail.getProductViewVo())) {
+        if ((UserSession.isMemberGTrail() || UserSession.isMemberPTrail())
+                && FeedDetailPresenter.Companion.isFreeProduct(feedDetail.getProductViewVo()) &&
+                !FeedDetailPresenter.Companion.isBought(feedDetail.getProductViewVo())) {
             showProductPop(3);
             return;
         }
-        if (FeedDetailPresenter.Companion.needsPurchase(feedDetail.getProductViewVo())) {
+        if (FeedDetailPresenter.Companion.canPurchase(feedDetail.getProductViewVo())) {
             openOrderPay(false);
             return;
         }
         AnalyticsUtils.trackEventWithParams("check_dj", TrackEvents.Companion.params("页面", "feed详情页"));
         // showLoading opens the first attachment. It does not show a spinner.
-        if (FeedDetailPresenter.Companion.isProductAvailable(feedDetail.getProductViewVo())) {
+        if (FeedDetailPresenter.Companion.isBought(feedDetail.getProductViewVo())) {
             showLoading();
         }
-        if (FeedDetailPresenter.Companion.isCurrentUserMember() && FeedDetailPresenter.Companion.isFreeForMember(feedDetail.getProductViewVo())) {
+        if (FeedDetailPresenter.Companion.isMember() && FeedDetailPresenter.Companion.isFreeProduct(feedDetail.getProductViewVo())) {
             checkProductBought(true, feedDetail.getProductViewVo());
         }
     }
@@ -557,7 +557,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                 KtWebEntity e = new KtWebEntity();
                 e.setUrl(info.getUrl());
                 e.setTitle(info.getTitle());
-                e.setCoverImg(info.getCoverImg());
+                e.setCoverImage(info.getCoverImg());
                 KtWebAct.Companion.start(activity, e);
             });
         } else {
@@ -636,11 +636,11 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                     feedDetailPresenter.openAttachment(this, v);
                 } else {
                     // not bought
-                    if (!FeedDetailPresenter.Companion.isCurrentUserMember() && feedDetailPresenter.isAttachmentMemberOnly()) {
+                    if (!FeedDetailPresenter.Companion.isMember() && feedDetailPresenter.isAttachmentMemberOnly()) {
                         showToBeMemberPop();
                         return;
                     }
-                    if (!FeedDetailPresenter.Companion.isCurrentUserMember()) {
+                    if (!FeedDetailPresenter.Companion.isMember()) {
                         // share
                         showShareDialog();
                         return;
@@ -800,7 +800,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         //set tags default value
         if (feedDetail.getTag().length() > 0) {
             tag = feedDetail.getTag();
-            String[] parts = AppUtils.parseCourseTags(tag);
+            String[] parts = AppUtils.splitTags(tag);
             List<String> tagList = new LinkedList<>();
             Collections.addAll(tagList, parts);
             //show original layout
@@ -813,7 +813,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             String[] tags = new String[tagList.size()];
             tags = tagList.toArray(tags);
             mTagGroup.setTags(tags);
-            mTagGroup.setOnTagClickListener(tag1 -> TagResultActivity.start(activity, tag1));
+            mTagGroup.setOnTagClickListener(tag1 -> TagResultActivity.launch(activity, tag1));
         } else {
             ViewUtils.hideView(originalFeed);
         }
@@ -826,8 +826,21 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         setLikeCount(feedDetail.getLikeCount());
         setPinState(feedDetail.isPined());
         if (feedDetail.getProductViewVo() != null) {
-            setMemberTrialState(feedDetail.getProductViewVo().getId());
+            setProductId(feedDetail.getProductViewVo().getId());
         }
+    }
+
+    /**
+     * Opens the feed with this id. The id travels as text under "pinId", as readPinIdFromIntent
+     * reads it.
+     */
+    public static void start(Context context, Long pinId) {
+        Intent intent = new Intent(context, FeedDetailActivity.class);
+        intent.putExtra("pinId", String.valueOf(pinId));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
@@ -902,13 +915,13 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     @SuppressLint("ClickableViewAccessibility")
     private void setupCoverClicks() {
         ViewClickUtil.setOnDebouncedClickListener(coverAllBtn, () -> {
-            KtMemberBuyActivity.Companion.startForMemberOnly(activity, "feedDetail");
+            KtMemberBuyActivity.Companion.launch(activity, "feedDetail");
         });
         // swallow touches while the member-only cover is shown
         coverAllP.setOnTouchListener((v, event) -> true);
         ViewClickUtil.setOnLoginRequiredClickListener(layoutExpert, activity, () -> {
             AnalyticsUtils.trackEventWithLabel(TrackEvents.Companion.expertClickEvent(), "feed页");
-            AppUtils.openWebView(this, ReactUrls.Companion.getExpertUrl(), "达人");
+            AppUtils.openWebView(this, ReactUrls.Companion.getTalentUrl(), "达人");
         });
     }
 
@@ -984,7 +997,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     public void showMarketComment() {
-        if (AppVersion.Companion.isMarketCommentEnabled() && !AppPreferences.hasRatedInMarket()) {
+        if (AppVersion.Companion.isNewVersion() && !AppPreferences.shouldShowVersionComment()) {
             if (marketCommentPop == null) {
 
                 //init
@@ -1000,8 +1013,8 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * the pop.
      */
     public void showPointToCash() {
-        if (AppPreferences.shouldShowPointToCash()) {
-            AppPreferences.markPointToCashShown();
+        if (AppPreferences.isPointToCashPopShown()) {
+            AppPreferences.clearPointToCashPop();
             if (this.pointToCashPop == null) {
                 this.pointToCashPop = new KtPointToCashPop(this.activity);
             }
@@ -1167,10 +1180,10 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noCommentSofa.getLayoutParams();
         layoutParams.height = (int) (AppUtils.getScreenSize(activity)[0] * 0.293f);
         noCommentSofa.setLayoutParams(layoutParams);
-        loadImageRes(R.drawable.no_comment_sofa, noCommentSofa);
+        loadImageById(R.drawable.no_comment_sofa, noCommentSofa);
         // commentTotal is updated only for a positive count, so "more comments" stays inactive for
         // feeds without comments.
-        if (feedDetail.getCommentCount() != null && feedDetail.getCommentCount() > 0) {
+        if (feedDetail.getCommentCount() > 0) {
             commentTotal = feedDetail.getCommentCount();
             setCommentCount(feedDetail.getCommentCount());
             ViewUtils.hideView(noCommentSofa);
@@ -1296,7 +1309,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     @Override
     public void showDefaultView() {
-        if (feedDetailPresenter.shouldShowAttachment()) {
+        if (feedDetailPresenter.hasAttachments()) {
             bindAttachment();
         } else {
             bindActionButtons();
@@ -1311,7 +1324,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     public void showMemberState(boolean isMember) {
         if (isMember) {
             showProductPop(0);
-            AppPreferences.setProbationShown(true);
+            AppPreferences.saveMemberTrialPopShown(true);
         } else {
             showAddResourceSuccess(0);
         }
@@ -1319,7 +1332,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     @Override
     public void showTeachingPlan() {
-        if (feedDetailPresenter.shouldShowAttachment()) {
+        if (feedDetailPresenter.hasAttachments()) {
             bindAttachment();
         } else {
             bindActionButtons();
@@ -1351,7 +1364,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             productPop = new FeedProbationPopWindow(activity, this);
         }
         productPop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
-        productPop.setSourceType(muticodeSourceFlag);
+        productPop.selectType(muticodeSourceFlag);
     }
 
     public void setShareFlag(boolean flag) {
@@ -1370,32 +1383,32 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                 sharePop = new KtShareCustomPop<>(this);
             }
             FeedSharePop share = new FeedSharePop(sharePop);
-            share.setListener(new FeedSharePop.ShareListener() {
+            share.setListener(new FeedSharePop.EmptyShareListener() {
 
                 @Override
-                public void onDismissProgress() {
+                public void hideLoading() {
                     dismissProgress();
                 }
 
                 @Override
-                public void onShareSuccess() {
+                public void onFinished() {
                     reportShareResource();
                 }
 
                 @Override
-                public void onShareStart() {
+                public void onWeChatShare() {
                     // Marks a share as started. onResume turns the flag into share points when the
                     // user returns from the share target.
                     setShareFlag(true);
                 }
 
                 @Override
-                public void onShowProgress(String platform) {
+                public void showLoading(String platform) {
                     showProgress(platform);
                 }
             });
             sharePop.setConfirmListener(share);
-            sharePop.dispatchResult(feedDetail);
+            sharePop.bindData(feedDetail);
             if (!sharePop.isShowing()) {
                 sharePop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
             }
@@ -1412,7 +1425,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     private void reportShareResource() {
 
         if (isDataNull()) return;
-        MyResourceHelper.Companion.addForShare(new KtMyResourceCreateVo(null, feedDetail.getFeedId()), new
+        MyResourceHelper.Companion.addResourceForShare(new KtMyResourceCreateVo(null, feedDetail.getFeedId()), new
                 ErrorHandlingSubscriber<Long>
                         () {
                     @Override
@@ -1420,7 +1433,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                         Logger.info("reInvokeAddForShare success");
                         if (!feedDetailPresenter.isFeedCollected()) {
                             //save the feed id
-                            AppPreferences.saveCollectedFeedId(feedDetail.getFeedId());
+                            AppPreferences.appendShareFeedPinId(feedDetail.getFeedId());
                             showAddResourceSuccess(1);
                             refreshFeed();
                         }
@@ -1467,10 +1480,10 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             if (getHeaderView() != null) {
                 getHeaderView().postDelayed(() -> refreshFeed(), 1000);
             }
-            if (AppPreferences.hasMemberStatus()) {
+            if (AppPreferences.isMemberTrialPopShown()) {
                 showAddResourceSuccess(0);
             } else {
-                feedDetailPresenter.checkMemberStatus();
+                feedDetailPresenter.subscribeMemberStatus();
             }
         }
     }
@@ -1544,7 +1557,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     protected void openAllComment(boolean showInput, int replyPos, CommentVo replyComment) {
         if (isDataNull()) return;
-        AllCommentActivity.start(this, pinId, showInput, feedDetail.getFeedId(),
+        AllCommentActivity.start4(this, pinId, showInput, feedDetail.getFeedId(),
                 feedDetail.getUserId(), replyPos, replyComment);
     }
 
@@ -1553,7 +1566,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     @Override
-    public void refreshProduct() {
+    public void refreshView() {
         bindProduct();
     }
 
@@ -1583,7 +1596,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
 
     @Override
-    public void buyWithPoints() {
+    public void onRefresh() {
         openOrderPay(true);
     }
 
@@ -1592,15 +1605,15 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * shows the server message when one is present.
      */
     @Override
-    public void claimTrial() {
+    public void onCouponChanged() {
         Logger.info("立即领取试用");
-        addSubscriptions(TrailHelper.Companion.applyTrial(new ErrorHandlingSubscriber<CommonAPIResultVo>() {
+        addSubscriptions(TrailHelper.Companion.loadTrail(new ErrorHandlingSubscriber<CommonAPIResultVo>() {
             @Override
             public void onSuccess(CommonAPIResultVo commonAPIResultVo) {
                 if (ViewFormatUtils.Companion.isNotNull((Object) commonAPIResultVo.getCode())) {
                     if (commonAPIResultVo.getCode().contains("OK")) {
                         ToastUtil.safeToast(ViewFormatUtils.Companion.getStringById(R.string.feed_pop_probation_title));
-                        UserSession.setTrialActivated(true);
+                        UserSession.setMemberPTrail(true);
                         //refresh the attachment state
                         refreshFeed();
                     } else if (commonAPIResultVo.getCode().contains("FAIL")) {
@@ -1655,22 +1668,22 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     /**
-     * Claims the product into the user's resources. A negative server result for a trial-eligible
-     * user whose product is still unavailable shows the probation pop with flag 1. Otherwise, when
+     * Claims the product into the user's resources. A negative server result for a member on
+     * trial whose product is not yet bought shows the probation pop with flag 1. Otherwise, when
      * showPop is set, the product is marked bought locally, the success pop is shown, and the page
      * reloads.
      */
     private void checkProductBought(boolean showPop, ProductViewVo product) {
         if (isDataNull()) return;
-        MyResourceHelper.Companion.addForProduct(new KtMyResourceCreateVo(feedDetail.getProductViewVo().getId(),
+        MyResourceHelper.Companion.addResourceForMember(new KtMyResourceCreateVo(feedDetail.getProductViewVo().getId(),
                 feedDetail.getFeedId()), new ErrorHandlingSubscriber<Long>() {
             @Override
             public void onSuccess(Long aLong) {
-                if (UserSession.isTrialEligible() && aLong < 0 && !FeedDetailPresenter.Companion.isProductAvailable(product)) {
+                if ((UserSession.isMemberGTrail() || UserSession.isMemberPTrail()) && aLong < 0 && !FeedDetailPresenter.Companion.isBought(product)) {
                     showProductPop(1);
                     return;
                 }
-                if (showPop && !FeedDetailPresenter.Companion.isProductAvailable(product)) {
+                if (showPop && !FeedDetailPresenter.Companion.isBought(product)) {
                     product.setBought(true);
                     showAddResourceSuccess(0);
                     refreshFeed();
@@ -1783,7 +1796,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     @Override
-    public String getAlipayEventId() {
+    public String shouldReturnToMain() {
         return "buyFeedResourceByAliPay";
     }
 
@@ -2130,7 +2143,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * the flag that locks scrolling and swallows move events is set.
      */
     @Override
-    public void q() {
+    public void onFullscreenEnter() {
         observableScrollView.scrollBy(0, -(getResources().getDimensionPixelSize(R.dimen.video_focus_scroll_distance)));
         isVideoFullscreen = true;
     }
@@ -2170,7 +2183,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     @Override
-    public void onPopClosed() {
+    public void onMemberChanged() {
     }
 
     @Override
@@ -2179,17 +2192,17 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     @Override
-    public void openMemberPurchase() {
+    public void onAddressChanged() {
         openMemberBuy();
     }
 
     @Override
-    public void openMyResources() {
-        KtMyResourceActivity.Companion.start(activity);
+    public void showEmaterial() {
+        KtMyResourceActivity.Companion.startPage(activity);
     }
 
     @Override
-    public void closePage() {
+    public void showNotFound() {
         finish();
     }
 
@@ -2197,27 +2210,27 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * Dismisses the pop and rebinds its confirm action to cancel the download.
      */
     @Override
-    public void resetDownloadPop() {
+    public void hideProgress() {
         try {
             if (downloadPop != null) {
                 downloadPop.dismissWithAnimation();
-                downloadPop.setOnConfirmListener(feedDetailPresenter::cancelDownload);
+                downloadPop.setConfirmListener(feedDetailPresenter::onFinish);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void showDownloadWarning() {
+    public void startDownload() {
         if (isDataNull()) return;
         if (warnDownloadPop == null) {
             warnDownloadPop = new WarnDownLoadPop(activity);
         }
         warnDownloadPop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
-        warnDownloadPop.setOnConfirmListener(() -> {
+        warnDownloadPop.setConfirmListener(() -> {
             if (ViewFormatUtils.Companion.isCollectionNotEmpty(feedDetail.getAttachments())) {
                 FileViewVo v = feedDetail.getAttachments().get(0);
-                feedDetailPresenter.openAttachment(activity, v);
+                feedDetailPresenter.openFileViewer(activity, v);
             }
         });
     }
@@ -2226,7 +2239,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * Progress may come from a worker thread, so the pop update is posted to the UI thread.
      */
     @Override
-    public void onDownloadProgress(int progress) {
+    public void updateProgress(int progress) {
         runOnUiThread(() -> {
             FeedDetailDownLoadPop pop = this.downloadPop;
             if (pop != null) {
@@ -2239,10 +2252,10 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * Saves the file path under the pin id and relabels the button.
      */
     @Override
-    public void onDownloadComplete(File file) {
+    public void showFile(File file) {
         if (isDataNull()) return;
         ViewUtils.setText("查看", (TextView) bottomAttachmentLayout.findViewById(R.id.freeCollection));
-        AppPreferences.saveAttachmentPath(feedDetail.getPinId(), file.getAbsolutePath());
+        AppPreferences.saveFeedAttachment(feedDetail.getPinId(), file.getAbsolutePath());
     }
 
     /**
@@ -2266,7 +2279,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * body is the JSON string literal.
      */
     @Override
-    public void onFollowToggled(String data) {
+    public void showFollowResult(String data) {
         if ("\"OK\"".equals(data)) {
             // Flips the local follow state and branches on the new value. Only a successful
             // response toggles it.
@@ -2307,7 +2320,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     @Override
-    public void showLikeUsers(List<? extends UserBasicInfo> likeUsers) {
+    public void showLikers(List<? extends UserBasicInfo> likeUsers) {
         if (likeUsers == null) {
             return;
         }
@@ -2332,7 +2345,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * One product uses the single-card layout, and more than one use the carousel view.
      */
     @Override
-    public void showRecommendProducts(List<KtAdvProductViewVo> products) {
+    public void showAdvProducts(List<KtAdvProductViewVo> products) {
         if (isDataNull()) return;
         if (products != null && !products.isEmpty()) {
             ViewUtils.showView(feedRecommendP);
@@ -2371,7 +2384,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                         params.put("商品标题 ", vo.getTitle());
                         AnalyticsUtils.trackEventWithParams("FEED_SPTJ", params);
                         // A null URL becomes the empty string and a null entity id becomes -1.
-                        EntityRouter.Companion.open(activity, vo.getEntityType(), vo.getUrl() != null ? vo.getUrl() : defaultUrl,
+                        EntityRouter.Companion.openEntity(activity, vo.getEntityType(), vo.getUrl() != null ? vo.getUrl() : defaultUrl,
                                 vo.getEntityId() == null ? -1L : vo.getEntityId());
                     } catch (Exception e) {
                     }
@@ -2382,7 +2395,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pinId", "" + pinId);
                 params.put("文章标题", feedDetail.getTitle());
-                recommendView.setData(products, "FEED_SPTJ", params);
+                recommendView.bindData(products, "FEED_SPTJ", params);
             }
         }
     }
@@ -2393,12 +2406,12 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      */
     @Override
     @Deprecated
-    public void buyProduct(int payChannel) {
+    public void startPay(int payChannel) {
         if (getProductId() <= 0L) {
             ToastUtil.showToast("购买异常, 产品 id 未初始化");
         } else {
             getPayBtn().setEnabled(false);
-            MallRequests.createOrder(createOrder(getProductId()), new ErrorHandlingSubscriber<MallResult>() {
+            MallRequests.makeOrder(createOrder(getProductId()), new ErrorHandlingSubscriber<MallResult>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -2410,21 +2423,21 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                     // Orders that still need cash go through the payment manager. All others are
                     // settled with points.
                     if (result.isNeedPayCash()) {
-                        PaymentManager.getInstance().pay(OrderPayHelper.buildPayRequest(result.getOrderId(), FeedDetailActivity.this.getPayChannel(payChannel)),
-                                FeedDetailActivity.this.activity, new PaymentManager.PayCallback() {
+                        PaymentManager.getInstance().pay(OrderPayHelper.createPrepayForEntity(result.getOrderId(), FeedDetailActivity.this.getCashType(payChannel)),
+                                FeedDetailActivity.this.activity, new PaymentManager.PaymentListener() {
                                     @Override
-                                    public void onPayResult(PayResultVo payResultVo, PayQueryVo payQueryVo) {
+                                    public void onResult(PayResultVo payResultVo, PayQueryVo payQueryVo) {
                                         FeedDetailActivity.this.getPayBtn().setEnabled(true);
-                                        FeedDetailActivity.this.handlePayResult(payResultVo, payQueryVo);
+                                        FeedDetailActivity.this.showPayResult(payResultVo, payQueryVo);
                                     }
 
                                     @Override
-                                    public void onPaySuccess(long orderId) {
+                                    public void onPaid(long orderId) {
                                         FeedDetailActivity.this.restartToMain();
                                     }
 
                                     @Override
-                                    public void onPayPending() {
+                                    public void onSuccess() {
                                     }
                                 });
                     } else {
@@ -2437,7 +2450,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     @Deprecated
     private void confirmPointOrder(MallResult mallResult) {
-        PayRequests.payByPoints(mallResult.getOrderId(), new ErrorHandlingSubscriber<MallResult>() {
+        PayRequests.payCashZero(mallResult.getOrderId(), new ErrorHandlingSubscriber<MallResult>() {
             @Override
             public void onSuccess(MallResult result) {
                 if (result != null) {
@@ -2450,7 +2463,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
                     } else {
                         ToastUtil.showToast("购买失败");
                         // A failed points payment sends the user to the order list.
-                        OrdersActivity.start(FeedDetailActivity.this.activity);
+                        OrdersActivity.launch(FeedDetailActivity.this.activity);
                         FeedDetailActivity.this.getPayBtn().setEnabled(true);
                     }
                 }
@@ -2956,16 +2969,16 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * the section is hidden. At most 10 items are added.
      */
     @Override
-    public void bindBuyerShow(List<BuyerShowViewVo> vos) {
+    public void showBuyerShows(List<? extends BuyerShowViewVo> vos) {
         if (vos != null && vos.size() > 0) {
             scrollViewContainer.setDisableDoubleScroll(false);
             secondScrollView.setVisibility(View.VISIBLE);
             secondScrollViewHeader.setVisibility(View.VISIBLE);
             buyerShowLayout.setVisibility(View.VISIBLE);
             if (vos.size() > 10) {
-                buyerShowAdapter.addBuyers(vos.subList(0, 10));
+                buyerShowAdapter.setItems(new ArrayList<>(vos.subList(0, 10)));
             } else {
-                buyerShowAdapter.addBuyers(vos);
+                buyerShowAdapter.setItems(new ArrayList<>(vos));
             }
         } else {
             scrollViewContainer.setDisableDoubleScroll(true);
@@ -2979,7 +2992,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      * At most 20 recommended pins are added. An empty or null list hides the section.
      */
     @Override
-    public void bindRecommend(List<PinVo> list) {
+    public void showPins(List<PinVo> list) {
         if (list != null && list.size() > 0) {
             recommendLayout.setVisibility(View.VISIBLE);
             if (list.size() > 20) {
@@ -3018,7 +3031,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             ViewUtils.setText(userName, (TextView) v.findViewById(R.id.commenterName));
             ViewUtils.setText(AppUtils.formatMonthDay(createTime), (TextView) v.findViewById(R.id.commentTime));
             ViewUtils.setText(comment, (TextView) v.findViewById(R.id.activity_feed_detail_comment));
-            loadImageRes(R.drawable.comment_stick, (ImageView) v.findViewById(R.id.commentStick));
+            loadImageById(R.drawable.comment_stick, (ImageView) v.findViewById(R.id.commentStick));
             if (finalVo.isTop()) {
                 ViewUtils.showView(v.findViewById(R.id.commentStick));
             } else {
@@ -3079,11 +3092,11 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     private void setLikeIcon(boolean unselected) {
         if (unselected) {
-            loadImageRes(R.drawable.like_feed_top_unselected, likeImageView);
-            FeedGuideHelper.setLikeState(likeCustomView, 2);
+            loadImageById(R.drawable.like_feed_top_unselected, likeImageView);
+            FeedGuideHelper.setLikeIcon(likeCustomView, 2);
         } else {
-            loadImageRes(R.drawable.like_feed_top, likeImageView);
-            FeedGuideHelper.setLikeState(likeCustomView, 1);
+            loadImageById(R.drawable.like_feed_top, likeImageView);
+            FeedGuideHelper.setLikeIcon(likeCustomView, 1);
         }
     }
 
@@ -3121,8 +3134,8 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     public void setPinState(boolean pined) {
-        loadImageRes(pined ? R.drawable.web_star_neo_check : R.drawable.web_star, pinBtn);
-        FeedGuideHelper.setFavoriteState(txtbottomStar, !pined ? 2 : 1);
+        loadImageById(pined ? R.drawable.web_star_neo_check : R.drawable.web_star, pinBtn);
+        FeedGuideHelper.setCollectedState(txtbottomStar, !pined ? 2 : 1);
     }
 
     @OnClick({R.id.shareBtn, R.id.share_custom_view})
@@ -3251,7 +3264,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
         new Handler().postDelayed(() -> {
             //broadcast
             EventBus.getDefault().post(new UserTabEvent());
-            KtMyResourceActivity.Companion.start(activity);
+            KtMyResourceActivity.Companion.startPage(activity);
         }, 1000);
         getPayBtn().setEnabled(true);
         EventBus.getDefault().post(new PinUpdateEvent(feedDetail.getPinId()));

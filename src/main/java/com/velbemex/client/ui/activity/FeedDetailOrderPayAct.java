@@ -172,7 +172,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
         // This opens the resources screen and closes this one after one second, posted on the
         // title bar.
         titleBar.postDelayed(() -> {
-            KtMyResourceActivity.Companion.start(activity);
+            KtMyResourceActivity.Companion.startPage(activity);
             finish();
         }, 1000L);
     }
@@ -244,7 +244,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
             KtAppConfigViewVo bannerConfig = AppConfig.AppConfigAccessor.getConfig("order_banner_for_teacher");
             if (bannerConfig != null) {
                 ImageLoader.Companion.loadImage(activity, bannerConfig.getValue() + "@.png", mMemberPBanner);
-                ViewClickUtil.setOnDebouncedClickListener(mMemberPBanner, () -> KtMemberPIntroduceAct.Companion.start(activity, "课程下单页banner"));
+                ViewClickUtil.setOnDebouncedClickListener(mMemberPBanner, () -> KtMemberPIntroduceAct.Companion.launch(activity, "课程下单页banner"));
             }
         }
     }
@@ -285,7 +285,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
     }
 
     private void queryPaymentResult() {
-        TrailHelper.Companion.checkTrialState(new ErrorHandlingSubscriber<Boolean>() {
+        TrailHelper.Companion.checkCanTrail(new ErrorHandlingSubscriber<Boolean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -378,7 +378,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
         ViewUtils.showView(tvPayWarmPrompt);
         ViewUtils.hideView(llPersonalMemberBenefitsIntroduce);
         if (payHelper.getMemberCoupon() != null) {
-            AppUtils.setTextIfNotEmpty("-" + payHelper.getDiscountPrice().toString(), usedVoucher);
+            AppUtils.setTextIfNotEmpty("-" + payHelper.getMemberDiscount().toString(), usedVoucher);
             showPayableAmount(payHelper.getMemberFinalPrice());
         } else {
             refreshVouchersAndPrice();
@@ -495,7 +495,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
     }
 
     @Override
-    public String getPayTip() {
+    public String getWxpayEventId() {
         return null;
     }
 
@@ -849,7 +849,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
         ViewUtils.showView(llPersonalMemberBenefitsIntroduce);
         ViewUtils.hideView(tvPayWarmPrompt);
         if (payHelper.getCourseCoupon() != null) {
-            ViewUtils.setText("-" + (payHelper.getCourseDiscountPrice().toString()), usedVoucher);
+            ViewUtils.setText("-" + (payHelper.getCoursePreviewDiscount().toString()), usedVoucher);
             showPayableAmount(payHelper.getFinalPrice());
         } else {
             refreshVoucherUsage();

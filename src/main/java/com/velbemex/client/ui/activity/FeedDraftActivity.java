@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -184,7 +184,7 @@ public class FeedDraftActivity extends BaseActivity {
                 // This is the first accepted row, so it starts the first draft.
                 if (preId == -1) {
                     feedDraftVo = new FeedDraftVo();
-                    feedDraftVo.setId(id);
+                    feedDraftVo.setId((long) id);
                     feedDraftVo.setFolderId(folderId);
                     feedDraftVo.setTitle(title);
                     feedDraftVo.setDesc(desc);
@@ -205,7 +205,7 @@ public class FeedDraftActivity extends BaseActivity {
                     feedDraftVos.add(feedDraftVo);
 
                     feedDraftVo = new FeedDraftVo();
-                    feedDraftVo.setId(id);
+                    feedDraftVo.setId((long) id);
                     feedDraftVo.setFolderId(folderId);
                     feedDraftVo.setTitle(title);
                     feedDraftVo.setDesc(desc);

@@ -152,7 +152,7 @@ public class FeedEditActivity extends BaseActivity {
      * checks coverIndex against that list.
      */
     @Override
-    protected void initData() {
+    protected void onFirstFocus() {
 
 
         disabledBackground = getResources().getDrawable(R.drawable.shape_member_exchange_commit_default);
@@ -220,7 +220,7 @@ public class FeedEditActivity extends BaseActivity {
     }
 
     public void openLastStep() {
-        this.startActivity(new Intent(context, KtPublishLastStepActivity.class));
+        this.startActivity(new Intent(activity, KtPublishLastStepActivity.class));
     }
 
     private void setupAddTag() {
@@ -449,7 +449,7 @@ public class FeedEditActivity extends BaseActivity {
                     }
                 }
             });
-            ImageLoader.Companion.load(context, photoPath, 100, 100, R.drawable.empty_photo, photoItem.getPhoto());
+            ImageLoader.Companion.load(activity, photoPath, 100, 100, R.drawable.empty_photo, photoItem.getPhoto());
 
             photoItem.getPhoto().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -688,7 +688,7 @@ public class FeedEditActivity extends BaseActivity {
      * records folderId "-1". When any folders exist, the first one is selected.
      */
     private void loadFolders() {
-        FolderAPI folderAPI = ApiClient.getInstance().create(FolderAPI.class);
+        FolderAPI folderAPI = ApiClient.getRetrofit().create(FolderAPI.class);
         if (UserSession.isLoggedIn()) {
             userId = UserSession.getCurrentUserId();
             addSubscription(folderAPI.loadByUser(userId).subscribeOn(Schedulers.io())
@@ -716,7 +716,7 @@ public class FeedEditActivity extends BaseActivity {
      */
     private void selectFolder(Long fid) {
 
-        FolderAPI folderAPI = ApiClient.getInstance().create(FolderAPI.class);
+        FolderAPI folderAPI = ApiClient.getRetrofit().create(FolderAPI.class);
         userId = UserSession.getCurrentUserId();
         addSubscription(folderAPI.loadByUser(userId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(

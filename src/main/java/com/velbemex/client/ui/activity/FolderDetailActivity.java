@@ -72,23 +72,23 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
     private StaggeredEndlessScrollListener scrollListener;
 
     private KtShareCustomPop sharePop;
-    @BindView
+    @BindView(R.id.title_bar)
     @Nullable
     TitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.icon_share)
     @Nullable
     ImageView mIconShare;
 
-    @BindView
+    @BindView(R.id.icon_edit)
     @Nullable
     ImageView mIconEdit;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     @Nullable
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     @Nullable
     RecyclerView mRecyclerView;
 
@@ -135,7 +135,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         pinContainer = header1.findViewById(R.id.pinBtnContainer);
 
         // The header fields stay empty until this response arrives and bindDetail runs.
-        FolderHelper.Companion.loadFolderDetail(folderVo.id, 0, new ErrorHandlingSubscriber<FolderDetailPageViewVo>() {
+        FolderHelper.Companion.loadFolderDetail2(folderVo.id, 0, new ErrorHandlingSubscriber<FolderDetailPageViewVo>() {
             @Override
             public void onSuccess(FolderDetailPageViewVo o) {
                 pageVo = o;
@@ -253,7 +253,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         ViewUtils.setText(pageVo.getPinedCount()+"人收藏", favoriteCountView);
 
         if(newFavoriteStatus){
-            FolderHelper.Companion.pinFolder(pageVo.getFolderId(), new ErrorHandlingSubscriber<Long>() {
+            FolderHelper.Companion.pinFolder2(pageVo.getFolderId(), new ErrorHandlingSubscriber<Long>() {
                 @Override
                 public void onSuccess(Long o) {
                     // Only a positive returned value is treated as success. Any other value gives
@@ -334,7 +334,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         adapter = new PinterestNeoAdapter();
         adapter.setSelfPocket(isSelf);
-        adapter.setPocketMode(PinterestNeoAdapter.Companion.pocketMode());
+        adapter.setPocketMode(PinterestNeoAdapter.Companion.getModeSelf());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         // createHeaderView needs folderVo, so initData must have run first.
@@ -389,9 +389,9 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
         feedShare.setImageUrl(FolderShare.getInstance().coverImage);
 
         sharePop.setConfirmListener(feedShare);
-        sharePop.clearListener();
+        sharePop.bindData(null);
         if (!sharePop.isShowing()) {
-            sharePop.showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+            sharePop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -498,7 +498,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
             return;
         }
 
-        FolderHelper.Companion.loadFolderDetail(folderVo.getId(), pageNo, new ErrorHandlingSubscriber<FolderDetailPageViewVo>() {
+        FolderHelper.Companion.loadFolderDetail2(folderVo.getId(), pageNo, new ErrorHandlingSubscriber<FolderDetailPageViewVo>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);

@@ -2,9 +2,9 @@ package com.velbemex.client.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
@@ -159,7 +159,7 @@ public class FolderListActivity  extends BaseActivity{
                 adapter.setData(folderVos);
             }
         };
-        addSubscription( ApiClient.getInstance().create(FolderAPI.class).loadByUser(userId)
+        addSubscription( ApiClient.getRetrofit().create(FolderAPI.class).loadByUser(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sub) );

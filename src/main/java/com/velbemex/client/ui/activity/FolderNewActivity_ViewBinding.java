@@ -58,7 +58,7 @@ public class FolderNewActivity_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     FolderNewActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Target is nulled before the fields, so any repeat call fails on the check above.

@@ -26,7 +26,7 @@ public class ImageDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ImageDetailActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Target is nulled first, so a second a() reaches the IllegalStateException.

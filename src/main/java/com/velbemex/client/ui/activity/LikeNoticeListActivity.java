@@ -98,7 +98,7 @@ public class LikeNoticeListActivity extends BaseActivity{
 
             @Override
             public void loadMore() {
-                adapter.setFooterText("正在加载更多");
+                adapter.setFooter("正在加载更多");
                 loadNotices(this, false);
             }
         };
@@ -186,7 +186,7 @@ public class LikeNoticeListActivity extends BaseActivity{
 
                             }
                             // Runs after every non-null response and redraws the whole list.
-                            adapter.setFooterText("已全部加载完毕");
+                            adapter.setFooter("已全部加载完毕");
                             adapter.notifyDataSetChanged();
 
                         }

@@ -44,7 +44,7 @@ public class LikeNoticeListActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Clears the bindings once. Because target is nulled before the fields, a second call throws.
     LikeNoticeListActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -144,7 +144,7 @@ public class NewTaskListActivity extends BaseActivity {
                                     webParams.setUrl(introUrl);
                                     webParams.setTitle("新手礼包");
                                     webParams.setCoverUrl(bannerUrl);
-                                    KtWebAct.Companion.start(context,webParams);
+                                    KtWebAct.Companion.start(activity,webParams);
                                 });
                             }
                         })

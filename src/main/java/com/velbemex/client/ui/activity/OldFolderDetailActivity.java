@@ -7,9 +7,9 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -520,7 +520,7 @@ public class OldFolderDetailActivity extends BaseActivity{
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(getApplicationContext(), AppUtils.getPlatformName(platform) + " 分享成功啦", Toast.LENGTH_SHORT).show();
-            addPoint(OldFolderDetailActivity.this, PointType.SHARE);
+            notifyPointEarned(OldFolderDetailActivity.this, PointType.SHARE);
         }
         /**
          * @descrption 分享失败的回调
@@ -577,11 +577,11 @@ public class OldFolderDetailActivity extends BaseActivity{
             switch (msg.what) {
                 case 1:
                     Toast.makeText(getApplicationContext(), "微信分享成功啦", Toast.LENGTH_LONG).show();
-                    addPoint(OldFolderDetailActivity.this, PointType.SHARE);
+                    notifyPointEarned(OldFolderDetailActivity.this, PointType.SHARE);
                     break;
                 case 2:
                     Toast.makeText(getApplicationContext(), "朋友圈分享成功啦", Toast.LENGTH_LONG).show();
-                    addPoint(OldFolderDetailActivity.this, PointType.SHARE);
+                    notifyPointEarned(OldFolderDetailActivity.this, PointType.SHARE);
                     break;
                 case 5:
                     Toast.makeText(getApplicationContext(), "取消分享", Toast.LENGTH_LONG).show();

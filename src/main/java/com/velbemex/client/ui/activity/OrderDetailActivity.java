@@ -279,7 +279,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             ViewUtils.setText(expressName, expressInfo);
             ViewClickUtil.setOnDebouncedClickListener(copyExpressNumber, () -> {
-                ClipboardHelper.copyText(expressVo.getExpressNumber(), mContext);
+                ClipboardHelper.copyText(expressVo.getExpressNumber(), activity);
                 ToastUtil.safeToast("复制成功");
 
             });
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (cancelPopWindow != null && cancelPopWindow.isShowing()) {
-            cancelPopWindow.dismissWindow();
+            cancelPopWindow.dismissWithAnimation();
             cancelPopWindow = null;
             return;
         }
@@ -407,7 +407,7 @@ public class OrderDetailActivity extends BaseActivity {
         unbinder.unbind();
         // Dismissing avoids leaking the popup's window past the activity.
         if (cancelPopWindow != null && cancelPopWindow.isShowing()) {
-            cancelPopWindow.dismissWindow();
+            cancelPopWindow.dismissWithAnimation();
             cancelPopWindow = null;
         }
     }
@@ -445,7 +445,7 @@ public class OrderDetailActivity extends BaseActivity {
         updateBottomActions(orderState);
         int width = ConvertUtils.dp2px(144f);
         int height = ConvertUtils.dp2px(72f);
-        ImageLoader.Companion.loadImage(mContext, product.getImg(), mOrderIcon, width, height);
+        ImageLoader.Companion.loadImage(activity, product.getImg(), mOrderIcon, width, height);
         AppUtils.setTextIfNotEmpty(product.getName(), mOrderTitle);
         AppUtils.setPriceText(product.getCash(), mOrderMoney);
         OrderPayHelper.showOrderState(orderState, mOrderStatus);

@@ -127,7 +127,7 @@ public class OrderListActivity extends BaseActivity {
                                 // whenever at least one order is held, and the empty image
                                 // replaces the list when none are.
                                 if(adapter.getOrders().size() > 0){
-                                    adapter.addHeader("header");
+                                    adapter.setHeader("header");
                                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                                     emptyOrderList.setVisibility(View.GONE);
                                 }else{

@@ -224,11 +224,11 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      * showcase pop appears once, and the flag is saved in showCoursePayPop.
      */
     private void updateChooseState() {
-        if (UserSession.isAnyMember() || payPresenter.isMemberProduct() || payPresenter.isMemberChoiceDisabled() || AppUtils.isMemberEntryHidden()) {
+        if (UserSession.isAnyMember() || payPresenter.hasMemberCash() || payPresenter.isLowPriced() || AppUtils.isMemberEntryHidden()) {
             ViewUtils.gone(chooseP);
         } else {
             ViewUtils.visible(chooseP);
-            if (!AppPreferences.isCoursePayShowCaseShown()) {
+            if (!AppPreferences.isCoursePayShowcaseShown()) {
                 showCoursePayPop();
             } else {
                 coursePayShowCasePop = null;
@@ -262,14 +262,14 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
     private void refreshPresenterData() {
         if (payPresenter != null) {
-            payPresenter.loadData();
+            payPresenter.openOrderDialog();
         }
 
     }
 
     private void loadPreviewPrice() {
         if (payPresenter != null) {
-            payPresenter.loadPreview(previewVo.getProductVo().getId(), false);
+            payPresenter.openPurchaseDialog(previewVo.getProductVo().getId(), false);
         }
     }
 
@@ -289,13 +289,13 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
 
     @Override
-    public void showNoVouchers() {
+    public void showError() {
         AppUtils.setText(noneVouchers, usedVoucher);
     }
 
     @Override
-    public void refreshVouchers() {
-        if (payPresenter.isMemberSelected()) {
+    public void showEmptyPreview() {
+        if (payPresenter.isMemberChecked()) {
             refreshVoucherText();
         } else {
             refreshNoVoucherText();
@@ -313,9 +313,9 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      * until that preview has loaded.
      */
     private BigDecimal getSelectedDiscount() {
-        if (payPresenter.isMemberSelected()) {
-            if (payPresenter.getMemberPreview() != null) {
-                return payPresenter.getMemberPreview().getDiscountPrice();
+        if (payPresenter.isMemberChecked()) {
+            if (payPresenter.getAltOrderPreview() != null) {
+                return payPresenter.getAltOrderPreview().getDiscountPrice();
             }
         } else {
             if (payPresenter.getOrderPreview() != null) {
@@ -326,7 +326,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
     }
 
     private List<CouponForUseVo> getVoucherCoupons() {
-        return payPresenter.getMemberCoupons();
+        return payPresenter.getAltCoupons();
     }
 
     private TextView getBottomCashView() {
@@ -334,7 +334,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
     }
 
     private BigDecimal getDeductedPrice() {
-        return subtractDiscount(payPresenter.getPointDeduct());
+        return subtractDiscount(payPresenter.getPointRedeemValue());
     }
 
     /**
@@ -346,11 +346,11 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             dismissCoursePayPop();
         } else {
             defaultMemChoose.setEnabled(false);
-            if (payPresenter.isMemberSelected()) {
-                if (payPresenter.getMemberCoupon() == null) {
+            if (payPresenter.isMemberChecked()) {
+                if (payPresenter.getAltCoupon() == null) {
                     VouchersActivity.startSpecial(this, getVoucherCoupons(), false, getProductId(), -1L);
                 } else {
-                    VouchersActivity.startSpecial(this, getVoucherCoupons(), false, getProductId(), payPresenter.getMemberCoupon().getId());
+                    VouchersActivity.startSpecial(this, getVoucherCoupons(), false, getProductId(), payPresenter.getAltCoupon().getId());
                 }
             } else {
                 if (payPresenter.getCoupon() == null) {
@@ -369,19 +369,19 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         ViewUtils.setText(previewVo.getTitle(), orderDesc);
         switch (previewVo.getProductVo().getEntityType()) {
             case COURSE:
-                totalPrice = payPresenter.getPrice((previewVo.getProductVo()), previewVo.getCourseVo().getAuthorityTypes());
-                ImageLoader.load(activity, previewVo.getProductVo().getImg(), orderImage,
+                totalPrice = payPresenter.getProductPrice((previewVo.getProductVo()), previewVo.getCourseVo().getAuthorityTypes());
+                ImageLoader.Companion.load(activity, previewVo.getProductVo().getImg(), orderImage,
                         ConvertUtils.dp2px(144),
                         ConvertUtils.dp2px(72));
                 break;
             case TEACHING_PLAN_SELECTED:
-                totalPrice = payPresenter.getPrice((previewVo.getProductVo()), null);
+                totalPrice = payPresenter.getProductPrice((previewVo.getProductVo()), null);
                 ViewGroup.LayoutParams layoutParams = orderImage.getLayoutParams();
                 layoutParams.width = ConvertUtils.dp2px(67.f);
                 layoutParams.height = ConvertUtils.dp2px(91.f);
                 orderImage.setLayoutParams(layoutParams);
 
-                ImageLoader.load(activity, previewVo.getTeachingPlanSelectedVo().getCoverImg(),
+                ImageLoader.Companion.load(activity, previewVo.getTeachingPlanSelectedVo().getCoverImg(),
                         orderImage,
                         layoutParams.width,
                         layoutParams.height);
@@ -390,7 +390,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
                 break;
         }
         ViewUtils.setText("¥" + totalPrice, orderPrice);
-        payPresenter.refresh();
+        payPresenter.loadAddress();
     }
 
     private void initViews() {
@@ -424,7 +424,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         try {
             PreviewVo previewVo = (PreviewVo) getIntent().getSerializableExtra("previewVo");
             this.previewVo = previewVo;
-            payPresenter.setPreviewVo(previewVo);
+            payPresenter.setPreview(previewVo);
         } catch (Exception e) {
             e.printStackTrace();
             showProductLoadError();
@@ -451,14 +451,14 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             KtAppConfigViewVo memberBanner = AppConfig.AppConfigAccessor.getConfig("order_banner_for_president");
 
             if (memberBanner != null) {
-                ImageLoader.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);
+                ImageLoader.Companion.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);
                 ViewClickUtil.setOnClick(mMemberPBanner, new ViewClickUtil.ClickAction() {
                     @Override
                     public void perform() {
                         String url = ReactUrls.Companion.getMemberExclusiveService();
                         KtWebEntity ktWebEntity = new KtWebEntity();
                         ktWebEntity.setUrl(url);
-                        ktWebEntity.setShowShare(false);
+                        ktWebEntity.setCanGoBack(false);
                         KtWebAct.Companion.start(activity, ktWebEntity);
                         trackGMemberEnter(activity);
                     }
@@ -468,11 +468,11 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             KtAppConfigViewVo memberBanner = AppConfig.AppConfigAccessor.getConfig("order_banner_for_teacher");
 
             if (memberBanner != null) {
-                ImageLoader.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);
+                ImageLoader.Companion.load(activity, memberBanner.getValue() + "@.png", mMemberPBanner);
                 ViewClickUtil.setOnClick(mMemberPBanner, new ViewClickUtil.ClickAction() {
                     @Override
                     public void perform() {
-                        KtMemberPIntroduceAct.Companion.start(activity, "课程下单页banner");
+                        KtMemberPIntroduceAct.Companion.launch(activity, "课程下单页banner");
                     }
                 });
             }
@@ -494,12 +494,12 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         switch (previewVo.getProductVo().getEntityType()) {
             case COURSE:
 
-                ImageLoader.loadResource(activity, R.drawable.course_pay_warn,
+                ImageLoader.Companion.loadResource(activity, R.drawable.course_pay_warn,
                         width, height,
                         productPayWarnIcon);
                 break;
             case TEACHING_PLAN_SELECTED:
-                ImageLoader.loadResource(activity, R.drawable.teaching_plan_pay_warn,
+                ImageLoader.Companion.loadResource(activity, R.drawable.teaching_plan_pay_warn,
                         width, height,
                         productPayWarnIcon);
                 break;
@@ -509,14 +509,14 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
     }
 
     private void refreshVoucherText() {
-        if (payPresenter.getMemberCoupons().isEmpty()) {
+        if (payPresenter.getAltCoupons().isEmpty()) {
             AppUtils.setText(noneVouchers, usedVoucher);
         } else {
             AppUtils.setText(withoutCoupons, usedVoucher);
         }
 
 
-        showBottomCash(payPresenter.getMemberPrice());
+        showBottomCash(payPresenter.getMemberCash());
     }
 
     private void refreshNoVoucherText() {
@@ -546,7 +546,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         ViewClickUtil.setOnClick(defaultMemChoose, new ViewClickUtil.ClickAction() {
             @Override
             public void perform() {
-                payPresenter.toggleMember();
+                payPresenter.toggleMemberChecked();
             }
         });
 
@@ -571,7 +571,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         ViewClickUtil.setOnClick(imgPointCheck, new ViewClickUtil.ClickAction() {
             @Override
             public void perform() {
-                payPresenter.togglePoint();
+                payPresenter.toggleCashChecked();
             }
         });
 
@@ -607,11 +607,11 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             coursePayShowCasePop = new KtCoursePayShowCasePop(this);
         }
         coursePayShowCasePop.showAsDropDown(findViewById(R.id.defaultMemChoose));
-        AppPreferences.setCoursePayShowCaseShown();
+        AppPreferences.markCoursePayShowcaseShown();
     }
 
     private void updatePointPriceState() {
-        if (payPresenter.isPointChecked()) {
+        if (payPresenter.isCashChecked()) {
             ViewUtils.setTextColorRes(txtPointPrice, R.color.commen_red);
             ViewUtils.setImageRes(imgPointCheck, R.drawable.common_red_gou);
         } else {
@@ -625,7 +625,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      */
     private void applyCouponId(long couponId) {
         if (couponId != -1) {
-            payPresenter.selectAddress(couponId);
+            payPresenter.loadAddressById(couponId);
         } else {
             payPresenter.clearAddress();
         }
@@ -750,7 +750,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         if (getPayBtn() != null) {
             getPayBtn().setEnabled(false);
         }
-        if (payPresenter.isMemberSelected()) {
+        if (payPresenter.isMemberChecked()) {
             payOrderById(payPresenter.getMemberProductId(), cashType);
         } else {
             OrdersVo orderVo = createOrder(getProductId());
@@ -775,7 +775,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             EventBus.getDefault().post(new PurchaseSuccessEvent());
         }
 
-        if (payPresenter.isMemberSelected() && getProductId() == payPresenter.getMemberProductId()) {
+        if (payPresenter.isMemberChecked() && getProductId() == payPresenter.getMemberProductId()) {
             Logger.debug("payForFree 购买个人会员，购买成功");
             EventBus.getDefault().post(new MemberRefreshEvent());
             KtCompleteMemberInfoActivity.Companion.start(activity);
@@ -842,11 +842,11 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
                 break;
         }
 
-        if (payPresenter.isMemberSelected()) {
+        if (payPresenter.isMemberChecked()) {
             AnalyticsUtils.track("lizf_dj", TrackEvents.params("商品类型", "其他"));
 
-            if (payPresenter.getMemberCoupon() != null) {
-                if (payPresenter.getMemberPreview() != null && payPresenter.getMemberPreview().getFinalPrice() != null && payPresenter.getMemberPreview().getFinalPrice().compareTo(BigDecimal.ZERO) == 0) {
+            if (payPresenter.getAltCoupon() != null) {
+                if (payPresenter.getAltOrderPreview() != null && payPresenter.getAltOrderPreview().getFinalPrice() != null && payPresenter.getAltOrderPreview().getFinalPrice().compareTo(BigDecimal.ZERO) == 0) {
                     if (TextUtils.equals("0", ViewUtils.getText(bottomCash)) || TextUtils.equals("0.00", ViewUtils.getText(bottomCash))) {
                         payOrderById(payPresenter.getMemberProductId(), -1);
                         return false;
@@ -878,7 +878,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             BigDecimal finalPrice = getDeductedPrice();
 
             // The points-only zero-price path applies only without a coupon, matching createOrder.
-            if (payPresenter.isPointChecked() && payPresenter.getCoupon() == null) {
+            if (payPresenter.isCashChecked() && payPresenter.getCoupon() == null) {
                 if (finalPrice != null && finalPrice.compareTo(BigDecimal.ZERO) == 0 && (TextUtils.equals("0", ViewUtils.getText(bottomCash)) || TextUtils.equals("0.00", ViewUtils.getText(bottomCash)))) {
                     payOrderById(getProductId(), -1);
                     return false;
@@ -913,7 +913,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         ViewUtils.gone(memberP);
 
         if (payPresenter.getCoupon() != null) {
-            AppUtils.setText("-" + payPresenter.getCouponDeduct().toString(), usedVoucher);
+            AppUtils.setText("-" + payPresenter.getCoupon().getDeduct().toString(), usedVoucher);
             showBottomCash(payPresenter.getFinalPrice());
         } else {
             refreshNoVoucherText();
@@ -961,10 +961,10 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         if (event == null || event.selected) {
             payPresenter.clearCoupon();
         } else if (event.coupon != null) {
-            payPresenter.applyCoupon(event.coupon, getProductId());
+            payPresenter.applyCouponById(event.coupon, getProductId());
         } else {
-            if (payPresenter.isMemberSelected()) {
-                payPresenter.loadMemberPreview();
+            if (payPresenter.isMemberChecked()) {
+                payPresenter.refreshMemberProduct();
             } else {
                 loadPreviewPrice();
             }
@@ -976,7 +976,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      * finished purchase.
      */
     public void onEvent(PayRetryEvent event) {
-        if (!payPresenter.isMemberProduct()) {
+        if (!payPresenter.hasMemberCash()) {
             restartToMain();
         } else {
             onFirstFocus();
@@ -1064,8 +1064,8 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         List<CouponForUseVo> couponForUseVos = new ArrayList<>(1);
 
         if (productId == payPresenter.getMemberProductId()) {
-            if (payPresenter.getMemberCoupon() != null) {
-                couponForUseVos.add(payPresenter.getMemberCoupon());
+            if (payPresenter.getAltCoupon() != null) {
+                couponForUseVos.add(payPresenter.getAltCoupon());
                 ordersVo.setCouponForUseVos(couponForUseVos);
             }
         } else {
@@ -1074,13 +1074,13 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             if (payPresenter.getCoupon() != null) {
                 couponForUseVos.add(payPresenter.getCoupon());
                 ordersVo.setCouponForUseVos(couponForUseVos);
-            } else if (payPresenter.isPointChecked()) {
-                ordersVo.setRedeemPoints(payPresenter.getRedeemPoints());
+            } else if (payPresenter.isCashChecked()) {
+                ordersVo.setRedeemPoints(payPresenter.getPointRedeemMax());
             }
 
             // The address and invoice are attached only together, and only when an address exists;
             // with no address, neither is sent and checkOrderValid rejects the order.
-            if (invoiceVo != null || payPresenter.needAddress()) {
+            if (invoiceVo != null || payPresenter.isRealCourse()) {
                 UserAddressViewVo addressVo = payPresenter.getAddress();
                 if (addressVo != null) {
                     ExpressVo expressVo = new ExpressVo();
@@ -1118,7 +1118,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
     @Override
     public void showPreviewResult(OrderPreviewVo orderPreviewVo) {
         updatePointPriceState();
-        if (orderPreviewVo == null || !orderPreviewVo.isSupportRedeem() || payPresenter.isMemberSelected()) {
+        if (orderPreviewVo == null || !orderPreviewVo.isSupportRedeem() || payPresenter.isMemberChecked()) {
             imgPointCheck.setEnabled(false);
             ViewUtils.hideAll(imgPointCheck, txtPointPrice);
             ViewUtils.setText(ViewFormatUtils.Companion.getString(R.string.order_point_comfirm_notsupport), txtPointPriceTips);
@@ -1151,7 +1151,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
                     String.valueOf(orderPreviewVo.getUserPoints()), String.valueOf(orderPreviewVo.getPointRedeemMax())), txtPointPriceTips);
             // setScale(2) without a rounding mode requires a deduction with at most two decimals,
             // for example 5.5 shown as "- ¥5.50".
-            ViewUtils.setText("- ¥" + payPresenter.getPointDeduct().setScale(2), txtPointPrice);
+            ViewUtils.setText("- ¥" + payPresenter.getPointRedeemValue().setScale(2), txtPointPrice);
         } else {
             imgPointCheck.setEnabled(false);
             ViewUtils.hideAll(imgPointCheck, txtPointPrice);
@@ -1177,9 +1177,9 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      */
     private boolean checkOrderValid(OrdersVo orderVo) {
         // an address is required once an invoice is requested or the product needs delivery
-        if ((invoiceVo == null && !payPresenter.needAddress()) || orderVo.getExpressVo() != null) {
-            if (orderVo.getExpressVo() != null && !payPresenter.needAddress() && !isInvoiceAmountValid()) {
-                if (!payPresenter.needAddress()) {
+        if ((invoiceVo == null && !payPresenter.isRealCourse()) || orderVo.getExpressVo() != null) {
+            if (orderVo.getExpressVo() != null && !payPresenter.isRealCourse() && !isInvoiceAmountValid()) {
+                if (!payPresenter.isRealCourse()) {
                     payPresenter.clearAddress();
                     invoiceVo = null;
                 }
@@ -1197,7 +1197,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
     @Override
     public void showOrderPreview(OrderPreviewVo orderPreviewVo) {
-        if (payPresenter.isMemberSelected()) {
+        if (payPresenter.isMemberChecked()) {
             setCashChecked(true);
             showMember(payPresenter.getMember());
         } else {
@@ -1206,7 +1206,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
                     AppUtils.setText("-" + orderPreviewVo.getDiscountPrice().toString(), usedVoucher);
                 }
             } else {
-                showNoVouchers();
+                showError();
             }
             showPreviewResult(orderPreviewVo);
             showBottomCash(payPresenter.getFinalPrice());
@@ -1220,7 +1220,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      */
     @Override
     public void refreshView() {
-        if (payPresenter.isPointChecked()) {
+        if (payPresenter.isCashChecked()) {
             BigDecimal deductedPrice = getDeductedPrice();
             if (deductedPrice == null) {
                 showBottomCash(payPresenter.getFinalPrice());
@@ -1329,7 +1329,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      */
     private void showBottomCash(BigDecimal money) {
         if (money != null) {
-            AppUtils.setText(money.setScale(2), bottomCash);
+            AppUtils.setText(money.setScale(2).toString(), bottomCash);
             updateInvoiceState();
         }
     }
@@ -1363,7 +1363,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      */
     @Override
     public void showAddress(UserAddressViewVo addressViewVo) {
-        if (payPresenter.needAddress() || checkInvoiceReady(false)) {
+        if (payPresenter.isRealCourse() || checkInvoiceReady(false)) {
             ViewUtils.visible(addressP);
         } else {
             ViewUtils.gone(addressP);
@@ -1388,7 +1388,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
                 webEntity.setUrl(ReactUrls.Companion.getAddressList());
 
-                webEntity.setShowShare(false);
+                webEntity.setCanGoBack(false);
 
                 KtUserAddressListWebAct.Companion.start(activity, webEntity);
             }
@@ -1408,7 +1408,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      * shown when the coupon has no deduction.
      */
     @Override
-    public void showCouponDeduct(CouponForUseVo vouchers, BigDecimal must) {
+    public void showCouponPrice(CouponForUseVo vouchers, BigDecimal must) {
 
         BigDecimal voucherPrice = vouchers.getDeduct();
         if (voucherPrice != null) {
@@ -1423,7 +1423,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             showBottomCash(must);
         }
 
-        if (!payPresenter.isMemberSelected()) {
+        if (!payPresenter.isMemberChecked()) {
             checkInvoiceThreshold();
         }
     }
@@ -1439,9 +1439,9 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         ViewUtils.visible(memberP);
         ViewUtils.gone(llRealPayInvoiceWarmPrompt);
 
-        if (payPresenter.getMemberCoupon() != null) {
-            ViewUtils.setText("-" + payPresenter.getMemberCouponDeduct().toString(), usedVoucher);
-            showBottomCash(payPresenter.getMemberFinalPrice());
+        if (payPresenter.getAltCoupon() != null) {
+            ViewUtils.setText("-" + payPresenter.getAltCoupon().getDeduct().toString(), usedVoucher);
+            showBottomCash(payPresenter.getAltFinalPrice());
         } else {
             refreshVoucherText();
         }

@@ -62,7 +62,7 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
     @BindView(R.id.help)
     View mHelp;
 
-    @BindString
+    @BindString(R.string.qna_cancel_order)
     String mQNACancelOrder;
 
     private LinearLayoutManager layoutManager;
@@ -179,22 +179,22 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         adapter.setOnItemClickListener(new OrdersAdapter.OnItemClickListener() {
             @Override
-            public void onClick(OrdersVo data) {
+            public void onItemClick(OrdersVo data) {
                 OrderDetailActivity.start(OrdersActivity.this, data);
             }
         });
 
-        adapter.setCancelOrderListener(new OrdersAdapter.OnCancelOrderListener() {
+        adapter.setOnCancelOrderListener(new OrdersAdapter.OnCancelOrderListener() {
             @Override
-            public void onClick(final OrdersVo data) {
+            public void onCancelOrder(final OrdersVo data) {
                 MobclickAgent.onEvent(getApplicationContext(), "cancelOrderInList");
                 showCancelConfirm(data);
             }
         });
 
-        adapter.setContinuePayListener(new OrdersAdapter.OnContinuePayListener() {
+        adapter.setOnContinuePayListener(new OrdersAdapter.OnContinuePayListener() {
             @Override
-            public void onClick(OrdersVo data) {
+            public void onContinuePay(OrdersVo data) {
                 MobclickAgent.onEvent(getApplicationContext(), "payOrderInList");
                 payOrder(data);
             }
@@ -207,7 +207,7 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
         cancelPopWindow = new BasicFunctionPopWindow(this, mQNACancelOrder);
         cancelPopWindow.setConfirmListener(new BasicFunctionPopWindow.ConfirmListener() {
             @Override
-            public void onClickConfirm() {
+            public void onConfirm() {
                 cancelOrder(data);
             }
         });

@@ -84,7 +84,7 @@ public class PinNoticeListActivity extends BaseActivity {
 
             @Override
             public void loadMore() {
-                noticeAdapter.setFooterText("正在加载更多");
+                noticeAdapter.setFooter("正在加载更多");
                 loadNotices(this, false);
             }
 
@@ -168,7 +168,7 @@ public class PinNoticeListActivity extends BaseActivity {
                         }
                     }
                     // Runs after every non-null response, and the whole list is redrawn.
-                    noticeAdapter.setFooterText("已全部加载完毕");
+                    noticeAdapter.setFooter("已全部加载完毕");
                     noticeAdapter.notifyDataSetChanged();
                 }
             }

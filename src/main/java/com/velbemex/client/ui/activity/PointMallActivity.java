@@ -123,12 +123,12 @@ public class PointMallActivity extends BaseActivity {
               if (refresh) {
                 listener.reset();
                 // userId reaches the adapter only on a refresh, and before the products are set.
-                productAdapter.setUserId(userId);
-                productAdapter.setProducts(productVos);
+                productAdapter.setHeader(userId);
+                productAdapter.setData(productVos);
               } else if (!refresh && productVos.size() == 0) {
                 listener.setScrollEnabled(false);
               } else if (!refresh && productVos.size() > 0) {
-                productAdapter.addProducts(productVos);
+                productAdapter.appendData(productVos);
               }
             }
           }

@@ -75,7 +75,7 @@ public class PreVouchersActivity extends BaseActivity implements SwipeRefreshLay
                         // Advances even for an empty list. A null result leaves the page
                         // unchanged, so the next load asks for the same page again.
                         page++;
-                        adapter.addItems(couponForUseVos);
+                        adapter.appendData(couponForUseVos);
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class PreVouchersActivity extends BaseActivity implements SwipeRefreshLay
         // Page and items are reset before refetching so the list restarts from page 0 without
         // duplicates.
         page = 0;
-        adapter.clearItems();
+        adapter.clearData();
         showDebugInfo();
         // The spinner is hidden at once, not when the request returns.
         mSwipeRefreshLayout.setRefreshing(false);

@@ -379,7 +379,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
                 }));
     }
 
-    private void payWithCash() {
+    public void payWithCash() {
         UserRequests.loadMyUserInfo(new ErrorHandlingSubscriber<UserVo>() {
             @Override
             public void onSuccess(UserVo userVo) {
@@ -423,12 +423,12 @@ public class ProductDetailActivity extends KtBasePayActivity {
     private void payCoupon() {
         // Coupons skip the email step and are paid through OrderPayHelper with the product's pay
         // type.
-        OrderPayHelper.payOrder(this.productIdValue, product.getPayType(), this);
+        OrderPayHelper.startPayment(this.productIdValue, product.getPayType(), this);
     }
 
     private void goRealAddress() {
         if (isInStock()) {
-            RealityProductAddressActivity.start(this,
+            RealityProductAddressActivity.start14(this,
                     product);
         }
     }
@@ -621,11 +621,11 @@ public class ProductDetailActivity extends KtBasePayActivity {
     @Override
     public void showBuyPop() {
         // The buy popup is created once and reused; closing it re-enables the pay button.
-        if (showLoadingPopup() == null) {
+        if (getBuyPop() == null) {
             setBuyPop(new KtMemberBuyBottomPop(this));
-            showLoadingPopup().setOnDismissListener(() -> getPayBtn().setEnabled(true));
+            getBuyPop().setOnDismissListener(() -> getPayBtn().setEnabled(true));
         }
-        showLoadingPopup().showWithPoints(getHeaderView(), Gravity.CENTER, 0, 0);
+        getBuyPop().showWithPoints(getHeaderView(), Gravity.CENTER, 0, 0);
     }
 
     @Override

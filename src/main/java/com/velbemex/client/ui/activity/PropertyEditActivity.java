@@ -107,7 +107,7 @@ public class PropertyEditActivity  extends BaseActivity {
         final ErrorHandlingSubscriber callback = showDebugInfo();
 
         if (TextUtils.equals(header,HEADER_VALIDATED_PUBLISH)) {
-            GroupMemberHelper.Companion.validatePublish(new MiniprogPublishValidateVo(content), new ErrorHandlingSubscriber<StatusCode>() {
+            GroupMemberHelper.Companion.validateUse(new MiniprogPublishValidateVo(content), new ErrorHandlingSubscriber<StatusCode>() {
                 @Override
                 public void onSuccess(StatusCode code) {
                     if (code == StatusCode.OK) {
@@ -125,7 +125,7 @@ public class PropertyEditActivity  extends BaseActivity {
             UserRequests.updateRealName(content,callback);
         }else if (TextUtils.equals(header,HEADER_SHORT_INTRO_UPDATE)) {
             if (UserSession.isAuthedUser()) UserRequests.updateDesc(content, callback);
-            else MemberAuthHelper.Companion.updateUserDesc(new UserDescUpdateVo(UserSession.getAppUserId(),content, UserSession.getKid()),callback);
+            else MemberAuthHelper.Companion.updateDesc2(new UserDescUpdateVo(UserSession.getAppUserId(),content, UserSession.getKid()),callback);
         }
     }
 

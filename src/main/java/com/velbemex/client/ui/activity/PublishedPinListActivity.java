@@ -113,7 +113,7 @@ public class PublishedPinListActivity extends BaseActivity {
     }
 
     public void onEvent(FolderDataEvent event) {
-        adapter.updatePin(event.getPinId());
+        adapter.refreshPin(event.getPinId());
     }
 
     private void loadPins(int page, final StaggeredEndlessScrollListener listener, boolean refresh) {
@@ -127,11 +127,11 @@ public class PublishedPinListActivity extends BaseActivity {
 
                         if (refresh) {
                             listener.reset();
-                            adapter.setItems(pinVos);
+                            adapter.setData(pinVos);
                         } else if (!refresh && pinVos.size() == 0) {
                             listener.setScrollEnabled(false);
                         } else if (!refresh && pinVos.size() > 0) {
-                            adapter.addItems(pinVos);
+                            adapter.appendData(pinVos);
                         }
                     }
                 }));

@@ -42,7 +42,7 @@ public class RealityProductAddressActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         // Unbinding twice throws. The fields are set back to null so the activity holds no views
         // once it is unbound.
         RealityProductAddressActivity target = this.target;

@@ -35,7 +35,7 @@ public class RecommendTagTreeActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         RecommendTagTreeActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -182,7 +182,6 @@ public class SearchRecommendActivity extends BaseActivity {
         showSearchGuide();
     }
 
-    @Override
     protected boolean isBaseFeatureEnabled() {
         return false;
     }
@@ -548,6 +547,6 @@ public class SearchRecommendActivity extends BaseActivity {
     }
 
     protected void openSearchResult(String key, String from) {
-        KtSearchResultAct.Companion.start(this, key, from);
+        KtSearchResultAct.Companion.startSearch(this, key, from);
     }
 }

@@ -213,7 +213,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
                                 break;
                             case 0:
                                 Toast.makeText(getApplicationContext(), "\u624B\u673A\u7ED1\u5B9A\u6210\u529F", Toast.LENGTH_SHORT).show();
-                                UserProfileNeoActivity.launcher.launchForResult(SignUpActivity.this, 100, true);
+                                UserProfileNeoActivity.Launcher.launchForResult(SignUpActivity.this, 100, true);
                                 break;
                             default:
                                 Toast.makeText(getApplicationContext(), "\u7ED1\u5B9A\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5", Toast.LENGTH_SHORT).show();
@@ -470,7 +470,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
 
     @OnClick
     void loadUserContract(){
-        KtUserContractActivity.companion.launch(this);
+        KtUserContractActivity.Companion.start(this);
     }
 
     @OnClick
@@ -505,7 +505,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
                 .subscribe(new ErrorHandlingSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void result) {
-                        UserProfileNeoActivity.launcher.launchForResult(SignUpActivity.this, 100, true);
+                        UserProfileNeoActivity.Launcher.launchForResult(SignUpActivity.this, 100, true);
                     }
                 }));
     }

@@ -100,7 +100,7 @@ public class TagResultActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int minColumnWidth = getResources().getDimensionPixelSize(R.dimen.tiny_spacing);
         adapter = new PinterestNeoAdapter();
-        adapter.setPocketMode(PinterestNeoAdapter.Companion.getModeData());
+        adapter.setPocketMode(PinterestNeoAdapter.Companion.getModeOther());
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // With GAP_HANDLING_NONE, items are not moved between columns to fill gaps, so they stay
         // put while scrolling.
@@ -211,7 +211,7 @@ public class TagResultActivity extends BaseActivity {
         feedShareHandler.shareToQq(shareUrl);
         feedShareHandler.setImageUrl(adapter.getItem(0).getFeedVo().getCoverImg());
         sharePop.setConfirmListener(feedShareHandler);
-        sharePop.clearListener();
+        sharePop.bindData(null);
         // Prevents showing the popup a second time while it is open.
         if (!sharePop.isShowing()) {
             sharePop.showAtLocation(this.getHeaderView(), Gravity.CENTER, 0, 0);

@@ -46,10 +46,10 @@ public class UserAccountActivity extends BaseActivity {
     private String phone;
 
     protected void requestForgetPassword(String captchaCode, String password) {
-        SignUpRequests.requestCaptcha(captchaCode, password, "FORGET_PASSWROD", new ErrorHandlingSubscriber<String>() {
+        SignUpRequests.sendSmsCodeWithCaptcha(captchaCode, "FORGET_PASSWROD", password, new ErrorHandlingSubscriber<String>() {
             @Override
             public void onSuccess(String captcha) {
-                StatusMessages.Companion.showMessage(captcha);
+                StatusMessages.Companion.checkStatusCode(captcha);
             }
         });
     }
@@ -77,7 +77,7 @@ public class UserAccountActivity extends BaseActivity {
      * Asks whether a password is set, then routes through restartToMain with the answer.
      */
     protected void showDebugInfo() {
-        addSubscription(SignUpRequests.checkPasswordSet(new ErrorHandlingSubscriber<Boolean>() {
+        addSubscription(SignUpRequests.checkCaptchaEnabled(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean bo) {
                 // A null result would throw here when the Boolean is unboxed.

@@ -143,7 +143,7 @@ public class UserFindActivity extends BaseActivity {
                                 // An empty page ends paging for this query until a page 0 search
                                 // resets the listener.
                                 if (results.size() == 0) {
-                                    scrollListener.setHasMore(false);
+                                    scrollListener.setScrollEnabled(false);
                                 }
                             }
                             adapter.notifyDataSetChanged();

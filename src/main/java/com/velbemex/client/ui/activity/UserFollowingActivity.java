@@ -162,10 +162,10 @@ public class UserFollowingActivity extends BaseActivity {
                             scrollListener.reset();
                         }
                         if (results.size() == 0) {
-                            scrollListener.setHasMore(false);
+                            scrollListener.setScrollEnabled(false);
                         } else {
                             if (reset) {
-                                adapter.replaceUsers(results);
+                                adapter.setUsers(results);
                             } else {
                                 adapter.addUsers(results);
                             }

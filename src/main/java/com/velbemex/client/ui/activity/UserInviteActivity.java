@@ -127,7 +127,7 @@ public class UserInviteActivity extends BaseActivity {
                 sharePop = new KtShareCustomPop<>(this);
             }
             FeedShareHandler shareHandler = new FeedShareHandler(sharePop);
-            shareHandler.setShareEnabled(true);
+            shareHandler.setInviteRegister(true);
             shareTitle = "1600张优质环创区角照片，免费领取啦";
             shareHandler.setShareTitle(shareTitle);
             shareDesc = "";
@@ -135,7 +135,7 @@ public class UserInviteActivity extends BaseActivity {
             shareHandler.shareToQq(shareText);
             shareHandler.setImageUrl("");
             sharePop.setConfirmListener(shareHandler);
-            sharePop.clearListener();
+            sharePop.bindData(null);
             // Keeps the same popup from being shown twice.
             if (!sharePop.isShowing()) {
                 sharePop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);

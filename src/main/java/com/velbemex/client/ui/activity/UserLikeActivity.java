@@ -130,7 +130,7 @@ public class UserLikeActivity extends NewTitleBaseActivity implements SwipeRefre
     protected void initAdapterListener() {
         adapter.setOnItemClickListener(it -> {
             LikeViewVo item = ((LikeViewVo) it);
-            KtMemberApproveInnerFragment.Companion.openLikeDetail(activity, item, null);
+            KtMemberApproveInnerFragment.Navigator.openLikeItem(activity, item, null);
         });
 
     }

@@ -150,7 +150,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
                         }
                         // Debounced so a double tap does not launch the member-info screen twice.
                         ViewClickUtil.setOnDebouncedClickListener(userProfileBanner, () -> {
-                            KtMemberInfoNeoAct.LAUNCHER.launch(activity, 0, 0);
+                            KtMemberInfoNeoAct.Launcher.launch(activity, 0, 0);
                         });
                     }
                 } else {
@@ -527,7 +527,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
 
         // Must be loaded before any position dialog can open.
         positionItems = getResources().getStringArray(R.array.position_array);
-        ImageLoader.Companion.loadDrawable(activity, R.drawable.default_user_red, avatarRow.getRightImageView());
+        ImageLoader.Companion.loadResIdCircle(activity, R.drawable.default_user_red, avatarRow.getRightImageView());
         ViewUtils.hideView((View) saveButton);
     }
 

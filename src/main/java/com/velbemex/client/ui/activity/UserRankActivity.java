@@ -120,9 +120,9 @@ public class UserRankActivity extends BaseActivity {
                         @Override
                         public void onSuccess(PopUserDataVo result) {
                             if (result != null) {
-                                // The list is filled from getUserRank first and may then be
-                                // replaced by getStatsVos below.
-                                adapter.setData(result.getUserRank());
+                                // The header shows the user's own rank; the list comes from
+                                // getStatsVos below.
+                                adapter.setHeader(result.getUserRank());
                                 // getStatsVos() must not be null here, or size() throws inside
                                 // onSuccess.
                                 if (result.getStatsVos().size() >= 0) {

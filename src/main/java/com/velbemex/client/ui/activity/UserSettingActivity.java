@@ -130,9 +130,9 @@ public class UserSettingActivity extends BaseActivity {
         if (passwordSet) {
 
             if (phoneBound) {
-                LoginCaptchForChangePhone.start(this);
+                LoginCaptchForChangePhone.launch(this);
             } else {
-                LoginCaptchForUserSettingActivity.start(this);
+                LoginCaptchForUserSettingActivity.launch(this);
             }
 
         } else {
@@ -162,7 +162,7 @@ public class UserSettingActivity extends BaseActivity {
 
             AlertDialog d = new AlertDialog.Builder(this).setMessage("解除绑定当前家园联系栏账号?").
                     setPositiveButton("确认", (dialog, which) ->
-                            MiniNoticeHelper.INSTANCE.unbind(new UserSettingMiniprogUnbindCallback(this)))
+                            MiniNoticeHelper.Companion.unbindMiniprog(new UserSettingMiniprogUnbindCallback(this)))
                     .setNegativeButton("取消", null).show();
 
         } else {
@@ -267,7 +267,7 @@ public class UserSettingActivity extends BaseActivity {
 
         // The mini-program status always comes from the server, overriding the field either way.
         // The phone and WeChat rows above use only intent data.
-        MiniNoticeHelper.INSTANCE.checkBindStatus(new ErrorHandlingSubscriber<Boolean>() {
+        MiniNoticeHelper.Companion.checkWechatRelated(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean bound) {
 
@@ -524,7 +524,7 @@ public class UserSettingActivity extends BaseActivity {
                     removePushAlias(alias);
 
                     //log out
-                    logoutAccount(() -> AppPreferences.savePolicyAgreed(false, () -> {
+                    logoutAccount(() -> AppPreferences.saveYskdPolicy(false, () -> {
 
                         CrashReporter.INSTANCE.onSignOff(activity);
                         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -543,7 +543,7 @@ public class UserSettingActivity extends BaseActivity {
      * mini-program rows ("去微信关联"). Any other value leaves the text empty, yet the view is still
      * shown. bound is unboxed, so it must not be null.
      */
-    private void updateBindStatus(Boolean bound, TextView textView, int bindType) {
+    void updateBindStatus(Boolean bound, TextView textView, int bindType) {
 
         String text = "";
         switch (bindType) {

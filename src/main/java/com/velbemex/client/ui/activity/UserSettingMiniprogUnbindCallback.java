@@ -15,7 +15,7 @@ class UserSettingMiniprogUnbindCallback extends ErrorHandlingSubscriber<Boolean>
             // The flag and the shown status change only after the server returns true. False
             // leaves both untouched.
             activity.miniprogBound = false;
-            activity.bindOrUnbind(false, activity.mMiniprogBindStatus, 2);
+            activity.updateBindStatus(false, activity.mMiniprogBindStatus, 2);
         }
     }
 }

@@ -16,7 +16,7 @@ class UserSettingWxUnbindCallback extends ErrorHandlingSubscriber<Boolean> {
             // The flag and the shown status change only after the server returns true. False
             // leaves both untouched.
             activity.wechatBound = false;
-            activity.bindOrUnbind(false, activity.mWXBindStatus, 1);
+            activity.updateBindStatus(false, activity.mWXBindStatus, 1);
             ToastUtil.success("解绑成功");
         }
     }

@@ -10,9 +10,9 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -150,7 +150,7 @@ public class VideoViewActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), AppUtils.getPlatformName(platform) + " 分享成功啦", Toast.LENGTH_SHORT).show();
             // Only a successful UMeng share awards SHARE points. Error and cancel just show a
             // toast.
-            addPoint(VideoViewActivity.this, PointType.SHARE);
+            notifyPointEarned(VideoViewActivity.this, PointType.SHARE);
         }
 
         @Override
@@ -259,11 +259,11 @@ public class VideoViewActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     Toast.makeText(getApplicationContext(), "微信分享成功啦", Toast.LENGTH_LONG).show();
-                    addPoint(VideoViewActivity.this, PointType.SHARE);
+                    notifyPointEarned(VideoViewActivity.this, PointType.SHARE);
                     break;
                 case 2:
                     Toast.makeText(getApplicationContext(), "朋友圈分享成功啦", Toast.LENGTH_LONG).show();
-                    addPoint(VideoViewActivity.this, PointType.SHARE);
+                    notifyPointEarned(VideoViewActivity.this, PointType.SHARE);
                     break;
                 case 5:
                     Toast.makeText(getApplicationContext(), "取消分享", Toast.LENGTH_LONG).show();
@@ -388,10 +388,10 @@ public class VideoViewActivity extends BaseActivity {
                 super.setFullscreen
                         (fullscreen, orientation);
                 if (fullscreen) {
-                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    VideoViewActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     setRequestedOrientation(orientation);
                 } else {
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    VideoViewActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     setRequestedOrientation(orientation);
                 }
             }
@@ -809,10 +809,10 @@ public class VideoViewActivity extends BaseActivity {
                     super.setFullscreen
                             (fullscreen, orientation);
                     if (fullscreen) {
-                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        VideoViewActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         setRequestedOrientation(orientation);
                     } else {
-                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        VideoViewActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         setRequestedOrientation(orientation);
                     }
                 }
@@ -988,9 +988,9 @@ public class VideoViewActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (visible) {
-                actionBar.b();
+                actionBar.show();
             } else {
-                actionBar.c();
+                actionBar.hide();
             }
         }
     }

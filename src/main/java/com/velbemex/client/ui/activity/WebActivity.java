@@ -3,7 +3,7 @@ package com.velbemex.client.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -18,6 +18,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.event.LikeChangedEvent;
@@ -47,9 +48,9 @@ public class WebActivity extends BaseActivity implements ActivityCompat.OnReques
     NumberProgressBar progressBar;
     @BindView(R.id.activity_web_link_add_parent)
     LinearLayout mWebLink2WXParent;
-    @BindView
+    @BindView(R.id.activity_web_link_share)
     View shareButton;
-    @BindView
+    @BindView(R.id.coverForCourse)
     View coverForCourse;
 
     private String url;
@@ -59,7 +60,7 @@ public class WebActivity extends BaseActivity implements ActivityCompat.OnReques
     private CallBackFunction likeChangedCallback;
 
 
-    @OnClick
+    @OnClick(R.id.web_link_back)
     void back() {
         onBackPressed();
     }
@@ -68,18 +69,17 @@ public class WebActivity extends BaseActivity implements ActivityCompat.OnReques
     public void onEvent(WebCallbackEvent event) {
         // Nothing happens when no callback has been set.
         if (webCallback != null) {
-            webCallback.a("");
+            webCallback.onCallBack("");
         }
     }
 
     @Subscribe
     public void onEvent(LikeChangedEvent event) {
         if (likeChangedCallback != null) {
-            likeChangedCallback.a("");
+            likeChangedCallback.onCallBack("");
         }
     }
 
-    @Override
     protected boolean canSwipeBack() {
         return true;
     }
@@ -114,7 +114,7 @@ public class WebActivity extends BaseActivity implements ActivityCompat.OnReques
         } else {
             WebActParams params = new WebActParams();
             params.setUrl(url);
-            KtWebAct.Companion.launch(mContext, params);
+            KtWebAct.Companion.launch(activity, params);
         }
         // Runs on both branches, so the activity also closes after the error toast.
         finish();

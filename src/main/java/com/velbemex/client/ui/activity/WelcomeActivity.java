@@ -251,7 +251,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
 
                     try {
-                        WebLinkHelper.Companion.parseWebEntity(webEntity, data);
+                        WebLinkHelper.Actions.parseWebEntity(webEntity, data);
                     } catch (Exception e) {
 
                     }

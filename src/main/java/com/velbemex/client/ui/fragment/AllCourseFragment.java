@@ -87,8 +87,8 @@ public class AllCourseFragment extends KtBaseMediaFragment implements BaseSlider
     private int page;
 
     private void loadCourses() {
-        AllCourseTags.Companion.loadSliders(this);
-        AllCourseTags.Companion.loadCategories(this);
+        AllCourseTags.TagBuilder.loadBanners(this);
+        AllCourseTags.TagBuilder.loadTags(this);
     }
 
     private void initRecyclerView() {
@@ -117,7 +117,7 @@ public class AllCourseFragment extends KtBaseMediaFragment implements BaseSlider
                     // refresh still loads page 0.
                     if (adapter != null && adapter.getItemCount() > 6) {
                         synchronized (AllCourseFragment.this) {
-                            AllCourseTags.Companion.loadCourses(AllCourseFragment.this, adapter.defaultText, page);
+                            AllCourseTags.TagBuilder.loadCourses(AllCourseFragment.this, adapter.defaultText, page);
                         }
                     }
                 }
@@ -186,9 +186,9 @@ public class AllCourseFragment extends KtBaseMediaFragment implements BaseSlider
         swipeRefreshLayout.setRefreshing(false);
         // Reset before loading, so showCourses replaces the list instead of appending.
         page = 0;
-        AllCourseTags.Companion.loadSliders(this);
+        AllCourseTags.TagBuilder.loadBanners(this);
         if (adapter != null) {
-            AllCourseTags.Companion.loadCourses(this, adapter.defaultText, page);
+            AllCourseTags.TagBuilder.loadCourses(this, adapter.defaultText, page);
         }
     }
 
@@ -290,8 +290,8 @@ public class AllCourseFragment extends KtBaseMediaFragment implements BaseSlider
         gridLayout.setTag(-1);
         for (int i = 0; i < categories.length; i++) {
             String name = categories[i];
-            TextView tv = AllCourseTags.Companion.createTagView(this, name, i);
-            GridLayout.LayoutParams layoutParams = AllCourseTags.Companion.createTagLayoutParams(i);
+            TextView tv = AllCourseTags.TagBuilder.createTag(this, name, i);
+            GridLayout.LayoutParams layoutParams = AllCourseTags.TagBuilder.createLayoutParams(i);
             gridLayout.addView(tv, layoutParams);
         }
         // Selects the first tag by clicking it. An empty array throws here, because there is no
@@ -308,6 +308,6 @@ public class AllCourseFragment extends KtBaseMediaFragment implements BaseSlider
         map.put("id", slider.getBundle().getLong("carouselVoId") + "");
         AnalyticsUtils.trackEventWithParams("XTLBT", map);
 
-        PointMallAgent.Companion.openSlider(activity, slider);
+        PointMallAgent.Starter.openCarouselTarget(activity, slider);
     }
 }

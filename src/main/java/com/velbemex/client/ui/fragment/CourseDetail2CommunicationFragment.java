@@ -65,7 +65,7 @@ public class CourseDetail2CommunicationFragment extends BaseCourseDetail2Fragmen
             }
         };
         mRecyclerView.addOnScrollListener(scrollListener);
-        adapter.setOnItemClickListener((item, position) -> CourseCommentRequests.checkCourseCommented(((CourseCommentViewVo) item).getId(), new CommentLikeCallback(this, item, position)));
+        adapter.setOnItemPositionClickListener((item, position) -> CourseCommentRequests.checkCourseCommented(((CourseCommentViewVo) item).getId(), new CommentLikeCallback(this, item, position)));
     }
     public void loadCommentList() {
 

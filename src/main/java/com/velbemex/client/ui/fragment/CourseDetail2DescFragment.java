@@ -220,7 +220,7 @@ public class CourseDetail2DescFragment extends BaseCourseDetail2Fragment {
                                 if (UserSession.isLoggedIn() && !post.isEmpty() && (post.equals("园长") || post.equals("保教主任"))){
                                     openWebPage(activity);
                                 } else {
-                                    KtMemberPIntroduceAct.launcher.start(activity, "课程开通会员服务");
+                                    KtMemberPIntroduceAct.Companion.launch(activity, "课程开通会员服务");
                                 }
                             }
                     );
@@ -232,26 +232,26 @@ public class CourseDetail2DescFragment extends BaseCourseDetail2Fragment {
         // Tag icon precedence: group-only first, then member-only (icon chosen by P1), then
         // free-for-members (icon chosen by G1), otherwise the member-cash icon.
         if (product.isGroupMemberOnly()) {
-            loadImageResource(R.drawable.member_g_only, mIconCourseTag);
+            loadImage(R.drawable.member_g_only, mIconCourseTag);
         } else {
             if (product.memberOnly) {
 
 
                 if (UserSession.isMemberP1()) {
-                    loadImageResource(R.drawable.member_only, mIconCourseTag);
+                    loadImage(R.drawable.member_only, mIconCourseTag);
                 } else {
-                    loadImageResource(R.drawable.member_g_only, mIconCourseTag);
+                    loadImage(R.drawable.member_g_only, mIconCourseTag);
                 }
             } else {
                 if (product.getMemberCash() == null || product.getMemberCash().compareTo(new BigDecimal(0)) <= 0) {
                     //会员免费
                     if (UserSession.isMemberG1()) {
-                        loadImageResource(R.drawable.member_g_free, mIconCourseTag);
+                        loadImage(R.drawable.member_g_free, mIconCourseTag);
                     } else {
-                        loadImageResource(R.drawable.member_free, mIconCourseTag);
+                        loadImage(R.drawable.member_free, mIconCourseTag);
                     }
                 } else {
-                    loadImageResource(R.drawable.member_cash, mIconCourseTag);
+                    loadImage(R.drawable.member_cash, mIconCourseTag);
 
                 }
             }
@@ -359,7 +359,7 @@ public class CourseDetail2DescFragment extends BaseCourseDetail2Fragment {
     }
 
     private void openWebPage(Context activity) {
-        String url = ReactUrls.Companion.getTeacherTrainingOnline();
+        String url = ReactUrls.Companion.getTeacherTrainingOnlineUrl();
         KtWebEntity ktWebEntity = new KtWebEntity();
         ktWebEntity.setUrl(url);
 

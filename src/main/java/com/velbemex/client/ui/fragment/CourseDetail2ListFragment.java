@@ -63,7 +63,7 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
      * including the two marker rows.
      */
     private void bindItemClicks() {
-        adapter.setOnItemClickListener((item, i2) -> onLessonClick((CourseLessonVo) item, i2));
+        adapter.setOnItemPositionClickListener((item, i2) -> onLessonClick((CourseLessonVo) item, i2));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
             String clockInUrl = course.getClockInUrl();
             if (!TextUtils.isEmpty(clockInUrl)) {
                 ivClockIn.setVisibility(View.VISIBLE);
-                ivClockIn.setOnClickListener(v -> MiniProgramShare.Companion.launch(clockInUrl));
+                ivClockIn.setOnClickListener(v -> MiniProgramShare.Companion.shareDefaultMiniProgram(clockInUrl));
             }
 
             bindItemClicks();
@@ -130,7 +130,7 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
     }
 
     @Override
-    public boolean canSwipe() {
+    public boolean allowBack() {
         return isAllowed();
     }
 
@@ -168,22 +168,22 @@ public class CourseDetail2ListFragment extends BaseCourseDetail2Fragment impleme
         } else {
             // The tail marker row (112) opens the certificate view instead of a lesson.
             if (item.getPosType() == 112) {
-                CertificateHelper.INSTANCE.showCertificate(activity, fromType, (int) course.getPercent(),
-                        course.getCert(), course.getId(), null, CertificateHelper.INSTANCE.getDefaultType(),
+                CertificateHelper.CertificateDialog.showCertificate(activity, rootView, (int) course.getPercent(),
+                        course.getCert(), course.getId(), null, CertificateHelper.CertificateDialog.getDefaultType(),
                         cert -> course.setCert(cert), null);
 
             } else if (isLessonAccessible(item)) {
                 // Subtracts one for the head marker row at index 0, so adapter position 3 opens
                 // lesson index 2.
                 int finalPosition = position > 0 ? position - 1 : position;
-                CourseLessonRouter.Companion.openLesson(activity, finalPosition, course, item);
+                CourseLessonRouter.Launcher.openLesson(activity, finalPosition, course, item);
 
             } else {
                 // For a paid product that no held membership unlocks, member-only and group-only
                 // products ask for membership and others ask for purchase.
                 if (course.getProductVo().getCash().compareTo(BigDecimal.ZERO) != 0
-                        && (!UserSession.isMemberP1() || course == null || FeedDetailPresenter.Companion.requiresPurchase(course.getProductVo()) || course.getProductVo().isGroupMemberOnly())
-                        && (!UserSession.isMemberG1() || course == null || FeedDetailPresenter.Companion.requiresPurchase(course.getProductVo()) || !AppUtils.isCourseAuthorized(course))) {
+                        && (!UserSession.isMemberP1() || course == null || FeedDetailPresenter.Companion.hasMemberPrice(course.getProductVo()) || course.getProductVo().isGroupMemberOnly())
+                        && (!UserSession.isMemberG1() || course == null || FeedDetailPresenter.Companion.hasMemberPrice(course.getProductVo()) || !AppUtils.isCourseAuthorized(course))) {
                     // && binds tighter than ||, so this reads (no membership and member-only) or
                     // (not G1 and group-only).
                     if (!UserSession.isAnyMember() && course.getProductVo().memberOnly ||

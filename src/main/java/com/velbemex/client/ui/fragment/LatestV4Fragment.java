@@ -237,9 +237,9 @@ public class LatestV4Fragment extends BaseV4Fragment {
                 } else {
                     // An empty page marks the end, and no further loadMore requests follow.
                     if (pins.size() == 0)
-                        scrollListener.setHasMore(false);
+                        scrollListener.setScrollEnabled(false);
                     else
-                        adapter.addPins(pins);
+                        adapter.appendPins(pins);
                 }
             }
         }));

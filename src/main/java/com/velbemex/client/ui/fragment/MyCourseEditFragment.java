@@ -179,14 +179,14 @@ public class MyCourseEditFragment extends KtBaseMediaFragment implements SwipeRe
             selectAllCourses(selectAll);
         });
         txtRight.setOnClickListener(view -> {
-            showEditPopup(PopupStyle.FACTORY.getViewer());
+            showEditPopup(PopupStyle.StyleFactory.getTypeReview());
         });
     }
 
     private void initAdapter() {
         courseAdapter = new MyCourseAdapter(Glide.with(this));
         courseAdapter.setSelectMode(true);
-        courseAdapter.setOnItemClickListener((courseVo, position) -> {
+        courseAdapter.setItemClickListener((courseVo, position) -> {
             // A null isCheck becomes true on the first tap, and later taps flip it.
             Boolean check = courseVo.isCheck;
             if (check != null)
@@ -221,7 +221,7 @@ public class MyCourseEditFragment extends KtBaseMediaFragment implements SwipeRe
 
     private void openMyCourse() {
         if (activity instanceof KtMyCourseAcitivity) {
-            ((KtMyCourseAcitivity) activity).switchFragment(KtMyCourseAcitivity.Companion.getMY_COURSE_FRAGMENT(), queryVo);
+            ((KtMyCourseAcitivity) activity).switchFragment(KtMyCourseAcitivity.Companion.getTYPE_VIEW(), queryVo);
         }
     }
 
@@ -232,7 +232,7 @@ public class MyCourseEditFragment extends KtBaseMediaFragment implements SwipeRe
         // The popup is built once from the first type and reused; later calls only reload its
         // text.
         if (popWindow == null) {
-            popWindow = new MemberKgDetailPop(activity, PopupStyle.FACTORY.getStyle(type), type, this);
+            popWindow = new MemberKgDetailPop(activity, PopupStyle.StyleFactory.getLayoutRes(type), type, this);
         }
         PopupStyle.StyleData styleData = new PopupStyle.StyleData(
                 ViewFormatUtils.Companion.getString(R.string.edit_my_course),

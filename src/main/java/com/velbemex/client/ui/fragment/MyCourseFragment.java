@@ -122,7 +122,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -184,7 +184,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
         refreshLatestStudy();
         ((BaseActivity) activity).setBackPressCallback(() -> {
             if (isPopupShowing()) {
-                this.memberExpirePop.closePop();
+                this.memberExpirePop.dismissWithAnimation();
                 return false;
             }
             return true;
@@ -326,7 +326,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
                     listener.onShow();
                 }
             } else {
-                pop.dismissPop();
+                pop.dismissWithAnimation();
                 return;
             }
 
@@ -343,7 +343,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
         }
         for (int i = 0; i < popups.size(); i++) {
             if (popups.get(i) != null && popups.get(i).isShowing()) {
-                popups.get(i).dismissPop();
+                popups.get(i).dismissWithAnimation();
             }
         }
     }
@@ -364,7 +364,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
         }
         FilterRecyclerPop pop = popups.get(type);
         if (pop != null && pop.isShowing()) {
-            pop.dismissPop();
+            pop.dismissWithAnimation();
         }
     }
 
@@ -403,7 +403,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
 
     private void setupAdapter() {
         this.adapter = new MyCourseAdapter(Glide.with(this));
-        adapter.setOnCourseClickListener((course, position) -> {
+        adapter.setItemClickListener((course, position) -> {
             // Only courses with state "VALID" open. Any other state shows the member-expiry popup
             // for that course, and that single popup instance is reused.
             if (TextUtils.equals(course.state, "VALID")) {
@@ -486,11 +486,11 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
     private void openFilterEdit() {
         dismissAllPopups();
         if (activity instanceof KtMyCourseAcitivity) {
-            ((KtMyCourseAcitivity) activity).switchFragment(KtMyCourseAcitivity.Companion.getFilterEditIndex(), queryVo);
+            ((KtMyCourseAcitivity) activity).switchFragment(KtMyCourseAcitivity.Companion.getTYPE_EDIT(), queryVo);
         }
     }
 
-    private void updateStudyArrow(boolean shouldArrowUp) {
+    void updateStudyArrow(boolean shouldArrowUp) {
         if (shouldArrowUp) {
             txtFilterStudy.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.filter_arraw_up, 0);
         } else {
@@ -502,7 +502,7 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
      * An active filter shows red text and a red-tinted icon. The inactive state resets both the
      * colour and the icon.
      */
-    private void updateFilterTextStyle(boolean isFilterCondition) {
+    void updateFilterTextStyle(boolean isFilterCondition) {
         if (isFilterCondition) {
             ViewUtils.setTextColorRes(txtFilter, R.color.common_red_e84653);
             Drawable drawable = BlurBitmapUtils.Companion.getTintedDrawable(ViewFormatUtils.Companion.getColor(R.color.common_red_e84653), R.drawable.filter);

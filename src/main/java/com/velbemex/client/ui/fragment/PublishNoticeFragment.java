@@ -2,9 +2,9 @@ package com.velbemex.client.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,7 +223,7 @@ public class PublishNoticeFragment extends BaseFragment{
 			String currentDate = AppUtils.formatDate(adapter.getData().size() > 0 && !refresh ? adapter
 					.getData().get(adapter.getData().size() - 1).getCreateDate() :
 					new Date());
-			NoticeAPI api = ApiClient.getInstance().create(NoticeAPI.class);
+			NoticeAPI api = ApiClient.getRetrofit().create(NoticeAPI.class);
 			// Only image and video feeds are requested.
 			List<FeedType> feedTypes = new ArrayList<>();
 			feedTypes.add(FeedType.IMAGE);

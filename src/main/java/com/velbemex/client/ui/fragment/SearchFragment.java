@@ -432,11 +432,11 @@ public class SearchFragment extends BaseFragment {
     }
 
     protected void loadHeaderIcon(int icon, ImageView imageView) {
-        ImageLoader.Companion.loadImage(activity, icon, imageView);
+        ImageLoader.Companion.loadImageRes(activity, icon, imageView);
     }
 
     private void openSearchResult(String queryType, String keyword) {
-        KtSearchResultAct.Companion.start(activity, queryType, keyword);
+        KtSearchResultAct.Companion.startSearch(activity, keyword, queryType);
     }
 
     /**

@@ -64,7 +64,7 @@ public class SearchResultUsersFragment extends SearchResultBaseFragment {
                 UserActivity.start(activity, user.getUserId());
             }
         });
-        followAdapter.setOnFollowClickListener((userVo, position) -> {
+        followAdapter.setFollowClickListener((userVo, position) -> {
             FollowRequests.toggleFollowUser(userVo.getUserId(), new UserFollowCallback(this, userVo, position));
         });
     }
@@ -93,12 +93,12 @@ public class SearchResultUsersFragment extends SearchResultBaseFragment {
         }
         QueryCommonVo query = buildQuery(page);
         // An empty query loads recommended users instead of searching. Both paths hand the result
-        // and page to onDataLoaded before refreshing the adapter.
+        // and page to updateEmptyState before refreshing the adapter.
         if (TextUtils.isEmpty(query.getQuery())) {
             SearchRequests.recommendUser(new ErrorHandlingSubscriber<List<UserQueryResult>>() {
                 @Override
                 public void onSuccess(List<UserQueryResult> userQueryResults) {
-                    SearchResultUsersFragment.this.onDataLoaded(userQueryResults, page);
+                    SearchResultUsersFragment.this.updateEmptyState(userQueryResults, page);
                     followAdapter.refreshData(userQueryResults, page);
                 }
             });
@@ -106,7 +106,7 @@ public class SearchResultUsersFragment extends SearchResultBaseFragment {
             SearchRequests.queryUser(query, new ErrorHandlingSubscriber<List<UserQueryResult>>() {
                 @Override
                 public void onSuccess(List<UserQueryResult> userQueryResults) {
-                    SearchResultUsersFragment.this.onDataLoaded(userQueryResults, page);
+                    SearchResultUsersFragment.this.updateEmptyState(userQueryResults, page);
                     followAdapter.refreshData(userQueryResults, page);
                 }
             });

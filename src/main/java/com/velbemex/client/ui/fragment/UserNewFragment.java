@@ -170,6 +170,9 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
 
     @BindView(R.id.follow_notice_dot)
     ImageView followNoticeDot;
+
+    @BindView(R.id.user_fragment_follower_label_bv)
+    ImageView bv;
     @BindView(R.id.user_total_liked)
     TextView userTotalLiked;
 
@@ -830,7 +833,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
         ViewClickUtil.setOnLoginRequiredClickListener(layoutExpert, activity, () -> {
 
             AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.getExpertEntryEvent(), "他人个人页");
-            AppUtils.openWebView(activity, ReactUrls.Companion.getTalent(), "达人");
+            AppUtils.openWebView(activity, ReactUrls.Companion.getTalentUrl(), "达人");
         });
     }
 
@@ -848,7 +851,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     if (TextUtils.isEmpty(reason)) {
                         ToastUtil.safeToast(getString(R.string.add_to_blacklist_reason_cannot_null));
                     } else {
-                        blacklistPop.hide();
+                        blacklistPop.dismissWithAnimation();
                         blacklistUser(reason);
                     }
                 }

@@ -71,7 +71,7 @@ public class UserNoticeFragment extends BaseFragment {
             @Override
             public void loadMore() {
                 // The footer shows the loading text before the request for the next page is sent.
-                adapter.setFooterText("正在加载更多");
+                adapter.setFooter("正在加载更多");
                 loadNotices(this, false);
             }
 
@@ -148,7 +148,7 @@ public class UserNoticeFragment extends BaseFragment {
                                 }
                             }
                         }
-                        adapter.setFooterText("已全部加载完毕");
+                        adapter.setFooter("已全部加载完毕");
                         adapter.notifyDataSetChanged();
                     }
                 }));

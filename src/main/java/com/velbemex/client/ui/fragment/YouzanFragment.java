@@ -146,11 +146,11 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
                         sharePop = new KtWebSharePop(getActivity());
                     }
                     KtWebEntity entity = new KtWebEntity();
-                    entity.setTitle(shareModel.getTitle());
-                    entity.setDesc(shareModel.getDesc());
-                    entity.setImgUrl(shareModel.getImgUrl());
-                    entity.setLink(shareModel.getLink());
-                    sharePop.setShareContent(entity);
+                    entity.setDisplayName(shareModel.getTitle());
+                    entity.setContent(shareModel.getDesc());
+                    entity.setSummary(shareModel.getImgUrl());
+                    entity.setSubtitle(shareModel.getLink());
+                    sharePop.setConfirmListener(entity);
                     sharePop.showAtLocation(webView2.getRootView(), Gravity.CENTER, 0, 0);
                 }
             });
@@ -214,7 +214,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
                     // Own-site course links, and any link carrying bpNewWindow=true, open in a
                     // separate KtWebAct instead of this view.
                     if (
-                            (DeepLinkRouter.isOwnSiteUrl(url) && DeepLinkRouter.isCourseRelatedUrl(url))
+                            (DeepLinkRouter.isAppSiteUrl(url) && DeepLinkRouter.isCourseRelatedUrl(url))
                                     ||
                                     (url.contains("bpNewWindow=true"))
                             ) {

@@ -36,7 +36,7 @@ public class GuideForContactFamilyPop extends BasicFunctionOnlyConfirmPopWindow 
         pl1.width = ConvertUtils.dp2px(256.0F);
         pl1.height = ConvertUtils.dp2px(89.0F);
         popDesc.setLayoutParams(pl1);
-        ImageLoader.Companion.loadDrawable(this.context, R.drawable.contact_family_pop_desc, popDesc);
+        ImageLoader.Companion.loadResId(this.context, R.drawable.contact_family_pop_desc, popDesc);
     }
 
 

@@ -78,9 +78,9 @@ class KtFeedSnapAdapter<T:MultiItemEntity>(data:List<T>,presenter:FeedDetailPres
         for (i in 0 until mData.size){
             val item = mData.get(i)
 
-            // Only folder-type items that are FeedFileViewVo contribute. A video adds its
+            // Only main-content items that are FeedFileViewVo contribute. A video adds its
             // thumbnail, an image adds its file URL, and other file types add nothing.
-            if(item.itemType == KtFeedTopAdapter.folderType){
+            if(item.itemType == KtFeedTopAdapter.MAIN_CONTENT_TYPE){
                 if(item is FeedFileViewVo){
                     val file = item.fileViewVo
                     val fileType = file?.fileType
@@ -88,12 +88,13 @@ class KtFeedSnapAdapter<T:MultiItemEntity>(data:List<T>,presenter:FeedDetailPres
                         when(fileType){
                             FileType.VIDEO ->{
                                 val thumbHeight = calcImageHeight(file.imgWidth, file.imgHeight)
-                                val coverImg = AppUtils.getThumbnailUrl(file.coverHashName, likeType,thumbHeight,false)
+                                val coverImg = AppUtils.getThumbnailUrl(file.coverHashName, CONTENT_WIDTH,thumbHeight,false)
                                 list.add(coverImg)
                             }
                             FileType.IMAGE ->{
                                 list.add(getFileImageUrl(item))
                             }
+                            else -> {}
                         }
 
                     }

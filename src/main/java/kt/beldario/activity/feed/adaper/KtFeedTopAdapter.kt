@@ -229,7 +229,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
 
             if (vo.authorVo != null) {
                 val author_avatar = helper.getView<CustomAvatatView>(R.id.activity_feed_detail_author_avatar)
-                author_avatar.setAvatar(AVATAR_SIZE, vo.authorVo?.avatar ?: "", vo.authorVo?.level
+                author_avatar.loadAvatar(AVATAR_SIZE, vo.authorVo?.avatar ?: "", vo.authorVo?.level
                         ?:UserLevel.NONE, vo.authorVo?.currentTalent, vo.authorVo?.userType)
 
                 // Organisation accounts, and pins that pass isOrganizationVerified, open the
@@ -237,7 +237,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                 // vo.authorId.
                 author_avatar.setOnClickListener {
                     val userType = vo.authorVo?.userType
-                    if (UserSession.isOrganization(userType) || isOrganizationVerified(vo.mPinVo)) {
+                    if (UserSession.isAuthedUserType(userType) || isOrganizationVerified(vo.mPinVo)) {
                         KtMemberApproveAct.start(mContext, vo.mPinVo?.authorId ?: 0L)
                     } else {
                         UserActivity.start(mContext, vo.authorId)
@@ -288,7 +288,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             ViewClickUtil.setOnLoginRequiredClickListenerForContext(authorTelentView, mContext, object : ViewClickUtil.ClickAction {
                 override fun perform() {
                     AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.feedTalent(), "feed页")
-                    AppUtils.openWebView(mContext, ReactUrls.getTalent(), "达人")
+                    AppUtils.openWebView(mContext, ReactUrls.talentUrl, "达人")
                 }
             })
         }
@@ -308,7 +308,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             feed_comment_view.setCallBackListener { position, commentVo ->
                 AnalyticsUtils.trackEvent(TrackEvents.AppConfig.feedComment())
                 if (UserSession.isLoggedIn()) {
-                    AllCommentActivity.start(
+                    AllCommentActivity.start4(
                             mContext,
                             item.pinId, true, item.feedId, item.userId, position, commentVo)
                 } else {
@@ -454,6 +454,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                             }
                         })
                     }
+                    else -> {}
                 }
             }
 
@@ -508,7 +509,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                             productViewVo?.url ?: "",
                             productViewVo?.entityId ?: -1L)
                 }
-                recommentSingleMulti.setRecommendData(productList)
+                recommentSingleMulti.setRecommendData(productList?.toMutableList())
             } else {
                 ViewUtils.hideAll(recommentRootView, recommentSingleMulti)
             }
@@ -531,7 +532,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                     ViewClickUtil.setOnDebouncedClickListener(tagName, object : ViewClickUtil.ClickAction {
                         override fun perform() {
                             AnalyticsUtils.trackEventWithLabel(TrackEvents.AppConfig.feedTag(), "title={$tag}")
-                            TagResultActivity.start(mContext, tag)
+                            TagResultActivity.launch(mContext, tag)
                         }
                     })
                     tagContainer.addView(tagItemLayout)

@@ -319,13 +319,13 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
         ViewClickUtil.setOnDebouncedClickListener(mPayBtnView, object : ViewClickUtil.ClickAction {
             override fun perform() {
                 AnalyticsUtils.trackEvent(TrackEvents.payButtonEvent())
-                payHelper?.startPay(mPayBtnView)
+                pinHelper?.startPay(mPayBtnView)
             }
         })
 
         ViewClickUtil.setOnDebouncedClickListener(simpleBottom, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                payHelper?.startPay(simpleBottom)
+                pinHelper?.startPay(simpleBottom)
             }
         })
 
@@ -338,8 +338,8 @@ class FeedBottomBar(feedViewer: FeedDetailPresenter, mContext: Activity) : FeedD
                 if (UserSession.isLoggedIn() && post != "" &&
                         (post == "园长" || post == "保教主任")) {
                     val webEntity = KtWebEntity()
-                    webEntity.url = ReactUrls.getResourceMaterial()
-                    webEntity.isCanGoBack = false
+                    webEntity.url = ReactUrls.resourceMaterialUrl
+                    webEntity.canGoBack = false
                     webEntity.fullScreen = true
                     KtWebAct.launch(activity, webEntity)
                     logMemberEntryEvent(activity)

@@ -123,7 +123,7 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
     fun initViewModel() {
         if (favoritePop == null) {
             favoritePop =
-                FavoriteStarPop(mContext, object : FavoritePopImpl {
+                FavoriteStarPop(mContext, object : FavoritePopImpl() {
                     override fun onEditModeChanged(collected: Boolean) {
                         this@KtUrlFeedDetailFragment.updateFavoriteStar(
                             collected
@@ -200,7 +200,7 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
         detailViewVo?.getAuthor()?.let { authorInfo ->
 
             avatarView?.loadAvatar(
-                KtFeedTopAdapter.itemImageSize,
+                KtFeedTopAdapter.AVATAR_SIZE,
                 authorInfo.avatar ?: "",
                 authorInfo.level ?: UserLevel.NONE,
                 authorInfo.currentTalent,
@@ -242,7 +242,7 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
                         )
                         AppUtils.openWebView(
                             this@KtUrlFeedDetailFragment.mContext,
-                            ReactUrls.talent,
+                            ReactUrls.talentUrl,
                             "达人"
                         )
                     }

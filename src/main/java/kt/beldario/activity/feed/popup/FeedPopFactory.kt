@@ -131,7 +131,7 @@ class FeedPopFactory(p: FeedDetailPresenter,val mContext: Activity):AbstractPopF
                     KtMemberIdsPageNeoAdapter
                         .navigate(
                             this@FeedPopFactory.mContext,
-                            ReactUrls.lessonPlanBoutique
+                            ReactUrls.lessonPlanBoutiqueUrl
 
                         )
                 }

@@ -178,7 +178,7 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
 
     fun publishToKindergarten() {
         val ds = PublishDataDto()
-        ds.publishKgVo = PublishKgVo(3, pinId = presenter?.feedDetail?.feedId)
+        ds.publishKgVo = PublishKgVo(3, feedId = presenter?.feedDetail?.feedId)
         KtPublishNSSyncKgActivity.start(activity, ds)
     }
 
@@ -192,7 +192,7 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                 // A null pinId leaves the function without opening the list. A failed Serializable
                 // cast is caught below, which also leaves the screen unchanged.
                 bd.putLong("pinId", it.pinId ?: return)
-                KtContainerActivity.start(activity, KtContainerActivity.getFileListType(), bd)
+                KtContainerActivity.start(activity, KtContainerActivity.getCoverType(), bd)
             }
         }catch (e:Exception){}
     }

@@ -119,13 +119,12 @@ class FeedViewDelegate : FavoriteBarView, FeedDetailView, PurchaseCallback, Bott
     }
 
     /**
-     * Gives a zero-length array when no attachment view is set. The cast holds because the array
-     * has no null element.
+     * Gives a zero-length array when no attachment view is set.
      */
-    override fun getFavoriteViews(): Array<View> {
+    override fun getFavoriteViews(): Array<View?> {
         return if (attachmentView != null) {
             attachmentView!!.getFavoriteViews()
-        } else arrayOfNulls<View>(0) as Array<View>
+        } else arrayOfNulls<View>(0)
     }
 
     /**

@@ -270,7 +270,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
     fun openSwitch(isResume: Boolean = false) {
         // 跳转到系统设置中的页面去开启通知权限
         if (NotificationUtils.isNotificationEnabled()) {
-            WealHelper.reportPushSwitchOpened(
+            WealHelper.enableSwitch(
                     object : ErrorHandlingSubscriber<Void>() {
                         override fun onSuccess(aVoid: Void?) {
                             Logger.debug("openSwitch callback")
@@ -476,13 +476,13 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                                             }
 
                                                             PointType.MINIPROG_INVITE_NEW_USER -> {
-                                                                // fragment.load runs after both success and error.
+                                                                // fragment.hideLoading runs after both success and error.
                                                                 // Sharing happens only for a positive classId.
                                                                 mViewModel.fragment.showLoading("请稍后...")
                                                                 WealHelper.getClassId(object :
                                                                     ErrorHandlingSubscriber<Long>() {
                                                                     override fun onSuccess(classId: Long?) {
-                                                                        mViewModel.fragment.load()
+                                                                        mViewModel.fragment.hideLoading()
                                                                         if (classId != null && classId > 0) {
                                                                             val path =
                                                                 "pages/home/home?pageParam=%2Fpages%2Fclass_introduction%2Fclass_introduction%3Fid%3D$classId"
@@ -493,10 +493,11 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                                                     }
                                                                     override fun onError(e: Throwable?) {
                                                                         super.onError(e)
-                                                                        mViewModel.fragment.load()
+                                                                        mViewModel.fragment.hideLoading()
                                                                     }
                                                                 })
                                                             }
+                                                            else -> {}
                                                         }
                                                     else
                                                         NewBaseActivity.launchLogin(mContext)
@@ -551,6 +552,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                                 JumpType.COURSE -> {
                                                     CourseDetailActivity.start5(mContext, item!!.entityId, null)
                                                 }
+                                                else -> {}
                                             }
 
 
@@ -806,7 +808,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
      * Reloads the presenter only after the server update succeeds.
      */
     fun refreshViewModel(needClose: Boolean) {
-        WealHelper.updateWelfare(
+        WealHelper.completeMpTask(
                 object : ErrorHandlingSubscriber<Void>() {
                     override fun onSuccess(aVoid: Void?) {
                         mViewModel.load()

@@ -32,7 +32,7 @@ class WealSignCumulateViewModel(val fragment: KtWealSignCumulateFragment) : Base
     val tipText = ObservableField<String>()
 
     fun loadCumulateInfo() {
-        WealHelper.getSignInExchangePage(object : ErrorHandlingSubscriber<WelfareSignInExchangePageViewVo>() {
+        WealHelper.loadExchangePage(object : ErrorHandlingSubscriber<WelfareSignInExchangePageViewVo>() {
             override fun onSuccess(vo: WelfareSignInExchangePageViewVo?) {
                 // A null vo is not guarded here, so the template renders the value as it is.
                 signInDays.set("${vo?.signInDays}")
@@ -59,7 +59,7 @@ class WealSignCumulateViewModel(val fragment: KtWealSignCumulateFragment) : Base
                     override fun perform() {
                         // Below 5 cards the click does nothing and no exchange request is sent.
                         if (unlockCount >= 5) {
-                            WealHelper.exchangeMember(unlockCount, object : ErrorHandlingSubscriber<Boolean>() {
+                            WealHelper.exchange(unlockCount, object : ErrorHandlingSubscriber<Boolean>() {
                                 override fun onError(e: Throwable) {
                                     super.onError(e)
                                 }

@@ -30,8 +30,8 @@ class WealSignPresenter(val fragment: KtWealSignFragment) : AdapterBindingViewMo
      */
     override fun load() {
         fragment.arguments?.getLong("id")
-        WealHelper.signIn(Date())
-                .c(object : Func1<WelfareSignInResultVo, Observable<Boolean?>?> {
+        WealHelper.signInByDate(Date())
+                .flatMap(object : Func1<WelfareSignInResultVo, Observable<Boolean?>?> {
                     override fun call(vo: WelfareSignInResultVo?): Observable<Boolean?>? {
                         // The result is stored here so the page callback can read first and points
                         // later.
@@ -43,7 +43,7 @@ class WealSignPresenter(val fragment: KtWealSignFragment) : AdapterBindingViewMo
                 .subscribe(object : ErrorHandlingSubscriber<Boolean?>() {
                     override fun onSuccess(b: Boolean?) {}
                     override fun onCompleted() {
-                        WealHelper.getSignInView(object : ErrorHandlingSubscriber<WelfareSignInViewVo?>() {
+                        WealHelper.loadWelfareSignIn(object : ErrorHandlingSubscriber<WelfareSignInViewVo>() {
                             override fun onSuccess(vo: WelfareSignInViewVo?) {
                                 if (vo != null) {
                                     // This throws if the sign-in step left signInResult null. The
@@ -81,19 +81,19 @@ class WealSignPresenter(val fragment: KtWealSignFragment) : AdapterBindingViewMo
      */
     private object SignTopEntity : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtWealSignNeoAdapter.topItemType()
+            return KtWealSignNeoAdapter.signType
         }
     }
 
     private object SignMiddleEntity : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtWealSignNeoAdapter.middleItemType()
+            return KtWealSignNeoAdapter.pointsType
         }
     }
 
     private object SignBottomEntity : MultiItemEntity {
         override fun getItemType(): Int {
-            return KtWealSignNeoAdapter.bottomItemType()
+            return KtWealSignNeoAdapter.footType
         }
     }
 

@@ -1,6 +1,7 @@
 package kt.beldario.activity.web.react
 
 import com.velbemex.client.Utils.AppConstants
+import com.velbemex.client.Utils.AppUtils
 
 /**
  * All URLs except the feedCollection…Url entries start with the base URL from AppConstants.
@@ -53,6 +54,13 @@ class ReactUrls {
 
         fun getPhoneCourse(courseId: Long): String {
             return AppConstants.getBaseUrlForEnvironment() + "/phone/course/" + courseId
+        }
+
+        /**
+         * The lesson's share page, which the sign-in posters put in their QR code.
+         */
+        fun getCourseLessonUrl(courseLessonId: Long?): String {
+            return String.format(AppUtils.getLessonShareUrlFormat(), courseLessonId)
         }
 
         /**

@@ -22,10 +22,10 @@ class KtChoicenessFragment : KtBaseRefreshRecyclerViewFragment() {
      * Replaced by a fresh instance on every successful load.
      */
     var adapter: KtChoicenessAdapter? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_mem_choiceness
+    override fun getLayoutId(): Int =
+        R.layout.fragment_mem_choiceness
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(mContext)
     }
 

@@ -39,7 +39,7 @@ class KtMemberTableFragment : SimpleRecyclerViewBaseFragment<ResourceLibViewVo>(
         return null
     }
 
-    override fun convertSingleItemView(helper: BaseViewHolder, item: ResourceLibViewVo) {
+    override fun convertItem(helper: BaseViewHolder, item: ResourceLibViewVo) {
         helper.apply {
             getView<TextView>(R.id.tableGroupTitle).text = item.name
             // The position leaves out header rows, so the first group is 0 even with a header.

@@ -34,8 +34,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 
 import java.util.HashMap
 
-import kt.beldario.activity.memberids.adapter.KtMemberIdsPageNeoAdapter
-import kt.beldario.activity.web.react.ReactUrls
+import kt.beldario.activity.memberarea.KtMemberBuyActivity
 import kt.widget.pop.share.KtShareCustomPop
 
 /**
@@ -86,7 +85,7 @@ open class FeedSharePop(pop: KtShareCustomPop<FeedDetailViewVo?>?) : KtShareCust
 
                         mRootView.findViewById<RelativeLayout>(R.id.rlTobeMember).setOnClickListener {
                             pop?.dismissWithAnimation()
-                            KtMemberIdsPageNeoAdapter.navigate(mContext, ReactUrls.selectRealmEvaluation)
+                            KtMemberBuyActivity.launch(mContext, "from = 分享领取教案")
                         }
                     }
                 } else {

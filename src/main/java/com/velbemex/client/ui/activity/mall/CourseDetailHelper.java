@@ -59,7 +59,7 @@ public class CourseDetailHelper {
     }
 
     public static void showApiResult(final CourseDetailActivity activity) {
-        TrailHelper.loader.requestRedeemResult(new ErrorHandlingSubscriber<CommonAPIResultVo>() {
+        TrailHelper.Companion.loadTrail(new ErrorHandlingSubscriber<CommonAPIResultVo>() {
             @Override
             public void onSuccess(CommonAPIResultVo commonAPIResultVo) {
                 activity.onRedeemResult(commonAPIResultVo);
@@ -171,7 +171,7 @@ public class CourseDetailHelper {
 
     public static void checkBought(final CourseDetailActivity courseDetail2Activity) {
 
-        TrailHelper.loader.checkLoginState(new ErrorHandlingSubscriber<Boolean>() {
+        TrailHelper.Companion.checkCanTrail(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean bought) {
                 courseDetail2Activity.onLoginState(bought);

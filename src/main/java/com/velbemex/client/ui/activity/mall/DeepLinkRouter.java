@@ -44,7 +44,7 @@ public class DeepLinkRouter {
                     }
                 }else if (isKindergartenAuthApplyUrl(web.getUrl())) {
                     try {
-                        KtMemberInfoNeoAct.Companion.start(context,1 , 1);
+                        KtMemberInfoNeoAct.Launcher.launch(context,1 , 1);
                     } catch (Exception e) {
 
                     }
@@ -53,7 +53,7 @@ public class DeepLinkRouter {
                         long orgId = Long.valueOf(extractDigit);
                         if (orgId > 0) {
 
-                            KtMemberInfoNeoAct.Companion.start(context, orgId, "扫码进入");
+                            KtMemberInfoNeoAct.Launcher.launchFromKindergarten(context, orgId, "扫码进入");
                         } else {
                             openWebPage(web, context, true);
                         }
@@ -107,7 +107,7 @@ public class DeepLinkRouter {
 
                     String keyWord = URLDecoder.decode(re1);
                     String tag = URLDecoder.decode(re2);
-                    KtSearchResultAct.Companion.start(context, keyWord, tag);
+                    KtSearchResultAct.Companion.startSearch(context, keyWord, tag);
                 } else if (isFeedDetailUrl(web.getUrl())) {
                     try {
                         final long feedId = Long.valueOf(extractDigit);
@@ -150,7 +150,7 @@ public class DeepLinkRouter {
 
         } else if (isKindergartenAuthApplyUrl(web.getUrl())) {
             try {
-                KtMemberInfoNeoAct.Companion.start(context,1 , 1);
+                KtMemberInfoNeoAct.Launcher.launch(context,1 , 1);
             } catch (Exception e) {
 
             }

@@ -41,14 +41,14 @@ public class OrderPayHelper {
                 if(t!=null&&t.getCode()== StatusCode.OK){
 
                         if(targetActivity instanceof ProductDetailActivity){
-                            ((ProductDetailActivity)targetActivity).onOrderCreated();
-                            ((ProductDetailActivity)targetActivity).getHandler().postDelayed((() -> {
+                            ((ProductDetailActivity)targetActivity).showPaidPointPop();
+                            ((ProductDetailActivity)targetActivity).getHeaderView().postDelayed((() -> {
                                 PaymentManager.getInstance()
                                         .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                             }),1000);
                         }else if(targetActivity instanceof RealityProductAddressActivity){
                             ((RealityProductAddressActivity)targetActivity).showPointPop();
-                            ((RealityProductAddressActivity)targetActivity).getHandler().postDelayed((() -> {
+                            ((RealityProductAddressActivity)targetActivity).getHeaderView().postDelayed((() -> {
                                 PaymentManager.getInstance()
                                         .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                             }),1000);
@@ -73,14 +73,14 @@ public class OrderPayHelper {
                 if(t!=null&&t.getCode()== StatusCode.OK){
 
                     if(targetActivity instanceof ProductDetailActivity){
-                        ((ProductDetailActivity)targetActivity).onOrderCreated();
-                        ((ProductDetailActivity)targetActivity).getHandler().postDelayed((() -> {
+                        ((ProductDetailActivity)targetActivity).showPaidPointPop();
+                        ((ProductDetailActivity)targetActivity).getHeaderView().postDelayed((() -> {
                             PaymentManager.getInstance()
                                     .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                         }),1000);
                     }else if(targetActivity instanceof RealityProductAddressActivity){
                         ((RealityProductAddressActivity)targetActivity).showPointPop();
-                        ((RealityProductAddressActivity)targetActivity).getHandler().postDelayed((() -> {
+                        ((RealityProductAddressActivity)targetActivity).getHeaderView().postDelayed((() -> {
                             PaymentManager.getInstance()
                                     .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                         }),1000);
@@ -107,7 +107,7 @@ public class OrderPayHelper {
         if(payType == PayType.POINTS){
             submitPointsOrder(payType, mallAPI, ordersVo);
         }else if(payType == PayType.CASH_N_POINTS){
-            activity.startCashPayment();
+            activity.payWithCash();
         }
     }
 

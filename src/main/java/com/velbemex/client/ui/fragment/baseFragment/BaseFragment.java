@@ -262,7 +262,7 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
         // Points are submitted only for a logged-in user, and PaymentInfo is posted only after the
         // submit call.
         if (UserSession.isLoggedIn()) {
-            PointConfig.instance.submitPoint(activity, pointType, true);
+            PointConfig.PointHelper.tryAward(activity, pointType, true);
             EventBus.getDefault().post(new PaymentInfo());
         }
     }

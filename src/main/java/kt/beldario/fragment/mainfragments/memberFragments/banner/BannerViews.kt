@@ -70,12 +70,12 @@ class BannerViews {
         // value, the first branch wins.
         private fun getCarouselType(s: String?): String {
             return when (s) {
-                LinkType.getFeedType() -> "feed"
-                LinkType.getUrlType() -> "url"
-                LinkType.getFolderType() -> "folder"
-                LinkType.getProductType() -> "product"
-                LinkType.getCourseType() -> "course"
-                LinkType.getCourseLessonType() -> "courseLesson"
+                LinkType.feedType -> "feed"
+                LinkType.urlType -> "url"
+                LinkType.folderType -> "folder"
+                LinkType.productType -> "product"
+                LinkType.courseType -> "course"
+                LinkType.courseLessonType -> "courseLesson"
                 else -> ""
             }
         }

@@ -76,7 +76,7 @@ class KtMemberSearchCourseFragment : KtMemberSearchPFragment<CourseVo>() {
             tagTreeVo: TagTreeVo,
             page: Int
     ): Subscription {
-        return KtMembersFragmentHelper.queryCoursesByTag(tagTreeVo, page,
+        return KtMembersFragmentHelper.findCoursesByTag(tagTreeVo, page,
                 object : ErrorHandlingSubscriber<ArrayList<CourseVo>>() {
                     override fun onSuccess(courseVos: ArrayList<CourseVo>?) {
                         // the cached keyword results go in front of the tag results, behind a header
@@ -104,7 +104,7 @@ class KtMemberSearchCourseFragment : KtMemberSearchPFragment<CourseVo>() {
         // read.
         return SearchResultHelper.searchCourses(
                 KtQueryCommonVo(getKeyword(), page),
-                object : ErrorHandlingSubscriber<List<CourseVo>?>() {
+                object : ErrorHandlingSubscriber<List<CourseVo>>() {
                     override fun onSuccess(courseVos: List<CourseVo>?) {
                         // Later pages are appended even when empty; only the first page decides
                         // whether to fall back.

@@ -99,7 +99,7 @@ class KtMemberSearchEMFragment : KtMemberSearchPFragment<FeedViewVo>() {
             tagTreeVo: TagTreeVo,
             page: Int
     ): Subscription {
-        return KtMembersFragmentHelper.queryFeedsByTag(tagTreeVo, page, object : ErrorHandlingSubscriber<ArrayList<FeedViewVo>>() {
+        return KtMembersFragmentHelper.findEmaterialFeedsByTag(tagTreeVo, page, object : ErrorHandlingSubscriber<ArrayList<FeedViewVo>>() {
             override fun onSuccess(feedViewVos: ArrayList<FeedViewVo>?) {
                 // the cached keyword results go in front of the tag results, behind a header
                 if (page == 0 && cachedFeeds != null) {
@@ -126,8 +126,8 @@ class KtMemberSearchEMFragment : KtMemberSearchPFragment<FeedViewVo>() {
             ktQueryCommonVo: KtQueryCommonVo
     ): Subscription {
         // Uses getKeyword() and the fragment's page, not the fields of ktQueryCommonVo.
-        return SearchResultHelper.searchFeeds(KtQueryCommonVo(getKeyword(), page),
-                object : ErrorHandlingSubscriber<List<FeedViewVo>?>() {
+        return SearchResultHelper.searchEmaterial(KtQueryCommonVo(getKeyword(), page),
+                object : ErrorHandlingSubscriber<List<FeedViewVo>>() {
                     override fun onSuccess(feedViewVos: List<FeedViewVo>?) {
                         prepareAdapter()
                         // Later pages are appended even when empty; only page 0 can switch to the

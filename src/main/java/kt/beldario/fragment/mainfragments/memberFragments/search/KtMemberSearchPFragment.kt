@@ -47,13 +47,12 @@ abstract class KtMemberSearchPFragment<T> : KtBaseRefreshRecyclerViewFragment() 
 
 
     /**
-     * Needs mContext to be a KtSearchResultAct, or the cast throws; the keyword is read before
-     * updateAdapterData so the adapter gets the current one.
+     * In a KtSearchResultAct the keyword is read from its search box (elsewhere the last one
+     * searched stays), before updateAdapterData so the adapter gets the current one.
      */
-    override fun loadData() {
-        super.loadData()
+    fun loadData() {
         beforeLoad()
-        keyword=(mContext as KtSearchResultAct).getSearchText()
+        keyword=(mContext as? KtSearchResultAct)?.searchText ?: keyword
         updateAdapterData()
         if(isUseTagQuery)
             addSubscription(requestByTag(getTagTree(),page))
@@ -98,7 +97,18 @@ abstract class KtMemberSearchPFragment<T> : KtBaseRefreshRecyclerViewFragment() 
 
     override fun canLoadMore(recyclerView: RecyclerView): Boolean {
         // Load-more stays off until onResultsLoaded has run once and set the flag.
-        return super.canLoadMore(recyclerView) && isLoadingMore()
+        return super.canLoadMore(recyclerView) && isLoadingMore
+    }
+
+    override fun onLoadMore() {
+        loadData()
+    }
+
+    /**
+     * Load-more stays off while a page is on its way; onResultsLoaded turns it on again.
+     */
+    private fun beforeLoad() {
+        isLoadingMore = false
     }
 
 
@@ -110,8 +120,8 @@ abstract class KtMemberSearchPFragment<T> : KtBaseRefreshRecyclerViewFragment() 
         if (synchronizations != null && !synchronizations.isEmpty()) {
             page+=1
         }
-        if (!isLoadingMore()) {
-            setLoadingMore(true)
+        if (!isLoadingMore) {
+            isLoadingMore = true
         }
     }
 
