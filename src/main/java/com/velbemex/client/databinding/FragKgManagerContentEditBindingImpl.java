@@ -166,8 +166,8 @@ public class FragKgManagerContentEditBindingImpl extends FragKgManagerContentEdi
 
 
                 if (viewModel != null) {
-                    // read viewModel.text
-                    viewModelText = viewModel.getText();
+                    // read viewModel.text (the model's name)
+                    viewModelText = viewModel.getName();
                 }
                 // Runs even when the field is null, which drops the listener left on a previous
                 // view model's text.
@@ -210,12 +210,12 @@ public class FragKgManagerContentEditBindingImpl extends FragKgManagerContentEdi
             switch(sourceId) {
                 case 2:
                 {
-                    viewModel.onSecondClick();
+                    viewModel.delete();
                     break;
                 }
                 case 1:
                 {
-                    viewModel.onFirstClick();
+                    viewModel.save();
                     break;
                 }
             }

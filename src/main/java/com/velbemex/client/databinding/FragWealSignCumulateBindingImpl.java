@@ -284,7 +284,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x501L) != 0) {
 
                     // read cumulateData.title
-                    cumulateDataTitle = (cumulateData != null) ? cumulateData.getTitle() : null;
+                    cumulateDataTitle = (cumulateData != null) ? cumulateData.getSignInDays() : null;
                     // Re-registering on every pass makes the watch follow whatever field object
                     // the model returns now. A null field drops the watch.
                     updateRegistration(0, cumulateDataTitle);
@@ -298,7 +298,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x502L) != 0) {
 
                     // read cumulateData.iconOne
-                    cumulateDataIconOne = (cumulateData != null) ? cumulateData.getIconOne() : null;
+                    cumulateDataIconOne = (cumulateData != null) ? cumulateData.getUnlockSplit1() : null;
                     updateRegistration(1, cumulateDataIconOne);
 
 
@@ -316,7 +316,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x504L) != 0) {
 
                     // read cumulateData.iconTwo
-                    cumulateDataIconTwo = (cumulateData != null) ? cumulateData.getIconTwo() : null;
+                    cumulateDataIconTwo = (cumulateData != null) ? cumulateData.getUnlockSplit2() : null;
                     updateRegistration(2, cumulateDataIconTwo);
 
 
@@ -332,7 +332,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x508L) != 0) {
 
                     // read cumulateData.iconThree
-                    cumulateDataIconThree = (cumulateData != null) ? cumulateData.getIconThree() : null;
+                    cumulateDataIconThree = (cumulateData != null) ? cumulateData.getUnlockSplit3() : null;
                     updateRegistration(3, cumulateDataIconThree);
 
 
@@ -348,7 +348,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x510L) != 0) {
 
                     // read cumulateData.iconFour
-                    cumulateDataIconFour = (cumulateData != null) ? cumulateData.getIconFour() : null;
+                    cumulateDataIconFour = (cumulateData != null) ? cumulateData.getUnlockSplit4() : null;
                     updateRegistration(4, cumulateDataIconFour);
 
 
@@ -364,7 +364,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x520L) != 0) {
 
                     // read cumulateData.iconFive
-                    cumulateDataIconFive = (cumulateData != null) ? cumulateData.getIconFive() : null;
+                    cumulateDataIconFive = (cumulateData != null) ? cumulateData.getUnlockSplit5() : null;
                     updateRegistration(5, cumulateDataIconFive);
 
 
@@ -380,7 +380,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x540L) != 0) {
 
                     // read cumulateData.subtitle
-                    cumulateDataSubtitle = (cumulateData != null) ? cumulateData.getSubtitle() : null;
+                    cumulateDataSubtitle = (cumulateData != null) ? cumulateData.getPeopleText() : null;
                     updateRegistration(6, cumulateDataSubtitle);
 
 
@@ -392,7 +392,7 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
             if ((dirtyFlags & 0x580L) != 0) {
 
                     // read cumulateData.detail
-                    cumulateDataDetail = (cumulateData != null) ? cumulateData.getDetail() : null;
+                    cumulateDataDetail = (cumulateData != null) ? cumulateData.getTipText() : null;
                     updateRegistration(7, cumulateDataDetail);
 
 
@@ -436,7 +436,8 @@ public class FragWealSignCumulateBindingImpl extends FragWealSignCumulateBinding
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
-    /* flag mapping
+    /* flag mapping (the model holds title, iconOne-iconFive, subtitle and detail as signInDays,
+       unlockSplit1-unlockSplit5, peopleText and tipText)
         flag 0 (0x1L): cumulateData.title
         flag 1 (0x2L): cumulateData.iconOne
         flag 2 (0x4L): cumulateData.iconTwo

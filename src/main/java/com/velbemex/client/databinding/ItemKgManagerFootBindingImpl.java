@@ -138,7 +138,7 @@ public class ItemKgManagerFootBindingImpl extends ItemKgManagerFootBinding imple
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.onClick();
+            viewModel.openAddType();
         }
     }
     // dirty flag

@@ -16,13 +16,13 @@ import com.velbemex.client.event.AudioStopRequestEvent;
 import com.velbemex.client.event.AudioStopEvent;
 import com.velbemex.client.event.AudioPlayingEvent;
 import com.velbemex.client.event.AudioErrorEvent;
-import com.velbemex.client.service.AudioService;
+import com.velbemex.client.service.MusicService;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Test screen for AudioService. The button labels change to show which playback event arrived
- * last.
+ * Test screen for MusicService, the audio player service. The button labels change to show which
+ * playback event arrived last.
  */
 public class AudioActivity extends BaseActivity {
     @BindView(R.id.audio_start)
@@ -51,7 +51,7 @@ public class AudioActivity extends BaseActivity {
     void start() {
         // Starting the service only asks it to play. Progress comes back through the onEvent
         // handlers.
-        Intent intent = new Intent(this, AudioService.class);
+        Intent intent = new Intent(this, MusicService.class);
         try {
             startService(intent);
         } catch (Exception e) {
