@@ -41,7 +41,7 @@ final class ClassRoutes {
         router.get("/miniprogTemplate/findAll", call -> {
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject template : call.store().rows("noticeTemplates")) {
-                views.add(Rows.pick(template, "id", "name"));
+                views.add(Rows.pick(template, "id", "name", "img"));
             }
             return views;
         });

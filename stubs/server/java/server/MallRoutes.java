@@ -18,7 +18,7 @@ import java.util.List;
  * Data: "products" (name, img, cash, originalCash, memberCash, points, payType, productType,
  * entityType, entityId, inStockType, inStock, onSale, showInMall, priority, downloadUrl),
  * "orders" (userId, items [{productId, count}], payType, cash, couponDeduct, needPayCash, points,
- * state, couponId, outTradeNo), "coupons" (userId, name, rule, deduct, minCash, expireDate,
+ * state, couponId, outTradeNo, cashType: the cashier of its last prepay), "coupons" (userId, name, rule, deduct, minCash, expireDate,
  * orderId while an order holds it, used), "couponCodes" (code, name, rule, deduct, minCash,
  * validDays: the codes that bind a coupon), "buyerShows".
  * Payments stay unpaid here: an order is made NOT_PAY, and no call of the app pays it (prepay hands
@@ -393,7 +393,7 @@ final class MallRoutes {
     }
 
     static JsonObject orderVo(Call call, JsonObject order) {
-        JsonObject view = Rows.pick(order, "id", "userId", "payType", "cash", "couponDeduct", "needPayCash", "points",
+        JsonObject view = Rows.pick(order, "id", "userId", "payType", "cashType", "cash", "couponDeduct", "needPayCash", "points",
                 "state", "outTradeNo", "ballance", "expressFee");
         Views.putTime(view, "createDate", order, "createDate");
         Views.putTime(view, "prcDate", order, "prcDate");
@@ -449,6 +449,7 @@ final class MallRoutes {
             result.addProperty("statusCode", "MALL_ORDER_STATE_ERROR");
             return result;
         }
+        order.add("cashType", body.get("cashType"));
         result.addProperty("statusCode", "OK");
         result.addProperty("needPayCash", Rows.has(order, "needPayCash") && order.get("needPayCash").getAsBigDecimal().signum() > 0);
         String tradeNo = Rows.text(order, "outTradeNo");

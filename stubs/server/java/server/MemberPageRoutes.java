@@ -46,6 +46,8 @@ final class MemberPageRoutes {
         router.get("/memberRightPage/getMemberResourceLib", MemberPageRoutes::resourceLibs);
         router.get("/groupFeed/findTypeByTagTree", call -> Rows.text(Rows.found(call.store().find("tagTrees", call.longParam("tagTreeId")), "tag"), "groupFeedType"));
         router.get("/groupFeed/findByTagTree", MemberPageRoutes::groupFeeds);
+        router.get("/groupFeed/findGalleryTree", MemberPageRoutes::galleryTree);
+        router.get("/special/subject/getData", call -> Rows.page(sortedByOrders(call.store().rows("specialSubjects")), call.intParam("page", 0), PAGE_SIZE));
         router.get("/course/findBroadcast/{id}", MemberPageRoutes::fakeBroadcast);
         router.post("/reservation/add", MemberPageRoutes::reserve);
         router.get("/reservation/findReservedUserByKid", MemberPageRoutes::reservedUsers);
@@ -283,6 +285,23 @@ final class MemberPageRoutes {
             nodes.add(node);
         }
         return nodes;
+    }
+
+    private static List<JsonObject> sortedByOrders(List<JsonObject> rows) {
+        List<JsonObject> sorted = new ArrayList<>(rows);
+        sorted.sort(Comparator.comparingLong((JsonObject row) -> Rows.number(row, "orders", 0)).thenComparingLong(Rows::id));
+        return sorted;
+    }
+
+    /** TagTreeVo of the group-feed tags of the gallery (groupFeedType GALLERY), in order. */
+    private static Object galleryTree(Call call) {
+        List<JsonObject> tags = new ArrayList<>();
+        for (JsonObject tag : call.store().where("tagTrees", "usages", "GROUP_FEED")) {
+            if ("GALLERY".equals(Rows.text(tag, "groupFeedType"))) {
+                tags.add(tag);
+            }
+        }
+        return sortedByOrders(tags);
     }
 
     /** KtGroupFeedViewVo of the tag's group feeds, newest first; a member-only one is readable by a member. */

@@ -100,10 +100,10 @@ final class MemberRoutes {
         JsonObject user = call.user();
         JsonObject result = new JsonObject();
         if (!Views.isMember(user, call.now())) {
-            result.addProperty("code", "ILLEGAL_USER");
+            result.addProperty("code", "NOT_A_MEMBER");
             result.addProperty("msg", "会员才能领取礼品");
         } else if (!call.store().where("giftApplies", "userId", Rows.id(user)).isEmpty()) {
-            result.addProperty("code", "FAIL");
+            result.addProperty("code", "MEMBER_GIFT_ALREADY_GOT");
             result.addProperty("msg", "已经领取过礼品");
         } else {
             JsonObject apply = call.body().deepCopy();

@@ -143,6 +143,7 @@ final class NoticeRoutes {
             if (type != null) {
                 JsonObject notice = aboutPin(store, pin, me, type, type, comment, writer);
                 notice.addProperty("description", Rows.text(comment, "content"));
+                notice.addProperty("memo", Rows.text(comment, "content"));
                 notices.add(notice);
             }
         }

@@ -44,6 +44,7 @@ final class SearchRoutes {
         router.get("/tagTree/filterTree/load", call -> tagTree(call, "showInFilter"));
         router.get("/tagTree/publishTree/load", call -> tagTree(call, "showInPublish"));
         router.get("/tagTree/recommendTree/load", call -> tagTree(call, "showInRecommend"));
+        router.get("/tagTree/teachingPlan/load", SearchRoutes::teachingPlanTags);
         router.get("/teachingPlan/findByTag", call -> teachingPlans(call, null, call.param("tag"), call.intParam("page", 0)));
         router.post("/query/v2/teachingPlan", call -> teachingPlans(call, Rows.text(call.body(), "query"), null,
                 (int) Rows.number(call.body(), "page", 0)));
@@ -321,6 +322,13 @@ final class SearchRoutes {
         }
         shown.sort((a, b) -> Long.compare(Rows.number(a, "orders", 0), Rows.number(b, "orders", 0)));
         return children(shown, null);
+    }
+
+    /** The tag tree of the teaching plans (usages TEACHING_PLAN): its roots, each with the tags under it, in order. */
+    private static Object teachingPlanTags(Call call) {
+        List<JsonObject> tags = new ArrayList<>(call.store().where("tagTrees", "usages", "TEACHING_PLAN"));
+        tags.sort((a, b) -> Long.compare(Rows.number(a, "orders", 0), Rows.number(b, "orders", 0)));
+        return children(tags, null);
     }
 
     private static JsonArray children(List<JsonObject> tags, Long parent) {

@@ -52,6 +52,11 @@ public final class Views {
             view.add(key, more.get(key));
         }
         view.addProperty("follow", viewerId != null && follows(store, viewerId, Rows.id(user)));
+        JsonObject seat = GroupMemberRoutes.seatOf(store, Rows.id(user));
+        if (seat != null) {
+            view.addProperty("groupMemberAdmin", Rows.flag(seat, "groupMemberAdmin"));
+            view.addProperty("courseLevel", Rows.text(seat, "courseLevel"));
+        }
         putTime(view, "createDate", user, "createDate");
         putTime(view, "memberDueDate", user, "memberDueDate");
         JsonObject kindergarten = store.find("kindergartens", Rows.numberOrNull(user, "kindergartenId"));

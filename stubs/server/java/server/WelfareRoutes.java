@@ -19,6 +19,7 @@ import java.util.Set;
  * pointChange), "actions" (name, title, points, data: the novice reward and its pages),
  * "actionJoins" (userId, actionName), "generalConfigs" signInPoints (the points of the 1st..7th
  * day of a run). A run of days counts back from today (or from yesterday before today's sign-in).
+ * "users" signInCardsExchanged: when the user last changed five sign-in cards for a personal membership.
  */
 final class WelfareRoutes {
 
@@ -31,10 +32,7 @@ final class WelfareRoutes {
         router.post("/welfareSignIn/signIn", WelfareRoutes::signIn);
         router.get("/welfareSignIn/myPage", WelfareRoutes::myPage);
         router.get("/welfareSignIn/exchangePage", WelfareRoutes::exchangePage);
-        router.post("/welfareSignIn/exchangeP1", call -> {
-            call.user();
-            return false;
-        });
+        router.post("/welfareSignIn/exchangeP1", WelfareRoutes::exchangeP1);
         router.post("/welfareSignIn/updateRemind", call -> {
             call.user().addProperty("signInRemind", "true".equals(call.param("remind")));
             return true;
@@ -213,18 +211,48 @@ final class WelfareRoutes {
         return page;
     }
 
-    /** WelfareSignInExchangePageViewVo: all the user's signed days, the people who ever signed in, a card per seven days. */
+    /** The user's signed days since the cards were last exchanged. */
+    private static int cumulatedDays(Call call, JsonObject user) {
+        String from = Rows.has(user, "signInCardsExchanged") ? Rows.formatDay(Rows.time(user, "signInCardsExchanged") + DAY) : "";
+        int days = 0;
+        for (String day : signedDays(call.store(), Rows.id(user))) {
+            days += day.compareTo(from) >= 0 ? 1 : 0;
+        }
+        return days;
+    }
+
+    /** The cards unlocked: one per 30 cumulated days, five at most. */
+    private static int unlockedCards(Call call, JsonObject user) {
+        return Math.min(cumulatedDays(call, user) / 30, 5);
+    }
+
+    /** WelfareSignInExchangePageViewVo: the user's cumulated days, the people who ever signed in, the cards unlocked. */
     private static Object exchangePage(Call call) {
-        int total = signedDays(call.store(), Rows.id(call.user())).size();
         Set<Long> people = new HashSet<>();
         for (JsonObject signIn : call.store().rows("signIns")) {
             people.add(Rows.number(signIn, "userId", -1));
         }
         JsonObject page = new JsonObject();
-        page.addProperty("signInDays", total);
+        page.addProperty("signInDays", cumulatedDays(call, call.user()));
         page.addProperty("totalSignInPeople", people.size());
-        page.addProperty("unlockCardCount", total / 7);
+        page.addProperty("unlockCardCount", unlockedCards(call, call.user()));
         return page;
+    }
+
+    /**
+     * Five cards make a year of personal membership (added to a running one), unless another
+     * membership runs; the cumulation then starts again. Answers whether it was given.
+     */
+    private static Object exchangeP1(Call call) {
+        JsonObject user = call.user();
+        boolean running = Views.isMember(user, call.now());
+        if (unlockedCards(call, user) < 5 || (running && !"MEMBER_P1".equals(Rows.text(user, "role")))) {
+            return false;
+        }
+        user.addProperty("role", "MEMBER_P1");
+        user.addProperty("memberDueDate", (running ? Rows.time(user, "memberDueDate") : call.now()) + 365 * DAY);
+        user.addProperty("signInCardsExchanged", call.now());
+        return true;
     }
 
     // ---------------------------------------------------------------- actions (novice task)

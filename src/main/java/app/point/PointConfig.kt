@@ -160,7 +160,7 @@ class PointConfig {
 
             // Every counter is reset on the first award of a new day, not only the one for this
             // type.
-            if (!isSameDay(status.pointDate, dateStr)) {
+            if (!isSameDay(status.pointDate ?: "", dateStr)) {
                 status.pointDate = dateStr
                 status.pointLike = 0
                 status.pointComment = 0
@@ -218,7 +218,7 @@ class PointConfig {
         private fun isSameDay(str1: String, str2: String): Boolean {
             var iRet = false
             if (!StringUtils.isEmpty(str1)) {
-                iRet = str1.startsWith(str2)
+                iRet = str1!!.startsWith(str2)
             }
             return iRet
         }

@@ -215,9 +215,9 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
                     } else KtPublishNSEditActivity.start(activity, dto)
                 else -> {
                     // The filter screen opens only for feed, with the switch on, a processed
-                    // result and no photos in the last addition.
+                    // result and photos in the last addition.
                     if (AppConstants.featureSwitchR && "extra_from_feed" == fromSource
-                        && ViewFormatUtils.isEmpty(dto?.lastAddPhotos) && isProcess
+                        && ViewFormatUtils.isNotEmpty(dto?.lastAddPhotos) && isProcess
                     ) {
                         FilterContainerActivity.start(
                             activity,

@@ -11,7 +11,9 @@ import androidx.core.content.ContextCompat
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppConstants
 import com.velbemex.client.Utils.ToastUtil
+import com.velbemex.client.event.ImageSelectEvent
 import com.velbemex.client.event.TitledPublishHolder
+import com.velbemex.client.events.MediaSelectedEvent
 import com.evtaza.jdkit_library.util.CollectionUtils
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
@@ -44,6 +46,8 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         private const val SOURCE_MEDIAFIRST = "extra_from_mediafirst"      // 媒体优先
         private const val SOURCE_COPYRIGHT = "extra_from_report_copyright" // 版权举报
         private const val SOURCE_MATERIAL = "extra_from_material"          // 素材
+        private const val SOURCE_ALBUM_PUBLISH = "EXTRA_FROM_ALBUM_PUBLISH"    // 班级相册发布
+        private const val SOURCE_NOTIFICATION_EDIT = "extra_from_notification_edit" // 班级通知编辑
         
         // 请求类型常量
         private const val REQUEST_TYPE_IMAGE = "IMAGE"
@@ -82,6 +86,9 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
                     else
                         KtPublishNSEditActivity.start(mContext, dto)
                 }
+                // The album post and the notice editor take the photos of this pick by their own events.
+                SOURCE_ALBUM_PUBLISH -> EventBus.getDefault().post(MediaSelectedEvent(true, if (hasResult) dto?.lastAddPhotos else null, null, null, 0, 0, 0))
+                SOURCE_NOTIFICATION_EDIT -> EventBus.getDefault().post(ImageSelectEvent(if (hasResult) dto?.lastAddPhotos else null))
                 else -> {
                     if (AppConstants.featureSwitchR && "extra_from_feed" == fromSource && CollectionUtils.isNotEmpty(dto?.lastAddPhotos) && hasResult)
                         FilterContainerActivity.start(mContext, dto, fromSource)
@@ -323,6 +330,11 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
      * The video that the trimming page posts: its path goes into the publish data and the page finishes.
      */
     fun onEvent(event: com.velbemex.client.event.VideoRecordedEvent) {
+        if (SOURCE_ALBUM_PUBLISH == fromSource) {
+            EventBus.getDefault().post(MediaSelectedEvent(false, null, event.videoPath, event.coverPath, event.width, event.height, event.duration))
+            mContext.finish()
+            return
+        }
         val videoInfoIdx = KtPublishNSEditActivity.indexOfVideo(publishData?.selectedPhotos)
         
         if (videoInfoIdx == -1) {

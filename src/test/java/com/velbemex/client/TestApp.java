@@ -2,6 +2,7 @@ package com.velbemex.client;
 
 import com.orhanobut.hawk.Hawk;
 import com.velbemex.client.Utils.AppPreferences;
+import com.velbemex.client.api.ApiClient;
 
 import server.BackEnd;
 
@@ -27,5 +28,8 @@ public class TestApp extends BPlusApplication {
         AppPreferences.saveModeTest(true);
         AppPreferences.setBaseTestUrl(server().url());
         super.onCreate();
+        // ApiClient keeps its client, and the session store that client reads, in statics: each test's app gets its own
+        ApiClient.clearRetrofit();
+        ApiClient.getRetrofit();
     }
 }

@@ -710,10 +710,13 @@ public class AppUtils {
         return course != null && hasCourseAuthority(course.getAuthorityTypes());
     }
 
-    /** A free course is one whose product costs nothing. */
+    /**
+     * The course screen's buy branch (立即购买, member price, exchange): the user has not got the
+     * course yet and its product has a price. A bought or costless course is started instead.
+     */
     public static boolean isFreeCourse(CourseVo course) {
-        return course != null && course.getProductVo() != null && course.getProductVo().getCash() != null
-                && course.getProductVo().getCash().signum() == 0;
+        return course != null && !course.isBought() && course.getProductVo() != null && course.getProductVo().getCash() != null
+                && course.getProductVo().getCash().signum() > 0;
     }
 
     /** The course offers a free audition. */

@@ -144,7 +144,7 @@ public class FeedDraftAdapter extends RecyclerView.Adapter{
             intent.putExtra("desc", draft.getDesc());
             intent.putExtra("folderId", Long.valueOf(draft.getFolderId()));
             intent.putExtra("tags", draft.getTags());
-            intent.putExtra("id", draft.getId());
+            intent.putExtra("id", draft.getId().intValue());
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

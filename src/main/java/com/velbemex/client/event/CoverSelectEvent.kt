@@ -1,6 +1,8 @@
 package com.velbemex.client.event
 
+import com.velbemex.client.entity.TagTreeVo
+
 /**
- * The cover picked for a notice.
+ * The cover template picked for a notice.
  */
-class CoverSelectEvent(val cover: String?)
+class CoverSelectEvent(val cover: TagTreeVo?)

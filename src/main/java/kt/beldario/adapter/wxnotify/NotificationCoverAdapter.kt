@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.ViewGroup
-import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -18,14 +17,14 @@ import com.velbemex.client.event.CoverSelectEvent
 import de.greenrobot.event.EventBus
 
 /**
- * The cover templates of a class notice, one row per template group: the group's name over its
- * covers side by side. Tapping a cover posts a CoverSelectEvent with the cover's image, which the
- * cover screen returns to the notice editor.
+ * The cover templates of a class notice, one row per template: its name over its cover. Tapping a
+ * row posts a CoverSelectEvent with the template, which the cover screen returns to the notice
+ * editor.
  */
 class NotificationCoverAdapter(context: Context, templates: List<TagTreeVo>)
-    : BaseAdapter<NotificationCoverAdapter.GroupHolder, TagTreeVo>(context, templates) {
+    : BaseAdapter<NotificationCoverAdapter.TemplateHolder, TagTreeVo>(context, templates) {
 
-    class GroupHolder(itemView: LinearLayout, val name: TextView, val covers: LinearLayout) : RecyclerView.ViewHolder(itemView)
+    class TemplateHolder(itemView: LinearLayout, val name: TextView, val cover: ImageView) : RecyclerView.ViewHolder(itemView)
 
     private val coverWidth = ConvertUtils.dp2px(120f)
     private val coverHeight = ConvertUtils.dp2px(68f)
@@ -34,7 +33,7 @@ class NotificationCoverAdapter(context: Context, templates: List<TagTreeVo>)
         refreshData(list)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TemplateHolder {
         val padding = ConvertUtils.dp2px(12f)
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
@@ -44,30 +43,15 @@ class NotificationCoverAdapter(context: Context, templates: List<TagTreeVo>)
         name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         name.setTextColor(Color.parseColor("#333333"))
         root.addView(name)
-        val scroll = HorizontalScrollView(context)
-        scroll.isHorizontalScrollBarEnabled = false
-        val covers = LinearLayout(context)
-        covers.orientation = LinearLayout.HORIZONTAL
-        covers.setPadding(0, padding / 2, 0, 0)
-        scroll.addView(covers)
-        root.addView(scroll)
-        return GroupHolder(root, name, covers)
+        val cover = ImageView(context)
+        cover.scaleType = ImageView.ScaleType.CENTER_CROP
+        root.addView(cover, LinearLayout.LayoutParams(coverWidth, coverHeight))
+        return TemplateHolder(root, name, cover)
     }
 
-    override fun onBindItem(group: TagTreeVo, holder: GroupHolder, position: Int) {
-        holder.name.text = group.name ?: ""
-        holder.covers.removeAllViews()
-        val gap = ConvertUtils.dp2px(8f)
-        for (cover in group.childrens ?: emptyList<TagTreeVo>()) {
-            val img = cover.img ?: continue
-            val view = ImageView(context)
-            view.scaleType = ImageView.ScaleType.CENTER_CROP
-            val params = LinearLayout.LayoutParams(coverWidth, coverHeight)
-            params.rightMargin = gap
-            view.layoutParams = params
-            Glide.with(context).load(AppUtils.getImageUrl(img, coverWidth, coverHeight)).into(view)
-            view.setOnClickListener { EventBus.getDefault().post(CoverSelectEvent(img)) }
-            holder.covers.addView(view)
-        }
+    override fun onBindItem(template: TagTreeVo, holder: TemplateHolder, position: Int) {
+        holder.name.text = template.name ?: ""
+        Glide.with(context).load(AppUtils.getImageUrl(template.img, coverWidth, coverHeight)).into(holder.cover)
+        holder.itemView.setOnClickListener { EventBus.getDefault().post(CoverSelectEvent(template)) }
     }
 }

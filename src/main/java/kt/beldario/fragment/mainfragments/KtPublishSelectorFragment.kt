@@ -64,7 +64,7 @@ class KtPublishSelectorFragment : ExpandBaseFragment() {
         // Album icon click - start photo picker
         ClickUtils.setOnClick(albumImg, object : ClickUtils.ClickListener {
             override fun onClick() {
-                val intent = Intent(mContext, KtMatisseTranslucentActivity::class.java)
+                val intent = Intent(mContext, KtMatisseTranslucentActivity::class.java).putExtra("extra_from", "extra_from_mediafirst")
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 mContext.startActivity(intent)
                 // Hiding waits 500 ms, so the picker starts before the overlay fades out.

@@ -24,7 +24,6 @@ import com.velbemex.client.entity.PointType
 import com.velbemex.client.entity.TagTreeVo
 import com.velbemex.client.event.PublishSuccessEvent
 import com.velbemex.client.publish.FeedPublisher
-import com.velbemex.client.request.FeedRequests
 import de.greenrobot.event.EventBus
 import kt.api.helper.TagTreeHelper
 import kt.base.baseui.SimpleBaseFragment
@@ -74,8 +73,8 @@ class KtPublishNSTagFragment2 : SimpleBaseFragment() {
         next?.text = "下一步"
         next?.setOnClickListener { goNext() }
 
-        addSubscription(TagTreeHelper.loadGroupTags(object : ErrorHandlingSubscriber<List<TagTreeVo>>() {
-            override fun onSuccess(data: List<TagTreeVo>?) {
+        addSubscription(TagTreeHelper.loadTagTree(object : ErrorHandlingSubscriber<ArrayList<TagTreeVo>>() {
+            override fun onSuccess(data: ArrayList<TagTreeVo>?) {
                 groups.clear()
                 data?.let { groups.addAll(it) }
                 adapter?.notifyDataSetChanged()
@@ -273,11 +272,11 @@ class KtPublishNSTagFragment2 : SimpleBaseFragment() {
                     hCover = MultipartBody.Part.createFormData("hCover", Uri.fromFile(File(hCoverPath)).lastPathSegment, body)
                 }
             }
-            FeedRequests.addFeed(parts.files, parts.covers, dto.title, dto.desc, kgVo.endTag ?: dto.originalTag,
-                    emptyList(), emptyList(), emptyList(), 0, parts.types, hCover, kgVo.kgFolderVo?.id,
-                    hWidth, hHeight, dto.folderVo?.id, object : ErrorHandlingSubscriber<Long>() {
-                override fun onSuccess(id: Long?) {
-                    success(id ?: 0L)
+            FeedPublisher.publish(parts.files, parts.covers, dto.desc, dto.folderVo?.id, dto.title, kgVo.endTag ?: dto.originalTag,
+                    dto.coverIdx, parts.widths, parts.heights, dto.photoDescs ?: arrayListOf(), parts.types,
+                    true, kgVo.kgFolderVo?.id, hCover, hWidth, hHeight, object : ErrorHandlingSubscriber<Int>() {
+                override fun onSuccess(id: Int?) {
+                    success(id?.toLong() ?: 0L)
                 }
 
                 override fun onError(t: Throwable?) {

@@ -103,6 +103,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     override fun onStart() {
+        super.onStart()
         // Created on first use and reused afterward.
         if(warnToPcPop==null)
             warnToPcPop= WarnToPcDownLoadPop(mContext)

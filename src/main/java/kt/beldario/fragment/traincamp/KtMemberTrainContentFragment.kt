@@ -52,7 +52,7 @@ class KtMemberTrainContentFragment : KtMemberTrainBaseFragment() {
         val lessons = KtMemberTCInnerFragment.create(TITLES[0], null, 0)
         val discussion = KtCourseCommentFragment.newInstance(courseId)
         val rankArgs = Bundle()
-        rankArgs.putLong("entityId", courseId)
+        rankArgs.putLong("entityId", course.scheduleId ?: courseId)
         val rank = KtMemberTCPersonRankFragment.newInstance(TITLES[2], rankArgs)
         lessonsFragment = lessons
         discussionFragment = discussion

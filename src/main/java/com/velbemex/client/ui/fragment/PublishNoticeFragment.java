@@ -31,6 +31,7 @@ import com.velbemex.client.event.NoticeUpdateEvent;
 import com.velbemex.client.entity.FeedType;
 import com.velbemex.client.entity.NoticeType;
 import com.velbemex.client.entity.NoticeVo;
+import com.velbemex.client.entity.NoticesCount;
 import com.velbemex.client.listener.EndlessScrollListener;
 import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.ui.activity.UserRecommendActivity;
@@ -110,7 +111,8 @@ public class PublishNoticeFragment extends BaseFragment{
 
 		// Item width is the screen width minus 24dp. For example, 1080px minus 72px at density 3
 		// gives 1008px.
-		adapter = new MyNoticeListAdapter(activity, ScreenUtil.getScreenWidth() - AppUtils.dp2px(activity,24.0F),6,notices);
+		adapter = new MyNoticeListAdapter(activity, ScreenUtil.getScreenWidth() - AppUtils.dp2px(activity,24.0F));
+		adapter.setHeader(new NoticesCount());
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
 
 		toTopButton.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +129,7 @@ public class PublishNoticeFragment extends BaseFragment{
 			@Override
 			public void onLoadMore() {
 				// The footer shows the loading text while the next page is fetched.
-				adapter.setLoadMoreText("正在加载更多");
+				adapter.setFooter("正在加载更多");
 				loadNotices( this,false);
 			}
 
@@ -189,7 +191,7 @@ public class PublishNoticeFragment extends BaseFragment{
 							listener.setHasMore(false);
 						} else {
 							notices.addAll(noticeVos);
-							adapter.setData(notices);
+							adapter.updateNotices(notices);
 						}
 
 					}
@@ -209,7 +211,7 @@ public class PublishNoticeFragment extends BaseFragment{
 						if( followMoreLayout != null) {
 							followMoreLayout.setVisibility(View.GONE);
 						}
-						adapter.setLoadMoreText("已全部加载完毕");
+						adapter.setFooter("已全部加载完毕");
 						adapter.notifyDataSetChanged();
 					}
 
@@ -220,8 +222,8 @@ public class PublishNoticeFragment extends BaseFragment{
 			// This is the paging cursor: the createDate of the last loaded notice when appending,
 			// and the current time when refreshing or empty. It becomes the window's upper end,
 			// and the fixed string passed below is its lower end.
-			String currentDate = AppUtils.formatDate(adapter.getData().size() > 0 && !refresh ? adapter
-					.getData().get(adapter.getData().size() - 1).getCreateDate() :
+			String currentDate = AppUtils.formatDate(notices.size() > 0 && !refresh ?
+					notices.get(notices.size() - 1).getCreateDate() :
 					new Date());
 			NoticeAPI api = ApiClient.getRetrofit().create(NoticeAPI.class);
 			// Only image and video feeds are requested.

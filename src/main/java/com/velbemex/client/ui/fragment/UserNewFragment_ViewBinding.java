@@ -100,6 +100,7 @@ public class UserNewFragment_ViewBinding implements Unbinder {
     target.likeCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_like_count, "field 'likeCount'", TextView.class);
     target.folderCount = Utils.findRequiredViewAsType(source, R.id.user_fragment_my_folder_count, "field 'folderCount'", TextView.class);
     target.bv = Utils.findRequiredViewAsType(source, R.id.user_fragment_follower_label_bv, "field 'bv'", ImageView.class);
+    target.followNoticeDot = Utils.findRequiredViewAsType(source, R.id.follow_notice_dot, "field 'followNoticeDot'", ImageView.class);
     // This follows the avatar pattern: one lookup feeds both the pointCountLayout field and the
     // onPointClicked handler.
     view = Utils.findRequiredView(source, R.id.user_fragment_point_count_layout, "field 'pointCountLayout' and method 'onPointClicked'");
@@ -236,6 +237,7 @@ public class UserNewFragment_ViewBinding implements Unbinder {
     target.likeCount = null;
     target.folderCount = null;
     target.bv = null;
+    target.followNoticeDot = null;
     target.pointCountLayout = null;
     target.headerBackground = null;
     target.headerBackgroundLayout = null;

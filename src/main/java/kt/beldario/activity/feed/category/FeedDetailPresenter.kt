@@ -263,9 +263,14 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
                 }))
     }
 
-    /** Buyer shows first; a feed without any shows "you may like" pins instead. */
+    /** A product feed shows its buyer shows; one without any, or any other feed, shows "you may like" pins. */
     private fun loadBottomList(detail: FeedDetailViewVo) {
-        add(FeedGuideHelper.loadBuyerShows(detail.feedId ?: feedId, object : ErrorHandlingSubscriber<List<BuyerShowViewVo>>() {
+        val productId = detail.productViewVo?.id
+        if (FeedShowType.PRODUCT != detail.feedShowType || productId == null) {
+            loadLikePins()
+            return
+        }
+        add(FeedGuideHelper.loadBuyerShows(productId, object : ErrorHandlingSubscriber<List<BuyerShowViewVo>>() {
             override fun onSuccess(shows: List<BuyerShowViewVo>?) {
                 view.showBuyerShows(shows)
                 if (shows.isNullOrEmpty()) {
@@ -276,7 +281,7 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
     }
 
     private fun loadLikePins() {
-        add(RecommendRequest.fetchRelatedPins(feedId, object : ErrorHandlingSubscriber<List<PinVo>>() {
+        add(RecommendRequest.fetchRelatedPins(feedDetail?.feedId ?: feedId, object : ErrorHandlingSubscriber<List<PinVo>>() {
             override fun onSuccess(pins: List<PinVo>?) {
                 view.showLikePins(pins)
             }

@@ -1,0 +1,45 @@
+package kt.beldario.activity.feed;
+
+import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.velbemex.client.R;
+import com.velbemex.client.TestApp;
+import com.velbemex.client.login.ui.PasswordLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Collecting a feed: the detail's star opens the user's pockets, and the picked pocket gets the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class PinToPocketTest {
+
+    static boolean inFolder(long feedId, long folderId) {
+        return TestApp.server().store().where("pins", "feedId", feedId).stream()
+                .anyMatch(pin -> pin.get("folderId").getAsLong() == folderId);
+    }
+
+    @Test
+    public void theStarPutsTheFeedIntoThePickedPocket() {
+        PasswordLogin.as("13800000001", "teacher123");
+        KtFeedDetailActivity detail = FeedDetailTest.open(3);
+        await(() -> findText(detail.findViewById(R.id.mRecyclerViewTop), "纸盘小鱼手工") != null);
+
+        detail.findViewById(R.id.feed_detail_pin).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        await(() -> findText(pop.getContentView(), "我的收藏") != null);
+        View item = findText(pop.getContentView(), "我的收藏");
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        pop.getContentView().findViewById(R.id.confirm).performClick();
+        await(() -> inFolder(3, 3));
+    }
+}
