@@ -11,7 +11,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Data: "albums" (title, authorId, password, coverImg), "albumMembers" (albumId, userId: who joined
@@ -75,8 +74,8 @@ final class ClassRoutes {
     private static Object uploadFiles(Call call) {
         JsonObject user = call.user();
         List<String> names = new ArrayList<>();
-        for (Map.Entry<String, byte[]> file : call.files().entrySet()) {
-            names.add(FileRoutes.saveUpload(call.store(), "upload-" + Rows.id(user), "jpg", file.getValue()));
+        for (byte[] file : call.filesNamed("files")) {
+            names.add(FileRoutes.saveUpload(call.store(), "upload-" + Rows.id(user), "jpg", file));
         }
         return names;
     }

@@ -35,7 +35,7 @@ final class CrowdfundingRoutes {
             bargain.addProperty("pv", Rows.number(bargain, "pv", 0) + 1);
             return null;
         });
-        router.post("/userGroupBargain/preAdd", call -> join(call, Rows.numberOrNull(call.body(), "groupBargainProductId"), null, false));
+        router.post("/userGroupBargain/preAdd", call -> join(call, call.jsonBody() == null ? null : call.jsonBody().getAsLong(), null, false));
         router.post("/userGroupBargain/add", call -> join(call, Rows.numberOrNull(call.body(), "groupBargainProductId"),
                 Rows.numberOrNull(call.body(), "addressId"), true));
         router.get("/userGroupBargain/findInApp/{id}", call -> result("OK", userBargainView(call,
@@ -138,13 +138,14 @@ final class CrowdfundingRoutes {
         JsonObject bargain = bargain(call, bargainId);
         for (JsonObject join : call.store().where("userBargains", "userId", Rows.id(user))) {
             if (Rows.number(join, "groupBargainProductId", -1) == Rows.id(bargain)) {
-                JsonObject result = result("FAIL", new com.google.gson.JsonPrimitive(Rows.id(join)));
-                result.addProperty("msg", "已经参加过了");
-                return result;
+                return result(bargained(join).compareTo(need(join)) >= 0 ? "BARGAIN_SUCCESS_WITH_SAME_PRODUCT"
+                        : "ACTIVE_BARGAIN_EXIST_WITH_SAME_PRODUCT", new com.google.gson.JsonPrimitive(Rows.id(join)));
             }
         }
         if (Rows.number(bargain, "inStock", 0) <= 0) {
-            return result("MALL_NOT_ENOUGH_INSTOCK", null);
+            JsonObject result = result(create ? "START_GROUP_BARGAIN_ERROR" : "MALL_NOT_ENOUGH_INSTOCK", null);
+            result.addProperty("msg", "MALL_NOT_ENOUGH_INSTOCK(-1002)");
+            return result;
         }
         if (!create) {
             return result("OK", null);

@@ -223,13 +223,14 @@ final class KindergartenRoutes {
         }
     }
 
-    /** KindergartenAuthApplyVo: the request to authenticate the kindergarten, kept for an operator (one open at a time). */
+    /** KindergartenAuthApplyVo: the request to authenticate the kindergarten (a new one when it has no kid), kept for an operator (one open at a time). */
     private static Object applyForAuth(Call call) {
         JsonObject user = call.user();
         JsonObject body = call.body();
-        JsonObject kindergarten = kindergarten(call, Rows.numberOrNull(body, "kid"));
+        JsonObject kindergarten = Rows.has(body, "kid") ? kindergarten(call, Rows.numberOrNull(body, "kid"))
+                : call.store().insert("kindergartens", Rows.pick(body, "name", "type", "province", "city", "district", "address", "logo"));
         if (Rows.flag(kindergarten, "authed")) {
-            return result("KINDERGARTEN_USER_EXIST", null);
+            return result("KINDER_APPLY_KID_AUTHED", Rows.id(kindergarten));
         }
         for (JsonObject apply : call.store().where("kindergartenAuthApplies", "kid", Rows.id(kindergarten))) {
             if ("TODO".equals(Rows.text(apply, "state"))) {
@@ -237,6 +238,7 @@ final class KindergartenRoutes {
             }
         }
         JsonObject apply = body.deepCopy();
+        apply.addProperty("kid", Rows.id(kindergarten));
         apply.addProperty("applierId", Rows.id(user));
         apply.addProperty("state", "TODO");
         apply.addProperty("createDate", call.now());

@@ -22,8 +22,9 @@ import java.util.List;
  * orderId while an order holds it, used), "couponCodes" (code, name, rule, deduct, minCash,
  * validDays: the codes that bind a coupon), "buyerShows".
  * Payments stay unpaid here: an order is made NOT_PAY, and no call of the app pays it (prepay hands
- * out the order's trade number, the payment query answers its state, cash-zero and points payments
- * are refused); only a test may set an order's state to PAYED in the store.
+ * out the order's trade number, the payment query answers its state, cash-zero payments are
+ * refused); only a test may set an order's state to PAYED in the store. An order of points (no cash
+ * to pay) is paid with the user's points.
  */
 final class MallRoutes {
 
@@ -56,7 +57,7 @@ final class MallRoutes {
         router.get("/mall/order/{id}", call -> orderVo(call, ownOrder(call, call.longParam("id"))));
         router.post("/mall/order/sendEProduct/{id}", MallRoutes::sendEProduct);
         router.post("/mall/pay/cashZero/{ordersId}", call -> refusePayment(call, call.longParam("ordersId")));
-        router.post("/mall/pay/points/{id}", call -> refusePayment(call, call.longParam("id")));
+        router.post("/mall/pay/points/{id}", MallRoutes::payByPoints);
         router.post("/pay/prepay", MallRoutes::prepay);
         router.get("/pay/query", MallRoutes::payQuery);
         router.get("/coupon/findValid", call -> couponViews(call, coupons(call, true)));
@@ -309,7 +310,8 @@ final class MallRoutes {
                 return result;
             }
         }
-        String payType = Views.orDefault(Rows.text(body, "payType"), "CASH");
+        JsonObject first = call.store().find("products", Rows.numberOrNull(items(body).get(0).getAsJsonObject(), "productId"));
+        String payType = Views.orDefault(Rows.text(body, "payType"), Views.orDefault(Rows.text(first, "payType"), "CASH"));
         BigDecimal cash = itemsCash(call, body, user);
         JsonObject coupon = null;
         if (Rows.has(body, "couponForUseVos") && body.getAsJsonArray("couponForUseVos").size() > 0) {
@@ -337,6 +339,9 @@ final class MallRoutes {
         order.addProperty("state", "NOT_PAY");
         order.addProperty("outTradeNo", call.store().newToken());
         order.addProperty("createDate", call.now());
+        if (Rows.has(body, "expressVo")) {
+            order.add("expressVo", body.get("expressVo"));
+        }
         call.store().insert("orders", order);
         if (coupon != null) {
             coupon.addProperty("orderId", Rows.id(order));
@@ -436,6 +441,37 @@ final class MallRoutes {
         result.addProperty("code", "NOT_SUPPORT");
         result.addProperty("orderId", Rows.id(order));
         result.addProperty("needPayCash", true);
+        result.add("ordersVo", orderVo(call, order));
+        return result;
+    }
+
+    /**
+     * Pays an unpaid order of points (no cash to pay) with the user's points, which go down with a
+     * log line; a finite stock goes down too. Orders with cash to pay stay unpaid.
+     */
+    private static Object payByPoints(Call call) {
+        JsonObject order = ownOrder(call, call.longParam("id"));
+        if (!"POINTS".equals(Rows.text(order, "payType")) || order.get("needPayCash").getAsBigDecimal().signum() > 0) {
+            return refusePayment(call, Rows.id(order));
+        }
+        JsonObject user = call.user();
+        int points = (int) Rows.number(order, "points", 0);
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", Rows.id(order));
+        if (!"NOT_PAY".equals(Rows.text(order, "state")) || Rows.number(user, "points", 0) < points) {
+            result.addProperty("code", "NOT_PAY".equals(Rows.text(order, "state")) ? "MALL_NOT_ENOUGH_POINTS" : "MALL_ORDER_STATE_ERROR");
+            return result;
+        }
+        WelfareRoutes.addPoints(call.store(), user, "BUY", "积分兑换", -points, call.now());
+        for (JsonElement element : items(order)) {
+            JsonObject product = call.store().find("products", Rows.numberOrNull(element.getAsJsonObject(), "productId"));
+            if (product != null && "FINITE".equals(Rows.text(product, "inStockType"))) {
+                product.addProperty("inStock", Rows.number(product, "inStock", 0) - Rows.number(element.getAsJsonObject(), "count", 1));
+            }
+        }
+        order.addProperty("state", "PAYED");
+        order.addProperty("prcDate", call.now());
+        result.addProperty("code", "OK");
         result.add("ordersVo", orderVo(call, order));
         return result;
     }

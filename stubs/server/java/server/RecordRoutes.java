@@ -196,7 +196,7 @@ final class RecordRoutes {
     private static Object saveGrowRecord(Call call, JsonObject record) {
         JsonObject user = call.user();
         JsonObject body = call.body();
-        JsonObject row = ownClass(call, Rows.numberOrNull(body, "classId"));
+        JsonObject row = ownClass(call, Rows.numberOrNull(Rows.has(body, "classId") ? body : record, "classId"));
         if (Rows.texts(body, "modules").isEmpty() || Rows.longs(body, "studentIds").isEmpty()) {
             return KindergartenRoutes.result("ILLEGAL_PARAM", null);
         }

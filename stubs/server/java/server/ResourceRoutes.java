@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data: "myResources" (userId, feedId, productId, boughtType MEMBER or SHARE), "feeds"
+ * Data: "myResources" (userId, feedId, productId, boughtType USER_MEMBER or SHARE), "feeds"
  * (attachments, attachmentMemberOnly). A member-only attachment is kept only by a user whose
  * membership runs (else the answer is -1); shared feeds are kept by anyone.
  */
@@ -23,7 +23,7 @@ final class ResourceRoutes {
     }
 
     static void register(Router router) {
-        router.post("/myResource/addForMember", call -> add(call, "MEMBER"));
+        router.post("/myResource/addForMember", call -> add(call, "USER_MEMBER"));
         router.post("/myResource/addForShare", call -> add(call, "SHARE"));
         router.get("/myResource/count", call -> call.store().where("myResources", "userId", Rows.id(call.user())).size());
         router.get("/myResource/list", ResourceRoutes::list);
@@ -41,7 +41,7 @@ final class ResourceRoutes {
         JsonObject user = call.user();
         JsonObject body = call.body();
         JsonObject feed = Rows.found(call.store().find("feeds", Rows.numberOrNull(body, "feedId")), "feed");
-        if ("MEMBER".equals(boughtType) && Rows.flag(feed, "attachmentMemberOnly") && !Views.isMember(user, call.now())) {
+        if ("USER_MEMBER".equals(boughtType) && Rows.flag(feed, "attachmentMemberOnly") && !Views.isMember(user, call.now())) {
             return -1L;
         }
         for (JsonObject kept : call.store().where("myResources", "userId", Rows.id(user))) {
@@ -90,7 +90,7 @@ final class ResourceRoutes {
                 view.addProperty("pinId", Rows.id(pin));
             }
         }
-        view.addProperty("memberExpired", "MEMBER".equals(Rows.text(resource, "boughtType")) && !Views.isMember(call.user(), call.now()));
+        view.addProperty("memberExpired", "USER_MEMBER".equals(Rows.text(resource, "boughtType")) && !Views.isMember(call.user(), call.now()));
         if (withAttachments && !view.get("memberExpired").getAsBoolean()) {
             JsonArray attachments = new JsonArray();
             for (JsonElement element : Views.fileViewVos(feed, "attachments")) {

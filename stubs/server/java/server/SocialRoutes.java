@@ -91,11 +91,11 @@ final class SocialRoutes {
         return views;
     }
 
-    /** The pins of the feeds the user posted (of the feed types), newest first, that the viewer may see. */
+    /** The pins, in folders, of the feeds the user posted (of the feed types), newest first, that the viewer may see. */
     private static List<JsonObject> originalPins(Call call, List<String> feedTypes) {
         List<JsonObject> pins = new ArrayList<>();
         for (JsonObject pin : call.store().where("pins", "userId", call.longParam("userId"))) {
-            if (Views.isAuthorPin(call.store(), pin)) {
+            if (Views.isAuthorPin(call.store(), pin) && pin.has("folderId")) {
                 pins.add(pin);
             }
         }

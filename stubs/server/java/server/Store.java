@@ -58,7 +58,7 @@ public final class Store {
         return tables.computeIfAbsent(table, name -> new ArrayList<>());
     }
 
-    public JsonObject find(String table, long id) {
+    public synchronized JsonObject find(String table, long id) {
         for (JsonObject row : rows(table)) {
             if (Rows.id(row) == id) {
                 return row;
@@ -72,7 +72,7 @@ public final class Store {
     }
 
     /** The rows whose field equals the value (numbers compare by value). */
-    public List<JsonObject> where(String table, String field, Object value) {
+    public synchronized List<JsonObject> where(String table, String field, Object value) {
         JsonPrimitive wanted = value instanceof Number ? new JsonPrimitive((Number) value)
                 : value instanceof Boolean ? new JsonPrimitive((Boolean) value) : new JsonPrimitive(String.valueOf(value));
         List<JsonObject> found = new ArrayList<>();

@@ -36,18 +36,18 @@ interface KtMemberAuthApi {
      */
     @Multipart
     @POST("/1bPlus-web/api/user/updateOrgHeadImg")
-    fun updateOrgHeadImgForUser(@PartMap params: Map<String, RequestBody>):Observable<String>
+    fun updateOrgHeadImgForUser(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>):Observable<String>
 
     /**
      * kid travels in the query string while the image travels in the multipart body.
      */
     @Multipart
     @POST("/1bPlus-web/api/appKindergartenAdmin/updateOrgHeadImg")
-    fun updateOrgHeadImgForKg(@Query("kid") kid: Long?,@PartMap params: Map<String, RequestBody>): Observable<String>
+    fun updateOrgHeadImgForKg(@Query("kid") kid: Long?,@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>): Observable<String>
 
     @Multipart
     @POST("/1bPlus-web/api/appKindergartenAdmin/updateAvatar")
-    fun updateAvatar(@Query("kid") kid: Long?,@PartMap params: Map<String, RequestBody>): Observable<String>
+    fun updateAvatar(@Query("kid") kid: Long?,@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>): Observable<String>
 
     @POST("/1bPlus-web/api/appKindergartenAdmin/updateDesc")
     fun updateDesc(@Body updateVo: UserDescUpdateVo): Observable<Boolean>

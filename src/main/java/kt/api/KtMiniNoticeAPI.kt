@@ -101,7 +101,7 @@ interface KtMiniNoticeAPI {
      */
     @Multipart
     @POST("/1bPlus-web/api/file/uploadFiles")
-    fun uploadNotificationImages(@PartMap params: Map<String, RequestBody>): Observable<List<String>>
+    fun uploadNotificationImages(@PartMap params: Map<String, @JvmSuppressWildcards RequestBody>): Observable<List<String>>
 
     /**
      * 小程序-获取当前作者发布的通知列表

@@ -29,7 +29,7 @@ class GeneralConfigHelper {
                         // Image configs hold ';'-separated URLs that are preloaded
                         if (TextUtils.equals(value.type, "image")) {
                             for (url in value.value.split(";")) {
-                                Glide.with(BPlusApplication.instance).load(AppUtils.getThumbnailUrl(url, 0, 0, false)).preload(0,0)
+                                Glide.with(BPlusApplication.instance).load(AppUtils.getThumbnailUrl(url, 0, 0, false)).preload()
                             }
                         }
                         // Image entries are stored as well, after their preloads are started.

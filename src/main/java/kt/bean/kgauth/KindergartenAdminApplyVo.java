@@ -78,6 +78,10 @@ public class KindergartenAdminApplyVo implements Serializable {
         return prcDate;
     }
 
+    public void setPrcDate(Date prcDate) {
+        this.prcDate = prcDate;
+    }
+
     public KindergartenAdminApplyState getState() {
         return state;
     }

@@ -4,6 +4,10 @@ import com.orhanobut.hawk.Hawk;
 import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.api.ApiClient;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+
 import server.BackEnd;
 
 /**
@@ -24,6 +28,14 @@ public class TestApp extends BPlusApplication {
 
     @Override
     public void onCreate() {
+        // EventBus keeps its default bus, and with it the screens of earlier tests, in a static: each test gets its own
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Hawk.init(this).build();
         AppPreferences.saveModeTest(true);
         AppPreferences.setBaseTestUrl(server().url());

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -41,10 +42,15 @@ public final class MediaPick {
         return file.getPath();
     }
 
-    /** Starts the activity the intent names, as started, with its window focused. */
+    /** Starts the activity the intent names, as started (its extras copied through a parcel, as a device does), with its window focused. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<T> controller = Robolectric.buildActivity(type, delivered).setup();
         controller.windowFocusChanged(true);
         ShadowLooper.idleMainLooper();
         return controller.get();
@@ -54,6 +60,7 @@ public final class MediaPick {
     public static void pick(Activity screen, String... paths) {
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).clearNextStartedActivities();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Arrays.asList(paths))));
         ShadowLooper.idleMainLooper();

@@ -500,7 +500,7 @@ public class AppUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return "NONE";
+            return "";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
@@ -1002,6 +1002,7 @@ public class AppUtils {
         item.setImgBytes(out.toByteArray());
         item.setWidth(bitmap.getWidth());
         item.setHeight(bitmap.getHeight());
+        item.setMimeType("image/jpeg");
         item.setPath(path);
         bitmap.recycle();
         return item;

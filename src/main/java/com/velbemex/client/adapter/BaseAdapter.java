@@ -162,10 +162,10 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
         onBindItem(getItem(position), holder, position);
     }
 
-    /** Binds one row: by default bindItem and then bindItemClick. */
+    /** Binds one row: by default bindItemClick and then bindItem, so a click bindItem sets on the row wins. */
     protected void onBindItem(@NonNull T item, @NonNull VH holder, int position) {
-        bindItem(item, holder, position);
         bindItemClick(item, holder, position);
+        bindItem(item, holder, position);
     }
 
     protected void bindItem(@NonNull T item, @NonNull VH holder, int position) {

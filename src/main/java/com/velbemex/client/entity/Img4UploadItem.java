@@ -41,6 +41,10 @@ public class Img4UploadItem implements Serializable {
         return mimeType;
     }
 
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

@@ -596,7 +596,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 if(!validateInput()){
                     return
                 }
-                KtPublishNSEditFragment.publishFeed(ViewUtils.getTextTrimmed(mInput),null,null) {
+                KtPublishNSEditFragment.publishFeed(ViewUtils.getTextTrimmed(mInput)) {
                     // A null code means the text passed.
                     if (it==null){
                                showToast("后台发布中...")

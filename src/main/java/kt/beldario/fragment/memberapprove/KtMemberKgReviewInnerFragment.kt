@@ -265,11 +265,12 @@ class KtMemberKgReviewInnerFragment : SimpleMvvmRecyclerViewBaseV4Fragment<Kinde
                 if (StatusCode.OK == voidKtCommonAPIResultVo.code) {
                     //仅当更新状态成功后才进行view处理
                     if (removeItem(item) == true) {
+                        item.prcDate = java.util.Date()
                         //更新item状态
                         when (option) {
                             "ADMIN" -> {
-                                // The response body is not read, so the handler name shown on the
-                                // PASS row comes from the local session.
+                                // The response body is not read, so the handler name and the time shown
+                                // on the PASS row come from the local session.
                                 item.state = KindergartenAdminApplyState.PASS
                                 item.memo = option
                                 item.handlerNickName = UserSession.getUserName()

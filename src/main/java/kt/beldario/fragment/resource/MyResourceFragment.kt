@@ -102,8 +102,7 @@ class MyResourceFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefreshLis
         loadResources()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onWarnToPcDownload() {
         // Created on first use and reused afterward.
         if(warnToPcPop==null)
             warnToPcPop= WarnToPcDownLoadPop(mContext)

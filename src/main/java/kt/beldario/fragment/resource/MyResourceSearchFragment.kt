@@ -300,7 +300,7 @@ class MyResourceSearchFragment : SimpleBaseFragment(),
     }
 
 
-    override fun onStart() {
+    override fun onWarnToPcDownload() {
         if (warnPcPop == null) {
             warnPcPop = WarnToPcDownLoadPop(mContext)
         }

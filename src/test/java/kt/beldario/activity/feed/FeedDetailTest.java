@@ -2,6 +2,7 @@ package kt.beldario.activity.feed;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,15 +10,20 @@ import android.content.Intent;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.Utils.AppPreferences;
+import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.login.ui.PasswordLogin;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Feed detail: a pin opened by id shows its feed; the like button likes it on the server. */
+/** Feed detail: a pin opened by id shows its feed; the like button likes it on the server, or asks a visitor to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
 
@@ -41,5 +47,16 @@ public class FeedDetailTest {
 
         detail.findViewById(R.id.like_image_view).performClick();
         await(() -> likes(1, 3));
+    }
+
+    @Test
+    public void aVisitorsLikeAsksForTheLogin() {
+        AppPreferences.saveYskdPolicy(true, null);
+        KtFeedDetailActivity detail = open(3);
+        await(() -> findText(detail.findViewById(R.id.mRecyclerViewTop), "纸盘小鱼手工") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        detail.findViewById(R.id.like_image_view).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

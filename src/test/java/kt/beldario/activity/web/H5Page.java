@@ -30,7 +30,6 @@ public final class H5Page {
 
     /** The page at url as the app opens it, with the user signed in through the page's silent login (phone null: nobody). */
     public static H5Page open(String url, String phone, String password) {
-        if (System.getenv("T4_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-T4
         AppPreferences.saveYskdPolicy(true, null);
         KtWebEntity entity = new KtWebEntity();
         entity.setUrl(url);
@@ -83,12 +82,6 @@ public final class H5Page {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
-
-    public static void dump(View v, String indent) { // DEBUG-T4
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + t); // DEBUG-T4
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  "); // DEBUG-T4
-    } // DEBUG-T4
 
     /** Whether the activity's window shows the text. */
     public static boolean shows(Activity activity, String text) {

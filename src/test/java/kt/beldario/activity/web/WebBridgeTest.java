@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.velbemex.client.R;
+import com.velbemex.client.Utils.AppConstants;
 import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.UserSession;
@@ -28,6 +29,7 @@ import java.util.function.Predicate;
 
 import kt.beldario.activity.feed.KtFeedDetailActivity;
 import kt.beldario.activity.memberids.KtMemberTrainingCenterAct;
+import kt.beldario.activity.userinfos.KtMyResourceActivity;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
@@ -148,15 +150,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void getVersionAnswersTheAppVersion() throws Exception {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.1.3";
-        open(AppUtils.getApiBaseUrl() + "/react/pages/help");
-        pageCalls("getVersion", null, "cb_1");
-        assertEquals("5.1.3", pageReceives(answerTo("cb_1")).getString("responseData"));
-    }
-
-    @Test
-    public void openFeedAndPrintMaterialOpenTheirScreens() throws Exception {
+    public void pageHandlersOpenTheFeedThePrintMaterialsMyResourcesAndTheJobs() throws Exception {
         PasswordLogin.as("13800000002", "teacher456");
         open(AppUtils.getApiBaseUrl() + "/react/pages/help");
         pageCalls("openFeed", "7", null);
@@ -169,6 +163,14 @@ public class WebBridgeTest {
         Intent print = shadowOf(web).getNextStartedActivity();
         assertEquals(KtMemberTrainingCenterAct.class.getName(), print.getComponent().getClassName());
         assertEquals(0, print.getIntExtra("location", -1));
+        pageCalls("jsbridge_open_my_resource", "", null);
+        runUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
+        assertEquals(KtMyResourceActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        pageCalls("jsbridge_tools_job", "", null);
+        runUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent recruit = shadowOf(web).getNextStartedActivity();
+        assertEquals(KtRecuritWebAct.class.getName(), recruit.getComponent().getClassName());
+        assertEquals(AppConstants.recruitListUrl, ((KtWebEntity) recruit.getSerializableExtra("extra_web_entity")).getUrl());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.ui.activity.UserSettingActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -110,8 +111,7 @@ public class LoginTest {
         ((EditText) byPhone.findViewById(R.id.et_input)).setText("wrongpass");
         byPhone.findViewById(R.id.tv_commit).performClick();
 
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserSession.isLoggedIn());
         assertFalse(byPhone.isFinishing());
     }
@@ -150,5 +150,27 @@ public class LoginTest {
 
         await(UserSession::isPhoneBound);
         assertEquals(phone, user.get("loginId").getAsString());
+    }
+
+    @Test
+    public void aPasswordIsChangedFromTheSettingsOnlyWhenBothNewOnesMatch() {
+        JsonObject user = ownUser("13900000081", "oldpass3");
+        PasswordLogin.as("13900000081", "oldpass3");
+        UserSettingActivity.start(RuntimeEnvironment.getApplication());
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.activity_user_setting_changePWS).performClick();
+        ChangePWSActivity change = next(settings, ChangePWSActivity.class);
+        ((EditText) change.findViewById(R.id.latestPwsInput)).setText("oldpass3");
+        ((EditText) change.findViewById(R.id.pws1Input)).setText("newpass3");
+        ((EditText) change.findViewById(R.id.pws2Input)).setText("newpass4");
+        change.findViewById(R.id.commit).performClick();
+        await(() -> "两次密码输入不一致".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) change.findViewById(R.id.pws2Input)).setText("newpass3");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        change.findViewById(R.id.commit).performClick();
+        await(change::isFinishing);
+        assertEquals(change.md5("newpass3"), user.get("passwordMd5").getAsString());
     }
 }

@@ -21,13 +21,15 @@ public final class PasswordLogin {
     }
 
     public static void as(String phone, String password) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppPreferences.saveYskdPolicy(true, null);
+        ScreenWait.await(AppPreferences::isYskdPolicyAccepted);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginByPhoneActivity.class).putExtra("phone", phone);
         LoginByPhoneActivity screen = Robolectric.buildActivity(LoginByPhoneActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_input)).setText(password);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.tv_commit).performClick();
-        ScreenWait.await(() -> UserSession.isLoggedIn() && screen.isFinishing());
+        ScreenWait.await(() -> UserSession.isLoggedIn() && screen.isFinishing()
+                && UserSession.getUserVo() != null
+                && (phone.equals(UserSession.getUserVo().getPhone()) || phone.equals(UserSession.getUserVo().getLoginId())));
     }
 }

@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
 
+import java.util.concurrent.TimeUnit;
 
 import kt.beldario.activity.feed.KtFeedDetailActivity;
 
@@ -22,13 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Comments: the feed detail's comment row opens all comments of the pin, and a sent comment is stored. */
+/** Comments: the feed detail's comment row opens all comments of the pin, and a sent comment is stored; a blank one is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AllCommentTest {
 
-    @Test
-    public void theCommentRowOpensTheCommentsWhereANewOneIsSent() {
+    static AllCommentActivity openComments() {
         PasswordLogin.as("13800000003", "teacher789");
         Application app = RuntimeEnvironment.getApplication();
         KtFeedDetailActivity.Companion.start(app, 1);
@@ -40,7 +43,17 @@ public class AllCommentTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         AllCommentActivity comments = Robolectric.buildActivity(AllCommentActivity.class, intent)
                 .setup().windowFocusChanged(true).get();
-        await(() -> findText(comments.findViewById(R.id.allCommentView), "幼儿园后山捡的") != null);
+        RecyclerView list = comments.findViewById(R.id.allCommentView);
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(list, "松果是在哪里收集的") != null;
+        });
+        return comments;
+    }
+
+    @Test
+    public void theCommentRowOpensTheCommentsWhereANewOneIsSent() {
+        AllCommentActivity comments = openComments();
 
         ((EditText) comments.findViewById(R.id.commentInput)).setText("我们也去捡松果");
         comments.findViewById(R.id.send_comment).performClick();
@@ -48,6 +61,23 @@ public class AllCommentTest {
         JsonObject comment = TestApp.server().store().where("comments", "content", "我们也去捡松果").get(0);
         assertEquals(1, comment.get("pinId").getAsLong());
         assertEquals(3, comment.get("userId").getAsLong());
-        await(() -> findText(comments.findViewById(R.id.allCommentView), "我们也去捡松果") != null);
+        RecyclerView list = comments.findViewById(R.id.allCommentView);
+        await(() -> {
+            list.scrollToPosition(0);
+            return findText(list, "我们也去捡松果") != null;
+        });
+    }
+
+    @Test
+    public void aBlankCommentIsNotSentButTheNextOneIs() {
+        AllCommentActivity comments = openComments();
+        int count = TestApp.server().store().where("comments", "pinId", 1L).size();
+        ((EditText) comments.findViewById(R.id.commentInput)).setText("   ");
+        comments.findViewById(R.id.send_comment).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) comments.findViewById(R.id.commentInput)).setText("捡了好多");
+        comments.findViewById(R.id.send_comment).performClick();
+        await(() -> !TestApp.server().store().where("comments", "content", "捡了好多").isEmpty());
+        assertEquals(count + 1, TestApp.server().store().where("comments", "pinId", 1L).size());
     }
 }

@@ -2,6 +2,7 @@ package com.velbemex.client.ui.neo;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,24 +13,34 @@ import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.PropertyEditActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** Profile edit: the profile's self-introduction entry edits it, the server keeps it and the profile shows it. */
+/** Profile edit: the self-introduction entry edits it, the server keeps it and the profile shows it; a blank or banned nickname is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 
-    @Test
-    public void anEditedIntroductionIsSavedAndShown() {
+    static UserProfileNeoActivity openProfile() {
         PasswordLogin.as("13800000003", "teacher789");
         Application app = RuntimeEnvironment.getApplication();
         UserProfileNeoActivity.Launcher.launch(app, false);
         UserProfileNeoActivity profile = Robolectric.buildActivity(UserProfileNeoActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
-        await(() -> findText(profile.findViewById(R.id.view_person_profile), "美术老师") != null);
+        await(() -> findText(profile.findViewById(R.id.view_person_profile), "美术") != null);
+        return profile;
+    }
+
+    @Test
+    public void anEditedIntroductionIsSavedAndShown() {
+        UserProfileNeoActivity profile = openProfile();
 
         profile.findViewById(R.id.view_person_profile).performClick();
         PropertyEditActivity edit = Robolectric.buildActivity(PropertyEditActivity.class,
@@ -38,5 +49,24 @@ public class ProfileEditTest {
         edit.findViewById(R.id.simple_action_bar_btn).performClick();
         await(() -> "美术和手工老师".equals(TestApp.server().store().find("users", 3).get("description").getAsString()));
         await(() -> findText(profile.findViewById(R.id.view_person_profile), "美术和手工老师") != null);
+    }
+
+    @Test
+    public void aBlankOrBannedNicknameIsRefused() {
+        UserProfileNeoActivity profile = openProfile();
+        profile.findViewById(R.id.view_name_profile).performClick();
+        PropertyEditActivity edit = Robolectric.buildActivity(PropertyEditActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        EditText input = edit.findViewById(R.id.activity_property_edit_input);
+
+        input.setText("  ");
+        edit.findViewById(R.id.simple_action_bar_btn).performClick();
+        assertEquals("昵称不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        input.setText("赌博高手");
+        edit.findViewById(R.id.simple_action_bar_btn).performClick();
+        await(() -> "文字违规".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("陈一帆", TestApp.server().store().find("users", 3).get("userName").getAsString());
     }
 }

@@ -61,6 +61,11 @@ public class AttachmentDownloader {
 
         void onStart();
 
+        /** Told when the file is too large to download here; by default the same as onStart. */
+        default void onWarnToPcDownload() {
+            onStart();
+        }
+
         void onFinish();
 
         void onProgress(int progress);
@@ -68,7 +73,7 @@ public class AttachmentDownloader {
 
     static void notifyFinished(AttachmentCallback callback) {
         if (callback != null) {
-            callback.onStart();
+            callback.onWarnToPcDownload();
             callback.onFinish();
         }
     }

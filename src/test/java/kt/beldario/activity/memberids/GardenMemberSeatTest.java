@@ -1,0 +1,59 @@
+package kt.beldario.activity.memberids;
+
+import static com.velbemex.client.ScreenWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velbemex.client.R;
+import com.velbemex.client.TestApp;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kt.beldario.activity.gardencenter.KtMemberGCenterAddManagerAct;
+import kt.beldario.activity.gardencenter.KtMemberGCenterManagerAct;
+import kt.beldario.activity.web.H5Page;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The garden member centre's admin gives a seat to a teacher of the kindergarten, but not to one who holds a seat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GardenMemberSeatTest {
+
+    @Test
+    public void adminGivesASeatToATeacherOfTheKindergartenButNotTwice() {
+        JsonObject teacher = TestApp.server().store().insert("users", JsonParser.parseString("{\"loginId\":\"13800000041\",\"phone\":\"13800000041\","
+                + "\"password\":\"teacher041\",\"userName\":\"郑小禾\",\"userType\":\"NORMAL\",\"role\":\"USER\",\"level\":\"NONE\",\"points\":0,"
+                + "\"kindergartenId\":1,\"authStatus\":\"APPROVED\",\"createDate\":\"2024-05-01 10:00:00\"}").getAsJsonObject());
+        H5Page page = H5Page.open("/react/huiyuantong", "13800000002", "teacher456");
+        KtMemberGCenterManagerAct centre = H5Page.show(KtMemberGCenterManagerAct.class, page.call("jsbridge_member_manager", "{}"));
+        await(() -> H5Page.shows(centre, "会员名额"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        H5Page.tap(centre, "添加");
+        KtMemberGCenterAddManagerAct add = H5Page.show(KtMemberGCenterAddManagerAct.class, H5Page.next());
+        EditText phone = add.findViewById(R.id.phone);
+        phone.setText("13800000001");
+        await(() -> H5Page.shows(add, "该用户已经是园所会员"));
+        assertFalse(add.findViewById(R.id.confirm).isEnabled());
+        phone.setText("13800000041");
+        await(() -> add.findViewById(R.id.confirm).isEnabled());
+        ((EditText) add.findViewById(R.id.name_input)).setText("郑小禾");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        add.findViewById(R.id.courseOption1).performClick();
+        add.findViewById(R.id.confirm).performClick();
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> seats = TestApp.server().store().where("groupMembers", "userId", teacher.get("id").getAsLong());
+        assertEquals(1, seats.size());
+        assertEquals("L1", seats.get(0).get("courseLevel").getAsString());
+    }
+}

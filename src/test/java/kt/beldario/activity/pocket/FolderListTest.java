@@ -1,0 +1,70 @@
+package kt.beldario.activity.pocket;
+
+import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velbemex.client.R;
+import com.velbemex.client.TestApp;
+import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.FolderDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The pocket list: the user's pockets, a pocket's detail with its feeds, and another user's pocket collected. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FolderListTest {
+
+    static FolderDetailActivity openPocket(long userId, boolean isSelf, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        FolderListNeoActivity.Companion.start(app, userId, isSelf);
+        FolderListNeoActivity list = Robolectric.buildActivity(FolderListNeoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> findText(list.findViewById(R.id.mViewPager), name) != null);
+
+        View item = findText(list.findViewById(R.id.mViewPager), name);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return Robolectric.buildActivity(FolderDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aPocketOfTheListOpensWithItsFeeds() {
+        PasswordLogin.as("13800000001", "teacher123");
+        FolderDetailActivity detail = openPocket(1, true, "我的收藏");
+        RecyclerView feeds = detail.findViewById(R.id.recycler_view);
+        await(() -> {
+            feeds.scrollToPosition(feeds.getAdapter().getItemCount() - 1);
+            return findText(feeds, "科学小实验：彩虹") != null;
+        });
+    }
+
+    @Test
+    public void anotherUsersPocketIsCollectedFromItsDetail() {
+        PasswordLogin.as("13800000003", "teacher789");
+        FolderDetailActivity detail = openPocket(2, false, "区角环境创设");
+        TextView collect = detail.findViewById(R.id.favorite_btn);
+        await(() -> "收藏".contentEquals(collect.getText()));
+
+        collect.performClick();
+        assertEquals("已收藏", collect.getText().toString());
+        await(() -> TestApp.server().store().where("folderFollows", "folderId", 1L).stream()
+                .anyMatch(follow -> follow.get("userId").getAsLong() == 3));
+    }
+}

@@ -1,0 +1,76 @@
+package kt.beldario.fragment.mainfragments;
+
+import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
+import static kt.beldario.activity.MediaPick.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.velbemex.client.R;
+import com.velbemex.client.TestApp;
+import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.MainActivity;
+
+import filter.FilterContainerActivity;
+
+import java.util.List;
+
+import kt.beldario.activity.KtMatisseTranslucentActivity;
+import kt.beldario.activity.MediaPick;
+import kt.beldario.activity.publish.KtPublishNSEditActivity;
+import kt.beldario.activity.publish.KtPublishNSTagActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Publishing a post from the publish tab: pick a photo, the filter page, title, tag, post. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPostTest {
+
+    static List<JsonObject> feedsOf(long userId) {
+        synchronized (TestApp.server().store()) {
+            return TestApp.server().store().where("feeds", "authorId", userId);
+        }
+    }
+
+    @Test
+    public void aPickedPhotoIsPostedWithItsTitleAndTag() throws Exception {
+        PasswordLogin.as("13800000003", "teacher789");
+        MediaPick.grantStorageAndCamera();
+        int before = feedsOf(3).size();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mainTabPublish).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.albumImg).performClick();
+        KtMatisseTranslucentActivity picker = open(KtMatisseTranslucentActivity.class, shadowOf(main).getNextStartedActivity());
+        MediaPick.pick(picker, MediaPick.photo("class-corner.jpg"));
+        FilterContainerActivity filters = open(FilterContainerActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        filters.findViewById(R.id.mBtnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        KtPublishNSEditActivity edit = open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
+        await(() -> edit.findViewById(R.id.edt_publish_title) != null);
+        ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("美工区的纸艺");
+        edit.findViewById(R.id.btn_bottom).performClick();
+        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+
+        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
+        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
+        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        tags.findViewById(R.id.btn_bottom).performClick();
+        await(() -> feedsOf(3).size() > before);
+
+        JsonObject feed = feedsOf(3).get(feedsOf(3).size() - 1);
+        assertEquals("美工区的纸艺", feed.get("title").getAsString());
+        assertEquals("[\"美工区\"]", feed.get("tags").toString());
+        assertEquals(1, feed.getAsJsonArray("files").size());
+    }
+}

@@ -1,0 +1,102 @@
+package kt.crowdfunding.activity;
+
+import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.velbemex.client.R;
+import com.velbemex.client.TestApp;
+import com.velbemex.client.login.ui.PasswordLogin;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Crowdfunding ("free gift"): joining with a saved address starts the user's bargain; a second tap opens the running one. */
+@RunWith(RobolectricTestRunner.class)
+public class CrowdfundingTest {
+
+    private static KtCrowdfundingsAct openList() {
+        Application app = RuntimeEnvironment.getApplication();
+        KtCrowdfundingsAct.Companion.start(app);
+        KtCrowdfundingsAct list = Robolectric.buildActivity(KtCrowdfundingsAct.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        View root = list.findViewById(R.id.recyclerview);
+        await(() -> findText(root, "免费拿") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        findText(root, "免费拿").performClick();
+        return list;
+    }
+
+    private static List<JsonObject> bargainsOf(long userId) {
+        synchronized (TestApp.server().store()) {
+            return TestApp.server().store().where("userBargains", "userId", userId);
+        }
+    }
+
+    private static String started(KtCrowdfundingsAct list) {
+        Intent next = shadowOf(list).peekNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void joiningWithASavedAddressStartsTheBargain() {
+        PasswordLogin.as("13800000001", "teacher123");
+        KtCrowdfundingsAct list = openList();
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null
+                && findText(shadowOf(app).getLatestPopupWindow().getContentView(), "王小雨") != null);
+        PopupWindow addresses = shadowOf(app).getLatestPopupWindow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((View) findText(addresses.getContentView(), "王小雨").getParent()).performClick();
+        await(() -> shadowOf(app).getLatestPopupWindow() != addresses);
+        PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+        assertEquals("王小雨, 13800000001\n浙江省杭州市西湖区文三路 100 号 阳光幼儿园",
+                findText(confirm.getContentView(), "13800000001").getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        confirm.getContentView().findViewById(R.id.confirm).performClick();
+
+        await(() -> bargainsOf(1).size() == 1);
+        JsonObject bargain = bargainsOf(1).get(0);
+        assertEquals(1, bargain.get("addressId").getAsLong());
+        assertEquals(1, bargain.get("groupBargainProductId").getAsLong());
+        await(() -> KtCrowdfundingInfoAct.class.getName().equals(started(list)));
+        assertEquals(bargain.get("id").getAsLong(),
+                shadowOf(list).getNextStartedActivity().getLongExtra("EXTRA_FOR_CROWDFUNDINGINFO_ID", -1));
+    }
+
+    @Test
+    public void aSecondTapOpensTheRunningBargainInsteadOfAnother() {
+        long running;
+        Store store = TestApp.server().store();
+        synchronized (store) {
+            JsonObject join = new JsonObject();
+            join.addProperty("userId", 3);
+            join.addProperty("groupBargainProductId", 1);
+            join.addProperty("needBargainAmount", 30.0);
+            join.addProperty("createDate", System.currentTimeMillis());
+            join.addProperty("expireDate", System.currentTimeMillis() + 3600_000L);
+            running = store.insert("userBargains", join).get("id").getAsLong();
+        }
+        PasswordLogin.as("13800000003", "teacher789");
+        KtCrowdfundingsAct list = openList();
+        await(() -> KtCrowdfundingInfoAct.class.getName().equals(started(list)));
+        assertEquals(running, shadowOf(list).getNextStartedActivity().getLongExtra("EXTRA_FOR_CROWDFUNDINGINFO_ID", -1));
+        assertEquals(1, bargainsOf(3).size());
+    }
+}
