@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.event.FolderChangedEvent;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.FolderDetailActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The pocket list: the user's pockets, a pocket's detail with its feeds, and another user's pocket collected. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,9 @@ public class FolderListTest {
         FolderListNeoActivity.Companion.start(app, userId, isSelf);
         FolderListNeoActivity list = Robolectric.buildActivity(FolderListNeoActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        // folders that arrive before the pages exist are lost: the pages ask again, as a pocket change makes them
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new FolderChangedEvent());
         await(() -> findText(list.findViewById(R.id.mViewPager), name) != null);
 
         View item = findText(list.findViewById(R.id.mViewPager), name);

@@ -10,11 +10,14 @@ import android.widget.EditText;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.event.FolderChangedEvent;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.CommonTextSettingActivity;
 import com.velbemex.client.ui.activity.FolderNewActivity;
 
 import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,9 @@ public class NewPocketTest {
         FolderListNeoActivity.Companion.start(app, 3, true);
         FolderListNeoActivity list = Robolectric.buildActivity(FolderListNeoActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        // folders that arrive before the pages exist are lost: the pages ask again, as a pocket change makes them
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new FolderChangedEvent());
         await(() -> findText(list.findViewById(R.id.mViewPager), "手工活动") != null);
         return list;
     }
