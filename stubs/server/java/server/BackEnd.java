@@ -77,7 +77,7 @@ public final class BackEnd {
         AdminRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        executor = Executors.newFixedThreadPool(4, runnable -> {
+        executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "back-end");
             thread.setDaemon(true);
             return thread;

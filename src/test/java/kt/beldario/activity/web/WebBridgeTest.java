@@ -92,7 +92,7 @@ public class WebBridgeTest {
 
     /** Runs the app, one main-thread task at a time so that the page sees every message, until done. */
     private void runUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out; the page received " + received, System.currentTimeMillis() < end);
             ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartTest {
 
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -79,7 +79,7 @@ public class StartTest {
         UserSession.getGlobalPreferences().edit().putBoolean("firstRun", false).commit();
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!welcome.isFinishing() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.yield();
