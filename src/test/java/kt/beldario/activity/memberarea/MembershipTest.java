@@ -19,8 +19,6 @@ import com.velbemex.client.login.ui.PasswordLogin;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import server.Store;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +34,6 @@ public class MembershipTest {
     private static JsonObject user(long id) {
         synchronized (TestApp.server().store()) {
             return TestApp.server().store().find("users", id).deepCopy();
-        }
-    }
-
-    /** A teacher of this test's own, without membership, so the run's other users keep theirs. */
-    private static JsonObject newTeacher() {
-        Store store = TestApp.server().store();
-        synchronized (store) {
-            JsonObject teacher = new JsonObject();
-            String phone = "139" + (10000000 + store.rows("users").size() * 7919 % 89999999);
-            teacher.addProperty("loginId", phone);
-            teacher.addProperty("phone", phone);
-            teacher.addProperty("password", "newteacher1");
-            teacher.addProperty("userName", "新老师" + phone.substring(7));
-            teacher.addProperty("userType", "NORMAL");
-            teacher.addProperty("role", "USER");
-            teacher.addProperty("level", "NONE");
-            teacher.addProperty("points", 0);
-            teacher.addProperty("authStatus", "NOT_SUBMIT");
-            teacher.addProperty("createDate", "2024-05-01 10:00:00");
-            return store.insert("users", teacher);
         }
     }
 
@@ -100,7 +78,7 @@ public class MembershipTest {
 
     @Test
     public void theSeededExchangeCodeOpensThePersonalMembership() {
-        JsonObject teacher = newTeacher();
+        JsonObject teacher = PasswordLogin.newTeacher("139", "newteacher1", "新老师", 0);
         PasswordLogin.as(teacher.get("phone").getAsString(), "newteacher1");
         KtExchangeMemberActivity screen = exchange("P1-YEAR-2024");
         await(screen::isFinishing);

@@ -21,8 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import kt.search.ui.act.KtSearchActivity;
 
-import server.Store;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,7 @@ public class NoviceTaskTest {
 
     @Test
     public void aNewUsersTasksLeadToTheirScreensAndTheRewardWaitsForTheServer() {
-        JsonObject teacher = newTeacher();
+        JsonObject teacher = PasswordLogin.newTeacher("136", "noviceteacher1", "新手老师", 0);
         PasswordLogin.as(teacher.get("phone").getAsString(), "noviceteacher1");
         Application app = RuntimeEnvironment.getApplication();
         KtNoviceTaskActivity.Companion.startActivity(app);
@@ -66,25 +64,6 @@ public class NoviceTaskTest {
             JsonObject user = TestApp.server().store().find("users", teacher.get("id").getAsLong());
             assertEquals(0, user.get("points").getAsLong());
             assertTrue(TestApp.server().store().where("actionJoins", "userId", teacher.get("id").getAsLong()).isEmpty());
-        }
-    }
-
-    private static JsonObject newTeacher() {
-        Store store = TestApp.server().store();
-        synchronized (store) {
-            JsonObject teacher = new JsonObject();
-            String phone = "136" + (10000000 + store.rows("users").size() * 7919 % 89999999);
-            teacher.addProperty("loginId", phone);
-            teacher.addProperty("phone", phone);
-            teacher.addProperty("password", "noviceteacher1");
-            teacher.addProperty("userName", "新手老师" + phone.substring(7));
-            teacher.addProperty("userType", "NORMAL");
-            teacher.addProperty("role", "USER");
-            teacher.addProperty("level", "NONE");
-            teacher.addProperty("points", 0);
-            teacher.addProperty("authStatus", "NOT_SUBMIT");
-            teacher.addProperty("createDate", "2024-05-01 10:00:00");
-            return store.insert("users", teacher);
         }
     }
 }

@@ -21,8 +21,6 @@ import com.velbemex.client.ui.activity.RealityProductAddressActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import server.Store;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,27 +55,15 @@ public class PointMallTest {
 
     /** A teacher of this test's own with a default address, so the run's other users keep their points. */
     private static JsonObject teacherWithPoints(int points) {
-        Store store = TestApp.server().store();
-        synchronized (store) {
-            JsonObject teacher = new JsonObject();
-            String phone = "137" + (10000000 + store.rows("users").size() * 7919 % 89999999);
-            teacher.addProperty("loginId", phone);
-            teacher.addProperty("phone", phone);
-            teacher.addProperty("password", "pointteacher1");
-            teacher.addProperty("userName", "积分老师" + phone.substring(7));
-            teacher.addProperty("userType", "NORMAL");
-            teacher.addProperty("role", "USER");
-            teacher.addProperty("level", "NONE");
-            teacher.addProperty("points", points);
+        JsonObject teacher = PasswordLogin.newTeacher("137", "pointteacher1", "积分老师", points);
+        synchronized (TestApp.server().store()) {
             teacher.addProperty("province", "浙江省");
             teacher.addProperty("city", "杭州市");
             teacher.addProperty("district", "西湖区");
             teacher.addProperty("addressDetail", "文三路 100 号");
             teacher.addProperty("zipcode", "310000");
-            teacher.addProperty("authStatus", "NOT_SUBMIT");
-            teacher.addProperty("createDate", "2024-05-01 10:00:00");
-            return store.insert("users", teacher);
         }
+        return teacher;
     }
 
     /** Opens the real product from the mall as the teacher, exchanges it on the address page and confirms the points. */
