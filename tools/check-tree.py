@@ -12,7 +12,7 @@ and prints each compile error with its file and line, then a count per top-level
 
 Kotlin sees the Java sources; javac sees the Kotlin classes that compiled (this run's, else the last build's),
 so Java files are checked even where Kotlin fails. R comes from src/main/res as it stands now (aapt).
-Needs one `mvn -q -DskipTests generate-sources` first (it unpacks the AARs). TREE_TAG=name keeps this run's files
+Needs one `mvn -q -DskipTests generate-sources` first (it unpacks the AARs and runs kapt). TREE_TAG=name keeps this run's files
 in target/tree-name, so that several runs can go at once; at most three compile at a time."""
 import os, re, subprocess, sys, collections, fcntl, time
 
@@ -106,6 +106,9 @@ def kotlin(files, srcdir, out):
 def javac(files, srcdir, out, kotlin_out):
     java_files = [os.path.join(srcdir, f.split("/java/", 1)[1]) for f in files if f.endswith(".java")]
     for d, _, fs in os.walk(R_DIR):
+        java_files += [os.path.join(d, f) for f in fs if f.endswith(".java")]
+    # what kapt made in the last build (DeepLinkDispatch's AppDeepLinkModuleLoader and DeepLinkDelegate)
+    for d, _, fs in os.walk(os.path.join(T, "generated-sources", "kapt", "compile")):
         java_files += [os.path.join(d, f) for f in fs if f.endswith(".java")]
     subprocess.run(["rm", "-rf", out])
     os.makedirs(out)

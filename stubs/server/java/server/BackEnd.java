@@ -114,10 +114,13 @@ public final class BackEnd {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) {
+    /** Starts the server on the port (default 8089) and answers until the process is stopped (Ctrl-C). */
+    public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         BackEnd server = start(port);
         System.out.println("Back end at " + server.url() + API + " (seed: " + Store.SEED + " on the class path)");
+        // the server's threads are daemons, and exec:java ends the run when main returns
+        Thread.currentThread().join();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

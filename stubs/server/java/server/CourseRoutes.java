@@ -232,7 +232,7 @@ final class CourseRoutes {
     }
 
     /**
-     * CourseLessonVo. Its media ("mainItem", "fileVos", "url") goes only to one who may open it;
+     * CourseLessonVo. Its media ("mainItem", "url") goes only to one who may open it;
      * with {@code detail} also the course's play list and the lesson's place in it.
      */
     static JsonObject lessonVo(Call call, JsonObject lesson, boolean detail) {
@@ -253,9 +253,6 @@ final class CourseRoutes {
             file.addProperty("lessonId", Rows.id(lesson));
             file.add("duration", lesson.get("duration"));
             view.add("mainItem", file);
-            JsonArray files = new JsonArray();
-            files.add(file.deepCopy());
-            view.add("fileVos", files);
         }
         if (call.userId() != null) {
             view.addProperty("percent", learnt(store, call.userId(), Rows.id(lesson)) ? 1f : 0f);

@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's back end (the HTTP API under /1bPlus-web/api): the endpoints of the
  * crowdfunding ("free gift by bargaining") job and of the user's delivery addresses
- * (KtCrowdfundingApi).
+ * (KtCrowdfundingApi), and the crowdfunding's page that its detail screen shows in a web view
+ * (/1bPlus-web/activity/groupBargainProduct/{id}).
  */
 package server;
 
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * Data: "groupBargains" (productId, name, outerImg, cash, inStock, expirationTime in hours,
- * dispDate, pv), "userBargains" (userId, groupBargainProductId, addressId, expireDate,
+ * dispDate, pv, media: its pictures), "userBargains" (userId, groupBargainProductId, addressId, expireDate,
  * needBargainAmount, bargainLogs: what friends cut, through the mini program), "userAddresses"
  * (userId, realName, phone, province, city, district, addressDetail, lastSelected). Answers of the
  * KtCommonAPIResultVo form carry code, msg and data.
@@ -30,6 +31,7 @@ final class CrowdfundingRoutes {
         router.get("/groupBargainProduct/findValid", call -> bargainViews(call, true));
         router.get("/groupBargainProduct/admin/findAll/app", call -> bargainViews(call, false));
         router.get("/groupBargainProduct/find/{id}", CrowdfundingRoutes::bargainDetail);
+        router.add("GET", "/1bPlus-web/activity/groupBargainProduct/{id}", CrowdfundingRoutes::bargainPage);
         router.put("/groupBargainProduct/incPV/{id}", call -> {
             JsonObject bargain = bargain(call, call.longParam("id"));
             bargain.addProperty("pv", Rows.number(bargain, "pv", 0) + 1);
@@ -116,6 +118,28 @@ final class CrowdfundingRoutes {
             view.add("productVo", MallRoutes.productVo(call, product));
         }
         return view;
+    }
+
+    /** The crowdfunding's page (HTML): its name, the product, the amount to bargain, the stock, the time to do it, its pictures. */
+    private static Object bargainPage(Call call) {
+        JsonObject bargain = bargain(call, call.longParam("id"));
+        JsonObject product = call.store().find("products", Rows.numberOrNull(bargain, "productId"));
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + html(Rows.text(bargain, "name")) + "</title></head><body>");
+        page.append("<h1>").append(html(Rows.text(bargain, "name"))).append("</h1>");
+        page.append("<p>").append(html(Rows.text(product, "name"))).append("</p>");
+        page.append("<p>好友帮砍 ¥").append(bargain.get("cash").getAsBigDecimal().toPlainString()).append(" 即可免费拿，")
+                .append(Rows.number(bargain, "expirationTime", 24)).append(" 小时内有效</p>");
+        page.append("<p>剩余 ").append(Rows.number(bargain, "inStock", 0)).append(" 件</p>");
+        for (String media : Rows.texts(bargain, "media")) {
+            page.append("<img src=\"/files/").append(html(media)).append("\" style=\"width:100%\">");
+        }
+        call.addHeader("Content-Type", "text/html;charset=UTF-8");
+        return page.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static BigDecimal need(JsonObject join) {

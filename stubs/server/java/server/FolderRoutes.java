@@ -14,9 +14,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Data: "folders" (userId, name, description, accessControl PUBLIC or PRIVATE, orders; kid for a
- * kindergarten's category), "pins" (a feed kept in a folder by a user), "folderFollows" (userId,
- * folderId: folders a user follows). A private folder and its pins are seen only by its owner.
+ * Data: "folders" (userId, name, description, accessControl PUBLIC or PRIVATE, displayType, orders;
+ * kid for a kindergarten's category: every folder of the kindergarten's own account is one), "pins"
+ * (a feed kept in a folder by a user), "folderFollows" (userId, folderId: folders a user follows).
+ * A private folder and its pins are seen only by its owner.
  */
 final class FolderRoutes {
 
@@ -142,6 +143,10 @@ final class FolderRoutes {
                 throw new Call.NotFound("the user manages no kindergarten");
             }
             folder.addProperty("kid", kid);
+        } else {
+            for (JsonObject kindergarten : call.store().where("kindergartens", "appUserId", Rows.id(user))) {
+                folder.addProperty("kid", Rows.id(kindergarten));
+            }
         }
         folder.addProperty("orders", call.store().where("folders", "userId", Rows.id(user)).size());
         folder.addProperty("createDate", call.now());

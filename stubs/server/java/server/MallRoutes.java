@@ -16,19 +16,25 @@ import java.util.List;
 
 /**
  * Data: "products" (name, img, cash, originalCash, memberCash, points, payType, productType,
- * entityType, entityId, inStockType, inStock, onSale, showInMall, priority, downloadUrl),
- * "orders" (userId, items [{productId, count}], payType, cash, couponDeduct, needPayCash, points,
- * state, couponId, outTradeNo, cashType: the cashier of its last prepay), "coupons" (userId, name, rule, deduct, minCash, expireDate,
+ * entityType, entityId, inStockType, inStock, onSale, showInMall, priority, downloadUrl,
+ * redeemPointsForCash), "orders" (userId, items [{productId, count}], payType, cash, couponDeduct,
+ * redeemPoints, redeemPointDeduct, needPayCash, points, state, couponId, outTradeNo, cashType: the
+ * cashier of its last prepay), "coupons" (userId, name, rule, deduct, minCash, expireDate,
  * orderId while an order holds it, used), "couponCodes" (code, name, rule, deduct, minCash,
  * validDays: the codes that bind a coupon), "buyerShows".
- * Payments stay unpaid here: an order is made NOT_PAY, and no call of the app pays it (prepay hands
- * out the order's trade number, the payment query answers its state, cash-zero payments are
- * refused); only a test may set an order's state to PAYED in the store. An order of points (no cash
- * to pay) is paid with the user's points.
+ * Payments stay unpaid here: an order is made NOT_PAY, and no cashier pays it (prepay hands out
+ * the order's trade number, the payment query answers its state); only a test may set an order of
+ * cash to PAYED in the store. An order of points (no cash to pay) is paid with the user's points, an
+ * order of cash with nothing left to pay (a coupon or points cover it) by the cash-zero payment.
+ * Points stand for cash (100 points a yuan) on a product with redeemPointsForCash, from 500 points
+ * on and instead of a coupon; they are taken when the order is made and given back when it is
+ * cancelled.
  */
 final class MallRoutes {
 
     static final int PAGE_SIZE = 10;
+    /** The points a user must hold before points stand for cash (the order screens' rule). */
+    private static final int REDEEM_FROM_POINTS = 500;
 
     private MallRoutes() {
     }
@@ -56,7 +62,7 @@ final class MallRoutes {
         router.get("/mall/order/countByUser", call -> ordersOf(call).size());
         router.get("/mall/order/{id}", call -> orderVo(call, ownOrder(call, call.longParam("id"))));
         router.post("/mall/order/sendEProduct/{id}", MallRoutes::sendEProduct);
-        router.post("/mall/pay/cashZero/{ordersId}", call -> refusePayment(call, call.longParam("ordersId")));
+        router.post("/mall/pay/cashZero/{ordersId}", MallRoutes::payCashZero);
         router.post("/mall/pay/points/{id}", MallRoutes::payByPoints);
         router.post("/pay/prepay", MallRoutes::prepay);
         router.get("/pay/query", MallRoutes::payQuery);
@@ -277,8 +283,8 @@ final class MallRoutes {
             view.add("recommend", couponView(call, best));
         }
         view.addProperty("userPoints", Rows.number(user, "points", 0));
-        view.addProperty("supportRedeem", false);
-        view.addProperty("pointRedeemMax", 0);
+        view.addProperty("supportRedeem", redeemable(call, order));
+        view.addProperty("pointRedeemMax", pointRedeemMax(call, order, user, cash));
         view.addProperty("orignalPrice", cash);
         view.addProperty("discountPrice", discount);
         view.addProperty("finalPrice", cash.subtract(discount));
@@ -286,10 +292,29 @@ final class MallRoutes {
         return view;
     }
 
+    /** Whether points may stand for cash in the order: each of its products takes them (redeemPointsForCash). */
+    private static boolean redeemable(Call call, JsonObject order) {
+        for (JsonElement element : items(order)) {
+            if (!Rows.flag(product(call, Rows.numberOrNull(element.getAsJsonObject(), "productId")), "redeemPointsForCash")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The most points the order may take for cash: the user's points (from 500 on), at most the cash in points. */
+    private static int pointRedeemMax(Call call, JsonObject order, JsonObject user, BigDecimal cash) {
+        int points = (int) Rows.number(user, "points", 0);
+        if (!redeemable(call, order) || points < REDEEM_FROM_POINTS) {
+            return 0;
+        }
+        return Math.min(points, cash.movePointRight(2).intValue());
+    }
+
     /**
-     * OrdersVo of the body (items, payType, couponForUseVos): a NOT_PAY order of the session's
+     * OrdersVo of the body (items, payType, couponForUseVos, redeemPoints): a NOT_PAY order of the session's
      * user; answers MallResult (code, orderId, needPayCash, ordersVo). A chosen coupon is held by
-     * the order until it is cancelled.
+     * the order until it is cancelled; points for cash (not with a coupon) are taken from the user.
      */
     private static Object makeOrder(Call call) {
         JsonObject user = call.user();
@@ -321,6 +346,12 @@ final class MallRoutes {
                 return result;
             }
         }
+        int redeemPoints = (int) Rows.number(body, "redeemPoints", 0);
+        if (redeemPoints < 0 || redeemPoints > 0 && (coupon != null || redeemPoints > pointRedeemMax(call, body, user, cash))) {
+            result.addProperty("code", "ILLEGAL_PARAM");
+            return result;
+        }
+        BigDecimal redeemDeduct = BigDecimal.valueOf(redeemPoints).movePointLeft(2);
         int points = 0;
         for (JsonElement element : items(body)) {
             JsonObject product = call.store().find("products", Rows.numberOrNull(element.getAsJsonObject(), "productId"));
@@ -333,9 +364,13 @@ final class MallRoutes {
         order.addProperty("payType", payType);
         order.addProperty("cash", cash);
         order.addProperty("couponDeduct", discount);
-        BigDecimal needPay = "POINTS".equals(payType) ? BigDecimal.ZERO : cash.subtract(discount);
+        BigDecimal needPay = "POINTS".equals(payType) ? BigDecimal.ZERO : cash.subtract(discount).subtract(redeemDeduct);
         order.addProperty("needPayCash", needPay);
         order.addProperty("points", "POINTS".equals(payType) || "CASH_N_POINTS".equals(payType) ? points : 0);
+        if (redeemPoints > 0) {
+            order.addProperty("redeemPoints", redeemPoints);
+        }
+        order.addProperty("redeemPointDeduct", redeemDeduct);
         order.addProperty("state", "NOT_PAY");
         order.addProperty("outTradeNo", call.store().newToken());
         order.addProperty("createDate", call.now());
@@ -346,6 +381,9 @@ final class MallRoutes {
         if (coupon != null) {
             coupon.addProperty("orderId", Rows.id(order));
             order.addProperty("couponId", Rows.id(coupon));
+        }
+        if (redeemPoints > 0) {
+            WelfareRoutes.addPoints(call.store(), user, "REDEEM_CASH", "积分抵现", -redeemPoints, call.now());
         }
         result.addProperty("code", "OK");
         result.addProperty("orderId", Rows.id(order));
@@ -362,7 +400,7 @@ final class MallRoutes {
         return order;
     }
 
-    /** Cancels an unpaid order of the user (its coupon is free again): MallResult. */
+    /** Cancels an unpaid order of the user (its coupon is free again, its points for cash given back): MallResult. */
     private static Object cancelOrder(Call call) {
         JsonObject order = ownOrder(call, call.longParam("id"));
         JsonObject result = new JsonObject();
@@ -376,6 +414,10 @@ final class MallRoutes {
         JsonObject coupon = call.store().find("coupons", Rows.numberOrNull(order, "couponId"));
         if (coupon != null) {
             coupon.remove("orderId");
+        }
+        int redeemed = (int) Rows.number(order, "redeemPoints", 0);
+        if (redeemed > 0) {
+            WelfareRoutes.addPoints(call.store(), call.user(), "CANCEL_ORDER_RETURN", "取消订单返还积分", redeemed, call.now());
         }
         result.addProperty("code", "OK");
         result.add("ordersVo", orderVo(call, order));
@@ -399,7 +441,8 @@ final class MallRoutes {
 
     static JsonObject orderVo(Call call, JsonObject order) {
         JsonObject view = Rows.pick(order, "id", "userId", "payType", "cashType", "cash", "couponDeduct", "needPayCash", "points",
-                "state", "outTradeNo", "ballance", "expressFee");
+                "state", "outTradeNo", "ballance", "expressFee", "redeemPoints");
+        view.add("redeemPointDeduct", Rows.has(order, "redeemPointDeduct") ? order.get("redeemPointDeduct") : new com.google.gson.JsonPrimitive(0));
         Views.putTime(view, "createDate", order, "createDate");
         Views.putTime(view, "prcDate", order, "prcDate");
         JsonArray items = new JsonArray();
@@ -432,9 +475,9 @@ final class MallRoutes {
         return result;
     }
 
-    // ---------------------------------------------------------------- payment (always unpaid)
+    // ---------------------------------------------------------------- payment (no cashier pays)
 
-    /** The payment calls that would settle an order answer that it stays unpaid. */
+    /** A payment call that cannot settle the order answers that it stays unpaid. */
     private static Object refusePayment(Call call, Long orderId) {
         JsonObject order = ownOrder(call, orderId);
         JsonObject result = new JsonObject();
@@ -443,6 +486,45 @@ final class MallRoutes {
         result.addProperty("needPayCash", true);
         result.add("ordersVo", orderVo(call, order));
         return result;
+    }
+
+    /**
+     * Pays an unpaid order of cash that has nothing left to pay (a coupon or points cover it): the
+     * order is PAYED, its coupon used, a finite stock goes down. An order with cash to pay, or of
+     * points, stays unpaid.
+     */
+    private static Object payCashZero(Call call) {
+        JsonObject order = ownOrder(call, call.longParam("ordersId"));
+        if ("POINTS".equals(Rows.text(order, "payType")) || order.get("needPayCash").getAsBigDecimal().signum() > 0) {
+            return refusePayment(call, Rows.id(order));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("orderId", Rows.id(order));
+        if (!"NOT_PAY".equals(Rows.text(order, "state"))) {
+            result.addProperty("code", "MALL_ORDER_STATE_ERROR");
+            return result;
+        }
+        JsonObject coupon = call.store().find("coupons", Rows.numberOrNull(order, "couponId"));
+        if (coupon != null) {
+            coupon.addProperty("used", true);
+        }
+        settle(call, order);
+        result.addProperty("code", "OK");
+        result.addProperty("needPayCash", false);
+        result.add("ordersVo", orderVo(call, order));
+        return result;
+    }
+
+    /** The order is paid: a finite stock of its products goes down, its state is PAYED. */
+    private static void settle(Call call, JsonObject order) {
+        for (JsonElement element : items(order)) {
+            JsonObject product = call.store().find("products", Rows.numberOrNull(element.getAsJsonObject(), "productId"));
+            if (product != null && "FINITE".equals(Rows.text(product, "inStockType"))) {
+                product.addProperty("inStock", Rows.number(product, "inStock", 0) - Rows.number(element.getAsJsonObject(), "count", 1));
+            }
+        }
+        order.addProperty("state", "PAYED");
+        order.addProperty("prcDate", call.now());
     }
 
     /**
@@ -463,14 +545,7 @@ final class MallRoutes {
             return result;
         }
         WelfareRoutes.addPoints(call.store(), user, "BUY", "积分兑换", -points, call.now());
-        for (JsonElement element : items(order)) {
-            JsonObject product = call.store().find("products", Rows.numberOrNull(element.getAsJsonObject(), "productId"));
-            if (product != null && "FINITE".equals(Rows.text(product, "inStockType"))) {
-                product.addProperty("inStock", Rows.number(product, "inStock", 0) - Rows.number(element.getAsJsonObject(), "count", 1));
-            }
-        }
-        order.addProperty("state", "PAYED");
-        order.addProperty("prcDate", call.now());
+        settle(call, order);
         result.addProperty("code", "OK");
         result.add("ordersVo", orderVo(call, order));
         return result;

@@ -15,8 +15,9 @@ import java.util.List;
  * Data: "members" (role MEMBER_P1 or MEMBER_G1, name, productId: the membership on offer and the
  * product an order buys it with), "exchangeCodes" (code, role, days, usedBy: a code that the seed
  * holds opens the membership once), "giftApplies", "memberIntentions", "memberDiscountProducts",
- * "users" role and memberDueDate. Buying a membership is an unpaid order (MallRoutes) and grants
- * nothing; the trial is never granted here; a membership runs only while its due date lies ahead.
+ * "users" role, memberDueDate and tagNames (the common services the user keeps in the member
+ * centre). Buying a membership is an unpaid order (MallRoutes) and grants nothing; the trial is
+ * never granted here; a membership runs only while its due date lies ahead.
  */
 final class MemberRoutes {
 
@@ -43,6 +44,10 @@ final class MemberRoutes {
         router.get("/memberRightPage/v2/getMemberCenter", MemberRoutes::memberCenter);
         router.get("/memberRightPage/getMemberCenter/v4", MemberRoutes::memberCenter);
         router.get("/memberRightPage/getMemberCenter/v2", MemberRoutes::memberCenter);
+        router.get("/memberRightPage/v2/updateTagNames", call -> {
+            call.user().add("tagNames", Rows.strings(call.params("tagName[]")));
+            return true;
+        });
         router.get("/eMaterial/findSelected", call -> eMaterials(call, null, 0));
         router.get("/eMaterial/findByTag", call -> eMaterials(call, call.param("tag"), call.intParam("page", 0)));
         router.get("/eMaterial/findAll", call -> eMaterials(call, null, call.intParam("page", 0)));

@@ -6,7 +6,9 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,9 +17,12 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Data: "appConfigs" (key, type, value, platform), "generalConfigs" (name, value), "users"
  * (loginId and the plain password; the app sends the password's MD5 in hex), "appViews",
- * "devices", "dailyMemos", "appNotices".
+ * "devices", "dailyMemos", "appNotices", "startUpAdvs" (name, coverImg, advType and the id of what
+ * it opens, validFrom, validTo, adcode, citycode).
  */
 final class StartUpRoutes {
+
+    private static final long DAY = 24L * 3600 * 1000;
 
     private StartUpRoutes() {
     }
@@ -140,10 +145,16 @@ final class StartUpRoutes {
     }
 
     /**
-     * The pop-ups for this start (AppPopupQueryVo: version, platform, adcode, citycode): the
-     * update notice for the version, and the session user's membership due date.
+     * The pop-ups for this start (AppPopupQueryVo: version, platform, adcode, citycode), in the
+     * order the app tries them (it shows the first that it may): the update notice for the version;
+     * the start-up ad valid now for the area; the ask for push permission while the device has no
+     * push token; for a kindergarten's membership trial, the trial's day (days 1 to 3) or its days
+     * left (days 4 and 5); the session user's membership due date; the ask to authenticate the
+     * user's kindergarten while it is not authenticated nor asked for, HEADMASTER_AUTH for its
+     * principal or protection leader, TEACHER_AUTH for others.
      */
     private static Object appPopups(Call call) {
+        Store store = call.store();
         JsonObject query = call.body();
         String version = Rows.has(query, "version") ? Rows.text(query, "version") : call.param("version");
         JsonArray popups = new JsonArray();
@@ -151,18 +162,54 @@ final class StartUpRoutes {
         if (notice != null) {
             popups.add(popup("APP_NOTICE", (JsonObject) notice));
         }
+        for (JsonObject adv : store.rows("startUpAdvs")) {
+            if (validAt(adv, call.now()) && areaFits(adv, Rows.text(query, "adcode"), Rows.text(query, "citycode"))) {
+                popups.add(popup("STARTUP_ADV", Rows.pick(adv, "id", "name", "coverImg", "advType", "url", "folderId", "pinId",
+                        "lessonId", "productId", "broadcastId", "courseId", "courseLessonId", "miniProgPath")));
+                break;
+            }
+        }
+        boolean pushToken = false;
+        for (JsonObject device : store.where("devices", "deviceId", String.valueOf(call.deviceId()))) {
+            pushToken |= !Views.orDefault(Rows.text(device, "jpushToken"), "").isEmpty()
+                    || !Views.orDefault(Rows.text(device, "deviceToken"), "").isEmpty();
+        }
+        if (!pushToken) {
+            popups.add(popup("PUSH_PERMISSION", null));
+        }
         JsonObject user = call.userOrNull();
+        JsonObject trial = user != null && Rows.flag(user, "memberTrail") && "MEMBER_G1".equals(Views.role(user, call.now()))
+                ? store.find("memberGroups", Rows.numberOrNull(GroupMemberRoutes.seatOf(store, Rows.id(user)), "groupId")) : null;
+        Long trialStart = Rows.time(trial, "startDate");
+        Long trialEnd = Rows.time(trial, "expiredDate");
+        if (trialStart != null && trialEnd != null && trialEnd > call.now()) {
+            long day = (call.now() - trialStart) / DAY + 1;
+            if (day >= 1 && day <= 3) {
+                popups.add(popup("G1_TRIAL_LTE_3", new JsonPrimitive(day)));
+            } else if (day > 3 && day <= 5) {
+                popups.add(popup("G1_TRIAL_GT_3_LTE_5", new JsonPrimitive((trialEnd - call.now()) / DAY)));
+            }
+        }
         Long dueDate = Rows.time(user, "memberDueDate");
         if (dueDate != null) {
-            JsonObject popup = new JsonObject();
-            popup.addProperty("appPopupType", "MEMBER_EXPIRE_DATE");
-            popup.addProperty("appPopupData", dueDate);
-            popups.add(popup);
+            popups.add(popup("MEMBER_EXPIRE_DATE", new JsonPrimitive(dueDate)));
+        }
+        JsonObject kindergarten = user == null ? null : store.find("kindergartens", Rows.numberOrNull(user, "kindergartenId"));
+        if (kindergarten != null && !Rows.flag(kindergarten, "authed")) {
+            boolean asked = false;
+            for (JsonObject apply : store.where("kindergartenAuthApplies", "kid", Rows.id(kindergarten))) {
+                asked |= "TODO".equals(Rows.text(apply, "state"));
+            }
+            String post = Views.orDefault(Rows.text(user, "post"), "");
+            boolean head = post.equals("PRINCIPAL") || post.equals("PROTECTION_LEADER") || post.startsWith("园长") || post.equals("保教主任");
+            if (!asked) {
+                popups.add(popup(head ? "HEADMASTER_AUTH" : "TEACHER_AUTH", null));
+            }
         }
         return popups;
     }
 
-    private static JsonObject popup(String type, JsonObject data) {
+    private static JsonObject popup(String type, JsonElement data) {
         JsonObject popup = new JsonObject();
         popup.addProperty("appPopupType", type);
         popup.add("appPopupData", data);

@@ -221,12 +221,14 @@ public final class Views {
         return view;
     }
 
+    /** The folder as FolderVo; one made without a displayType shows its covers upright (V). */
     public static JsonObject folderVo(Store store, JsonObject folder) {
         if (folder == null) {
             return null;
         }
         JsonObject view = Rows.pick(folder, "id", "name", "userId", "description");
         view.addProperty("accessControl", orDefault(Rows.text(folder, "accessControl"), "PUBLIC"));
+        view.addProperty("displayType", orDefault(Rows.text(folder, "displayType"), "V"));
         putTime(view, "createDate", folder, "createDate");
         List<JsonObject> pins = store.where("pins", "folderId", Rows.id(folder));
         JsonArray covers = new JsonArray();
@@ -274,7 +276,7 @@ public final class Views {
         return feedOfPin(store, pin) != null && (!hidden || (viewerId != null && viewerId == Rows.number(pin, "userId", -1)));
     }
 
-    /** The feed's files as FileViewVo (fileName, hashName, coverHashName, fileType, description). */
+    /** The feed's files as FileViewVo (fileName, hashName, coverHashName, fileType, description, imgWidth, imgHeight). */
     public static JsonArray fileViewVos(JsonObject feed, String key) {
         JsonArray files = new JsonArray();
         if (Rows.has(feed, key)) {
@@ -286,6 +288,8 @@ public final class Views {
                 view.addProperty("coverHashName", Rows.text(file, "videoCover"));
                 view.addProperty("fileType", orDefault(Rows.text(file, "type"), "IMAGE"));
                 view.addProperty("description", Rows.text(file, "description"));
+                view.addProperty("imgWidth", Rows.number(file, "width", 0));
+                view.addProperty("imgHeight", Rows.number(file, "height", 0));
                 files.add(view);
             }
         }
@@ -391,9 +395,6 @@ public final class Views {
         }
         view.addProperty("hasPin", hasPin);
         view.addProperty("orders", Rows.number(folder, "orders", 0));
-        if (Rows.has(folder, "displayType")) {
-            view.add("displayType", folder.get("displayType"));
-        }
         return view;
     }
 

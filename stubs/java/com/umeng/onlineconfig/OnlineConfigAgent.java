@@ -1,6 +1,7 @@
 /*
  * Stand-in for Umeng online configuration (com.umeng.onlineconfig.OnlineConfigAgent). There is no
- * configuration server: updating does nothing, and a parameter reads as what a test put there, else null.
+ * configuration server: updating does nothing, and a parameter reads as what a test put there, else
+ * an empty string.
  */
 package com.umeng.onlineconfig;
 
@@ -23,7 +24,7 @@ public class OnlineConfigAgent {
     }
 
     public String getConfigParams(Context context, String key) {
-        return key == null ? null : params.get(key);
+        return key == null ? "" : params.getOrDefault(key, "");
     }
 
     /** Sets the value that getConfigParams answers for a key (null removes it). */

@@ -51,7 +51,7 @@ class KtCrowdfundingsAdapter(context: Context) : BaseAdapter<ButterKnifeViewHold
     }
 
     override fun onBindItem(item: KtGroupBargainProductViewVo, holder: ButterKnifeViewHolder, position: Int) {
-        // The header has no product fields to fill and gets no click listeners.
+        // The header has no product fields to fill and binds no clicks of its own.
         if (position == 0) {
             return
         }

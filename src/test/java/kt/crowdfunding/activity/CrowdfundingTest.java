@@ -3,11 +3,13 @@ package kt.crowdfunding.activity;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -15,6 +17,9 @@ import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Crowdfunding ("free gift"): joining with a saved address starts the user's bargain; a second tap opens the running one. */
+/** Crowdfunding ("free gift"): joining with a saved address starts the user's bargain; a second tap opens the running one; the detail loads its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CrowdfundingTest {
 
@@ -78,6 +83,32 @@ public class CrowdfundingTest {
         await(() -> KtCrowdfundingInfoAct.class.getName().equals(started(list)));
         assertEquals(bargain.get("id").getAsLong(),
                 shadowOf(list).getNextStartedActivity().getLongExtra("EXTRA_FOR_CROWDFUNDINGINFO_ID", -1));
+    }
+
+    @Test
+    public void theDetailLoadsTheCrowdfundingsPageFromTheServer() throws Exception {
+        PasswordLogin.as("13800000003", "teacher789");
+        Application app = RuntimeEnvironment.getApplication();
+        KtCrowdfundingsAct.Companion.start(app);
+        KtCrowdfundingsAct list = Robolectric.buildActivity(KtCrowdfundingsAct.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        View root = list.findViewById(R.id.recyclerview);
+        await(() -> findText(root, "教具收纳盒 0元领") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View row = findText(root, "教具收纳盒 0元领");
+        while (row.getParent() != root) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        KtCrowdfundingDetailAct detail = Robolectric.buildActivity(KtCrowdfundingDetailAct.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(TestApp.server().url() + "/1bPlus-web/activity/"));
+        // what the web view gets at that address
+        try (InputStream page = new URL(url).openStream()) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>教具收纳盒 0元领</h1>") && html.contains("好友帮砍 ¥30"));
+        }
     }
 
     @Test

@@ -848,7 +848,7 @@ public class AppPreferences {
 
     public static long getMemberExpire() {
         if (UserSession.isLoggedIn()) {
-            Hawk.get(UserSession.getLoginId() + "member_expire", -1L);
+            return Hawk.get(UserSession.getLoginId() + "member_expire", -1L);
         }
         return -1;
     }

@@ -76,7 +76,7 @@ import java.util.Random;
 import app.point.PointConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kt.api.KtAppViewAPI;
+import kt.api.helper.AppViewHelper;
 import kt.bean.KtAppViewCreateVo;
 import kt.bean.KtDeviceInfoParam;
 import kt.bean.wx.WxBean;
@@ -838,18 +838,10 @@ public class AppUtils {
                 });
     }
 
-    /** Records that the app was opened today. */
+    /** Records that the app was opened, with the time the keep-alive service kept, and starts that service. */
     public static void recordAppView() {
         long userId = UserSession.isLoggedIn() ? UserSession.getCurrentUserId() : 0L;
-        KtAppViewCreateVo vo = new KtAppViewCreateVo(userId, 0L, System.currentTimeMillis());
-        ApiClient.createService(KtAppViewAPI.class).add(vo)
-                .compose(ViewClickUtil.ioToMainTransformer())
-                .subscribe(new ErrorHandlingSubscriber<Long>() {
-                    @Override
-                    public void onError(Throwable e) {
-                        android.util.Log.w(TAG, "app view failed", e);
-                    }
-                });
+        AppViewHelper.Companion.addAppView(new KtAppViewCreateVo(userId, UserSession.getKeepLifeTime(), UserSession.getKeepLifeTimeDate()));
     }
 
     /** Counts the visits to the recommend tab. */

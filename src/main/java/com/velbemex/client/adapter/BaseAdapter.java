@@ -21,7 +21,8 @@ import app.image.ImageLoader;
  * A RecyclerView adapter over a list of items of type T shown in holders of type VH. Subclasses
  * create the holders and bind one item in onBindItem, or in bindItem and bindItemClick. A tap on a
  * row that bindItemClick handles is reported to the item click listeners. With load more on, a
- * load-more row (view type TYPE_LOAD_MORE) follows the items.
+ * load-more row (view type TYPE_LOAD_MORE) follows the items. A list given to the constructor is
+ * the one shown: its owner may change it and notify.
  */
 public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
 
@@ -57,7 +58,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
     public BaseAdapter(Context context, List<T> datas) {
         this.context = context;
         if (datas != null) {
-            this.datas = new ArrayList<>(datas);
+            this.datas = datas;
         }
     }
 
@@ -159,12 +160,12 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
             }
             return;
         }
+        bindItemClick(getItem(position), holder, position);
         onBindItem(getItem(position), holder, position);
     }
 
-    /** Binds one row: by default bindItemClick and then bindItem, so a click bindItem sets on the row wins. */
+    /** Binds one row, after bindItemClick, so a click onBindItem or bindItem sets on the row wins. */
     protected void onBindItem(@NonNull T item, @NonNull VH holder, int position) {
-        bindItemClick(item, holder, position);
         bindItem(item, holder, position);
     }
 
@@ -197,9 +198,11 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
 
     /** Shows exactly the given items. */
     public void refreshData(List<T> items) {
-        datas.clear();
-        if (items != null) {
-            datas.addAll(items);
+        if (items != datas) {
+            datas.clear();
+            if (items != null) {
+                datas.addAll(items);
+            }
         }
         notifyDataSetChanged();
     }

@@ -185,6 +185,14 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailListAdapter
     }
 
     /**
+     * Left empty because the rows bind their own clicks in bindClick; the progress header gets none.
+     */
+    @Override
+    protected void bindItemClick(CourseLessonVo vo, ViewHolder holder, int position) {
+
+    }
+
+    /**
      * The listener reports the position passed at bind time, not a live adapter position.
      */
     protected void bindClick(CourseLessonVo vo, ViewHolder holder, int position) {

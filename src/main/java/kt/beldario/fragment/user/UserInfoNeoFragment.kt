@@ -164,8 +164,8 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
                     ViewUtils.setText("" + t.publishCount.toString(), mTxtPublishNum)
                     ViewUtils.setText("" + t.likeCount.toString(), mTxtLikeNum)
                     ViewUtils.setText("" + t.folderCount.toString(), mTxtFolderNum)
-                    KtNoviceTaskActivity.setPublicNoviceDone(t.publishCount > 0)
-                    KtNoviceTaskActivity.setStarNoviceDone(t.folderCount > 0)
+                    KtNoviceTaskActivity.setPublicNoviceDone(t.publishCount <= 0)
+                    KtNoviceTaskActivity.setStarNoviceDone(t.folderCount <= 0)
                     bindPageStats(t)
                 }
             }

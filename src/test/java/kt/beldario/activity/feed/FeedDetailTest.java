@@ -3,16 +3,22 @@ package kt.beldario.activity.feed;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.google.gson.JsonObject;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.FeedDetailOrderPayAct;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Feed detail: a pin opened by id shows its feed; the like button likes it on the server, or asks a visitor to log in. */
+/** Feed detail: a pin opened by id shows its feed; the like button likes it on the server, or asks a visitor to log in; a product's feed offers it at the bottom. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
 
@@ -58,5 +64,31 @@ public class FeedDetailTest {
 
         detail.findViewById(R.id.like_image_view).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProductsFeedOffersItAtTheBottomAndTheOfferOpensTheOrder() {
+        PasswordLogin.as("13800000001", "teacher123");
+        JsonObject pin = new JsonObject();
+        synchronized (TestApp.server().store()) {
+            JsonObject feed = TestApp.server().store().find("feeds", 3).deepCopy();
+            feed.remove("id");
+            feed.remove("folderId");
+            feed.addProperty("productId", 1);
+            TestApp.server().store().insert("feeds", feed);
+            pin.addProperty("feedId", feed.get("id").getAsLong());
+            pin.addProperty("userId", 3);
+            TestApp.server().store().insert("pins", pin);
+        }
+        KtFeedDetailActivity detail = open(pin.get("id").getAsLong());
+        View bar = detail.findViewById(R.id.mControllContainer);
+        await(() -> findText(bar, "¥") != null);
+        View offer = findText(bar, "¥");
+        assertTrue(offer.getGlobalVisibleRect(new Rect()));
+        while (!offer.isClickable()) {
+            offer = (View) offer.getParent();
+        }
+        offer.performClick();
+        assertEquals(FeedDetailOrderPayAct.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

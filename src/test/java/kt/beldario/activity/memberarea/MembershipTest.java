@@ -1,23 +1,32 @@
 package kt.beldario.activity.memberarea;
 
 import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.MainActivity;
+import com.velbemex.client.ui.activity.mall.StartUpPopupManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Membership: buying it leaves an unpaid order and no membership; the seeded exchange code opens it, an unknown one does not. */
+/** Membership: the member page with its two tabs; buying it leaves an unpaid order and no membership; one ending within a month is offered for renewal once; a kindergarten's trial tells its day; the seeded exchange code opens it, an unknown one does not. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
 
@@ -65,6 +74,81 @@ public class MembershipTest {
         await(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("NOT_PAY", order.get("state").getAsString());
         assertEquals("USER", user(3).get("role").getAsString());
+    }
+
+    @Test
+    public void aMembershipEndingWithinAMonthIsOfferedForRenewalOnceOnTheMainScreen() {
+        JsonObject teacher = PasswordLogin.newTeacher("135", "expiring1", "续费老师", 0);
+        long due = System.currentTimeMillis() + 10L * 24 * 3600 * 1000;
+        synchronized (TestApp.server().store()) {
+            teacher.addProperty("role", "MEMBER_P1");
+            teacher.addProperty("memberDueDate", due);
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "expiring1");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.memberExpireImg) instanceof ImageView);
+        TextView renew = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.buyMember);
+        assertEquals("立即续费", renew.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        renew.performClick();
+        assertEquals(KtPersonalMemberBuyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the pop is offered once for this end date: the next start's pop-ups show none
+        await(() -> AppPreferences.getMemberExpire() == due);
+        Boolean[] shown = new Boolean[1];
+        StartUpPopupManager.showPopups(main, any -> {
+            shown[0] = any;
+            return Unit.INSTANCE;
+        });
+        await(() -> shown[0] != null);
+        assertEquals(false, shown[0]);
+    }
+
+    @Test
+    public void theMemberPageShowsTheGroupFormAndThePersonalPriceOnItsTabs() {
+        PasswordLogin.as("13800000003", "teacher789");
+        Application app = RuntimeEnvironment.getApplication();
+        KtMemberBuyActivity.Companion.launchWithFrom(app, "test", "test");
+        KtMemberBuyActivity page = Robolectric.buildActivity(KtMemberBuyActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        TextView cash = page.findViewById(R.id.bottomCash);
+        await(() -> "¥199/年".equals(cash.getText().toString()));
+        ViewGroup panels = page.findViewById(R.id.continer);
+        assertNotNull(panels.getChildAt(0).findViewById(R.id.applyMemberG));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.headerTypeP).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(panels.getChildAt(0).findViewById(R.id.longImgContainer));
+    }
+
+    @Test
+    public void aKindergartensMembershipTrialTellsItsDayOnTheMainScreen() {
+        JsonObject teacher = PasswordLogin.newTeacher("138", "trial1", "试用园长", 0);
+        long now = System.currentTimeMillis();
+        synchronized (TestApp.server().store()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("kid", 3);
+            group.addProperty("totalSeats", 12);
+            group.addProperty("startDate", now - 30L * 3600 * 1000);
+            group.addProperty("expiredDate", now + 6L * 24 * 3600 * 1000);
+            JsonObject seat = new JsonObject();
+            seat.addProperty("groupId", TestApp.server().store().insert("memberGroups", group).get("id").getAsLong());
+            seat.addProperty("userId", teacher.get("id").getAsLong());
+            seat.addProperty("groupMemberAdmin", true);
+            TestApp.server().store().insert("groupMembers", seat);
+            teacher.addProperty("kindergartenId", 3);
+            teacher.addProperty("authStatus", "APPROVED");
+            teacher.addProperty("role", "MEMBER_G1");
+            teacher.addProperty("memberTrail", true);
+            teacher.addProperty("memberDueDate", group.get("expiredDate").getAsLong());
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "trial1");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null
+                && findText(shadowOf(app).getLatestPopupWindow().getContentView(), "今天是贵园所试用园所会员的第2天！") != null);
     }
 
     private static KtExchangeMemberActivity exchange(String code) {

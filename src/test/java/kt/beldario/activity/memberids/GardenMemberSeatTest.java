@@ -3,13 +3,17 @@ package kt.beldario.activity.memberids;
 import static com.velbemex.client.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velbemex.client.R;
+import com.velbemex.client.ScreenWait;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.login.ui.PasswordLogin;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,11 +25,12 @@ import kt.beldario.activity.web.H5Page;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The garden member centre's admin gives a seat to a teacher of the kindergarten, but not to one who holds a seat. */
+/** The garden member centre's admin gives a seat to a teacher of the kindergarten, but not to one who holds a seat; the member centre keeps the common services a member saves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class GardenMemberSeatTest {
@@ -55,5 +60,38 @@ public class GardenMemberSeatTest {
         List<JsonObject> seats = TestApp.server().store().where("groupMembers", "userId", teacher.get("id").getAsLong());
         assertEquals(1, seats.size());
         assertEquals("L1", seats.get(0).get("courseLevel").getAsString());
+    }
+
+    /** The member centre as the Me tab opens it. */
+    private static KtMemberIndependentAct memberCentre() {
+        KtMemberIndependentAct.Companion.launch(RuntimeEnvironment.getApplication(), false, false);
+        KtMemberIndependentAct centre = H5Page.show(KtMemberIndependentAct.class, H5Page.next());
+        await(() -> H5Page.shows(centre, "全部"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return centre;
+    }
+
+    @Test
+    public void aMemberKeepsTheCommonServicesSheSavesInTheMemberCentre() {
+        JsonObject teacher = PasswordLogin.newTeacher("136", "service1", "服务老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "service1");
+        H5Page.tap(memberCentre(), "全部");
+        KtAllCommonServiceAct all = H5Page.show(KtAllCommonServiceAct.class, H5Page.next());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        all.findViewById(R.id.setting_btn).performClick();
+        KtManagerCommonServiceAct manage = H5Page.show(KtManagerCommonServiceAct.class, H5Page.next());
+        await(() -> H5Page.shows(manage, "班级相册"));
+        View service = ScreenWait.findText(manage.getWindow().getDecorView(), "班级相册");
+        while (service.findViewById(R.id.add_btn) == null) {
+            service = (View) service.getParent();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        service.findViewById(R.id.add_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        manage.findViewById(R.id.save_btn).performClick();
+        await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"班级相册\"]", teacher.get("tagNames").toString());
+        KtMemberIndependentAct again = memberCentre();
+        assertNotNull(ScreenWait.findText(again.findViewById(R.id.common_service_list), "班级相册"));
     }
 }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The training centre, opened from the member page, lists the compulsory courses of the member's series. */
+/** The training centre, opened from the member page, lists the compulsory courses of the member's series; a course opens its lessons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TrainingCentreTest {
@@ -26,5 +26,8 @@ public class TrainingCentreTest {
         KtMemberTrainingCenterAct centre = H5Page.show(KtMemberTrainingCenterAct.class, intent);
         H5Page.tap(centre, "必修课程表");
         await(() -> shows(centre, "新手教师必修：一日生活"));
+        H5Page.tap(centre, "新手教师必修：一日生活");
+        KtRequiredCourseDetailAct course = H5Page.show(KtRequiredCourseDetailAct.class, H5Page.next());
+        await(() -> shows(course, "晨间接待"));
     }
 }

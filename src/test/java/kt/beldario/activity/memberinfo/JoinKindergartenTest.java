@@ -4,6 +4,7 @@ import static com.velbemex.client.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView;
@@ -12,10 +13,14 @@ import com.google.gson.JsonParser;
 import com.velbemex.client.R;
 import com.velbemex.client.ScreenWait;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.Utils.UserSession;
+import com.velbemex.client.entity.FolderDisplayType;
 import com.velbemex.client.login.ui.PasswordLogin;
 
 import java.util.List;
 
+import kt.beldario.activity.memberapprove.KtMemberKgManagerAct;
+import kt.beldario.activity.memberapprove.KtMemberKgManagerContentAct;
 import kt.beldario.activity.memberapprove.KtMemberKgMemberManagerAct;
 import kt.beldario.activity.memberapprove.KtMemberKgReviewAct;
 import kt.beldario.activity.web.H5Page;
@@ -30,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A teacher scans a kindergarten's join code and applies to join it; its admin takes her in from the pending list. */
+/** A teacher scans a kindergarten's join code and applies to join it; its admin takes her in from the pending list, and its account opens its categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class JoinKindergartenTest {
@@ -81,6 +86,20 @@ public class JoinKindergartenTest {
         await(() -> "APPROVED".equals(teacher.get("authStatus").getAsString()));
         assertEquals("PASS", apply.get("state").getAsString());
         assertEquals("TEACHER", apply.get("memo").getAsString());
+    }
+
+    @Test
+    public void theKindergartensAccountOpensASeededCategoryFromItsManagement() {
+        // the kindergarten's own account: its home page's 管理 opens the management of its categories
+        PasswordLogin.as("13800000002", "teacher456");
+        KtMemberKgManagerAct.Companion.start(RuntimeEnvironment.getApplication(), UserSession.getUserVo());
+        KtMemberKgManagerAct categories = H5Page.show(KtMemberKgManagerAct.class, H5Page.next());
+        await(() -> H5Page.shows(categories, "区角环境创设"));
+        H5Page.tap(categories, "区角环境创设");
+        Intent category = H5Page.next();
+        assertEquals(FolderDisplayType.V, category.getSerializableExtra("displayType"));
+        KtMemberKgManagerContentAct content = H5Page.show(KtMemberKgManagerContentAct.class, category);
+        await(() -> H5Page.shows(content, "大班主题墙"));
     }
 
     private static JsonObject newTeacher(String phone, String name) {

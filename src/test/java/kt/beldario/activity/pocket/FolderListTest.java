@@ -3,6 +3,7 @@ package kt.beldario.activity.pocket;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,6 +61,7 @@ public class FolderListTest {
             feeds.scrollToPosition(feeds.getAdapter().getItemCount() - 1);
             return findText(feeds, "科学小实验：彩虹") != null;
         });
+        assertTrue(feeds.getHeight() > 0);
     }
 
     @Test

@@ -1,8 +1,10 @@
 package kt.beldario.activity.point;
 
 import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,8 @@ public class NoviceTaskTest {
         View confirm = tasks.findViewById(R.id.btn_bottom_confirm);
         await(search::isEnabled);
         assertFalse(confirm.isEnabled());
+        assertNotNull(findText(search, "搜索"));
+        assertNotNull(findText(search, "去完成"));
 
         search.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -58,6 +62,7 @@ public class NoviceTaskTest {
         AppPreferences.saveUserBoolean(KtNoviceTaskActivity.Companion.getWxSpKey(), false);
         controller.pause().resume();
         await(() -> !search.isEnabled() && confirm.isEnabled());
+        assertNotNull(findText(search, "已完成"));
         confirm.performClick();
         await(() -> "任务尚未完成".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (TestApp.server().store()) {

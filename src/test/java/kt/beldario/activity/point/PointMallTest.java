@@ -3,19 +3,25 @@ package kt.beldario.activity.point;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.adapter.ProductListAdapter;
 import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.PointRuleActivity;
 import com.velbemex.client.ui.activity.ProductDetailActivity;
 import com.velbemex.client.ui.activity.RealityProductAddressActivity;
 
@@ -30,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points mall: the user's points and the points products are shown; a real product is exchanged with a delivery address and paid with points (shown in the point log), never beyond them. */
+/** Points mall: the user's points and the points products are shown; a real product is exchanged with a delivery address and paid with points (shown in the point log, which leads to the earn-points list), never beyond them; the old mall's header leads to the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PointMallTest {
 
@@ -82,6 +88,8 @@ public class PointMallTest {
                 .setup().windowFocusChanged(true).get();
         TextView postCode = address.findViewById(R.id.contact_post_code);
         await(() -> "310000".equals(postCode.getText().toString()));
+        // the keyboard moves the form by its RelativeLayout margin
+        assertTrue(address.findViewById(R.id.child0).getLayoutParams() instanceof RelativeLayout.LayoutParams);
         ((EditText) address.findViewById(R.id.contact_name)).setText("积分老师");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         address.findViewById(R.id.payBtnView).performClick();
@@ -109,6 +117,23 @@ public class PointMallTest {
                 .setup().windowFocusChanged(true).get();
         View logs = log.findViewById(R.id.mRecyclerView);
         await(() -> findText(logs, "积分兑换") != null && findText(logs, "-100") != null);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        findText(log.getWindow().getDecorView(), "赚积分").performClick();
+        await(() -> shadowOf(log).peekNextStartedActivity() != null);
+        KtEarnScoreActivity earn = Robolectric.buildActivity(KtEarnScoreActivity.class, shadowOf(log).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        await(() -> findText(earn.findViewById(R.id.mRecyclerView), "注册") != null);
+    }
+
+    @Test
+    public void theOldMallsHeaderLeadsToTheRules() {
+        PasswordLogin.as("13800000001", "teacher123");
+        android.app.Activity mall = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        View header = new ProductListAdapter(mall, Glide.with(mall.getApplicationContext()))
+                .onCreateHeaderViewHolder(new FrameLayout(mall), 0).itemView;
+        findText(header, "积分规则").performClick();
+        assertEquals(PointRuleActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

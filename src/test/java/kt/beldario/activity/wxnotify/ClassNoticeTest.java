@@ -5,6 +5,7 @@ import static com.velbemex.client.ScreenWait.findText;
 import static kt.beldario.activity.MediaPick.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Class notices: the teacher's list, a new notice on a template's cover with a photo, sent to the class. */
+/** Class notices: the teacher's list, a new notice on a template's cover with a photo, sent to the class; a pupil deleted from the class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ClassNoticeTest {
@@ -78,6 +79,48 @@ public class ClassNoticeTest {
         assertEquals(1L, sent.get("templateId").getAsLong());
         assertEquals(1, sent.getAsJsonArray("images").size());
         await(edit::isFinishing);
+    }
+
+    @Test
+    public void aPupilPickedInTheClassManagementIsDeletedFromTheClass() {
+        JsonObject teacher = PasswordLogin.newTeacher("134", "classteacher1", "班主任", 0);
+        JsonObject leaving = new JsonObject();
+        synchronized (TestApp.server().store()) {
+            teacher.addProperty("miniprogOpenId", "mini-" + teacher.get("phone").getAsString());
+            JsonObject klass = new JsonObject();
+            klass.addProperty("teacherId", teacher.get("id").getAsLong());
+            klass.addProperty("name", "小二班");
+            TestApp.server().store().insert("classes", klass);
+            for (String name : new String[]{"乐乐", "多多"}) {
+                JsonObject pupil = name.equals("乐乐") ? leaving : new JsonObject();
+                pupil.addProperty("classId", klass.get("id").getAsLong());
+                pupil.addProperty("name", name);
+                TestApp.server().store().insert("students", pupil);
+            }
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "classteacher1");
+        KtClassNotifyAct notices = open(KtClassNotifyAct.class, new Intent(RuntimeEnvironment.getApplication(), KtClassNotifyAct.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        findText(notices.getWindow().getDecorView(), "班级管理").performClick();
+        await(() -> shadowOf(notices).peekNextStartedActivity() != null);
+        KtClassManageActivity manage = open(KtClassManageActivity.class, shadowOf(notices).getNextStartedActivity());
+        await(() -> findText(manage.getWindow().getDecorView(), "乐乐") != null);
+        findText(manage.getWindow().getDecorView(), "删除成员").performClick();
+
+        KtClassManageDeleteMemberActivity delete = open(KtClassManageDeleteMemberActivity.class, shadowOf(manage).getNextStartedActivity());
+        RecyclerView rows = delete.findViewById(R.id.rvMembers);
+        View button = delete.findViewById(R.id.tvDeleteMember);
+        assertEquals("删除", ((android.widget.TextView) button).getText().toString());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (findText(rows.getChildAt(i), "乐乐") != null) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(button.isEnabled());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        button.performClick();
+        await(() -> TestApp.server().store().find("students", leaving.get("id").getAsLong()) == null);
+        await(() -> findText(rows, "乐乐") == null && findText(rows, "多多") != null);
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Publishing a post from the publish tab: pick a photo, the filter page, title, tag, post. */
+/** Publishing a post from the publish tab: pick a photo, the filter page, title, two tags, post. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
 
@@ -65,12 +65,13 @@ public class PublishPostTest {
         KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
         await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
         ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        ((View) findText(tags.getWindow().getDecorView(), "建构区").getParent()).performClick();
         tags.findViewById(R.id.btn_bottom).performClick();
         await(() -> feedsOf(3).size() > before);
 
         JsonObject feed = feedsOf(3).get(feedsOf(3).size() - 1);
         assertEquals("美工区的纸艺", feed.get("title").getAsString());
-        assertEquals("[\"美工区\"]", feed.get("tags").toString());
+        assertEquals("[\"美工区\",\"建构区\"]", feed.get("tags").toString());
         assertEquals(1, feed.getAsJsonArray("files").size());
     }
 }

@@ -2,15 +2,24 @@ package kt.search.ui.act;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velbemex.client.R;
 import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.RecommendTagTreeActivity;
+import com.velbemex.client.ui.activity.SearchRecommendActivity;
+import com.velbemex.client.ui.activity.UserFindActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search: a query typed into the search screen opens the results, which list the matching feeds or show that none match. */
+/** Search: a query typed into the search screen opens the results, which list the matching feeds or show that none match; the user search finds users; all categories lists the tag tree, whose tags search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -40,6 +49,36 @@ public class SearchTest {
     public void aTypedQueryListsTheMatchingFeeds() {
         KtSearchResultAct results = search("手工");
         await(() -> findText(results.findViewById(R.id.viewPager), "纸盘小鱼手工") != null);
+        ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(1);
+    }
+
+    @Test
+    public void theSearchScreensUserTabFindsTheUsersByName() {
+        PasswordLogin.as("13800000001", "teacher123");
+        SearchRecommendActivity screen = Robolectric.buildActivity(SearchRecommendActivity.class).setup().get();
+        screen.findViewById(R.id.search_user_tab).performClick();
+        EditText input = screen.findViewById(R.id.activity_search_recommend_input);
+        input.setText("陈一帆");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        UserFindActivity users = Robolectric.buildActivity(UserFindActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> findText(users.findViewById(R.id.activity_user_find_container), "陈一帆") != null);
+    }
+
+    @Test
+    public void allCategoriesListsTheTagTreeAndATagSearchesIt() {
+        PasswordLogin.as("13800000001", "teacher123");
+        RecommendTagTreeActivity tree = Robolectric.buildActivity(RecommendTagTreeActivity.class).setup().get();
+        ViewGroup groups = tree.findViewById(R.id.layout);
+        await(() -> findText(groups, "教学活动") != null);
+        RecyclerView first = (RecyclerView) groups.getChildAt(1);
+        assertEquals("环境创设", ((TextView) ((ViewGroup) groups.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals(2, first.getAdapter().getItemCount());
+        await(() -> first.findViewHolderForAdapterPosition(0) != null);
+        first.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent search = shadowOf(tree).getNextStartedActivity();
+        assertEquals(KtSearchResultAct.class.getName(), search.getComponent().getClassName());
+        assertEquals("主题墙", search.getStringExtra(KtBaseTransitionAct.Companion.getExtraQuery()));
     }
 
     @Test

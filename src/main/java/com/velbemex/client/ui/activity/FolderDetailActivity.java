@@ -315,8 +315,9 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
     }
 
     /**
-     * isSelf defaults to false. If the "folderVo" extra is missing, folderVo is null and loadPage
-     * does nothing.
+     * isSelf defaults to false. A link names the folder by its id alone: the page loads by that id,
+     * and the folder itself replaces the stand-in when it arrives. Otherwise, if the "folderVo"
+     * extra is missing, folderVo is null and loadPage does nothing.
      */
     @Override
     protected void initData() {
@@ -324,6 +325,16 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
 
         isSelf = intent.getBooleanExtra("isSelf",false);
         folderVo = (FolderVo) Parcels.unwrap(intent.getParcelableExtra("folderVo"));
+        if (folderVo == null && intent.getBooleanExtra("is_deep_link_flag", false)) {
+            folderVo = new FolderVo();
+            folderVo.id = Long.valueOf(intent.getStringExtra("id"));
+            FolderRequests.loadFolderById(folderVo.id, new ErrorHandlingSubscriber<FolderVo>() {
+                @Override
+                public void onSuccess(FolderVo o) {
+                    folderVo = o;
+                }
+            });
+        }
 
         // This and createHeaderView both request page 0. Both bind the header, but only this one
         // adds pins to the adapter.

@@ -151,7 +151,8 @@ public class MainActivity extends BaseActivity {
         hidePublishSelector();
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        if (tabFragments[index] == null) {
+        final boolean added = tabFragments[index] == null;
+        if (added) {
             tabFragments[index] = createTab(index);
             transaction.add(R.id.mainContainer, tabFragments[index], tabTag(index));
         }
@@ -164,6 +165,13 @@ public class MainActivity extends BaseActivity {
             }
         }
         transaction.commitAllowingStateLoss();
+        if (added) {
+            // A tab added now gets the "shown" call that a hidden tab gets when shown again, once the commit has run.
+            final Fragment tab = tabFragments[index];
+            tabBar.post(() -> {
+                if (tab.isAdded() && !tab.isHidden()) tab.onHiddenChanged(false);
+            });
+        }
         currentTab = index;
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == index);

@@ -388,7 +388,7 @@ public class WelcomeActivity extends BaseActivity {
 
         KtAppConfigViewVo appConfigViewVo = AppConfig.factory.getConfig("enable_third_party_adv");
         if (UserSession.isMemberG1()) {
-            startActivity(new Intent(this, MainActivity.class).putExtra("delayCreateFragment", true));
+            startActivity(new Intent(this, MainActivity.class).putExtra("delayCreateFragment", true).putExtra("isToZyk", isToZyk));
             KtWebEntity webEntity = new KtWebEntity();
             webEntity.setUrl(ReactUrls.Companion.getHuiyuantongUrl() + "&from=applaunch");
             webEntity.setCanGoBack(false);
@@ -404,7 +404,7 @@ public class WelcomeActivity extends BaseActivity {
 
             this.finish();
         } else {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, MainActivity.class).putExtra("isToZyk", isToZyk));
             this.finish();
         }
     }

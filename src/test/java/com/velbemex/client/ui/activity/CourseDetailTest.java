@@ -1,6 +1,7 @@
 package com.velbemex.client.ui.activity;
 
 import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,24 +9,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ConvertUtils;
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.service.MusicService;
+import com.velbemex.client.ui.fragment.MyCourseEditFragment;
+import com.velbemex.client.widget.TitleBar;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kt.beldario.activity.KtMyCertificatesAct;
+import kt.beldario.activity.KtMyCourseAcitivity;
+import kt.beldario.activity.KtVideoCourseLessonActivity;
+import kt.beldario.activity.memberarea.KtAllCourseActivity;
+import kt.beldario.activity.memberids.KtDiscussionDetailAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Courses: the detail, buying it through the order preview (an unpaid order), and the owner's view. */
+/** Courses: the detail, buying it through the order preview (an unpaid order; points for part of the price; a coupon for all of it pays it), the owner's lessons and a video lesson, my courses, all courses, a discussion. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -46,6 +65,8 @@ public class CourseDetailTest {
         TextView buy = detail.findViewById(R.id.course_detail2_buy);
         await(() -> "立即购买".equals(buy.getText().toString()));
         assertEquals("幼儿园环创十讲", ((TextView) detail.findViewById(R.id.course_title)).getText().toString());
+        RecyclerView comments = detail.findViewById(R.id.course_detail2_communication_recyclerView);
+        assertTrue(comments.getLayoutManager() instanceof LinearLayoutManager);
 
         buy.performClick();
         Intent previewIntent = shadowOf(detail).getNextStartedActivity();
@@ -70,6 +91,70 @@ public class CourseDetailTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** A new teacher of the test's own, signed in, at the order preview of course 1. */
+    private static OrderPreviewActivity previewAs(JsonObject teacher, String password) {
+        PasswordLogin.as(teacher.get("phone").getAsString(), password);
+        CourseDetailActivity detail = openCourse(1);
+        TextView buy = detail.findViewById(R.id.course_detail2_buy);
+        await(() -> "立即购买".equals(buy.getText().toString()));
+        buy.performClick();
+        return Robolectric.buildActivity(OrderPreviewActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+    }
+
+    /** Taps pay on the preview (with Alipay when a cashier is offered, whose stand-in pays nothing); the order made. */
+    private static JsonObject pay(OrderPreviewActivity preview, JsonObject teacher, boolean cashier) {
+        long userId = teacher.get("id").getAsLong();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        preview.findViewById(R.id.payBtnView).performClick();
+        if (cashier) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.aliPay).performClick();
+        }
+        await(() -> !TestApp.server().store().where("orders", "userId", userId).isEmpty());
+        return TestApp.server().store().where("orders", "userId", userId).get(0);
+    }
+
+    @Test
+    public void pointsStandForPartOfThePriceAndAreTakenWhenTheOrderIsMade() {
+        JsonObject teacher = PasswordLogin.newTeacher("139", "points600", "积分老师", 600);
+        OrderPreviewActivity preview = previewAs(teacher, "points600");
+        TextView tips = preview.findViewById(R.id.txt_point_price_tips);
+        await(() -> "共600积分，本单最多可用600积分".equals(tips.getText().toString()));
+        assertEquals("- ¥6.00", ((TextView) preview.findViewById(R.id.txt_point_price)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        preview.findViewById(R.id.img_point_selected).performClick();
+        TextView cash = preview.findViewById(R.id.bottomCash);
+        await(() -> "93.00".equals(cash.getText().toString()));
+
+        JsonObject order = pay(preview, teacher, true);
+        assertEquals("NOT_PAY", order.get("state").getAsString());
+        assertEquals(600, order.get("redeemPoints").getAsInt());
+        assertEquals(93.0, order.get("needPayCash").getAsDouble(), 0.001);
+        assertEquals(0, teacher.get("points").getAsInt());
+    }
+
+    @Test
+    public void aCouponThatCoversThePriceMakesTheCourseTheBuyersWithNothingToPay() {
+        JsonObject teacher = PasswordLogin.newTeacher("139", "coupon100", "全免老师", 0);
+        JsonObject coupon;
+        synchronized (TestApp.server().store()) {
+            coupon = TestApp.server().store().find("coupons", 1L).deepCopy();
+            coupon.remove("id");
+            coupon.addProperty("userId", teacher.get("id").getAsLong());
+            coupon.addProperty("deduct", 100);
+            TestApp.server().store().insert("coupons", coupon);
+        }
+        OrderPreviewActivity preview = previewAs(teacher, "coupon100");
+        TextView cash = preview.findViewById(R.id.bottomCash);
+        await(() -> "0.00".equals(cash.getText().toString()));
+
+        JsonObject order = pay(preview, teacher, false);
+        await(() -> "PAYED".equals(order.get("state").getAsString()));
+        assertTrue(coupon.get("used").getAsBoolean());
+        TextView buy = openCourse(1).findViewById(R.id.course_detail2_buy);
+        await(() -> "开始学习".equals(buy.getText().toString()));
+    }
+
     @Test
     public void theOwnerOfACourseStartsLearningInsteadOfBuying() {
         PasswordLogin.as("13800000002", "teacher456");
@@ -77,5 +162,62 @@ public class CourseDetailTest {
         TextView buy = detail.findViewById(R.id.course_detail2_buy);
         await(() -> "开始学习".equals(buy.getText().toString()));
         assertTrue(buy.isShown() || buy.getVisibility() == android.view.View.VISIBLE);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        buy.performClick();
+        RecyclerView lessons = detail.findViewById(R.id.course_detail2_recyclerView);
+        await(() -> findText(lessons, "区角怎么分") != null);
+        assertTrue(lessons.getHeight() > lessons.getChildAt(0).getHeight());
+        View row = findText(lessons, "区角怎么分");
+        while (row.getId() != R.id.parent) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        KtVideoCourseLessonActivity video = Robolectric.buildActivity(KtVideoCourseLessonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        View page = video.findViewById(R.id.parentR);
+        await(() -> page.getBackground() instanceof ColorDrawable && ((ColorDrawable) page.getBackground()).getColor() == Color.BLACK);
+        assertTrue(!video.isFinishing());
+    }
+
+    @Test
+    public void myCoursesTheirEditPageAndAllCoursesOpen() {
+        PasswordLogin.as("13800000001", "teacher123");
+        KtMyCourseAcitivity mine = Robolectric.buildActivity(KtMyCourseAcitivity.class).setup().get();
+        await(() -> findText(mine.findViewById(R.id.recyclerView), "绘本教学入门") != null);
+        assertTrue(((TitleBar) mine.findViewById(R.id.titleBar)).getIcon0().getDrawable() instanceof AnimationDrawable);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        mine.findViewById(R.id.txt_filter_edit).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(mine.getFragment() instanceof MyCourseEditFragment && mine.getFragment().getView() != null);
+
+        KtAllCourseActivity all = Robolectric.buildActivity(KtAllCourseActivity.class).setup().windowFocusChanged(true).get();
+        assertEquals(ConvertUtils.dp2px(25f), ((TitleBar) all.findViewById(R.id.titleBar)).getIcon0().getLayoutParams().width);
+    }
+
+    @Test
+    public void myCertificatesOpenFromMyCoursesAndACertificateOpensLarge() {
+        PasswordLogin.as("13800000002", "teacher456");
+        KtMyCourseAcitivity mine = Robolectric.buildActivity(KtMyCourseAcitivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        findText(mine.getWindow().getDecorView(), "我的证书").performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(KtMyCertificatesAct.class.getName(), next.getComponent().getClassName());
+        KtMyCertificatesAct certs = Robolectric.buildActivity(KtMyCertificatesAct.class, next).setup().windowFocusChanged(true).get();
+        RecyclerView list = certs.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(certs.getCertificatePop().isShowing());
+    }
+
+    @Test
+    public void aDiscussionOpensWithItsReplies() {
+        PasswordLogin.as("13800000001", "teacher123");
+        Application app = RuntimeEnvironment.getApplication();
+        KtDiscussionDetailAct.Companion.start(app, 1L, false);
+        KtDiscussionDetailAct discussion = Robolectric.buildActivity(KtDiscussionDetailAct.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        await(() -> findText(discussion.findViewById(R.id.reply_list), "两到三周") != null);
     }
 }

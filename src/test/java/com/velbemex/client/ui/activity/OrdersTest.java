@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid. */
+/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid; a coupon code exchanged on the coupon page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -83,6 +84,7 @@ public class OrdersTest {
         JsonObject order = unpaidOrder();
         OrderDetailActivity detail = openDetail();
         assertEquals("幼儿园环创十讲", ((TextView) detail.findViewById(R.id.orders_title)).getText().toString());
+        assertEquals("- ¥0", ((TextView) detail.findViewById(R.id.point_price)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_actions).getVisibility());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -132,5 +134,26 @@ public class OrdersTest {
         TextView status = detail.findViewById(R.id.orders_status);
         await(() -> "购买成功".equals(status.getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.order_detail_actions).getVisibility());
+    }
+
+    @Test
+    public void theCouponPageExchangesACodeForACoupon() {
+        JsonObject teacher = PasswordLogin.newTeacher("137", "coupon1", "领券老师", 0);
+        synchronized (TestApp.server().store()) {
+            JsonObject coupon = TestApp.server().store().find("coupons", 1L).deepCopy();
+            coupon.remove("id");
+            coupon.addProperty("userId", teacher.get("id").getAsLong());
+            TestApp.server().store().insert("coupons", coupon);
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "coupon1");
+        Application app = RuntimeEnvironment.getApplication();
+        VouchersActivity.startFromUserInfo(app);
+        VouchersActivity coupons = Robolectric.buildActivity(VouchersActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View list = coupons.findViewById(R.id.vouchers_recyclerView);
+        await(() -> findText(list, "课程券") != null);
+        ((EditText) list.findViewById(R.id.coupon_code_input)).setText("newteacher");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewById(R.id.exchange).performClick();
+        await(() -> findText(list, "新人券") != null);
     }
 }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.PropertyEditActivity;
+import com.velbemex.client.ui.activity.UserProfileActivity;
 
 import java.util.concurrent.TimeUnit;
+
+import kt.beldario.activity.updateprofile.KtUpdateGardenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profile edit: the self-introduction entry edits it, the server keeps it and the profile shows it; a blank or banned nickname is refused. */
+/** Profile edit: the self-introduction entry edits it, the server keeps it and the profile shows it; a blank or banned nickname is refused; the old profile's kindergarten row opens its form. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 
@@ -68,5 +72,20 @@ public class ProfileEditTest {
         edit.findViewById(R.id.simple_action_bar_btn).performClick();
         await(() -> "文字违规".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("陈一帆", TestApp.server().store().find("users", 3).get("userName").getAsString());
+    }
+
+    @Test
+    public void theOldProfilesKindergartenRowOpensTheKindergartenForm() {
+        PasswordLogin.as("13800000003", "teacher789");
+        UserProfileActivity old = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        old.findViewById(R.id.activity_user_profile_garden).performClick();
+        Intent next = shadowOf(old).getNextStartedActivity();
+        assertEquals(KtUpdateGardenActivity.class.getName(), next.getComponent().getClassName());
+        KtUpdateGardenActivity garden = Robolectric.buildActivity(KtUpdateGardenActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        garden.findViewById(R.id.goNext).performClick();
+        assertEquals("请填写正确的幼儿园相关信息", ShadowToast.getTextOfLatestToast());
     }
 }

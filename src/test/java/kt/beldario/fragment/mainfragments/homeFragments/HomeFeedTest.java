@@ -2,12 +2,17 @@ package kt.beldario.fragment.mainfragments.homeFragments;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velbemex.client.R;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.MainActivity;
@@ -19,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home feed: the recommend tab lists the editors' cards, and a feed card opens that feed's detail. */
+/** The home feed: the recommend tab lists the editors' cards under the banners, a pull refreshes it, and a feed card opens that feed's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -28,6 +33,16 @@ public class HomeFeedTest {
         PasswordLogin.as("13800000001", "teacher123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> findText(main.findViewById(R.id.common_viewpager), "晨间律动示范") != null);
+        SmartRefreshLayout refresh = main.findViewById(R.id.swipeRefreshView);
+        assertSame(refresh, main.findViewById(R.id.scrollView).getParent());
+        assertTrue(main.findViewById(R.id.sliderLayout).getHeight() > 0);
+        View screen = main.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int y = 20; y <= 400; y += 20) {
+            int action = y == 20 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + y, action, 160, y, 0));
+        }
+        assertTrue(refresh.isRefreshing());
 
         View card = findText(main.findViewById(R.id.common_viewpager), "晨间律动示范");
         while (!(card.getParent() instanceof RecyclerView)) {

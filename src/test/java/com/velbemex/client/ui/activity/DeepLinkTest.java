@@ -1,0 +1,61 @@
+package com.velbemex.client.ui.activity;
+
+import static com.velbemex.client.ScreenWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.velbemex.client.DeepLinkActivity;
+import com.velbemex.client.R;
+import com.velbemex.client.Utils.AppPreferences;
+import com.velbemex.client.service.MusicService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Links from outside the app: the system's ACTION_VIEW intent reaches the link handler, which opens what the link names. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    /** The intent that the handler starts for the link, delivered as the system delivers it (resolved through the manifest). */
+    private static Intent dispatch(String link) {
+        AppPreferences.saveYskdPolicy(true, null);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(DeepLinkActivity.class.getName(), handler.activityInfo.name);
+        view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        return shadowOf(Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPinLinkShowsThePost() {
+        FeedDetailActivity pin = Robolectric.buildActivity(FeedDetailActivity.class, dispatch("exampleapp://pin/3"))
+                .setup().windowFocusChanged(true).get();
+        TextView title = pin.findViewById(R.id.activity_feed_detail_title);
+        await(() -> "纸盘小鱼手工".equals(title.getText().toString()));
+        assertFalse(pin.isFinishing());
+    }
+
+    @Test
+    public void aCourseLinkShowsTheCourse() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                music.onBind(new Intent("android.media.browse.MediaBrowserService")));
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, dispatch("exampleapp://course?id=2"))
+                .setup().windowFocusChanged(true).get();
+        TextView title = course.findViewById(R.id.course_title);
+        await(() -> "绘本教学入门".equals(title.getText().toString()));
+    }
+}
