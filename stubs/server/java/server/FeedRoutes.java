@@ -96,6 +96,7 @@ final class FeedRoutes {
         view.addProperty("tag", String.join(",", Rows.texts(feed, "tags")));
         view.addProperty("feedType", Views.feedType(feed));
         view.addProperty("feedShowType", Rows.has(feed, "productId") ? "PRODUCT" : "NOMAL");
+        view.addProperty("futureFree", Rows.flag(feed, "futureFree"));
         view.add("authorVo", Views.userBasicInfo(store, store.find("users", authorId)));
         view.addProperty("follow", viewer != null && Views.follows(store, viewer, authorId));
         view.addProperty("like", Views.likes(store, viewer, pinId));

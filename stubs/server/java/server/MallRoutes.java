@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -160,12 +161,14 @@ final class MallRoutes {
 
     /**
      * The products shown in the mall, of the productType, entityTypes[] and payTypes[] (none:
-     * any), by priority, or by sales with orderByHotIndex.
+     * any; findWithCondition is the points mall's, so none there: the products paid with points),
+     * by priority, or by sales with orderByHotIndex.
      */
     private static Object products(Call call) {
         String productType = call.param("productType");
         List<String> entityTypes = call.params("entityTypes[]");
-        List<String> payTypes = call.params("payTypes[]");
+        List<String> payTypes = call.params("payTypes[]").isEmpty() && call.path().endsWith("/findWithCondition")
+                ? Arrays.asList("POINTS", "CASH_N_POINTS") : call.params("payTypes[]");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject product : call.store().rows("products")) {
             boolean fits = Rows.flag(product, "showInMall") && (!Rows.has(product, "onSale") || Rows.flag(product, "onSale"))

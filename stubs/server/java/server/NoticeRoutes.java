@@ -106,7 +106,7 @@ final class NoticeRoutes {
 
     // ---------------------------------------------------------------- the notices of a user
 
-    /** Every notice of the user (NoticeVo), newest first. */
+    /** Every notice of the user (NoticeVo), newest first; a followee's post reaches the user by its pin in a folder. */
     static List<JsonObject> noticesOf(Store store, JsonObject user) {
         long me = Rows.id(user);
         List<JsonObject> notices = new ArrayList<>();
@@ -118,7 +118,7 @@ final class NoticeRoutes {
             if (feed == null) {
                 continue;
             }
-            if (pinner == author && followees.contains(author)) {
+            if (pinner == author && followees.contains(author) && Rows.has(pin, "folderId")) {
                 notices.add(aboutPin(store, pin, me, "FEED", "FEED", pin, author));
             }
             if (author == me && pinner != me) {

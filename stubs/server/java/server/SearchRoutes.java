@@ -35,6 +35,8 @@ final class SearchRoutes {
         router.post("/query/v2/all", SearchRoutes::queryAll);
         router.post("/query/v2/feed", call -> pinResults(call, Rows.text(call.body(), "query"),
                 Rows.texts(call.body(), "tagFilters"), (int) Rows.number(call.body(), "page", 0)));
+        router.post("/query/v2/course", call -> courseResults(call, Rows.text(call.body(), "query"), (int) Rows.number(call.body(), "page", 0)));
+        router.post("/query/v2/ematerial", call -> eMaterials(call, Rows.text(call.body(), "query"), (int) Rows.number(call.body(), "page", 0)));
         router.post("/query/v2/user", call -> userResults(call, Rows.text(call.body(), "query"), (int) Rows.number(call.body(), "page", 0)));
         router.get("/query/userWithStats", call -> userResults(call, call.param("query"), call.intParam("page", 0)));
         router.get("/query/all", SearchRoutes::queryAllOld);
@@ -202,6 +204,30 @@ final class SearchRoutes {
         result.addProperty("canCourseAudition", CourseRoutes.hasFreeLesson(call.store(), Rows.id(course)));
         result.addProperty("saleTotal", CourseRoutes.saleTotal(call.store(), Rows.id(course)));
         return result;
+    }
+
+    /** CourseQueryResult of the courses whose title or description holds the query. */
+    private static Object courseResults(Call call, String query, int page) {
+        recordSearch(call, query, page);
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject course : call.store().rows("courses")) {
+            if (query != null && (holds(Rows.text(course, "title"), query) || holds(Rows.text(course, "description"), query))) {
+                views.add(courseResult(call, course));
+            }
+        }
+        return Rows.page(views, page, PAGE_SIZE);
+    }
+
+    /** FeedViewVo of the feeds of category EMATERIAL that fit the query. */
+    private static Object eMaterials(Call call, String query, int page) {
+        recordSearch(call, query, page);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject pin : fittingPins(call, query, new ArrayList<String>())) {
+            if ("EMATERIAL".equals(Rows.text(Views.feedOfPin(call.store(), pin), "feedCategory"))) {
+                found.add(Views.feedViewVo(call.store(), pin));
+            }
+        }
+        return Rows.page(found, page, PAGE_SIZE);
     }
 
     /** PinQueryResult of the fitting feeds. */

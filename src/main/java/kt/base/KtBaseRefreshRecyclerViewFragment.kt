@@ -66,7 +66,7 @@ abstract class KtBaseRefreshRecyclerViewFragment : ExpandBaseFragment(), SwipeRe
     }
 
     open fun findRecyclerView(): RecyclerView? {
-        return mRootView.findViewById<RecyclerView>(R.id.recyclerview)
+        return mRootView.findViewById<RecyclerView>(if (supportsRefresh()) R.id.recyclerview else R.id.base_recyclerview)
     }
 
     abstract fun initData()

@@ -35,7 +35,7 @@ object KtRecommendPresenter {
         })
     }
 
-    /** The sliding carousel that the fourth feed item carries. */
+    /** The sliding carousel that the fourth feed item carries, then the first page of the feeds. */
     fun loadCarousel(fragment: KtRecommendFragment): Subscription {
         return ApiClient.getRetrofit().create(CarouselAPI::class.java)
                 .findValidNow(CarouselUsage.HOME_SLIDING)
@@ -43,6 +43,12 @@ object KtRecommendPresenter {
                 .subscribe(object : ErrorHandlingSubscriber<List<CarouselVo>>() {
                     override fun onSuccess(data: List<CarouselVo>?) {
                         if (data != null) fragment.setCarouselVos(data)
+                        loadFeeds(0, fragment)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        loadFeeds(0, fragment)
                     }
                 })
     }

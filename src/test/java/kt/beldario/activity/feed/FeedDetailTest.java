@@ -2,14 +2,16 @@ package kt.beldario.activity.feed;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -27,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Feed detail: a pin opened by id shows its feed; the like button likes it on the server, or asks a visitor to log in; a product's feed offers it at the bottom. */
+/** Feed detail at a phone's size: a pin opened by id shows its feed; the like button likes it on the server (the bottom bar's takes it back), or asks a visitor to log in; a product's feed offers it at the bottom, an attachment's feed its fetch button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class FeedDetailTest {
 
     static KtFeedDetailActivity open(long pinId) {
@@ -53,6 +57,27 @@ public class FeedDetailTest {
 
         detail.findViewById(R.id.like_image_view).performClick();
         await(() -> likes(1, 3));
+
+        View barLike = detail.findViewById(R.id.mControllContainer).findViewById(R.id.txt_feed_bottom_favorite_like);
+        await(() -> whollyShown(barLike) && findText(barLike, "点赞") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        barLike.performClick();
+        await(() -> !likes(1, 3));
+    }
+
+    @Test
+    public void anAttachmentsFeedOffersItsFetchButtonAtTheBottom() {
+        JsonObject teacher = PasswordLogin.newTeacher("137", "attach1", "附件老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "attach1");
+        KtFeedDetailActivity detail = open(6);
+        await(() -> findText(detail.findViewById(R.id.mControllContainer), "免费领取") != null);
+        TextView fetch = detail.findViewById(R.id.freeCollection);
+        await(() -> whollyShown(fetch));
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fetch.performClick();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip != before && tip.isShowing());
     }
 
     @Test
@@ -84,7 +109,7 @@ public class FeedDetailTest {
         View bar = detail.findViewById(R.id.mControllContainer);
         await(() -> findText(bar, "¥") != null);
         View offer = findText(bar, "¥");
-        assertTrue(offer.getGlobalVisibleRect(new Rect()));
+        assertTrue(whollyShown(offer));
         while (!offer.isClickable()) {
             offer = (View) offer.getParent();
         }

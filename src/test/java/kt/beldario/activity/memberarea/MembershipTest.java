@@ -3,11 +3,12 @@ package kt.beldario.activity.memberarea;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -116,11 +117,16 @@ public class MembershipTest {
         TextView cash = page.findViewById(R.id.bottomCash);
         await(() -> "¥199/年".equals(cash.getText().toString()));
         ViewGroup panels = page.findViewById(R.id.continer);
-        assertNotNull(panels.getChildAt(0).findViewById(R.id.applyMemberG));
+        assertEquals("立即申请", ((TextView) panels.getChildAt(0).findViewById(R.id.applyMemberG)).getText().toString());
+        View groupBanner = panels.getChildAt(0).findViewById(R.id.longContainer);
+        await(() -> groupBanner.getHeight() > 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         page.findViewById(R.id.headerTypeP).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNotNull(panels.getChildAt(0).findViewById(R.id.longImgContainer));
+        View intro = panels.getChildAt(0);
+        await(() -> intro.findViewById(R.id.longImgContainer).getHeight() > 0);
+        TextView agreement = intro.findViewById(R.id.memberAgreement);
+        assertTrue(agreement.getHeight() > 0 && agreement.getText().length() > 0);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.velbemex.client.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -30,9 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The garden member centre's admin gives a seat to a teacher of the kindergarten, but not to one who holds a seat; the member centre keeps the common services a member saves. */
+/** At a phone's size: the garden member centre's admin gives a seat to a teacher of the kindergarten, but not to one who holds a seat; the member centre keeps the common services a member saves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class GardenMemberSeatTest {
 
     @Test
@@ -46,6 +47,8 @@ public class GardenMemberSeatTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         H5Page.tap(centre, "添加");
         KtMemberGCenterAddManagerAct add = H5Page.show(KtMemberGCenterAddManagerAct.class, H5Page.next());
+        assertTrue(ScreenWait.whollyShown(add.findViewById(R.id.confirm)) && !add.findViewById(R.id.confirm).isEnabled());
+        assertTrue(add.findViewById(R.id.courseOption4).isShown() && add.findViewById(R.id.courseOption4).getHeight() > 0);
         EditText phone = add.findViewById(R.id.phone);
         phone.setText("13800000001");
         await(() -> H5Page.shows(add, "该用户已经是园所会员"));
@@ -78,6 +81,8 @@ public class GardenMemberSeatTest {
         H5Page.tap(memberCentre(), "全部");
         KtAllCommonServiceAct all = H5Page.show(KtAllCommonServiceAct.class, H5Page.next());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View grid = all.findViewById(R.id.kg_manager_list);
+        assertTrue(all.findViewById(R.id.titleBar).getTop() == 0 && ScreenWait.whollyShown(all.findViewById(R.id.titleBar)) && grid.getHeight() > 0);
         all.findViewById(R.id.setting_btn).performClick();
         KtManagerCommonServiceAct manage = H5Page.show(KtManagerCommonServiceAct.class, H5Page.next());
         await(() -> H5Page.shows(manage, "班级相册"));

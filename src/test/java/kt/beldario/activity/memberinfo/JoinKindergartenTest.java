@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evtaza.jdkit_library.jdwidget.simple.CustomNormalSelectView;
 import com.google.gson.JsonObject;
@@ -26,6 +27,8 @@ import kt.beldario.activity.memberapprove.KtMemberKgReviewAct;
 import kt.beldario.activity.web.H5Page;
 import kt.beldario.activity.web.KtWebAct;
 import kt.beldario.activity.web.KtWebEntity;
+import kt.beldario.fragment.publish.KtAddKgTypeActivity;
+import kt.widget.KtCustomTitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A teacher scans a kindergarten's join code and applies to join it; its admin takes her in from the pending list, and its account opens its categories. */
+/** A teacher scans a kindergarten's join code and applies to join it; its admin takes her in from the pending list, and its account opens its categories and adds one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class JoinKindergartenTest {
@@ -89,6 +92,7 @@ public class JoinKindergartenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theKindergartensAccountOpensASeededCategoryFromItsManagement() {
         // the kindergarten's own account: its home page's 管理 opens the management of its categories
         PasswordLogin.as("13800000002", "teacher456");
@@ -100,6 +104,17 @@ public class JoinKindergartenTest {
         assertEquals(FolderDisplayType.V, category.getSerializableExtra("displayType"));
         KtMemberKgManagerContentAct content = H5Page.show(KtMemberKgManagerContentAct.class, category);
         await(() -> H5Page.shows(content, "大班主题墙"));
+
+        // a new category: its screen's title bar (with 保存) heads it, the second cover form is picked
+        H5Page.tap(categories, "添加分类");
+        KtAddKgTypeActivity add = H5Page.show(KtAddKgTypeActivity.class, H5Page.next());
+        KtCustomTitleView bar = add.findViewById(R.id.mTitleBar);
+        assertEquals(0, bar.getTop());
+        ((EditText) add.findViewById(R.id.mEditKgTypeName)).setText("户外活动");
+        add.findViewById(R.id.btn_selected2).performClick();
+        bar.getRightTextView().performClick();
+        await(() -> TestApp.server().store().where("folders", "name", "户外活动").stream()
+                .anyMatch(folder -> "H".equals(folder.get("displayType").getAsString())));
     }
 
     private static JsonObject newTeacher(String phone, String name) {

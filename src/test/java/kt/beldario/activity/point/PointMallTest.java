@@ -10,17 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
-import com.velbemex.client.adapter.ProductListAdapter;
+import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.PointMallActivity;
 import com.velbemex.client.ui.activity.PointRuleActivity;
 import com.velbemex.client.ui.activity.ProductDetailActivity;
 import com.velbemex.client.ui.activity.RealityProductAddressActivity;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points mall: the user's points and the points products are shown; a real product is exchanged with a delivery address and paid with points (shown in the point log, which leads to the earn-points list), never beyond them; the old mall's header leads to the rules. */
+/** Points mall: the user's points and the points products are shown; a real product is exchanged with a delivery address and paid with points (shown in the point log, which leads to the earn-points list), never beyond them; the old mall lists the points products with their points, and its header leads to the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PointMallTest {
 
@@ -129,10 +128,13 @@ public class PointMallTest {
     @Test
     public void theOldMallsHeaderLeadsToTheRules() {
         PasswordLogin.as("13800000001", "teacher123");
-        android.app.Activity mall = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        View header = new ProductListAdapter(mall, Glide.with(mall.getApplicationContext()))
-                .onCreateHeaderViewHolder(new FrameLayout(mall), 0).itemView;
-        findText(header, "积分规则").performClick();
+        // as the user's own page opens it: with the user's id
+        PointMallActivity mall = Robolectric.buildActivity(PointMallActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PointMallActivity.class).putExtra("userId", UserSession.getUserBasicInfo().getId())).setup().windowFocusChanged(true).get();
+        View products = mall.findViewById(R.id.activity_point_mall_container);
+        await(() -> findText(products, "教具收纳盒") != null);
+        assertEquals("100", ((TextView) mall.findViewById(R.id.item_product_point_price)).getText().toString());
+        findText(products, "积分规则").performClick();
         assertEquals(PointRuleActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
     }
 

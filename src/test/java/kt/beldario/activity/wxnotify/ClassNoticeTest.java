@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +83,7 @@ public class ClassNoticeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aPupilPickedInTheClassManagementIsDeletedFromTheClass() {
         JsonObject teacher = PasswordLogin.newTeacher("134", "classteacher1", "班主任", 0);
         JsonObject leaving = new JsonObject();
@@ -101,6 +103,11 @@ public class ClassNoticeTest {
         PasswordLogin.as(teacher.get("phone").getAsString(), "classteacher1");
         KtClassNotifyAct notices = open(KtClassNotifyAct.class, new Intent(RuntimeEnvironment.getApplication(), KtClassNotifyAct.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int[] bar = new int[2];
+        int[] list = new int[2];
+        notices.findViewById(R.id.titleBar).getLocationInWindow(bar);
+        notices.findViewById(R.id.container).getLocationInWindow(list);
+        assertTrue(bar[1] < list[1]);
         findText(notices.getWindow().getDecorView(), "班级管理").performClick();
         await(() -> shadowOf(notices).peekNextStartedActivity() != null);
         KtClassManageActivity manage = open(KtClassManageActivity.class, shadowOf(notices).getNextStartedActivity());
@@ -111,12 +118,19 @@ public class ClassNoticeTest {
         RecyclerView rows = delete.findViewById(R.id.rvMembers);
         View button = delete.findViewById(R.id.tvDeleteMember);
         assertEquals("删除", ((android.widget.TextView) button).getText().toString());
+        assertFalse(button.isEnabled());
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (findText(rows.getChildAt(i), "乐乐") != null) {
                 rows.getChildAt(i).performClick();
             }
         }
         assertTrue(button.isEnabled());
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView mark = rows.getChildAt(i).findViewById(R.id.ivSelectMember);
+            assertTrue(mark.getHeight() > 0 && mark.getDrawable() != null);
+            assertEquals(findText(rows.getChildAt(i), "乐乐") != null, mark.isSelected());
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         button.performClick();
         await(() -> TestApp.server().store().find("students", leaving.get("id").getAsLong()) == null);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velbemex.client.R;
+import com.velbemex.client.adapter.TitledFragmentAdapter;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.RecommendTagTreeActivity;
 import com.velbemex.client.ui.activity.SearchRecommendActivity;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search: a query typed into the search screen opens the results, which list the matching feeds or show that none match; the user search finds users; all categories lists the tag tree, whose tags search. */
+/** Search: a query typed into the search screen opens the results, which list the matching feeds or show that none match; the user search finds users; all categories lists the tag tree, whose tags open their feeds and the courses that name them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -66,7 +67,7 @@ public class SearchTest {
     }
 
     @Test
-    public void allCategoriesListsTheTagTreeAndATagSearchesIt() {
+    public void allCategoriesListsTheTagTreeAndATagOpensItsFeeds() {
         PasswordLogin.as("13800000001", "teacher123");
         RecommendTagTreeActivity tree = Robolectric.buildActivity(RecommendTagTreeActivity.class).setup().get();
         ViewGroup groups = tree.findViewById(R.id.layout);
@@ -79,6 +80,13 @@ public class SearchTest {
         Intent search = shadowOf(tree).getNextStartedActivity();
         assertEquals(KtSearchResultAct.class.getName(), search.getComponent().getClassName());
         assertEquals("主题墙", search.getStringExtra(KtBaseTransitionAct.Companion.getExtraQuery()));
+        KtSearchResultAct results = Robolectric.buildActivity(KtSearchResultAct.class, search).setup().windowFocusChanged(true).get();
+        await(() -> findText(results.findViewById(R.id.viewPager), "大班主题墙：我们的城市") != null);
+        // the course tab lists the course whose description names the tag
+        ViewPager pages = results.findViewById(R.id.viewPager);
+        pages.setCurrentItem(3);
+        View courses = ((TitledFragmentAdapter) pages.getAdapter()).getItem(3).getView();
+        await(() -> findText(courses, "幼儿园环创十讲") != null);
     }
 
     @Test

@@ -316,7 +316,8 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
 
     /**
      * isSelf defaults to false. A link names the folder by its id alone: the page loads by that id,
-     * and the folder itself replaces the stand-in when it arrives. Otherwise, if the "folderVo"
+     * and the folder itself replaces the stand-in when it arrives and decides, as start does, whether
+     * it is the user's own. Otherwise, if the "folderVo"
      * extra is missing, folderVo is null and loadPage does nothing.
      */
     @Override
@@ -332,6 +333,10 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
                 @Override
                 public void onSuccess(FolderVo o) {
                     folderVo = o;
+                    isSelf = UserSession.isLoggedIn() && o.getUserId().equals(UserSession.getCurrentUserId());
+                    updateEditVisibility();
+                    adapter.setSelfPocket(isSelf);
+                    if (pageVo != null) bindDetail();
                 }
             });
         }

@@ -114,7 +114,7 @@ class AttachmentView(feedViewer: FeedDetailPresenter, mContext: Activity) : Feed
             override fun perform() {
                 AnalyticsUtils.trackEvent(TrackEvents.AppConfig.eventName)
                 // Checked before favorited, matching the gray label set in deleteFile.
-                if (mPinVo.isFutureFree()) {
+                if (mPinVo.isFutureFree() == true) {
                     ToastUtil.safeToast("还没到免费领取时间哦~")
                     return
                 }

@@ -3,6 +3,7 @@ package com.velbemex.client.ui.activity;
 import static com.velbemex.client.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,11 +11,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velbemex.client.DeepLinkActivity;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppPreferences;
+import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.service.MusicService;
 
 import org.junit.Test;
@@ -22,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Links from outside the app: the system's ACTION_VIEW intent reaches the link handler, which opens what the link names. */
+/** Links from outside the app: the system's ACTION_VIEW intent reaches the link handler, which opens what the link names (at a phone's size). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DeepLinkTest {
 
     /** The intent that the handler starts for the link, delivered as the system delivers it (resolved through the manifest). */
@@ -57,5 +62,26 @@ public class DeepLinkTest {
                 .setup().windowFocusChanged(true).get();
         TextView title = course.findViewById(R.id.course_title);
         await(() -> "绘本教学入门".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void theOwnersFolderOpenedByLinkOffersItsEditNotTheFavourite() {
+        PasswordLogin.as("13800000001", "teacher123");
+        FolderDetailActivity folder = Robolectric.buildActivity(FolderDetailActivity.class, dispatch("exampleapp://folder/3"))
+                .setup().windowFocusChanged(true).get();
+        await(() -> folder.findViewById(R.id.folder_name) != null
+                && "我的收藏".equals(((TextView) folder.findViewById(R.id.folder_name)).getText().toString())
+                && folder.findViewById(R.id.icon_edit).isShown());
+        assertFalse(folder.findViewById(R.id.pinBtnContainer).isShown());
+    }
+
+    @Test
+    public void aClassboxFolderLinkListsTheFolderOverTheScreen() {
+        OldFolderDetailActivity folder = Robolectric.buildActivity(OldFolderDetailActivity.class, dispatch("classbox://folder/2"))
+                .setup().windowFocusChanged(true).get();
+        TextView title = folder.findViewById(R.id.activity_folder_detail_title);
+        await(() -> "手工活动".equals(title.getText().toString()));
+        View list = folder.findViewById(R.id.activity_folder_detail_container);
+        assertTrue(list.getHeight() > folder.getWindow().getDecorView().getHeight() * 3 / 4);
     }
 }

@@ -1,6 +1,7 @@
 package com.velbemex.client.ui.activity;
 
 import static com.velbemex.client.ScreenWait.await;
+import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.entity.UserVo;
@@ -19,17 +23,24 @@ import com.velbemex.client.login.ui.PasswordLogin;
 
 import java.util.concurrent.TimeUnit;
 
+import kt.beldario.activity.KtMyCourseAcitivity;
+import kt.beldario.activity.pocket.FolderListNeoActivity;
 import kt.beldario.activity.point.KtNoviceTaskActivity;
+import kt.beldario.activity.point.KtPointMallActivity;
+import kt.beldario.activity.userinfos.KtMyResourceActivity;
+import kt.beldario.fragment.user.UserInfoNeoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's tabs: the tools tab's animated mark runs while shown and stops when left; the Me tab shows the user when first opened. */
+/** The main screen's tabs at a phone's size: the tools tab lists the back end's feed under its animated mark; the Me tab shows the user and its entries. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MainTabsTest {
 
     static View openTab(MainActivity main, int tabId, int index) {
@@ -41,12 +52,15 @@ public class MainTabsTest {
     }
 
     @Test
-    public void theToolsTabAnimatesTheLessonPlanMarkWhileShownAndStopsItWhenLeft() {
+    public void theToolsTabListsTheFeedAndAnimatesTheLessonPlanMarkWhileShown() {
         PasswordLogin.as("13800000003", "teacher789");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tools = openTab(main, R.id.mainTabRecommend, MainActivity.TAB_RECOMMEND);
         AnimationDrawable mark = (AnimationDrawable) ((ImageView) tools.findViewById(R.id.item3).findViewById(R.id.icon)).getDrawable();
         await(mark::isRunning);
+        RecyclerView feed = tools.findViewById(R.id.recyclerView);
+        await(() -> findText(feed, "本周教案精选") != null);
+        assertTrue(row(findText(feed, "本周教案精选")).getHeight() > 0 && findText(feed, "秋天的自然角") != null);
 
         openTab(main, R.id.mainTabHome, MainActivity.TAB_HOME);
         await(() -> !mark.isRunning());
@@ -73,11 +87,45 @@ public class MainTabsTest {
         me.findViewById(R.id.mImgSetting).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(phone, ((UserVo) settings.getSerializableExtra("uservo")).getPhone());
+        String[] words = {"口袋", "喜欢", "发布", "我的资源", "我的课程", "积分商城", "我的订单", "优惠券", "邀请好友"};
+        Class<?>[] screens = {FolderListNeoActivity.class, UserLikeActivity.class, PublishedPinListActivity.class, KtMyResourceActivity.class,
+                KtMyCourseAcitivity.class, KtPointMallActivity.class, OrdersActivity.class, VouchersActivity.class, UserInviteActivity.class};
+        for (int i = 0; i < words.length; i++) {
+            View entry = findText(me, words[i]);
+            while (!entry.isClickable()) {
+                entry = (View) entry.getParent();
+            }
+            entry.performClick();
+            assertEquals(words[i], screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
 
         Application app = RuntimeEnvironment.getApplication();
         KtNoviceTaskActivity.Companion.startActivity(app);
         KtNoviceTaskActivity tasks = Robolectric.buildActivity(KtNoviceTaskActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> tasks.findViewById(R.id.item_novice_search).isEnabled());
         assertTrue(tasks.findViewById(R.id.item_novice_public).isEnabled() && tasks.findViewById(R.id.item_novice_star).isEnabled());
+    }
+
+    @Test
+    public void theResourcesPageOpensTheMePageWithoutTheMemberBlock() {
+        PasswordLogin.as("13800000003", "teacher789");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View resources = openTab(main, R.id.mainTabResource, MainActivity.TAB_RESOURCE);
+        Object page = shadowOf((BridgeWebView) resources.findViewById(R.id.webView)).getJavascriptInterface(BridgeWebView.JAVASCRIPT_INTERFACE);
+        ((BridgeWebView.PageEndpoint) page).send("{\"handlerName\":\"jsbridge_open_user_info\",\"data\":\"{\\\"hiddenHuiyuantong\\\":true}\",\"callbackId\":\"cb\"}");
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoNeoActivity.class.getName(), open.getComponent().getClassName());
+        UserInfoNeoActivity mePage = Robolectric.buildActivity(UserInfoNeoActivity.class, open).setup().windowFocusChanged(true).get();
+        await(() -> "陈一帆".contentEquals(((TextView) mePage.findViewById(R.id.mTxtHeadName)).getText()));
+        assertEquals(View.GONE, mePage.findViewById(R.id.mGroupMember).getVisibility());
+    }
+
+    /** The list's row that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

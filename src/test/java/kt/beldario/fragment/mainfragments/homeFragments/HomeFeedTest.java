@@ -48,6 +48,7 @@ public class HomeFeedTest {
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
+        assertTrue(((View) card.getParent()).getHeight() > 0);
         card.performClick();
         KtFeedDetailActivity detail = Robolectric.buildActivity(KtFeedDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
