@@ -293,7 +293,7 @@ final class CourseRoutes {
         return new ArrayList<>(tags);
     }
 
-    private static Object selectedCourses(Call call) {
+    static List<JsonObject> selectedCourses(Call call) {
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject course : call.store().where("courses", "selected", true)) {
             JsonObject view = Rows.pick(course, "coverImg", "title");

@@ -16,16 +16,19 @@ import java.util.List;
  * Data: "homeFeeds" (title, descs, tag, contentTypeId, imgs, dispType PIC_1_RIGHT/PIC_1_UP/PIC_3_UP,
  * entityType, entity: what a tap opens (an id, or the url), video, pv, disable, authorId,
  * dispDate: shown from then on, coverImage, urlId, recommendType: the recommend tab's row type,
- * else a header row first and plain rows after), "homeFeedContentTypes" (text, img, bgColor,
+ * else a header row first and plain rows after; a course row lists the selected courses, an e-material row the
+ * e-materials), "homeFeedContentTypes" (text, img, bgColor,
  * showInHome), "startUpAdvs" (name, coverImg, advType, what it opens, validFrom/validTo,
  * adcode/citycode).
  */
 final class HomeFeedRoutes {
 
     private static final int PAGE_SIZE = 10;
-    /** KtRecommendAdapter's row types: the first header row and a plain row. */
+    /** KtRecommendAdapter's row types: the first header row, a plain row, the e-material row and the course row. */
     private static final int HEADER_FIRST = 96;
     private static final int NORMAL = 97;
+    private static final int EMATERIAL = 101;
+    private static final int COURSE = 102;
 
     private HomeFeedRoutes() {
     }
@@ -111,7 +114,13 @@ final class HomeFeedRoutes {
         JsonObject view = Views.pickWithTimes(feed, new String[]{"id", "title", "descs", "tag", "contentTypeId", "dispType", "entityType",
                 "entity", "video", "pv", "authorId", "adminId", "coverImage", "hideDivider", "urlId"}, "dispDate", "prcDate", "createDate");
         view.addProperty("disable", Rows.flag(feed, "disable"));
-        view.addProperty("recommendType", Rows.number(feed, "recommendType", rowType));
+        long recommendType = Rows.number(feed, "recommendType", rowType);
+        view.addProperty("recommendType", recommendType);
+        if (recommendType == COURSE) {
+            view.add("specialConvertForCS", Rows.array(CourseRoutes.selectedCourses(call)));
+        } else if (recommendType == EMATERIAL) {
+            view.add("specialConvertForEM", Rows.array(MemberRoutes.eMaterials(call, null, 0)));
+        }
         JsonArray images = new JsonArray();
         for (String name : Rows.texts(feed, "imgs")) {
             JsonObject image = new JsonObject();

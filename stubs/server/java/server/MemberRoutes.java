@@ -177,7 +177,7 @@ final class MemberRoutes {
     }
 
     /** KtEMaterialViewVo (pinId, coverImg) of the feeds of category EMATERIAL (of the tag), newest first. */
-    private static Object eMaterials(Call call, String tag, int page) {
+    static List<JsonObject> eMaterials(Call call, String tag, int page) {
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject pin : HomeRoutes.newestAuthorPins(call.store())) {
             JsonObject feed = Views.feedOfPin(call.store(), pin);

@@ -85,7 +85,7 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
                 if (data != null) {
                     noticeList?.clear()
                     noticeList?.addAll(data)
-                    if(adapter!=null)adapter!!.notifyDataSetChanged()
+                    if(adapter!=null)adapter!!.refreshData(noticeList)
                 }
             }
         }))
@@ -98,15 +98,15 @@ class KtWxNotifyListFragment : ExpandBaseFragment(), SwipeRefreshLayout.OnRefres
         if (adapter != null) {
             noticeList?.clear()
             noticeList?.addAll(data)
-            adapter!!.notifyDataSetChanged()
+            adapter!!.refreshData(noticeList)
         }
     }
 
     private fun showDeletePop(view: View) {
-        // The popup is built once and reused; its cancel listener is what runs the delete.
+        // The popup is built once and reused; its delete button runs the delete.
         if(deletePop==null){
             deletePop= KtDeleteNotificationPop(this.activity)
-            deletePop?.setCancelListener {
+            deletePop?.setConfirmListener {
                 confirmDelete()
             }
         }

@@ -22,6 +22,8 @@ import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.FeedDetailOrderPayAct;
 
+import kt.beldario.activity.memberapprove.KtMemberApproveAct;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -63,6 +65,18 @@ public class FeedDetailTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         barLike.performClick();
         await(() -> !likes(1, 3));
+    }
+
+    @Test
+    public void theKindergartensPageAPinsSourceOpensShowsItsPostsBelowItsHeader() {
+        PasswordLogin.as("13800000001", "teacher123");
+        Application app = RuntimeEnvironment.getApplication();
+        KtMemberApproveAct.Companion.start(app, 2L);
+        KtMemberApproveAct page = Robolectric.buildActivity(KtMemberApproveAct.class, shadowOf(app).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        View posts = page.findViewById(R.id.mViewPager);
+        await(() -> findText(posts, "晨间律动示范") != null);
+        assertTrue(posts.getHeight() > 0 && findText(posts, "晨间律动示范").getHeight() > 0);
     }
 
     @Test

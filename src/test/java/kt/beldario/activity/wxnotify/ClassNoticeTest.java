@@ -83,6 +83,26 @@ public class ClassNoticeTest {
     }
 
     @Test
+    public void aNoticeIsDeletedFromItsDeletePop() {
+        JsonObject teacher = PasswordLogin.newTeacher("134", "noticeteacher1", "通知老师", 0);
+        JsonObject notice = new JsonObject();
+        synchronized (TestApp.server().store()) {
+            notice.addProperty("authorId", teacher.get("id").getAsLong());
+            notice.addProperty("title", "家长会");
+            TestApp.server().store().insert("classNotices", notice);
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "noticeteacher1");
+        KtClassNotifyAct notices = open(KtClassNotifyAct.class, new Intent(RuntimeEnvironment.getApplication(), KtClassNotifyAct.class));
+        await(() -> findText(notices.getWindow().getDecorView(), "家长会") != null);
+        notices.findViewById(R.id.ivDeleteNotification).performClick();
+        View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvDeleteNotification);
+        assertEquals("删除", ((android.widget.TextView) delete).getText().toString());
+        delete.performClick();
+        await(() -> TestApp.server().store().find("classNotices", notice.get("id").getAsLong()) == null);
+        await(() -> findText(notices.getWindow().getDecorView(), "家长会") == null);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aPupilPickedInTheClassManagementIsDeletedFromTheClass() {
         JsonObject teacher = PasswordLogin.newTeacher("134", "classteacher1", "班主任", 0);

@@ -5,6 +5,7 @@ import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +23,16 @@ import com.velbemex.client.ui.activity.RecommendTagTreeActivity;
 import com.velbemex.client.ui.activity.SearchRecommendActivity;
 import com.velbemex.client.ui.activity.UserFindActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Search: a query typed into the search screen opens the results, which list the matching feeds or show that none match; the user search finds users; all categories lists the tag tree, whose tags open their feeds and the courses that name them. */
+/** Search: a query typed into the search screen opens the results, which list the matching feeds or show that none match, and whose search box searches again; the user search finds users; all categories lists the tag tree, whose tags open their feeds and the courses that name them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -47,10 +51,22 @@ public class SearchTest {
     }
 
     @Test
-    public void aTypedQueryListsTheMatchingFeeds() {
+    public void aTypedQueryListsTheMatchingFeedsAndTheResultsSearchBoxSearchesAgain() {
         KtSearchResultAct results = search("手工");
         await(() -> findText(results.findViewById(R.id.viewPager), "纸盘小鱼手工") != null);
         ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(0);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        results.findViewById(R.id.tv_search).performClick();
+        Intent again = shadowOf(results).getNextStartedActivityForResult().intent;
+        KtSearchActivityForSearchResult box = Robolectric.buildActivity(KtSearchActivityForSearchResult.class, again)
+                .setup().windowFocusChanged(true).get();
+        EditText input = box.findViewById(R.id.search_result2_et);
+        input.setText("主题墙");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(results).receiveResult(again, Activity.RESULT_OK, shadowOf(box).getResultIntent());
+        await(() -> findText(results.findViewById(R.id.viewPager), "大班主题墙：我们的城市") != null);
     }
 
     @Test

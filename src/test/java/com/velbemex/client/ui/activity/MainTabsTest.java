@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's tabs at a phone's size: the tools tab lists the back end's feed under its animated mark; the Me tab shows the user and its entries. */
+/** The main screen's tabs at a phone's size: the tools tab lists the back end's feed, with its row of selected courses, under its animated mark; the Me tab shows the user and its entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MainTabsTest {
@@ -61,6 +61,8 @@ public class MainTabsTest {
         RecyclerView feed = tools.findViewById(R.id.recyclerView);
         await(() -> findText(feed, "本周教案精选") != null);
         assertTrue(row(findText(feed, "本周教案精选")).getHeight() > 0 && findText(feed, "秋天的自然角") != null);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        await(() -> findText(feed, "幼儿园环创十讲") != null);
 
         openTab(main, R.id.mainTabHome, MainActivity.TAB_HOME);
         await(() -> !mark.isRunning());
