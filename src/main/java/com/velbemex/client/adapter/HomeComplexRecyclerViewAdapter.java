@@ -507,7 +507,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
                                 case "courseLesson":
                                     if (slideCourseLessonId > 0) {
                                         intent = new Intent(context, CourseLessonDetailActivity.class);
-                                        intent.putExtra("courseLessonId", slideCourseLessonId.toString());
+                                        intent.putExtra("courseLessonId", slideCourseLessonId);
                                         context.startActivity(intent);
                                     }
                                     break;
@@ -1170,7 +1170,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
                 Long courseLessonId = Long.valueOf(feed.getEntity());
                 if (courseLessonId > 0) {
                     intent = new Intent(context, CourseLessonDetailActivity.class);
-                    intent.putExtra("courseLessonId", courseLessonId.toString());
+                    intent.putExtra("courseLessonId", courseLessonId);
                     context.startActivity(intent);
                 }
                 break;

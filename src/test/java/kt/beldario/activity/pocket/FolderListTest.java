@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
+import com.velbemex.client.adapter.HomeComplexRecyclerViewAdapter;
+import com.velbemex.client.entity.HomeEntityType;
+import com.velbemex.client.entity.HomeFeedVo;
 import com.velbemex.client.event.FolderChangedEvent;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.FolderDetailActivity;
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The pocket list: the user's pockets, a pocket's detail with its feeds, and another user's pocket collected. */
+/** The pocket list: the user's pockets, a pocket's detail with its feeds, another user's pocket collected, and a pocket opened from a home feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FolderListTest {
@@ -75,5 +78,19 @@ public class FolderListTest {
         assertEquals("已收藏", collect.getText().toString());
         await(() -> TestApp.server().store().where("folderFollows", "folderId", 1L).stream()
                 .anyMatch(follow -> follow.get("userId").getAsLong() == 3));
+    }
+
+    @Test
+    public void aHomeFeedOfAPocketOpensThatPocket() {
+        PasswordLogin.as("13800000003", "teacher789");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeFeedVo feed = new HomeFeedVo();
+        feed.setId(1L);
+        feed.setEntityType(HomeEntityType.FOLDER);
+        feed.setEntity("1");
+        HomeComplexRecyclerViewAdapter.handleItemClick(app, feed);
+        FolderDetailActivity detail = Robolectric.buildActivity(FolderDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> "区角环境创设".equals(((TextView) detail.findViewById(R.id.folder_name)).getText().toString()));
     }
 }

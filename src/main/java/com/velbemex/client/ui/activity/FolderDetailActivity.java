@@ -315,7 +315,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
     }
 
     /**
-     * isSelf defaults to false. A link names the folder by its id alone: the page loads by that id,
+     * isSelf defaults to false. A link, or a home feed's "folderId", names the folder by its id alone: the page loads by that id,
      * and the folder itself replaces the stand-in when it arrives and decides, as start does, whether
      * it is the user's own. Otherwise, if the "folderVo"
      * extra is missing, folderVo is null and loadPage does nothing.
@@ -326,9 +326,9 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
 
         isSelf = intent.getBooleanExtra("isSelf",false);
         folderVo = (FolderVo) Parcels.unwrap(intent.getParcelableExtra("folderVo"));
-        if (folderVo == null && intent.getBooleanExtra("is_deep_link_flag", false)) {
+        if (folderVo == null && (intent.getBooleanExtra("is_deep_link_flag", false) || intent.hasExtra("folderId"))) {
             folderVo = new FolderVo();
-            folderVo.id = Long.valueOf(intent.getStringExtra("id"));
+            folderVo.id = Long.valueOf(intent.hasExtra("folderId") ? intent.getStringExtra("folderId") : intent.getStringExtra("id"));
             FolderRequests.loadFolderById(folderVo.id, new ErrorHandlingSubscriber<FolderVo>() {
                 @Override
                 public void onSuccess(FolderVo o) {
