@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 
@@ -21,10 +26,14 @@ import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.FeedDetailOrderPayAct;
+import com.velbemex.client.widget.CheckView;
+
+import kt.beldario.activity.container.KtContainerActivity;
 
 import kt.beldario.activity.memberapprove.KtMemberApproveAct;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Feed detail at a phone's size: a pin opened by id shows its feed; the like button likes it on the server (the bottom bar's takes it back), or asks a visitor to log in; a product's feed offers it at the bottom, an attachment's feed its fetch button. */
+/** Feed detail at a phone's size: a pin opened by id shows its feed; the like button likes it on the server (the bottom bar's takes it back), or asks a visitor to log in; a product's feed offers it at the bottom, an attachment's feed its fetch button; an admin's change-cover list takes taps and a pull starts its refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class FeedDetailTest {
@@ -129,5 +139,35 @@ public class FeedDetailTest {
         }
         offer.performClick();
         assertEquals(FeedDetailOrderPayAct.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdminsChangeCoverListTakesTapsAndAPullStartsItsRefresh() {
+        PasswordLogin.as("13800000004", "admin789");
+        KtFeedDetailActivity detail = open(1);
+        await(() -> findText(detail.findViewById(R.id.mRecyclerViewTop), "秋天的自然角") != null);
+        detail.findViewById(R.id.feed_detail_edit).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改封面图(管理员)").performClick();
+        KtContainerActivity covers = Robolectric.buildActivity(KtContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView list = covers.findViewById(R.id.fragment_latest_recyclerview);
+        await(() -> list.getChildCount() == 2);
+        IntPredicate checked = i -> ((CheckView) list.getChildAt(i).findViewById(R.id.check_view)).isChecked();
+        await(() -> checked.test(0));
+        list.getChildAt(1).findViewById(R.id.check_view).performClick();
+        await(() -> checked.test(1) && !checked.test(0));
+
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View window = covers.getWindow().getDecorView();
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+        SwipeRefreshLayout pull = covers.findViewById(R.id.fragment_latest_swipe_layout);
+        assertTrue(list.getParent() == pull && pull.isRefreshing());
     }
 }

@@ -3,6 +3,7 @@ package kt.search.ui.act;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,9 @@ import com.velbemex.client.ui.activity.UserFindActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import kt.beldario.activity.feed.KtFeedDetailActivity;
+import kt.beldario.fragment.mainfragments.memberFragments.search.KtMemberSearchEMFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Search: a query typed into the search screen opens the results, which list the matching feeds or show that none match, and whose search box searches again; the user search finds users; all categories lists the tag tree, whose tags open their feeds and the courses that name them. */
+/** Search: a query typed into the search screen opens the results, which list the matching feeds (the materials tab the e-materials) or show that none match, and whose search box searches again; the user search finds users; all categories lists the tag tree, whose tags open their feeds and the courses that name them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -103,6 +107,21 @@ public class SearchTest {
         pages.setCurrentItem(3);
         View courses = ((TitledFragmentAdapter) pages.getAdapter()).getItem(3).getView();
         await(() -> findText(courses, "幼儿园环创十讲") != null);
+    }
+
+    @Test
+    public void theMaterialsTabListsTheEMaterialsAndACardOpensItsFeed() {
+        KtSearchResultAct results = search("素材");
+        ViewPager pages = results.findViewById(R.id.viewPager);
+        pages.setCurrentItem(1);
+        RecyclerView grid = ((KtMemberSearchEMFragment) ((TitledFragmentAdapter) pages.getAdapter()).getItem(1)).getRecyclerView();
+        await(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(grid.getHeight() > 0 && grid.findViewHolderForAdapterPosition(0).itemView.getHeight() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner).performClick();
+        KtFeedDetailActivity detail = Robolectric.buildActivity(KtFeedDetailActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        await(() -> findText(detail.findViewById(R.id.mRecyclerViewTop), "六一海报素材") != null);
     }
 
     @Test

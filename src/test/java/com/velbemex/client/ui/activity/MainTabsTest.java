@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's tabs at a phone's size: the tools tab lists the back end's feed, with its row of selected courses, under its animated mark; the Me tab shows the user and its entries. */
+/** The main screen's tabs at a phone's size: the tools tab lists the back end's feed, with its rows of e-materials and selected courses, under its animated mark; the Me tab shows the user and its entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MainTabsTest {
@@ -62,7 +62,8 @@ public class MainTabsTest {
         await(() -> findText(feed, "本周教案精选") != null);
         assertTrue(row(findText(feed, "本周教案精选")).getHeight() > 0 && findText(feed, "秋天的自然角") != null);
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-        await(() -> findText(feed, "幼儿园环创十讲") != null);
+        await(() -> findText(feed, "幼儿园环创十讲") != null && findText(feed, "电子素材") != null);
+        assertEquals(2, ((RecyclerView) row(findText(feed, "电子素材")).findViewById(R.id.customRecyclerView)).getAdapter().getItemCount());
 
         openTab(main, R.id.mainTabHome, MainActivity.TAB_HOME);
         await(() -> !mark.isRunning());
