@@ -152,13 +152,11 @@ final class SearchRoutes {
         recordSearch(call, query, page);
         List<JsonObject> results = new ArrayList<>();
         if (page == 0 && tagFilters.isEmpty() && query != null && !query.trim().isEmpty()) {
-            for (JsonObject course : call.store().rows("courses")) {
-                if (holds(Rows.text(course, "title"), query) || holds(Rows.text(course, "description"), query)) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("entityType", "COURSE");
-                    result.add("courseQR", courseResult(call, course));
-                    results.add(result);
-                }
+            for (JsonObject course : fittingCourses(call, query)) {
+                JsonObject result = new JsonObject();
+                result.addProperty("entityType", "COURSE");
+                result.add("courseQR", courseResult(call, course));
+                results.add(result);
             }
         }
         for (JsonObject pin : Rows.page(fittingPins(call, query, tagFilters), page, PAGE_SIZE)) {
@@ -206,14 +204,23 @@ final class SearchRoutes {
         return result;
     }
 
-    /** CourseQueryResult of the courses whose title or description holds the query. */
+    /** The courses whose title or description holds the query. */
+    private static List<JsonObject> fittingCourses(Call call, String query) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject course : call.store().rows("courses")) {
+            if (query != null && (holds(Rows.text(course, "title"), query) || holds(Rows.text(course, "description"), query))) {
+                found.add(course);
+            }
+        }
+        return found;
+    }
+
+    /** CourseQueryResult of the fitting courses. */
     private static Object courseResults(Call call, String query, int page) {
         recordSearch(call, query, page);
         List<JsonObject> views = new ArrayList<>();
-        for (JsonObject course : call.store().rows("courses")) {
-            if (query != null && (holds(Rows.text(course, "title"), query) || holds(Rows.text(course, "description"), query))) {
-                views.add(courseResult(call, course));
-            }
+        for (JsonObject course : fittingCourses(call, query)) {
+            views.add(courseResult(call, course));
         }
         return Rows.page(views, page, PAGE_SIZE);
     }

@@ -315,10 +315,10 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
     }
 
     /**
-     * isSelf defaults to false. A link, or a home feed's "folderId", names the folder by its id alone: the page loads by that id,
-     * and the folder itself replaces the stand-in when it arrives and decides, as start does, whether
-     * it is the user's own. Otherwise, if the "folderVo"
-     * extra is missing, folderVo is null and loadPage does nothing.
+     * isSelf defaults to false. A link, or a home feed's "folderId", names the folder by its id
+     * alone: the page loads by that id, and the folder itself replaces the stand-in when it arrives
+     * and decides, as start does, whether it is the user's own. Otherwise, if the "folderVo" extra
+     * is missing, folderVo is null and loadPage does nothing.
      */
     @Override
     protected void initData() {
