@@ -23,10 +23,12 @@ import java.util.Set;
 /**
  * Data: "courses" (title, description, tags, coverImg, teacherId, productId, selected, pv),
  * "courseUnits" (courseId, title, orders), "lessons" (courseId, unitId, title, descs, free, orders,
- * lessonType, duration, file), "products" (the course's price), "orders" (a paid order of the
- * course's product makes it the user's), "myCourses" (userId, courseId, hidden: free courses the
- * user added), "courseViews" (userId, courseLessonId, duration: what the user learnt), "certs". A lesson's media is open to one who
- * owns the course, or when the lesson is free.
+ * lessonType, duration, file, files: its content, each name, type, width, height, description),
+ * "products" (the course's price), "orders" (a paid order of the course's product makes it the
+ * user's), "myCourses" (userId, courseId, hidden: free courses the user added), "courseViews"
+ * (userId, courseLessonId, duration: what the user learnt), "certs". A lesson's media is open to one
+ * who owns the course, or when the lesson is free. An owned course is VALID while bought or free for
+ * the user (not once the membership that made it free has run out).
  */
 final class CourseRoutes {
 
@@ -161,7 +163,11 @@ final class CourseRoutes {
         view.addProperty("likeCount", Views.entityLikes(store, "COURSE", courseId).size());
         view.addProperty("like", me != null && Views.likesEntity(store, me, "COURSE", courseId));
         view.addProperty("bought", owns(store, me, courseId));
-        view.addProperty("percent", percent(store, me, courseId));
+        if (owns(store, me, courseId)) {
+            boolean lasts = MallRoutes.bought(store, me, Rows.numberOrNull(course, "productId")) || free(store, course, store.find("users", me), call.now());
+            view.addProperty("state", lasts ? "VALID" : "INVALID");
+        }
+        view.addProperty("percent", Math.round(percent(store, me, courseId) * 100));
         view.addProperty("canCourseAudition", hasFreeLesson(store, courseId));
         view.addProperty("saleTotal", saleTotal(store, courseId));
         Set<Long> learners = new LinkedHashSet<>();
@@ -254,6 +260,7 @@ final class CourseRoutes {
             file.add("duration", lesson.get("duration"));
             view.add("mainItem", file);
         }
+        view.add("fileVos", mayOpen(call, lesson) ? Views.fileViewVos(lesson, "files") : new JsonArray());
         if (call.userId() != null) {
             view.addProperty("percent", learnt(store, call.userId(), Rows.id(lesson)) ? 1f : 0f);
             view.addProperty("coursePercent", Math.round(percent(store, call.userId(), Rows.number(lesson, "courseId", -1)) * 100));

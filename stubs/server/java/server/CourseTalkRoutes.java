@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data: "courseComments" (courseId, userId, content), "discussions" (courseId, userId, content,
- * replyToId for a reply), "courseShares", "likes" of type COURSE_COMMENT and DISCUSSION. A
+ * Data: "courseComments" (courseId, userId, content), "discussions" (courseId, userId, content;
+ * a reply: discussionId, the discussion it is under, and replyToId, the reply it answers), "courseShares", "likes" of type COURSE_COMMENT and DISCUSSION. A
  * discussion goes with its replies; its writer or an admin may delete it.
  */
 final class CourseTalkRoutes {
@@ -27,7 +27,7 @@ final class CourseTalkRoutes {
         router.get("/courseComment/countByCourse/{courseId}", call -> call.store().where("courseComments", "courseId", call.longParam("courseId")).size());
         router.post("/courseComment/add", CourseTalkRoutes::addCourseComment);
         router.get("/discussion/loadByCourse", call -> discussions(call, "courseId", call.longParam("courseId")));
-        router.get("/discussion/loadByDiscussion", call -> discussions(call, "replyToId", call.longParam("discussionId")));
+        router.get("/discussion/loadByDiscussion", call -> discussions(call, "discussionId", call.longParam("discussionId")));
         router.get("/discussion/find", call -> discussionVo(call, Rows.found(call.store().find("discussions", call.longParam("id")), "discussion")));
         router.get("/discussion/countByCourse", call -> call.store().where("discussions", "courseId", call.longParam("courseId")).size());
         router.post("/discussion/add", CourseTalkRoutes::addDiscussion);
@@ -68,7 +68,7 @@ final class CourseTalkRoutes {
     private static Object discussions(Call call, String field, Long id) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject discussion : call.store().where("discussions", field, id == null ? -1 : id)) {
-            if (!"courseId".equals(field) || !Rows.has(discussion, "replyToId")) {
+            if (!"courseId".equals(field) || !Rows.has(discussion, "discussionId")) {
                 found.add(discussion);
             }
         }
@@ -84,13 +84,13 @@ final class CourseTalkRoutes {
         Store store = call.store();
         long id = Rows.id(discussion);
         JsonObject view = Rows.pick(discussion, "id", "content", "replyToId", "top");
-        view.addProperty("entityId", Rows.number(discussion, "courseId", 0));
-        view.addProperty("entityType", "COURSE");
+        view.addProperty("entityId", Rows.number(discussion, "discussionId", Rows.number(discussion, "courseId", 0)));
+        view.addProperty("entityType", Rows.has(discussion, "discussionId") ? "DISCUSSION" : "COURSE");
         long writer = Rows.number(discussion, "userId", -1);
         view.addProperty("submitterId", writer);
         view.add("submitterUserVo", Views.userVo(store, store.find("users", writer), call.userId()));
         view.addProperty("self", call.userId() != null && call.userId() == writer);
-        view.addProperty("discussionCount", store.where("discussions", "replyToId", id).size());
+        view.addProperty("discussionCount", store.where("discussions", "discussionId", id).size());
         view.addProperty("likeCount", Views.entityLikes(store, "DISCUSSION", id).size());
         view.addProperty("liked", call.userId() != null && Views.likesEntity(store, call.userId(), "DISCUSSION", id));
         JsonObject answered = store.find("discussions", Rows.numberOrNull(discussion, "replyToId"));
@@ -103,7 +103,7 @@ final class CourseTalkRoutes {
         return view;
     }
 
-    /** DiscussionVo (entityId: the course, content, replyToId); answers the id. */
+    /** DiscussionVo (entityType, entityId: the course or the discussion replied under, content, replyToId); answers the id. */
     private static Object addDiscussion(Call call) {
         JsonObject body = call.body();
         String content = Rows.text(body, "content");
@@ -111,12 +111,16 @@ final class CourseTalkRoutes {
             throw new Call.BadRequest("empty discussion");
         }
         JsonObject answered = call.store().find("discussions", Rows.numberOrNull(body, "replyToId"));
-        JsonObject course = answered != null ? CourseRoutes.course(call, Rows.numberOrNull(answered, "courseId"))
-                : CourseRoutes.course(call, Rows.numberOrNull(body, "entityId"));
+        JsonObject parent = "DISCUSSION".equals(Rows.text(body, "entityType"))
+                ? Rows.found(call.store().find("discussions", Rows.numberOrNull(body, "entityId")), "discussion") : null;
+        JsonObject course = CourseRoutes.course(call, parent != null ? Rows.numberOrNull(parent, "courseId") : Rows.numberOrNull(body, "entityId"));
         JsonObject discussion = new JsonObject();
         discussion.addProperty("courseId", Rows.id(course));
         discussion.addProperty("userId", Rows.id(call.user()));
         discussion.addProperty("content", content.trim());
+        if (parent != null) {
+            discussion.addProperty("discussionId", Rows.id(parent));
+        }
         if (answered != null) {
             discussion.addProperty("replyToId", Rows.id(answered));
         }
@@ -130,7 +134,7 @@ final class CourseTalkRoutes {
         if (discussion == null || (Rows.number(discussion, "userId", -1) != Rows.id(user) && !"ADMIN".equals(Rows.text(user, "role")))) {
             return false;
         }
-        for (JsonObject reply : call.store().where("discussions", "replyToId", Rows.id(discussion))) {
+        for (JsonObject reply : call.store().where("discussions", "discussionId", Rows.id(discussion))) {
             call.store().remove("discussions", reply);
         }
         return call.store().remove("discussions", discussion);

@@ -640,7 +640,7 @@ final class MallRoutes {
         for (JsonObject known : call.store().where("couponCodes", "code", String.valueOf(code).trim())) {
             for (JsonObject coupon : call.store().where("coupons", "userId", Rows.id(user))) {
                 if (known.get("code").getAsString().equals(Rows.text(coupon, "code"))) {
-                    return "FAIL";
+                    return "COUPON_VIOLATE_ACCOUNT_UNIQUE";
                 }
             }
             JsonObject coupon = Rows.pick(known, "code", "name", "rule", "deduct", "minCash", "discountType");
@@ -650,6 +650,6 @@ final class MallRoutes {
             call.store().insert("coupons", coupon);
             return "OK";
         }
-        return "ILLEGAL_PARAM";
+        return "COUPON_NOT_EXIST";
     }
 }

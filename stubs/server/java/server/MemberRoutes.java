@@ -97,7 +97,7 @@ final class MemberRoutes {
             return AccountRoutes.status("OK");
         }
         String bound = MallRoutes.bindCoupon(call, code);
-        return AccountRoutes.status("ILLEGAL_PARAM".equals(bound) ? "COUPON_NOT_EXIST" : "FAIL".equals(bound) ? "COUPON_ILLEGAL_STATUS" : bound);
+        return AccountRoutes.status("COUPON_VIOLATE_ACCOUNT_UNIQUE".equals(bound) ? "COUPON_ILLEGAL_STATUS" : bound);
     }
 
     /** KtMemberGiftApplyVo: a running member's one request for the member gift; KtCommonAPIResultVo. */

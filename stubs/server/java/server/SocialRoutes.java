@@ -151,6 +151,8 @@ final class SocialRoutes {
             JsonObject view = Rows.pick(user, "userName", "avatar");
             view.addProperty("userId", Rows.id(user));
             view.addProperty("publishCount", call.store().where("feeds", "authorId", Rows.id(user)).size());
+            view.addProperty("fansCount", call.store().where("follows", "followeeId", Rows.id(user)).size());
+            view.addProperty("folderCount", call.store().where("folders", "userId", Rows.id(user)).size());
             views.add(view);
         }
         return views;

@@ -2,6 +2,7 @@ package kt.crowdfunding.activity;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.widget.TitleBar;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -102,6 +105,7 @@ public class CrowdfundingTest {
         row.performClick();
         KtCrowdfundingDetailAct detail = Robolectric.buildActivity(KtCrowdfundingDetailAct.class, shadowOf(list).getNextStartedActivity())
                 .setup().get();
+        assertEquals("免费拿", ((TextView) detail.findViewById(R.id.bottomButton)).getText().toString());
         String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(TestApp.server().url() + "/1bPlus-web/activity/"));
         // what the web view gets at that address
@@ -111,19 +115,45 @@ public class CrowdfundingTest {
         }
     }
 
-    @Test
-    public void aSecondTapOpensTheRunningBargainInsteadOfAnother() {
-        long running;
+    /** A bargain of the user on the seeded product, running for an hour. */
+    private static long running(long userId) {
         Store store = TestApp.server().store();
         synchronized (store) {
             JsonObject join = new JsonObject();
-            join.addProperty("userId", 3);
+            join.addProperty("userId", userId);
             join.addProperty("groupBargainProductId", 1);
             join.addProperty("needBargainAmount", 30.0);
             join.addProperty("createDate", System.currentTimeMillis());
             join.addProperty("expireDate", System.currentTimeMillis() + 3600_000L);
-            running = store.insert("userBargains", join).get("id").getAsLong();
+            return store.insert("userBargains", join).get("id").getAsLong();
         }
+    }
+
+    @Test
+    public void myBargainsListsTheRunningOne() {
+        JsonObject teacher = PasswordLogin.newTeacher("137", "bargain1", "砍价老师", 0);
+        running(teacher.get("id").getAsLong());
+        PasswordLogin.as(teacher.get("phone").getAsString(), "bargain1");
+        Application app = RuntimeEnvironment.getApplication();
+        KtCrowdfundingsAct.Companion.start(app);
+        KtCrowdfundingsAct list = Robolectric.buildActivity(KtCrowdfundingsAct.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        assertEquals("砍价免费拿", ((TitleBar) list.findViewById(R.id.titleBar)).getTitle().getText().toString());
+        await(() -> findText(list.findViewById(R.id.recyclerview), "免费拿") != null);
+        TextView mine = list.findViewById(R.id.myCroundFunding);
+        assertTrue("我的砍价".contentEquals(mine.getText()) && whollyShown(mine));
+        mine.performClick();
+        KtMyCrowdfundingsAct bargains = Robolectric.buildActivity(KtMyCrowdfundingsAct.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        View rows = bargains.findViewById(R.id.recyclerview);
+        await(() -> findText(rows, "砍价中") != null);
+        assertEquals("教具收纳盒 0元领", ((TextView) bargains.findViewById(R.id.myCrowdfundingsTitle)).getText().toString());
+        assertTrue(findText(rows, "没有更多了") != null);
+    }
+
+    @Test
+    public void aSecondTapOpensTheRunningBargainInsteadOfAnother() {
+        long running = running(3);
         PasswordLogin.as("13800000003", "teacher789");
         KtCrowdfundingsAct list = openList();
         await(() -> KtCrowdfundingInfoAct.class.getName().equals(started(list)));

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.Utils.ViewUtils
-import kotlinx.android.synthetic.main.activity_all_course.*
+import kotlinx.android.synthetic.main.fragment_all_course.*
 import kt.base.KtSimpleNewBaseActivity
 
 class KtAllCourseActivity : KtSimpleNewBaseActivity() {

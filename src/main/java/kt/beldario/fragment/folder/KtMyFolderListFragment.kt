@@ -19,20 +19,26 @@ import kt.widget.decoration.TwoColumnOffsetDecoration
 
 class KtMyFolderListFragment: SimpleRecyclerViewBaseFragment<FolderVo>() {
 
+    /** The folders last handed in, kept for the views when they are made after. */
+    private var folders: List<FolderVo>? = null
+
     /**
-     * Clears the old items first so the new list replaces rather than appends, then redraws the
-     * whole grid.
+     * Starts again from the first page, so the new list replaces rather than appends and the empty
+     * view follows it, then redraws the whole grid.
      */
     fun replaceFolders(data: List<FolderVo>) {
-        items?.clear()
+        folders = data
+        resetPage()
         showList(data)
         adapter?.notifyDataSetChanged()
     }
 
     /**
-     * With no data source, items arrive only through replaceFolders.
+     * With no data source, items arrive only through replaceFolders; folders handed in before the
+     * views existed show once they do.
      */
     override fun createDataSource(): Subscription? {
+        folders?.let { replaceFolders(it) }
         return null
     }
 

@@ -2,6 +2,7 @@ package kt.beldario.activity.memberarea;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.velbemex.client.Utils.UserSession;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.MainActivity;
 import com.velbemex.client.ui.activity.mall.StartUpPopupManager;
+import com.velbemex.client.widget.TitleBar;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +65,20 @@ public class MembershipTest {
                 .setup().windowFocusChanged(true).get();
         TextView cash = buy.findViewById(R.id.bottomCash);
         await(() -> "¥199/年".equals(cash.getText().toString()));
+        // top to bottom: the title bar, the coupon row, the redeem entry, the pay bar; all on a phone's screen
+        int top = -1;
+        for (int id : new int[] {R.id.titleBar, R.id.rlCoupon, R.id.et_exchange_number, R.id.payBtnView}) {
+            int[] at = new int[2];
+            buy.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] > top && whollyShown(buy.findViewById(id)));
+            top = at[1];
+        }
+        assertTrue(whollyShown(buy.findViewById(R.id.tv_exchange)) && whollyShown(cash));
+        assertEquals("确认订单", ((TitleBar) buy.findViewById(R.id.titleBar)).getTitle().getText().toString());
+        assertEquals("无可用优惠券", ((TextView) buy.findViewById(R.id.tv_current_coupon)).getText().toString());
+        assertEquals("兑换", ((TextView) buy.findViewById(R.id.tv_exchange)).getText().toString());
+        assertEquals("请输入兑换码", ((EditText) buy.findViewById(R.id.et_exchange_number)).getHint().toString());
+        assertEquals("立即支付", ((TextView) buy.findViewById(R.id.payBtnView)).getText().toString());
 
         int before = ordersOf(3).size();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -160,6 +176,7 @@ public class MembershipTest {
     private static KtExchangeMemberActivity exchange(String code) {
         KtExchangeMemberActivity screen = Robolectric.buildActivity(KtExchangeMemberActivity.class)
                 .setup().windowFocusChanged(true).get();
+        assertEquals("兑换", ((TextView) screen.findViewById(R.id.exchange)).getText().toString());
         ((EditText) screen.findViewById(R.id.editText)).setText(code);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.exchange).performClick();

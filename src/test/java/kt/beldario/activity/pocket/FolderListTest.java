@@ -17,11 +17,8 @@ import com.velbemex.client.TestApp;
 import com.velbemex.client.adapter.HomeComplexRecyclerViewAdapter;
 import com.velbemex.client.entity.HomeEntityType;
 import com.velbemex.client.entity.HomeFeedVo;
-import com.velbemex.client.event.FolderChangedEvent;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.FolderDetailActivity;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The pocket list: the user's pockets, a pocket's detail with its feeds, another user's pocket collected, and a pocket opened from a home feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +37,6 @@ public class FolderListTest {
         FolderListNeoActivity.Companion.start(app, userId, isSelf);
         FolderListNeoActivity list = Robolectric.buildActivity(FolderListNeoActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        // folders that arrive before the pages exist are lost: the pages ask again, as a pocket change makes them
-        ShadowLooper.idleMainLooper();
-        EventBus.getDefault().post(new FolderChangedEvent());
         await(() -> findText(list.findViewById(R.id.mViewPager), name) != null);
 
         View item = findText(list.findViewById(R.id.mViewPager), name);

@@ -6,18 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
-import com.velbemex.client.event.FolderChangedEvent;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.CommonTextSettingActivity;
 import com.velbemex.client.ui.activity.FolderNewActivity;
 
 import java.util.concurrent.TimeUnit;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A new pocket: the pocket list's add button names and creates it, and the list shows it; a name in use is refused. */
+/** A new pocket: the pocket list's add button names and creates it, and the list shows it, the first one in place of the empty list; a name in use is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NewPocketTest {
@@ -40,9 +39,6 @@ public class NewPocketTest {
         FolderListNeoActivity.Companion.start(app, 3, true);
         FolderListNeoActivity list = Robolectric.buildActivity(FolderListNeoActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        // folders that arrive before the pages exist are lost: the pages ask again, as a pocket change makes them
-        ShadowLooper.idleMainLooper();
-        EventBus.getDefault().post(new FolderChangedEvent());
         await(() -> findText(list.findViewById(R.id.mViewPager), "手工活动") != null);
         return list;
     }
@@ -70,6 +66,21 @@ public class NewPocketTest {
         await(() -> !TestApp.server().store().where("folders", "name", "区角游戏").isEmpty());
         assertEquals(3, TestApp.server().store().where("folders", "name", "区角游戏").get(0).get("userId").getAsLong());
         await(() -> findText(list.findViewById(R.id.mViewPager), "区角游戏") != null);
+    }
+
+    @Test
+    public void theFirstPocketOfAUserWithoutPocketsTakesThePlaceOfTheEmptyList() {
+        JsonObject teacher = PasswordLogin.newTeacher("135", "pocket12", "口袋老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "pocket12");
+        Application app = RuntimeEnvironment.getApplication();
+        FolderListNeoActivity.Companion.start(app, teacher.get("id").getAsLong(), true);
+        FolderListNeoActivity list = Robolectric.buildActivity(FolderListNeoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View created = list.findViewById(R.id.mViewPager).findViewById(R.id.recyclerView);
+        await(() -> created.getVisibility() == View.GONE);
+        createNamed(list, "第一个口袋");
+        await(() -> findText(created, "第一个口袋") != null);
+        assertEquals(View.VISIBLE, created.getVisibility());
     }
 
     @Test

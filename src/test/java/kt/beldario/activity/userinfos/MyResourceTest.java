@@ -147,6 +147,7 @@ public class MyResourceTest {
         RecyclerView list = resources.findViewById(R.id.mRecyclerView);
         await(() -> list.getChildCount() == 1);
         assertEquals("大班区角材料包", ((TextView) list.getChildAt(0).findViewById(R.id.mTitle)).getText().toString());
+        assertFalse(resources.findViewById(R.id.txt_empty_desc).isShown());
 
         list.getChildAt(0).findViewById(R.id.mDown).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -191,6 +192,17 @@ public class MyResourceTest {
         assertTrue(pop instanceof KtResourceMemberExpirePop);
         pop.getContentView().findViewById(R.id.beMember).performClick();
         assertEquals(KtMemberBuyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserKeepingNothingIsToldSo() {
+        JsonObject teacher = PasswordLogin.newTeacher("137", "resource1", "资源老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "resource1");
+        KtMyResourceActivity.Companion.startPage(app);
+        KtMyResourceActivity resources = open(KtMyResourceActivity.class, shadowOf(app).getNextStartedActivity());
+        TextView empty = resources.findViewById(R.id.txt_empty_desc);
+        await(empty::isShown);
+        assertEquals("没有任何资源", empty.getText().toString());
     }
 
     @Test

@@ -34,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Search: a query typed into the search screen opens the results, which list the matching feeds (the materials tab the e-materials) or show that none match, and whose search box searches again; the user search finds users; all categories lists the tag tree, whose tags open their feeds and the courses that name them. */
+/** Search: a query typed into the search screen opens the results, which list the matching feeds (the materials tab the e-materials) or show that none match, and whose search box searches again; the user search finds users; all categories lists the tag tree, whose tags open their feeds and the courses that name them, a tag of its second group the feeds filtered by it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SearchTest {
 
     static KtSearchResultAct search(String query) {
@@ -107,6 +109,20 @@ public class SearchTest {
         pages.setCurrentItem(3);
         View courses = ((TitledFragmentAdapter) pages.getAdapter()).getItem(3).getView();
         await(() -> findText(courses, "幼儿园环创十讲") != null);
+    }
+
+    @Test
+    public void aTagOfTheSecondGroupOfAllCategoriesFiltersTheFeedsByTheTag() {
+        PasswordLogin.as("13800000001", "teacher123");
+        RecommendTagTreeActivity tree = Robolectric.buildActivity(RecommendTagTreeActivity.class).setup().get();
+        ViewGroup groups = tree.findViewById(R.id.layout);
+        await(() -> groups.getChildCount() == 4 && ((RecyclerView) groups.getChildAt(3)).findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) groups.getChildAt(3)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        KtSearchResultAct results = Robolectric.buildActivity(KtSearchResultAct.class, shadowOf(tree).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        View all = results.findViewById(R.id.viewPager);
+        await(() -> "手工".contentEquals(((TextView) all.findViewById(R.id.filterTv)).getText()) && findText(all, "彩泥蔬菜") != null
+                && findText(all, "纸盘小鱼手工") != null && findText(all, "秋天的自然角") == null);
     }
 
     @Test

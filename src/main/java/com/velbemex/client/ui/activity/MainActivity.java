@@ -15,6 +15,7 @@ import com.velbemex.client.Utils.ViewClickUtil;
 import com.velbemex.client.entity.AppNoticeVo;
 import com.velbemex.client.entity.StartUpAdvVo;
 import com.velbemex.client.event.AppNoticeUpdateEvent;
+import com.velbemex.client.event.RefreshEvent;
 import com.velbemex.client.event.SwitchTabEvent;
 import com.velbemex.client.event.UserTabEvent;
 import com.velbemex.client.ui.activity.mall.StartUpPopupManager;
@@ -289,6 +290,14 @@ public class MainActivity extends BaseActivity {
 
     public void onEvent(AppNoticeUpdateEvent event) {
         StartUpPopupManager.showPendingAppNotice(this);
+    }
+
+    /** A login (the me tab opens the login screen) reloads the tab that is shown, as showing it again does. */
+    public void onEvent(RefreshEvent event) {
+        runOnUiThread(() -> {
+            Fragment tab = currentTab < 0 ? null : tabFragments[currentTab];
+            if (tab != null && tab.isAdded() && !tab.isHidden()) tab.onHiddenChanged(false);
+        });
     }
 
     /**

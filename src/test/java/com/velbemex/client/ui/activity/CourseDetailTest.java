@@ -43,8 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** Courses: the detail, buying it through the order preview (an unpaid order; points for part of the price; a coupon for all of it pays it), the owner's lessons and a video lesson, my courses, all courses, a discussion. */
+/** Courses: the detail, buying it through the order preview (an unpaid order; points for part of the price; a coupon for all of it pays it), the owner's lessons, a video lesson and an audio one with its content and share, my courses with their progress, all courses, a discussion and a reply to it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -105,8 +106,9 @@ public class CourseDetailTest {
     /** Taps pay on the preview (with Alipay when a cashier is offered, whose stand-in pays nothing); the order made. */
     private static JsonObject pay(OrderPreviewActivity preview, JsonObject teacher, boolean cashier) {
         long userId = teacher.get("id").getAsLong();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        preview.findViewById(R.id.payBtnView).performClick();
+        View pay = preview.findViewById(R.id.payBtnView);
+        await(pay::isEnabled);
+        pay.performClick();
         if (cashier) {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.aliPay).performClick();
         }
@@ -121,10 +123,20 @@ public class CourseDetailTest {
         TextView tips = preview.findViewById(R.id.txt_point_price_tips);
         await(() -> "共600积分，本单最多可用600积分".equals(tips.getText().toString()));
         assertEquals("- ¥6.00", ((TextView) preview.findViewById(R.id.txt_point_price)).getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        preview.findViewById(R.id.img_point_selected).performClick();
+        View points = preview.findViewById(R.id.img_point_selected);
         TextView cash = preview.findViewById(R.id.bottomCash);
-        await(() -> "93.00".equals(cash.getText().toString()));
+        long[] tapped = {System.currentTimeMillis()};
+        points.performClick();
+        await(() -> {
+            // the member loads in the background with no sign on screen; until it is in, the check takes nothing
+            // and says "数据加载中，请稍后...": the user taps again a moment later
+            if ("数据加载中，请稍后...".equals(ShadowToast.getTextOfLatestToast()) && !"93.00".equals(cash.getText().toString())
+                    && System.currentTimeMillis() - tapped[0] > 300) {
+                tapped[0] = System.currentTimeMillis();
+                points.performClick();
+            }
+            return "93.00".equals(cash.getText().toString());
+        });
 
         JsonObject order = pay(preview, teacher, true);
         assertEquals("NOT_PAY", order.get("state").getAsString());
@@ -140,6 +152,9 @@ public class CourseDetailTest {
         synchronized (TestApp.server().store()) {
             coupon = TestApp.server().store().find("coupons", 1L).deepCopy();
             coupon.remove("id");
+            // a new coupon: none of coupon 1's use by another test's order
+            coupon.remove("orderId");
+            coupon.remove("used");
             coupon.addProperty("userId", teacher.get("id").getAsLong());
             coupon.addProperty("deduct", 100);
             TestApp.server().store().insert("coupons", coupon);
@@ -178,6 +193,20 @@ public class CourseDetailTest {
         View page = video.findViewById(R.id.parentR);
         await(() -> page.getBackground() instanceof ColorDrawable && ((ColorDrawable) page.getBackground()).getColor() == Color.BLACK);
         assertTrue(!video.isFinishing());
+
+        row = findText(lessons, "主题墙的三个层次");
+        while (row.getId() != R.id.parent) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        CourseLessonDetailActivity audio = Robolectric.buildActivity(CourseLessonDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await(() -> findText(audio.findViewById(R.id.activity_course_lesson_detail_layout), "墙面、区角、桌面") != null);
+        View share = audio.findViewById(R.id.iv_give_lesson);
+        await(share::isShown);
+        int shares = TestApp.server().store().where("courseShares", "lessonId", 2).size();
+        share.performClick();
+        await(() -> TestApp.server().store().where("courseShares", "lessonId", 2).size() == shares + 1);
     }
 
     @Test
@@ -199,6 +228,7 @@ public class CourseDetailTest {
     public void myCertificatesOpenFromMyCoursesAndACertificateOpensLarge() {
         PasswordLogin.as("13800000002", "teacher456");
         KtMyCourseAcitivity mine = Robolectric.buildActivity(KtMyCourseAcitivity.class).setup().get();
+        await(() -> findText(mine.findViewById(R.id.recyclerView), "已完成100") != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         findText(mine.getWindow().getDecorView(), "我的证书").performClick();
         Intent next = shadowOf(mine).getNextStartedActivity();
@@ -212,12 +242,21 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void aDiscussionOpensWithItsReplies() {
+    public void aReplyWrittenOnADiscussionShowsUnderIt() {
         PasswordLogin.as("13800000001", "teacher123");
         Application app = RuntimeEnvironment.getApplication();
         KtDiscussionDetailAct.Companion.start(app, 1L, false);
         KtDiscussionDetailAct discussion = Robolectric.buildActivity(KtDiscussionDetailAct.class,
                 shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
         await(() -> findText(discussion.findViewById(R.id.reply_list), "两到三周") != null);
+        TextView asked = discussion.findViewById(R.id.discussion_content);
+        await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
+        discussion.findViewById(R.id.edit_comment).performClick();
+        await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") != null
+                && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
+        View reply = discussion.getSupportFragmentManager().findFragmentByTag("tag").getView();
+        ((TextView) reply.findViewById(R.id.edit_content)).setText("我们每月换一半");
+        reply.findViewById(R.id.send_comment).performClick();
+        await(() -> findText(discussion.findViewById(R.id.reply_list), "我们每月换一半") != null);
     }
 }

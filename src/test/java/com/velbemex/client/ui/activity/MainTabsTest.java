@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
+import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.entity.UserVo;
+import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.login.ui.PasswordLogin;
 
 import java.util.concurrent.TimeUnit;
@@ -107,6 +109,26 @@ public class MainTabsTest {
         KtNoviceTaskActivity tasks = Robolectric.buildActivity(KtNoviceTaskActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> tasks.findViewById(R.id.item_novice_search).isEnabled());
         assertTrue(tasks.findViewById(R.id.item_novice_public).isEnabled() && tasks.findViewById(R.id.item_novice_star).isEnabled());
+    }
+
+    @Test
+    public void theMeTabOpenedLoggedOutShowsTheUserOnceThePasswordLoginEnds() {
+        JsonObject teacher = PasswordLogin.newTeacher("136", "metab456", "登录老师", 0);
+        AppPreferences.saveYskdPolicy(true, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = openTab(main, R.id.mainTabUser, MainActivity.TAB_USER);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        PasswordLogin.as(teacher.get("phone").getAsString(), "metab456");
+
+        TextView name = me.findViewById(R.id.mTxtHeadName);
+        await(() -> teacher.get("userName").getAsString().contentEquals(name.getText())
+                && "0".contentEquals(((TextView) me.findViewById(R.id.mTxtFolderNum)).getText()));
+        shadowOf(main).clearNextStartedActivities();
+        me.findViewById(R.id.mTxtHeadFasNum).performClick();
+        Intent fans = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserFansActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(teacher.get("id").getAsLong(), fans.getLongExtra("userId", 0));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import server.Store;
@@ -31,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
-/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid; a coupon code exchanged on the coupon page. */
+/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid; a coupon code exchanged on the coupon page, once, and an unknown code told so. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -155,5 +158,14 @@ public class OrdersTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.findViewById(R.id.exchange).performClick();
         await(() -> findText(list, "新人券") != null);
+
+        ((EditText) list.findViewById(R.id.coupon_code_input)).setText("newteacher");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        list.findViewById(R.id.exchange).performClick();
+        await(() -> "每个账号只能兑换一次".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) list.findViewById(R.id.coupon_code_input)).setText("nosuchcode");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        list.findViewById(R.id.exchange).performClick();
+        await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

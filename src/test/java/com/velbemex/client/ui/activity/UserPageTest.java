@@ -2,12 +2,19 @@ package com.velbemex.client.ui.activity;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
@@ -21,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Another user's page: it shows the user and follows or unfollows it, and opens the user's fans and published pins. */
+/** Another user's page: it shows the user and follows or unfollows it, and opens the user's fans and published pins; the follow tab of one who follows no one recommends users with their counts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
@@ -75,5 +82,37 @@ public class UserPageTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         follow.performClick();
         await(() -> follows(1, 3) && "已关注".contentEquals(follow.getText()));
+    }
+
+    @Test
+    public void theFollowTabOfOneWhoFollowsNoOneRecommendsUsersWithTheirCounts() {
+        JsonObject teacher = PasswordLogin.newTeacher("137", "recommend1", "新来老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "recommend1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> findText(main.findViewById(R.id.common_tablayout), "关注") != null);
+        findText(main.findViewById(R.id.common_tablayout), "关注").performClick();
+        ViewGroup pages = main.findViewById(R.id.common_viewpager);
+        await(() -> followMore(pages) != null);
+        followMore(pages).performClick();
+        UserRecommendActivity users = Robolectric.buildActivity(UserRecommendActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> findText(users.findViewById(R.id.activity_recommend_user_recycler_view), "李晓园长") != null);
+        View row = findText(users.findViewById(R.id.activity_recommend_user_recycler_view), "李晓园长");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(TestApp.server().store().where("follows", "followeeId", 2L).size() + " "
+                + TestApp.server().store().where("folders", "userId", 2L).size(),
+                ((TextView) row.findViewById(R.id.fans_count)).getText() + " " + ((TextView) row.findViewById(R.id.folder_count)).getText());
+    }
+
+    private static View followMore(ViewGroup pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View more = pages.getChildAt(i).findViewById(R.id.click_follow_more);
+            if (more != null && more.isShown()) {
+                return more;
+            }
+        }
+        return null;
     }
 }
