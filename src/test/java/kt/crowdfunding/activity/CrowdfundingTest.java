@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.widget.TitleBar;
+import com.velbemex.client.widget.pop.address.AddressDataManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kankan.wheel.widget.WheelView;
 import server.Store;
 
 import org.junit.Test;
@@ -35,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Crowdfunding ("free gift"): joining with a saved address starts the user's bargain; a second tap opens the running one; the detail loads its page. */
+/** Crowdfunding ("free gift"): joining with a saved address starts the user's bargain; a new address, its region from the picker, is saved and shown; a second tap opens the running one; the detail loads its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CrowdfundingTest {
 
@@ -43,7 +46,7 @@ public class CrowdfundingTest {
         Application app = RuntimeEnvironment.getApplication();
         KtCrowdfundingsAct.Companion.start(app);
         KtCrowdfundingsAct list = Robolectric.buildActivity(KtCrowdfundingsAct.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
+                .setup().windowFocusChanged(true).get();
         View root = list.findViewById(R.id.recyclerview);
         await(() -> findText(root, "免费拿") != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -86,6 +89,50 @@ public class CrowdfundingTest {
         await(() -> KtCrowdfundingInfoAct.class.getName().equals(started(list)));
         assertEquals(bargain.get("id").getAsLong(),
                 shadowOf(list).getNextStartedActivity().getLongExtra("EXTRA_FOR_CROWDFUNDINGINFO_ID", -1));
+    }
+
+    @Test
+    public void aNewAddressFromTheRegionPickerIsSavedAndShown() {
+        JsonObject teacher = PasswordLogin.newTeacher("136", "address1", "地址老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "address1");
+        openList();
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null
+                && findText(shadowOf(app).getLatestPopupWindow().getContentView(), "添加新收货地址") != null);
+        PopupWindow addresses = shadowOf(app).getLatestPopupWindow();
+        ((View) findText(addresses.getContentView(), "添加新收货地址").getParent()).performClick();
+        await(() -> shadowOf(app).getLatestPopupWindow() != addresses);
+        PopupWindow form = shadowOf(app).getLatestPopupWindow();
+        View pop = form.getContentView();
+        for (int id : new int[]{R.id.nameET, R.id.phoneET, R.id.chooseAddress, R.id.addressDetailET, R.id.cancel, R.id.confirm}) {
+            assertTrue(whollyShown(pop.findViewById(id)));
+        }
+        assertEquals("取消", ((TextView) pop.findViewById(R.id.cancel)).getText().toString());
+        assertEquals("保存", ((TextView) pop.findViewById(R.id.confirm)).getText().toString());
+        ((EditText) pop.findViewById(R.id.nameET)).setText("李老师");
+        ((EditText) pop.findViewById(R.id.phoneET)).setText("13900000009");
+        // the regions, which the list screen reads in the background when it gets the focus
+        await(AddressDataManager::isDataLoaded);
+        findText(pop, "选择地区").performClick();
+        await(() -> shadowOf(app).getLatestPopupWindow() != form);
+        View region = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) region.findViewById(R.id.id_province)).setCurrentItem(2);
+        TextView pick = region.findViewById(R.id.btn_confirm);
+        assertTrue("确定".contentEquals(pick.getText()) && whollyShown(pick));
+        pick.performClick();
+        await(() -> form.isShowing() && findText(pop, "广东省, 广州市, 越秀区") != null);
+        ((EditText) pop.findViewById(R.id.addressDetailET)).setText("中山路 8 号");
+        pop.findViewById(R.id.confirm).performClick();
+
+        await(() -> shadowOf(app).getLatestPopupWindow() != form);
+        assertEquals("李老师, 13900000009\n广东省广州市越秀区中山路 8 号", ((TextView) shadowOf(app).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.content)).getText().toString());
+        synchronized (TestApp.server().store()) {
+            List<JsonObject> rows = TestApp.server().store().where("userAddresses", "userId", teacher.get("id").getAsLong());
+            assertEquals(1, rows.size());
+            assertEquals("中山路 8 号", rows.get(0).get("addressDetail").getAsString());
+            assertEquals("越秀区", rows.get(0).get("district").getAsString());
+        }
     }
 
     @Test
