@@ -162,9 +162,11 @@ final class CourseRoutes {
         view.addProperty("tag", String.join(",", Rows.texts(course, "tags")));
         view.addProperty("likeCount", Views.entityLikes(store, "COURSE", courseId).size());
         view.addProperty("like", me != null && Views.likesEntity(store, me, "COURSE", courseId));
-        view.addProperty("bought", owns(store, me, courseId));
-        if (owns(store, me, courseId)) {
-            boolean lasts = MallRoutes.bought(store, me, Rows.numberOrNull(course, "productId")) || free(store, course, store.find("users", me), call.now());
+        boolean owned = owns(store, me, courseId);
+        view.addProperty("bought", owned);
+        if (owned) {
+            boolean lasts = MallRoutes.bought(store, me, Rows.numberOrNull(course, "productId"))
+                    || free(store, course, store.find("users", me), call.now());
             view.addProperty("state", lasts ? "VALID" : "INVALID");
         }
         view.addProperty("percent", Math.round(percent(store, me, courseId) * 100));

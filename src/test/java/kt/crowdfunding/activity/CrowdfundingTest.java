@@ -42,15 +42,21 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CrowdfundingTest {
 
-    private static KtCrowdfundingsAct openList() {
+    /** The list, once its products show. */
+    private static KtCrowdfundingsAct shownList() {
         Application app = RuntimeEnvironment.getApplication();
         KtCrowdfundingsAct.Companion.start(app);
         KtCrowdfundingsAct list = Robolectric.buildActivity(KtCrowdfundingsAct.class, shadowOf(app).getNextStartedActivity())
                 .setup().windowFocusChanged(true).get();
-        View root = list.findViewById(R.id.recyclerview);
-        await(() -> findText(root, "免费拿") != null);
+        await(() -> findText(list.findViewById(R.id.recyclerview), "免费拿") != null);
+        return list;
+    }
+
+    /** The list with its product's 免费拿 tapped. */
+    private static KtCrowdfundingsAct openList() {
+        KtCrowdfundingsAct list = shownList();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        findText(root, "免费拿").performClick();
+        findText(list.findViewById(R.id.recyclerview), "免费拿").performClick();
         return list;
     }
 
@@ -181,12 +187,8 @@ public class CrowdfundingTest {
         JsonObject teacher = PasswordLogin.newTeacher("137", "bargain1", "砍价老师", 0);
         running(teacher.get("id").getAsLong());
         PasswordLogin.as(teacher.get("phone").getAsString(), "bargain1");
-        Application app = RuntimeEnvironment.getApplication();
-        KtCrowdfundingsAct.Companion.start(app);
-        KtCrowdfundingsAct list = Robolectric.buildActivity(KtCrowdfundingsAct.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
+        KtCrowdfundingsAct list = shownList();
         assertEquals("砍价免费拿", ((TitleBar) list.findViewById(R.id.titleBar)).getTitle().getText().toString());
-        await(() -> findText(list.findViewById(R.id.recyclerview), "免费拿") != null);
         TextView mine = list.findViewById(R.id.myCroundFunding);
         assertTrue("我的砍价".contentEquals(mine.getText()) && whollyShown(mine));
         mine.performClick();
