@@ -143,6 +143,7 @@ final class MallRoutes {
         view.addProperty("onSale", !Rows.has(product, "onSale") || Rows.flag(product, "onSale"));
         view.addProperty("showInMall", Rows.flag(product, "showInMall"));
         view.addProperty("saleTotal", saleTotal(call.store(), Rows.id(product)));
+        view.add("fakeSaleTotal", view.get("saleTotal"));
         Views.putTime(view, "createDate", product, "createDate");
         if (bought(call.store(), call.userId(), Rows.id(product))) {
             view.add("downloadUrl", product.get("downloadUrl"));

@@ -52,5 +52,6 @@ public class AllCourseTest {
 
         findText(all.findViewById(R.id.grid_layout), "绘本").performClick();
         await(() -> courses.getData().size() == 1 && findText(list, "如何带孩子读一本绘本") != null);
+        assertTrue(findText(list, "人已购").getText().toString().matches("\\d+ 人已购"));
     }
 }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -211,7 +212,10 @@ public class MyResourceTest {
         KtMyResourceActivity.Companion.startPage(app);
         KtMyResourceActivity resources = open(KtMyResourceActivity.class, shadowOf(app).getNextStartedActivity());
         await(() -> ((RecyclerView) resources.findViewById(R.id.mRecyclerView)).getChildCount() == 2);
-        resources.findViewById(R.id.img_component_titlebar_rightstorage).performClick();
+        assertEquals("我的资源", ((TextView) resources.findViewById(R.id.txt_component_titlebar_title)).getText().toString());
+        ImageView searchEntry = resources.findViewById(R.id.img_component_titlebar_rightstorage);
+        assertTrue(searchEntry.isShown() && searchEntry.getDrawable() != null);
+        searchEntry.performClick();
         await(() -> resources.findViewById(R.id.mSearchView) != null);
 
         RecyclerView found = search(resources, "美工");

@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
@@ -211,9 +213,15 @@ public class CourseDetailTest {
 
     @Test
     public void myCoursesTheirEditPageAndAllCoursesOpen() {
-        PasswordLogin.as("13800000001", "teacher123");
+        JsonObject teacher = PasswordLogin.newTeacher("133", "course1", "学员", 0);
+        long me = teacher.get("id").getAsLong();
+        TestApp.server().store().insert("orders", JsonParser.parseString("{\"userId\":" + me + ",\"items\":[{\"productId\":1,\"count\":1}],\"state\":\"PAYED\",\"createDate\":\"2024-05-02 10:00:00\"}").getAsJsonObject());
+        TestApp.server().store().insert("courseViews", JsonParser.parseString("{\"userId\":" + me + ",\"courseLessonId\":1,\"createDate\":\"2024-05-02 10:00:00\"}").getAsJsonObject());
+        PasswordLogin.as(teacher.get("phone").getAsString(), "course1");
         KtMyCourseAcitivity mine = Robolectric.buildActivity(KtMyCourseAcitivity.class).setup().get();
-        await(() -> findText(mine.findViewById(R.id.recyclerView), "绘本教学入门") != null);
+        await(() -> findText(mine.findViewById(R.id.recyclerView), "已完成50") != null);
+        ProgressBar half = ((View) findText(mine.findViewById(R.id.recyclerView), "已完成50").getParent()).findViewById(R.id.progress_bar);
+        assertTrue(!half.isIndeterminate() && half.getProgress() == 50 && half.getMax() == 100);
         assertTrue(((TitleBar) mine.findViewById(R.id.titleBar)).getIcon0().getDrawable() instanceof AnimationDrawable);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         mine.findViewById(R.id.txt_filter_edit).performClick();

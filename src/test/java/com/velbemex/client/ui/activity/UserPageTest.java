@@ -45,8 +45,9 @@ public class UserPageTest {
         UserActivity page = Robolectric.buildActivity(UserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> findText(page.findViewById(R.id.user_fragment_user_name), "李晓园长") != null);
 
-        page.findViewById(R.id.user_fragment_follow_btn).performClick();
-        await(() -> follows(3, 2));
+        Button follow = page.findViewById(R.id.user_fragment_follow_btn);
+        follow.performClick();
+        await(() -> follows(3, 2) && "已关注".contentEquals(follow.getText()));
 
         page.findViewById(R.id.user_fragment_follower_count_layout).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
@@ -104,6 +105,9 @@ public class UserPageTest {
         assertEquals(TestApp.server().store().where("follows", "followeeId", 2L).size() + " "
                 + TestApp.server().store().where("folders", "userId", 2L).size(),
                 ((TextView) row.findViewById(R.id.fans_count)).getText() + " " + ((TextView) row.findViewById(R.id.folder_count)).getText());
+        ViewGroup counts = (ViewGroup) row.findViewById(R.id.fans_count).getParent();
+        assertEquals("发布 粉丝 口袋", ((TextView) counts.getChildAt(0)).getText() + " " + ((TextView) counts.getChildAt(2)).getText()
+                + " " + ((TextView) counts.getChildAt(4)).getText());
     }
 
     private static View followMore(ViewGroup pages) {
