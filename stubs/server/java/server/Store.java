@@ -22,8 +22,9 @@ import java.util.Map;
 
 /**
  * The tables of the seed file's top-level arrays ("users", "feeds", ...). Writes go to the same
- * rows, so every answer reads the current state. Not thread-safe by itself: the server runs each
- * handler while holding this store's lock.
+ * rows, so every answer reads the current state. The server runs each handler while holding this
+ * store's lock; finding, adding and removing rows take it too, so a test may add rows while a
+ * request is served.
  */
 public final class Store {
 
@@ -85,7 +86,7 @@ public final class Store {
     }
 
     /** Adds the row, giving it the next free id when it has none; returns it. */
-    public JsonObject insert(String table, JsonObject row) {
+    public synchronized JsonObject insert(String table, JsonObject row) {
         if (!Rows.has(row, "id")) {
             long next = 1;
             for (JsonObject other : rows(table)) {
@@ -97,7 +98,7 @@ public final class Store {
         return row;
     }
 
-    public boolean remove(String table, JsonObject row) {
+    public synchronized boolean remove(String table, JsonObject row) {
         return rows(table).remove(row);
     }
 
