@@ -417,6 +417,7 @@ class FeedDetailPresenter<in T>(private val activity: BaseActivity, private val 
                         getView().showFeedDetail(feedDetail, flagA, loadLikers, loadComments)
                     }
                 })
+                .filter { it?.report != ReportReason.COPY }
                 .publish()
         // All three subscribers are built from the same connectedObservable before i() is called.
         // Keep this order so each one is attached first.
