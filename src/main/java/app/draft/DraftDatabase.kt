@@ -111,14 +111,16 @@ class DraftDatabase(context: Context?, name: String?, factory: SQLiteDatabase.Cu
                                 selectionArgs: Array<String>?, groupBy: String?, having: String?,
                                 orderBy: String?, block:((cursor: Cursor)->Unit)?) {
         val db = writableDatabase
+        var cursor: Cursor? = null
         try {
-            var cursor = db.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy)
+            cursor = db.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy)
             if (cursor != null) {
                 block?.invoke(cursor)
             }
         } catch (e: Exception) {
             Logger.log("sql exception: $e")
         } finally {
+            cursor?.close()
             db?.close()
         }
     }
