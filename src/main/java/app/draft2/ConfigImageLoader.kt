@@ -166,9 +166,11 @@ class ConfigImageLoader {
 
                     }
 
-                    listener?.onImagesSplit(key,pieceList)
+                    pieceList
+                }.compose(ViewClickUtil.ioToMainTransformer()).map { pieces ->
+                    listener?.onImagesSplit(key,pieces)
                     resource
-                }.compose(ViewClickUtil.ioToMainTransformer()).subscribe(BitmapCallback())
+                }.subscribe(BitmapCallback())
             }
         }
     }
