@@ -188,14 +188,18 @@ class DraftRepository {
                 values.put("tags", data.originalTag ?: "")
                 values.put("coverIdx", data.coverIdx)
 
-                // An empty list leaves the stored "photo" value unchanged rather than clearing it.
+                // An empty list clears the stored "photo" value.
                 // The same applies to "photos_desc" below.
                 if (ViewFormatUtils.isNotEmpty(data.selectedPhotos)) {
                     values.put("photo", PhotoListCodec.joinPhotos(data.selectedPhotos!!))
+                } else {
+                    values.put("photo", "")
                 }
 
                 if (ViewFormatUtils.isNotEmpty(data.photoDescs)) {
                     values.put("photos_desc", PhotoListCodec.joinPhotos(data.photoDescs!!))
+                } else {
+                    values.put("photos_desc", "")
                 }
                 values.put("videocover", data.mVideoCoverPath)
             }
