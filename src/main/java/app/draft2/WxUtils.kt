@@ -162,6 +162,7 @@ object WxUtils {
         if (noNeedBind) {
             MiniProgramShare.launchMiniProgramFromBean(miniProgramBean)
             handler?.onSuccess()
+            callback?.onCallBack("success")
             return
         }
         relateAccount(null, {
