@@ -226,7 +226,7 @@ public class LongImageUtils {
 
     public static Bitmap addFooter(Context context, Bitmap tempBitmap) {
         List<ImagePart> imageParts = new ArrayList<>();
-        // Only the source bitmap goes into the merge. The output matches its size, flattened onto
+        // The source bitmap goes into the merge with the footer below it, flattened onto
         // white.
         ImagePart contentPart = new ImagePart();
         contentPart.width = tempBitmap.getWidth();
@@ -236,7 +236,10 @@ public class LongImageUtils {
         View footerView = LayoutInflater.from(context).inflate(R.layout.certificate_footer, null, false);
         footerView.setLayoutParams(new LinearLayout.LayoutParams(contentPart.width, LinearLayout.LayoutParams.WRAP_CONTENT));
         footerView.requestLayout();
+        ImageView footerViewLayout = (ImageView) footerView.findViewById(R.id.long_image_footer_layout);
+        ImagePart footerPart = captureViewImage(footerViewLayout, contentPart.width);
         imageParts.add(contentPart);
+        imageParts.add(footerPart);
         int height = 0;
         for (ImagePart imagePart : imageParts) {
             height += imagePart.height;
