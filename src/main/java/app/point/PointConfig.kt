@@ -111,6 +111,9 @@ class PointConfig {
             }
 
             var status: UserStatus? = findStatus(statusList!!, userId)
+            if (statusList.none { it === status }) {
+                statusList = statusList + status!!
+            }
 
             // Counters are changed in place, so the statusList written below carries them.
             val check = consumeQuota(type, status!!)
