@@ -35,7 +35,7 @@ class KtFlipperView @JvmOverloads constructor(context: Context, attrs: Attribute
         var contentText: String? = null
         var contentArrays: Array<String>? = null
         val array = context.obtainStyledAttributes(attrs, R.styleable.KtFlipperView)
-        for (i in 0..array.indexCount) {
+        for (i in 0 until array.indexCount) {
             val ind = array.getIndex(i)
             if (ind == R.styleable.KtFlipperView_flipper_bg) {
                 setBgIcon(array.getResourceId(ind, R.drawable.icon_page_1))
