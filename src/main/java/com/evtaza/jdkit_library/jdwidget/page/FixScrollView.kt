@@ -75,8 +75,8 @@ class FixScrollView : NestedScrollView {
             val fy = scroller.currY
 
             if (direction == directionUp) {
-                // 向上滑， 当没有达到最大滚动位置时，将滚动事件传递给子View进行处理
-                if (!isAtMaxScroll()) {
+                // 向上滑， 当达到最大滚动位置时，将滚动事件传递给子View进行处理
+                if (isAtMaxScroll()) {
                     val dy = scroller.finalY - fy
                     // Example: an 800 ms fling that is 300 ms in gives dt = 500.
                     val dt = getRemainingTime(scroller.duration, scroller.timePassed())
@@ -132,6 +132,7 @@ class FixScrollView : NestedScrollView {
                 isIntercepting = false
             }
             MotionEvent.ACTION_MOVE -> {
+                velocityTracker.addMovement(ev)
                 val tempY = (nowY - lastY)
 
                 // Whichever axis first passes touchSlop decides, and every later move re-evaluates
@@ -170,6 +171,7 @@ class FixScrollView : NestedScrollView {
                 }
             }
             MotionEvent.ACTION_UP -> {
+                velocityTracker.addMovement(ev)
                 if (isIntercepting) {
                     // Units of 1000 give pixels per second, capped at maxFlingVelocity.
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
