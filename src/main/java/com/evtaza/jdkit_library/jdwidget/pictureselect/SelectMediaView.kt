@@ -148,6 +148,8 @@ class SelectMediaView : FrameLayout {
                 }
                 modeSingle -> {
                     mediaCallBack?.loadImage(item.urlPath, img_display_item)
+                    imgDelete.visibility = View.GONE
+                    imgDelete.setOnClickListener(null)
 
                     img_display_item.setOnClickListener {
                         mediaCallBack?.onMediaItemClick(
@@ -349,6 +351,7 @@ class SelectMediaView : FrameLayout {
 
     fun setMode(mode: Int) {
         this.mode = mode
+        if (mode == MODE_SINGLE) mDataList?.removeAll { it.isDefaultItem }
 
         // A full rebind is needed so every holder gets the click and delete handling of the new
         // mode.
