@@ -86,6 +86,9 @@ class SelectPicFlexView : FrameLayout {
             }
         }
         typedArray.recycle()
+        val mediaTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectMediaView)
+        uniqueStr = mediaTypedArray.getString(R.styleable.SelectMediaView_smv_unique_str) ?: ""
+        mediaTypedArray.recycle()
     }
 
     fun setOrientation(
