@@ -57,6 +57,7 @@ class SignSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (value.toInt() != progress) value = progress.toFloat()
         val text = formatListener?.format(value) ?: "${value.toInt()}"
         val track = width - paddingLeft - paddingRight
         val x = paddingLeft + track * progress / max.toFloat()
