@@ -77,7 +77,9 @@ class CommentTextView : AppCompatTextView {
                 ds.typeface = typeface
             }
         }, 0, commentInfo.nickname!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sString.setSpan(ForegroundColorSpan(nicknameColor), commentInfo.nickname!!.length, commentInfo.nickname!!.length + replyText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if(hasToNickname){
+            sString.setSpan(ForegroundColorSpan(nicknameColor), commentInfo.nickname!!.length, commentInfo.nickname!!.length + replyText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
 
         var commentStartIndex = commentInfo.nickname!!.length
         //被回复者
@@ -166,6 +168,11 @@ class CommentTextView : AppCompatTextView {
 
     fun setPlainTextColor(color: Int) : CommentTextView {
         this.textColor = color
+        return this
+    }
+
+    fun setCommentListener(l: CommentListener?) : CommentTextView {
+        this.listener = l
         return this
     }
 
