@@ -97,10 +97,15 @@ public class FilterGroupFilter extends BaseFilter {
         if (!isInitialized) {
             return -1;
         }
-        if (frameBuffers == null || frameBufferWidth != outputWidth
+        if (frameBuffers == null || frameBuffers.length != 2 * filters.size()
+                || frameBufferWidth != outputWidth
                 || frameBufferHeight != outputHeight) {
             deleteFrameBuffers();
             createFrameBuffers();
+            for (BaseFilter filter : filters) {
+                filter.ensureInitialized();
+                filter.setOutputSize(outputWidth, outputHeight);
+            }
         }
         // A group may itself draw into a frame buffer (a group inside a group), so the target
         // that is bound now is where the last pass goes.
