@@ -143,9 +143,11 @@ public class BaseFilter {
   }
 
   protected void runPendingTasks() {
-    while (!runOnDrawTasks.isEmpty()) {
-      runOnDrawTasks.removeFirst()
-              .run();
+    synchronized (runOnDrawTasks) {
+      while (!runOnDrawTasks.isEmpty()) {
+        runOnDrawTasks.removeFirst()
+                .run();
+      }
     }
   }
 
