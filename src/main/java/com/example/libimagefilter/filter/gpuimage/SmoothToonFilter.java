@@ -15,7 +15,7 @@ public class SmoothToonFilter extends Texture3x3Filter {
             "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
             "uniform float threshold;\n" +
             "uniform float quantizationLevels;\n" +
-            "float lumaAt(vec2 offset) { return dot(texture2D(inputImageTexture, textureCoordinate + offset * texelSize).rgb, W); }\n" +
+            "float lumaAt(vec2 offset) { float s = 0.0; for (int i = -1; i <= 1; i++) { for (int j = -1; j <= 1; j++) { s += (2.0 - abs(float(i))) * (2.0 - abs(float(j))) * dot(texture2D(inputImageTexture, textureCoordinate + (offset + vec2(float(i), float(j))) * texelSize).rgb, W); } } return s / 16.0; }\n" +
             "float sobel()\n" +
             "{\n" +
             "    float tl = lumaAt(vec2(-1.0, -1.0)); float t = lumaAt(vec2(0.0, -1.0)); float tr = lumaAt(vec2(1.0, -1.0));\n" +
