@@ -477,9 +477,9 @@ public class BPlusApplication extends MultiDexApplication {
         unsubscribeAll();
 
         if (!TextUtils.isEmpty(srcUrl)) {
-            boolean cached = getInstance().getProxyCacheServer().isCached(srcUrl);
-            if (!cached) {
-                Subscription ds = VideoDownloader.downloadVideo(getProxyCacheServer().getProxyUrl(srcUrl));
+            HttpProxyCacheServer server = getInstance().getProxyCacheServer();
+            if (server != null && !server.isCached(srcUrl)) {
+                Subscription ds = VideoDownloader.downloadVideo(server.getProxyUrl(srcUrl));
                 addSubscription(ds);
             }
         }
