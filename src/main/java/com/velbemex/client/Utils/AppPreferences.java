@@ -676,7 +676,7 @@ public class AppPreferences {
 
     public static boolean hasShareFeedPin(long pinId) {
         if (pinId < 0) return false;
-        return getShareFeedPinId().contains(pinId + "");
+        return (getShareFeedPinId() + "-").contains("-" + pinId + "-");
     }
 
     private static String getShareFeedPinId() {
