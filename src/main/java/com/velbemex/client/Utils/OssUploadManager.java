@@ -64,8 +64,10 @@ public class OssUploadManager {
                 hashNames.add(hashName == null ? "" : hashName);
                 sent += bytes.length;
                 if (progressListener != null) {
-                    progressListener.onProgress(AppUtils.formatFileSize(sent) + "/" + AppUtils.formatFileSize(total),
-                            total == 0 ? 1f : sent / (float) total);
+                    final String size = AppUtils.formatFileSize(sent) + "/" + AppUtils.formatFileSize(total);
+                    final float progress = total == 0 ? 1f : sent / (float) total;
+                    new android.os.Handler(android.os.Looper.getMainLooper())
+                            .post(() -> progressListener.onProgress(size, progress));
                 }
             }
             return hashNames;
