@@ -100,6 +100,7 @@ public class PaymentManager {
                 switch (resultEvent.errCode) {
                     case 0:
                         Long entityId = pendingBundle.getLong("EntityId");
+                        retryCount = 0;
                         showProgressDialog();
                         new Handler().postDelayed(()->queryPayResult(entityId,listener),100L);
                         break;
