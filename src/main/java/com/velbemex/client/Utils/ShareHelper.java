@@ -32,7 +32,7 @@ public class ShareHelper {
     }
 
     private void buildTitle(String keyWord){
-        shareTitle = String.format("快来看！我找到好多关于【%s】的图片素材~~", keyWord.length() > 8 ? keyWord.substring(0,8) + "..." : keyWord);
+        shareTitle = String.format("快来看！我找到好多关于【%s】的图片素材~~", keyWord != null && keyWord.length() > 8 ? keyWord.substring(0,8) + "..." : keyWord);
 
     }
 
