@@ -137,7 +137,7 @@ public class WechatShare {
         sp.setShareType(Platform.SHARE_IMAGE);
         // A non-empty local path wins over the in-memory bitmap.
         if(TextUtils.isEmpty(imagePath)){
-            sp.setImageData(imageData);
+            sp.setImageData(imageBitmap);
         } else {
             sp.setImagePath(imagePath);
         }
