@@ -42,10 +42,10 @@ public class PasswordVisibilityToggle {
 
     /**
      * Reads the already flipped flag. Hidden uses the text class plus password variation, and
-     * visible uses only the visible-password variation.
+     * visible uses the text class plus visible-password variation.
      */
     private void updateInputType(TextInputEditText text) {
-        text.setInputType(passwordHidden ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        text.setInputType(passwordHidden ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         Editable editable = text.getText();
         // Moves the caret to the end of the text after the input type switch.
         Selection.setSelection(editable, editable.length());
