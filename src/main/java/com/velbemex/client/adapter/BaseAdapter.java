@@ -210,6 +210,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, T> extends
     /** A page of a paged list: page 0 replaces what is shown, a later page is added after it. */
     public void refreshData(List<T> items, int page) {
         if (page <= 0) {
+            noMoreData = false;
             refreshData(items);
         } else {
             appendData(items);
