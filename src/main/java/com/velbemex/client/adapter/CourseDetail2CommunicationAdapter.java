@@ -36,6 +36,9 @@ public class CourseDetail2CommunicationAdapter extends BaseAdapter<CourseDetail2
         if (user != null) {
             loadAvatar(user.getAvatar(), holder.avatar);
             ViewUtils.setText(user.getUserName(), holder.userName);
+        } else {
+            loadAvatar(null, holder.avatar);
+            holder.userName.setText("");
         }
         ViewUtils.setText(item.getContent(), holder.content);
         ViewUtils.setText(String.valueOf(item.getLikeCnt()), holder.likeCount);
