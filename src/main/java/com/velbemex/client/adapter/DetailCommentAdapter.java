@@ -177,7 +177,7 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
 
     /**
      * Updates the flag and the view first, then sends the request. onSuccess only shows a toast.
-     * The shown number is derived from the stored count: stored 5 shows 6 on like and 4 on unlike.
+     * The stored count is updated and shown: stored 5 becomes 6 on like and 4 on unlike.
      */
     private void toggleLike(CommentVo comment, ImageView imageView, TextView countView) {
         boolean liked = !comment.getLiked();
@@ -201,6 +201,7 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
                 likeCount = 0;
             }
         }
+        comment.setLikeCount(likeCount);
         ViewUtils.setText(likeCount + "", countView);
 
         if (liked) {
