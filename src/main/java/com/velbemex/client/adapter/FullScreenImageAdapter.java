@@ -68,7 +68,8 @@ public class FullScreenImageAdapter extends RecyclerView.Adapter<FullScreenImage
 
         // Requests the image encoded for the real screen size as a Bitmap, so its dimensions can
         // drive the view height.
-        com.bumptech.glide.Glide.with(holder.itemView.getContext())
+        com.bumptech.glide.Glide.with(holder.itemView.getContext()).clear(holder.target);
+        holder.target = com.bumptech.glide.Glide.with(holder.itemView.getContext())
                 .asBitmap()
                 .load(AppUtils.getEncodedImageUrl(urls.get(position),
                         ScreenUtil.getRealScreenWidth(),
@@ -104,6 +105,8 @@ public class FullScreenImageAdapter extends RecyclerView.Adapter<FullScreenImage
     class FullScreenImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView image;
+
+        SimpleTarget<Bitmap> target;
 
         public FullScreenImageViewHolder(View itemView) {
             super(itemView);
