@@ -81,10 +81,10 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
     private int width;
     private boolean hideContentType;
     /**
-     * This field is static, so it holds the slider from the most recent bindCarousel call on any
-     * adapter instance. It stays null until a carousel row has been bound once.
+     * Holds the slider from the most recent carousel bind of this adapter. It stays null until a
+     * carousel row has been bound once.
      */
-    private static SliderLayout sliderLayout;
+    private SliderLayout sliderLayout;
 
     /**
      * width is in pixels and sizes the carousel, whose height is width / 3. hideContentType is
@@ -217,6 +217,7 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
                 // CarouselVo elements.
                 List<CarouselVo> carouselItems = (List<CarouselVo>) getItem(position);
                 ((HeaderViewHolder) holder).bindCarousel(carouselItems);
+                sliderLayout = ((HeaderViewHolder) holder).currentSlider;
                 break;
 
             default:
@@ -245,6 +246,8 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         private final Context context;
         private final Integer width;
+        private SliderLayout currentSlider;
+        private PagerIndicator currentIndicator;
 
         @BindView(R.id.carouselview)
         RelativeLayout carouselview;
@@ -308,11 +311,17 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
 
         /**
          * Each call builds a new SliderLayout and PagerIndicator and inserts them at index 0 and 1
-         * of carouselview. It publishes the slider through the static field only at the end. The
+         * of carouselview, after removing the pair from the previous bind. It keeps the slider on
+         * the holder only at the end. The
          * keys written through g() in this loop are the same keys the click callback reads back
          * through slider.getBundle(). Renaming either side breaks routing.
          */
         public void bindCarousel(List<CarouselVo> carouselItems) {
+            if (currentSlider != null) {
+                currentSlider.stopAutoCycle();
+                carouselview.removeView(currentSlider);
+                carouselview.removeView(currentIndicator);
+            }
             SliderLayout sliderLayout = new SliderLayout(context.getApplicationContext());
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
             carouselview.addView(sliderLayout, 0);
@@ -534,7 +543,8 @@ public abstract class HomeComplexRecyclerViewAdapter extends RecyclerView.Adapte
             sliderLayout.startAutoCycle();
 
             // The slider is assigned only after it is fully configured. The next bind replaces it.
-            HomeComplexRecyclerViewAdapter.sliderLayout = sliderLayout;
+            currentSlider = sliderLayout;
+            currentIndicator = pagerIndicator;
         }
     }
 
