@@ -163,6 +163,14 @@ public class HomeFeedQueryResultAdapter extends BaseAdapter {
         super(null);
     }
 
+    public void setOnResultClickListener(OnResultClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public void setViewStyle(int viewStyle) {
+        this.viewStyle = viewStyle;
+    }
+
     public interface OnResultClickListener {
         void onResultClick(HomeFeedQueryResult result, int viewStyle);
     }
