@@ -110,7 +110,10 @@ public class LatestPinterestAdapter extends HeaderRecyclerViewAdapter<RecyclerVi
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                long id = pins.get(position).getId();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                long id = pins.get(hasHeader() ? position - 1 : position).getId();
                 KtFeedDetailActivity.Companion.start(holder.context, id);
             }
         });
