@@ -238,7 +238,11 @@ public class MyCommentNoticeListAdapter extends HeaderRecyclerViewAdapter<Recycl
             } else {
                 title.setVisibility(View.INVISIBLE);
             }
-            folderName.setText(folderVo.getName().trim());
+            if (folderVo != null) {
+                folderName.setText(folderVo.getName().trim());
+            } else {
+                folderName.setText("");
+            }
         }
     }
 
