@@ -149,6 +149,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
         } else {
             holder.course_uses.setTextColor(ViewFormatUtils.Companion.getColor(R.color.red_gradient_deep));
             ViewUtils.setText("会员到期", holder.course_uses);
+            holder.mProgressbar.setProgress(0);
         }
         if (isSelectMode()) {
             ViewUtils.showView(holder.checkLayoutView);
