@@ -186,6 +186,7 @@ public class NewUserFolderAdapter extends com.karumi.headerrecyclerview.HeaderRe
 
         public void setEditable(boolean editable) {
             this.editable = editable;
+            editButton.setVisibility(editable ? View.VISIBLE : View.GONE);
         }
     }
 }
