@@ -27,6 +27,11 @@ public class PhotoAlbumListAdapter extends BaseAdapter {
 	private ArrayList<PhotoAlbumListItem> items;
 	private Context context;
 
+	public PhotoAlbumListAdapter(Context context, ArrayList<PhotoAlbumListItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
 		// A null list counts as empty, so no rows are shown.
