@@ -70,6 +70,7 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -207,12 +208,12 @@ public class RecommendPinAdapter extends com.karumi.headerrecyclerview.HeaderRec
      * Add pins to the end of the list
      */
     public void appendPins(List<PinVo> newPins) {
-        // The range starts at the size before the append, with no header offset. For example, 20
-        // pins plus 10 new ones notify the inserted range 20..29.
+        // The range starts at the size before the append, plus one when the header is present.
+        // For example, 20 pins plus 10 new ones notify the inserted range 20..29 without a header.
         int currentNumber = this.pins.size();
         this.pins.addAll(newPins);
         setItems(pins);
-        notifyItemRangeInserted(currentNumber, newPins.size());
+        notifyItemRangeInserted(hasHeader() ? currentNumber + 1 : currentNumber, newPins.size());
     }
 
     /**
@@ -314,6 +315,8 @@ public class RecommendPinAdapter extends com.karumi.headerrecyclerview.HeaderRec
         private final Context context;
         private final Integer columnWidth;
         RequestManager requestManager;
+        private SliderLayout headerSlider;
+        private PagerIndicator headerIndicator;
 
 
         /**
@@ -333,6 +336,11 @@ public class RecommendPinAdapter extends com.karumi.headerrecyclerview.HeaderRec
          */
         public void bind(List<CarouselVo> imageUrls, List<CarouselVo> second, BroadcastVo broadcastVo) {
 
+            if (headerSlider != null) {
+                headerSlider.stopAutoCycle();
+                carouselview.removeView(headerSlider);
+                carouselview.removeView(headerIndicator);
+            }
             // The slider and indicator are built on the application context, not the Activity.
             SliderLayout slider = new SliderLayout(context.getApplicationContext());
           slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
@@ -356,6 +364,8 @@ public class RecommendPinAdapter extends com.karumi.headerrecyclerview.HeaderRec
             // Index 1 puts the indicator above the slider, pinned to its bottom center by the
             // rules above.
             carouselview.addView(indicator, 1);
+            headerSlider = slider;
+            headerIndicator = indicator;
 			//给指示器赋值
 
             indicator.setDefaultIndicatorShape(PagerIndicator.Shape.Oval);
@@ -363,7 +373,7 @@ public class RecommendPinAdapter extends com.karumi.headerrecyclerview.HeaderRec
             indicator.setDefaultIndicatorColor(Color.parseColor("#E94653"), Color.argb(33,255,255,255));
             indicator.setDefaultSelectedIndicatorSize(AppUtils.dip2px(context.getApplicationContext(),12), AppUtils.dip2px(context.getApplicationContext(),12), PagerIndicator.Unit.Px);
             indicator.setDefaultUnselectedIndicatorSize(AppUtils.dip2px(context.getApplicationContext(),8), AppUtils.dip2px(context.getApplicationContext(),8),PagerIndicator.Unit.Px);
-            WeakHashMap<Integer, DefaultSliderView> sliderViewWeakHashMap = new WeakHashMap<>();
+            Map<Integer, DefaultSliderView> sliderViewWeakHashMap = new LinkedHashMap<>();
             for (int i = 0; i < imageUrls.size(); i++) {
                 CarouselVo carouselVo = imageUrls.get(i);
                 // The image is requested at the same size the slider shows it.
@@ -762,8 +772,8 @@ public class RecommendPinAdapter extends com.karumi.headerrecyclerview.HeaderRec
         }
 
         /**
-         * No id is given here; the click is wired to pt_user_avatar in the generated binding. The
-         * same holds for the user name below.
+         * The click is wired to pt_user_avatar in the generated binding. The same holds for the
+         * user name below, wired to pt_user_name.
          */
         @OnClick
         public void onUserAvatarClick() {
