@@ -22,6 +22,10 @@ public class Search2HotTopicAdapter extends BaseAdapter<Search2HotTopicAdapter.T
         super(context);
     }
 
+    public void setOnTopicClickListener(TopicClickListener topicListener) {
+        this.topicListener = topicListener;
+    }
+
     @Override
     public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TopicViewHolder(inflateView(R.layout.include_search2_hot_topic_iv, parent));
