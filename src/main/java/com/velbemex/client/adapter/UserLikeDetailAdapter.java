@@ -323,6 +323,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
 
     private void bindFeedCovers(FeedViewVo feedViewVo, ViewHolder holder) {
         ArrayList<String> covers= getCoverNames(feedViewVo);
+        if(covers==null) covers=new ArrayList<>();
         layoutCovers(holder,covers);
 
         // covers.get(i) loads into the i-th view, so the first name always goes to mCover1.
