@@ -226,7 +226,7 @@ public class UserNoticeAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vi
         public void onClick(View view) {
             // Follow notices open the sender's profile. Other notices load the pin first and open
             // the feed detail only if it still exists.
-            if(noticeType.equals("FOLLOW")){
+            if("FOLLOW".equals(noticeType.name())){
                 if(senderId > 0) {
                     UserActivity.start(context, senderId);
                 }
