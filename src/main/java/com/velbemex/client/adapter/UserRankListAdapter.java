@@ -233,6 +233,7 @@ public class UserRankListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.
                 // Follow state is fetched only for a logged-in user. The button styling is set
                 // when the answer arrives.
                 if (UserSession.isLoggedIn()) {
+                    final Long requestedUserId = userId;
                     ApiClient.getRetrofit().create(FollowAPI.class)
                             .isFollowingUser(userId)
                             .subscribeOn(Schedulers.io())
@@ -240,6 +241,9 @@ public class UserRankListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.
                             .subscribe(new ErrorHandlingSubscriber<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean isFollowing) {
+                                    if (!requestedUserId.equals(userId)) {
+                                        return;
+                                    }
                                     following = isFollowing;
                                     if (isFollowing) {
                                         followBtn.setText("已关注");
