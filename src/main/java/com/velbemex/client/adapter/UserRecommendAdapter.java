@@ -67,6 +67,10 @@ public class UserRecommendAdapter extends RecyclerView.Adapter<UserRecommendAdap
 
         // Stored on every bind because holders are recycled. Both click handlers read it.
         holder.userId = items.get(position).getUserId();
+        holder.following = false;
+        holder.followBtn.setText("+关注");
+        holder.followBtn.setBackground(ContextCompat.getDrawable(context.getApplicationContext(), R.drawable.button_border_red));
+        holder.followBtn.setTextColor(0xFFE94653);
     }
 
     @Override
@@ -117,7 +121,7 @@ public class UserRecommendAdapter extends RecyclerView.Adapter<UserRecommendAdap
         public Context context;
 
         /**
-         * Starts false on every holder and is changed only by a confirmed toggle.
+         * Reset to false on every bind and otherwise changed only by a confirmed toggle.
          */
         public boolean following = false;
 
