@@ -26,7 +26,6 @@ public interface SignUpAPI {
     @GET("/1bPlus-web/api/signup/sendSMSCodeWithCaptcha4Android")
     Observable<Boolean> sendSMSCodeWithCaptcha(@Query("phone") String phone, @Query("captcha") String captcha, @Query("captchaId") String captchaId);
 
-    @Multipart
     @POST("/1bPlus-web/api/signup/sms/createUser")
     Observable<Long> createUser(@Body Map map);
 
