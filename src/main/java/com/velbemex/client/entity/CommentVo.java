@@ -210,6 +210,10 @@ public class CommentVo implements Parcelable {
         // Parcelable.
         dest.writeParcelable(this.pinVo, flags);
         dest.writeByte(this.top ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.replyToCommentId);
+        dest.writeValue(this.likeCount);
+        dest.writeValue(this.liked);
+        dest.writeString(this.replyContent);
     }
 
     /**
@@ -235,6 +239,10 @@ public class CommentVo implements Parcelable {
         this.pinVo = in.readParcelable(PinVo.class.getClassLoader());
         // Any non-zero byte reads as true.
         this.top = in.readByte() != 0;
+        this.replyToCommentId = (Long) in.readValue(Long.class.getClassLoader());
+        this.likeCount = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.liked = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.replyContent = in.readString();
     }
 
     /**
