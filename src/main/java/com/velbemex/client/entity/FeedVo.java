@@ -469,6 +469,18 @@ public class FeedVo implements Parcelable {
         dest.writeList(this.attachments);
         // ProductVo must be Serializable for this call and for the cast on read.
         dest.writeSerializable(this.productVo);
+        dest.writeValue(this.kid);
+        dest.writeInt(this.orgType == null ? -1 : this.orgType.ordinal());
+        dest.writeString(this.kName);
+        dest.writeValue(this.kUserId);
+        dest.writeByte(this.inOrgName ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.groupMemberOnly);
+        dest.writeString(this.hCoverImg);
+        dest.writeValue(this.hCoverImgWidth);
+        dest.writeValue(this.hCoverImgHeight);
+        dest.writeByte(this.relateToKindergarten ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.canCancelRelateToKindergarten ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.canRelateToKindergarten ? (byte) 1 : (byte) 0);
     }
 
     public FeedVo() {
@@ -524,6 +536,19 @@ public class FeedVo implements Parcelable {
         this.attachments = new ArrayList<FileBasicVo>();
         in.readList(this.attachments, FileBasicVo.class.getClassLoader());
         this.productVo = (ProductVo) in.readSerializable();
+        this.kid = (Long) in.readValue(Long.class.getClassLoader());
+        int tmpOrgType = in.readInt();
+        this.orgType = tmpOrgType == -1 ? null : OrganizationType.values()[tmpOrgType];
+        this.kName = in.readString();
+        this.kUserId = (Long) in.readValue(Long.class.getClassLoader());
+        this.inOrgName = in.readByte() != 0;
+        this.groupMemberOnly = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.hCoverImg = in.readString();
+        this.hCoverImgWidth = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.hCoverImgHeight = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.relateToKindergarten = in.readByte() != 0;
+        this.canCancelRelateToKindergarten = in.readByte() != 0;
+        this.canRelateToKindergarten = in.readByte() != 0;
     }
 
     /**
