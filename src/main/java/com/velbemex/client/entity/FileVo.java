@@ -254,6 +254,9 @@ public class FileVo implements Serializable,Parcelable,MultiItemEntity{
         dest.writeInt(this.fileType == null ? -1 : this.fileType.ordinal());
         dest.writeValue(this.orders);
         dest.writeValue(this.lessonId);
+        dest.writeValue(this.fileSize);
+        dest.writeValue(this.duration);
+        dest.writeByte(this.pinned ? (byte) 1 : (byte) 0);
         dest.writeLong(this.createDate != null ? this.createDate.getTime() : -1);
         dest.writeInt(this.imgWidth);
         dest.writeInt(this.imgHeight);
@@ -278,6 +281,9 @@ public class FileVo implements Serializable,Parcelable,MultiItemEntity{
         this.fileType = tmpFileType == -1 ? null : FileType.values()[tmpFileType];
         this.orders = (Integer) in.readValue(Integer.class.getClassLoader());
         this.lessonId = (Long) in.readValue(Long.class.getClassLoader());
+        this.fileSize = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
+        this.duration = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
+        this.pinned = in.readByte() != 0;
         long tmpCreateDate = in.readLong();
         this.createDate = tmpCreateDate == -1 ? null : new Date(tmpCreateDate);
         this.imgWidth = in.readInt();
