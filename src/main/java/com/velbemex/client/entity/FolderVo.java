@@ -169,6 +169,7 @@ public class FolderVo implements Parcelable,Serializable{
         dest.writeParcelable(this.userVo, flags);
         dest.writeSerializable(this.displayType);
         dest.writeInt(this.orders);
+        dest.writeInt(this.count);
     }
 
     public FolderVo() {
@@ -193,6 +194,7 @@ public class FolderVo implements Parcelable,Serializable{
         this.userVo = in.readParcelable(UserBasicInfo.class.getClassLoader());
         this.displayType = (FolderDisplayType) in.readSerializable();
         this.orders = in.readInt();
+        this.count = in.readInt();
     }
 
     /**
