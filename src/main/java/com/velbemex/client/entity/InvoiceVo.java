@@ -149,6 +149,10 @@ public class InvoiceVo implements Parcelable,Serializable {
         dest.writeString(this.taxNumber);
         dest.writeString(this.addressAndPhone);
         dest.writeString(this.bankAndNumber);
+        dest.writeString(this.address);
+        dest.writeString(this.phone);
+        dest.writeString(this.bankName);
+        dest.writeString(this.bankNumber);
     }
 
     public InvoiceVo() {
@@ -176,6 +180,10 @@ public class InvoiceVo implements Parcelable,Serializable {
         this.taxNumber = in.readString();
         this.addressAndPhone = in.readString();
         this.bankAndNumber = in.readString();
+        this.address = in.readString();
+        this.phone = in.readString();
+        this.bankName = in.readString();
+        this.bankNumber = in.readString();
     }
 
     /**
