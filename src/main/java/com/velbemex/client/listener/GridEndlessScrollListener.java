@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Asks for more data when the first fully visible item comes within `visibleThreshold` items of
+ * Asks for more data when the last visible item comes within `visibleThreshold` items of
  * the end. Also keeps pull-to-refresh enabled only while the top row is not scrolled past.
  */
 public abstract class GridEndlessScrollListener extends RecyclerView.OnScrollListener {
@@ -81,9 +81,9 @@ public abstract class GridEndlessScrollListener extends RecyclerView.OnScrollLis
                 previousTotal = totalItemCount;
             }
         }
-        // With threshold 7 and 40 items, loading starts once the first completely visible position
+        // With threshold 7 and 40 items, loading starts once the last visible position
         // is 33 or more.
-        if (!loading && (firstVisibleItem >= totalItemCount - visibleThreshold)) {
+        if (!loading && (layoutManager.findLastVisibleItemPosition() >= totalItemCount - visibleThreshold)) {
             if (usePagedLoading) {
                 // Pre-increment: the first request gets page 1, and `reset()` restarts it there.
                 loadPage(++currentPage);
