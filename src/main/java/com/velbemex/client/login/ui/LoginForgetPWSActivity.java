@@ -43,6 +43,12 @@ public class LoginForgetPWSActivity extends LoginBindPhoneActivity {
             }
 
             @Override
+            public void onError(Throwable e) {
+                hideLoading();
+                super.onError(e);
+            }
+
+            @Override
             public void onSuccess(String s) {
                 switch (s) {
                     case "\"NO_SUCH_USER\"":
