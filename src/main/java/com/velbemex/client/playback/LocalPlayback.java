@@ -122,7 +122,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int getCurrentPos = getPosition();
                 int duration = getDuration();
                 EventBus.getDefault().post(new PlayProgressEvent(getCurrentPos, duration));
@@ -369,6 +369,8 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
             }
             // while paused, retain the MediaPlayer but release the Wi-Fi lock
             releasePlayer(false);
+        } else {
+            playWhenReady = false;
         }
         // Set even if nothing was playing; play relies on PAUSED with an unchanged media id to
         // take the resume path.
