@@ -88,8 +88,8 @@ public class TagTreeRequests {
                         choosenTag.setRootTag(rootTag);
                         choosenTag.setSecondLevelTag(tagTreeVo);
                         choosenTag.setThirdLevelTag(tagTreeVo1);
-                        // i counts roots in the original list, including roots removed later.
-                        choosenTag.setRootTagPos(i);
+                        // Position in the returned list: i minus the empty roots removed before it.
+                        choosenTag.setRootTagPos(i - needToRemoveIndex.size());
                         // For the synthetic node, tagsForShow is a subList view of its real
                         // siblings: ["全部X", a, b] gives [a, b].
                         if (TextUtils.equals(tagTreeVo1.getName(), "全部" + tagTreeVo.getName()) && tagTreeVo.getChildrens() != null && !tagTreeVo.getChildrens().isEmpty()) {
