@@ -159,8 +159,8 @@ public class UserRequests {
 
     /**
      * Two steps. First imageUri is resolved to a path by uriToFilePath, with Schedulers.io()
-     * passed before that step. Then the compressed image is uploaded. Only the uploaded image URL
-     * reaches subscriber, through onSuccess.
+     * passed before that step. Then the compressed image is uploaded. The uploaded image URL
+     * reaches subscriber through onSuccess, and a failure of either step through onError.
      */
     public static void updateAvatar(Context context, Uri imageUri, final ErrorHandlingSubscriber<String> subscriber) {
         rx.Observable.just(imageUri).observeOn(Schedulers.io())
@@ -168,7 +168,7 @@ public class UserRequests {
                 .subscribe(new ErrorHandlingSubscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
+                        rx.Observable.<String>error(e).compose(ViewClickUtil.<String>ioToMainTransformer()).subscribe(subscriber);
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class UserRequests {
                                 .subscribe(new ErrorHandlingSubscriber<String>() {
                                     @Override
                                     public void onError(Throwable e) {
-                                        super.onError(e);
+                                        subscriber.onError(e);
                                     }
 
                                     @Override
