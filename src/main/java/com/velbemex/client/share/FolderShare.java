@@ -32,9 +32,11 @@ public class FolderShare extends BaseShare {
 
     @Override
     protected void buildCoverImage() {
-        // With no cover images, coverImage keeps whatever value it already had.
+        // With no cover images, coverImage is cleared.
         if (folder.getCoverImgs() != null && folder.getCoverImgs().size() > 0) {
             coverImage = folder.getCoverImgs().get(0);
+        } else {
+            coverImage = "";
         }
     }
 
