@@ -68,8 +68,8 @@ public class MeasuredStaggeredGridLayoutManager extends StaggeredGridLayoutManag
         // Every item is measured on each pass, so the cost grows with item count.
         for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i,
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSizes);
+                    View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.UNSPECIFIED), childSizes);
             // Horizontal: widths add up, and the height comes from the first item only.
             if (getOrientation() == HORIZONTAL) {
                 width += childSizes[0];
