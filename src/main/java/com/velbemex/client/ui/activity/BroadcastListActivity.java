@@ -74,6 +74,7 @@ public class BroadcastListActivity extends BaseActivity {
         this.adapter.setItemWidth(AppUtils.getScreenSize(this)[0]);
         broadcastListContainer.setLayoutManager(layoutManager);
         broadcastListContainer.setAdapter(this.adapter);
+        broadcastListContainer.addOnScrollListener(loadMoreListener);
         loadBroadcasts(0,loadMoreListener,true);
     }
 
