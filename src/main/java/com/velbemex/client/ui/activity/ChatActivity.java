@@ -400,6 +400,7 @@ public class ChatActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Platform [] platformList = ShareSDK.getPlatformList(ChatActivity.this);
+                    if (platformList == null) return;
                     for(int i = 0; i < platformList.length; i++){
                         if (platformList[i].getName().equals("Wechat")) {
                             wechatPlatform = platformList[i];
@@ -1064,6 +1065,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     private boolean isAdmin(final long userId) {
+        if (admins == null) {
+            return false;
+        }
         for (LiveAdminVo admin : admins) {
             if (admin.getUserId().equals(userId)) {
                 return true;
@@ -1126,7 +1130,9 @@ public class ChatActivity extends BaseActivity {
             mVideoLayout.setLayoutParams(layoutParams);
 
             if (broadcast != null) {
-                videoView.setVideoPath(broadcast.getVideoUrl());
+                if (playCover.getVisibility() != View.VISIBLE) {
+                    videoView.setVideoPath(broadcast.getVideoUrl());
+                }
             } else {
                 Toast.makeText(getApplicationContext(), "获取视频出错", Toast.LENGTH_SHORT).show();
             }
@@ -1403,7 +1409,9 @@ public class ChatActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BroadcastVo broadcastVo) {
                                 broadcast = broadcastVo;
-                                connectImClient();
+                                if (chatFragment == null) {
+                                    connectImClient();
+                                }
                             }
                         })
                 );
