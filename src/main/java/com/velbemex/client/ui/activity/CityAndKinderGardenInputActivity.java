@@ -248,7 +248,14 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         UserAPI userAPI = ApiClient.getRetrofit().create(UserAPI.class);
         userAPI.updateProvinceCity(userUpdateVo).subscribeOn(Schedulers.io())
                 . observeOn(Schedulers.io())
-                    .flatMap(ok -> userAPI.updateKindergarten(userKindergartenUpdateVo))
+                    .flatMap(ok -> {
+                        if (ok) {
+                            return userAPI.updateKindergarten(userKindergartenUpdateVo);
+                        }
+                        // A failed region update emits false instead of sending the kindergarten,
+                        // so onNext shows the failure toast.
+                        return Observable.create(s -> s.onNext(false));
+                    })
                             .observeOn(Schedulers.io())
                             .flatMap(ok -> {
                                 if (ok) {
