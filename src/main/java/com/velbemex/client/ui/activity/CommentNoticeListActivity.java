@@ -151,7 +151,7 @@ public class CommentNoticeListActivity extends BaseActivity {
 								}
 								if (!v.isHasMore()) {
 									listener.setScrollEnabled(false);
-								} else {
+								}
 									// originSize and size give the inserted range. For example, 20
 									// notices shown plus 10 received inserts positions 20 to 29.
 									int originSize = notices.size();
@@ -171,7 +171,6 @@ public class CommentNoticeListActivity extends BaseActivity {
 									} else {
 										adapter.notifyItemRangeInserted(originSize, size);
 									}
-								}
 							}
 							adapter.setFooter("已全部加载完毕");
 							adapter.notifyDataSetChanged();
