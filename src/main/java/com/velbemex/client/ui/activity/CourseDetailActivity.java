@@ -1125,9 +1125,11 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
 
     private void bindMemberPrice(ProductVo productVo){
         ViewUtils.hideView(memGuideP);
-        // memGuideP is hidden first. The member price is written only when memberCash is non-null,
-        // and a G1 member without course authorization sees the regular cash instead.
+        // memGuideP is hidden first and shown again only when memberCash is non-null. The member
+        // price is written only then, and a G1 member without course authorization sees the
+        // regular cash instead.
         if(productVo.getMemberCash()!=null){
+            ViewUtils.showView(memGuideP);
 
             if(UserSession.isMemberG1()&&!AppUtils.isCourseAuthorized(course)){
                 ViewUtils.setText("¥ "+productVo.getCash(),memGuideMemCash);
