@@ -407,7 +407,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
         }
         ViewClickUtil.setOnDebouncedClickListener(changeSpeed, () -> {
             AnalyticsUtils.trackEvent("beisu");
-            if (mediaBrowser.isConnected()) {
+            if (mediaBrowser != null && mediaBrowser.isConnected()) {
                 String oldSpeed = ViewUtils.getTextTrimmed(changeSpeed);
                 if (TextUtils.equals(oldSpeed, slowSpeedLabel)) {
                     EventBus.getDefault().post(new SpeedChangeEvent(normalSpeedValue));
@@ -1386,6 +1386,10 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
     }
 
     private void connectSession(MediaSessionCompat.Token token) throws RemoteException {
+        MediaControllerCompat oldController = MediaControllerCompat.getMediaController(this);
+        if (oldController != null) {
+            oldController.unregisterCallback(mediaControllerCallback);
+        }
         // Create a MediaControllerCompat
         MediaControllerCompat mediaController =
                 new MediaControllerCompat(BPlusApplication.instance, // Context
