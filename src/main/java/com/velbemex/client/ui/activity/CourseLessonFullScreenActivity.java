@@ -148,6 +148,14 @@ public class CourseLessonFullScreenActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mediaBrowser != null) {
+            mediaBrowser.connect();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (mediaBrowser != null) {
