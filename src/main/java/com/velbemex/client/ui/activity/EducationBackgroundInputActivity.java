@@ -281,7 +281,9 @@ public class EducationBackgroundInputActivity extends BaseActivity{
                 // The mall is opened and this screen finished before the finish event is posted
                 // and the popup closed.
                 Intent infoIntent = new Intent(activity, KtPointMallActivity.class);
-                infoIntent.putExtra("userId", UserSession.getUserBasicInfo().getId());
+                if (UserSession.isLoggedIn()) {
+                  infoIntent.putExtra("userId", UserSession.getUserBasicInfo().getId());
+                }
                 startActivity(infoIntent);
                 finish();
                 EventBus.getDefault().post(new CompleteInfoFinishEvent());
