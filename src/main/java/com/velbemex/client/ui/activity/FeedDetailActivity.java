@@ -1198,7 +1198,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     private void bindExpert(UserBasicInfo userBasicInfo) {
-        TALENT_LEVEL level = userBasicInfo.currentTalent;
+        TALENT_LEVEL level = userBasicInfo == null ? null : userBasicInfo.currentTalent;
         if (TALENT_LEVEL.MONTHLY_TALENT == level) {
             ViewUtils.showView(layoutExpert);
             int month = Calendar.getInstance().get(Calendar.MONTH);
@@ -2952,6 +2952,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             //pause all players first
             pauseVideos();
             videoPlayerView.setVideoPath(AppUtils.buildImageUrl(mediaPath));
+            exoPlayer = videoPlayerView;
             videoPlayerView.requestFocus();
             videoPlayerView.setVideoViewCallback(new FeedVideoListener(this));
         });
