@@ -389,6 +389,9 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
     protected void onFirstFocus() {
         super.onFirstFocus();
         loadProduct();
+        if (pinVo == null || pinVo.getProductViewVo() == null) {
+            return;
+        }
         fillOrderInfo();
         loadOrderPreview();
         refreshPayState();
