@@ -1113,6 +1113,8 @@ public class FeedEditActivity extends BaseActivity {
         } else {
             if (coverIndex == irEvent.getPosition()) {
                 coverIndex = 0;
+            } else if (irEvent.getPosition() < coverIndex) {
+                coverIndex -= 1;
             }
             try {
                 selectedImageDescs.remove(irEvent.getPosition());
