@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
+import android.widget.Toast
 import com.cjt2325.cameralibrary.JCameraView
 import com.cjt2325.cameralibrary.listener.ClickListener
 import com.cjt2325.cameralibrary.listener.ErrorListener
@@ -37,8 +38,7 @@ class KtCameraViewActivity : KtSimpleNewBaseActivity() {
             }
 
             override fun captureSuccess(bitmap: Bitmap) {
-                // Any exception while saving is swallowed before finish() runs, so the activity
-                // stays open with no message.
+                // Any exception while saving shows a toast and closes the activity.
                 try {
                     // The file name is the current time in milliseconds, so two captures within
                     // the same millisecond get the same name.
@@ -52,6 +52,8 @@ class KtCameraViewActivity : KtSimpleNewBaseActivity() {
                     EventBus.getDefault().post(TitledPublishHolder("extra_from_growrecord_web",dto))
                     finish()
                 } catch (e: Exception) {
+                    Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show()
+                    finish()
                 }
 
             }
