@@ -163,7 +163,8 @@ public class LikeNoticeListActivity extends BaseActivity{
                                 }
                                 if (noticeListVo.isHasMore() == false) {
                                     scrollListener.setScrollEnabled(false);
-                                } else {
+                                }
+                                {
                                     // s is the insert position and e the count. For example, 20
                                     // shown plus 10 new inserts items 20 to 29.
                                     int s = noticeVoList.size();
