@@ -230,13 +230,13 @@ public class NewTaskListActivity extends BaseActivity {
                         List<UserStatus> l = gson.fromJson(prefs.getString("userStatusList", ""),
                                 new TypeToken<List<UserStatus>>(){}.getType());
                         UserStatus cur = null;
-                        for(UserStatus status : l){
+                        if(l != null) for(UserStatus status : l){
                             if(status.getUserId().equals(UserSession.getUserVo().getId())){
                                 cur = status;
                                 break;
                             }
                         }
-                        String where = cur.getWhereEncounter();
+                        String where = cur != null ? cur.getWhereEncounter() : null;
 
                         ActionCompleteVo vo = new ActionCompleteVo();
                         // This action name tells the server which task is being completed.
@@ -515,8 +515,11 @@ public class NewTaskListActivity extends BaseActivity {
         filter.add(FeedType.IMAGE);
         filter.add(FeedType.VIDEO);
 
+        UserVo sessionUser = UserSession.isLoggedIn() ? UserSession.getUserVo() : null;
+        if(sessionUser == null)
+            return;
         addSubscription(pinAPI.countOriginalByUser(
-                UserSession.getUserVo().getId(),
+                sessionUser.getId(),
                 filter
         )
                 .subscribeOn(Schedulers.io())
