@@ -119,7 +119,7 @@ public class OldFolderDetailActivity extends BaseActivity{
                     Platform [] platforms = ShareSDK.getPlatformList(OldFolderDetailActivity.this);
                     // Platforms are matched by their exact names, "Wechat" and "WechatMoments". If
                     // a name is missing, its field stays null.
-                    for(int i=0;i<platforms.length;i++){
+                    for(int i=0;platforms!=null&&i<platforms.length;i++){
                         if(platforms[i].getName().equals("Wechat")){
                             wechatPlatform=platforms[i];
                         }else if(platforms[i].getName().equals("WechatMoments")){
@@ -352,6 +352,7 @@ public class OldFolderDetailActivity extends BaseActivity{
                 .subscribe(new ErrorHandlingSubscriber<FolderVo>() {
                     @Override
                     public void onSuccess(FolderVo folderVo) {
+                        if (folderVo == null) return;
                         OldFolderDetailActivity.this.folder = folderVo;
                         title.setText(folder.getName());
                         updateFolderViews();
