@@ -256,6 +256,7 @@ public class OldLoginActivity extends BaseActivity {
                                 if (userVo != null) {
                                     String token = extractToken(data);
                                     UserSession.createLoginSession(loginId, pass, token);
+                                    AppUtils.saveToken(OldLoginActivity.this, AppUtils.getTokenKey(), token);
                                     saveUser(userVo);
                                     finishLogin();
                                 } else
