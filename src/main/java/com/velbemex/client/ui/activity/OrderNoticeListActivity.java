@@ -138,11 +138,12 @@ public class OrderNoticeListActivity extends BaseActivity {
                                 if(refresh){
                                     listener.reset();
                                 }
-                                // When hasMore is false, only scroll loading is stopped; this
-                                // response's notices are not added.
+                                // When hasMore is false, scroll loading is stopped; this
+                                // response's notices are still added.
                                 if(!noticeListVo.isHasMore()){
                                     listener.setScrollEnabled(false);
-                                } else {
+                                }
+                                {
                                     int positionStart = tmpList.size();
                                     int length = noticeListVo.getNoticeVos().size();
                                     tmpList.addAll(noticeListVo.getNoticeVos());
