@@ -188,6 +188,12 @@ public class OrderPayActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingSubscriber<PayResultVo>() {
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        confirmBtn.setEnabled(true);
+                    }
+
+                    @Override
                     public void onSuccess(PayResultVo payResultVo) {
                         // Any status other than OK is reported as a failure and lets the user
                         // retry.
