@@ -1102,8 +1102,8 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
         String deductPrice = "";
         if (getBottomCashView() != null) {
             deductPrice = getBottomCashView().getText().toString().trim();
-            BigDecimal deductPriceB = new BigDecimal(deductPrice);
-            if (deductPriceB.compareTo(BigDecimal.ZERO) <= 0) {
+            BigDecimal deductPriceB = TextUtils.isEmpty(deductPrice) ? null : new BigDecimal(deductPrice);
+            if (deductPriceB != null && deductPriceB.compareTo(BigDecimal.ZERO) <= 0) {
                 ordersVo.setPayType(PayType.CASH);
             }
         }
