@@ -331,6 +331,8 @@ public class OrdersActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
+        // A cancel or payment answer may arrive after onDestroy has unbound the views.
+        if (isDestroyed()) return;
         // The adapter is cleared and the page reset before loading, because loadOrders appends.
         // The spinner is hidden at once, not when the request finishes.
         adapter.clearData();
