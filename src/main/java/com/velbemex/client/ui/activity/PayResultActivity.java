@@ -91,9 +91,9 @@ public class PayResultActivity extends BaseActivity {
         PayAPI versionAPI = ApiClient.getRetrofit().create(PayAPI.class);
         PayPrepayVo payPrepayVo = new PayPrepayVo();
         payPrepayVo.setEntityId(orderId);
-        if (cashType.equals("alipay")) {
+        if ("alipay".equals(cashType)) {
             payPrepayVo.setCashType(CashType.ALIPAY);
-        } else if (cashType.equals("wxpay")) {
+        } else if ("wxpay".equals(cashType)) {
             payPrepayVo.setCashType(CashType.WXPAY);
         } else {
             ToastUtil.success("支持更多支付方式，请下载最新版示例应用！");
@@ -161,6 +161,12 @@ public class PayResultActivity extends BaseActivity {
                             ToastUtil.success("支付失败，请稍后再试");
                             continuePay.setEnabled(true);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        continuePay.setEnabled(true);
                     }
                 }));
     }
