@@ -146,7 +146,7 @@ public class PinNoticeListActivity extends BaseActivity {
                         // pages.
                         if (!noticeListVo.isHasMore()) {
                             listener.setScrollEnabled(false);
-                        } else {
+                        }
                             // start is the size before appending. For example, 20 shown and 10
                             // received gives notifyItemRangeInserted(20, 10).
                             int start = noticeVos.size();
@@ -165,7 +165,6 @@ public class PinNoticeListActivity extends BaseActivity {
                             } else {
                                 noticeAdapter.notifyItemRangeInserted(start, count);
                             }
-                        }
                     }
                     // Runs after every non-null response, and the whole list is redrawn.
                     noticeAdapter.setFooter("已全部加载完毕");
