@@ -97,7 +97,7 @@ public class ReportActivity extends BaseActivity {
         Intent intent = getIntent();
         // Defaults to -1 when the extra is absent, and that value is sent in the report as is.
         pinId = intent.getLongExtra("pinId", -1L);
-        feedId = intent.getLongExtra("pinId", -1L);
+        feedId = intent.getLongExtra("feedId", -1L);
     }
 
     /**
