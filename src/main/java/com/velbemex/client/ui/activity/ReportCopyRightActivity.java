@@ -45,7 +45,7 @@ public class ReportCopyRightActivity extends BaseActivity {
         Intent intent = getIntent();
         // Defaults to -1 when the extra is absent; the value is sent unchanged.
         pinId = intent.getLongExtra("pinId", -1L);
-        feedId = intent.getLongExtra("pinId", -1L);
+        feedId = intent.getLongExtra("feedId", -1L);
     }
 
     @OnClick({2131299784})
