@@ -45,7 +45,7 @@ public class SearchRecommendActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = Utils.findRequiredView(source, com.velbemex.client.R.id.title, "field 'title'");
     target.searchSrcTab = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_src_tab, "field 'searchSrcTab'", RelativeLayout.class);
     target.searchUserTab = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_user_tab, "field 'searchUserTab'", RelativeLayout.class);
     target.searchSrcButton = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.search_src_button, "field 'searchSrcButton'", ImageView.class);
