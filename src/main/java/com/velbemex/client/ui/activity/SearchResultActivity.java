@@ -122,7 +122,7 @@ public class SearchResultActivity extends BaseActivity {
             return;
         }
 
-        query = bundle.getString("query");
+        query = URLDecoder.decode(bundle.getString("query"));
 
     }
 
@@ -188,9 +188,9 @@ public class SearchResultActivity extends BaseActivity {
         // The colour is in AARRGGBB form. Alpha 0x99 (153/255) draws the icon at about 60%
         // opacity.
         mSearchIcon.setColorFilter(Color.parseColor("#99a3a7a8"));
-        // The deep-link value may be URL-encoded, so it is decoded for display. Only this call
-        // decodes it; selectPageFragment later writes query back as stored.
-        ViewUtils.setText(URLDecoder.decode(query),mSearchInput);
+        // The deep-link value may be URL-encoded; readQueryFromIntent has already decoded it, so
+        // it is shown as stored.
+        ViewUtils.setText(query,mSearchInput);
     }
 
     private void initListeners() {
