@@ -178,7 +178,12 @@ public class TagResultActivity extends BaseActivity {
                             list.addAll(pinVos);
                         // Reset happens before the empty check, so an empty refresh still resets
                         // the listener.
-                        if (refresh) listener.reset();
+                        if (refresh) {
+                            listener.reset();
+                            adapter = new PinterestNeoAdapter();
+                            adapter.setPocketMode(PinterestNeoAdapter.Companion.getModeOther());
+                            recyclerView.setAdapter(adapter);
+                        }
 
                         if (list.size() == 0) {
                             // An empty page stops further loading. Non-empty results are always
