@@ -125,7 +125,7 @@ public class UserFindActivity extends BaseActivity {
                         @Override
                         public void onSuccess(final List<UserQueryResult> results) {
                             List<WrapUserQueryResult> wrapUserQueryResultList = new ArrayList<WrapUserQueryResult>();
-                            for (UserQueryResult userQueryResult : results) {
+                            for (UserQueryResult userQueryResult : results != null ? results : new ArrayList<UserQueryResult>()) {
                                 // Follow state is kept on the wrapper, apart from the result
                                 // object.
                                 WrapUserQueryResult wrapUserQueryResult = new WrapUserQueryResult();
