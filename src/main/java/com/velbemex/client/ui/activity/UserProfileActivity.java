@@ -181,12 +181,14 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
                 if (userVo != null) {
                     UserProfileActivity.this.userVo = userVo;
                     if (!TextUtils.isEmpty(UserProfileActivity.this.userVo.getDescription())) {
+                        UserProfileActivity.this.userDesc = UserProfileActivity.this.userVo.getDescription();
                         UserProfileActivity.this.descRow.setHintText(UserProfileActivity.this.userVo.getDescription());
                     }
                     if (!TextUtils.isEmpty(UserProfileActivity.this.userVo.kindergartenName)) {
                         UserProfileActivity.this.gardenRow.setHintText(UserProfileActivity.this.userVo.kindergartenName);
                     }
                     if (!TextUtils.isEmpty(UserProfileActivity.this.userVo.getUserName())) {
+                        UserProfileActivity.this.userName = UserProfileActivity.this.userVo.getUserName();
                         UserProfileActivity.this.nameRow.setHintText(UserProfileActivity.this.userVo.getUserName());
                     }
                     if (userVo.getRealName() != null) {
