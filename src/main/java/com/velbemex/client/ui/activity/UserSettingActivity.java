@@ -692,7 +692,7 @@ public class UserSettingActivity extends BaseActivity {
 
     /**
      * The local session is cleared and the screen exits on both success and error. sthAfterFinish
-     * runs only on success, so a failed server logout skips the caller's follow-up.
+     * runs in both cases, so a failed server logout still runs the caller's follow-up.
      */
     private void logoutAccount(Runnable sthAfterFinish) {
 
@@ -711,6 +711,10 @@ public class UserSettingActivity extends BaseActivity {
                         // forceExit is set before onBackPressed so that call already sees it.
                         forceExit = true;
                         onBackPressed();
+
+                        if (null != sthAfterFinish) {
+                            sthAfterFinish.run();
+                        }
                     }
 
                     @Override
