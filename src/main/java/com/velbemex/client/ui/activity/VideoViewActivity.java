@@ -278,7 +278,7 @@ public class VideoViewActivity extends BaseActivity {
     @OnClick void likeToggle() {
         if (!UserSession.isLoggedIn()) {
             gotoLogin();
-        } else {
+        } else if (lesson != null) {
             LikeAPI api = ApiClient.getRetrofit().create(LikeAPI.class);
             // The same toggle endpoint is called in both branches. The branches differ only in the
             // icon and in the "likeVideo" analytics event sent on a like.
@@ -358,7 +358,7 @@ public class VideoViewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Platform[] platforms = ShareSDK.getPlatformList(VideoViewActivity.this);
-                    for (int i = 0; i < platforms.length; i++) {
+                    for (int i = 0; platforms != null && i < platforms.length; i++) {
                         // Platforms are matched by their literal names "Wechat" and
                         // "WechatMoments". Any other platform is ignored.
                         if (platforms[i].getName().equals("Wechat")) {
