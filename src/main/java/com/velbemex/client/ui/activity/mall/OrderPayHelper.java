@@ -53,8 +53,10 @@ public class OrderPayHelper {
                                         .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                             }),1000);
                         }
-                }else{
+                }else if(t!=null){
                     showError(t);
+                }else{
+                    ToastUtil.success("发生错误");
                 }
 
             }
@@ -85,8 +87,10 @@ public class OrderPayHelper {
                                     .pay(com.velbemex.client.Utils.OrderPayHelper.createPrepayForEntity(t.getOrderId(), cashType), targetActivity, listener);
                         }),1000);
                     }
-                }else{
+                }else if(t!=null){
                     showError(t);
+                }else{
+                    ToastUtil.success("发生错误");
                 }
 
             }
