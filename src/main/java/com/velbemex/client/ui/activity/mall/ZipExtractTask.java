@@ -104,13 +104,26 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
         }
 
         if (!isCancelled()) {
+            if (result == null || result < 0) {
+                if (callback != null) {
+                    callback.onFailure();
+                }
+                return;
+            }
+
+            Logger.log("解压结束，可以跳转了");
+
+            FileUtils.delete(zipFile);
+
+            // Runs once after extraction has finished. It scans targetDir, the extracted folder
+            // rather than the archive, and needs context to be a BaseActivity.
+            extract(((BaseActivity) context), targetDir, callback);
         }
     }
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        // Without a context there is no dialog, and this return also means the scan after
-        // extraction never starts.
+        // Without a context there is no dialog to update.
         if (progressDialog == null) {
             return;
         }
@@ -123,17 +136,6 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
             this.progressDialog.setMax(max);
         } else {
             this.progressDialog.setProgress(values[0]);
-            if (values[0] >= progressDialog.getMax()) {
-
-                Logger.log("解压结束，可以跳转了");
-
-                FileUtils.delete(zipFile);
-
-                // Fires when the running byte count reaches the max set from the summed entry
-                // sizes. It scans targetDir, the extracted folder rather than the archive, and
-                // needs context to be a BaseActivity.
-                extract(((BaseActivity) context), targetDir, callback);
-            }
         }
     }
 
@@ -274,15 +276,22 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 
                 OutputStream os = new ProgressOutputStream(targetFile);
 
-                size += copyStream(zipFile.getInputStream(entry), os);
+                long copied = copyStream(zipFile.getInputStream(entry), os);
                 os.close();
+                if (copied < 0) {
+                    targetFile.delete();
+                    throw new IOException("Failed to extract " + fileName);
+                }
+                size += copied;
             }
 
         } catch (ZipException e) {
             e.printStackTrace();
+            size = -1;
 
         } catch (IOException e) {
             e.printStackTrace();
+            size = -1;
         } finally {
             try {
                 zipFile.close();
@@ -308,7 +317,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
     }
 
     /**
-     * Returns the bytes copied before any read or write error; the error itself is only printed.
+     * Returns the bytes copied, or -1 after a read or write error, which is printed.
      * Both wrapped streams are closed here, including the caller's output stream.
      */
     private int copyStream(InputStream in, OutputStream out) {
@@ -328,6 +337,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = -1;
 
         } finally {
             try {
