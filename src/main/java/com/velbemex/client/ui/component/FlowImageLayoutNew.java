@@ -139,7 +139,7 @@ public class FlowImageLayoutNew extends ViewGroup {
             ImageView imageView = new ImageView(this.getContext());
             ImageView playIcon = new ImageView(this.getContext());
             playIcon.setImageDrawable(ContextCompat.getDrawable(getContext().getApplicationContext(), R.drawable.icon_play_video));
-            itemLayout.addView(imageView);
+            itemLayout.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             itemLayout.addView(playIcon);
             addView(itemLayout);
         }
@@ -192,9 +192,15 @@ public class FlowImageLayoutNew extends ViewGroup {
 
         computeSizes();
 
-        // Zero specs measure children as unspecified. onLayout places them with childWidths and
-        // childHeights, not with these measured sizes.
-        measureChildren(0, 0);
+        // Each shown child is measured exactly at its cell size, the same size onLayout places it
+        // with.
+        for (int index = 0; index < imageCount && index < getChildCount(); index++) {
+            View child = getChildAt(index);
+            if (child.getVisibility() != GONE) {
+                child.measure(MeasureSpec.makeMeasureSpec(childWidths[index], MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(childHeights[index], MeasureSpec.EXACTLY));
+            }
+        }
 
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
