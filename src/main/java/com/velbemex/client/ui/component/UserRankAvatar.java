@@ -51,11 +51,11 @@ public class UserRankAvatar extends FrameLayout {
     }
 
     /**
-     * Ranks 1 to 4 each pick a matching badge, crown and background. Zero or below hides badge and
+     * Ranks 1 to 4 each pick a matching badge, crown and background. Any other rank hides badge and
      * crown, while the background stays visible.
      */
     private void setRank(int rank){
-        if (rank > 0) {
+        if (rank > 0 && rank <= 4) {
             rankSign.setVisibility(VISIBLE);
             crown.setVisibility(VISIBLE);
             if (rank == 1) {
