@@ -54,6 +54,9 @@ public class CourseDetail2CommunicationFragment extends BaseCourseDetail2Fragmen
     }
 
     private void bindListeners() {
+        if (scrollListener != null) {
+            mRecyclerView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new LinearLoadMoreListener((LinearLayoutManager) mRecyclerView.getLayoutManager()) {
             @Override
             public void loadPage(int page) {
@@ -122,6 +125,7 @@ public class CourseDetail2CommunicationFragment extends BaseCourseDetail2Fragmen
     public void showCourse(CourseVo courseVo) {
         Logger.info("CourseDetail2CommunicationFragment set data");
         this.course = courseVo;
+        pageNumber = 0;
         loadCommentList();
     }
 
