@@ -165,8 +165,8 @@ public class CourseDetail2DescFragment extends BaseCourseDetail2Fragment {
                 ViewUtils.setText("开通基础培训园所会员即可查看专享精品课程", beMemberDesc);
             } else {
                 if (product.memberOnly) {
-                    // This branch assumes member cash is non-null for member-only products.
-                    if (product.getMemberCash().compareTo(BigDecimal.ZERO) > 0) {
+                    // Null member cash counts as free here, as in the other branches.
+                    if (product.getMemberCash() != null && product.getMemberCash().compareTo(BigDecimal.ZERO) > 0) {
                         ViewUtils.show(openMemberLayout);
                         ViewUtils.setText("开通基础培训园所会员，享海量免费课程", beMemberDesc);
                     } else {
