@@ -122,10 +122,13 @@ public class MyCourseEditFragment extends KtBaseMediaFragment implements SwipeRe
     private void loadCourses() {
         // When logged out nothing is requested, and the list keeps whatever it showed before.
         if (UserSession.isLoggedIn()) {
+            final long requestedPage = queryVo.getPage();
             CourseRequests.findMyCourses(queryVo, new ErrorHandlingSubscriber<List<CourseVo>>() {
                 @Override
                 public void onSuccess(List<CourseVo> courseVos) {
-                    onCoursesLoaded(courseVos);
+                    // A response for a page that has already been applied is ignored.
+                    if (requestedPage == queryVo.getPage())
+                        onCoursesLoaded(courseVos);
                 }
             });
         }
