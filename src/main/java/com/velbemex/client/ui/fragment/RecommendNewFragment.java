@@ -330,10 +330,12 @@ public class RecommendNewFragment extends BaseFragment {
                                         }
                                     }, alertShowDelay);
                                 }
-                                // A refresh response needs at least one feed here, because get(0)
-                                // is called without a size check.
-                                latestFeedId = homeFeedVos.get(0).getId();
-                                Hawk.put("latestHomeFeedId", latestFeedId);
+                                // The stored id is only updated when the refresh returned at least
+                                // one feed.
+                                if (!homeFeedVos.isEmpty()) {
+                                    latestFeedId = homeFeedVos.get(0).getId();
+                                    Hawk.put("latestHomeFeedId", latestFeedId);
+                                }
                             } else if (!refresh && homeFeedVos.size() == 0) {
                                 //已经到底了
                                 endlessListener.setLoadMoreEnabled(false);
