@@ -206,7 +206,7 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * onward, e.g. three pages land at 8, 9 and 10. Every shown list is written back to the cache.
      */
     private void showSearchPages(List<HomeFeedSearchPageVo> datalist) {
-        if (null == datalist || datalist.size() <= 0) {
+        if (null == mSearch2Parent || null == datalist || datalist.size() <= 0) {
             return;
         }
         removeSearchItems();
@@ -286,7 +286,8 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
         // Each avatar's tag holds the user id set in bindRankUsers.
         for (UserRankAvatar rankAvatar : rankAvatars) {
             ClickUtils.setOnClick(rankAvatar, () -> {
-                openUserProfile((Long) rankAvatar.getTag());
+                Object tag = rankAvatar.getTag();
+                openUserProfile(tag instanceof Long ? (Long) tag : 0L);
             });
         }
     }
@@ -407,7 +408,7 @@ public class SearchFragment2 extends BaseFragment implements SwipeRefreshLayout.
      * Hot topics are the children of the entry at index 1.
      */
     public void showHotTopics(List<TagTreeVo> tagTreeVos) {
-        if (null == tagTreeVos || tagTreeVos.size() <= 0) return;
+        if (null == tagTreeVos || tagTreeVos.size() <= 1) return;
         TagTreeVo topics = tagTreeVos.get(1);
         applyHotTopics(topics.getChildrens());
     }
