@@ -371,7 +371,7 @@ public class SearchResultCommonFragment extends ExpandBaseFragment{
         if (this.tagTree != null) {
             for (int i = 0; i < tagTree.size(); i++) {
                 TagTreeVo selectMatched = null;
-                for (String filter : filterNames) {
+                for (String filter : filterNames != null ? filterNames : new ArrayList<String>()) {
                     if (tagTree.get(i).getName().equals("分类") || tagTree.get(i).getName().equals("主题") || tagTree.get(i).getName().equals("材料") || tagTree.get(i).getName().equals("年龄")) {
                         if (containsTagName(tagTree.get(i),filter) ) {
                             if (selectMatched == null) {
