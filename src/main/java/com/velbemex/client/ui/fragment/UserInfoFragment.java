@@ -321,10 +321,10 @@ public class UserInfoFragment extends ExpandBaseFragment implements SwipeRefresh
         if (userBasicInfo != null) {
             userId = userBasicInfo.getId();
         } else {
-            LoginActivity.start(mContext, LoginActivity.class);
+            userId = 0;
         }
 
-        // userId keeps its last value when no basic info is stored. Zero means no known user, so
+        // userId is reset to zero when no basic info is stored. Zero means no known user, so
         // data is refreshed only for a nonzero id.
         if (userId == 0) {
             LoginActivity.start(mContext, LoginActivity.class);
