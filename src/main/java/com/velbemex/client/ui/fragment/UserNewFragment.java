@@ -423,6 +423,9 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     }
                 } else if (folders.size() == 1) {
                     final FolderVo firstFolder = folders.get(0);
+                    if (folderDetailLayout != null) {
+                        folderDetailLayout.setVisibility(View.VISIBLE);
+                    }
                     bindFirstFolder(firstFolder);
                     if (firstFolderLayout != null) {
                         firstFolderLayout.setOnClickListener(new View.OnClickListener() {
@@ -442,6 +445,12 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     secondFolder = folders.get(1);
                     bindFirstFolder(firstFolder);
                     bindSecondFolder(secondFolder);
+                    if (folderDetailLayout != null) {
+                        folderDetailLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (secondFolderLayout != null) {
+                        secondFolderLayout.setVisibility(View.VISIBLE);
+                    }
                     if (firstFolderLayout != null) {
                         firstFolderLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
