@@ -41,7 +41,9 @@ public abstract class SearchResultBaseFragment extends ExpandBaseFragment implem
     @Override
     protected void initViews() {
         // buildQuery reads the search text through this reference.
-        searchResultAct = (KtSearchResultAct) activity;
+        if (activity instanceof KtSearchResultAct) {
+            searchResultAct = (KtSearchResultAct) activity;
+        }
         emptyView = (ImageView) ViewFinder.INSTANCE.findView(rootView, R.id.empty_search_result);
         emptyView = (ImageView) ViewFinder.INSTANCE.findView(rootView, R.id.empty_search_result);
         recyclerView = (RecyclerView) ViewFinder.INSTANCE.findView(rootView, R.id.recyclerView);
@@ -82,7 +84,7 @@ public abstract class SearchResultBaseFragment extends ExpandBaseFragment implem
     protected QueryCommonVo buildQuery(int page) {
         QueryCommonVo queryCommonVo = new QueryCommonVo();
         queryCommonVo.setPage(page);
-        String query = searchResultAct.getSearchText();
+        String query = searchResultAct != null ? searchResultAct.getSearchText() : null;
         // Missing search text is sent as an empty query.
         queryCommonVo.setQuery(query != null ? query : "");
         return queryCommonVo;
