@@ -84,7 +84,11 @@ class SpeechPopWindow(mContext: Context, val popCallback: SpeechResultCallback) 
         }
 
         override fun onError(p0: SpeechError?) {
-
+            resetState()
+            dismissWithAnimation()
+            if (p0 != null) {
+                ToastUtil.safeToast(p0.message)
+            }
         }
 
     }
