@@ -22,7 +22,7 @@ public class TitleBar_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing from the view tree or has another type; the quoted
     // field name goes into that message.
     target.mBack = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.back, "field 'mBack'", ImageView.class);
-    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.title, "field 'mTitle'", TextView.class);
     target.mIcon0 = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.icon0, "field 'mIcon0'", ImageView.class);
     target.mText = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.text, "field 'mText'", TextView.class);
     target.mIcon1 = Utils.findRequiredViewAsType(source, com.velbemex.client.R.id.icon1, "field 'mIcon1'", ImageView.class);
