@@ -48,6 +48,9 @@ public class WaveProgressBar extends View {
         float radius = Math.min(width, height) / 2f;
         float cx = width / 2f;
         float cy = height / 2f;
+        if (radius <= 0) {
+            return;
+        }
         canvas.drawCircle(cx, cy, radius, circlePaint);
 
         clip.reset();
