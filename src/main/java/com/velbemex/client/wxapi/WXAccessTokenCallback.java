@@ -51,6 +51,12 @@ class WXAccessTokenCallback extends ErrorHandlingSubscriber<WXAccessTokenInfo> {
             vo.setErrorMsg("params:" + reportedParams.toString() + ", WXAccessTokenInfo:" + JSON.toJSONString(wxAccessTokenInfo) );
             AppUtils.reportError(vo);
             ToastUtil.safeToast("授权失败," + wxAccessTokenInfo.getErrcode() + "," +wxAccessTokenInfo.getErrmsg());
+            if (WXEntryActivity.pendingCallback != null){
+                WXEntryActivity.pendingCallback.onError("获取 AccessToken 失败",
+                        new IllegalStateException("授权失败," + wxAccessTokenInfo.getErrcode() + "," + wxAccessTokenInfo.getErrmsg()));
+                WXEntryActivity.pendingCallback = null;
+            }
+            activity.finish();
             return;
         }
 
