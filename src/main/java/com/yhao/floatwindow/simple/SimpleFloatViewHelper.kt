@@ -50,6 +50,7 @@ class SimpleFloatViewHelper private constructor() {
                 playIcon = null
                 detailView = null
                 recyclerView = null
+                state = STATE_CIRCLE
                 rotateAnimator?.cancel()
                 rotateAnimator = null
                 // Unregister only what was registered, then clear the field so a later
