@@ -274,7 +274,12 @@ public class EvlaTraAct extends KtSimpleNewBaseActivity {
             ImageView chooseIcon = holder.itemView.findViewById(R.id.chooseIcon);
             ImageLoader.Companion.loadResource(context, iconRes, chooseIcon);
             ImageView cover = (ImageView) holder.itemView.findViewById(R.id.cover);
-            Glide.with(context).asBitmap().load(item.path).into(new SimpleTarget<Bitmap>() {
+            Object previousLoad = cover.getTag(R.id.cover);
+            if (previousLoad instanceof SimpleTarget) {
+                Glide.with(context).clear((SimpleTarget<?>) previousLoad);
+            }
+            int displayWidth = ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(20.0F);
+            SimpleTarget<Bitmap> coverLoad = Glide.with(context).asBitmap().load(item.path).into(new SimpleTarget<Bitmap>(displayWidth, displayWidth) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                     ViewGroup.LayoutParams params = cover.getLayoutParams();
@@ -291,6 +296,7 @@ public class EvlaTraAct extends KtSimpleNewBaseActivity {
                     ImageLoader.Companion.loadBitmap(context, bitmap, cover);
                 }
             });
+            cover.setTag(R.id.cover, coverLoad);
             ViewClickUtil.setOnDebouncedClickListener(holder.itemView, () -> {
                 int color = 0;
                 // Tapping the selected item clears the selection. Tapping another item first
