@@ -174,7 +174,7 @@ public class ZipPreViewAct extends KtSimpleNewBaseActivity {
                     List<File> files = listFilesSorted(unzipPath);
                     ArrayList<String> images = new ArrayList<>();
                     for (File file : files) {
-                        if (file.getAbsolutePath().matches(".*(.png|.jpg|.jpeg)$")) {
+                        if (isImage(FileUtils.getFileName(file).toLowerCase())) {
                             images.add(file.getAbsolutePath());
                         }
                     }
