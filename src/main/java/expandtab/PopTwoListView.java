@@ -94,8 +94,10 @@ public class PopTwoListView extends LinearLayout {
 
                         // Without a listener, nothing is dismissed or reported.
                         if (onSelectListener != null) {
-                            expandTabView.dismissPopup();
-                            expandTabView.setTabText(defaultFilterName, false);
+                            if (expandTabView != null) {
+                                expandTabView.dismissPopup();
+                                expandTabView.setTabText(defaultFilterName, false);
+                            }
                             onSelectListener.onSelect(defaultFilterName, selectedParentName, item.getId(), tabIndex, 0, -1);
                         }
                     } else {
@@ -114,8 +116,10 @@ public class PopTwoListView extends LinearLayout {
                             childAdapter.setSelectedName(null);
 
                             if (onSelectListener != null) {
-                                expandTabView.dismissPopup();
-                                expandTabView.setTabText(item.getName(), true);
+                                if (expandTabView != null) {
+                                    expandTabView.dismissPopup();
+                                    expandTabView.setTabText(item.getName(), true);
+                                }
                                 onSelectListener.onSelect(item.getName(), selectedParentName, item.getId(), tabIndex, position, -1);
                             }
 
@@ -139,14 +143,20 @@ public class PopTwoListView extends LinearLayout {
             public void onItemClick(PopViewAdapter adapter, int position) {
                 FilterItem cbItem = (FilterItem) adapter.getItem(position);
                 if (onSelectListener != null) {
-                    expandTabView.dismissPopup();
+                    if (expandTabView != null) {
+                        expandTabView.dismissPopup();
+                    }
                     // A name starting with "全部" loses that two-character prefix. For example,
                     // "全部数学" is reported as "数学", with childPosition 0.
                     if (cbItem.getName().startsWith("全部")) { // 点击全部节点
-                        expandTabView.setTabText(cbItem.getName().substring(2), true);
+                        if (expandTabView != null) {
+                            expandTabView.setTabText(cbItem.getName().substring(2), true);
+                        }
                         onSelectListener.onSelect(cbItem.getName().substring(2), selectedParentName, cbItem.getId(), tabIndex, parentSelected, 0);
                     } else { // 点击非全部节点
-                        expandTabView.setTabText(cbItem.getName(), true);
+                        if (expandTabView != null) {
+                            expandTabView.setTabText(cbItem.getName(), true);
+                        }
                         onSelectListener.onSelect(cbItem.getName(), selectedParentName, cbItem.getId(), tabIndex, parentSelected, position);
                     }
 
