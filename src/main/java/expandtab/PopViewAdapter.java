@@ -1,6 +1,7 @@
 package expandtab;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,10 +38,27 @@ public class PopViewAdapter extends BaseAdapter {
     private int selectedBackground;
     private int normalBackground;
 
+    private int observerCount;
+
     public PopViewAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (observerCount++ == 0 && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        if (--observerCount == 0) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
