@@ -481,6 +481,9 @@ class FilterContainerActivity : KtSimpleNewBaseActivity() {
             if (null == viewCache.get(position)) {
                 view = LayoutInflater.from(activity).inflate(R.layout.item_gpufilter_picture_main, container, false)
                 viewCache.put(position, view)
+                if (position == viewpagePosition) {
+                    fillGpuImage(targetSources[position], view.findViewById<JdGPUDisplayView>(R.id.gpuImageView))
+                }
             } else {
                 view = viewCache.get(position)
             }
@@ -561,12 +564,14 @@ class FilterContainerActivity : KtSimpleNewBaseActivity() {
                     executor?.execute {
                         exportFilteredImage(item) { inputPath, outputUri ->
                             item.outputPath = inputPath
-                            isDoneCount++
                             Logger.log(TAG, "file finalpath $inputPath $outputUri")
                             // The callback fires once the finished count reaches totalJob. A save
                             // that fails also counts, leaving outputPath null.
-                            if (isDoneCount == totalJob) {
-                                handler.post { callback(true, isDoneCount) }
+                            handler.post {
+                                isDoneCount++
+                                if (isDoneCount == totalJob) {
+                                    callback(true, isDoneCount)
+                                }
                             }
                         }
                     }
