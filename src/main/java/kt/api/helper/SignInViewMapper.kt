@@ -31,7 +31,7 @@ object SignInViewMapper : Func1<WelfareSignInViewVo,WelfareSignInViewVo> {
             for (signInListVo in vo.signInListVos) {
                 // Only future entries are checked. A gift is flagged as recent when its local
                 // preference is on.
-                if (null != signInListVo.gift && signInListVo.date > Date()) {
+                if (null != signInListVo.gift && null != signInListVo.date && signInListVo.date > Date()) {
                     if (AppPreferences.isWealsignFlagEnabled(signInListVo.gift.id)) {
                         signInListVo.gift.isRecentGift = true
                     }
