@@ -7,11 +7,14 @@ import rx.Subscription
 
 abstract class KtSingleColumnFragment : KtBaseRefreshRecyclerViewFragment() {
     lateinit var layoutManager: GridLayoutManager
+    // The first load is kept out of the list that onPause cancels; refresh and onDestroyView end it.
+    private var firstLoad: Subscription? = null
 
     override fun initViews() {
         super.initViews()
         unsubscribeAll()
-        createAdapter()
+        firstLoad?.unsubscribe()
+        firstLoad = createAdapter()
 
 
     }
@@ -32,11 +35,18 @@ abstract class KtSingleColumnFragment : KtBaseRefreshRecyclerViewFragment() {
         // Refresh resets to page 0 before reloading.
         page = 0
         unsubscribeAll()
+        firstLoad?.unsubscribe()
         addSubscription(createAdapter())
 
     }
 
     abstract fun createAdapter(): Subscription?
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        firstLoad?.unsubscribe()
+    }
+
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // A single manager is kept, so repeated calls return the same instance.
         if (!::layoutManager.isInitialized) {
