@@ -42,6 +42,8 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
     private var pageIndex = 0
     private var cache: HashMap<*, *>? = null
 
+    private var refreshSubscription: Subscription? = null
+
 
     open fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(activity)
@@ -84,6 +86,7 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
                 recyclerView?.visibility = View.VISIBLE
             }
             dataList?.clear()
+            adapter?.notifyDataSetChanged()
         }
 
         // Incremented even for an empty result, so an empty first page still moves later calls
@@ -95,7 +98,7 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
         // A null or empty page ends load-more and keeps the items already shown.
         if (ViewFormatUtils.hasData(data)) {
             dataList?.addAll(data!!)
-            adapter?.notifyItemRangeChanged(positionStart, data!!.size)
+            adapter?.notifyItemRangeInserted(positionStart, data!!.size)
             adapter?.loadMoreComplete()
         } else {
             adapter?.loadMoreEnd()
@@ -110,7 +113,8 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
     override fun onRefresh() {
         swipeRefresh?.isRefreshing = false
         resetPageIndex()
-        viewModel?.itemDecoration
+        refreshSubscription?.unsubscribe()
+        refreshSubscription = viewModel?.itemDecoration
     }
 
     override fun getTopInflateListener(): ViewStub.OnInflateListener? {
@@ -154,7 +158,7 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
         adapter = createAdapter()
 
         recyclerView?.adapter = adapter
-        viewModel?.liveData?.observe(this, Observer<List<T>> { showData(it) })
+        viewModel?.liveData?.observe(viewLifecycleOwner, Observer<List<T>> { showData(it) })
         resetPageIndex()
     }
 
@@ -172,6 +176,8 @@ abstract class SimpleOvMvvmInnerRecyclerViewBaseV4Fragment<T, E : SimpleOvViewMo
 
     override fun onDestroyView() {
         super.onDestroyView()
+        refreshSubscription?.unsubscribe()
+        refreshSubscription = null
         clearCache()
     }
 
