@@ -76,6 +76,7 @@ abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, E : SimpleOvViewModel<T
 
 
             items?.clear()
+            adapter?.notifyDataSetChanged()
 
         }
 
@@ -85,7 +86,7 @@ abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, E : SimpleOvViewModel<T
         if (ViewFormatUtils.isNotEmpty(list)) {
             // list!! relies on isNotEmpty having already ruled out null.
             items?.addAll(list!!)
-            adapter?.notifyItemRangeChanged(startIndex, list!!.size)
+            adapter?.notifyItemRangeInserted(startIndex, list!!.size)
             adapter?.loadMoreComplete()
 
         } else {
@@ -172,7 +173,7 @@ abstract class SimpleOvMvvmRecyclerViewBaseV4Fragment<T, E : SimpleOvViewModel<T
         adapter = createAdapter()
         binding?.recyclerView?.adapter = adapter
 
-        viewModel?.liveData?.observe(this, Observer<List<T>> {
+        viewModel?.liveData?.observe(viewLifecycleOwner, Observer<List<T>> {
             showList(it)
         })
     }
