@@ -175,13 +175,18 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
                 (findViewCached(R.id.recyclerView) as RecyclerView?)?.visibility = View.VISIBLE
             }
             itemss?.clear()
+            adapter?.notifyDataSetChanged()
         }
 
         page++
         startIndex = itemss?.size ?: 0
         if (ViewFormatUtils.isNotEmpty(list)) {
             itemss?.addAll(list!!)
-            adapter?.notifyItemRangeChanged(startIndex, list!!.size)
+            if (firstPage) {
+                adapter?.notifyDataSetChanged()
+            } else {
+                adapter?.notifyItemRangeInserted(startIndex, list!!.size)
+            }
             adapter?.loadMoreComplete()
 
         } else {
