@@ -18,7 +18,8 @@ data class KtAlbumFeedCreateVo(var userId: Long? = null,
             parcel.readValue(Long::class.java.classLoader) as? Long,
             parcel.readString(),
             parcel.createStringArrayList(),
-            parcel.readString()) {
+            parcel.readString(),
+            parcel.readString()?.let { AlbumFeedType.valueOf(it) } ?: AlbumFeedType.IMAGE) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -28,6 +29,7 @@ data class KtAlbumFeedCreateVo(var userId: Long? = null,
         parcel.writeString(descs)
         parcel.writeStringList(imgFiles)
         parcel.writeString(videoFile)
+        parcel.writeString(type.name)
     }
 
     override fun describeContents(): Int {
