@@ -1,6 +1,7 @@
 package kt.bean
 
 import java.io.Serializable
+import java.util.Objects
 
 data class TestGroupVo(var parentVoIndex: Int = 0, var parentVo: TestGroupVo? = null,
                        var childLists: MutableList<TestGroupVo>? = null,
@@ -13,6 +14,20 @@ data class TestGroupVo(var parentVoIndex: Int = 0, var parentVo: TestGroupVo? = 
      */
     override fun getItemType(): Int {
         return itemSpan
+    }
+
+    /**
+     * Leaves out parentVo, since comparing or hashing it would recurse back through its children.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TestGroupVo) return false
+        return parentVoIndex == other.parentVoIndex && childLists == other.childLists &&
+                itemSpan == other.itemSpan && title == other.title && index == other.index && tmp == other.tmp
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(parentVoIndex, childLists, itemSpan, title, index, tmp)
     }
 
     /**
