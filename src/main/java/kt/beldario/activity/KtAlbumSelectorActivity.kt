@@ -286,7 +286,12 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
         // Blank descriptions are added for every selected item before the photos are added. The
         // resize below then pads or trims from the end so the two lists always end up the same
         // length. With 3 photos and 3 descriptions, adding 2 photos leaves 5 of each.
-        selectedPhotos.forEach { _ -> publishDto?.photoDescs?.add("") }
+        selectedPhotos.forEach { _ ->
+            publishDto?.photoDescs?.let { descs ->
+                val pos = publishDto?.remainPosition ?: -1
+                descs.add(if (pos >= 0) minOf(pos, descs.size) else descs.size, "")
+            }
+        }
         val addPhotos = ArrayList(selectedPhotos.map { MediaUtils.getPathFromUri(activity, Uri.parse(it)) })
         // A copy is stored so that later edits to selectedPhotos don't change lastAddPhotos.
         publishDto?.lastAddPhotos = ArrayList(addPhotos)
@@ -468,7 +473,10 @@ class KtAlbumSelectorActivity : KtSimpleNewBaseActivity() {
                 publishDto?.photoDescs?.add("")
             }
             else -> when (fromSource) {
-                "extra_from_growrecord" -> publishDto?.selectedPhotos?.add(videoIndex, videoReceivedEvent.videoPath)
+                "extra_from_growrecord" -> {
+                    publishDto?.selectedPhotos?.add(videoIndex, videoReceivedEvent.videoPath)
+                    publishDto?.photoDescs?.let { it.add(minOf(videoIndex, it.size), "") }
+                }
                 else -> {
                     publishDto?.selectedPhotos?.removeAt(videoIndex)
                     publishDto?.selectedPhotos?.add(videoIndex, videoReceivedEvent.videoPath)
