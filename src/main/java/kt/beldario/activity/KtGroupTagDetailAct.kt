@@ -121,6 +121,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
 
             // An empty or unknown type leaves adapter null, so nothing is shown.
             if (adapter == null) {
+                isRefreshing = false
                 return
             }
             recyclerView.adapter = adapter
