@@ -349,6 +349,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
                 SOURCE_GROWRECORD -> {
                     // 成长记录：在该位置插入而不是替换
                     publishData?.selectedPhotos?.add(videoInfoIdx, event.videoPath!!)
+                    publishData?.photoDescs?.let { it.add(minOf(videoInfoIdx, it.size), "") }
                 }
                 else -> {
                     // 其他来源：替换该位置的内容
@@ -525,7 +526,11 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         // One empty description is added per chosen path first. The size check below then pads or
         // trims photoDescs so it ends the same length as selectedPhotos.
         chosenPaths.forEach { _ ->
-            publishData?.photoDescs?.add("")
+            val pos = publishData?.remainPosition ?: -1
+            if (pos >= 0 && pos <= (publishData?.photoDescs?.size ?: 0))
+                publishData?.photoDescs?.add(pos, "")
+            else
+                publishData?.photoDescs?.add("")
         }
         
         // Only this batch is kept here. finishWithResult checks it to decide whether the feed flow
