@@ -109,6 +109,8 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
     fun loadCertificates(page: Int) {
         CertHelper.loadCertsOfType(page, object : ErrorHandlingSubscriber<List<UserCertVo>>() {
             override fun onSuccess(t: List<UserCertVo>?) {
+                // A reply for a page other than the current one is stale and is dropped.
+                if (page != this@KtMyCertificatesAct.page) return
                 if (t != null && t.isNotEmpty()) {
                     ViewUtils.hideView(noCertP)
                     adapter?.addAllData(t)
