@@ -93,6 +93,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             if (courseLesson != null) {
 
                 ViewUtils.hideViews(playControl, coverImg)
+                universalVideoView.start()
 
                 playControl.postDelayed(Runnable {
                     val videoCurrentState = universalVideoView.currentState
@@ -559,8 +560,8 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
 
     override fun handleIntent(intent: Intent?) {
         // The parcelable lesson takes precedence for both ids, and the long extras are read only
-        // when a field is still 0 or less. In onNewIntent, an id above zero from an earlier intent
-        // is kept unless the new parcelable lesson supplies one.
+        // when a field is still 0 or less or the new intent carries them. In onNewIntent, an id
+        // above zero from an earlier intent is kept unless the new intent supplies one.
         extraLesson = intent?.getParcelableExtra<CourseLessonVo>(EXTRA_KEY)
         extraLesson?.scheduleId?.let {
             scheduleId = extraLesson?.scheduleId!!
@@ -570,10 +571,10 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
             courseLessonId = extraLesson!!.id
         }
 
-        if (scheduleId <= 0) {
+        if (scheduleId <= 0 || (extraLesson?.scheduleId == null && intent?.hasExtra(SCHEDULE_ID_KEY) == true)) {
             scheduleId = intent?.getLongExtra(SCHEDULE_ID_KEY, 0L) ?: 0L
         }
-        if (courseLessonId <= 0) {
+        if (courseLessonId <= 0 || (extraLesson == null && intent?.hasExtra(COURSE_LESSON_ID_KEY) == true)) {
             courseLessonId = intent?.getLongExtra(COURSE_LESSON_ID_KEY, 0L) ?: 0L
         }
 
