@@ -238,6 +238,11 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                   .subscribe(object : Subscriber<Boolean>() {
                       override fun onNext(aBoolean:Boolean?) {
                           if (aBoolean == true) {
+                              val pinId = presenter?.feedDetail?.pinId
+                              if (pinId == null) {
+                                  ToastUtil.safeToast("文章尚未加载完成，请稍候再试")
+                                  return
+                              }
                               presenter?.showLoading("生成二维码中，请稍候...")
                               Observable.just(1)
                                   .observeOn(Schedulers.io())
@@ -246,7 +251,7 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                                           val sb = StringBuilder()
                                           sb.append(AppUtils.getApiBaseUrl())
                                           sb.append("/1bPlus-web/share/#/feed/detail/")
-                                          val str =sb.append(presenter?.feedDetail?.pinId!!).toString()
+                                          val str =sb.append(pinId).toString()
                                           // The QR image is generated at 400 x 400 and saved as a
                                           // file. Its path is delivered through the callback.
                                           QrCodeUtils.saveQrCodeImage(activity, str, 400, 400, object : QrCodeUtils.QrCodeCallback {
@@ -419,6 +424,7 @@ class FeedSharePresenter(feedPresenter: FeedDetailPresenter, val activity: Activ
                 // Requests the image at screen size with the author's user name as watermark.
                 val insertImage = AppUtils.getEncodedImageUrl(imgname, width, height, wathermark)
                 sub.onNext(insertImage)
+                sub.onCompleted()
             }
         }).observeOn(Schedulers.io())
             .flatMap {
