@@ -68,9 +68,8 @@ class PopWindowManager : PresenterHolder<FeedDetailPresenter> {
      */
     fun dismissShowingPopWindows(): Boolean {
         var needDismissPopCount = 0
-        // Keys are looked up as 0 until the map size, so only pops stored under those types are
-        // checked.
-        for (index in 0 until popWindows.size) {
+        // Every cached pop is checked, whatever its type key.
+        for (index in popWindows.keys) {
             val pop = popWindows[index]
             if (pop != null && pop.isShowing) {
                 ++needDismissPopCount
