@@ -65,7 +65,10 @@ abstract class KtBaseHandleVideoActivity : KtSimpleNewBaseActivity() {
     open fun startVideoProcessing(start: String, duration: Long, trimmers: String, videoLength: Long) {
 
         showProgressPop()
-        doAsync {
+        doAsync({ t ->
+            t.printStackTrace()
+            runOnUiThread { showVideoError() }
+        }) {
             val retriever = MediaMetadataRetriever()
             retriever.setDataSource(mContext, Uri.parse(inputVideoPath))
             val bitmap: Bitmap?
@@ -88,7 +91,6 @@ abstract class KtBaseHandleVideoActivity : KtSimpleNewBaseActivity() {
     private fun copyVideoThenPrepare(start: String, trimmers: String, videoLength: Long) {
 
         Observable.just(inputVideoPath)
-                .compose(ViewClickUtil.ioToMainTransformer<String>())
                 .map { str:String ->
                     val path = AppConstants.compressorDir + "/" + System.currentTimeMillis() + ".mp4"
                     // FileUtils.copyFile reports failure with false, so it is turned into an
@@ -97,10 +99,13 @@ abstract class KtBaseHandleVideoActivity : KtSimpleNewBaseActivity() {
                     Logger.log(path)
                     if (!isCopy) throw IllegalArgumentException()
                     path
-                }.subscribe({ path ->
+                }
+                .compose(ViewClickUtil.ioToMainTransformer<String>())
+                .subscribe({ path ->
                     inputVideoPath = path
                     compressVideo(start, trimmers, videoLength)
                 }, Action1<Throwable> {
+                    dismissProgressPop()
                     ToastUtil.warn("视频路径异常，可能包含特殊字符")
                 })
     }
