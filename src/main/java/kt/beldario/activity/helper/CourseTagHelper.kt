@@ -30,11 +30,11 @@ class CourseTagHelper {
         private val  topPadding= ConvertUtils.dp2px(4f)
         private val  horizontalPadding = ConvertUtils.dp2px(5f)
         /**
-         * These two Drawable instances are reused by every tag view rather than created per tag.
+         * Each access to these two properties creates a new Drawable, so no tag view shares one.
          */
-        private val  defaultTagDrawable =
+        private val  defaultTagDrawable get() =
             BPlusApplication.mContext.resources.getDrawable(R.drawable.shape_all_course_tag_default)
-        private val  selectedTagDrawable =
+        private val  selectedTagDrawable get() =
             BPlusApplication.mContext.resources.getDrawable(R.drawable.shape_all_course_tag_select)
 
         private fun createTagView(act:KtEMaterialActivity, title:String, tagId:Int): TextView {
