@@ -3,6 +3,7 @@ package kt.beldario.activity.helper
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.LogUtils
@@ -265,7 +266,7 @@ class MiniProgramShare {
 
                 // The full-size bitmap is released only after the scaled copy exists, to keep peak
                 // memory lower.
-                bmp.recycle()
+                if (scaledBitmap !== bmp) bmp.recycle()
 
                 val os = ByteArrayOutputStream()
                 var quality = 100
@@ -291,6 +292,10 @@ class MiniProgramShare {
         class BitmapShareTarget(private val msg: WXMediaMessage,
                                 private val api: IWXAPI
         ) : SimpleTarget<Bitmap>() {
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                onResourceReady(BitmapFactory.decodeResource(BPlusApplication.mContext.resources, R.drawable.icon), null)
+            }
 
             override fun onResourceReady(resoutce: Bitmap, transition: Transition<in Bitmap>?) {
                 LogUtils.d("resoutce.size=" + resoutce.byteCount)
