@@ -183,7 +183,7 @@ class WebLinkHelper {
                                 // A null response throws here.
                                 if (b!!) {
                                     ToastUtil.success("已成功将文章移除口袋")
-                                    EventBus.getDefault().post(PinRemovedEvent(-1L))
+                                    EventBus.getDefault().post(PinRemovedEvent(entityId))
                                 } else {
                                     ToastUtil.warn("删除失败，请稍后再试")
                                 }
