@@ -113,6 +113,8 @@ abstract class KtBaseMemberAreaDetailActivity<T> : KtSimpleNewBaseActivity() {
         } else {
             if (this.page == page) {
                 listAdapter!!.addAllData(dataList)
+            } else {
+                return
             }
         }
         if (dataList.isNotEmpty()) {
