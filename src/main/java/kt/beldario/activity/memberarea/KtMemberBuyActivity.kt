@@ -36,7 +36,6 @@ class KtMemberBuyActivity : KtSimpleNewBaseActivity() {
         // Falls back to "其他" when the activity was started without the mobparam extra.
         MobclickAgent.onEvent(mContext, "enter_memberpage_from2", this.intent.getStringExtra(mobParamKey) ?: "其他")
         showIntroduce()
-        hideIntroduce()
     }
 
 
