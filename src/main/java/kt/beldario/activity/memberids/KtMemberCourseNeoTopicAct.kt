@@ -20,8 +20,8 @@ class KtMemberCourseNeoTopicAct : KtSimpleNewBaseActivity() {
     override fun showDebugInfo() {
         val title = intent.getStringExtra("title")
         findViewById<TextView>(R.id.mTxtTitle).setText(title)
-        // Throws if the "html" extra is absent, so callers must pass non-null html.
-        val html = intent.getStringExtra("html")!!
+        // A missing "html" extra is treated as empty, so nothing is loaded.
+        val html = intent.getStringExtra("html") ?: ""
         // Content is loaded only when p.a(html) returns false.
         if(!StringUtils.isEmpty(html)) {
             findViewById<AutoMeasureWebView>(R.id.webView)?.apply {
