@@ -1,5 +1,6 @@
 package kt.beldario.activity.memberids.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,7 +25,11 @@ class GamingRecordRankAdapter(layoutResId: Int, data: MutableList<CornerSchemeRe
         // The count gets the 篇 suffix, e.g. 12 shows as "12篇".
         ViewUtils.setText(b.recordCount.toString()+'篇',holder.getView<TextView>(R.id.member_center_admin_month_gaming_record_count))
         val xImage=holder.getView<ImageView>(R.id.member_center_admin_gaming_cell_icon)
-        // Index 0 also gets the gold count colour. Indices above 2 set neither icon nor colour.
+        val countView=holder.getView<TextView>(R.id.member_center_admin_month_gaming_record_count)
+        if(countView.tag==null) countView.tag=countView.textColors
+        countView.setTextColor(countView.tag as ColorStateList)
+        xImage.setImageDrawable(null)
+        // Index 0 also gets the gold count colour. Indices above 2 show no icon and the default colour.
         when(b.index){
             0 -> {
                 xImage.setImageResource(R.drawable.member_center_admin_month_gaming_record_icon1)
