@@ -75,7 +75,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
      * 是否需要自动播放
      */
     private var autoPlayPending = true
-    val itemClickCallback: ((Int, View, Int, Any?) -> Unit)? = null
+    var itemClickCallback: ((Int, View, Int, Any?) -> Unit)? = null
 
     /**
      * Values in this companion are shared by every adapter instance in the process. fullscreenMode
