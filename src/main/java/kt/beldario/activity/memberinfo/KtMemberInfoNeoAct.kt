@@ -138,12 +138,12 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
     override fun handleIntent(intent: Intent?) {
         super.handleIntent(intent)
         // enter and kindergartenId are null only when there is no intent. Missing extras default
-        // to 0 or "".
+        // to 0 or "", except pageFrom, which stays null.
         step = intent?.getIntExtra("step", 0) ?: 0
         enter = intent?.getIntExtra("enter", 0)
         kindergartenId = intent?.getLongExtra("kid", 0)
         source = intent?.getStringExtra("from") ?: ""
-        pageFrom = intent?.getStringExtra("pageFrom") ?: ""
+        pageFrom = intent?.getStringExtra("pageFrom")
     }
 
 
@@ -301,7 +301,7 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
                 when (code) {
                     StatusCode.OK -> if (ProbationPop.guided) {
                         // The mini program id fallback applies only while pageFrom is null.
-                        // handleIntent stores "" rather than null.
+                        // handleIntent leaves it null when the extra is missing.
                         TrailHelper.loader.loadTrailByRole(null, pageFrom
                                 ?: app.draft2.MiniProgramIds.forKind(ProbationPop.noneKind),
                                 CompletionCallback())
