@@ -303,7 +303,7 @@ public class MyNoticeListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.
                 /**
                  * 设置精选集名称
                  */
-                folderName.setText(folderVo.getName().trim());
+                folderName.setText(folderVo == null ? "" : folderVo.getName().trim());
 
             }
         }

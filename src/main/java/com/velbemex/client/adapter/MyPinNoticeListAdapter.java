@@ -173,8 +173,8 @@ public class MyPinNoticeListAdapter extends HeaderRecyclerViewAdapter<RecyclerVi
         }
 
         /**
-         * The notice's PinVo, its FeedVo, its FolderVo and the folder name are dereferenced
-         * without checks, so all of them must be non-null.
+         * The notice's PinVo and its FeedVo are dereferenced without checks, so both must be
+         * non-null. A pin without a folder shows an empty folder name.
          */
         public void bind(NoticeVo noticeVo) {
             this.pinVo = noticeVo.getPinVo();
@@ -198,7 +198,7 @@ public class MyPinNoticeListAdapter extends HeaderRecyclerViewAdapter<RecyclerVi
             } else {
                 title.setVisibility(View.INVISIBLE);
             }
-            folderName.setText(folderVo.getName().trim());
+            folderName.setText(folderVo == null ? "" : folderVo.getName().trim());
         }
 
         @OnClick({R.id.item_news_pin_avatar})
