@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Paging for staggered grids, keyed on the first visible position of the first span. It loads when
+ * Paging for staggered grids, keyed on the last visible position of the first span. It loads when
  * that position is within 8 items of the end.
  */
 public abstract class StaggeredEndlessScrollListener extends RecyclerView.OnScrollListener {
@@ -80,8 +80,8 @@ public abstract class StaggeredEndlessScrollListener extends RecyclerView.OnScro
                 previousTotal = totalItemCount;
             }
         }
-        // With 60 items, loading starts once span 0's first visible position reaches 52.
-        if (!loading && firstVisibleItem >= totalItemCount - visibleThreshold) {
+        // With 60 items, loading starts once span 0's last visible position reaches 52.
+        if (!loading && layoutManager.findLastVisibleItemPositions(null)[0] >= totalItemCount - visibleThreshold) {
             if (usePagedLoading) {
                 loadPage(++currentPage);
             } else {
