@@ -82,6 +82,7 @@ public class ActivityListActivity extends BaseActivity {
         adapter.setItemWidth(AppUtils.getScreenSize(this)[0]);
         activityListContainer.setLayoutManager(staggeredGridLayoutManager);
         activityListContainer.setAdapter(adapter);
+        activityListContainer.addOnScrollListener(endlessListener);
         loadActivities(0, endlessListener, true);
     }
 
