@@ -234,10 +234,13 @@ public class MyCourseFragment extends KtBaseMediaFragment implements SwipeRefres
     private void loadCourses() {
         if (UserSession.isLoggedIn()) {
             applyFilterToQuery();
+            final long requestedPage = queryVo.getPage();
             CourseRequests.findMyCourses(queryVo, new ErrorHandlingSubscriber<List<CourseVo>>() {
                 @Override
                 public void onSuccess(List<CourseVo> courses) {
-                    showCourses(courses);
+                    // A response for a page that has already been applied is ignored.
+                    if (requestedPage == queryVo.getPage())
+                        showCourses(courses);
                 }
             });
         }
