@@ -579,7 +579,7 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
         AlertDialog.Builder(activity).setTitle("提示").setMessage("确定删除文章吗?")
                 .setPositiveButton("确定") { dialog, _ ->
                     dialog.dismiss()
-                    add(FeedRequests.removePin(feedId, UrlFeedDetailPresenter.DeleteResultCallback()))
+                    add(FeedRequests.removePin(feedId, UrlFeedDetailPresenter.DeleteResultCallback(feedId)))
                 }
                 .setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
                 .show()

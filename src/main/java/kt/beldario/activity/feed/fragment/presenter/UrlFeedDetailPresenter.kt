@@ -101,7 +101,7 @@ class UrlFeedDetailPresenter(val fragment:KtUrlFeedDetailFragment):BaseObservabl
                           // sent.
                           val id = fragment.webInfo?.entityId?:0L
                           if(id>0){
-                              FeedRequests.removePin(id, DeleteResultCallback())
+                              FeedRequests.removePin(id, DeleteResultCallback(id))
                           }
                       }
 
@@ -110,13 +110,13 @@ class UrlFeedDetailPresenter(val fragment:KtUrlFeedDetailFragment):BaseObservabl
                   .show()
         }
     }
-    class DeleteResultCallback : ErrorHandlingSubscriber<Boolean>() {
+    class DeleteResultCallback(private val pinId: Long) : ErrorHandlingSubscriber<Boolean>() {
         override fun onSuccess(success: Boolean?) {
-            // Only a true result posts PinRemovedEvent, with -1 rather than an article id. False
-            // shows a warning.
+            // Only a true result posts PinRemovedEvent, with the removed pin's id. False shows a
+            // warning.
             if (success!!) {
                 ToastUtil.success("已成功将文章移除口袋")
-                EventBus.getDefault().post(PinRemovedEvent(-1))
+                EventBus.getDefault().post(PinRemovedEvent(pinId))
             } else {
                 ToastUtil.warn("删除失败，请稍后再试")
             }
