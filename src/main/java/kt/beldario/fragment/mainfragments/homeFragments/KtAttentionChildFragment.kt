@@ -186,16 +186,15 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 							if (noticeListVo != null) {
 								nextFromDate = noticeListVo.nextFromDate
 								if (isClear) mDataList.clear()
-								// Items are appended only when the response reports more pages.
-								// Otherwise load-more is ended and the response's list is not
-								// added.
+								// The response's items are appended; load-more ends when it reports no
+								// more pages.
+								val list = noticeListVo.noticeVos
+								if (ViewFormatUtils.isNotEmpty(list)) {
+									mDataList.addAll(list!!)
+									adapter?.setNewData(mDataList)
+								}
 								if (noticeListVo.isHasMore) {
-									val list = noticeListVo.noticeVos
-									if (ViewFormatUtils.isNotEmpty(list)) {
-										mDataList.addAll(list!!)
-										adapter?.setNewData(mDataList)
-										adapter?.loadMoreComplete()
-									}
+									adapter?.loadMoreComplete()
 								} else {
 									adapter?.loadMoreEnd()
 								}
