@@ -143,7 +143,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void setUp(String url, int screen, Object... objects) {
-        if (url.startsWith("http") && !url.contains("127.0.0.1")) {
+        if (url.startsWith("http") && !url.contains("127.0.0.1") && BPlusApplication.getInstance().getProxyCacheServer() != null) {
             String proxyUrl = BPlusApplication.getInstance().getProxyCacheServer().getProxyUrl(url);
 
 
