@@ -105,6 +105,16 @@ public class FeedDetailTest {
     }
 
     @Test
+    public void aFeedSharedBeforeUnlocksOnlyItsOwnAttachment() {
+        JsonObject teacher = PasswordLogin.newTeacher("136", "attach2", "附件老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "attach2");
+        AppPreferences.appendShareFeedPinId(16);
+        KtFeedDetailActivity detail = open(6);
+        await(() -> findText(detail.findViewById(R.id.mControllContainer), "plan-6.pdf") != null);
+        assertEquals("免费领取", ((TextView) detail.findViewById(R.id.freeCollection)).getText().toString());
+    }
+
+    @Test
     public void aVisitorsLikeAsksForTheLogin() {
         AppPreferences.saveYskdPolicy(true, null);
         KtFeedDetailActivity detail = open(3);

@@ -74,6 +74,16 @@ public class FolderListTest {
     }
 
     @Test
+    public void aPocketWithoutPicturesIsShared() {
+        PasswordLogin.as("13800000003", "teacher789");
+        FolderDetailActivity detail = openPocket(2, false, "园所风采");
+        await(() -> "园所风采".equals(((TextView) detail.findViewById(R.id.folder_name)).getText().toString()));
+
+        detail.findViewById(R.id.icon_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void aHomeFeedOfAPocketOpensThatPocket() {
         PasswordLogin.as("13800000003", "teacher789");
         Application app = RuntimeEnvironment.getApplication();

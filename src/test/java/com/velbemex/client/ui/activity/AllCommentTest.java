@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,8 @@ import com.velbemex.client.login.ui.PasswordLogin;
 import java.util.concurrent.TimeUnit;
 
 import kt.beldario.activity.feed.KtFeedDetailActivity;
+
+import server.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +83,39 @@ public class AllCommentTest {
         comments.findViewById(R.id.send_comment).performClick();
         await(() -> !TestApp.server().store().where("comments", "content", "捡了好多").isEmpty());
         assertEquals(count + 1, TestApp.server().store().where("comments", "pinId", 1L).size());
+    }
+
+    @Test
+    public void aCommentLikedBeforeIsUnlikedAndLikedAgainWithItsOneLike() {
+        AllCommentActivity first = openComments();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rowOf(first).findViewById(R.id.iv_comment_like).performClick();
+        await(() -> Views.likesEntity(TestApp.server().store(), 3, "COMMENT", 2));
+
+        AllCommentActivity comments = Robolectric.buildActivity(AllCommentActivity.class, first.getIntent())
+                .setup().windowFocusChanged(true).get();
+        RecyclerView list = comments.findViewById(R.id.allCommentView);
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(list, "松果是在哪里收集的") != null;
+        });
+        View like = rowOf(comments).findViewById(R.id.iv_comment_like);
+        TextView count = rowOf(comments).findViewById(R.id.favorite_num_tv);
+        await(() -> "1".contentEquals(count.getText()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        like.performClick();
+        await(() -> !Views.likesEntity(TestApp.server().store(), 3, "COMMENT", 2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        like.performClick();
+        await(() -> Views.likesEntity(TestApp.server().store(), 3, "COMMENT", 2));
+        assertEquals("1", count.getText().toString());
+    }
+
+    static View rowOf(AllCommentActivity comments) {
+        View row = findText(comments.findViewById(R.id.allCommentView), "松果是在哪里收集的");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.universalvideoview.UniversalVideoView;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
@@ -87,6 +88,15 @@ public class CourseDetailTest {
         assertEquals("NOT_PAY", order.get("state").getAsString());
         assertEquals(79.0, order.get("needPayCash").getAsDouble(), 0.001);
         await(() -> OrdersActivity.class.getName().equals(nextStarted(preview)));
+    }
+
+    @Test
+    public void aTeacherWhoIsNoMemberSeesTheMemberPrice() {
+        PasswordLogin.as("13800000001", "teacher123");
+        CourseDetailActivity detail = openCourse(1);
+        await(() -> "立即购买".equals(((TextView) detail.findViewById(R.id.course_detail2_buy)).getText().toString()));
+        assertTrue(detail.findViewById(R.id.memGuideP).isShown());
+        assertTrue(((TextView) detail.findViewById(R.id.memGuideMemCash)).getText().toString().contains("49"));
     }
 
     private static String nextStarted(android.app.Activity activity) {
@@ -209,6 +219,42 @@ public class CourseDetailTest {
         int shares = TestApp.server().store().where("courseShares", "lessonId", 2).size();
         share.performClick();
         await(() -> TestApp.server().store().where("courseShares", "lessonId", 2).size() == shares + 1);
+    }
+
+    @Test
+    public void aVideoLessonPlaysOnceWatchingOnMobileDataIsConfirmed() {
+        PasswordLogin.as("13800000002", "teacher456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+        KtVideoCourseLessonActivity video = Robolectric.buildActivity(KtVideoCourseLessonActivity.class,
+                KtVideoCourseLessonActivity.Companion.createIntent(app, 1L, 0L)).setup().windowFocusChanged(true).get();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null
+                && findText(shadowOf(app).getLatestPopupWindow().getContentView(), "我是土豪") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        findText(shadowOf(app).getLatestPopupWindow().getContentView(), "我是土豪").performClick();
+        assertEquals(UniversalVideoView.STATE_PLAYING, ((UniversalVideoView) video.findViewById(R.id.universalVideoView)).getCurrentState());
+    }
+
+    @Test
+    public void aMemberOnlyCourseWithoutAMemberPriceShowsItsPriceToAPersonalMember() {
+        JsonObject teacher = PasswordLogin.newTeacher("136", "memonly1", "会员老师", 0);
+        JsonObject course;
+        synchronized (TestApp.server().store()) {
+            teacher.addProperty("role", "MEMBER_P1");
+            teacher.addProperty("memberDueDate", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+            JsonObject product = TestApp.server().store().find("products", 2L).deepCopy();
+            product.remove("id");
+            product.addProperty("cash", 59);
+            product.addProperty("memberOnly", true);
+            course = TestApp.server().store().find("courses", 2L).deepCopy();
+            course.remove("id");
+            course.addProperty("productId", TestApp.server().store().insert("products", product).get("id").getAsLong());
+            course = TestApp.server().store().insert("courses", course);
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "memonly1");
+        TextView price = openCourse(course.get("id").getAsLong()).findViewById(R.id.original_price);
+        await(() -> price.getText().toString().contains("59"));
     }
 
     @Test

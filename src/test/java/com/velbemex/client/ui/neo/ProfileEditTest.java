@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
@@ -87,5 +88,19 @@ public class ProfileEditTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         garden.findViewById(R.id.goNext).performClick();
         assertEquals("请填写正确的幼儿园相关信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOldProfilesIntroductionEditorOpensWithTheIntroductionTheServerHas() {
+        JsonObject teacher = PasswordLogin.newTeacher("135", "intro1", "简介老师", 0);
+        PasswordLogin.as(teacher.get("phone").getAsString(), "intro1");
+        synchronized (TestApp.server().store()) {
+            teacher.addProperty("description", "在另一台手机上写的简介");
+        }
+        UserProfileActivity old = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)).setup().windowFocusChanged(true).get();
+        await(() -> findText(old.findViewById(R.id.activity_user_profile_desc), "在另一台手机上写的简介") != null);
+        old.findViewById(R.id.activity_user_profile_desc).performClick();
+        assertEquals("在另一台手机上写的简介", shadowOf(old).getNextStartedActivity().getStringExtra("propertyContent"));
     }
 }
