@@ -182,11 +182,7 @@ abstract class SimpleRecyclerViewBaseFragment<T> : SimpleBaseFragment(),
         startIndex = itemss?.size ?: 0
         if (ViewFormatUtils.isNotEmpty(list)) {
             itemss?.addAll(list!!)
-            if (firstPage) {
-                adapter?.notifyDataSetChanged()
-            } else {
-                adapter?.notifyItemRangeInserted(startIndex, list!!.size)
-            }
+            adapter?.notifyItemRangeInserted(startIndex, list!!.size)
             adapter?.loadMoreComplete()
 
         } else {
