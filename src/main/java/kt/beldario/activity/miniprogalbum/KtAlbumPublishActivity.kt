@@ -39,6 +39,7 @@ import kt.widget.pop.AlbumSharePopWindow
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import rx.Subscription
 import java.io.File
 import java.math.BigDecimal
 
@@ -303,6 +304,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
 
     private var sharePopWindow: AlbumSharePopWindow? = null
     private var publishing = false
+    private var publishSubscription: Subscription? = null
 
     private fun publishFeed() {
         // publishing blocks double taps. It is reset only on error. After a success it stays set
@@ -314,7 +316,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
                 publishing = true
                 loadMore()
                 val vo = AlbumPublishHelper.getApi().publish(buildPublishVo()).compose(ClickUtils.applySchedulers())
-                vo.subscribe(object : ErrorHandlingSubscriber<Long>() {
+                publishSubscription = vo.subscribe(object : ErrorHandlingSubscriber<Long>() {
                     override fun onSuccess(t: Long?) {
                         hideLoading()
                         // A non-negative result is taken as success. Anything else shows a toast
@@ -368,5 +370,10 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
             }
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        publishSubscription?.unsubscribe()
+        super.onDestroy()
     }
 }
