@@ -61,10 +61,9 @@ class FolderListNeoActivity : BaseActivity(){
      * 显示 口袋列表数据更新口袋中的数据
      */
     private fun refreshLists() {
-        // Both lists must be non-null here. If createFolders is null, this throws before the
-        // collected tab is updated.
-        createdFragment?.replaceFolders(createFolders!!)
-        collectedFragment?.replaceFolders(pinFolders!!)
+        // A null list is shown as empty, so both tabs are always updated.
+        createdFragment?.replaceFolders(createFolders ?: emptyList<FolderVo>())
+        collectedFragment?.replaceFolders(pinFolders ?: emptyList<FolderVo>())
     }
 
 
@@ -121,8 +120,8 @@ class FolderListNeoActivity : BaseActivity(){
                 .compose(ViewClickUtil.ioToMainTransformer<UserFolderPageViewVo>())
                 .subscribe(object : ErrorHandlingSubscriber<UserFolderPageViewVo>() {
                     override fun onSuccess(folders: UserFolderPageViewVo?) {
-                        // A null response sets both lists to null, which refreshLists does not
-                        // accept.
+                        // A null response sets both lists to null, which refreshLists shows as
+                        // empty.
                         createFolders = folders?.getCreateFolderVos()
                         pinFolders = folders?.getPinFolderVos()
                         refreshLists()
