@@ -118,7 +118,7 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
         val typeElectronic = 1
         val typeAll = 0
         val extraType = "type"
-        private val TAB_TITLES = arrayListOf("电子素材", "卡券", "所有兑换")
+        private val TAB_TITLES = arrayListOf("所有兑换", "电子素材", "卡券")
     }
 
 
