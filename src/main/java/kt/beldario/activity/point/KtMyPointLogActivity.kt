@@ -211,8 +211,9 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
     private fun bindRefreshListener() {
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // This reloads score, banner and logs without resetting page, so logs continue
-                // from the current page. The spinner is cleared once the calls are started.
+                // This resets page and reloads score, banner and logs, so logs start again
+                // from the first page. The spinner is cleared once the calls are started.
+                page = 0
                 shouldReturnToMain()
                 swipeRefreshLayout.setRefreshing(false);
             }
