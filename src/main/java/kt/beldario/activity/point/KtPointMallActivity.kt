@@ -212,6 +212,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
             findViewById<TextView?>(R.id.mPointDetail)?.text = "积分: --"
         }
         loadExchangeRecords()
+        loadCount = 0
         loadPointProducts()
     }
 
