@@ -601,11 +601,11 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                         // 1.
                         val lineStyle = if (position == 0) 0 else if (isEndLine && (vo?.continueDays ?: 0) >= 1) 2 else 1// 0 不可用  1可用结束stage 2正在进行
                         // The first item gets left padding and the last gets right padding. A
-                        // one-item list matches 0 first, so it only gets left padding. With a null
-                        // list the last index is -1, which never matches.
+                        // one-item list matches 0 first, so it only gets left padding. The last
+                        // index is taken from the adapter's current data.
                         when (position) {
                             0 -> layout_sign_root.setPadding(ConvertUtils.dp2px(16f), 0, 0, 0)
-                            (signList?.size ?: 0) - 1 -> layout_sign_root.setPadding(0, 0, ConvertUtils.dp2px(16f), 0)
+                            data.size - 1 -> layout_sign_root.setPadding(0, 0, ConvertUtils.dp2px(16f), 0)
                             else -> layout_sign_root.setPadding(0, 0, 0, 0)
                         }
                         if (hasGift) {
@@ -663,16 +663,16 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                     }
                 }
             }
-            // This listener is built only when signInAdapter is first created, so it keeps the
-            // signList from that first call. Lists passed to later setNewData calls are not seen
-            // by it.
+            // This listener is built only when signInAdapter is first created, so it reads the
+            // adapter's current data on each click rather than the list from that first call.
             signInAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(
                         adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                         view: View?, position: Int
                 ) {
+                    val signList: List<SignInListVo>? = signInAdapter?.data
                     if (ViewFormatUtils.isNotEmpty(signList)) {
-                        // A click at or past the end of the captured list is ignored.
+                        // A click at or past the end of the current list is ignored.
                         if ((signList?.size ?: 0) <= position) return else {
                             val signVo = signList!![position]
                             if (signVo.gift != null) {
