@@ -103,12 +103,14 @@ class WealSignCumulateViewModel(val fragment: KtWealSignCumulateFragment) : Base
                         4 -> drawableRes = R.drawable.ic_weal_cumulate_unlock_split4
                         5 -> drawableRes = R.drawable.ic_weal_cumulate_unlock_split5
                     }
-                    if (!StringUtils.isEmpty(text) && drawableRes != 0 && AppPreferences.isWealsignCumulateEnabled(unlockCount)) {
-                        // This requires the fragment to still be attached with its binding set,
-                        // because both are force-unwrapped.
-                        val pop = KtWealSignUnlockPop(fragment.activity!!)
+                    val host = fragment.activity
+                    val root = fragment.binding?.root
+                    if (!StringUtils.isEmpty(text) && drawableRes != 0 && host != null && root != null && AppPreferences.isWealsignCumulateEnabled(unlockCount)) {
+                        // The popup is shown only while the fragment is still attached with its
+                        // binding set.
+                        val pop = KtWealSignUnlockPop(host)
                         pop.setUnlockInfo(text, drawableRes)
-                        pop.showAtLocation(fragment.binding!!.root, Gravity.CENTER, 0, 0)
+                        pop.showAtLocation(root, Gravity.CENTER, 0, 0)
                         AppPreferences.saveWealsignCumulate(unlockCount)
                     }
                 }
