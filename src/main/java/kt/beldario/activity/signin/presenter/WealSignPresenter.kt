@@ -49,7 +49,7 @@ class WealSignPresenter(val fragment: KtWealSignFragment) : AdapterBindingViewMo
                                     // This throws if the sign-in step left signInResult null. The
                                     // success popup appears only when first is set.
                                     if (signInResult!!.first) {
-                                        (adapter as KtWealSignNeoAdapter<MultiItemEntity>).showSuccessPop(fragment.activity!!, vo.signInListVos, signInResult!!.points)
+                                        fragment.activity?.let { (adapter as KtWealSignNeoAdapter<MultiItemEntity>).showSuccessPop(it, vo.signInListVos, signInResult!!.points) }
                                     }
                                     // The "isEarnPoints" argument seeds autoClickTask only until
                                     // handleJumpTask clears firstLoad.
