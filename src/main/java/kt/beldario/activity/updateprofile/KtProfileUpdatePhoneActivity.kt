@@ -144,7 +144,7 @@ class KtProfileUpdatePhoneActivity : BaseActivity() {
                 captchaRequired = b ?: false
 
                 if (captchaRequired) {
-                    hideCaptchaLayout()
+                    ViewUtils.show(captchLayout)
                     loadCaptchaImage()
                 }
             }
