@@ -36,6 +36,10 @@ class KtUpdateGardenActivity : CityAndKinderGardenInputActivity() {
         } else {
             UserRequests.updateKinderGarden(c, poi, u, v, w, object : ErrorHandlingSubscriber<Boolean>() {
                 override fun onSuccess(status: Boolean?) {
+                    if (status != true) {
+                        ToastUtil.warn("请填写正确的幼儿园相关信息")
+                        return
+                    }
                     ToastUtil.success("等待审核")
                     // The selection event goes out on the next loop pass and the profile event 500
                     // ms later. finish() does not cancel either.
