@@ -3,6 +3,7 @@ package kt.beldario.activity.web.fragment
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -160,7 +161,7 @@ abstract class KtBaseWebFragment : BaseFragment() {
     //参数初始化
     open fun initArguments() {
         try {
-            ktWebEntity = arguments!!.getSerializable("extra_web_entity") as KtWebEntity
+            ktWebEntity = (arguments?.getSerializable("extra_web_entity") as? KtWebEntity) ?: KtWebEntity()
             if (TextUtils.isEmpty(ktWebEntity.url) && arguments!!.getBoolean("is_deep_link_flag", false)) {
                 ktWebEntity.url = AppUtils.getApiBaseUrl() + "/" + arguments!!.getString("url")
             }
@@ -270,7 +271,10 @@ abstract class KtBaseWebFragment : BaseFragment() {
 
     //子类回调处理
     open fun onPageFinished3(webView: WebView?, s: String?) {
-        WebStorageSync.injectUserInfo(webView!!)
+        val host = Uri.parse(s ?: "").host
+        if (webView != null && host != null && host.equals(Uri.parse(AppUtils.getApiBaseUrl()).host, true)) {
+            WebStorageSync.injectUserInfo(webView)
+        }
     }
 
     //子类回调处理
