@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -58,7 +59,7 @@ abstract class KtBaseV4WebFragment : BaseV4Fragment() {
     open fun loadEntityFromArguments() {
         try {
             val data = arguments?.getSerializable("extra_web_entity")
-            ktWebEntity = data as KtWebEntity
+            ktWebEntity = data as? KtWebEntity ?: KtWebEntity()
             if (TextUtils.isEmpty(ktWebEntity.url)) {
                 val isDeepLink = arguments?.getBoolean("is_deep_link_flag", false) ?: false
                 if (isDeepLink) {
@@ -246,7 +247,15 @@ abstract class KtBaseV4WebFragment : BaseV4Fragment() {
     }
 
     open fun onWebPageFinished(view: WebView?, url: String?) {
-        syncUserInfo(view!!)
+        if (isSameHostAsEntity(url)) {
+            syncUserInfo(view!!)
+        }
+    }
+
+    private fun isSameHostAsEntity(url: String?): Boolean {
+        val host = Uri.parse(url ?: return false).host ?: return false
+        val entityHost = Uri.parse(ktWebEntity.url ?: return false).host ?: return false
+        return host.equals(entityHost, ignoreCase = true)
     }
 
     open fun onWebPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
