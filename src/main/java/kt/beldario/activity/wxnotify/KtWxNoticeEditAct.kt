@@ -252,7 +252,14 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
         // All image parts go in one request. Only a non-empty list of returned image URLs leads on
         // to sending the notice.
         if (selectedImages != null && !selectedImages!!.isEmpty()) {
-            addSubscription(ApiService.getInstance().uploadNotificationImages(buildImagePartMap())
+            val partMap = try {
+                buildImagePartMap()
+            } catch (e: IllegalArgumentException) {
+                hideLoading()
+                ToastUtil.showToast(e.message ?: "")
+                return
+            }
+            addSubscription(ApiService.getInstance().uploadNotificationImages(partMap)
                 .compose(ClickUtils.applySchedulers())
                 .subscribe(object : ErrorHandlingSubscriber<List<String>>() {
                     override fun onSuccess(images: List<String>?) {
