@@ -43,6 +43,7 @@ class KtMiniAlbumListAdapter(context: Context) : BaseAdapter<MiniAlbumViewHolder
         if (result.id <= 0L) {
             ViewUtils.invisibleView(holder.itemView)
         } else {
+            ViewUtils.setVisible(holder.itemView)
             // Only the first album of a section shows the header. The second position hides it but
             // keeps its space, so both cells in the row stay the same height.
             if (result.isFirstOne) {
