@@ -75,6 +75,7 @@ class MemberRecommendAdapter(context: Context, defaultLayoutId: Int, itemWidth: 
             holder.itemView.findViewById<TextView>(R.id.memberTag).layoutParams.width = 1
             ViewUtils.hideView(holder.itemView.findViewById(R.id.originalPrice))
             holder.itemView.findViewById<TextView>(R.id.memPrice).setPadding(ConvertUtils.dp2px(0f),0,0,0)
+            ViewUtils.showView(holder.itemView.findViewById<TextView>(R.id.memPrice))
             ViewUtils.setText("¥ ${itemVo.cash}", holder.itemView.findViewById<TextView>(R.id.memPrice))
           } else {
             ViewUtils.hideViews(holder.itemView.findViewById<TextView>(R.id.memberTag), holder.itemView.findViewById(R.id.memPrice), holder.itemView.findViewById(R.id.originalPrice))
