@@ -47,6 +47,7 @@ class KtCommonPocketAdapter(context: Context) : BaseAdapter<KtCommonPocketAdapte
             ViewUtils.showView(holder.itemView.articleLockImg)
         }
 
+        listOf(holder.itemView.pt_image, holder.itemView.img_child_1, holder.itemView.img_child_2, holder.itemView.img_child_3).forEach { ImageLoader.clearImage(mContext, it) }
         // The cover images below are bound only when p.a returns false for the cover string.
         if (!StringUtils.isEmpty(result.coverImg)) {
             val imgs = AppUtils.splitSemicolons(result.coverImg)
