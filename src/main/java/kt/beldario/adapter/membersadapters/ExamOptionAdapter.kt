@@ -138,6 +138,7 @@ class ExamOptionAdapter(context: Context, datas: List<CourseExamChoiceVo>) :
                 holder.itemView.findViewById<LinearLayout>(R.id.course_question_option),
                 object : ViewClickUtil.ClickAction {
                     override fun perform() {
+                        if (showAnswer!!) return
                         if (examType === ExamType.SINGLE_CHOISE) {
                             // Every item is rewritten so only the tapped position stays selected.
                             // A full refresh is needed because the previously selected row must
