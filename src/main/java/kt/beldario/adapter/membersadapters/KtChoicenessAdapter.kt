@@ -72,9 +72,9 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
         } else if (viewType == LIST_VERTICAL) {
             R.layout.item_choiceness_list_vertical
         } else if (viewType == MEMBER) {
-            // The layout choice reads the same membership flag as onBindItem, so the two checks
-            // must stay in step or the bind method will look up ids that are absent from the
-            // inflated layout.
+            // The layout choice reads the membership flag when the holder is created; onBindItem
+            // picks the bind method from the views present in the inflated layout, so a recycled
+            // holder is bound to match its own layout.
             if(UserSession.isAnyMember()) {
                 R.layout.item_choiceness_member_invite
             } else {
@@ -124,10 +124,10 @@ class KtChoicenessAdapter(context : Context) : BaseAdapter<CommentViewHolder, Kt
                 bindListVertical(result, holder)
             }
             S_MEMBER -> {
-                // Must match the branch in getLayoutId: the invite layout holds
+                // Follows the layout inflated in getLayoutId: the invite layout holds
                 // choicenessMemberInviteParent, and the member layout holds bannerMem and
                 // animIcon.
-                if(UserSession.isAnyMember()) {
+                if(holder.itemView.findViewById<View>(R.id.choicenessMemberInviteParent) != null) {
                     bindMemberInvite(result, holder)
                 } else {
                     bindMember(result, holder)
