@@ -103,7 +103,7 @@ open class KtMemberCourseAdapter(context: Context) : BaseAdapter<CommentViewHold
                 ViewUtils.setText("会员专享", holder.itemView.findViewById<TextView>(R.id.memTag))
                 // Member-only prices appear only when the member price is above zero and
                 // UserSession.isMemberP1() holds. Otherwise both price views are hidden.
-                if (result.productVo.memberCash.compareTo(BigDecimal.ZERO) > 0 && UserSession.isMemberP1()) {
+                if (result.productVo.memberCash != null && result.productVo.memberCash.compareTo(BigDecimal.ZERO) > 0 && UserSession.isMemberP1()) {
                     ViewUtils.setText("¥ " + formatPrice(result.productVo.memberCash), holder.itemView.findViewById<TextView>(R.id.memGuideMemCash))
                     ViewUtils.setText("¥ " + formatPrice(result.productVo.cash), holder.itemView.findViewById<TextView>(R.id.memGuideOriginalCash))
                     holder.itemView.findViewById<TextView>(R.id.memGuideOriginalCash).typeface = Typeface.DEFAULT
