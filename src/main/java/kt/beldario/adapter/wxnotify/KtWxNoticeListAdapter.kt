@@ -31,7 +31,7 @@ class KtWxNoticeListAdapter(context: Context, private val deleteListener: ((View
          * holder passes the item it currently shows.
          */
         viewHolder.itemView.findViewById<ImageView>(R.id.ivDeleteNotification).setOnClickListener {
-            deleteListener?.invoke(it!!, datas[viewHolder.adapterPosition])
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) deleteListener?.invoke(it!!, datas[viewHolder.adapterPosition])
         }
         return viewHolder
     }
