@@ -184,9 +184,10 @@ class KtReportCopyRightFragment : ExpandBaseFragment() {
 
 
         if (event.publishData?.selectedPhotos != null && event.publishData?.selectedPhotos != null && !event.publishData?.selectedPhotos!!.isEmpty()) {
-            if (selectedPaths.size <= 3) {
+            if (event.publishData?.selectedPhotos!!.size <= 3) {
                 selectedPaths = event.publishData?.selectedPhotos!!
             } else {
+                selectedPaths = arrayListOf()
                 selectedPaths.add(event.publishData?.selectedPhotos!!.get(0))
                 selectedPaths.add(event.publishData?.selectedPhotos!!.get(1))
                 selectedPaths.add(event.publishData?.selectedPhotos!!.get(2))
