@@ -48,6 +48,13 @@ class HomeMallLoader {
         private fun loadSelectedProducts(products:ArrayList<KtHomeMallViewVo>?,
                                          fragment: KtCompetitiveProductsFragment){
             MallHelper.loadSelectedMalls(object : ErrorHandlingSubscriber<List<KtHomeMallSelectedListViewVo>>() {
+                override fun onError(th: Throwable?) {
+                    super.onError(th)
+                    if (products != null) {
+                        fragment.renderData(0, products)
+                    }
+                }
+
                 override fun onSuccess(result: List<KtHomeMallSelectedListViewVo>?) {
                     if (result != null && result.isNotEmpty()) {
                         val tempList = ArrayList<KtHomeMallViewVo>()
