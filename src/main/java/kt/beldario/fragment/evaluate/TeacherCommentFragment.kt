@@ -395,7 +395,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
             // parts are built.
             if (state == Companion.getStateEdit()) {
                 val mediaDatas = binding3?.mediaView?.mediaDatas!!
-                uploadedUrls.addAll(extractVideoUrls(mediaDatas))
+                uploadedUrls.addAll(extractVideoUrls(mediaDatas).filter { !uploadedUrls.contains(it) })
 
                 // originalPhotos holds the paths present right after fill-back. Removing them
                 // leaves only the items picked during this edit.
@@ -521,7 +521,7 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                 val url = current.urlPath!!
                 val index = current.urlPath!!.indexOf("com/") + 4
                 val relativeUrl = url.substring(index)
-                uploadedUrls.add(relativeUrl)
+                urls.add(relativeUrl)
             }
         }
         return urls
