@@ -36,7 +36,8 @@ import kt.beldario.activity.gardencenter.KtMemberGCenterAddManagerAct
 class KtMemberGCenterAddManagerFragment : ExpandBaseFragment() {
 
     /**
-     * Set to false when the length isn't 11. Set to true by the three accepting server replies.
+     * Set to false when the length isn't 11 or a server reply rejects the number. Set to true by
+     * the three accepting server replies.
      */
     var phoneValid = false
     private var kindergartenMismatch = false
@@ -101,9 +102,10 @@ class KtMemberGCenterAddManagerFragment : ExpandBaseFragment() {
                 if (sPhone.length == 11) {
                     addSubscription(GroupMemberHelper.validatePhone(sPhone, object : ErrorHandlingSubscriber<StatusCode>() {
                         override fun onSuccess(data: StatusCode) {
-                            // Cleared on every reply so the flag reflects only the latest
+                            // Cleared on every reply so the flags reflect only the latest
                             // response.
                             kindergartenMismatch = false
+                            phoneValid = false
                             var msg: String
                             var colorStr: String
                             when (data) {
@@ -232,12 +234,12 @@ class KtMemberGCenterAddManagerFragment : ExpandBaseFragment() {
                         "该手机号对应帐号属于其他幼儿园，请该老师在APP中进入“我的”，点击头像更正幼儿园信息"
                     }
                     else -> {
-                        "添加成功"
+                        "添加失败"
                     }
                 }
                 ToastUtil.showToast(msg)
-                // Success is detected by the message text. Codes not listed above map to the same
-                // text, so they also post the change event and close the screen.
+                // Success is detected by the message text. Codes not listed above map to a failure
+                // text, so they keep the screen open.
                 if (TextUtils.equals(msg, "添加成功")) {
                     // Posted before leaving so GroupMemberChangedEvent subscribers see the new
                     // member.
