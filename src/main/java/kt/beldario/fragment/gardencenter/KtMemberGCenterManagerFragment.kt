@@ -96,7 +96,7 @@ class KtMemberGCenterManagerFragment : KtSingleColumnFragment() {
         //处理非注册用户
         containVo.unregisteredGroupMemberVos.takeIf { ViewFormatUtils.isNotEmpty(it) }?.run {
             val list  = ArrayList<GroupMemberViewVo>()
-            list.addAll(containVo.memberList)
+            if (containVo.memberList != null) list.addAll(containVo.memberList)
             this.forEachIndexed { index, unregisteredGroupMemberVo ->
                 val groupMemberVo = GroupMemberViewVo()
                 groupMemberVo.isRegisterUser = false
@@ -108,9 +108,9 @@ class KtMemberGCenterManagerFragment : KtSingleColumnFragment() {
                 groupMemberVo.position = unregisteredGroupMemberVo.post
                 groupMemberVo.userName = "待注册APP的本园所会员"
                 // Puts unregistered members after the first two registered entries, keeping their
-                // own order. For example, [A,B,C] plus [x,y] gives [A,B,x,y,C]. This needs at
-                // least two registered entries.
-                list.add(index+2,groupMemberVo)
+                // own order. For example, [A,B,C] plus [x,y] gives [A,B,x,y,C]. With fewer than
+                // two registered entries they go at the end.
+                list.add(minOf(index+2, list.size),groupMemberVo)
             }
             // Returns from buildMemberList, because run is inline.
             return list
