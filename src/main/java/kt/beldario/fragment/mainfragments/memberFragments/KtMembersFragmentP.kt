@@ -102,11 +102,18 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
     private fun updateTags(tagTreeVos: List<TagTreeVo>?) {
         if (ViewFormatUtils.isNotEmpty(tagTreeVos)) {
             tagList = tagTreeVos
+        } else {
+            return
         }
         if (tagAdapter != null) {
             // getSelectedTagIndex searches tagList, so tagList must be assigned above first. The
             // content request starts before the adapter gets the new list.
-            selectedTag = tagTreeVos!![getSelectedTagIndex()]
+            var index = getSelectedTagIndex()
+            if (index !in tagTreeVos!!.indices) {
+                index = 0
+                tagAdapter!!.selectedPosition = 0
+            }
+            selectedTag = tagTreeVos[index]
             if (selectedTag != null) {
                 createRequest()
             }
