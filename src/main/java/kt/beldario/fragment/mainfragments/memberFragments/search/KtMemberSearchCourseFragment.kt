@@ -123,7 +123,7 @@ class KtMemberSearchCourseFragment : KtMemberSearchPFragment<CourseVo>() {
                             // The tag query starts from its first page, the only page where the
                             // cache merge happens.
                             page = 0
-                            cachedCourses = courseVos as ArrayList<CourseVo>
+                            cachedCourses = courseVos as ArrayList<CourseVo>?
                             // Re-enters loadData, which now takes the requestByTag branch.
                             loadData()
                         }
