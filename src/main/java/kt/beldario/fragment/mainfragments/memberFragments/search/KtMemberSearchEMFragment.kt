@@ -147,7 +147,7 @@ class KtMemberSearchEMFragment : KtMemberSearchPFragment<FeedViewVo>() {
                             // The tag query restarts from page 0, the only page that merges the
                             // cache.
                             page = 0
-                            cachedFeeds = feedViewVos as ArrayList<FeedViewVo>
+                            cachedFeeds = feedViewVos as ArrayList<FeedViewVo>?
                             // Re-enters loadData, which now calls requestByTag.
                             loadData()
                         }
