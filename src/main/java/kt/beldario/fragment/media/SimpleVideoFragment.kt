@@ -25,7 +25,7 @@ class SimpleVideoFragment : SimpleBaseFragment() {
     override fun initViews() {
         // The file item is read under the key "KtMemberIdsMoreAct", so whoever builds the bundle
         // passed to newInstance must store a FileSelectVo under that exact key.
-        val item = arguments!!.getSerializable("KtMemberIdsMoreAct") as FileSelectVo
+        val item = arguments?.getSerializable("KtMemberIdsMoreAct") as? FileSelectVo
         if (item != null) {
             mVideoView.a(item.urlPath, item.fileName ?: "", 0, JZMediaExo::class.java)
             mVideoView.B()
