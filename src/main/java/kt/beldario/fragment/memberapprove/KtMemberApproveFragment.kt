@@ -5,6 +5,7 @@ import android.app.Fragment
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
@@ -394,7 +395,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
         if (rootView.findViewById<FrameLayout>(R.id.mFrameRoot) != null) {
             // The view is removed before being added again. A view that already has a parent
             // cannot be added, and repeat calls would otherwise stack copies.
-            rootView.findViewById<FrameLayout>(R.id.mFrameRoot)?.removeView(addImageView)
+            (addImageView?.parent as? ViewGroup)?.removeView(addImageView)
 
             val layoutParams = FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.rightMargin = ConvertUtils.dp2px(25f)
@@ -446,18 +447,25 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
         if (s?.type == ShareTags.SizeConfig.EventType.createType()
                 || s?.type == ShareTags.SizeConfig.EventType.deleteType()
                 || s?.type == ShareTags.SizeConfig.EventType.updateType()) {
-            createPresenter()
+            reloadPresenter()
         }
     }
 
+    private var eventSubscription: Subscription? = null
+
+    private fun reloadPresenter() {
+        eventSubscription?.unsubscribe()
+        eventSubscription = createPresenter()
+    }
+
     fun onEvent(v: RefreshEvent?) {
-        createPresenter()
+        reloadPresenter()
     }
 
     fun onEvent(event: FolderSelectionHolder?) {
         // Only a non-null selection triggers a reload.
         if (event?.folder != null) {
-            createPresenter()
+            reloadPresenter()
         }
     }
 
@@ -481,7 +489,7 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
     fun onEvent(event: PublishSuccessEvent) {
         // Only positive ids trigger a reload.
         if(event.getId() > 0){
-            createPresenter()
+            reloadPresenter()
         }
     }
 
@@ -523,6 +531,8 @@ class KtMemberApproveFragment : SimpleHeadViewPagerBaseFragment() {
     }
 
     override fun onDestroyView() {
+        eventSubscription?.unsubscribe()
+        eventSubscription = null
         super.onDestroyView()
     }
 
