@@ -399,6 +399,7 @@ class KtKindergartenBuyFragment : SimpleBaseFragment(), BaseActivity.BackPressCa
 
                             return ApiClient.getRetrofit().create(KindergartenAPI::class.java).autocomplete(
                                     t.toString(), citys[0], citys[1], citys[2])
+                                    .onErrorResumeNext(Observable.empty<List<KindergartenRecommendVo>>())
                         }
                         return Observable.empty()
                     }
