@@ -134,13 +134,14 @@ class KtCourseQuestionFragment : SimpleRecyclerViewBaseFragment<CourseExamChoice
     }
 
     private fun submit() {
-        // For types other than single and multiple choice, the dialog is shown and execution
-        // continues to the code below.
+        // For types other than single and multiple choice, the dialog is shown and nothing is
+        // submitted.
         when(courseExamVo.examType){
             ExamType.SINGLE_CHOISE ->{}
             ExamType.MULTIPLE_CHOICE ->{}
             else ->{
                 AppUtils.showOutdatedAppDialog(mContext)
+                return
             }
         }
 
