@@ -260,14 +260,14 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
         }
 
         // Code 3 replies to the given discussion, which must not be null. Code 2 replies to the
-        // shown discussion, which must already be loaded. Any other code keeps the previous
-        // target.
+        // shown discussion, by this page's discussionId until it has loaded. Any other code keeps
+        // the previous target.
         when (eventCode) {
 
             3 -> //显示长按评论dialog
                 replyDialog!!.setDiscussion(discussion!!, 3)
             2 -> {
-                var id = discussionVo!!.id
+                var id = discussionVo?.id ?: discussionId!!
                 replyDialog!!.setEntityInfo(id, 2, null)
             }
         }
@@ -320,9 +320,7 @@ class KtDiscussionDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRe
 
         // Deleting the discussion this page shows sets finishAfterDelete. This needs
         // replyOrDeletePop to have been shown first.
-        if (replyOrDeletePop!!.discussionId == discussionId) {
-            checkDeletePop!!.finishAfterDelete = true
-        }
+        checkDeletePop!!.finishAfterDelete = replyOrDeletePop!!.discussionId == discussionId
         checkDeletePop!!.discussionId = replyOrDeletePop!!.discussionId
         if (checkDeletePop!!.isShowing) {
             checkDeletePop!!.dismissWithAnimation()
