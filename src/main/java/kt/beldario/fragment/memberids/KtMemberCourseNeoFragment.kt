@@ -164,7 +164,11 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
                         loadCourseProgress(false)
                     }
                     connectAudioFloat(it)
+                    val lastPercent = percent
                     bindLessonView(it)
+                    if (!initPager) {
+                        percent = lastPercent
+                    }
                     updateFragments(it)
                     loadCourseProgress()
                 }
@@ -180,7 +184,9 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
         if (index >= (pagerAdapter?.count?:2) || tabIndex < 0) {
             tabIndex = 0
         }
-        if ((currentLesson?.afterClassTabViewVo?.examVos?.size ?: 0) > 0) {
+        // A loaded lesson without exams has no practice tab; before the lesson loads the index is
+        // kept for setupPager.
+        if (currentLesson != null && (currentLesson?.afterClassTabViewVo?.examVos?.size ?: 0) == 0) {
             tabIndex = 0
         }
 
