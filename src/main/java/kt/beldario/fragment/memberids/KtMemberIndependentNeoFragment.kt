@@ -66,6 +66,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
     private var monthTrainingFragment: CurrentMonthTrainingFragment? = null
     private var courseResourceFragment: CourseRecourseFragment? = null
     private var firstLoad: Boolean = true
+    private var pageSubscription: Subscription? = null
 
     companion object Factory {
         private val nonAdminHiddenTags = arrayListOf("成员管理", "VIP顾问")
@@ -256,7 +257,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             titles = arrayOf("本月培训", "本月课程资源")
             fragments = arrayListOf(monthTrainingFragment!!, courseResourceFragment!!)
         }
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, fragments, titles)
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, fragments, titles)
         // The limit equals the page count, so every tab stays alive and keeps the data pushed into
         // it by applyPageData.
         mViewPager.offscreenPageLimit = titles.size
@@ -471,7 +472,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                             applyPageData(vo)
                         }
                     }
-                })
+                }).also { pageSubscription = it }
     }
 
     private fun applyPageData(vo: MemberCenterPageV5ViewVo?) {
@@ -511,6 +512,7 @@ class KtMemberIndependentNeoFragment : SimpleBaseFragment(), SwipeRefreshLayout.
     override fun isEventBusEnabled(): Boolean = true
 
     override fun onDestroyView() {
+        pageSubscription?.unsubscribe()
         super.onDestroyView()
     }
 }
