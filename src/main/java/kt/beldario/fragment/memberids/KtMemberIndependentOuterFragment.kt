@@ -95,7 +95,7 @@ class KtMemberIndependentOuterFragment : SimpleBaseFragment() {
                     KtLiveLessonFragment(),
                     KtCaseCourseFragment())
         }
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, list, titles)
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, list, titles)
         // Keeps every tab alive once created, so switching tabs does not rebuild pages.
         viewPager.offscreenPageLimit = titles.size
         (list[locationPage] as? KtMembersFragmentP<*>)?.run {
