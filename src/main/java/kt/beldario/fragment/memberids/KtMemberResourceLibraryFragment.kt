@@ -64,6 +64,7 @@ class KtMemberResourceLibraryFragment : SimpleBaseFragment() {
     }
 
     override fun initViews() {
+        locationFlag = arguments?.getBoolean("is_location", false) ?: false
         initTitleBar()
         initViewPager()
 
@@ -98,7 +99,7 @@ class KtMemberResourceLibraryFragment : SimpleBaseFragment() {
     private fun initViewPager() {
         val titles = arrayOf("素材资源", "基础教案", "表格大全")
         val list: ArrayList<Fragment> = arrayListOf(KtMemberMaterialFragment(), KtTeachingPlanFragment(), KtMemberTableFragment())
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, list, titles)
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, list, titles)
         // A limit of 3 covers all three tabs, so no tab page is destroyed while swiping.
         viewPager.offscreenPageLimit = 3
 
@@ -141,14 +142,14 @@ class KtMemberResourceLibraryFragment : SimpleBaseFragment() {
 
 
     /**
-     * Out-of-range pages fall back to 0. The limit is the adapter count, or 4 before the adapter
+     * Out-of-range pages fall back to 0. The limit is the adapter count, or 3 before the adapter
      * exists. For example, with 3 tabs, page 5 becomes 0 and page -1 becomes 0. The null-safe
      * viewPager lets this run before views exist.
      */
     fun setCurrentPage(page: Int) {
         locationPage = page
         if (page >= (pagerAdapter?.count
-                        ?: 4) || locationPage < 0) {
+                        ?: 3) || locationPage < 0) {
             locationPage = 0
         }
         viewPager?.currentItem = locationPage
