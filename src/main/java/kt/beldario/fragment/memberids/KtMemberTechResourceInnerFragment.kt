@@ -39,6 +39,10 @@ class KtMemberTechResourceInnerFragment : SimpleBaseFragment() {
         // viewPager is null.
         viewPager?.setPageView(arguments.getInt("position"), recyclerView)
         val resourceLibViewVo: ResourceLibViewVo? = arguments.getSerializable("obj") as ResourceLibViewVo?
+        resourceLibViewVo?.let {
+            items.add(it)
+            recyclerView?.adapter?.notifyDataSetChanged()
+        }
 
         callback?.invoke()
     }
