@@ -32,7 +32,7 @@ class KtMidsAASelfFragment : SimpleBaseFragment() {
         val classRoomName = arguments.getString("username")!!
         webFragment = KtResourceWebFragment.createFragment(ReactUrls.getCornerPersonalRecord(classRoomId, classRoomName), showStatus = false)
         // If state is already saved, the transaction may be lost instead of throwing.
-        fragmentManager
+        childFragmentManager
                 .beginTransaction()
                 .replace(R.id.mContainer, webFragment)
                 .commitAllowingStateLoss()
