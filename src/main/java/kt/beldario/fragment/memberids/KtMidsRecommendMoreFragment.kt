@@ -119,9 +119,9 @@ class KtMidsRecommendMoreFragment : SimpleTitleBarRecyclerBaseFragment<ResourceL
                     mEmptyView?.visibility = View.VISIBLE
                     // A past month has no resources; the current or a future month is still being filled
                     mEmptyView?.findViewById<TextView>(R.id.mTextTips)?.let {
-                        // Compares exact timestamps, not months.
+                        // Compares year-month keys, not exact timestamps.
                         it.text =
-                                if (selectedDate != null) if (selectedDate!!.time < Date().time) "该月没有资源" else "该月资源更新中" else "该月资源更新中"
+                                if (selectedDate != null) if (TimeUtils.date2String(selectedDate, "yyyy-MM") < TimeUtils.date2String(Date(), "yyyy-MM")) "该月没有资源" else "该月资源更新中" else "该月资源更新中"
                     }
                 }
                 // Runs on both branches so an emptied list also removes the old rows.
