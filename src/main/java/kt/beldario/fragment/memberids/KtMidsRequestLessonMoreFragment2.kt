@@ -32,7 +32,6 @@ import com.evtaza.jdkit_library.helper.PickerDialogs
 import java.util.Calendar
 import java.util.Date
 
-import kt.api.member.MemberCourseApi
 import kt.base.baseui.SimpleTitleBarRecyclerBaseFragment
 import kt.bean.kgids.CourseCompulsoryViewVo
 import kt.bean.kgids.CourseLessonBasicViewVo
@@ -78,8 +77,9 @@ class KtMidsRequestLessonMoreFragment2: SimpleTitleBarRecyclerBaseFragment<Multi
         adapter.setOnItemClick { itemType, _, item ->
 
             if (itemType == KtMemberTCAdapter.tcItemType()) {
-                CertHelper.showCert(mContext, rootView, monthlyCourse!!.percent, monthlyCourse!!.cert,
-                        monthlyCourse!!.id, null, CertHelper.certSourceType(), object : CertHelper.Companion.CertCallback {
+                val course = monthlyCourse ?: return@setOnItemClick
+                CertHelper.showCert(mContext, rootView, course.percent, course.cert,
+                        course.id, null, CertHelper.certSourceType(), object : CertHelper.Companion.CertCallback {
                     override fun generateCert(cert: String?) {
                         monthlyCourse?.cert = cert
                     }
