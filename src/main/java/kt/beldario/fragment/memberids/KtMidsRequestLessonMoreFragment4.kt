@@ -158,7 +158,7 @@ class KtMidsRequestLessonMoreFragment4 : SimpleBaseFragment(), SwipeRefreshLayou
                 // A null course leaves the screen as it was.
                 if (courseVo != null) {
                     course = courseVo
-                    if (initPager) {
+                    if (initPager || pagerAdapter == null) {
                         // The pager is built before notifyCourseChanged so lessonFragment exists
                         // to receive the course.
                         initPager()
