@@ -126,6 +126,11 @@ class KtMidsScoreSelfFragment : SimpleBaseFragment() {
                     adapter?.loadMoreEnd()
                 }
             }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                adapter?.loadMoreFail()
+            }
         }))
     }
 
