@@ -273,7 +273,9 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                                             showLessonSignPop(vo)
                                         }
                                     }
-                                    bindLesson(vo)
+                                    if (vo != null) {
+                                        bindLesson(vo)
+                                    }
                                 }
                             })
                     return@flatMap Observable.just(c)
@@ -435,7 +437,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
         currentTab = s
         if (s < (pagerAdapter?.count ?: 2) && currentTab >= 0) {
             val size = lessonVo?.afterClassTabViewVo?.examVos?.size ?: 0
-            if (size > 0) {
+            if (lessonVo != null && size <= 0) {
                 currentTab = 0
             }
         } else {
