@@ -125,6 +125,11 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
                             // replaces the stored values; a partial one keeps the previous
                             // address.
                             if (!StringUtils.isEmpty(parts[0]) && !StringUtils.isEmpty(parts[1]) && !StringUtils.isEmpty(parts[2])) {
+                                if (stepData?.province != parts[0] || stepData?.city != parts[1] || stepData?.district != parts[2]) {
+                                    // A kindergarten chosen for another district no longer applies.
+                                    stepData?.kgName = null
+                                    (findViewCached(R.id.selectview_kg) as CustomNormalSelectView?)?.setSubTitleSelect("请选择")
+                                }
                                 stepData?.province = parts[0]
                                 stepData?.city = parts[1]
                                 stepData?.district = parts[2]
