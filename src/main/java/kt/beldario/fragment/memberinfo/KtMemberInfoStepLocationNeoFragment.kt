@@ -53,6 +53,7 @@ import kt.widget.pop.memberg.AuthKindergartenPop
  */
 open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInfoStep {
     private var authPopup: AuthKindergartenPop? = null
+    private var authVo: KindergartenRecommendVo? = null
     private var host: MemberInfoHost<MemberInfoData>? = null
     private var memberInfo: MemberInfoData? = null
     protected lateinit var province: String
@@ -424,12 +425,13 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
     fun showAuthPop(vo: KindergartenRecommendVo?, type: Int = AuthPopConfig.defaultType()) {
         // The popup is built only on the first call and reused. Content and focus are set on every
         // call.
+        authVo = vo
         if (authPopup == null) {
             val style = AuthPopConfig.styleOf(type)
             val listener = object : PopClickListener {
                 override fun onConfirm(type: Int, data: Any?) {
                     getAuthPopup()?.dismissPop()
-                    selectRecommendVo(vo, 4, "完善信息点击认证园所")
+                    selectRecommendVo(authVo, 4, "完善信息点击认证园所")
                     // Runs after selectRecommendVo because the submit reads the memberInfo fields
                     // it has just written.
                     submitMemberInfo()
@@ -437,7 +439,7 @@ open class KtMemberInfoStepLocationNeoFragment : SimpleBaseFragment(), MemberInf
 
                 override fun onCancel(type: Int) {
                     getAuthPopup()?.dismissPop()
-                    selectRecommendVo(vo)
+                    selectRecommendVo(authVo)
                 }
             }
             authPopup = AuthKindergartenPop(mContext, style, type, listener)
