@@ -48,6 +48,7 @@ open class KtProductDetailParentFragment : KtBaseRefreshRecyclerViewFragment() {
 
     fun selectTab(currentTab: TagTreeVo) {
         selectedTab = currentTab
+        page = 0
         // Always requests page 0, so renderData replaces the previous tab's items instead of
         // appending to them.
         HomeMallLoader.requests.loadDetailProducts(currentTab.tagId, 0, this)
