@@ -308,14 +308,15 @@ class KtProductFragment : ExpandBaseFragment() {
         MallHelper.loadRecommendTree(TagUsage.HOME_MALL, object : ErrorHandlingSubscriber<List<TagTreeVo>>() {
             override fun onSuccess(them: List<TagTreeVo>?) {
                 // A null or empty result leaves the titles, fragments and pager unchanged.
-                if (them?.isNotEmpty() == true) {
+                if (them?.isNotEmpty() == true && view != null) {
                     tagList = them
                     tabTitles = buildTagNames()
 
+                    fragments.clear()
                     addFragments()
 
-                    // view!! throws if the response arrives after the view is destroyed.
-                    view!!.findViewById<ViewPager>(R.id.viewPager).adapter = FragmentsPagerAdapter(fragmentManager)
+                    // The view was checked above, so a response after the view is destroyed is ignored.
+                    view!!.findViewById<ViewPager>(R.id.viewPager).adapter = FragmentsPagerAdapter(childFragmentManager)
                     view!!.findViewById<SlidingTabLayout>(R.id.slidingTabLayout).setViewPager(view!!.findViewById(R.id.viewPager), tabTitles)
 
                     view!!.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
