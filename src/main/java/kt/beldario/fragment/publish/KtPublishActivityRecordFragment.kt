@@ -74,7 +74,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
                 var photo = publishData?.selectedPhotos!![index]
                 if (photo.contains(".mp4")) {
                     if (!TextUtils.isEmpty(photo)) {
-                        videoIndex = index
+                        videoIndex = filesMap.size
                         val videoFile = File(photo)
                         val requestBody = RequestBody.create(MediaType.parse("video/mp4"), videoFile)
                         // The key closes the part name and injects a filename into the part
@@ -97,7 +97,7 @@ class KtPublishActivityRecordFragment : SimpleBaseFragment(),SelectMediaView.Med
                     }
                 } else {
                     var imgUri = Uri.fromFile(File(photo))
-                    var compressedImage = AppUtils.compressImage(context, photo, 480, 960) ?: break
+                    var compressedImage = AppUtils.compressImage(context, photo, 480, 960) ?: continue
                     imgWidth.add(compressedImage.width)
                     imgHeight.add(compressedImage.height)
                     val requestBody = RequestBody.create(MediaType.parse(compressedImage.contentType), (compressedImage.fileBytes))
