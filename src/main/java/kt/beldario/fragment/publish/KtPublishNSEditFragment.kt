@@ -317,7 +317,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
             publishDto?.title = it.text().toString()
         })
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(descEdit!!)
-                .filter(rx.functions.Func1<CharSequence, Boolean> { !StringUtils.isEmpty(it.toString()) })
+                .skip(1)
                 .subscribe(rx.functions.Action1<CharSequence> { publishDto?.desc = it.toString() })
     }
 
@@ -457,9 +457,9 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
         inner class DescWatcher(item: PublishListVo, a1: Int) : TextWatcher {
             private var position = a1
             override fun afterTextChanged(s: Editable?) {
-                // Text is stored only when p.a reports false for it. Within that, the bounds check
+                // Any text, including an empty one, is stored. Within that, the bounds check
                 // skips positions past the end of photoDescs.
-                if (!StringUtils.isEmpty(s.toString())) {
+                if (s != null) {
                     if (position < (publishDto?.photoDescs?.size ?: 0)) {
                         Logger.log("MyWatcher " + position + "  " + s)
                         publishDto?.photoDescs?.set(position, s.toString())
