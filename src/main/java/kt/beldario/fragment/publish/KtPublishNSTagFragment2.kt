@@ -194,7 +194,7 @@ class KtPublishNSTagFragment2 : SimpleBaseFragment() {
             for ((index, path) in paths.withIndex()) {
                 if (path.isEmpty()) continue
                 if (!path.contains(".mp4")) {
-                    val item = AppUtils.toUploadItem(path, 480, 960) ?: break
+                    val item = AppUtils.toUploadItem(path, 480, 960) ?: continue
                     parts.widths.add(item.width)
                     parts.heights.add(item.height)
                     val body = RequestBody.create(MediaType.parse(item.mimeType), item.imgBytes)
