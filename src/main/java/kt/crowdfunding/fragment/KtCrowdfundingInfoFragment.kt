@@ -60,6 +60,7 @@ class KtCrowdfundingInfoFragment: ExpandBaseFragment(), BaseActivity.BackPressCa
         if(crowdfundingId != -1L){
             CrowdfundingRepository.calls.getBargainInApp(crowdfundingId,object :ErrorHandlingSubscriber<KtCommonAPIResultVo<KtUserGroupBargainViewVo>>(){
                 override fun onSuccess(t: KtCommonAPIResultVo<KtUserGroupBargainViewVo>?) {
+                    if(this@KtCrowdfundingInfoFragment.view == null) return
                     if(t != null && t.data != null){
                         bargainVo = t.data
                         // Runs on every successful load, including the reload started when the
