@@ -240,6 +240,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
         if (filterHeaderAnimator != null) {
             filterHeaderAnimator!!.cancel()
         }
+        currentTopMargin = topMargin
         filterHeaderAnimator = createFilterAnimator(params, topMargin)
         filterHeaderAnimator!!.start()
     }
