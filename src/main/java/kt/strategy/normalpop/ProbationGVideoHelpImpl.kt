@@ -103,6 +103,8 @@ class ProbationGVideoHelpImpl : PopContentView() {
                     mContainerThumb?.setImageBitmap(it)
                 }
 
+            }, Action1<Throwable> {
+                // A failed read leaves the thumbnail untouched.
             })
         }
 
