@@ -339,8 +339,7 @@ class KtCustomInputItemView<T> : ConstraintLayout {
                     )
                 )
                 // During construction the textWatcher field is still null. Mode 1 therefore
-                // attaches a new AutoCompleteWatcher that is never stored, and removeTextWatcher
-                // cannot reach it.
+                // creates a new AutoCompleteWatcher and stores it in that field.
                 typedArray.getIndex(i) == 2 -> enablePop =
                     typedArray.getBoolean(2, false)
                 typedArray.getIndex(i) == 3 -> applyMode(
@@ -363,9 +362,11 @@ class KtCustomInputItemView<T> : ConstraintLayout {
                 findViewById<CheckBox>(R.id.custom_cb)?.setVisibility(View.GONE)
                 // 先移除再添加，避免同一个监听被重复添加
                 if (textWatcher == null) {
-                    val listener = AutoCompleteWatcher()
-                    // Each call with a null watcher adds one more listener, so calling repeatedly
-                    // stacks them.
+                    val listener = this.textWatcher ?: AutoCompleteWatcher()
+                    // The stored watcher is reused and re-added once, so repeated calls do not
+                    // stack listeners.
+                    this.textWatcher = listener
+                    findViewById<EditText>(R.id.custom_input_edit).removeTextChangedListener(listener)
                     findViewById<EditText>(R.id.custom_input_edit)
                         .addTextChangedListener(listener)
                 } else {
