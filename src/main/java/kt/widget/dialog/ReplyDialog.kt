@@ -87,6 +87,7 @@ class ReplyDialog : DialogFragment() {
 
                 fun deleted(success: Boolean) {
                     hostActivity?.hideLoading()
+                    if (!success) return
                     // The dialog is dismissed first, then the listener is told, then the toast is
                     // shown.
                     dismiss()
