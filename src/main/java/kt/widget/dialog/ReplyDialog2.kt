@@ -82,6 +82,18 @@ class ReplyDialog2 : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("mode")) mode = savedInstanceState.getInt("mode")
+            if (savedInstanceState.containsKey("entityId")) entityId = savedInstanceState.getLong("entityId")
+            if (savedInstanceState.containsKey("sourceType")) sourceType = savedInstanceState.getInt("sourceType")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mode?.let { outState.putInt("mode", it) }
+        entityId?.let { outState.putLong("entityId", it) }
+        sourceType?.let { outState.putInt("sourceType", it) }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -101,9 +113,8 @@ class ReplyDialog2 : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // setDialogListener must be called before the dialog can be dismissed, because this is
-        // dereferenced with !!.
-        dialogListener!!.onDismissed()
+        // A dialog recreated after rotation has no listener, since the listener is not saved.
+        dialogListener?.onDismissed()
     }
 
 
@@ -261,7 +272,7 @@ class ReplyDialog2 : DialogFragment() {
                                         disc.submitterUserVo = userVo
                                         disc.createDate = Date()
                                         disc.isSelf = true
-                                        dialogListener!!.onReplySubmitted(disc)
+                                        dialogListener?.onReplySubmitted(disc)
                                     }
                                     // Both events are posted after every successful reply,
                                     // whatever the sourceType.
@@ -314,7 +325,7 @@ class ReplyDialog2 : DialogFragment() {
                                         // copied so the new reply can show whom it answers.
                                         disc.setOfficialReplyToUserId(discussion!!.isOfficialSubmitter)
                                         disc.replyToUserName = discussion!!.getSubmitterAlias()
-                                        dialogListener!!.onReplySubmitted(disc)
+                                        dialogListener?.onReplySubmitted(disc)
                                     }
                                     EventBus.getDefault().post(DiscussionDeletedEvent())
                                     EventBus.getDefault().post(DiscussionRemovedEvent())
