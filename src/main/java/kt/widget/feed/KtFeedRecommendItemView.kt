@@ -162,15 +162,15 @@ class KtFeedRecommendItemView : FrameLayout {
             vo?.let {
                 ImageLoader.loadRounded(mContext, vo?.coverImg, helper.getView(R.id.feedImage), ConvertUtils.dp2px(100f), ConvertUtils.dp2px(100f))
                 helper.setText(R.id.feedTitle, vo?.title)
-                // Uses the same price rules as card mode. When there are no positive points and no
-                // positive cash, no branch runs.
+                // Uses the same price rules as card mode. When there are no positive points, the
+                // cash price is shown without the tag.
                 if (vo.points != null && vo.points!! > 0 && vo.cash != null && vo.cash!!.compareTo(BigDecimal.ZERO) == 1) {
                     ViewUtils.setText("¥" + vo?.cash + "+" + vo?.points?.toString(), helper.getView<TextView>(R.id.feedPrice))
                     ViewUtils.showView(helper.getView(R.id.tag_text))
                 } else if (vo.points != null && vo.points!! > 0) {
                     ViewUtils.setText(vo?.points?.toString(), helper.getView<TextView>(R.id.feedPrice))
                     ViewUtils.showView(helper.getView(R.id.tag_text))
-                } else if (vo.cash != null && vo.cash!!.compareTo(BigDecimal.ZERO) == 1) {
+                } else {
                     ViewUtils.setText("¥" + vo?.cash, helper.getView<TextView>(R.id.feedPrice))
                     ViewUtils.hideView(helper.getView(R.id.tag_text))
                 }
