@@ -22,7 +22,6 @@ class KtVoucherPop(context: Context):BasicFunctionPopWindow(context){
 
     private var couponBg:ImageView?=null
     var voucher:CouponForUseVo?=null
-        private set
     private var titleView:TextView?=null
     private var dateView:TextView?=null
     private var moneyView:TextView?=null
