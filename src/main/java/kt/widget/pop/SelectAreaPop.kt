@@ -81,6 +81,7 @@ class SelectAreaPop(mContext: Context,val mPopClickListener:OnAreaSelectedListen
             val view1: ViewGroup? = holder?.getView<FlexboxLayout>(R.id.module_list)
             ViewUtils.setText(vo?.realm, view)
             // vo must not be null here. An empty modules list adds no chips.
+            view1?.removeAllViews()
             for (s in vo!!.modules) {
                 view1?.let {
                     val view2 = LayoutInflater.from(mContext).inflate(R.layout.item_select_area_module, view1, false)
