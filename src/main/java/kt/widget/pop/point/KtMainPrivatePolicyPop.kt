@@ -154,6 +154,7 @@ class KtMainPrivatePolicyPop(context: Context) : BasicFunctionPopWindow(context)
 
         ViewClickUtil.setOnDebouncedClickListener(rightBtn, object : ViewClickUtil.ClickAction {
             override fun perform() {
+                if (!agreementBtn.isSelected) return
                 dismissWithAnimation()
                 if (callback != null) {
                     callback!!.invoke()

@@ -1,6 +1,7 @@
 package com.velbemex.client.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -61,6 +62,11 @@ public class StartTest {
         PopupWindow policy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(policy);
         assertNull(shadowOf(welcome).peekNextStartedActivity());
+        policy.getContentView().findViewById(R.id.btn_right).performClick();
+        assertFalse(AppPreferences.isYskdPolicyAccepted());
+        assertTrue(policy.isShowing());
+        policy.getContentView().findViewById(R.id.agreement_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         policy.getContentView().findViewById(R.id.btn_right).performClick();
         await(AppPreferences::isYskdPolicyAccepted);
 
