@@ -460,7 +460,7 @@ public class ShortVideoAct extends BaseActivity {
             });
         }
         favoritePop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
-        favoritePop.setup(video.pinId, null, video.authorId, video.userVo.id, 0, 0L);
+        favoritePop.setup(video.pinId, null, video.authorId, video.userVo == null ? -1L : video.userVo.id, 0, 0L);
     }
 
     public static void playVideoAt(@NonNull VideoViewVo video, @NonNull MyVideoPlayer videoPlayer, int index, VideoPageAdapter adapter) {
