@@ -168,7 +168,7 @@ class TestAct:BaseActivity() {
         override fun onClick(v: View) {
             // This reads the same key that WriteValueClickListener writes, so both key strings
             // must stay identical.
-            val value: Int = Hawk.get("klwahh")
+            val value: Int = Hawk.get<Int>("klwahh") ?: return
             ToastUtil.showToast(value)
         }
     }
