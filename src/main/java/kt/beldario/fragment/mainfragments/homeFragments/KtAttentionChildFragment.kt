@@ -166,9 +166,9 @@ class KtAttentionChildFragment : KtChildBaseFragment<NoticeVo>() {
 		updateNoticeVisibility(!loggedIn)
 		if (loggedIn) {
 			// Once a response has supplied nextFromDate, that cursor is used for every later
-			// request, including ones with isClear set. resolveFromDate is consulted only while
-			// nextFromDate is still null.
-			val from = if (nextFromDate != null) nextFromDate else resolveFromDate(isClear)
+			// request without isClear set. A request with isClear set, or one made while
+			// nextFromDate is still null, uses resolveFromDate.
+			val from = if (!isClear && nextFromDate != null) nextFromDate else resolveFromDate(isClear)
 			val fromString = AppUtils.formatDateTime(from)
 			val fileTypes = ArrayList<FeedType>()
 			fileTypes.add(FeedType.IMAGE)
