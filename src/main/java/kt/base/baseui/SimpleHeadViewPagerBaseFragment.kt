@@ -223,7 +223,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
         // The adapter is set only when both titles and fragments are non-empty. Otherwise the
         // pager stays empty.
         if (ViewFormatUtils.isNotEmpty(titles, fragments)) {
-            pagerAdapter = TitledFragmentAdapter(fragmentManager, fragments, titles)
+            pagerAdapter = TitledFragmentAdapter(childFragmentManager, fragments, titles)
             (findCachedView(R.id.mViewPager) as ViewPager?)?.apply {
                 offscreenPageLimit = getPageLimit()
                 adapter = pagerAdapter

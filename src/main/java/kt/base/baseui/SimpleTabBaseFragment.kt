@@ -70,7 +70,7 @@ abstract class SimpleTabBaseFragment : SimpleBaseFragment(), ViewPager.OnPageCha
         if (ViewFormatUtils.allNotEmpty(titles, fragments)) {
             // The casts throw if the layout lacks viewPager or slidingTabLayout. The offscreen
             // limit equals the page count, so with 4 titles every page stays alive.
-            pagerAdapter = TitledFragmentAdapter(getFragmentManager(), fragments, titles)
+            pagerAdapter = TitledFragmentAdapter(getChildFragmentManager(), fragments, titles)
             (findViewCached(R.id.viewPager) as ViewPager).offscreenPageLimit = getPageCount()
             (findViewCached(R.id.viewPager) as ViewPager).setAdapter(pagerAdapter)
             (findViewCached(R.id.slidingTabLayout) as SlidingTabLayout).setViewPager(findViewCached(R.id.viewPager) as ViewPager?)

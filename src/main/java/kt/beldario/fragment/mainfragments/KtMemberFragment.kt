@@ -83,7 +83,7 @@ class KtMemberFragment : ExpandBaseFragment() {
         // Title order must match the fragment list below. Other code relies on these indexes: 1 is
         // the special-subject page, 2 is courses, 3 is materials and 4 is teaching plans.
         val titles = arrayOf("精选", "专题", "课程", "素材", "教案", "图库")
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, listOf(
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, listOf(
                 KtChoicenessFragment(),
                 KtMemberSpecialSubjectFragment(), KtMemberCourseFragment(),
                 KtMemberMaterialFragment(), KtTeachingPlanFragment(),

@@ -57,7 +57,7 @@ class KtMemberNewFragment : ExpandBaseFragment() {
         // The order of the titles must match the fragment list. Titles also serve as analytics
         // labels by position.
         val titles = arrayOf("专题","课程","素材","教案","图库")
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, listOf<Fragment>(
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, listOf<Fragment>(
                 KtMemberSpecialSubjectFragment(),
                 KtMemberCourseFragment(),
                 KtMemberMaterialFragment(),

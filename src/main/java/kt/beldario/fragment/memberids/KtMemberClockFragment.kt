@@ -55,7 +55,7 @@ class KtMemberClockFragment : SimpleBaseFragment(), SwipeRefreshLayout.OnRefresh
         allFragment = KtMemberClockInnerFragment
                 .newInstance(KtMemberClockInnerFragment::class.java.simpleName, position = 1) {}
 
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, arrayListOf<Fragment>(localFragment!!, allFragment!!), titles)
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, arrayListOf<Fragment>(localFragment!!, allFragment!!), titles)
 
         // There are only two pages, so any limit of 1 or more keeps both fragments attached.
         mViewPager.setOffscreenPageLimit(2)

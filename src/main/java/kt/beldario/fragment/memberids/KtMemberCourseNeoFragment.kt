@@ -397,7 +397,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
             tabNames = arrayOf("课程资料")
             fragments = arrayListOf<Fragment>(trainingFragment!!)
         }
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, fragments, tabNames)
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, fragments, tabNames)
         // Every tab stays alive, so the scroll container set on the helper is never destroyed.
         mViewPager.offscreenPageLimit = tabNames.size
         tabCount = tabNames.size

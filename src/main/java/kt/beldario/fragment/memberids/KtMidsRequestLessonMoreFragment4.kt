@@ -89,7 +89,7 @@ class KtMidsRequestLessonMoreFragment4 : SimpleBaseFragment(), SwipeRefreshLayou
         this.commentFragment = KtCourseCommentFragment.newInstance(entityId)
         // This order fixes page 0 as lessons and page 1 as comments. setCurrentPage and the page
         // listener depend on it.
-        this.pagerAdapter = TitledFragmentAdapter(fragmentManager, arrayListOf<Fragment>(lessonFragment!!, commentFragment!!), titles)
+        this.pagerAdapter = TitledFragmentAdapter(childFragmentManager, arrayListOf<Fragment>(lessonFragment!!, commentFragment!!), titles)
         // Keeps both pages alive so switching tabs never recreates them or loses their state.
         mViewPager.offscreenPageLimit = 2
         mViewPager.adapter = pagerAdapter

@@ -50,7 +50,7 @@ class KtMidsScoreRankMoreFragment : SimpleBaseFragment() {
         // the titles.
         monthFragment = KtMidsScoreRankMoreInnerFragment.newInstance (KtMidsScoreRankMoreInnerFragment::class.java.simpleName, arguments, 0) {}
         overallFragment = KtMidsScoreRankMoreInnerFragment.newInstance (KtMidsScoreRankMoreInnerFragment::class.java.simpleName, arguments, 1) {}
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, arrayListOf<Fragment>(monthFragment!!, overallFragment!!), titles)
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, arrayListOf<Fragment>(monthFragment!!, overallFragment!!), titles)
         // Keeps both pages alive so data set on either one is not lost when switching tabs.
         viewPager.offscreenPageLimit = 2
         viewPager.adapter = pagerAdapter

@@ -163,7 +163,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             fragList = arrayListOf<Fragment>(dataFragment!!)
         }
 
-        pagerAdapter = TitledFragmentAdapter(getFragmentManager(), fragList, tabsText);
+        pagerAdapter = TitledFragmentAdapter(getChildFragmentManager(), fragList, tabsText);
 
         // Keeping every tab offscreen keeps both child fragments alive, so dispatchLesson reaches
         // them.

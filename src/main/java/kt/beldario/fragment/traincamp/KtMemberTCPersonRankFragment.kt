@@ -141,7 +141,7 @@ class KtMemberTCPersonRankFragment : SimpleBaseFragment(), SwipeRefreshLayout.On
             fragments = arrayListOf(firstRankFragment!!, secondRankFragment!!, thirdRankFragment!!)
         }
 
-        pagerAdapter = TitledFragmentAdapter(fragmentManager, fragments, tabs)
+        pagerAdapter = TitledFragmentAdapter(childFragmentManager, fragments, tabs)
 
         // Keeps every tab page attached, so each list fragment survives swiping between tabs.
         requireView()!!.findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = tabs.size

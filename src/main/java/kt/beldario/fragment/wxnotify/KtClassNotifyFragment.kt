@@ -56,7 +56,7 @@ class KtClassNotifyFragment : ExpandBaseFragment() {
         if (emptyFragment == null) {
             emptyFragment = KtWxNotifyEmptyFragment()
         }
-        val ft = fragmentManager.beginTransaction()
+        val ft = childFragmentManager.beginTransaction()
         ft.replace(R.id.container, emptyFragment);
         // Allows the swap even after the host state is saved; the change can then be lost on
         // restore.
@@ -73,7 +73,7 @@ class KtClassNotifyFragment : ExpandBaseFragment() {
             val bdl = Bundle()
             bdl.putSerializable("extra_data_list", data);
             listFragment!!.arguments = bdl;
-            val ft = fragmentManager.beginTransaction()
+            val ft = childFragmentManager.beginTransaction()
             ft.replace(R.id.container, listFragment);
             ft.commitAllowingStateLoss()
         }else{
