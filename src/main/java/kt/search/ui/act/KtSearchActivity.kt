@@ -106,6 +106,7 @@ open class KtSearchActivity : KtBaseSearchAct() {
                     if (it.length > 0) {
                         runOnUiThread { ViewUtils.showView(autoCompleteRecyclerView) }
                         ApiClient.getRetrofit().create(QueryAPI::class.java).autocomplete(it.toString(), QueryType.FEED).flatMap(AutoCompleteListMapper())
+                                .onErrorResumeNext(rx.Observable.empty<List<Pair<String?, String>>>())
                     } else {
                         runOnUiThread { ViewUtils.hideView(autoCompleteRecyclerView) }
                         null

@@ -380,7 +380,8 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
                             KindergartenAPI api = ApiClient.getRetrofit().create(KindergartenAPI.class);
                             // The query uses the current region. City, province and district are
                             // still null if no region was picked yet.
-                            return api.autocomplete(text.toString(), city, province, district);
+                            return api.autocomplete(text.toString(), city, province, district)
+                                    .onErrorResumeNext(Observable.<List<KindergartenRecommendVo>>empty());
                         } else {
                             CityAndKinderGardenInputActivity.this.runOnUiThread(new Runnable() {
                                 @Override

@@ -63,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 import kt.search.ui.act.KtSearchResultAct;
 import kt.widget.pop.KtSearchGuidePop;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
@@ -306,9 +307,9 @@ public class SearchRecommendActivity extends BaseActivity {
                             QueryAPI queryAPI = ApiClient.getRetrofit().create(QueryAPI.class);
                             switch (searchTab) {
                                 case 0:
-                                    return queryAPI.autocomplete(query.toString(), QueryType.FEED);
+                                    return queryAPI.autocomplete(query.toString(), QueryType.FEED).onErrorResumeNext(Observable.<List<String>>empty());
                                 case 1:
-                                    return queryAPI.autocomplete(query.toString(), QueryType.USER);
+                                    return queryAPI.autocomplete(query.toString(), QueryType.USER).onErrorResumeNext(Observable.<List<String>>empty());
                             }
                         } else {
                             // Empty text clears suggestions and restores the normal layout. These
