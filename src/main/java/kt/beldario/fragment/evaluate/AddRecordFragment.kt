@@ -884,9 +884,9 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                     var file= File(path)
 
 
-                    // If compression returns null, the loop stops. Later paths are not attached,
-                    // while parts added so far stay.
-                    val fileByte = AppUtils.compressImage(mContext, path, 480, 960)?:return
+                    // If compression returns null, this path is skipped and the later ones are
+                    // still attached.
+                    val fileByte = AppUtils.compressImage(mContext, path, 480, 960)?:continue
 
                     val requestBody = RequestBody.create(MediaType.parse(fileByte.contentType), fileByte.fileBytes)
                     // The index n before the encoded name keeps keys distinct when two files share

@@ -410,10 +410,9 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                         val uri = Uri.fromFile(File(path))
                         var coverUploadItem: FileUploadItem? = null
                         coverUploadItem = AppUtils.compressImage(context, path, 480, 960)
-                        // A failed compression ends the whole loop. Later photos and the video get
-                        // no part, but the evaluation is still submitted with whatever was
-                        // collected.
-                        if (coverUploadItem == null) break
+                        // A photo that fails to compress gets no part; later photos and the video
+                        // are still sent.
+                        if (coverUploadItem == null) { index++; continue }
                         imageWidth.add(coverUploadItem.width)
                         imageHeight.add(coverUploadItem.height)
                         val requestFile = RequestBody.create(MediaType.parse(coverUploadItem.contentType), coverUploadItem.fileBytes)
@@ -426,9 +425,9 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                         fileParts[key] = requestFile
                     } else {
                         if (!TextUtils.isEmpty(path)) {
-                            // If more than one video is selected, the last video's position is the
-                            // one sent.
-                            videoIndex = index
+                            // If more than one video is selected, the last video's position among
+                            // the parts is the one sent.
+                            videoIndex = fileParts.size
                             val file = File(path)
                             val videoBody = RequestBody.create(MediaType.parse("video/mp4"), file)
                             val videokey = ("files\"; filename=\" " + index
@@ -608,8 +607,8 @@ class TeacherCommentFragment : SimpleOvMvvmBottomViewBaseV4Fragment<TeacherComme
                     val toUpload = File(path)
                     var coverUploadItem: FileUploadItem? = null
                     coverUploadItem = AppUtils.compressImage(context, path, 480, 960)
-                    // A failed compression returns at once. Paths after this one get no part.
-                    if (coverUploadItem == null) return
+                    // A photo that fails to compress gets no part; later paths still do.
+                    if (coverUploadItem == null) { index++; continue }
                     // Compression here only supplies the content type and acts as a check. The
                     // original file, not the compressed bytes, becomes the request body.
                     val requestFile = RequestBody.create(MediaType.parse(coverUploadItem.contentType), toUpload)

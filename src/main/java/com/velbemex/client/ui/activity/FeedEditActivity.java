@@ -878,10 +878,9 @@ public class FeedEditActivity extends BaseActivity {
             if (path.contains(".mp4") == false) {
                 Uri uri = Uri.fromFile(new File(path));
                 Img4UploadItem uploadItem = AppUtils.toUploadItem(path, 480, 960);
-                // A failed conversion ends the loop, so later items are left out of files and out
-                // of the size lists.
+                // A failed conversion skips this item; later items are still sent.
                 if (uploadItem == null) {
-                    break;
+                    continue;
                 }
                 widthList.add(uploadItem.getWidth());
                 heightList.add(uploadItem.getHeight());
