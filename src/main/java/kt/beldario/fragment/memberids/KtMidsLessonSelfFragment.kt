@@ -91,6 +91,11 @@ class KtMidsLessonSelfFragment : SimpleRecyclerViewBaseFragment<MultiItemEntity>
                    adapter?.loadMoreEnd()
                }
            }
+
+           override fun onError(e: Throwable?) {
+               super.onError(e)
+               adapter?.loadMoreFail()
+           }
        })
     }
     override fun onPrepare() {
