@@ -22,7 +22,7 @@ class AdvProductAdapter(context: Context, layoutResId: Int, itemWidth: Int, item
         } else if (item.points != null && item.points!! > 0) {
             ViewUtils.setText(item.points.toString(), holder.itemView.findViewById(R.id.price))
             ViewUtils.showView(holder.itemView.findViewById(R.id.tv1))
-        } else if (item.cash != null && item.cash!!.compareTo(BigDecimal.ZERO) == 1) {
+        } else {
             ViewUtils.setText("¥" + item.cash, holder.itemView.findViewById(R.id.price))
             ViewUtils.hideView(holder.itemView.findViewById(R.id.tv1))
         }
