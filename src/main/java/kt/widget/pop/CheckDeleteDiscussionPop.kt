@@ -44,6 +44,10 @@ class CheckDeleteDiscussionPop(context: Context) : BasicFunctionPopWindow(contex
                 CourseDiscussionHelper.deleteDiscussion(discussionId!!,
                         object:ErrorHandlingSubscriber<Boolean>(){
                             override fun onSuccess(result: Boolean?) {
+                                if (result == false) {
+                                    (mContext as BaseActivity).hideLoading()
+                                    return
+                                }
                                 // This is asserted with !!, so setting finishAfterDelete to null
                                 // throws. When it is true, the host context must be a
                                 // KtDiscussionDetailAct, or the cast below fails.
