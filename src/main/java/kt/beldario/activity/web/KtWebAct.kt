@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Handler
 import android.os.HandlerThread
@@ -302,7 +303,9 @@ open class KtWebAct : KtSimpleWebAct() {
     override fun onPageFinished2(view: WebView?, url: String?) {
         super.onPageFinished2(view, url)
 
-        KtBaseWebFragment.injectUserInfo(view!!)
+        if (Uri.parse(url ?: "").host.equals(Uri.parse(AppUtils.getApiBaseUrl()).host, true)) {
+            KtBaseWebFragment.injectUserInfo(view!!)
+        }
 
         setNavigationFlag(true)
 
