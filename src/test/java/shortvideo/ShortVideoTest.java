@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kt.beldario.fragment.mainfragments.homeFragments.KtVideoChildFragment;
+import kt.widget.pop.favorite.FavoriteStarPop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +68,40 @@ public class ShortVideoTest {
         pages.getChildAt(0).findViewById(R.id.starIcon).performClick();
         await(() -> liked(3, video.pinId) != likedBefore);
         assertEquals(!likedBefore, liked(3, video.pinId));
+    }
+
+    @Test
+    public void aVideoWhoseAuthorIsGoneOpensTheCollectPop() {
+        PasswordLogin.as("13800000003", "teacher789");
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject pin = new JsonObject();
+        synchronized (TestApp.server().store()) {
+            JsonObject feed = TestApp.server().store().find("feeds", 4).deepCopy();
+            feed.remove("id");
+            feed.remove("folderId");
+            feed.addProperty("authorId", 987654);
+            TestApp.server().store().insert("feeds", feed);
+            pin.addProperty("feedId", feed.get("id").getAsLong());
+            pin.addProperty("userId", 2);
+            TestApp.server().store().insert("pins", pin);
+        }
+        List<VideoViewVo> found = new ArrayList<>();
+        VideoLoader.loadVideoById(pin.get("id").getAsLong(), new ErrorHandlingSubscriber<VideoViewVo>() {
+            @Override
+            public void onSuccess(VideoViewVo data) {
+                found.add(data);
+            }
+        });
+        await(() -> !found.isEmpty());
+        VideoViewVo video = found.get(0);
+
+        KtVideoChildFragment.Companion.openVideo(app, video);
+        ShortVideoAct pager = open(ShortVideoAct.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView pages = pager.findViewById(R.id.rv_page2);
+        await(() -> pages.getChildCount() > 0 && findText(pages, video.title) != null);
+
+        pages.getChildAt(0).findViewById(R.id.collect).performClick();
+        await(() -> shadowOf(app).getLatestPopupWindow() instanceof FavoriteStarPop
+                && shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,16 @@ public class TestConfigTest {
         assertEquals(before, AppPreferences.getBaseTestUrl());
         assertTrue(((TextView) config.findViewById(R.id.txt_show_info)).getText().toString().contains("psw  ::  is wrong !"));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void theTestScreenReadsItsValueBeforeOneIsWritten() {
+        TestConfigAct.Companion.start(RuntimeEnvironment.getApplication());
+        TestConfigAct config = Robolectric.buildActivity(TestConfigAct.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        config.findViewById(R.id.btn_2_testact).performClick();
+        TestAct test = Robolectric.buildActivity(TestAct.class, shadowOf(config).getNextStartedActivity()).setup().get();
+        test.findViewById(R.id.text_test_hawlk_get).performClick();
+        assertFalse(test.isFinishing());
     }
 }

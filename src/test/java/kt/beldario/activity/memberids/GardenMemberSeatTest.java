@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** At a phone's size: the garden member centre's admin gives a seat to a teacher of the kindergarten, but not to one who holds a seat; the member centre keeps the common services a member saves. */
+/** At a phone's size: the garden member centre's admin gives a seat to a teacher of the kindergarten, but not to one who holds a seat, nor to a phone another admin has just given a seat; the member centre keeps the common services a member saves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class GardenMemberSeatTest {
@@ -63,6 +63,31 @@ public class GardenMemberSeatTest {
         List<JsonObject> seats = TestApp.server().store().where("groupMembers", "userId", teacher.get("id").getAsLong());
         assertEquals(1, seats.size());
         assertEquals("L1", seats.get(0).get("courseLevel").getAsString());
+    }
+
+    @Test
+    public void aPhoneTheServerRefusesLeavesTheAddScreenOpenWithoutASeat() {
+        H5Page page = H5Page.open("/react/huiyuantong", "13800000002", "teacher456");
+        KtMemberGCenterManagerAct centre = H5Page.show(KtMemberGCenterManagerAct.class, page.call("jsbridge_member_manager", "{}"));
+        await(() -> H5Page.shows(centre, "会员名额"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        H5Page.tap(centre, "添加");
+        KtMemberGCenterAddManagerAct add = H5Page.show(KtMemberGCenterAddManagerAct.class, H5Page.next());
+        EditText phone = add.findViewById(R.id.phone);
+        phone.setText("15900000036");
+        await(() -> add.findViewById(R.id.confirm).isEnabled());
+        phone.setText("13800000001");
+        await(() -> H5Page.shows(add, "该用户已经是园所会员"));
+        assertFalse(add.findViewById(R.id.confirm).isEnabled());
+        phone.setText("15900000036");
+        await(() -> add.findViewById(R.id.confirm).isEnabled());
+        // Meanwhile another admin of the kindergarten keeps a seat for the same phone.
+        TestApp.server().store().insert("unregisteredGroupMembers", JsonParser.parseString("{\"groupId\":1,\"phone\":\"15900000036\",\"courseLevel\":\"L1\"}").getAsJsonObject());
+        add.findViewById(R.id.courseOption1).performClick();
+        add.findViewById(R.id.confirm).performClick();
+        await(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(1, TestApp.server().store().where("unregisteredGroupMembers", "phone", "15900000036").size());
     }
 
     /** The member centre as the Me tab opens it. */

@@ -3,6 +3,7 @@ package kt.beldario.activity.point;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,20 @@ public class PointMallTest {
         await(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, points(id));
         assertEquals("NOT_PAY", orderOf(id).get("state").getAsString());
+    }
+
+    @Test
+    public void aCategoryOfTheMallOpensUnderItsOwnName() {
+        PasswordLogin.as("13800000001", "teacher123");
+        KtPointMallActivity mall = Robolectric.buildActivity(KtPointMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KtPointMallActivity.class)).setup().windowFocusChanged(true).get();
+        View electronic = mall.findViewById(R.id.mFunctionsItem1);
+        await(() -> findText(electronic, "电子素材") != null);
+        electronic.performClick();
+        await(() -> shadowOf(mall).peekNextStartedActivity() != null);
+        KtFilterPointMallActivity filtered = Robolectric.buildActivity(KtFilterPointMallActivity.class,
+                shadowOf(mall).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        assertNotNull(findText(filtered.findViewById(R.id.mTitleBar), "电子素材"));
     }
 
     private static long points(long userId) {

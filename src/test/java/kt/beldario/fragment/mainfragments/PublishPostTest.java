@@ -4,10 +4,13 @@ import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static kt.beldario.activity.MediaPick.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
@@ -17,6 +20,7 @@ import com.velbemex.client.ui.activity.MainActivity;
 
 import filter.FilterContainerActivity;
 
+import java.io.File;
 import java.util.List;
 
 import kt.beldario.activity.KtMatisseTranslucentActivity;
@@ -72,6 +76,83 @@ public class PublishPostTest {
         JsonObject feed = feedsOf(3).get(feedsOf(3).size() - 1);
         assertEquals("美工区的纸艺", feed.get("title").getAsString());
         assertEquals("[\"美工区\",\"建构区\"]", feed.get("tags").toString());
+        assertEquals(1, feed.getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void descriptionsClearedBeforePostingAreNotPosted() throws Exception {
+        PasswordLogin.as("13800000003", "teacher789");
+        MediaPick.grantStorageAndCamera();
+        int before = feedsOf(3).size();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mainTabPublish).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.albumImg).performClick();
+        KtMatisseTranslucentActivity picker = open(KtMatisseTranslucentActivity.class, shadowOf(main).getNextStartedActivity());
+        MediaPick.pick(picker, MediaPick.photo("reading-corner.jpg"));
+        FilterContainerActivity filters = open(FilterContainerActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        filters.findViewById(R.id.mBtnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        KtPublishNSEditActivity edit = open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
+        RecyclerView rows = edit.findViewById(R.id.mRecyclerView);
+        await(() -> rows.getLayoutManager().findViewByPosition(1) != null);
+        ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("图书角");
+        EditText desc = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.edt_publish_desc);
+        EditText photoDesc = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.edt_publish_desc);
+        desc.setText("绘本按颜色摆放");
+        photoDesc.setText("靠窗的书架");
+        desc.setText("");
+        photoDesc.setText("");
+        edit.findViewById(R.id.btn_bottom).performClick();
+        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+
+        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
+        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
+        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        tags.findViewById(R.id.btn_bottom).performClick();
+        await(() -> feedsOf(3).size() > before);
+
+        JsonObject feed = feedsOf(3).get(feedsOf(3).size() - 1);
+        assertEquals("图书角", feed.get("title").getAsString());
+        assertEquals("", feed.get("description").getAsString());
+        assertEquals("", feed.getAsJsonArray("files").get(0).getAsJsonObject().get("description").getAsString());
+    }
+
+    @Test
+    public void aPhotoGoneFromTheDeviceIsLeftOutAndTheOthersArePosted() throws Exception {
+        PasswordLogin.as("13800000003", "teacher789");
+        MediaPick.grantStorageAndCamera();
+        int before = feedsOf(3).size();
+        String gone = MediaPick.photo("sand-table.jpg");
+        String kept = MediaPick.photo("water-table.jpg");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mainTabPublish).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.albumImg).performClick();
+        KtMatisseTranslucentActivity picker = open(KtMatisseTranslucentActivity.class, shadowOf(main).getNextStartedActivity());
+        MediaPick.pick(picker, gone, kept);
+        FilterContainerActivity filters = open(FilterContainerActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        filters.findViewById(R.id.mBtnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        KtPublishNSEditActivity edit = open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
+        await(() -> edit.findViewById(R.id.edt_publish_title) != null);
+        ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("沙水区");
+        edit.findViewById(R.id.btn_bottom).performClick();
+        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+
+        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
+        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
+        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        assertTrue(new File(gone).delete());
+        tags.findViewById(R.id.btn_bottom).performClick();
+        await(() -> feedsOf(3).size() > before);
+
+        JsonObject feed = feedsOf(3).get(feedsOf(3).size() - 1);
+        assertEquals("沙水区", feed.get("title").getAsString());
         assertEquals(1, feed.getAsJsonArray("files").size());
     }
 }

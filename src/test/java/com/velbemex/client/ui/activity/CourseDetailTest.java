@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,5 +314,67 @@ public class CourseDetailTest {
         ((TextView) reply.findViewById(R.id.edit_content)).setText("我们每月换一半");
         reply.findViewById(R.id.send_comment).performClick();
         await(() -> findText(discussion.findViewById(R.id.reply_list), "我们每月换一半") != null);
+    }
+
+    @Test
+    public void deletingOwnReplyAfterCancellingTheDiscussionsDeleteKeepsThePageOpen() {
+        PasswordLogin.as("13800000001", "teacher123");
+        Application app = RuntimeEnvironment.getApplication();
+        KtDiscussionDetailAct.Companion.start(app, 1L, true);
+        KtDiscussionDetailAct discussion = Robolectric.buildActivity(KtDiscussionDetailAct.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        TextView asked = discussion.findViewById(R.id.discussion_content);
+        await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
+        await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        PopupWindow replyOrDelete = shadowOf(app).getLatestPopupWindow();
+        replyOrDelete.getContentView().findViewById(R.id.delete).performClick();
+        await(() -> shadowOf(app).getLatestPopupWindow() != replyOrDelete && shadowOf(app).getLatestPopupWindow().isShowing());
+        PopupWindow checkDelete = shadowOf(app).getLatestPopupWindow();
+        checkDelete.getContentView().findViewById(R.id.cancel).performClick();
+        await(() -> !checkDelete.isShowing());
+
+        discussion.findViewById(R.id.edit_comment).performClick();
+        await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") != null
+                && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
+        View reply = discussion.getSupportFragmentManager().findFragmentByTag("tag").getView();
+        ((TextView) reply.findViewById(R.id.edit_content)).setText("我们每月换一半");
+        reply.findViewById(R.id.send_comment).performClick();
+        RecyclerView replies = discussion.findViewById(R.id.reply_list);
+        await(() -> findText(replies, "我们每月换一半") != null);
+        View row = findText(replies, "我们每月换一半");
+        while (row.getParent() != replies) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        await(replyOrDelete::isShowing);
+        replyOrDelete.getContentView().findViewById(R.id.delete).performClick();
+        await(checkDelete::isShowing);
+        checkDelete.getContentView().findViewById(R.id.delete).performClick();
+        await(() -> "评论已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!discussion.isFinishing());
+        await(() -> findText(replies, "我们每月换一半") == null);
+    }
+
+    @Test
+    public void aReplyOpenWhileTheScreenTurnsIsShownAgainAndCloses() {
+        PasswordLogin.as("13800000001", "teacher123");
+        Application app = RuntimeEnvironment.getApplication();
+        KtDiscussionDetailAct.Companion.start(app, 1L, false);
+        ActivityController<KtDiscussionDetailAct> controller = Robolectric.buildActivity(KtDiscussionDetailAct.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+        TextView asked = controller.get().findViewById(R.id.discussion_content);
+        await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
+        controller.get().findViewById(R.id.edit_comment).performClick();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("tag") != null
+                && controller.get().getSupportFragmentManager().findFragmentByTag("tag").isResumed());
+
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        KtDiscussionDetailAct discussion = controller.get();
+        await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") != null
+                && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
+        discussion.getSupportFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.cancel).performClick();
+        await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") == null);
     }
 }

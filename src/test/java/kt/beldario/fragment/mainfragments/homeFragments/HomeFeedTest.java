@@ -2,6 +2,7 @@ package kt.beldario.fragment.mainfragments.homeFragments;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home feed: the recommend tab lists the editors' cards under the banners, a pull refreshes it, and a feed card opens that feed's detail. */
+/** The home feed: the recommend tab lists the editors' cards under the banners, a pull refreshes it, and a feed card opens that feed's detail; a pull on the follow tab keeps the newest posts of the teachers followed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
@@ -53,5 +56,41 @@ public class HomeFeedTest {
         KtFeedDetailActivity detail = Robolectric.buildActivity(KtFeedDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         await(() -> findText(detail.findViewById(R.id.mRecyclerViewTop), "三分钟的晨间律动") != null);
+    }
+
+    @Test
+    public void aPullOnTheFollowTabKeepsTheNewestPostsOfTheFollowedTeachers() {
+        PasswordLogin.as("13800000001", "teacher123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup pager = main.findViewById(R.id.common_viewpager);
+        await(() -> followPage(pager) != null && followPage(pager).findViewById(R.id.item_news_publish_pin_title) != null);
+        String newest = ((TextView) followPage(pager).findViewById(R.id.item_news_publish_pin_title)).getText().toString();
+        View tab = findText(main.findViewById(R.id.common_tablayout), "关注");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        SmartRefreshLayout refresh = main.findViewById(R.id.swipeRefreshView);
+        View screen = main.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int y = 20; y <= 400; y += 20) {
+            int action = y == 20 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + y, action, 160, y, 0));
+        }
+        assertTrue(refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
+        TextView first = followPage(pager).findViewById(R.id.item_news_publish_pin_title);
+        assertTrue(first.isShown());
+        assertEquals(newest, first.getText().toString());
+    }
+
+    /** The page of the home pager that lists the posts of the teachers the user follows. */
+    private static View followPage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.item_news_publish_pin_author_name) != null) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
