@@ -47,7 +47,8 @@ public class NoviceTaskTest {
         KtNoviceTaskActivity tasks = controller.get();
         View search = tasks.findViewById(R.id.item_novice_search);
         View confirm = tasks.findViewById(R.id.btn_bottom_confirm);
-        await(search::isEnabled);
+        await(() -> findText(search, "去完成") != null);
+        assertTrue(search.isEnabled());
         assertFalse(confirm.isEnabled());
         assertNotNull(findText(search, "搜索"));
         assertNotNull(findText(search, "去完成"));

@@ -63,13 +63,14 @@ public class HomeFeedTest {
         PasswordLogin.as("13800000001", "teacher123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup pager = main.findViewById(R.id.common_viewpager);
-        await(() -> followPage(pager) != null && followPage(pager).findViewById(R.id.item_news_publish_pin_title) != null);
-        String newest = ((TextView) followPage(pager).findViewById(R.id.item_news_publish_pin_title)).getText().toString();
+        await(() -> findText(main.findViewById(R.id.common_tablayout), "关注") != null);
         View tab = findText(main.findViewById(R.id.common_tablayout), "关注");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
         tab.performClick();
+        await(() -> followPage(pager) != null && followPage(pager).findViewById(R.id.item_news_publish_pin_title) != null);
+        String newest = ((TextView) followPage(pager).findViewById(R.id.item_news_publish_pin_title)).getText().toString();
         SmartRefreshLayout refresh = main.findViewById(R.id.swipeRefreshView);
         View screen = main.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
