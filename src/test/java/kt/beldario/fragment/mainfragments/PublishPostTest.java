@@ -50,17 +50,7 @@ public class PublishPostTest {
         MediaPick.grantStorageAndCamera();
         int before = feedsOf(3).size();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mainTabPublish).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.albumImg).performClick();
-        KtMatisseTranslucentActivity picker = open(KtMatisseTranslucentActivity.class, shadowOf(main).getNextStartedActivity());
-        MediaPick.pick(picker, MediaPick.photo("class-corner.jpg"));
-        FilterContainerActivity filters = open(FilterContainerActivity.class, shadowOf(picker).getNextStartedActivity());
-
-        filters.findViewById(R.id.mBtnNext).performClick();
-        ShadowLooper.idleMainLooper();
-        KtPublishNSEditActivity edit = open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
+        KtPublishNSEditActivity edit = openEditor(MediaPick.photo("class-corner.jpg"));
         await(() -> edit.findViewById(R.id.edt_publish_title) != null);
         ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("美工区的纸艺");
         edit.findViewById(R.id.btn_bottom).performClick();
@@ -85,17 +75,7 @@ public class PublishPostTest {
         MediaPick.grantStorageAndCamera();
         int before = feedsOf(3).size();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mainTabPublish).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.albumImg).performClick();
-        KtMatisseTranslucentActivity picker = open(KtMatisseTranslucentActivity.class, shadowOf(main).getNextStartedActivity());
-        MediaPick.pick(picker, MediaPick.photo("reading-corner.jpg"));
-        FilterContainerActivity filters = open(FilterContainerActivity.class, shadowOf(picker).getNextStartedActivity());
-
-        filters.findViewById(R.id.mBtnNext).performClick();
-        ShadowLooper.idleMainLooper();
-        KtPublishNSEditActivity edit = open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
+        KtPublishNSEditActivity edit = openEditor(MediaPick.photo("reading-corner.jpg"));
         RecyclerView rows = edit.findViewById(R.id.mRecyclerView);
         await(() -> rows.getLayoutManager().findViewByPosition(1) != null);
         ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("图书角");
@@ -128,17 +108,7 @@ public class PublishPostTest {
         String gone = MediaPick.photo("sand-table.jpg");
         String kept = MediaPick.photo("water-table.jpg");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mainTabPublish).performClick();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.albumImg).performClick();
-        KtMatisseTranslucentActivity picker = open(KtMatisseTranslucentActivity.class, shadowOf(main).getNextStartedActivity());
-        MediaPick.pick(picker, gone, kept);
-        FilterContainerActivity filters = open(FilterContainerActivity.class, shadowOf(picker).getNextStartedActivity());
-
-        filters.findViewById(R.id.mBtnNext).performClick();
-        ShadowLooper.idleMainLooper();
-        KtPublishNSEditActivity edit = open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
+        KtPublishNSEditActivity edit = openEditor(gone, kept);
         await(() -> edit.findViewById(R.id.edt_publish_title) != null);
         ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("沙水区");
         edit.findViewById(R.id.btn_bottom).performClick();
@@ -154,5 +124,20 @@ public class PublishPostTest {
         JsonObject feed = feedsOf(3).get(feedsOf(3).size() - 1);
         assertEquals("沙水区", feed.get("title").getAsString());
         assertEquals(1, feed.getAsJsonArray("files").size());
+    }
+
+    /** From the main screen's publish tab: picks the photos from the album and goes past the filters to the editor. */
+    private static KtPublishNSEditActivity openEditor(String... photos) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mainTabPublish).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.albumImg).performClick();
+        KtMatisseTranslucentActivity picker = open(KtMatisseTranslucentActivity.class, shadowOf(main).getNextStartedActivity());
+        MediaPick.pick(picker, photos);
+        FilterContainerActivity filters = open(FilterContainerActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        filters.findViewById(R.id.mBtnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        return open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
     }
 }

@@ -307,12 +307,7 @@ public class CourseDetailTest {
         await(() -> findText(discussion.findViewById(R.id.reply_list), "两到三周") != null);
         TextView asked = discussion.findViewById(R.id.discussion_content);
         await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
-        discussion.findViewById(R.id.edit_comment).performClick();
-        await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") != null
-                && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
-        View reply = discussion.getSupportFragmentManager().findFragmentByTag("tag").getView();
-        ((TextView) reply.findViewById(R.id.edit_content)).setText("我们每月换一半");
-        reply.findViewById(R.id.send_comment).performClick();
+        reply(discussion, "我们每月换一半");
         await(() -> findText(discussion.findViewById(R.id.reply_list), "我们每月换一半") != null);
     }
 
@@ -333,12 +328,7 @@ public class CourseDetailTest {
         checkDelete.getContentView().findViewById(R.id.cancel).performClick();
         await(() -> !checkDelete.isShowing());
 
-        discussion.findViewById(R.id.edit_comment).performClick();
-        await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") != null
-                && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
-        View reply = discussion.getSupportFragmentManager().findFragmentByTag("tag").getView();
-        ((TextView) reply.findViewById(R.id.edit_content)).setText("我们每月换一半");
-        reply.findViewById(R.id.send_comment).performClick();
+        reply(discussion, "我们每月换一半");
         RecyclerView replies = discussion.findViewById(R.id.reply_list);
         await(() -> findText(replies, "我们每月换一半") != null);
         View row = findText(replies, "我们每月换一半");
@@ -376,5 +366,15 @@ public class CourseDetailTest {
                 && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
         discussion.getSupportFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.cancel).performClick();
         await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") == null);
+    }
+
+    /** Opens the reply box under the discussion, writes the text and sends it. */
+    private static void reply(KtDiscussionDetailAct discussion, String text) {
+        discussion.findViewById(R.id.edit_comment).performClick();
+        await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") != null
+                && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
+        View reply = discussion.getSupportFragmentManager().findFragmentByTag("tag").getView();
+        ((TextView) reply.findViewById(R.id.edit_content)).setText(text);
+        reply.findViewById(R.id.send_comment).performClick();
     }
 }

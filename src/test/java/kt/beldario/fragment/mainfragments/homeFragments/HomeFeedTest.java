@@ -39,12 +39,7 @@ public class HomeFeedTest {
         SmartRefreshLayout refresh = main.findViewById(R.id.swipeRefreshView);
         assertSame(refresh, main.findViewById(R.id.scrollView).getParent());
         assertTrue(main.findViewById(R.id.sliderLayout).getHeight() > 0);
-        View screen = main.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        for (int y = 20; y <= 400; y += 20) {
-            int action = y == 20 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + y, action, 160, y, 0));
-        }
+        pullDown(main);
         assertTrue(refresh.isRefreshing());
 
         View card = findText(main.findViewById(R.id.common_viewpager), "晨间律动示范");
@@ -72,17 +67,22 @@ public class HomeFeedTest {
         await(() -> followPage(pager) != null && followPage(pager).findViewById(R.id.item_news_publish_pin_title) != null);
         String newest = ((TextView) followPage(pager).findViewById(R.id.item_news_publish_pin_title)).getText().toString();
         SmartRefreshLayout refresh = main.findViewById(R.id.swipeRefreshView);
+        pullDown(main);
+        assertTrue(refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
+        TextView first = followPage(pager).findViewById(R.id.item_news_publish_pin_title);
+        assertTrue(first.isShown());
+        assertEquals(newest, first.getText().toString());
+    }
+
+    /** A finger drags down the screen from near its top, as a pull to refresh. */
+    private static void pullDown(MainActivity main) {
         View screen = main.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         for (int y = 20; y <= 400; y += 20) {
             int action = y == 20 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             screen.dispatchTouchEvent(MotionEvent.obtain(down, down + y, action, 160, y, 0));
         }
-        assertTrue(refresh.isRefreshing());
-        await(() -> !refresh.isRefreshing());
-        TextView first = followPage(pager).findViewById(R.id.item_news_publish_pin_title);
-        assertTrue(first.isShown());
-        assertEquals(newest, first.getText().toString());
     }
 
     /** The page of the home pager that lists the posts of the teachers the user follows. */
