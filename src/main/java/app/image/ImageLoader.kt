@@ -242,7 +242,7 @@ class ImageLoader private constructor() {
         fun loadTopRoundedWithPlaceholder(context: Context?, url: String?, holder: ImageView?) {
             if (!canLoad(context, holder)) return
 
-            // The radius here comes from a fresh g_2.a(6f) per request rather than cornerRadius.
+            // The radius here comes from a fresh ConvertUtils.dp2px(6f) per request rather than cornerRadius.
             // The argument is the same, so any change to the default must be made in both places.
             Glide.with(context!!)
                 .load(AppUtils.toAbsoluteImageUrl(url))

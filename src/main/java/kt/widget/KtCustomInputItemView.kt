@@ -167,7 +167,7 @@ class KtCustomInputItemView<T> : ConstraintLayout {
                 return
             }
             val availableH = getMaxAvailableHeight(anchor)
-            // Height becomes the smaller of the space below the anchor and g_2.a(maxHeight).
+            // Height becomes the smaller of the space below the anchor and ConvertUtils.dp2px(maxHeight).
             if (availableH > ConvertUtils.dp2px(maxHeight)) {
                 height = ConvertUtils.dp2px(maxHeight)
             } else {

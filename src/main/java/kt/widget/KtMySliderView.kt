@@ -13,7 +13,7 @@ open class KtMySliderView(context: Context) : DefaultSliderView(context) {
     override fun getView(): View {
         val v = LayoutInflater.from(context).inflate(R.layout.render_type_default, null)
         val target = v.findViewById<View>(R.id.daimajia_slider_image) as ImageView
-        // Left and right padding of g_2.a(12f) each, top and bottom zero. KtMySliderViewNoPadding
+        // Left and right padding of ConvertUtils.dp2px(12f) each, top and bottom zero. KtMySliderViewNoPadding
         // overrides getView only to drop this line.
         target.setPadding(ConvertUtils.dp2px(12f), 0, ConvertUtils.dp2px(12f), 0)
         bindEventAndShow(v, target)

@@ -41,7 +41,7 @@ open class KtRecommendMemberView @JvmOverloads constructor(
     override fun getBannerHeight() = getItemWidth() / 5 * 7
 
     override fun getItemWidth(): Int {
-        // Three eighths of the width left after g_2.a(42f); for example, 1038/8*3 = 129*3 = 387.
+        // Three eighths of the width left after ConvertUtils.dp2px(42f); for example, 1038/8*3 = 129*3 = 387.
         return (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(42f)) / 8 * 3
     }
 

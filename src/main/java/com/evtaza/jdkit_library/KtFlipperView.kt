@@ -194,7 +194,7 @@ class KtFlipperView @JvmOverloads constructor(context: Context, attrs: Attribute
         val textView: TextView? = convertView?.findViewById(R.id.txt_item_999)
 
         init {
-            // Replaces the row's params with a fixed width from g_2.a(70f) and wrap_content
+            // Replaces the row's params with a fixed width from ConvertUtils.dp2px(70f) and wrap_content
             // height.
             textView?.layoutParams = LinearLayout.LayoutParams(ConvertUtils.dp2px(70f), ViewGroup.LayoutParams.WRAP_CONTENT)
         }

@@ -82,7 +82,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
     }
 
     private fun setupHeaderScroll() {
-        // When the title bar shows, the header stops collapsing below it: 45 through g_2.a plus
+        // When the title bar shows, the header stops collapsing below it: 45 through ConvertUtils.dp2px plus
         // the status bar height. Otherwise it uses the top edge. This relies on initTitleBar
         // having run first.
         val titleHeight = findCachedView(R.id.mLayoutTitleBar) as KtStatusBarHeightView?

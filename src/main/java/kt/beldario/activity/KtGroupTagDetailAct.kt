@@ -167,7 +167,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
         private set
 
     /**
-     * Fixed when the activity is constructed. Example: with a 1080 screen width and g_2.a(44f)
+     * Fixed when the activity is constructed. Example: with a 1080 screen width and ConvertUtils.dp2px(44f)
      * returning 132, each cell is (1080 - 132) / 2 = 474.
      */
     private val twoColumnItemSize = (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(44f)) / 2

@@ -100,7 +100,7 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
         private set
     var page = 0
     /**
-     * Each cell gets a third of the screen width after subtracting g_2.a(44f). Its height is 1.565
+     * Each cell gets a third of the screen width after subtracting ConvertUtils.dp2px(44f). Its height is 1.565
      * times that, so a width of 300 gives a height of 469.
      */
     private val itemWidth = (KtSimpleNewBaseActivity.screenWidth - (ConvertUtils.dp2px(44f))) / 3

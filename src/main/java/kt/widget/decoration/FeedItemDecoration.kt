@@ -13,7 +13,7 @@ class FeedItemDecoration : RecyclerView.ItemDecoration() {
     private var bottomSpacing = 0
 
     init {
-        // This replaces the 12f start value, so large spacing is g_2.a(15f).
+        // This replaces the 12f start value, so large spacing is ConvertUtils.dp2px(15f).
         largeSpacing = ConvertUtils.dp2px(10f + 5f)
     }
 

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ConvertUtils
 class TwoColumnOffsetDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val pos = parent.getChildAdapterPosition(view)
-        // Even positions form the left column: outer edge g_2.a(10F), inner edge g_2.a(4F). Odd
+        // Even positions form the left column: outer edge ConvertUtils.dp2px(10F), inner edge ConvertUtils.dp2px(4F). Odd
         // positions mirror this.
         val column = pos % 2
         outRect.left = if (column == 0)  ConvertUtils.dp2px(10F) else ConvertUtils.dp2px(4F)

@@ -87,8 +87,8 @@ class KtCourseCommentPop(mContext: Context) : BasicFunctionPopWindow(mContext) {
 
     /**
      * Both heights come from the real screen height minus fixed offsets. The list's offset is
-     * larger, so it is always shorter than the container by the difference between g_2.a(275F) and
-     * g_2.a(140F).
+     * larger, so it is always shorter than the container by the difference between ConvertUtils.dp2px(275F) and
+     * ConvertUtils.dp2px(140F).
      */
     private fun adjustLayoutHeights() {
         val popContainer = findView(R.id.pop_container) as View

@@ -199,7 +199,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
      * @param holder
      */
     private void layoutOneCover(ViewHolder holder){
-        // A single cover gets a fixed size of g_2.a(232) by g_2.a(119), and the other two are
+        // A single cover gets a fixed size of ConvertUtils.dp2px(232) by ConvertUtils.dp2px(119), and the other two are
         // hidden.
         ViewUtils.hideViews(holder.mCover2,holder.mCover3);
         //temp 暂时写死
@@ -220,7 +220,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
         ViewUtils.hideView(holder.mCover3);
 
         int screenWidth= AppUtils.getScreenSize((Activity) context2)[0];
-        // Three equal columns share the screen width after g_2.a(36) is taken off.
+        // Three equal columns share the screen width after ConvertUtils.dp2px(36) is taken off.
         int coverWidth=(screenWidth-ConvertUtils.dp2px(12*3))/3;
         // Division happens before multiplication: a coverWidth of 100 gives 100/7 = 14, then 14*6
         // = 84, not 85.
@@ -233,7 +233,7 @@ public class UserLikeDetailAdapter  extends BaseAdapter<UserLikeDetailAdapter.Vi
     }
 
     /**
-     * The first view keeps its left margin and each later one gets g_2.a(6). Every view must sit
+     * The first view keeps its left margin and each later one gets ConvertUtils.dp2px(6). Every view must sit
      * in a LinearLayout or the cast fails.
      */
     public void applyCoverSize(int coverWidth,int coverHeight,View... covers){

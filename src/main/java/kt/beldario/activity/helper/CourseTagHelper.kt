@@ -23,7 +23,7 @@ import kt.beldario.activity.memberarea.KtMDisProductActivity
 class CourseTagHelper {
     companion object TagViewFactory {
         /**
-         * Computed once at class load: screen width minus g_2.a(45f), split five ways.
+         * Computed once at class load: screen width minus ConvertUtils.dp2px(45f), split five ways.
          */
         private val  tagWidth = (ScreenUtil.getRealScreenWidth()- ConvertUtils.dp2px(45f)) / 5
         private val  bottomPadding = ConvertUtils.dp2px(2f)

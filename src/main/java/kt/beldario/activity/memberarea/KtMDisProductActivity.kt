@@ -25,7 +25,7 @@ class KtMDisProductActivity : KtBaseMemberAreaDetailActivity<KtMemberDiscountPro
     }
 
     override fun computeItemWidth(): Int {
-        // Two columns: the g_2.a(44.0f) gutter is taken off the screen width and the rest is
+        // Two columns: the ConvertUtils.dp2px(44.0f) gutter is taken off the screen width and the rest is
         // halved. For example, a 1080 screen width with a 132 gutter gives 474 per item; integer
         // division drops any odd pixel.
         return (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(44.0f)) / 2

@@ -129,7 +129,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun initHeaderImage() {
-        // The target width is screenWidth minus g_2.a(24f), which must be positive. Otherwise
+        // The target width is screenWidth minus ConvertUtils.dp2px(24f), which must be positive. Otherwise
         // the drawable is set without resizing.
         if (screenWidth > ConvertUtils.dp2px(24f)) {
             Glide.with(mContext).asBitmap().load(R.drawable.my_poing_bg).into(object : SimpleTarget<Bitmap>(screenWidth - ConvertUtils.dp2px(24f), ConvertUtils.dp2px(175f)) {

@@ -51,7 +51,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
          */
         private val sliderHeight = KtSimpleNewBaseActivity.screenWidth / 3
         /**
-         * Each grid column gets half the width left after the g_2.a(27f) margin. quarterWidth is a
+         * Each grid column gets half the width left after the ConvertUtils.dp2px(27f) margin. quarterWidth is a
          * quarter of one column.
          */
         private val gridItemWidth = (KtSimpleNewBaseActivity.screenWidth - ConvertUtils.dp2px(27f)) / 2

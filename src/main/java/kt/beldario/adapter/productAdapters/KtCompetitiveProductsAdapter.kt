@@ -45,7 +45,7 @@ class KtCompetitiveProductsAdapter(context: Context) : BaseAdapter<KtCompetitive
         private val bannerHeight: Int = bannerWidth * 316 / 702
 
         /**
-         * Two covers fit in a row. Each is half of the screen width left after g_2.a(36f), and
+         * Two covers fit in a row. Each is half of the screen width left after ConvertUtils.dp2px(36f), and
          * height equals width, so covers are square.
          */
         private val coverWidth = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(36f)) / 2

@@ -263,7 +263,7 @@ open class KtMemberBuyFragment: ExpandBaseFragment(), BaseActivity.BackPressCall
   }
 
   open fun showBottomTab() {
-    // Showing the form panel slides bottomP's bottom margin from 0 to g_2.a(-65f) and fades it
+    // Showing the form panel slides bottomP's bottom margin from 0 to ConvertUtils.dp2px(-65f) and fades it
     // from 1 to 0. showIntroTab plays the reverse.
     animateBottomPanel(0, ConvertUtils.dp2px(-65f), 1f, 0f)
     continer.removeAllViews()

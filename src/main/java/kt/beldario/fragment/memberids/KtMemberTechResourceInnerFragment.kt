@@ -85,7 +85,7 @@ class KtMemberTechResourceInnerFragment : SimpleBaseFragment() {
         if (level != (2)) {
             mLayoutItemResHeader.visibility = View.VISIBLE
             // With no image, a folder icon is shown. Otherwise the image is loaded resized to
-            // g_2.a(18f) on both sides.
+            // ConvertUtils.dp2px(18f) on both sides.
             if (!ViewFormatUtils.isNotEmpty(item.getImg())) {
                 ImageLoader.loadResId(mContext, R.drawable.unzip_filedir_icon_big, helper.getView(R.id.mImgItemResTitle) as ImageView)
             } else {

@@ -125,7 +125,7 @@ class KtSpecialTrainingFragment : SimpleRecyclerViewBaseFragment<CourseScheduleV
         trainingIntroduce = headerView?.findViewById<View>(R.id.training_introduce)
         teacherGroup = headerView?.findViewById<View>(R.id.teacher_group)
         // Two tiles sit side by side. Each gets half of the screen width minus two outer margins
-        // and one gap. For example, if g_2.a(16f) gives 48, g_2.a(8f) gives 24 and the width is
+        // and one gap. For example, if ConvertUtils.dp2px(16f) gives 48, ConvertUtils.dp2px(8f) gives 24 and the width is
         // 1080, each tile is (1080 - 96 - 24) / 2 = 480.
         val width = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(16f) * 2 - ConvertUtils.dp2px(8f)) / 2
         val introduceLayoutParams = trainingIntroduce?.layoutParams

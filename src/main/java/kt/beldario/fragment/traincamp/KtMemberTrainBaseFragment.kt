@@ -50,7 +50,7 @@ abstract class KtMemberTrainBaseFragment : SimpleBaseFragment() {
     }
 
     fun animateBottom(show: Boolean, listener: Animator.AnimatorListener? = null): Unit {
-        // Showing slides the bar up from an offset of g_2.a(50f) to 0; hiding reverses it.
+        // Showing slides the bar up from an offset of ConvertUtils.dp2px(50f) to 0; hiding reverses it.
         if (show) AnimationHelper.animateTranslationY(requireView().findViewById<LinearLayout>(R.id.mLayoutBottom), ConvertUtils.dp2px(50f).toFloat(), 0f, listener)
         else AnimationHelper.animateTranslationY(requireView().findViewById<LinearLayout>(R.id.mLayoutBottom), 0f, ConvertUtils.dp2px(50f).toFloat(), listener)
     }

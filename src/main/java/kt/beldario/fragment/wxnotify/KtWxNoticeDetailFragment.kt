@@ -43,7 +43,7 @@ class KtWxNoticeDetailFragment : ExpandBaseFragment() {
 
         /**
          * Computed once per process, when the companion initialises; three cells per row share the
-         * width left after subtracting g_2.a(84f).
+         * width left after subtracting ConvertUtils.dp2px(84f).
          */
         private val cellWidth:Int = (ScreenUtil.getRealScreenWidth()-ConvertUtils.dp2px(84f))/3
         private val cellHeight:Int = ConvertUtils.dp2px(30f)

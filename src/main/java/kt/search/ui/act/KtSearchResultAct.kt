@@ -214,8 +214,8 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
         when(position){
             0,1 -> {
                 shareAnimator?.cancel()
-                // Tab 0 animates to a margin of g_2.a(50f) with the share button fully visible.
-                // Tab 1 animates to g_2.a(12f) with the button hidden.
+                // Tab 0 animates to a margin of ConvertUtils.dp2px(50f) with the share button fully visible.
+                // Tab 1 animates to ConvertUtils.dp2px(12f) with the button hidden.
                 val endValue = if(position == 0) ConvertUtils.dp2px(50f) else ConvertUtils.dp2px(12f)
                 val endAlpha = if(position == 0) 1f else 0f
                 // No animation starts when the button already has the target alpha.

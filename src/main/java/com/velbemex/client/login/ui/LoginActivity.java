@@ -112,7 +112,7 @@ public class LoginActivity
     TextView orTextView;
     private RelativeLayout.LayoutParams layoutParams;
     /**
-     * maxWidth is the screen width minus a margin from g_2.a. stepWidth splits it into 11 steps,
+     * maxWidth is the screen width minus a margin from ConvertUtils.dp2px. stepWidth splits it into 11 steps,
      * one per digit of an 11-digit phone number. Example: with maxWidth 1000, stepWidth is 90, so
      * 10 digits give 900 and the 11th jumps to the full 1000, absorbing the rounding remainder.
      */

@@ -22,8 +22,8 @@ public class GuideForContactFamilyPop extends BasicFunctionOnlyConfirmPopWindow 
     public GuideForContactFamilyPop(Context context) {
         super(context);
 
-        // Half of what is left of one fifth of the screen width after subtracting g_2.a(43.0F).
-        // For width 1080 this is (216 - g_2.a(43.0F)) / 2, which is negative if the subtracted
+        // Half of what is left of one fifth of the screen width after subtracting ConvertUtils.dp2px(43.0F).
+        // For width 1080 this is (216 - ConvertUtils.dp2px(43.0F)) / 2, which is negative if the subtracted
         // value exceeds 216.
         int leftMargin = ((ScreenUtil.getRealScreenWidth()/5) - ConvertUtils.dp2px(43.0F))/2;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) icon.getLayoutParams();

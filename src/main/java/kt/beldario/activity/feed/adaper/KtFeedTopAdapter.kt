@@ -355,8 +355,8 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
             ViewUtils.setText(vo.getFolderPinCount().toString() + "篇", folder_count)
 
             if (ViewFormatUtils.isCollectionNotEmpty(vo.getFolderCoverImgs())) {
-                // A single cover is resized to a g_2.a(46f) square and the other three slots are
-                // hidden. Two to four covers load at g_2.a(22f) each; covers past the fourth are
+                // A single cover is resized to a ConvertUtils.dp2px(46f) square and the other three slots are
+                // hidden. Two to four covers load at ConvertUtils.dp2px(22f) each; covers past the fourth are
                 // ignored.
                 if (vo.getFolderCoverImgs().size == 1) {
                     ViewUtils.hideAll(two, three, four)
@@ -463,7 +463,7 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
 
             // The text is set first; visibility is then decided by the crop state below.
             helper.setText(R.id.feed_media_desc, fileViewVo?.description)
-            // Of a cropped image, only the bottom piece keeps the g_2.a(10f) gap and the caption.
+            // Of a cropped image, only the bottom piece keeps the ConvertUtils.dp2px(10f) gap and the caption.
             // Top and middle pieces get a zero bottom margin and no caption. Uncropped images
             // behave like the bottom piece.
             if (vo.isCrop) {

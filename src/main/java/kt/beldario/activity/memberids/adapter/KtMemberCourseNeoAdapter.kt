@@ -508,7 +508,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
     }
 
     fun getPptSize(): kotlin.Pair<Int, Int> {
-        // Also returns (height, width) at 16:9. If g_2.a(200f) yields 600, the pair is (1066,
+        // Also returns (height, width) at 16:9. If ConvertUtils.dp2px(200f) yields 600, the pair is (1066,
         // 600), since toInt truncates 1066.67.
         val realScreenWidth = ConvertUtils.dp2px(200f)
         val heightInPixels = (realScreenWidth * 1.0F * 16 / 9).toInt()

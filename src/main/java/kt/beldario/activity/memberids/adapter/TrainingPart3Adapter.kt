@@ -18,7 +18,7 @@ class TrainingPart3Adapter(layoutResId: Int, data: List<ClassUserListenViewVo>, 
 
     override fun convert(helper: BaseViewHolder?, item: ClassUserListenViewVo?) {
         if(helper == null) return
-        // Both sides come from the same g_2.a(50f) call, so the thumbnail box is square.
+        // Both sides come from the same ConvertUtils.dp2px(50f) call, so the thumbnail box is square.
         ImageLoader.thumbnailRatio(mContext, item?.coverImg, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f), helper.getView(R.id.member_center_admin_training_part3_cell_img))
         ViewUtils.setText(item?.title, helper.getView(R.id.member_center_admin_training_part3_cell_title))
         ViewUtils.setText(item?.userCount.toString() + "位老师学习了", helper.getView(R.id.member_center_admin_training_part3_cell_count))

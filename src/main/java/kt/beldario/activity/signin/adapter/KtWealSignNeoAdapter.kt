@@ -342,7 +342,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
         if (exchangeAdapter == null) {
             exchangeAdapter = object : BaseQuickAdapter<SignInRecommendVo,
                     BaseViewHolder>(R.layout.item_point_exchange_goods) {
-                // The side length for two columns: (screen width − g_2.a(68f)) / 2, using integer
+                // The side length for two columns: (screen width − ConvertUtils.dp2px(68f)) / 2, using integer
                 // division.
                 private val imageSize = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(68f)) / 2
                 override fun convert(helper: BaseViewHolder?, item: SignInRecommendVo?) {
@@ -741,8 +741,8 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                         list.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         // Runs once, on the first layout after binding, because the listener
                         // removes itself first. Scrolling happens only when todayIndex is above 2.
-                        // The distance is g_2.a(22f) plus (todayIndex − 2) × g_2.a(76f); for
-                        // todayIndex 5 that is g_2.a(22f) + 3 × g_2.a(76f). todayIndex is then set
+                        // The distance is ConvertUtils.dp2px(22f) plus (todayIndex − 2) × ConvertUtils.dp2px(76f); for
+                        // todayIndex 5 that is ConvertUtils.dp2px(22f) + 3 × ConvertUtils.dp2px(76f). todayIndex is then set
                         // to -1, so later rebinds leave the scroll position alone.
                         if ((welfareData?.todayIndex ?: -1) > 2) {
                             list.smoothScrollBy(ConvertUtils.dp2px(22f) +

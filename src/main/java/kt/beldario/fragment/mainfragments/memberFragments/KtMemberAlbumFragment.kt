@@ -35,7 +35,7 @@ class KtMemberAlbumFragment : KtMembersFragmentP<KtGroupFeedViewVo>() {
     }
 
     override fun setupAdapter() {
-        // Two columns split the screen width minus g_2.a(120f). The same value is used for width
+        // Two columns split the screen width minus ConvertUtils.dp2px(120f). The same value is used for width
         // and height, so cells are square.
         var itemWidth = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(120f)) / 2
         adapter = MemberMaterialGridAdapter(mContext, itemWidth, itemWidth)

@@ -40,7 +40,7 @@ class KtMemberMaterialFragment : KtMembersFragmentP<KtEMaterialViewVo>() {
         get() = TagUsage.EMATERIAL
 
     override fun setupAdapter() {
-        // Square cells in two columns. The margin is g_2.a(121.5f) here, versus 120f in the album
+        // Square cells in two columns. The margin is ConvertUtils.dp2px(121.5f) here, versus 120f in the album
         // grid.
         var itemWidth = (ScreenUtil.getRealScreenWidth() - ConvertUtils.dp2px(121.5f)) / 2
         adapter = MemberCoverAdapter(mContext, R.layout.item_member_material, itemWidth, itemWidth)
