@@ -24,10 +24,10 @@ class KtMiniAlbumListAdapter(context: Context) : BaseAdapter<MiniAlbumViewHolder
     private var itemHeight = 0
 
     init {
-        // Two columns share the screen width after subtracting d_2.a(45f). For example, if the
+        // Two columns share the screen width after subtracting SizeUtils.dp2px(45f). For example, if the
         // screen is 1080 and that value is 90, each item is (1080 - 90) / 2 = 495.
         itemWidth = (AppUtils.getScreenSize(mContext as Activity)[0] - SizeUtils.dp2px(45f)) / 2
-        // The height keeps a 33:41 width-to-height ratio plus the same d_2.a(45f) extra. Integer
+        // The height keeps a 33:41 width-to-height ratio plus the same SizeUtils.dp2px(45f) extra. Integer
         // division truncates: 495 * 41 / 33 = 615.
         itemHeight = itemWidth * 41 / 33 + SizeUtils.dp2px(45f)
     }
