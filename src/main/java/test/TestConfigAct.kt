@@ -241,7 +241,7 @@ class TestConfigAct : BaseActivity() {
 
     private fun applyHost(host: String) {
         appendLog("\n\n select host is ", "$host in $currentHostIndex")
-        // When p.a is true for the host, nothing is saved and only the selection line is logged.
+        // When StringUtils.isEmpty is true for the host, nothing is saved and only the selection line is logged.
         if (StringUtils.isEmpty(host))
             return
         // The stored host is not applied to the running app; the log line tells the user to
@@ -300,7 +300,7 @@ class TestConfigAct : BaseActivity() {
 
     private class HostInputListener constructor(private val editText: EditText, private val callback: ((String) -> Unit)?) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
-            // When p.a is true for the text, the callback never runs and the host is left
+            // When StringUtils.isEmpty is true for the text, the callback never runs and the host is left
             // unchanged.
             if (!StringUtils.isEmpty(editText.text.toString())) {
                 val storageHost = editText.text.toString()

@@ -28,7 +28,7 @@ class DownloadHelper(dlCallBack: DownloadCallback, mContext: Activity, builderIn
             }
 
             fun download(fileViewVo:FileViewVo) {
-                // When p.a(localPath) is false, the stored file is extracted at once and no
+                // When StringUtils.isEmpty(localPath) is false, the stored file is extracted at once and no
                 // download is offered.
                 var localPath = getLocalPath()
                 if(!StringUtils.isEmpty(localPath)) {

@@ -29,7 +29,7 @@ class DraftRepository {
 
         // Splits the stored paths and keeps only existing files that decode as images
         fun splitExistingPhotos(photosString: String?): MutableList<String>? {
-             // Returns null when p.a accepts the string. If every entry is dropped, the result is
+             // Returns null when StringUtils.isEmpty accepts the string. If every entry is dropped, the result is
              // an empty list, not null.
              return if (!StringUtils.isEmpty(photosString)) {
                  // A path that itself contains ';' is split into two entries, and neither is

@@ -216,7 +216,7 @@ class KtCustomInputItemView<T> : ConstraintLayout {
      */
     inner class AutoCompleteWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            // The list is dismissed whenever p.a is true for the text or shouldShowPopup fails.
+            // The list is dismissed whenever StringUtils.isEmpty is true for the text or shouldShowPopup fails.
             if (!StringUtils.isEmpty(s.toString())) {
                 if (shouldShowPopup()) {
                     // The anchor is this whole row, not the EditText, so the list drops below the
@@ -253,7 +253,7 @@ class KtCustomInputItemView<T> : ConstraintLayout {
     fun setEditText(editStr: String?) {
         if (findViewById<EditText>(R.id.custom_input_edit) != null) {
             findViewById<EditText>(R.id.custom_input_edit).setText(editStr)
-            // The cursor goes to the end, so "abc" gives selection 3. When p.a is true it goes to
+            // The cursor goes to the end, so "abc" gives selection 3. When StringUtils.isEmpty is true it goes to
             // 0.
             findViewById<EditText>(R.id.custom_input_edit).setSelection(if (StringUtils.isEmpty(editStr)) 0 else editStr!!.length)
         }

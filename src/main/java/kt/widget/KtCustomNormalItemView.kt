@@ -127,7 +127,7 @@ class KtCustomNormalItemView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun setTitleDesc(titleDesc: String?) {
-        // When p.a(titleDesc) is true, the description is hidden and its previous text is left in
+        // When StringUtils.isEmpty(titleDesc) is true, the description is hidden and its previous text is left in
         // place.
         if (!StringUtils.isEmpty(titleDesc)) {
 

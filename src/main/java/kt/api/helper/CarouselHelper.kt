@@ -87,7 +87,7 @@ class CarouselHelper{
          */
         fun loadPublishGuideImage(width: Float,height:Float,observer: ErrorHandlingSubscriber<String>): rx.Subscription? {
          // All filters are null here, and only the first carousel's image is used. Emits null when
-         // the list is empty or when p.a(img) returns true. Otherwise it emits an image URL sized
+         // the list is empty or when StringUtils.isEmpty(img) returns true. Otherwise it emits an image URL sized
          // by ConvertUtils.dp2px(width) and ConvertUtils.dp2px(height).
          return api?.findValidNowForRecommend(CarouselUsage.PUBLISH_UGC_GUIDE, null, null,null,null)
                     ?.map{ t ->

@@ -21,7 +21,7 @@ public enum KindergartenPositionType {
 	
 	/**
 	 * Parses the mini-program label. Only five labels are known, and STUDENT and PARENT have none.
-	 * An unknown label gives null, as does input for which p.a(name) is true.
+	 * An unknown label gives null, as does input for which StringUtils.isEmpty(name) is true.
 	 */
 	public static KindergartenPositionType fromMiniName(String name){
 		if(StringUtils.isEmpty(name)){

@@ -137,7 +137,7 @@ class KtMemberBuyBottomPop(context: Context) : BasicFunctionPopWindow(context) {
     }
 
     /**
-     * A custom label is used only when its row is shown and p.a returns false for it. Otherwise
+     * A custom label is used only when its row is shown and StringUtils.isEmpty returns false for it. Otherwise
      * the default text is restored, so a hidden row always holds its default.
      */
     fun setPayLabels(aliPayLabel: String?, wxPayLabel: String?, exchangeLabel: String?, showAlipay: Boolean, showWxpay: Boolean, showExchange: Boolean) {

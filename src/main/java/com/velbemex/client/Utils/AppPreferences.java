@@ -583,7 +583,7 @@ public class AppPreferences {
     }
 
     /**
-     * Applies the same p.a test that saveHomeSameHoliday uses to skip a write, so a value that
+     * Applies the same StringUtils.isEmpty test that saveHomeSameHoliday uses to skip a write, so a value that
      * would not be saved never reports a change.
      */
     public static boolean isHomeHolidayChanged(String newHoliday) {
@@ -721,7 +721,7 @@ public class AppPreferences {
 
     /**
      * Keys look like "user_3course_last_study_9" for user 3 and course 9. The logged-in user is
-     * checked when the background task runs. The title is skipped when p.a(title) holds, leaving
+     * checked when the background task runs. The title is skipped when StringUtils.isEmpty(title) holds, leaving
      * the previous title.
      */
     public static void saveLastStudyCourse(final long courseId, final String title, final long ts, final String subtitle) {
@@ -908,7 +908,7 @@ public class AppPreferences {
             return;
         }
 
-        // An input key for which p.a holds is filtered out and nothing is written.
+        // An input key for which StringUtils.isEmpty holds is filtered out and nothing is written.
         Observable.just(key)
                 .filter(k -> !StringUtils.isEmpty(k))
                 .subscribeOn(Schedulers.io())

@@ -22,7 +22,7 @@ import java.util.Map;
 public class QrCodeUtils {
 
     /**
-     * Returns null when p.a(url) is true or when encoding fails.
+     * Returns null when StringUtils.isEmpty(url) is true or when encoding fails.
      */
     public static Bitmap createQrCodeBitmap(String url, int width, int height, boolean trimTightly) {
         if (StringUtils.isEmpty(url)) {

@@ -218,7 +218,7 @@ public  class UserBasicInfo implements Serializable,Parcelable {
 
     /**
      * Strings are matched case-sensitively against each constant's toString(). An unmatched string
-     * leaves planType unchanged. It is cleared to null only when p.a(planType) returns true.
+     * leaves planType unchanged. It is cleared to null only when StringUtils.isEmpty(planType) returns true.
      */
     public void setPlanType(String planType) {
         if (!StringUtils.isEmpty(planType)){
@@ -250,7 +250,7 @@ public  class UserBasicInfo implements Serializable,Parcelable {
     }
 
     /**
-     * Never leaves role null. Unmatched strings, and the case where p.a(role) returns true, both
+     * Never leaves role null. Unmatched strings, and the case where StringUtils.isEmpty(role) returns true, both
      * fall back to USER.
      */
     public void setRole(String role) {

@@ -265,7 +265,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
     }
 
     /**
-     * The toast is skipped when p.a(errorMessage) is true. The screen always finishes.
+     * The toast is skipped when StringUtils.isEmpty(errorMessage) is true. The screen always finishes.
      */
     override fun illegalFinish(errorMessage: String?) {
         if (!StringUtils.isEmpty(errorMessage)) {

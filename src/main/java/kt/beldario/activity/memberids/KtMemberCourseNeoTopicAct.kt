@@ -22,7 +22,7 @@ class KtMemberCourseNeoTopicAct : KtSimpleNewBaseActivity() {
         findViewById<TextView>(R.id.mTxtTitle).setText(title)
         // A missing "html" extra is treated as empty, so nothing is loaded.
         val html = intent.getStringExtra("html") ?: ""
-        // Content is loaded only when p.a(html) returns false.
+        // Content is loaded only when StringUtils.isEmpty(html) returns false.
         if(!StringUtils.isEmpty(html)) {
             findViewById<AutoMeasureWebView>(R.id.webView)?.apply {
                 // Both the MIME type and the encoding argument declare UTF-8.

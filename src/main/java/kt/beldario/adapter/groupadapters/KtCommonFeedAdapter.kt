@@ -42,7 +42,7 @@ class KtCommonFeedAdapter(context: Context) : BaseAdapter<KtCommonFeedAdapter.Fe
             ViewUtils.showView(holder.itemView.articleLockImg)
         }
 
-        // When p.a is true for the author, a fixed placeholder name is shown instead.
+        // When StringUtils.isEmpty is true for the author, a fixed placeholder name is shown instead.
         val authorName = if (StringUtils.isEmpty(result.author)) {
             "示例作者"
         } else {

@@ -48,7 +48,7 @@ class KtCommonPocketAdapter(context: Context) : BaseAdapter<KtCommonPocketAdapte
         }
 
         listOf(holder.itemView.pt_image, holder.itemView.img_child_1, holder.itemView.img_child_2, holder.itemView.img_child_3).forEach { ImageLoader.clearImage(mContext, it) }
-        // The cover images below are bound only when p.a returns false for the cover string.
+        // The cover images below are bound only when StringUtils.isEmpty returns false for the cover string.
         if (!StringUtils.isEmpty(result.coverImg)) {
             val imgs = AppUtils.splitSemicolons(result.coverImg)
             // The index picks the slot. Entry 0 fills the large pt_image and entries 1 to 3 fill

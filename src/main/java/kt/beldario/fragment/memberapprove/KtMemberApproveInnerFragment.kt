@@ -268,7 +268,7 @@ import org.jetbrains.anko.backgroundDrawable
         }
 
         fun loadCover(context: Context?, packCover: String?, realCover: String?, targetWidth: Int, targetHeight: Int, imgTop: ImageView) {
-            // When p.a(packCover) holds, the real cover is requested at the target size. Otherwise
+            // When StringUtils.isEmpty(packCover) holds, the real cover is requested at the target size. Otherwise
             // packCover is loaded as is, with no resizing.
             if (StringUtils.isEmpty(packCover)) {
                 val picUrl = AppUtils.getImageUrl(realCover, targetWidth, targetHeight)

@@ -203,7 +203,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
     }
 
     /**
-     * Skipped when p.a(orgUrl) is true, so a missing URL leaves the previous image in place.
+     * Skipped when StringUtils.isEmpty(orgUrl) is true, so a missing URL leaves the previous image in place.
      */
     private fun setOrgHeadImage(orgUrl: String?) {
         if (StringUtils.isEmpty(orgUrl)) {

@@ -139,7 +139,7 @@ class KtMemberInfoStepAddSuccessNeoFragment : SimpleBaseFragment(), AuthCheckabl
 
     fun updateHeadContent() {
         val content = StringBuilder("已提交申请")
-        // The kindergarten name is inserted only when p.a is false for province, city and kgName.
+        // The kindergarten name is inserted only when StringUtils.isEmpty is false for province, city and kgName.
         // Otherwise the shorter text is shown.
         if (!StringUtils.isEmpty(memberInfo?.province) && !StringUtils.isEmpty(memberInfo?.city) && !StringUtils.isEmpty(
                 memberInfo?.kgName

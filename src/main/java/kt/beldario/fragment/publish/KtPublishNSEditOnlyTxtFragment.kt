@@ -87,7 +87,7 @@ class KtPublishNSEditOnlyTxtFragment : SimpleBottomViewBaseFragment() {
      * 判断是否可继续---下一步
      */
     private fun isCanNext(isToast: Boolean = true): Boolean {
-        // Blocks the next step when p.a holds for the trimmed title, and toasts unless isToast is
+        // Blocks the next step when StringUtils.isEmpty holds for the trimmed title, and toasts unless isToast is
         // false.
         if (StringUtils.isEmpty(ViewUtils.getTextTrimmed(view?.findViewById<EditText>(R.id.input_publish_title)))) {
             if (isToast) {

@@ -46,7 +46,7 @@ open class KtPublishNSPreviewFragment : SimpleBottomViewBaseFragment() {
     }
 
     override fun createPresenter(): Subscription? {
-        // The page is loaded only when p.a is false for the url.
+        // The page is loaded only when StringUtils.isEmpty is false for the url.
         if (!StringUtils.isEmpty(publishUrl)) {
             view?.findViewById<BridgeWebView>(R.id.webView)?.loadUrl(publishUrl!!)
         }

@@ -145,7 +145,7 @@ class KtPublishNSSuccessFragment : SimpleBaseFragment() {
         val shareUrl = AppUtils.getApiBaseUrl()+"/1bPlus-web/share/#/feed/detail/"+pinId
          Observable.just(coverPath)
                 .filter(Func1<String, Boolean> {
-                    // The chain goes on only when p.a(coverPath) is false, and the "please wait"
+                    // The chain goes on only when StringUtils.isEmpty(coverPath) is false, and the "please wait"
                     // toast is shown only in that case.
                     val re = !StringUtils.isEmpty(it)
                     if(re){ showToast("请稍等") }

@@ -628,7 +628,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
         }
 
         /**
-         * Either launches path as a mini program, or, when p.a returns true for path, falls back
+         * Either launches path as a mini program, or, when StringUtils.isEmpty returns true for path, falls back
          * to sending the template message for courseId.
          */
         fun openMiniProgram(activity: Context, path: String?, mType: WxCourseMpTemplateMessageType, courseId: Long, d: LoadMoreCallback?=null) {

@@ -495,7 +495,7 @@ class KtSearchResultAllAdapter(context: Context) : BaseAdapter<CommentViewHolder
             paramsBannerLayout.width = coverWidth
             paramsBannerLayout.height = coverHeight
             viewHolder.itemView.findViewById<RoundImageView>(R.id.pinv2qrs_cover).layoutParams = paramsBannerLayout
-            // When p.a holds for webpCoverImg, the first static cover loads at the fixed cover
+            // When StringUtils.isEmpty holds for webpCoverImg, the first static cover loads at the fixed cover
             // size. Otherwise the webp cover loads with top corners rounded.
             if (StringUtils.isEmpty(item.pinQR.webpCoverImg)) {
                 ImageLoader.rounded(mContext, item.pinQR.coverImages[0],

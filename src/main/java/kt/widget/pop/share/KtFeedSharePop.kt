@@ -456,7 +456,7 @@ open class KtFeedSharePop : BasicFunctionOnlyConfirmPopWindow{
     }
 
     /**
-     * Only the title is returned when p.a holds for the user name or the title. Otherwise the user
+     * Only the title is returned when StringUtils.isEmpty holds for the user name or the title. Otherwise the user
      * name is prefixed to a recommendation sentence.
      */
     private fun buildShareText(vo : FeedDetailViewVo?): String {

@@ -30,7 +30,7 @@ public class StatusMessages {
         else {
 
             // Codes with no fixed text here fall back to StatusCodeText. The generic unknown-error
-            // text replaces its result when p.a holds for it.
+            // text replaces its result when StringUtils.isEmpty holds for it.
             result = StatusCodeText.Companion.getText(statusCode);
 
             if(StringUtils.isEmpty((CharSequence) result)){
@@ -41,7 +41,7 @@ public class StatusMessages {
     }
 
     /**
-     * Matches on the enum's toString form. Returns null when p.a holds for the name, and the
+     * Matches on the enum's toString form. Returns null when StringUtils.isEmpty holds for the name, and the
      * unknown-error text for any unmatched name without asking StatusCodeText. FAIL and the
      * ILLEGAL_* content codes are not matched here.
      */

@@ -192,7 +192,7 @@ class KtMemberTCAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiItemQuic
                 return
             }
 
-            // Each ";"-separated segment becomes one tag view, and segments that p.a accepts are
+            // Each ";"-separated segment becomes one tag view, and segments that StringUtils.isEmpty accepts are
             // skipped. A trailing or doubled ";" adds no empty tag.
             val tags = item.tag.split(";").toTypedArray()
             tags.forEach {

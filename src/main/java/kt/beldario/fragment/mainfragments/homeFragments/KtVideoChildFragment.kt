@@ -54,7 +54,7 @@ class KtVideoChildFragment : KtChildBaseFragment<VideoViewVo>() {
 
                 setImageHeight(helper.itemView.img_main_page_home, imageHeight, baseSpace)
 
-                // When p.a returns true for webpCoverImg, the static cover is requested at the
+                // When StringUtils.isEmpty returns true for webpCoverImg, the static cover is requested at the
                 // cell's exact width and height. Otherwise the webp cover is loaded without a
                 // size.
                 if (StringUtils.isEmpty(data.webpCoverImg)) {

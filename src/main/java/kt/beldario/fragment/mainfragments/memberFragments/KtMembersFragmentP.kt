@@ -187,7 +187,7 @@ abstract class KtMembersFragmentP<T : Any> : KtBaseRefreshRecyclerViewFragment()
     }
 
     fun setSelectedTagName(tagName: String?) {
-        // When p.a(tagName) holds, the previous name is kept.
+        // When StringUtils.isEmpty(tagName) holds, the previous name is kept.
         if (StringUtils.isEmpty(tagName)) {
             return
         }

@@ -123,7 +123,7 @@ class UrlFeedDetailPresenter(val fragment:KtUrlFeedDetailFragment):BaseObservabl
         }
     }
     override fun executeUnBindKg(title: String) {
-        // The given title replaces the default message unless p.a(title) holds.
+        // The given title replaces the default message unless StringUtils.isEmpty(title) holds.
         AlertDialog.Builder(fragment.activity!!).setTitle("提示").setMessage(if(StringUtils.isEmpty(title)) "确定解除园所关联吗?" else title)
                 .setPositiveButton("确定",object :DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
