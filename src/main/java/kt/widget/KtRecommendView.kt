@@ -80,7 +80,7 @@ abstract class KtRecommendView<T> @JvmOverloads constructor(
     abstract fun getRecommendTitle(): CharSequence
 
     /**
-     * Splits n.b() into 75 units: 45 for the height and 33 for the width. For example, 750 gives
+     * Splits ScreenUtils.getScreenWidth() into 75 units: 45 for the height and 33 for the width. For example, 750 gives
      * 450 and 330.
      */
     open fun getBannerHeight() = Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 45f).toInt()
@@ -88,7 +88,7 @@ abstract class KtRecommendView<T> @JvmOverloads constructor(
     open fun getItemWidth() = Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 33f).toInt()
 
     open fun getItemDecoration(): EdgeSpacingDecoration {
-        // With n.b() of 750, this gives spacings of 24 and 20.
+        // With ScreenUtils.getScreenWidth() of 750, this gives spacings of 24 and 20.
         return EdgeSpacingDecoration(Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 2.4f).toInt(), Math.floor(ScreenUtils.getScreenWidth() / 75.0 * 2f).toInt())
     }
 

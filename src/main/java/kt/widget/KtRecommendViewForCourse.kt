@@ -8,7 +8,7 @@ import kt.beldario.activity.memberresource.KtMemberResourceAct
 import kt.beldario.adapter.CourseSelectedAdapter
 
 /**
- * Keeps the base sizes and decoration derived from n.b(). Only the item layout, title, "more"
+ * Keeps the base sizes and decoration derived from ScreenUtils.getScreenWidth(). Only the item layout, title, "more"
  * target and adapter differ.
  */
 class KtRecommendViewForCourse @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class KtRecommendViewForCourse @JvmOverloads constructor(
     }
 
     /**
-     * itemWidth and bannerHeight come from the base: 33 and 45 out of 75 units of n.b().
+     * itemWidth and bannerHeight come from the base: 33 and 45 out of 75 units of ScreenUtils.getScreenWidth().
      */
     override fun createAdapter(context: Context, itemLayoutId: Int, itemWidth: Int, bannerHeight: Int): CourseSelectedAdapter {
         return CourseSelectedAdapter(context, itemLayoutId, itemWidth, bannerHeight)

@@ -91,7 +91,7 @@ class KtApplyForMemberGFragment : KtMemberBuyFragment() {
         }
 
         val params = child.findViewById<View>(R.id.wrapper_banner_part2).layoutParams
-        // The height is derived from n.b(). For example, 1080 gives round(1080 × 0.23803191) =
+        // The height is derived from ScreenUtils.getScreenWidth(). For example, 1080 gives round(1080 × 0.23803191) =
         // 257.
         params.height =
             Math.round(ScreenUtils.getScreenWidth() * 0.23803191f)

@@ -131,7 +131,7 @@ class KtFeedRecommendItemView : FrameLayout {
         })
         customRecyclerView?.adapter = adapter
         customRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        // If n.b() returns 750, horizontal spacing is floor(750 / 75 * 2.4) = 24 and vertical
+        // If ScreenUtils.getScreenWidth() returns 750, horizontal spacing is floor(750 / 75 * 2.4) = 24 and vertical
         // spacing is floor(750 / 75 * 2) = 20.
         val spacingHorizontal = floor(ScreenUtils.getScreenWidth().toDouble() / 75 * 2.4f).toInt()
         val spacingVertival = floor(ScreenUtils.getScreenWidth().toDouble() / 75 * 2f).toInt()

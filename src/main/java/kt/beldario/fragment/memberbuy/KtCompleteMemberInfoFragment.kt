@@ -316,7 +316,7 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
 
         val params = if (banner != null) banner.layoutParams else null
         if (params != null) {
-            // Keeps a 300:1125 ratio to n.b(), so 1080 gives 288. The multiply comes first so that
+            // Keeps a 300:1125 ratio to ScreenUtils.getScreenWidth(), so 1080 gives 288. The multiply comes first so that
             // integer division does not truncate the ratio to 0.
             params.height = ScreenUtils.getScreenWidth() *300/1125
             banner?.layoutParams = params

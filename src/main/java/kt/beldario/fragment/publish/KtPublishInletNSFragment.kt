@@ -133,7 +133,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
 
                         if (!StringUtils.isEmpty(imageUrl)) {
 
-                            // Two 24-unit margins are removed. For example, if n.b() gives 1080
+                            // Two 24-unit margins are removed. For example, if ScreenUtils.getScreenWidth() gives 1080
                             // and ConvertUtils.dp2px(24f) gives 72, columnW is 936 and columnH is 374 (a 2.5:1
                             // ratio).
                             val columnW: Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(24f) * 2

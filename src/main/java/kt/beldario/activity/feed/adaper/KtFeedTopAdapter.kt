@@ -91,8 +91,8 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
         val AVATAR_SIZE: Int = ConvertUtils.dp2px(40f)
         val MARGIN_SIZE: Int = ConvertUtils.dp2px(10f)
         /**
-         * Computed once when the class loads: n.b() minus one MARGIN_SIZE on each side. Later
-         * changes to n.b() are not picked up.
+         * Computed once when the class loads: ScreenUtils.getScreenWidth() minus one MARGIN_SIZE on each side. Later
+         * changes to ScreenUtils.getScreenWidth() are not picked up.
          */
         val CONTENT_WIDTH: Int = ScreenUtils.getScreenWidth() - 2 * MARGIN_SIZE
     }
