@@ -183,7 +183,7 @@ class MemberRightHelper {
                                     val size = courseListenDayViewVoList.size
 
 
-                                    // Two dates match when q.a gives equal results for both with
+                                    // Two dates match when TimeUtils.date2String gives equal results for both with
                                     // the "yyyy-MM-dd" pattern. A null date on either side never
                                     // matches, so each answer without a createDate ends up in a
                                     // group of its own.

@@ -689,7 +689,7 @@ class KtWealSignNeoAdapter<T : MultiItemEntity>(
                                 } else {
                                     val isFutureDate = signVo.gift!!.unlockDate.compareTo(
                                         Date()) > 0
-                                    // Both dates go through q.a with the same pattern, so only
+                                    // Both dates go through TimeUtils.date2String with the same pattern, so only
                                     // that result is compared, not the full Date. A null item date
                                     // counts as now.
                                     val isToday = TimeUtils.date2String(signVo.date ?: Date(), "yyyy-MM-dd") ==
