@@ -39,7 +39,7 @@ class DraftRepository {
                      while (iterator.hasNext()) {
                          val photo = iterator.next()
 
-                         // Entries that j_2.h rejects are removed without any decode attempt.
+                         // Entries that FileUtils.isFileExists rejects are removed without any decode attempt.
                          if (!FileUtils.isFileExists(photo)) {
                              iterator.remove()
                              continue

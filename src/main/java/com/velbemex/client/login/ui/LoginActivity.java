@@ -202,7 +202,7 @@ public class LoginActivity
 
         @Override
         public void onSuccess(WXAccessTokenInfo accessTokenInfo) {
-            // Both token and openid are needed for the user-info request. If j_2.a holds for
+            // Both token and openid are needed for the user-info request. If Strings.isNullOrEmpty holds for
             // either one, the flow stops here.
             if (Strings.isNullOrEmpty(accessTokenInfo.getAccess_token()) ||
                     Strings.isNullOrEmpty(accessTokenInfo.getOpenid())) {

@@ -90,7 +90,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
 
     /**
      * Prints the decoded file scaled to fit the page. The job name comes from the current photo
-     * through j_2.f. Only OutOfMemoryError is caught, and it is shown as a toast.
+     * through FileUtils.getFileName. Only OutOfMemoryError is caught, and it is shown as a toast.
      */
     private void printPhoto(String path) {
         PrintHelper photoPrinter = new PrintHelper(this);
