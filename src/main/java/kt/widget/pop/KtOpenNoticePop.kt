@@ -62,7 +62,7 @@ open class KtOpenNoticePop(context: Context) : BasicFunctionOnlyConfirmPopWindow
         super.bindAll()
         ViewClickUtil.setOnDebouncedClickListener(noticeView, object : ViewClickUtil.ClickAction {
             override fun perform() {
-                // Opens the system settings details page for the package named by b_2.a(...),
+                // Opens the system settings details page for the package named by AppUtils.getAppPackageName(),
                 // passed as a package: URI.
                 val localIntent = Intent()
                 localIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

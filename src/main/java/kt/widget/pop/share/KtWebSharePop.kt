@@ -99,7 +99,7 @@ open class KtWebSharePop(context: Context) : BasicFunctionOnlyConfirmPopWindow(c
         shareMap["title"] = shareTitle
         shareMap["url"] = webPage!!.coverImage ?: ""
         val sessionUserId = UserSession.getCurrentUserId()
-        // A session id of -1 is taken as no signed-in user, and the id then comes from h_2.a().
+        // A session id of -1 is taken as no signed-in user, and the id then comes from DeviceUtils.getAndroidID().
         val userId = if (sessionUserId != -1L) sessionUserId.toString() else DeviceUtils.getAndroidID()
         shareMap["userId"] = userId
         shareMap["category"] = webPage!!.referer ?: ""
