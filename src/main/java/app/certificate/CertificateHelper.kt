@@ -27,7 +27,7 @@ class CertificateHelper {
 
     companion object CertificateDialog {
         /**
-         * A null folderId is sent as 0, and a realName rejected by StringUtils.isEmpty selects the overload
+         * A null folderId is sent as 0, and a realName for which StringUtils.isEmpty is true selects the overload
          * without a name.
          */
         fun generateCertificate(context: Context, realName: String?, id: Long, folderId: Long?, type: Int, bitmapListener: BitmapListener?, callback: CertificateCallback?) {

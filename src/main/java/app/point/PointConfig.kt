@@ -216,7 +216,7 @@ class PointConfig {
         }
 
         /**
-         * True only when str1 passes the StringUtils.isEmpty check and starts with today's formatted date.
+         * True only when StringUtils.isEmpty(str1) is false and str1 starts with today's formatted date.
          */
         private fun isSameDay(str1: String, str2: String): Boolean {
             var iRet = false

@@ -231,7 +231,7 @@ class ChangeCoverFragment : BaseV4Fragment() {
     fun isValidCover(file : FileViewVo): Boolean {
        return when(file.fileType){
             FileType.IMAGE -> {
-                // A hash that StringUtils.isEmpty rejects, or the current cover itself, cannot be picked as the
+                // A hash for which StringUtils.isEmpty is true, or the current cover itself, cannot be picked as the
                 // new cover.
                 if(StringUtils.isEmpty(file.hashName) || file.hashName == coverImg)
                     false

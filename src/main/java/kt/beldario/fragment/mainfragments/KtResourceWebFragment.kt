@@ -725,7 +725,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
 
         private fun openAlbumSelector(activity: Activity, tagStr: String?) {
             if (UserSession.isLoggedIn()) {
-                // A tagStr rejected by StringUtils.isEmpty, or equal to the literal "null", becomes an empty tag.
+                // A tagStr for which StringUtils.isEmpty is true, or equal to the literal "null", becomes an empty tag.
                 // The !! is reached only after those checks pass.
                 val tag = if (!StringUtils.isEmpty(tagStr) && !TextUtils.equals("null", tagStr)) {
                     tagStr!!

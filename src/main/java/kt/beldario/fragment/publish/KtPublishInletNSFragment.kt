@@ -152,7 +152,7 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
 
 
                         } else {
-                            // When StringUtils.isEmpty rejects imageUrl, the default resource from the config is
+                            // When StringUtils.isEmpty(imageUrl) is true, the default resource from the config is
                             // shown instead.
                             ViewUtils.setImageResource(img_display, defaultResId)
                         }

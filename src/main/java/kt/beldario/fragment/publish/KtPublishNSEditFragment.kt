@@ -281,7 +281,7 @@ class KtPublishNSEditFragment : SimpleBaseFragment() {
     }
 
     fun validateInput(showToast: Boolean): Boolean {
-        // Passes only with requireTitle set, a title that StringUtils.isEmpty rejects, and at least one photo.
+        // Passes only with requireTitle set, a title for which StringUtils.isEmpty is false, and at least one photo.
         // Otherwise the title toast takes priority over the no-photo toast.
         if (requireTitle && !StringUtils.isEmpty(ViewUtils.getTextTrimmed(titleEdit)) && publishDto?.selectedPhotos?.isNotEmpty() ?: false) {
             return true

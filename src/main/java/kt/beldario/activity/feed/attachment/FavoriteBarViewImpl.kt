@@ -82,7 +82,7 @@ class FavoriteBarViewImpl(presenter: FeedDetailPresenter, mContext: Activity):Fe
     }
 
     /**
-     * Reads the count back from the text on screen. It gives 0 when StringUtils.isEmpty rejects the text or when
+     * Reads the count back from the text on screen. It gives 0 when StringUtils.isEmpty is true for the text or when
      * the text does not parse as an Int.
      */
     override fun getCommentCount(): Int {
