@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Glide WebP decoder of ByteBuffer sources, under the name the app gives it
- * (plugins.glide.WebpBytebufferDecoder): takes a buffer that holds a WebP image and decodes it to a
- * Drawable (see WebpDecoding); other buffers are left to Glide's own decoders.
+ * (plugins.glide.WebpBytebufferDecoder, the class name of the GlideWebpSupport sample's decoder over
+ * Fresco's animated-webp, which no served artifact holds): takes a buffer that holds a WebP image and
+ * decodes it to a Drawable (see WebpDecoding); other buffers are left to Glide's own decoders.
  */
 package plugins.glide;
 
