@@ -32,7 +32,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private boolean targetTouchable = true;
     private long delay;
     private long fadeDuration;
-    private uk.co.deanwild.materialshowcaseview.i.d_2 shape = h_2.j;
+    private uk.co.deanwild.materialshowcaseview.shape.Shape shape = h_2.j;
     private int shapePadding;
     private g_2 prefs;
     private d_2 detachedListener;
@@ -165,7 +165,7 @@ public class MaterialShowcaseView extends FrameLayout {
         Canvas maskCanvas = new Canvas(maskBitmap);
         maskCanvas.drawColor(maskColour);
         if (target != null) {
-            shape.a(maskCanvas, erasePaint, targetBounds, shapePadding);
+            shape.draw(maskCanvas, erasePaint, targetBounds, shapePadding);
         }
         canvas.drawBitmap(maskBitmap, 0, 0, null);
     }

@@ -51,10 +51,10 @@ public class h_2 {
     /**
      * One shared default instance that every config starts with.
      */
-    public static final uk.co.deanwild.materialshowcaseview.i.d_2 j = new uk.co.deanwild.materialshowcaseview.i.a_2();
-    private uk.co.deanwild.materialshowcaseview.i.d_2 g = h_2.j;
+    public static final uk.co.deanwild.materialshowcaseview.shape.Shape j = new uk.co.deanwild.materialshowcaseview.shape.CircleShape();
+    private uk.co.deanwild.materialshowcaseview.shape.Shape g = h_2.j;
 
-    public uk.co.deanwild.materialshowcaseview.i.d_2 h() {
+    public uk.co.deanwild.materialshowcaseview.shape.Shape h() {
         return g;
     }
 

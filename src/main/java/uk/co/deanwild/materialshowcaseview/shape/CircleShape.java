@@ -1,4 +1,4 @@
-package uk.co.deanwild.materialshowcaseview.i;
+package uk.co.deanwild.materialshowcaseview.shape;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,9 +7,9 @@ import android.graphics.Rect;
 /**
  * A circle around the target, wide enough to hold its whole rectangle.
  */
-public class a_2 implements d_2 {
+public class CircleShape implements Shape {
     @Override
-    public void a(Canvas canvas, Paint paint, Rect target, int padding) {
+    public void draw(Canvas canvas, Paint paint, Rect target, int padding) {
         float radius = (float) Math.hypot(target.width(), target.height()) / 2 + padding;
         canvas.drawCircle(target.exactCenterX(), target.exactCenterY(), radius, paint);
     }

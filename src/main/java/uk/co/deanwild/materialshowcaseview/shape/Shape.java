@@ -1,4 +1,4 @@
-package uk.co.deanwild.materialshowcaseview.i;
+package uk.co.deanwild.materialshowcaseview.shape;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,7 +7,7 @@ import android.graphics.Rect;
 /**
  * The shape of the hole that a showcase cuts around its target.
  */
-public interface d_2 {
+public interface Shape {
     /** Draws the shape around the target's bounds, widened by padding, with the paint. */
-    void a(Canvas canvas, Paint paint, Rect target, int padding);
+    void draw(Canvas canvas, Paint paint, Rect target, int padding);
 }
