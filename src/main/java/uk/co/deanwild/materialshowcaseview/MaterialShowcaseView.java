@@ -35,7 +35,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private uk.co.deanwild.materialshowcaseview.shape.Shape shape = h_2.j;
     private int shapePadding;
     private g_2 prefs;
-    private d_2 detachedListener;
+    private IDetachedListener detachedListener;
     private boolean attached;
     private final View contentBox;
     private final TextView titleView;
@@ -68,7 +68,7 @@ public class MaterialShowcaseView extends FrameLayout {
         }
     }
 
-    public void setDetachedListener(d_2 listener) {
+    public void setDetachedListener(IDetachedListener listener) {
         detachedListener = listener;
     }
 
@@ -116,7 +116,7 @@ public class MaterialShowcaseView extends FrameLayout {
                     prefs.e();
                 }
                 if (detachedListener != null) {
-                    detachedListener.a(MaterialShowcaseView.this, attached);
+                    detachedListener.onShowcaseDetached(MaterialShowcaseView.this, attached);
                 }
                 attached = false;
             }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.LinkedList;
 import java.util.Queue;
 
-public class f_2 implements d_2 {
+public class f_2 implements IDetachedListener {
 
     Activity d;
     private boolean c = false;
@@ -101,7 +101,7 @@ public class f_2 implements d_2 {
     }
 
     @Override
-    public void a(MaterialShowcaseView showcaseView, boolean wasAttached) {
+    public void onShowcaseDetached(MaterialShowcaseView showcaseView, boolean wasAttached) {
         // Cleared first so a repeated detach cannot advance the sequence twice.
         showcaseView.setDetachedListener(null);
 

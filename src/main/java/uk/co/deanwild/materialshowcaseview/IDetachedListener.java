@@ -3,6 +3,6 @@ package uk.co.deanwild.materialshowcaseview;
 /**
  * Told when a showcase view leaves the screen; wasAttached is false when it was never shown.
  */
-public interface d_2 {
-    void a(MaterialShowcaseView showcaseView, boolean wasAttached);
+public interface IDetachedListener {
+    void onShowcaseDetached(MaterialShowcaseView showcaseView, boolean wasAttached);
 }
