@@ -34,7 +34,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private long fadeDuration;
     private uk.co.deanwild.materialshowcaseview.shape.Shape shape = h_2.j;
     private int shapePadding;
-    private g_2 prefs;
+    private PrefsManager prefs;
     private IDetachedListener detachedListener;
     private boolean attached;
     private final View contentBox;
@@ -85,7 +85,7 @@ public class MaterialShowcaseView extends FrameLayout {
      * id says it was already shown.
      */
     public boolean a(final Activity activity) {
-        if (prefs != null && prefs.b() == g_2.d) {
+        if (prefs != null && prefs.getSequenceStatus() == PrefsManager.SEQUENCE_FINISHED) {
             return false;
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class MaterialShowcaseView extends FrameLayout {
                     ((ViewGroup) getParent()).removeView(MaterialShowcaseView.this);
                 }
                 if (prefs != null) {
-                    prefs.e();
+                    prefs.setFired();
                 }
                 if (detachedListener != null) {
                     detachedListener.onShowcaseDetached(MaterialShowcaseView.this, attached);
@@ -222,7 +222,7 @@ public class MaterialShowcaseView extends FrameLayout {
         }
 
         public Builder a(String showcaseId) {
-            view.prefs = new g_2(activity, showcaseId);
+            view.prefs = new PrefsManager(activity, showcaseId);
             return this;
         }
 

@@ -17,7 +17,7 @@ public class f_2 implements IDetachedListener {
 
     Queue<MaterialShowcaseView> b;
 
-    g_2 a;
+    PrefsManager a;
 
     public f_2(Activity activity) {
         this.d = activity;
@@ -32,7 +32,7 @@ public class f_2 implements IDetachedListener {
 
     /**
      * Shows the next queued view unless the activity is finishing. When nothing is shown and a
-     * title was set, a.e() is called instead.
+     * title was set, a.setFired() is called instead.
      */
     private void c() {
         if (b.size() > 0 && !d.isFinishing()) {
@@ -45,7 +45,7 @@ public class f_2 implements IDetachedListener {
             }
         } else {
             if (c)
-                a.e();
+                a.setFired();
 
         }
 
@@ -66,7 +66,7 @@ public class f_2 implements IDetachedListener {
                 return;
 
             } else {
-                e = a.b();
+                e = a.getSequenceStatus();
 
                 // skip the items that were already shown before
                 if (e > 0) {
@@ -84,7 +84,7 @@ public class f_2 implements IDetachedListener {
 
     public f_2 a(String sequenceTitle) {
         c = true;
-        a = new g_2(d, sequenceTitle);
+        a = new PrefsManager(d, sequenceTitle);
         return this;
     }
 
@@ -97,7 +97,7 @@ public class f_2 implements IDetachedListener {
      * Requires a sequence title; a is null until one is set.
      */
     public boolean a() {
-        return (a.b() == g_2.d);
+        return (a.getSequenceStatus() == PrefsManager.SEQUENCE_FINISHED);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class f_2 implements IDetachedListener {
             if (a != null) {
                 // Pre-increment stores the count already dismissed. After the first view, 1 is
                 // stored, so the next start skips one item.
-                a.a(++e);
+                a.setSequenceStatus(++e);
             }
 
             c();
