@@ -14,8 +14,8 @@ public class MaterialShowcaseSequence extends f_2 {
     }
 
     /** Called with each showcase as it is shown and its place in the sequence. */
-    public void setOnItemShownListener(b_2 listener) {
-        f = listener;
+    public void setOnItemShownListener(OnSequenceItemShownListener listener) {
+        mOnItemShownListener = listener;
     }
 
     /** Applies to the showcases added after it. */

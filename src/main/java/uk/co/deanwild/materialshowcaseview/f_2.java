@@ -7,97 +7,97 @@ import java.util.Queue;
 
 public class f_2 implements IDetachedListener {
 
-    Activity d;
-    private boolean c = false;
+    Activity mActivity;
+    private boolean mSingleUse = false;
 
-    private int e = 0;
+    private int mSequencePosition = 0;
 
-    b_2 f = null;
-    private a_2 g = null;
+    OnSequenceItemShownListener mOnItemShownListener = null;
+    private OnSequenceItemDismissedListener mOnItemDismissedListener = null;
 
-    Queue<MaterialShowcaseView> b;
+    Queue<MaterialShowcaseView> mShowcaseQueue;
 
-    PrefsManager a;
+    PrefsManager mPrefsManager;
 
     public f_2(Activity activity) {
-        this.d = activity;
-        b = new LinkedList<>();
+        this.mActivity = activity;
+        mShowcaseQueue = new LinkedList<>();
     }
 
     public f_2(Activity activity, String sequenceTitle) {
         this(activity);
-        a(sequenceTitle);
+        singleUse(sequenceTitle);
     }
 
 
     /**
      * Shows the next queued view unless the activity is finishing. When nothing is shown and a
-     * title was set, a.setFired() is called instead.
+     * title was set, mPrefsManager.setFired() is called instead.
      */
-    private void c() {
-        if (b.size() > 0 && !d.isFinishing()) {
-            MaterialShowcaseView showcaseView = b.remove();
+    private void showNextItem() {
+        if (mShowcaseQueue.size() > 0 && !mActivity.isFinishing()) {
+            MaterialShowcaseView showcaseView = mShowcaseQueue.remove();
             showcaseView.setDetachedListener(this);
-            showcaseView.a(d);
+            showcaseView.a(mActivity);
 
-            if (f != null) {
-                f.a(showcaseView, e);
+            if (mOnItemShownListener != null) {
+                mOnItemShownListener.onShow(showcaseView, mSequencePosition);
             }
         } else {
-            if (c)
-                a.setFired();
+            if (mSingleUse)
+                mPrefsManager.setFired();
 
         }
 
     }
 
     public f_2 a(MaterialShowcaseView showcaseView) {
-        b.add(showcaseView);
+        mShowcaseQueue.add(showcaseView);
         return this;
     }
 
     /**
-     * With a title set, an already-finished sequence returns at once. Otherwise the first e stored
+     * With a title set, an already-finished sequence returns at once. Otherwise the first mSequencePosition stored
      * items are dropped, and poll on an empty queue simply returns null.
      */
     public void b() {
-        if (c) {
-            if (a()) {
+        if (mSingleUse) {
+            if (hasFired()) {
                 return;
 
             } else {
-                e = a.getSequenceStatus();
+                mSequencePosition = mPrefsManager.getSequenceStatus();
 
                 // skip the items that were already shown before
-                if (e > 0) {
-                    for (int i = 0; i < e; i++) {
-                        b.poll();
+                if (mSequencePosition > 0) {
+                    for (int i = 0; i < mSequencePosition; i++) {
+                        mShowcaseQueue.poll();
                     }
                 }
             }
         }
-        if (b.size() > 0) {
-            c();
+        if (mShowcaseQueue.size() > 0) {
+            showNextItem();
         }
     }
 
 
-    public f_2 a(String sequenceTitle) {
-        c = true;
-        a = new PrefsManager(d, sequenceTitle);
+    public f_2 singleUse(String sequenceTitle) {
+        mSingleUse = true;
+        mPrefsManager = new PrefsManager(mActivity, sequenceTitle);
         return this;
     }
 
 
-    public void a(a_2 listener) {
-        g = listener;
+    public void setOnItemDismissedListener(OnSequenceItemDismissedListener listener) {
+        mOnItemDismissedListener = listener;
     }
 
     /**
-     * Requires a sequence title; a is null until one is set.
+     * Requires a sequence title; mPrefsManager is null until one is set.
      */
-    public boolean a() {
-        return (a.getSequenceStatus() == PrefsManager.SEQUENCE_FINISHED);
+    public boolean hasFired() {
+        return (mPrefsManager.getSequenceStatus() == PrefsManager.SEQUENCE_FINISHED);
     }
 
     @Override
@@ -107,17 +107,17 @@ public class f_2 implements IDetachedListener {
 
         if (wasAttached) {
 
-            if (g != null) {
-                g.a(showcaseView, e);
+            if (mOnItemDismissedListener != null) {
+                mOnItemDismissedListener.onDismiss(showcaseView, mSequencePosition);
             }
 
-            if (a != null) {
+            if (mPrefsManager != null) {
                 // Pre-increment stores the count already dismissed. After the first view, 1 is
                 // stored, so the next start skips one item.
-                a.setSequenceStatus(++e);
+                mPrefsManager.setSequenceStatus(++mSequencePosition);
             }
 
-            c();
+            showNextItem();
         }
     }
 
@@ -125,12 +125,12 @@ public class f_2 implements IDetachedListener {
 
     }
 
-    public interface a_2 {
-        void a(MaterialShowcaseView sv, int index);
+    public interface OnSequenceItemDismissedListener {
+        void onDismiss(MaterialShowcaseView sv, int index);
     }
 
-    public interface b_2 {
-        void a(MaterialShowcaseView sv, int index);
+    public interface OnSequenceItemShownListener {
+        void onShow(MaterialShowcaseView sv, int index);
     }
 
 }
