@@ -32,7 +32,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private boolean targetTouchable = true;
     private long delay;
     private long fadeDuration;
-    private uk.co.deanwild.materialshowcaseview.shape.Shape shape = h_2.j;
+    private uk.co.deanwild.materialshowcaseview.shape.Shape shape = ShowcaseConfig.DEFAULT_SHAPE;
     private int shapePadding;
     private PrefsManager prefs;
     private IDetachedListener detachedListener;
@@ -47,10 +47,10 @@ public class MaterialShowcaseView extends FrameLayout {
 
     public MaterialShowcaseView(Context context) {
         super(context);
-        h_2 defaults = new h_2();
-        maskColour = defaults.f();
-        fadeDuration = defaults.e();
-        shapePadding = defaults.i();
+        ShowcaseConfig defaults = new ShowcaseConfig();
+        maskColour = defaults.getMaskColor();
+        fadeDuration = defaults.getFadeDuration();
+        shapePadding = defaults.getShapePadding();
         setWillNotDraw(false);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         View content = LayoutInflater.from(context).inflate(R$layout.showcase_content, this, true);
@@ -73,11 +73,11 @@ public class MaterialShowcaseView extends FrameLayout {
     }
 
     /** Takes a sequence's settings: the delay, the fade time and the hole's shape. */
-    void a(h_2 config) {
-        delay = config.b();
-        fadeDuration = config.e();
-        shape = config.h();
-        shapePadding = config.i();
+    void a(ShowcaseConfig config) {
+        delay = config.getDelay();
+        fadeDuration = config.getFadeDuration();
+        shape = config.getShape();
+        shapePadding = config.getShapePadding();
     }
 
     /**

@@ -121,7 +121,7 @@ public class f_2 implements IDetachedListener {
         }
     }
 
-    public void a(h_2 config) {
+    public void a(ShowcaseConfig config) {
 
     }
 
