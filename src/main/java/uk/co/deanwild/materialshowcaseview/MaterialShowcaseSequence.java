@@ -26,7 +26,7 @@ public class MaterialShowcaseSequence extends f_2 {
 
     public MaterialShowcaseSequence addSequenceItem(MaterialShowcaseView showcaseView) {
         if (config != null) {
-            showcaseView.a(config);
+            showcaseView.setConfig(config);
         }
         a(showcaseView);
         return this;

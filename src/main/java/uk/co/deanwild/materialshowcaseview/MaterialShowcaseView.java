@@ -73,7 +73,7 @@ public class MaterialShowcaseView extends FrameLayout {
     }
 
     /** Takes a sequence's settings: the delay, the fade time and the hole's shape. */
-    void a(ShowcaseConfig config) {
+    void setConfig(ShowcaseConfig config) {
         delay = config.getDelay();
         fadeDuration = config.getFadeDuration();
         shape = config.getShape();
@@ -84,7 +84,7 @@ public class MaterialShowcaseView extends FrameLayout {
      * Adds the showcase to the activity after the delay. Returns false, showing nothing, when its
      * id says it was already shown.
      */
-    public boolean a(final Activity activity) {
+    public boolean show(final Activity activity) {
         if (prefs != null && prefs.getSequenceStatus() == PrefsManager.SEQUENCE_FINISHED) {
             return false;
         }
@@ -183,9 +183,10 @@ public class MaterialShowcaseView extends FrameLayout {
     }
 
     /**
-     * Builds a showcase. a(View) the target, b(String) the title, a(CharSequence) the text,
-     * a(boolean) dismiss on any touch, a(int) the mask colour, a(String) the id that makes it
-     * single-use, b(boolean) whether the target takes touches; a() builds it.
+     * Builds a showcase. setTarget(View) the target, setTitleText(String) the title,
+     * setContentText(CharSequence) the text, setDismissOnTouch(boolean) dismiss on any touch,
+     * setMaskColour(int) the mask colour, singleUse(String) the id that makes it single-use,
+     * setTargetTouchable(boolean) whether the target takes touches; build() builds it.
      */
     public static class Builder {
         private final Activity activity;
@@ -196,42 +197,42 @@ public class MaterialShowcaseView extends FrameLayout {
             this.view = new MaterialShowcaseView(activity);
         }
 
-        public Builder a(View target) {
+        public Builder setTarget(View target) {
             view.target = target;
             return this;
         }
 
-        public Builder b(String title) {
+        public Builder setTitleText(String title) {
             setText(view.titleView, title);
             return this;
         }
 
-        public Builder a(CharSequence content) {
+        public Builder setContentText(CharSequence content) {
             setText(view.contentView, content);
             return this;
         }
 
-        public Builder a(boolean dismissOnTouch) {
+        public Builder setDismissOnTouch(boolean dismissOnTouch) {
             view.dismissOnTouch = dismissOnTouch;
             return this;
         }
 
-        public Builder a(int maskColour) {
+        public Builder setMaskColour(int maskColour) {
             view.maskColour = maskColour;
             return this;
         }
 
-        public Builder a(String showcaseId) {
+        public Builder singleUse(String showcaseId) {
             view.prefs = new PrefsManager(activity, showcaseId);
             return this;
         }
 
-        public Builder b(boolean targetTouchable) {
+        public Builder setTargetTouchable(boolean targetTouchable) {
             view.targetTouchable = targetTouchable;
             return this;
         }
 
-        public MaterialShowcaseView a() {
+        public MaterialShowcaseView build() {
             // With dismiss on touch the dismiss text is not needed.
             if (view.dismissView != null && view.dismissOnTouch) {
                 view.dismissView.setVisibility(GONE);

@@ -38,7 +38,7 @@ public class f_2 implements IDetachedListener {
         if (mShowcaseQueue.size() > 0 && !mActivity.isFinishing()) {
             MaterialShowcaseView showcaseView = mShowcaseQueue.remove();
             showcaseView.setDetachedListener(this);
-            showcaseView.a(mActivity);
+            showcaseView.show(mActivity);
 
             if (mOnItemShownListener != null) {
                 mOnItemShownListener.onShow(showcaseView, mSequencePosition);

@@ -51,13 +51,13 @@ public class FeedGuideHelper {
      */
     public static MaterialShowcaseView showFeedDetailShowcase(Activity activity, View view, String location, String stepText) {
         MaterialShowcaseView.Builder displayBuilder = new MaterialShowcaseView.Builder(activity);
-        displayBuilder.a(view)
-                .b(location)
-                .a((CharSequence) stepText).a(true)
-                .a(BPlusApplication.instance.getResources().getColor(R.color.show_case_color))
-                .a("feed_detail")
-                .b(false);
-        return displayBuilder.a();
+        displayBuilder.setTarget(view)
+                .setTitleText(location)
+                .setContentText((CharSequence) stepText).setDismissOnTouch(true)
+                .setMaskColour(BPlusApplication.instance.getResources().getColor(R.color.show_case_color))
+                .singleUse("feed_detail")
+                .setTargetTouchable(false);
+        return displayBuilder.build();
     }
 
     /**
