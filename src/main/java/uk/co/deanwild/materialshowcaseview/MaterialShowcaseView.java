@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import uk.co.deanwild.materialshowcaseview.shape.Shape;
+
 /**
  * A guide over an activity: the screen is covered in the mask colour except for a hole around the
  * target view, next to which a title and a text explain it. Touching dismisses it (or its dismiss
@@ -32,7 +34,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private boolean targetTouchable = true;
     private long delay;
     private long fadeDuration;
-    private uk.co.deanwild.materialshowcaseview.shape.Shape shape = ShowcaseConfig.DEFAULT_SHAPE;
+    private Shape shape = ShowcaseConfig.DEFAULT_SHAPE;
     private int shapePadding;
     private PrefsManager prefs;
     private IDetachedListener detachedListener;

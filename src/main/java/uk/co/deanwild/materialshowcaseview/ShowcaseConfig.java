@@ -3,6 +3,9 @@ package uk.co.deanwild.materialshowcaseview;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import uk.co.deanwild.materialshowcaseview.shape.CircleShape;
+import uk.co.deanwild.materialshowcaseview.shape.Shape;
+
 /**
  * Settings that a sequence gives each of its showcases.
  */
@@ -55,10 +58,10 @@ public class ShowcaseConfig {
     /**
      * One shared default instance that every config starts with.
      */
-    public static final uk.co.deanwild.materialshowcaseview.shape.Shape DEFAULT_SHAPE = new uk.co.deanwild.materialshowcaseview.shape.CircleShape();
-    private uk.co.deanwild.materialshowcaseview.shape.Shape mShape = ShowcaseConfig.DEFAULT_SHAPE;
+    public static final Shape DEFAULT_SHAPE = new CircleShape();
+    private Shape mShape = ShowcaseConfig.DEFAULT_SHAPE;
 
-    public uk.co.deanwild.materialshowcaseview.shape.Shape getShape() {
+    public Shape getShape() {
         return mShape;
     }
 
