@@ -53,7 +53,7 @@ public class FeedGuideHelper {
         MaterialShowcaseView.Builder displayBuilder = new MaterialShowcaseView.Builder(activity);
         displayBuilder.setTarget(view)
                 .setTitleText(location)
-                .setContentText((CharSequence) stepText).setDismissOnTouch(true)
+                .setContentText(stepText).setDismissOnTouch(true)
                 .setMaskColour(BPlusApplication.instance.getResources().getColor(R.color.show_case_color))
                 .singleUse("feed_detail")
                 .setTargetTouchable(false);
