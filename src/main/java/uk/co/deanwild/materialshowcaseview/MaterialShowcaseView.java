@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import uk.co.deanwild.materialshowcaseview.shape.Shape;
+
 /**
  * A guide over an activity: the screen is covered in the mask colour except for a hole around the
  * target view, next to which a title and a text explain it. Touching dismisses it (or its dismiss
@@ -32,10 +34,10 @@ public class MaterialShowcaseView extends FrameLayout {
     private boolean targetTouchable = true;
     private long delay;
     private long fadeDuration;
-    private uk.co.deanwild.materialshowcaseview.i.d_2 shape = h_2.j;
+    private Shape shape = ShowcaseConfig.DEFAULT_SHAPE;
     private int shapePadding;
-    private g_2 prefs;
-    private d_2 detachedListener;
+    private PrefsManager prefs;
+    private IDetachedListener detachedListener;
     private boolean attached;
     private final View contentBox;
     private final TextView titleView;
@@ -47,10 +49,10 @@ public class MaterialShowcaseView extends FrameLayout {
 
     public MaterialShowcaseView(Context context) {
         super(context);
-        h_2 defaults = new h_2();
-        maskColour = defaults.f();
-        fadeDuration = defaults.e();
-        shapePadding = defaults.i();
+        ShowcaseConfig defaults = new ShowcaseConfig();
+        maskColour = defaults.getMaskColor();
+        fadeDuration = defaults.getFadeDuration();
+        shapePadding = defaults.getShapePadding();
         setWillNotDraw(false);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         View content = LayoutInflater.from(context).inflate(R$layout.showcase_content, this, true);
@@ -68,24 +70,24 @@ public class MaterialShowcaseView extends FrameLayout {
         }
     }
 
-    public void setDetachedListener(d_2 listener) {
+    public void setDetachedListener(IDetachedListener listener) {
         detachedListener = listener;
     }
 
     /** Takes a sequence's settings: the delay, the fade time and the hole's shape. */
-    void a(h_2 config) {
-        delay = config.b();
-        fadeDuration = config.e();
-        shape = config.h();
-        shapePadding = config.i();
+    void setConfig(ShowcaseConfig config) {
+        delay = config.getDelay();
+        fadeDuration = config.getFadeDuration();
+        shape = config.getShape();
+        shapePadding = config.getShapePadding();
     }
 
     /**
      * Adds the showcase to the activity after the delay. Returns false, showing nothing, when its
      * id says it was already shown.
      */
-    public boolean a(final Activity activity) {
-        if (prefs != null && prefs.b() == g_2.d) {
+    public boolean show(final Activity activity) {
+        if (prefs != null && prefs.getSequenceStatus() == PrefsManager.SEQUENCE_FINISHED) {
             return false;
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -113,10 +115,10 @@ public class MaterialShowcaseView extends FrameLayout {
                     ((ViewGroup) getParent()).removeView(MaterialShowcaseView.this);
                 }
                 if (prefs != null) {
-                    prefs.e();
+                    prefs.setFired();
                 }
                 if (detachedListener != null) {
-                    detachedListener.a(MaterialShowcaseView.this, attached);
+                    detachedListener.onShowcaseDetached(MaterialShowcaseView.this, attached);
                 }
                 attached = false;
             }
@@ -165,7 +167,7 @@ public class MaterialShowcaseView extends FrameLayout {
         Canvas maskCanvas = new Canvas(maskBitmap);
         maskCanvas.drawColor(maskColour);
         if (target != null) {
-            shape.a(maskCanvas, erasePaint, targetBounds, shapePadding);
+            shape.draw(maskCanvas, erasePaint, targetBounds, shapePadding);
         }
         canvas.drawBitmap(maskBitmap, 0, 0, null);
     }
@@ -183,9 +185,10 @@ public class MaterialShowcaseView extends FrameLayout {
     }
 
     /**
-     * Builds a showcase. a(View) the target, b(String) the title, a(CharSequence) the text,
-     * a(boolean) dismiss on any touch, a(int) the mask colour, a(String) the id that makes it
-     * single-use, b(boolean) whether the target takes touches; a() builds it.
+     * Builds a showcase. setTarget(View) the target, setTitleText(String) the title,
+     * setContentText(CharSequence) the text, setDismissOnTouch(boolean) dismiss on any touch,
+     * setMaskColour(int) the mask colour, singleUse(String) the id that makes it single-use,
+     * setTargetTouchable(boolean) whether the target takes touches; build() builds it.
      */
     public static class Builder {
         private final Activity activity;
@@ -196,42 +199,42 @@ public class MaterialShowcaseView extends FrameLayout {
             this.view = new MaterialShowcaseView(activity);
         }
 
-        public Builder a(View target) {
+        public Builder setTarget(View target) {
             view.target = target;
             return this;
         }
 
-        public Builder b(String title) {
+        public Builder setTitleText(String title) {
             setText(view.titleView, title);
             return this;
         }
 
-        public Builder a(CharSequence content) {
+        public Builder setContentText(CharSequence content) {
             setText(view.contentView, content);
             return this;
         }
 
-        public Builder a(boolean dismissOnTouch) {
+        public Builder setDismissOnTouch(boolean dismissOnTouch) {
             view.dismissOnTouch = dismissOnTouch;
             return this;
         }
 
-        public Builder a(int maskColour) {
+        public Builder setMaskColour(int maskColour) {
             view.maskColour = maskColour;
             return this;
         }
 
-        public Builder a(String showcaseId) {
-            view.prefs = new g_2(activity, showcaseId);
+        public Builder singleUse(String showcaseId) {
+            view.prefs = new PrefsManager(activity, showcaseId);
             return this;
         }
 
-        public Builder b(boolean targetTouchable) {
+        public Builder setTargetTouchable(boolean targetTouchable) {
             view.targetTouchable = targetTouchable;
             return this;
         }
 
-        public MaterialShowcaseView a() {
+        public MaterialShowcaseView build() {
             // With dismiss on touch the dismiss text is not needed.
             if (view.dismissView != null && view.dismissOnTouch) {
                 view.dismissView.setVisibility(GONE);
