@@ -298,7 +298,7 @@ public class BPlusApplication extends MultiDexApplication {
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
-        com.yhao.floatwindow.simple.c_2.c.a();
+        com.yhao.floatwindow.simple.FloatWindowUtils.Companion.init();
     }
 
     private void initLibraries() {

@@ -31,7 +31,7 @@ import com.velbemex.client.event.PlayProgressEvent;
 import com.velbemex.client.media.LessonMediaSource;
 import com.velbemex.client.media.MediaLibrary;
 import com.velbemex.client.service.MusicService;
-import com.yhao.floatwindow.simple.c_2;
+import com.yhao.floatwindow.simple.FloatWindowUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -128,7 +128,7 @@ public class LocalPlayback implements Playback, AudioManager.OnAudioFocusChangeL
                 EventBus.getDefault().post(new PlayProgressEvent(getCurrentPos, duration));
                 Logger.debug("getCurrentPosHandler: " + getCurrentPos + " / " + duration);
                 if (AppConstants.featureSwitchP) {
-                    c_2.c.a(getCurrentPos, duration);
+                    FloatWindowUtils.Companion.sendProgress(getCurrentPos, duration);
                     AudioFloatHelper.Companion.getInstance().setSeekPosition(getCurrentPos);
                 }
             }

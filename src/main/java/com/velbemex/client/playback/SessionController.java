@@ -17,7 +17,7 @@ import com.velbemex.client.ui.activity.CourseLessonDetailActivity;
 
 import de.greenrobot.event.EventBus;
 
-import com.yhao.floatwindow.simple.c_2;
+import com.yhao.floatwindow.simple.FloatWindowUtils;
 
 import kt.floatcallback.AudioFloatCallback;
 import kt.floatcallback.AudioFloatHelper;
@@ -145,7 +145,7 @@ public class SessionController implements Playback.PlaybackCallback {
         EventBus.getDefault().post(new PlayCompleteEvent());
         Logger.debug("-------------- onCompletion ----------");
         if (AppConstants.featureSwitchP) {
-            c_2.c.a(AudioFloatHelper.Companion.getInstance().getDuration(), AudioFloatHelper.Companion.getInstance().getDuration());
+            FloatWindowUtils.Companion.sendProgress(AudioFloatHelper.Companion.getInstance().getDuration(), AudioFloatHelper.Companion.getInstance().getDuration());
             AudioFloatHelper.Companion.getInstance().setSeekPosition(0L);
         }
     }
@@ -167,7 +167,7 @@ public class SessionController implements Playback.PlaybackCallback {
             Logger.debug("onPause");
             pauseIfPlaying();
             if (AppConstants.featureSwitchP) {
-                c_2.c.a(3, AudioFloatHelper.Companion.requireInstance(true).getTitle(), AudioFloatHelper.Companion.requireInstance(true).getAlbumArtUri());
+                FloatWindowUtils.Companion.sendState(3, AudioFloatHelper.Companion.requireInstance(true).getTitle(), AudioFloatHelper.Companion.requireInstance(true).getAlbumArtUri());
             }
         }
 
@@ -177,7 +177,7 @@ public class SessionController implements Playback.PlaybackCallback {
             queue.getCurrentItem();
             playCurrentItem();
             if (AppConstants.featureSwitchP) {
-                c_2.c.a(2, AudioFloatHelper.Companion.requireInstance(true).getTitle(), AudioFloatHelper.Companion.requireInstance(true).getAlbumArtUri());
+                FloatWindowUtils.Companion.sendState(2, AudioFloatHelper.Companion.requireInstance(true).getTitle(), AudioFloatHelper.Companion.requireInstance(true).getAlbumArtUri());
             }
         }
 
@@ -244,7 +244,7 @@ public class SessionController implements Playback.PlaybackCallback {
             // A null error stops without entering STATE_ERROR.
             stopWithError(null);
             if (AppConstants.featureSwitchP) {
-                c_2.c.a(3, AudioFloatHelper.Companion.getInstance().getTitle(), AudioFloatHelper.Companion.getInstance().getAlbumArtUri());
+                FloatWindowUtils.Companion.sendState(3, AudioFloatHelper.Companion.getInstance().getTitle(), AudioFloatHelper.Companion.getInstance().getAlbumArtUri());
             }
         }
     }
@@ -257,8 +257,8 @@ public class SessionController implements Playback.PlaybackCallback {
         // shown only when the switch is on.
         AudioFloatHelper.Companion.requireInstance(true).applyMetadata(mediaSource.getMetadata(mediaId));
         if (AppConstants.featureSwitchP) {
-            c_2.c.a(new AudioFloatCallback(), CourseLessonDetailActivity.class, KtVideoCourseLessonActivity.class, KtMemberCourseNeoAct.class, KtRequiredLessonDetailAct.class);
-            c_2.c.a(2, AudioFloatHelper.Companion.requireInstance(true).getTitle(), AudioFloatHelper.Companion.requireInstance(true).getAlbumArtUri());
+            FloatWindowUtils.Companion.show(new AudioFloatCallback(), CourseLessonDetailActivity.class, KtVideoCourseLessonActivity.class, KtMemberCourseNeoAct.class, KtRequiredLessonDetailAct.class);
+            FloatWindowUtils.Companion.sendState(2, AudioFloatHelper.Companion.requireInstance(true).getTitle(), AudioFloatHelper.Companion.requireInstance(true).getAlbumArtUri());
         }
     }
 }

@@ -7,16 +7,16 @@ import com.yhao.floatwindow.FloatManager
 import com.yhao.floatwindow.SystemFloatEntry
 
 /**
- * The app's entry to the audio float window (its log tag is FloatWindowUtils): start-up, showing
+ * The app's entry to the audio float window: start-up, showing
  * the window, and the progress and state broadcasts that SimpleFloatViewHelper's receiver turns
  * into the view.
  */
-class c_2 {
-    companion object c {
+class FloatWindowUtils {
+    companion object {
         private const val TAG = "default_float_window_tag"
 
         /** At application start: the float windows need the application context. */
-        fun a() {
+        fun init() {
             FloatEnv.init(Utils.getApp())
         }
 
@@ -24,7 +24,7 @@ class c_2 {
          * Shows the float control bar unless it is already shown; it stays hidden while one of
          * the given activities is in front.
          */
-        fun a(callback: FloatCallback?, vararg activities: Class<*>) {
+        fun show(callback: FloatCallback?, vararg activities: Class<*>) {
             if (SimpleFloatViewHelper.get(TAG) != null) {
                 return
             }
@@ -40,14 +40,14 @@ class c_2 {
         }
 
         /** Playback progress in milliseconds. */
-        fun a(progress: Long, max: Long) {
+        fun sendProgress(progress: Long, max: Long) {
             send(Intent(SimpleFloatViewHelper.actionProgress)
                 .putExtra(SimpleFloatViewHelper.extraPb, progress)
                 .putExtra(SimpleFloatViewHelper.extraPbMax, max))
         }
 
         /** Playback state (2 playing, 3 paused), title and cover picture. */
-        fun a(state: Int, title: String?, picture: String?) {
+        fun sendState(state: Int, title: String?, picture: String?) {
             send(Intent(SimpleFloatViewHelper.actionSetting)
                 .putExtra(SimpleFloatViewHelper.extraState, state)
                 .putExtra(SimpleFloatViewHelper.extraTitle, title)
