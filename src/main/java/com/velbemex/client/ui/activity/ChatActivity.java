@@ -51,7 +51,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.a.m;
 import com.avoscloud.leanchatlib.activity.ChatFragment;
-import com.avoscloud.leanchatlib.controller.b_2;
+import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -458,7 +458,7 @@ public class ChatActivity extends BaseActivity {
                     UserSession.getUserVo().getId(),
                     UserSession.getUserVo().getUserName().replaceAll("/", "／"),
                     UserSession.getUserVo().getAvatar());
-            b_2.a().a(this, imClientId, new AVIMClientCallback() {
+            ChatManager.getInstance().openClient(this, imClientId, new AVIMClientCallback() {
                 @Override
                 public void done(AVIMClient avimClient, AVIMException e) {
                     if (e == null) {

@@ -17,19 +17,19 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 
 import de.greenrobot.event.EventBus;
 
-public class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public class ChatManager {
+    private static final ChatManager INSTANCE = new ChatManager();
     private boolean handlerRegistered;
 
-    private b_2() {
+    private ChatManager() {
     }
 
-    public static b_2 a() {
+    public static ChatManager getInstance() {
         return INSTANCE;
     }
 
     /** Opens the IM connection as clientId; the callback gets the client or the error. */
-    public synchronized void a(Context context, String clientId, AVIMClientCallback callback) {
+    public synchronized void openClient(Context context, String clientId, AVIMClientCallback callback) {
         if (!handlerRegistered) {
             AVIMMessageManager.registerDefaultMessageHandler(new AVIMMessageHandler() {
                 @Override
