@@ -26,8 +26,8 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.avoscloud.leanchatlib.a.b_2;
-import com.avoscloud.leanchatlib.a.m;
+import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
+import com.avoscloud.leanchatlib.event.InputFocusEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    EventBus.getDefault().post(new m());
+                    EventBus.getDefault().post(new InputFocusEvent());
                 }
             }
         });
@@ -124,10 +124,10 @@ public class ChatFragment extends Fragment {
     }
 
     /** An incoming message; only those of this conversation are shown. */
-    public void onEventMainThread(b_2 event) {
-        if (conversation != null && event.a() != null
-                && conversation.getConversationId().equals(event.a().getConversationId())) {
-            messages.add(event.a());
+    public void onEventMainThread(ImTypeMessageEvent event) {
+        if (conversation != null && event.getMessage() != null
+                && conversation.getConversationId().equals(event.getMessage().getConversationId())) {
+            messages.add(event.getMessage());
             showLatest();
         }
     }

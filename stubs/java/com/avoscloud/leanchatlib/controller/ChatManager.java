@@ -14,6 +14,7 @@ import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +37,7 @@ public class ChatManager {
                 public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
                     if (message instanceof AVIMTypedMessage) {
                         boolean fromSelf = client != null && message.getFrom() != null && message.getFrom().equals(client.getClientId());
-                        EventBus.getDefault().post(new com.avoscloud.leanchatlib.a.b_2((AVIMTypedMessage) message, fromSelf));
+                        EventBus.getDefault().post(new ImTypeMessageEvent((AVIMTypedMessage) message, fromSelf));
                     }
                 }
             });

@@ -49,9 +49,10 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.avoscloud.leanchatlib.a.m;
 import com.avoscloud.leanchatlib.activity.ChatFragment;
 import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
+import com.avoscloud.leanchatlib.event.InputFocusEvent;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -982,11 +983,11 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final com.avoscloud.leanchatlib.a.b_2 event) {
+    public void onEvent(final ImTypeMessageEvent event) {
         handleMuteCommand(event);
     }
 
-    public void onEvent(final m event) {
+    public void onEvent(final InputFocusEvent event) {
         if(videoHeight > 0){
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mVideoLayout.getLayoutParams();
             layoutParams.setMargins(0,-videoHeight,0,0);
@@ -1010,14 +1011,14 @@ public class ChatActivity extends BaseActivity {
         mShareButton.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.share_weike));
     }
 
-    private void handleMuteCommand(final com.avoscloud.leanchatlib.a.b_2 event) {
-        if (event.a() instanceof AVIMTextMessage &&
-                (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#") ||
-                        ((AVIMTextMessage) event.a()).getText().equals("#JIEJIN#"))) {
-            if (event.b()) {
+    private void handleMuteCommand(final ImTypeMessageEvent event) {
+        if (event.getMessage() instanceof AVIMTextMessage &&
+                (((AVIMTextMessage) event.getMessage()).getText().equals("#JINYAN#") ||
+                        ((AVIMTextMessage) event.getMessage()).getText().equals("#JIEJIN#"))) {
+            if (event.isFromSelf()) {
                 // Code executed on admin mobile depends on network apis
                 if (isAdmin(UserSession.getUserVo().getId())) {
-                    if (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#")) {
+                    if (((AVIMTextMessage) event.getMessage()).getText().equals("#JINYAN#")) {
                         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                                 .muteOn(broadcast.getId())
                                 .subscribeOn(Schedulers.io())
@@ -1042,10 +1043,10 @@ public class ChatActivity extends BaseActivity {
                     }
                 }
             } else {
-                if (isAdmin(ImUserUtils.parseClientId(event.a().getFrom()).getId()) &&
+                if (isAdmin(ImUserUtils.parseClientId(event.getMessage().getFrom()).getId()) &&
                         !isAdmin(UserSession.getUserVo().getId())) {
                     // 如果是禁言指令
-                    if (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#")) {
+                    if (((AVIMTextMessage) event.getMessage()).getText().equals("#JINYAN#")) {
                         broadcast.setMuted(true);
                         if (chatFragment != null) {
                             chatFragment.b(false);
