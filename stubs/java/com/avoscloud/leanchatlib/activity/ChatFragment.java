@@ -46,12 +46,12 @@ public class ChatFragment extends Fragment {
     private Button send;
 
     /** The user whose messages are marked as the host's. */
-    public void a(Long userId) {
+    public void setHostUserId(Long userId) {
         hostUserId = userId;
     }
 
     /** The conversation to show; its latest messages are loaded. */
-    public void a(AVIMConversation conversation) {
+    public void setConversation(AVIMConversation conversation) {
         this.conversation = conversation;
         messages.clear();
         adapter.notifyDataSetChanged();
@@ -67,13 +67,13 @@ public class ChatFragment extends Fragment {
     }
 
     /** Whether the user has joined the conversation, and so may send. */
-    public void a(boolean joined) {
+    public void setJoined(boolean joined) {
         this.joined = joined;
         updateInput();
     }
 
     /** Whether the user may write (false while muted). */
-    public void b(boolean enabled) {
+    public void setInputEnabled(boolean enabled) {
         inputEnabled = enabled;
         updateInput();
     }

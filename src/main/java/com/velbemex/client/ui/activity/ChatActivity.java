@@ -562,7 +562,7 @@ public class ChatActivity extends BaseActivity {
         chatFragment = (ChatFragment) new ChatFragment();
         if(broadcast != null){
             if(broadcast.getUserId() != null){
-                chatFragment.a(broadcast.getUserId());
+                chatFragment.setHostUserId(broadcast.getUserId());
             }
         }
         FragmentManager fm = getSupportFragmentManager();
@@ -788,9 +788,9 @@ public class ChatActivity extends BaseActivity {
                         @Override
                         public void done(AVIMException e) {
                             if (e == null && conversation != null) {
-                                chatFragment.a(conversation);
+                                chatFragment.setConversation(conversation);
                                 // 显示聊天界面
-                                chatFragment.a(true);
+                                chatFragment.setJoined(true);
                             } else {
                                 Toast.makeText(getApplicationContext(), "获取不到聊天信息", Toast.LENGTH_SHORT).show();
                             }
@@ -801,7 +801,7 @@ public class ChatActivity extends BaseActivity {
                 }
             }
         });
-        chatFragment.b(false);
+        chatFragment.setInputEnabled(false);
 
         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                 .findAdmins(this.broadcast.getId())
@@ -813,12 +813,12 @@ public class ChatActivity extends BaseActivity {
                         admins = liveAdminVos;
                         if (!isAdmin(UserSession.getUserVo().getId())) {
                             // 设置是否支持发送自定义文本聊天消息
-                            chatFragment.b(!broadcast.getMuted());
+                            chatFragment.setInputEnabled(!broadcast.getMuted());
                             if (broadcast.getMuted()) {
                                 Toast.makeText(getApplicationContext(), "管理员已设置禁言", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            chatFragment.b(true);
+                            chatFragment.setInputEnabled(true);
 
                         }
                     }
@@ -1049,14 +1049,14 @@ public class ChatActivity extends BaseActivity {
                     if (((AVIMTextMessage) event.getMessage()).getText().equals("#JINYAN#")) {
                         broadcast.setMuted(true);
                         if (chatFragment != null) {
-                            chatFragment.b(false);
+                            chatFragment.setInputEnabled(false);
                         }
                         Toast.makeText(getApplicationContext(), "管理员已设置禁言", Toast.LENGTH_LONG).show();
                     } else {
                         // 如果是解除禁言指令
                         broadcast.setMuted(false);
                         if (chatFragment != null) {
-                            chatFragment.b(true);
+                            chatFragment.setInputEnabled(true);
                         }
                         Toast.makeText(getApplicationContext(), "管理员已解除禁言", Toast.LENGTH_LONG).show();
                     }
