@@ -22,8 +22,8 @@ import app.image.ImageLoader
 import app.longimage.Logger
 import evlatra.ZipPreViewAct
 import cn.custommedia.JZMediaExo
-import cn.jzvdlocal.t
-import cn.jzvdlocal.w
+import cn.jzvdlocal.CutoutUtils
+import cn.jzvdlocal.JZUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -447,12 +447,12 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
         // fullscreen therefore carries back to the inline view.
         setupPptPager(pager)
         fullscreenMode = 0
-        w.g(mContext)
-        w.a(mContext, 1)
-        w.h(mContext)
+        JZUtils.showStatusBar(mContext)
+        JZUtils.setRequestedOrientation(mContext, 1)
+        JZUtils.showSystemUI(mContext)
         if (mContext is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            t.a(mContext as Activity)
-            t.a(mContext as Activity, 0)
+            CutoutUtils.hasCutout(mContext as Activity)
+            CutoutUtils.setCutoutMode(mContext as Activity, 0)
         }
     }
 
@@ -470,12 +470,12 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
         // 添加到根布局并设置全屏
         viewGroup.addView(pptView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         fullscreenMode = 1
-        w.c(mContext)
-        w.a(mContext, 0)
-        w.d(mContext)
+        JZUtils.hideStatusBar(mContext)
+        JZUtils.setRequestedOrientation(mContext, 0)
+        JZUtils.hideSystemUI(mContext)
         if (mContext is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            t.a(mContext as Activity)
-            t.a(mContext as Activity, 1)
+            CutoutUtils.hasCutout(mContext as Activity)
+            CutoutUtils.setCutoutMode(mContext as Activity, 1)
         }
     }
 

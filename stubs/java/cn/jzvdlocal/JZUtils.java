@@ -1,6 +1,7 @@
 /*
- * Stand-in for the window helpers of the app's local fork of JiaoZiVideoPlayer 7 (cn.jzvdlocal):
- * the status bar, the system bars and the screen orientation of the context's activity.
+ * Stand-in for JZUtils, the window helpers of the app's local fork of JiaoZiVideoPlayer 7
+ * (cn.jzvdlocal): the status bar, the system bars and the screen orientation of the context's
+ * activity.
  */
 package cn.jzvdlocal;
 
@@ -11,17 +12,17 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class w {
+public class JZUtils {
     private static final int FULLSCREEN_UI = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-    private w() {
+    private JZUtils() {
     }
 
     /** Sets the activity's orientation, an ActivityInfo.SCREEN_ORIENTATION_ value. */
-    public static void a(Context context, int orientation) {
+    public static void setRequestedOrientation(Context context, int orientation) {
         Activity activity = activity(context);
         if (activity != null) {
             activity.setRequestedOrientation(orientation);
@@ -29,7 +30,7 @@ public class w {
     }
 
     /** Hides the status bar. */
-    public static void c(Context context) {
+    public static void hideStatusBar(Context context) {
         Window window = window(context);
         if (window != null) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -37,7 +38,7 @@ public class w {
     }
 
     /** Hides the navigation bar too, until the user swipes it back. */
-    public static void d(Context context) {
+    public static void hideSystemUI(Context context) {
         Window window = window(context);
         if (window != null) {
             window.getDecorView().setSystemUiVisibility(FULLSCREEN_UI);
@@ -45,7 +46,7 @@ public class w {
     }
 
     /** Shows the status bar again. */
-    public static void g(Context context) {
+    public static void showStatusBar(Context context) {
         Window window = window(context);
         if (window != null) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -53,7 +54,7 @@ public class w {
     }
 
     /** Shows the system bars again. */
-    public static void h(Context context) {
+    public static void showSystemUI(Context context) {
         Window window = window(context);
         if (window != null) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

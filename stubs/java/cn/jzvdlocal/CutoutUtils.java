@@ -9,12 +9,12 @@ import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.WindowManager;
 
-public class t {
-    private t() {
+public class CutoutUtils {
+    private CutoutUtils() {
     }
 
     /** Whether the activity's window has a cutout. */
-    public static boolean a(Activity activity) {
+    public static boolean hasCutout(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
@@ -27,7 +27,7 @@ public class t {
      * Sets how the window meets the cutout: 0 keeps it out of the cutout area, 1 lets it reach
      * into the cutout at the short edges (for full screen).
      */
-    public static void a(Activity activity, int mode) {
+    public static void setCutoutMode(Activity activity, int mode) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
