@@ -14,12 +14,12 @@ public class JZDataSource {
     }
 
     /** Whether this source plays the given url. */
-    public boolean a(Object other) {
+    public boolean containsTheUrl(Object other) {
         return other != null && other.equals(url);
     }
 
     /** The url. */
-    public Object c() {
+    public Object getCurrentUrl() {
         return url;
     }
 }

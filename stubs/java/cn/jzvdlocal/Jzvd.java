@@ -1,6 +1,6 @@
 /*
  * Stand-in for the player view of the app's local fork of JiaoZiVideoPlayer 7 (cn.jzvdlocal),
- * with the short member names that the app calls. It runs on the served JiaoZiVideoPlayer
+ * with the members that the app calls. It runs on the served JiaoZiVideoPlayer
  * 6.2.12 (cn.jzvd), whose standard player gives the controls, the full screen and the playback.
  */
 package cn.jzvdlocal;
@@ -20,7 +20,7 @@ public class Jzvd extends JZVideoPlayerStandard {
     public static final int STATE_PAUSE = 5;
 
     /** The player that plays now, or null. */
-    public static Jzvd K;
+    public static Jzvd CURRENT_JZVD;
 
     private JZDataSource dataSource;
 
@@ -33,23 +33,23 @@ public class Jzvd extends JZVideoPlayerStandard {
     }
 
     /** Releases every player. */
-    public static void F() {
+    public static void releaseAllVideos() {
         JZVideoPlayer.releaseAllVideos();
-        K = null;
+        CURRENT_JZVD = null;
     }
 
     /** Back pressed: leaves full screen if a player is in it; true when that was done. */
-    public static boolean C() {
+    public static boolean backPress() {
         return JZVideoPlayer.backPress();
     }
 
     /** The activity pauses: the playing video pauses with it. */
-    public static void D() {
+    public static void goOnPlayOnPause() {
         JZVideoPlayer.goOnPlayOnPause();
     }
 
-    /** The activity resumes: a video paused by D plays on. */
-    public static void E() {
+    /** The activity resumes: a video paused by goOnPlayOnPause plays on. */
+    public static void goOnPlayOnResume() {
         JZVideoPlayer.goOnPlayOnResume();
     }
 
@@ -57,7 +57,7 @@ public class Jzvd extends JZVideoPlayerStandard {
      * Sets up the url with its title, for the screen (0 normal, 2 full screen), played by a new
      * engine of the given class.
      */
-    public void a(String url, String title, int screen, Class<? extends JZMediaInterface> mediaInterface) {
+    public void setUp(String url, String title, int screen, Class<? extends JZMediaInterface> mediaInterface) {
         try {
             JZVideoPlayer.setMediaInterface(mediaInterface.newInstance());
         } catch (ReflectiveOperationException e) {
@@ -67,34 +67,30 @@ public class Jzvd extends JZVideoPlayerStandard {
         setUp(url, screen, title);
     }
 
-    /** Starts playing what was set up. */
-    public void B() {
-        startVideo();
-    }
-
     /** The cover image shown before playback. */
-    public ImageView getG0() {
+    public ImageView getPosterImageView() {
         return thumbImageView;
     }
 
     /** The state, numbered as in version 7 (playing is 4, paused 5). */
-    public int getA() {
+    public int getState() {
         return currentState == CURRENT_STATE_PLAYING ? STATE_PLAYING : currentState;
     }
 
     /** What was set up, or null. */
-    public JZDataSource getC() {
+    public JZDataSource getJzDataSource() {
         return dataSource;
     }
 
     /** The engine that plays. */
-    public JZMediaInterface getG() {
+    public JZMediaInterface getMediaInterface() {
         return JZMediaManager.instance().jzMediaInterface;
     }
 
+    /** Starts playing what was set up. */
     @Override
     public void startVideo() {
         super.startVideo();
-        K = this;
+        CURRENT_JZVD = this;
     }
 }

@@ -98,7 +98,7 @@ class RecordHelper(private var recordId: Long? = null,
          */
         fun showFloatWindow(rid: Long?, type: Int = 3) {
             if (AppConstants.featureSwitchP && rid != null && rid > 0) {
-                val jzvd = Jzvd.K
+                val jzvd = Jzvd.CURRENT_JZVD
                 var time: Long = 0
                 if (jzvd != null) {
                     time = jzvd.getCurrentPositionWhenPlaying()
@@ -112,7 +112,7 @@ class RecordHelper(private var recordId: Long? = null,
                 var time: Long = 0
                 // Stays -1 when no player is current.
                 var dur: Long = -1
-                val jzvd = Jzvd.K
+                val jzvd = Jzvd.CURRENT_JZVD
                 if (jzvd != null) {
                     time = jzvd.getCurrentPositionWhenPlaying()
                     dur = jzvd.getDuration()

@@ -39,7 +39,7 @@ public class PlayTimeTest {
         TestApp.server().store().insert("users", user);
         PasswordLogin.as(phone, "playpass1");
         MyRecordJzvdStd player = new MyRecordJzvdStd(RuntimeEnvironment.getApplication());
-        player.a(TestApp.server().url() + "/files/lesson-" + lessonId + ".mp4", "", 0, JZMediaExo.class);
+        player.setUp(TestApp.server().url() + "/files/lesson-" + lessonId + ".mp4", "", 0, JZMediaExo.class);
         player.setRecordHelper(new RecordHelper(lessonId, scheduleId));
         return player;
     }

@@ -319,7 +319,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.F();
+        Jzvd.releaseAllVideos();
     }
 
     override fun onStart() {
@@ -367,8 +367,8 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
     }
 
     override fun onBackPressed() {
-        // When Jzvd.C() returns true, the back press is consumed here.
-        if (Jzvd.C()) {
+        // When Jzvd.backPress() returns true, the back press is consumed here.
+        if (Jzvd.backPress()) {
             return
         }
         // A null presenter counts as no popup showing.

@@ -137,8 +137,8 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
         // are empty. Otherwise back calls exitFullscreenPpt on the training fragment's adapter,
         // and the activity stays open.
         if(KtMemberCourseNeoAdapter.fullscreenMode != 1 && KtMemberCourseNeoAdapter.cachedViewGroups.size == 0) {
-            // When Jzvd.C() returns true, the press is consumed here.
-            if (Jzvd.C()) {
+            // When Jzvd.backPress() returns true, the press is consumed here.
+            if (Jzvd.backPress()) {
                 return
             }
             super.onBackPressed()
@@ -154,7 +154,7 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.log("onDestroy")
-        Jzvd.F()
+        Jzvd.releaseAllVideos()
     }
 
     /**
@@ -167,10 +167,10 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
     override fun onPause() {
         super.onPause()
         Logger.log("onPause")
-        // Skipped entirely while Jzvd.K is null, so playTimer is not paused then.
-        if(Jzvd.K != null) {
-            fragment?.playTimer?.resetPlay(Jzvd.K.a)
-            Jzvd.D()
+        // Skipped entirely while Jzvd.CURRENT_JZVD is null, so playTimer is not paused then.
+        if(Jzvd.CURRENT_JZVD != null) {
+            fragment?.playTimer?.resetPlay(Jzvd.CURRENT_JZVD.state)
+            Jzvd.goOnPlayOnPause()
         }
     }
 
@@ -182,14 +182,14 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
     override fun onResume() {
         super.onResume()
         Logger.log("onResume")
-        Jzvd.E()
+        Jzvd.goOnPlayOnResume()
         val k = AudioFloatHelper.getInstance().getSeekPosition()
 
-        // A positive seekPosition goes to Jzvd.K.g. When it is zero or negative, or Jzvd.K is
-        // null, the fragment's resumePlayback receives k instead.
-        if(k > 0 && Jzvd.K != null){
+        // A positive seekPosition goes to Jzvd.CURRENT_JZVD.mediaInterface. When it is zero or
+        // negative, or Jzvd.CURRENT_JZVD is null, the fragment's resumePlayback receives k instead.
+        if(k > 0 && Jzvd.CURRENT_JZVD != null){
             Logger.log("onResume progress $k")
-            Jzvd.K.g.seekTo(k)
+            Jzvd.CURRENT_JZVD.mediaInterface.seekTo(k)
         }else{
             fragment?.resumePlayback(k)
         }

@@ -79,7 +79,7 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
         if (KtMemberCourseNeoAdapter.fullscreenMode != 1
                 && KtMemberCourseNeoAdapter.cachedViewGroups.size == 0) {
             //播放器已处理返回事件
-            if (Jzvd.C()) return
+            if (Jzvd.backPress()) return
 
             //退出当前界面，finish
             super.onBackPressed()
@@ -91,7 +91,7 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.log("onDestroy")
-        Jzvd.F()
+        Jzvd.releaseAllVideos()
     }
 
     fun onEvent(event: LessonRefreshEvent){
@@ -101,11 +101,11 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
     override fun onPause() {
         super.onPause()
         Logger.log("onPause")
-        if (Jzvd.K != null) {
+        if (Jzvd.CURRENT_JZVD != null) {
             // The player state goes to the record helper: 4 shows the float window, 5 saves its
             // position.
-            fragment?.getLessonProgress()?.resetPlay(Jzvd.K.a)
-            Jzvd.D()
+            fragment?.getLessonProgress()?.resetPlay(Jzvd.CURRENT_JZVD.state)
+            Jzvd.goOnPlayOnPause()
         }
     }
 
@@ -117,12 +117,12 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
     override fun onResume() {
         super.onResume()
         Logger.log("onResume")
-        Jzvd.E()
+        Jzvd.goOnPlayOnResume()
         val playPosition = AudioFloatHelper.getInstance().getSeekPosition()
         //浮窗切回播放
-        if (playPosition > 0 && Jzvd.K != null) {
+        if (playPosition > 0 && Jzvd.CURRENT_JZVD != null) {
             Logger.log("onResume progress $playPosition")
-            Jzvd.K.g.seekTo(playPosition)
+            Jzvd.CURRENT_JZVD.mediaInterface.seekTo(playPosition)
         } else {
             //恢复播放记录
             fragment?.resumeVideoIfNeeded(playPosition)

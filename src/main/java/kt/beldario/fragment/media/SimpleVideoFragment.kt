@@ -27,8 +27,8 @@ class SimpleVideoFragment : SimpleBaseFragment() {
         // passed to newInstance must store a FileSelectVo under that exact key.
         val item = arguments?.getSerializable("KtMemberIdsMoreAct") as? FileSelectVo
         if (item != null) {
-            mVideoView.a(item.urlPath, item.fileName ?: "", 0, JZMediaExo::class.java)
-            mVideoView.B()
+            mVideoView.setUp(item.urlPath, item.fileName ?: "", 0, JZMediaExo::class.java)
+            mVideoView.startVideo()
         } else {
             mContext?.finish()
         }
@@ -36,7 +36,7 @@ class SimpleVideoFragment : SimpleBaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.F()
+        Jzvd.releaseAllVideos()
     }
 
     override fun getLayoutId(): Int {

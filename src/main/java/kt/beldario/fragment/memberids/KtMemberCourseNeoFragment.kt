@@ -216,7 +216,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
             if (lessonVo.mainItem != null) {
                 val thumb = "COVER${lessonVo.mainItem?.hashName}"
                 ImageLoader.loadSizedCenter(mContext, thumb, screenWidth, videoHeight,
-                        media_jzvideo?.g0)
+                        media_jzvideo?.posterImageView)
                 hashName = AppUtils.buildImageUrl(lessonVo.mainItem?.hashName)
 
                 Logger.log("hashName: ${hashName}")
@@ -224,10 +224,10 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
                 // The player is set up only on the first bind; later binds from refresh or
                 // progress reloads leave playback alone.
                 if (firstPlay){
-                    if (media_jzvideo?.a == 4 || media_jzvideo?.a == 5){
+                    if (media_jzvideo?.state == 4 || media_jzvideo?.state == 5){
                         // 播放器已处于这两种状态时不重新设置播放地址
                     }else{
-                        media_jzvideo?.a(hashName,"", 0, JZMediaExo::class.java)
+                        media_jzvideo?.setUp(hashName,"", 0, JZMediaExo::class.java)
                         media_jzvideo?.recordHelper=playTimer
                     }
                     firstPlay = !firstPlay
@@ -457,9 +457,9 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
         // The seek is deferred into pendingSeekAction, which clears itself first so it runs only once.
         media_jzvideo?.pendingSeekAction = {
             this@KtMemberCourseNeoFragment.media_jzvideo?.pendingSeekAction = null
-            this@KtMemberCourseNeoFragment.media_jzvideo?.g?.seekTo(position)
+            this@KtMemberCourseNeoFragment.media_jzvideo?.mediaInterface?.seekTo(position)
         }
-        this@KtMemberCourseNeoFragment.media_jzvideo?.B()
+        this@KtMemberCourseNeoFragment.media_jzvideo?.startVideo()
     }
     private fun updateFragments(vo: CourseLessonVo) {
         trainingFragment?.showLesson(vo)

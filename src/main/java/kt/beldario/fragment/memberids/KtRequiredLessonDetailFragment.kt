@@ -327,14 +327,14 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             img_imc_header.visibility = View.GONE
             txt_imc_header.visibility = View.GONE
             if (lessonVo!!.mainItem != null) {
-                ImageLoader.loadImage(mContext, "COVER" + lessonVo.mainItem?.hashName, width, height, media_jzvideo?.g0)
+                ImageLoader.loadImage(mContext, "COVER" + lessonVo.mainItem?.hashName, width, height, media_jzvideo?.posterImageView)
                 hashName = AppUtils.getVideoUrl(lessonVo.mainItem?.hashName)
                 Logger.debug("hashName: $hashName");
                 // Player setup and the resume seek happen only once; refreshes rebind text and
                 // images but do not restart playback.
                 if (firstLoad) {
-                    if (media_jzvideo?.a != 4 && media_jzvideo?.a != 5) {
-                        media_jzvideo?.a(hashName, "", 0, JZMediaExo::class.java)
+                    if (media_jzvideo?.state != 4 && media_jzvideo?.state != 5) {
+                        media_jzvideo?.setUp(hashName, "", 0, JZMediaExo::class.java)
                         media_jzvideo?.recordHelper = lessonProgress
                     }
                     firstLoad = false
@@ -413,10 +413,10 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
             // it runs only once.
             media_jzvideo?.pendingSeekAction = {
                 media_jzvideo?.pendingSeekAction = null
-                media_jzvideo?.g?.seekTo(b)
+                media_jzvideo?.mediaInterface?.seekTo(b)
             }
         }
-        media_jzvideo?.B();
+        media_jzvideo?.startVideo();
     }
 
     private fun markCompulsory (vo: CourseLessonVo?) {

@@ -419,11 +419,11 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
                         val jzMediaPlayer = helper.getView<JzvdStd>(R.id.feed_media_jzvideo)
                         Logger.debug(BaseQuickAdapter.TAG, "feedvideoUrl: $videoPath")
                         Logger.debug(BaseQuickAdapter.TAG, "fillMainContent [" + jzMediaPlayer.hashCode() + "] position=" + helper.layoutPosition)
-                        jzMediaPlayer.a(videoPath, fileViewVo.fileName ?: "", 0, JZMediaExo::class.java)
+                        jzMediaPlayer.setUp(videoPath, fileViewVo.fileName ?: "", 0, JZMediaExo::class.java)
 
 
 
-                        loadImage(mContext, path, jzMediaPlayer.g0)
+                        loadImage(mContext, path, jzMediaPlayer.posterImageView)
                     }
                     FileType.IMAGE -> {
                         val video_file = helper.getView<View>(R.id.feed_media_video_layout)
@@ -654,9 +654,9 @@ open class KtFeedTopAdapter<T : MultiItemEntity>(data: List<T>, val callback: Fe
     fun releaseVideoIfPlaying(view: View?) {
         if (view != null) {
             val jzvd = view.findViewById<Jzvd>(R.id.feed_media_jzvideo)
-            if (jzvd != null && Jzvd.K != null && jzvd.c != null) {
-                if (jzvd.c.a(Jzvd.K.c.c())) {
-                    Jzvd.F()
+            if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource != null) {
+                if (jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                    Jzvd.releaseAllVideos()
                 }
             }
         }

@@ -634,7 +634,7 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
 
     /** Main thread: stops any playing video so the rows draw their covers. */
     fun prepareLongImage() {
-        Jzvd.F()
+        Jzvd.releaseAllVideos()
     }
 
     /** IO thread: loads the content images into Glide's cache before the rows are drawn. */

@@ -153,10 +153,10 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
             // seeking, so it fires at most once.
             pendingSeekAction = {
                 videoView?.pendingSeekAction = null
-                videoView?.g?.seekTo(shootSessionTime)
+                videoView?.mediaInterface?.seekTo(shootSessionTime)
             }
         }
-        videoView?.B()
+        videoView?.startVideo()
     }
 
 
@@ -189,14 +189,14 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
             imgThumbnail.visibility = View.GONE
             txtHeaderThumbnail.visibility = View.GONE
             if (lessonVo?.mainItem != null) {
-                ImageLoader.loadSizedCenter(mContext, "COVER${lessonVo?.mainItem?.hashName}", realWidth, vh.toInt(), videoView?.g0)
+                ImageLoader.loadSizedCenter(mContext, "COVER${lessonVo?.mainItem?.hashName}", realWidth, vh.toInt(), videoView?.posterImageView)
                 hashName = AppUtils.buildImageUrl(lessonVo?.mainItem?.hashName)
                 Logger.debug("hashName: $hashName")
 
                 if (autoPlayPending) {
-                    if (videoView?.a != 4)
-                        if (videoView?.a != 5) {
-                            videoView?.a(hashName, "", 0, JZMediaExo::class.java)
+                    if (videoView?.state != 4)
+                        if (videoView?.state != 5) {
+                            videoView?.setUp(hashName, "", 0, JZMediaExo::class.java)
                             videoView?.recordHelper = videoListener
                         }
                     // Inside this branch the flag is always true, so it always flips to false. The
