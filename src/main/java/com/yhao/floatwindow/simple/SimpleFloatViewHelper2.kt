@@ -5,12 +5,12 @@ import android.content.Intent
 import android.view.animation.AccelerateInterpolator
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.LogUtils
+import com.yhao.floatwindow.FloatEnv
 import com.yhao.floatwindow.FloatLifecycle
-import com.yhao.floatwindow.d_2
-import com.yhao.floatwindow.e_2
-import com.yhao.floatwindow.j_2
-import com.yhao.floatwindow.n
-import com.yhao.floatwindow.o
+import com.yhao.floatwindow.FloatWindow
+import com.yhao.floatwindow.IFloatWindow
+import com.yhao.floatwindow.PermissionListener
+import com.yhao.floatwindow.ViewStateListener
 
 /**
  * 简易浮窗助手类
@@ -24,11 +24,11 @@ class SimpleFloatViewHelper2 {
     @SuppressLint("StaticFieldLeak")
     companion object {
         /**
-         * Most callbacks only act when SimpleFloatViewHelper.isDebug is set. a(x, y), c and
-         * a(message) also update the helper's view, even in release builds.
+         * Most callbacks only act when SimpleFloatViewHelper.isDebug is set. onPositionUpdate,
+         * onShow and onSpecialEvent also update the helper's view, even in release builds.
          */
-        private val eventListener = object : o {
-            override fun a(x: Int, y: Int) {
+        private val eventListener = object : ViewStateListener {
+            override fun onPositionUpdate(x: Int, y: Int) {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onPositionUpdate: x=$x y=$y")
                     // Only the x coordinate reaches updatePosition; y appears only in the debug
@@ -37,20 +37,20 @@ class SimpleFloatViewHelper2 {
                 }
             }
 
-            override fun c() {
+            override fun onShow() {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onShow")
                     // Looked up without a tag. If it returns null, neither the refresh nor the
                     // repositioning runs.
-                    val targetSize: e_2? = SimpleFloatViewHelper.getFloatWindow()
+                    val targetSize: IFloatWindow? = SimpleFloatViewHelper.getFloatWindow()
                     targetSize?.let {targetSize ->
                         SimpleFloatViewHelper.instance.refreshFloatView()
-                        SimpleFloatViewHelper.instance.updatePosition(targetSize.b())
+                        SimpleFloatViewHelper.instance.updatePosition(targetSize.getX())
                     }
                 }
             }
 
-            override fun b() {
+            override fun onHide() {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onHide")
                 }
@@ -62,25 +62,25 @@ class SimpleFloatViewHelper2 {
                 }
             }
 
-            override fun d() {
+            override fun onMoveAnimStart() {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onMoveAnimStart")
                 }
             }
 
-            override fun e() {
+            override fun onMoveAnimEnd() {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onMoveAnimEnd")
                 }
             }
 
-            override fun a() {
+            override fun onBackToDesktop() {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onBackToDesktop")
                 }
             }
 
-            override fun a(message: String?) {
+            override fun onSpecialEvent(message: String?) {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onSpecialEvent: $message")
                 }
@@ -88,7 +88,7 @@ class SimpleFloatViewHelper2 {
                 SimpleFloatViewHelper.instance.refreshFloatView()
             }
         }
-        private val floatListener = object : j_2 {
+        private val floatListener = object : PermissionListener {
             override fun onSuccess() {
                 SimpleFloatViewHelper.let {
                     if (it.isDebug) LogUtils.iTag(it.TAG, "onSuccess")
@@ -123,7 +123,7 @@ class SimpleFloatViewHelper2 {
             // getIntExtra would return its default.
             intent.putExtra(SimpleFloatViewHelper.EXTRA_MODIFY_WIDTH, modifyWidth)
             intent.putExtra(SimpleFloatViewHelper.EXTRA_MODIFY_HEIGHT, modifyHeight)
-            n.a().sendBroadcast(intent)
+            FloatEnv.context().sendBroadcast(intent)
         }
 
         /**
@@ -136,7 +136,7 @@ class SimpleFloatViewHelper2 {
             // json and middle may be null; the extras are still written, with null values.
             intent.putExtra(SimpleFloatViewHelper.EXTRA_EVENT_ID, eventId)
             intent.putExtra(SimpleFloatViewHelper.EXTRA_EVENT_MIDDLE, middle)
-            n.a().sendBroadcast(intent)
+            FloatEnv.context().sendBroadcast(intent)
         }
 
         /**
@@ -154,18 +154,18 @@ class SimpleFloatViewHelper2 {
                 // If floatView is still null after loading, nothing is shown and no error is
                 // raised.
                 SimpleFloatViewHelper.instance.floatView?.let {
-                    d_2.a(n.a())
-                            .a(it)
-                            .d(n.c() - ConvertUtils.dp2px(60f))
-                            .a(1, 0.3f)
-                            .a(3, 0, 0)
-                            .a(200L, AccelerateInterpolator())
-                            .a(false, *activities)
-                            .a(eventListener)
-                            .a(floatListener)
-                            .a(false)
-                            .a(floatAppId)
-                            .a()
+                    FloatWindow.with(FloatEnv.context())
+                            .setView(it)
+                            .setX(FloatEnv.screenWidth() - ConvertUtils.dp2px(60f))
+                            .setY(1, 0.3f)
+                            .setMoveType(3, 0, 0)
+                            .setMoveStyle(200L, AccelerateInterpolator())
+                            .setFilter(false, *activities)
+                            .setViewStateListener(eventListener)
+                            .setPermissionListener(floatListener)
+                            .setDesktopShow(false)
+                            .setTag(floatAppId)
+                            .build()
                 }
             }
         }
