@@ -13,6 +13,7 @@ import app.image.ImageLoader
 import app.longimage.Logger
 
 import cn.custommedia.JZMediaExo
+import cn.jzvdlocal.Jzvd
 
 import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
@@ -224,7 +225,7 @@ class KtMemberCourseNeoFragment: SimpleBaseFragment(), SwipeRefreshLayout.OnRefr
                 // The player is set up only on the first bind; later binds from refresh or
                 // progress reloads leave playback alone.
                 if (firstPlay){
-                    if (media_jzvideo?.state == 4 || media_jzvideo?.state == 5){
+                    if (media_jzvideo?.state == Jzvd.STATE_PLAYING || media_jzvideo?.state == Jzvd.STATE_PAUSE){
                         // 播放器已处于这两种状态时不重新设置播放地址
                     }else{
                         media_jzvideo?.setUp(hashName,"", 0, JZMediaExo::class.java)

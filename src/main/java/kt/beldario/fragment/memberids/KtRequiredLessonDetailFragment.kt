@@ -10,6 +10,7 @@ import app.image.ImageLoader
 import app.certificate.RecordHelper
 import app.longimage.Logger
 import cn.custommedia.JZMediaExo
+import cn.jzvdlocal.Jzvd
 import com.blankj.utilcode.util.StringUtils
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
@@ -333,7 +334,7 @@ class KtRequiredLessonDetailFragment : SimpleBaseFragment(), SwipeRefreshLayout.
                 // Player setup and the resume seek happen only once; refreshes rebind text and
                 // images but do not restart playback.
                 if (firstLoad) {
-                    if (media_jzvideo?.state != 4 && media_jzvideo?.state != 5) {
+                    if (media_jzvideo?.state != Jzvd.STATE_PLAYING && media_jzvideo?.state != Jzvd.STATE_PAUSE) {
                         media_jzvideo?.setUp(hashName, "", 0, JZMediaExo::class.java)
                         media_jzvideo?.recordHelper = lessonProgress
                     }

@@ -2,11 +2,13 @@ package kt.beldario.activity.memberids.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -24,6 +26,7 @@ import evlatra.ZipPreViewAct
 import cn.custommedia.JZMediaExo
 import cn.jzvdlocal.CutoutUtils
 import cn.jzvdlocal.JZUtils
+import cn.jzvdlocal.Jzvd
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -194,8 +197,8 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
                 Logger.debug("hashName: $hashName")
 
                 if (autoPlayPending) {
-                    if (videoView?.state != 4)
-                        if (videoView?.state != 5) {
+                    if (videoView?.state != Jzvd.STATE_PLAYING)
+                        if (videoView?.state != Jzvd.STATE_PAUSE) {
                             videoView?.setUp(hashName, "", 0, JZMediaExo::class.java)
                             videoView?.recordHelper = videoListener
                         }
@@ -448,11 +451,11 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
         setupPptPager(pager)
         fullscreenMode = 0
         JZUtils.showStatusBar(mContext)
-        JZUtils.setRequestedOrientation(mContext, 1)
+        JZUtils.setRequestedOrientation(mContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         JZUtils.showSystemUI(mContext)
         if (mContext is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             CutoutUtils.hasCutout(mContext as Activity)
-            CutoutUtils.setCutoutMode(mContext as Activity, 0)
+            CutoutUtils.setCutoutMode(mContext as Activity, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT)
         }
     }
 
@@ -471,11 +474,11 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
         viewGroup.addView(pptView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         fullscreenMode = 1
         JZUtils.hideStatusBar(mContext)
-        JZUtils.setRequestedOrientation(mContext, 0)
+        JZUtils.setRequestedOrientation(mContext, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         JZUtils.hideSystemUI(mContext)
         if (mContext is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             CutoutUtils.hasCutout(mContext as Activity)
-            CutoutUtils.setCutoutMode(mContext as Activity, 1)
+            CutoutUtils.setCutoutMode(mContext as Activity, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
         }
     }
 
