@@ -435,10 +435,10 @@ class SimpleFloatViewHelper private constructor() {
         val layoutParams = recyclerView?.layoutParams
         if (layoutParams is ViewGroup.MarginLayoutParams) {
 
-            // The list sits one g_2.a(60f) below the saved y. If its bottom would pass the screen
+            // The list sits 60 dp below the saved y. If its bottom would pass the screen
             // height minus that same amount, it is placed above instead: top = savedY - height.
             var y = savedY + ConvertUtils.dp2px(60f)
-            // Each row is counted as one g_2.a(60f), so the height grows with detailDatas.size.
+            // Each row is counted as 60 dp, so the height grows with detailDatas.size.
             val height = ConvertUtils.dp2px(60f) * detailDatas.size
             if (y + height > FloatEnv.screenHeight() - ConvertUtils.dp2px(60f)) {
                 y = savedY - height
