@@ -49,9 +49,10 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
-import com.avoscloud.leanchatlib.a.m;
 import com.avoscloud.leanchatlib.activity.ChatFragment;
-import com.avoscloud.leanchatlib.controller.b_2;
+import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
+import com.avoscloud.leanchatlib.event.InputFocusEvent;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -458,7 +459,7 @@ public class ChatActivity extends BaseActivity {
                     UserSession.getUserVo().getId(),
                     UserSession.getUserVo().getUserName().replaceAll("/", "／"),
                     UserSession.getUserVo().getAvatar());
-            b_2.a().a(this, imClientId, new AVIMClientCallback() {
+            ChatManager.getInstance().openClient(this, imClientId, new AVIMClientCallback() {
                 @Override
                 public void done(AVIMClient avimClient, AVIMException e) {
                     if (e == null) {
@@ -561,7 +562,7 @@ public class ChatActivity extends BaseActivity {
         chatFragment = (ChatFragment) new ChatFragment();
         if(broadcast != null){
             if(broadcast.getUserId() != null){
-                chatFragment.a(broadcast.getUserId());
+                chatFragment.setHostUserId(broadcast.getUserId());
             }
         }
         FragmentManager fm = getSupportFragmentManager();
@@ -787,9 +788,9 @@ public class ChatActivity extends BaseActivity {
                         @Override
                         public void done(AVIMException e) {
                             if (e == null && conversation != null) {
-                                chatFragment.a(conversation);
+                                chatFragment.setConversation(conversation);
                                 // 显示聊天界面
-                                chatFragment.a(true);
+                                chatFragment.setJoined(true);
                             } else {
                                 Toast.makeText(getApplicationContext(), "获取不到聊天信息", Toast.LENGTH_SHORT).show();
                             }
@@ -800,7 +801,7 @@ public class ChatActivity extends BaseActivity {
                 }
             }
         });
-        chatFragment.b(false);
+        chatFragment.setInputEnabled(false);
 
         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                 .findAdmins(this.broadcast.getId())
@@ -812,12 +813,12 @@ public class ChatActivity extends BaseActivity {
                         admins = liveAdminVos;
                         if (!isAdmin(UserSession.getUserVo().getId())) {
                             // 设置是否支持发送自定义文本聊天消息
-                            chatFragment.b(!broadcast.getMuted());
+                            chatFragment.setInputEnabled(!broadcast.getMuted());
                             if (broadcast.getMuted()) {
                                 Toast.makeText(getApplicationContext(), "管理员已设置禁言", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            chatFragment.b(true);
+                            chatFragment.setInputEnabled(true);
 
                         }
                     }
@@ -982,11 +983,11 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final com.avoscloud.leanchatlib.a.b_2 event) {
+    public void onEvent(final ImTypeMessageEvent event) {
         handleMuteCommand(event);
     }
 
-    public void onEvent(final m event) {
+    public void onEvent(final InputFocusEvent event) {
         if(videoHeight > 0){
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mVideoLayout.getLayoutParams();
             layoutParams.setMargins(0,-videoHeight,0,0);
@@ -1010,14 +1011,14 @@ public class ChatActivity extends BaseActivity {
         mShareButton.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.share_weike));
     }
 
-    private void handleMuteCommand(final com.avoscloud.leanchatlib.a.b_2 event) {
-        if (event.a() instanceof AVIMTextMessage &&
-                (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#") ||
-                        ((AVIMTextMessage) event.a()).getText().equals("#JIEJIN#"))) {
-            if (event.b()) {
+    private void handleMuteCommand(final ImTypeMessageEvent event) {
+        if (event.getMessage() instanceof AVIMTextMessage &&
+                (((AVIMTextMessage) event.getMessage()).getText().equals("#JINYAN#") ||
+                        ((AVIMTextMessage) event.getMessage()).getText().equals("#JIEJIN#"))) {
+            if (event.isFromSelf()) {
                 // Code executed on admin mobile depends on network apis
                 if (isAdmin(UserSession.getUserVo().getId())) {
-                    if (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#")) {
+                    if (((AVIMTextMessage) event.getMessage()).getText().equals("#JINYAN#")) {
                         addSubscription(ApiClient.getRetrofit().create(BroadcastAPI.class)
                                 .muteOn(broadcast.getId())
                                 .subscribeOn(Schedulers.io())
@@ -1042,20 +1043,20 @@ public class ChatActivity extends BaseActivity {
                     }
                 }
             } else {
-                if (isAdmin(ImUserUtils.parseClientId(event.a().getFrom()).getId()) &&
+                if (isAdmin(ImUserUtils.parseClientId(event.getMessage().getFrom()).getId()) &&
                         !isAdmin(UserSession.getUserVo().getId())) {
                     // 如果是禁言指令
-                    if (((AVIMTextMessage) event.a()).getText().equals("#JINYAN#")) {
+                    if (((AVIMTextMessage) event.getMessage()).getText().equals("#JINYAN#")) {
                         broadcast.setMuted(true);
                         if (chatFragment != null) {
-                            chatFragment.b(false);
+                            chatFragment.setInputEnabled(false);
                         }
                         Toast.makeText(getApplicationContext(), "管理员已设置禁言", Toast.LENGTH_LONG).show();
                     } else {
                         // 如果是解除禁言指令
                         broadcast.setMuted(false);
                         if (chatFragment != null) {
-                            chatFragment.b(true);
+                            chatFragment.setInputEnabled(true);
                         }
                         Toast.makeText(getApplicationContext(), "管理员已解除禁言", Toast.LENGTH_LONG).show();
                     }

@@ -2,11 +2,13 @@ package kt.beldario.activity.memberids.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -22,8 +24,9 @@ import app.image.ImageLoader
 import app.longimage.Logger
 import evlatra.ZipPreViewAct
 import cn.custommedia.JZMediaExo
-import cn.jzvdlocal.t
-import cn.jzvdlocal.w
+import cn.jzvdlocal.CutoutUtils
+import cn.jzvdlocal.JZUtils
+import cn.jzvdlocal.Jzvd
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -153,10 +156,10 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
             // seeking, so it fires at most once.
             pendingSeekAction = {
                 videoView?.pendingSeekAction = null
-                videoView?.g?.seekTo(shootSessionTime)
+                videoView?.mediaInterface?.seekTo(shootSessionTime)
             }
         }
-        videoView?.B()
+        videoView?.startVideo()
     }
 
 
@@ -189,14 +192,14 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
             imgThumbnail.visibility = View.GONE
             txtHeaderThumbnail.visibility = View.GONE
             if (lessonVo?.mainItem != null) {
-                ImageLoader.loadSizedCenter(mContext, "COVER${lessonVo?.mainItem?.hashName}", realWidth, vh.toInt(), videoView?.g0)
+                ImageLoader.loadSizedCenter(mContext, "COVER${lessonVo?.mainItem?.hashName}", realWidth, vh.toInt(), videoView?.posterImageView)
                 hashName = AppUtils.buildImageUrl(lessonVo?.mainItem?.hashName)
                 Logger.debug("hashName: $hashName")
 
                 if (autoPlayPending) {
-                    if (videoView?.a != 4)
-                        if (videoView?.a != 5) {
-                            videoView?.a(hashName, "", 0, JZMediaExo::class.java)
+                    if (videoView?.state != Jzvd.STATE_PLAYING)
+                        if (videoView?.state != Jzvd.STATE_PAUSE) {
+                            videoView?.setUp(hashName, "", 0, JZMediaExo::class.java)
                             videoView?.recordHelper = videoListener
                         }
                     // Inside this branch the flag is always true, so it always flips to false. The
@@ -447,12 +450,12 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
         // fullscreen therefore carries back to the inline view.
         setupPptPager(pager)
         fullscreenMode = 0
-        w.g(mContext)
-        w.a(mContext, 1)
-        w.h(mContext)
+        JZUtils.showStatusBar(mContext)
+        JZUtils.setRequestedOrientation(mContext, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        JZUtils.showSystemUI(mContext)
         if (mContext is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            t.a(mContext as Activity)
-            t.a(mContext as Activity, 0)
+            CutoutUtils.hasCutout(mContext as Activity)
+            CutoutUtils.setCutoutMode(mContext as Activity, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT)
         }
     }
 
@@ -470,12 +473,12 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
         // 添加到根布局并设置全屏
         viewGroup.addView(pptView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         fullscreenMode = 1
-        w.c(mContext)
-        w.a(mContext, 0)
-        w.d(mContext)
+        JZUtils.hideStatusBar(mContext)
+        JZUtils.setRequestedOrientation(mContext, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        JZUtils.hideSystemUI(mContext)
         if (mContext is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            t.a(mContext as Activity)
-            t.a(mContext as Activity, 1)
+            CutoutUtils.hasCutout(mContext as Activity)
+            CutoutUtils.setCutoutMode(mContext as Activity, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
         }
     }
 

@@ -14,29 +14,30 @@ import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
 
 import de.greenrobot.event.EventBus;
 
-public class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public class ChatManager {
+    private static final ChatManager INSTANCE = new ChatManager();
     private boolean handlerRegistered;
 
-    private b_2() {
+    private ChatManager() {
     }
 
-    public static b_2 a() {
+    public static ChatManager getInstance() {
         return INSTANCE;
     }
 
     /** Opens the IM connection as clientId; the callback gets the client or the error. */
-    public synchronized void a(Context context, String clientId, AVIMClientCallback callback) {
+    public synchronized void openClient(Context context, String clientId, AVIMClientCallback callback) {
         if (!handlerRegistered) {
             AVIMMessageManager.registerDefaultMessageHandler(new AVIMMessageHandler() {
                 @Override
                 public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
                     if (message instanceof AVIMTypedMessage) {
                         boolean fromSelf = client != null && message.getFrom() != null && message.getFrom().equals(client.getClientId());
-                        EventBus.getDefault().post(new com.avoscloud.leanchatlib.a.b_2((AVIMTypedMessage) message, fromSelf));
+                        EventBus.getDefault().post(new ImTypeMessageEvent((AVIMTypedMessage) message, fromSelf));
                     }
                 }
             });
