@@ -233,7 +233,7 @@ class PointConfig {
             if (ctx != null && ctx is Activity) {
                 val pop = KtScorePop(ctx)
                 pop.setScoreInfo(type, point)
-                val window = (ctx as Activity).window
+                val window = ctx.window
                 val root = window.decorView
                 pop.showAtLocation(root, Gravity.TOP, 0, 0)
             }

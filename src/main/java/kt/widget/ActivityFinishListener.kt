@@ -12,7 +12,7 @@ class ActivityFinishListener(private val context: Context?) : View.OnClickListen
 
     override fun onClick(v: View) {
         if (context is Activity) {
-            (context as Activity).finish()
+            context.finish()
         }
     }
 }

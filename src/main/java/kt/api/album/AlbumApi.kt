@@ -34,7 +34,7 @@ object AlbumApi {
                 val albums = ArrayList<KtAlbumVo>()
                 mine?.forEach { it.isMyJoin = false; albums.add(it) }
                 joined?.forEach { it.isMyJoin = true; albums.add(it) }
-                albums as List<KtAlbumVo>
+                albums
             }
                     .compose(ViewClickUtil.ioToMainTransformer())
                     .subscribe(observer)

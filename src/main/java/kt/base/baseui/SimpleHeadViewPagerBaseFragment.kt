@@ -260,7 +260,7 @@ abstract class SimpleHeadViewPagerBaseFragment : SimpleBaseFragment(), SwipeRefr
         // maxScrollY of 0 gives a non-finite fraction.
         val color = ArgbEvaluatorCompat.getInstance().evaluate(currentY * 1.0f / maxScrollY,
                 Color.argb(0x00, 0xFF, 0xFF, 0xFF),
-                Color.argb(0xFF, 0xFF, 0xFF, 0xFF)) as Int
+                Color.argb(0xFF, 0xFF, 0xFF, 0xFF))
         (findCachedView(R.id.mLayoutTitleBar) as KtStatusBarHeightView?)?.apply {
             setBackgroundColor(color)
         }

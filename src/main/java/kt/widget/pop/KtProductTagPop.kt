@@ -26,9 +26,9 @@ class KtProductTagPop(context: Context) : BasePopWindow(context) {
                 dismissWithAnimation()
             }
         })
-        // The nullable cast leaves recyclerView null if the view is missing, and the ?. calls then
+        // A missing view leaves recyclerView null, and the ?. calls then
         // skip all setup.
-        recyclerView = findViewSafe<RecyclerView>(R.id.recyclerview) as RecyclerView?
+        recyclerView = findViewSafe<RecyclerView>(R.id.recyclerview)
         layoutManager = GridLayoutManager(mContext, 4)
         recyclerView?.setLayoutManager(layoutManager)
         adapter = TagAdapter(context)

@@ -122,11 +122,11 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
         if (confirmPop == null) {
             confirmPop = BasicFunctionPopWindow(mContext, R.layout.pop_member_gift_complete_confirmpop)
         }
-        val s = ViewUtils.getText(phoneValue as EditText?)
+        val s = ViewUtils.getText(phoneValue)
         val sb = StringBuilder()
         sb.append("您的收货手机是:").append(s).append("\n\n")
 
-        val addr = ViewUtils.getText(addressDetailValue as EditText?)
+        val addr = ViewUtils.getText(addressDetailValue)
 
         sb.append("地址是:").append(addr).append("\n\n")
 
@@ -146,16 +146,16 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
 
         // Depends on validateAddress having passed; fewer than three parts would throw on
         // split[2].
-        val selectedAddr = ViewUtils.getText(addressValue as TextView?)
+        val selectedAddr = ViewUtils.getText(addressValue)
         val split = selectedAddr.split(",".toRegex()).toTypedArray()
 
         val vo = KtMemberGiftApplyVo(
-                ViewUtils.getText(nameValue as EditText?),
-                ViewUtils.getText(phoneValue as EditText?),
+                ViewUtils.getText(nameValue),
+                ViewUtils.getText(phoneValue),
                 split[0],
                 split[1],
                 split[2],
-                ViewUtils.getText(addressDetailValue as EditText?)
+                ViewUtils.getText(addressDetailValue)
         )
 
         MemberHelper.applyForGift(vo, object : ErrorHandlingSubscriber<KtCommonAPIResultVo<Any>>() {
@@ -200,29 +200,29 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
     private fun validateBasicInfo(): Boolean {
 
 
-        if (ViewUtils.isTextEmpty(nameValue as EditText?)) {
+        if (ViewUtils.isTextEmpty(nameValue)) {
             ToastUtil.warn("姓名不能为空")
             return false
         }
 
-        val phone = ViewUtils.getText(phoneValue as EditText?)
+        val phone = ViewUtils.getText(phoneValue)
         // Only length is checked: any 11-character text passes.
-        if (ViewUtils.isTextEmpty(phoneValue as EditText?) || phone.length != 11) {
+        if (ViewUtils.isTextEmpty(phoneValue) || phone.length != 11) {
             ToastUtil.warn("手机号不正确")
             return false
         }
 
-        if (ViewUtils.isTextEmpty(gardenValue as TextView?)) {
+        if (ViewUtils.isTextEmpty(gardenValue)) {
             ToastUtil.warn("幼儿园不能为空")
             return false
         }
 
-        if (ViewUtils.isTextEmpty(addressValue as TextView?)) {
+        if (ViewUtils.isTextEmpty(addressValue)) {
             ToastUtil.warn("所在地不能为空")
             return false
         }
 
-        if (ViewUtils.isTextEmpty(addressDetailValue as EditText?)) {
+        if (ViewUtils.isTextEmpty(addressDetailValue)) {
             ToastUtil.warn("收获地址不能为空")
             return false
         }
@@ -234,7 +234,7 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
     private fun validateAddress(): Boolean {
         // When any part of the loaded region is null, fillUserInfo shows "尚未填写", which has no
         // commas. It splits into one part and is rejected here.
-        val value = ViewUtils.getText(addressValue as TextView?);
+        val value = ViewUtils.getText(addressValue);
 
         val split = value.split(",".toRegex()).toTypedArray()
         if (split.size != 3) {
@@ -276,7 +276,7 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
             addressPop!!.setOnDismissListener(
                     object : PopupWindow.OnDismissListener {
                         override fun onDismiss() {
-                            ViewUtils.setText(selectedAddress, addressValue as TextView?)
+                            ViewUtils.setText(selectedAddress, addressValue)
                         }
                     })
         }
@@ -366,8 +366,8 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
         ViewUtils.setTexts(arrayOf(
                 nameValue as TextView?,
                 phoneValue as TextView?,
-                gardenValue as TextView?,
-                addressValue as TextView?,
+                gardenValue,
+                addressValue,
                 addressDetailValue as TextView?),
                 arrayOf(
                         vo.realName,
@@ -379,7 +379,7 @@ class KtCompleteMemberInfoFragment : ExpandBaseFragment() {
 
     fun onEvent(event: GardenSelectEvent) {
         // Only the displayed text changes; userVo keeps its old kindergarten.
-        ViewUtils.setText(event.gardenName, gardenValue as TextView?)
+        ViewUtils.setText(event.gardenName, gardenValue)
     }
 
 

@@ -57,7 +57,7 @@ class KtRequiredLessonListFragment : SimpleRecyclerViewBaseFragment<MultiItemEnt
                         }, courseVo
                 )
             } else if (itemType == KtMidsLessonSelfFragment.lessonItemType && item is CourseLessonVo) {
-                var lessonVo = item as CourseLessonVo
+                var lessonVo = item
                 //如果是需要完成的考试，则跳转到考试界面
                 if (lessonVo.getLessonType() == CourseLessonType.EXAM) {
                     // Exam lessons open the exam page directly and skip adding the course.

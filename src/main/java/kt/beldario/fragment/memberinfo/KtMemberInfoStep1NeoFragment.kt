@@ -113,7 +113,7 @@ class KtMemberInfoStep1NeoFragment<T : String?> : SimpleBottomViewBaseFragment()
                     // than kept on the view.
                     item3.isChecked = selectedIndex == holder.adapterPosition
                     if (item is String) {
-                        item3.text = item as String
+                        item3.text = item
                     }
                     item3.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {

@@ -58,7 +58,7 @@ open class KtMemberInfoStep2NeoFragment<T> : SimpleBottomViewBaseFragment(), Aut
 
     override fun beforeInit() {
         // This stays null when no navigator was set, and then isCanSubmit always fails.
-        stepData = presenter?.state as MemberInfoRecordVo?
+        stepData = presenter?.state
     }
 
     override fun initData() {

@@ -183,7 +183,7 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
         }
         // The folder row is the detail itself, where it is a row entity.
         if (detail.folderId != null && detail.authorVo != null) {
-            (detail as Any as? MultiItemEntity)?.let { topItems.add(it) }
+            (detail as? MultiItemEntity)?.let { topItems.add(it) }
         }
         if (!detail.advProductViewVoList.isNullOrEmpty()) {
             topItems.add(FeedRecommendVo(detail.advProductViewVoList, "相关推荐", feedId))
