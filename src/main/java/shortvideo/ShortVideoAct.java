@@ -162,7 +162,7 @@ public class ShortVideoAct extends BaseActivity {
 
     private void onShareCountChanged() {
         if (hasCurrentItem()) {
-            ((VideoViewVo) adapter.getData().get(currentPosition)).videoShareCount++;
+            adapter.getData().get(currentPosition).videoShareCount++;
             adapter.notifyItemChanged(currentPosition);
         }
     }
@@ -385,7 +385,7 @@ public class ShortVideoAct extends BaseActivity {
         // Applies to the row at currentPosition, which the comment and share clicks set. Type 1
         // adds, type 2 subtracts, and any other type returns without rebinding.
         if (hasCurrentItem() && event != null) {
-            VideoViewVo item = (VideoViewVo) adapter.getData().get(currentPosition);
+            VideoViewVo item = adapter.getData().get(currentPosition);
             switch (event.getType()) {
                 case 1:
                     item.commentCount++;

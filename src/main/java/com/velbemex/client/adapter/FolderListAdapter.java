@@ -39,7 +39,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
         int size = context.getResources().getDimensionPixelSize(R.dimen.user_image_size_small);
         String thumbnail = "";
         if (folders.get(position).getCoverImgs().size() > 0) {
-            thumbnail = (String) folders.get(position).getCoverImgs().get(0);
+            thumbnail = folders.get(position).getCoverImgs().get(0);
         }
         String folderName = folders.get(position).getName();
         ImageLoader.Companion.loadThumbnail(context, thumbnail, size, size, holder.folderImage);

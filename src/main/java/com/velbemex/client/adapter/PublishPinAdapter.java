@@ -258,24 +258,24 @@ public class PublishPinAdapter extends
                             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                                     childWidths[i], childHeights[i]);
                             frameParams.gravity = Gravity.CENTER;
-                            ((ImageView) views.get(i)).setLayoutParams(frameParams);
-                            ((ImageView) views.get(i)).setBackgroundColor(color);
+                            views.get(i).setLayoutParams(frameParams);
+                            views.get(i).setBackgroundColor(color);
                             // Images load through the request manager at cell size, and videos
                             // load their cover through ImageLoader. Other file types leave only
                             // the background color.
                             if (pin.getFeedVo().getFileTypes().get(i) == FileType.IMAGE) {
-                                String url = AppUtils.getImageUrl((String) pin.getFeedVo().getFileNames().get(i),
+                                String url = AppUtils.getImageUrl(pin.getFeedVo().getFileNames().get(i),
                                         childWidths[i], childHeights[i]);
 
                                 imageLoader
                                         .load(url)
-                                        .into((ImageView) views.get(i));
-                                ((ImageView) overlays.get(i)).setVisibility(View.GONE);
+                                        .into(views.get(i));
+                                overlays.get(i).setVisibility(View.GONE);
                             } else if (pin.getFeedVo().getFileTypes().get(i) == FileType.VIDEO) {
-                                ImageLoader.Companion.loadImage(context, (String) pin.getFeedVo().getVideoCovers().get(i),
+                                ImageLoader.Companion.loadImage(context, pin.getFeedVo().getVideoCovers().get(i),
                                         childWidths[i], childHeights[i],
                                         views.get(i));
-                                ((ImageView) overlays.get(i)).setVisibility(View.GONE);
+                                overlays.get(i).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -316,14 +316,14 @@ public class PublishPinAdapter extends
                         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                                 childWidths[i], childHeights[i]);
                         frameParams.gravity = Gravity.CENTER;
-                        ((ImageView) views.get(i)).setLayoutParams(frameParams);
-                        ((ImageView) views.get(i)).setBackgroundColor(color);
+                        views.get(i).setLayoutParams(frameParams);
+                        views.get(i).setBackgroundColor(color);
                         String url = AppUtils.getImageUrl(pin.getUrlVo().getvCoverImg(), childWidths[i], childHeights[i]);
 
                         imageLoader
                                 .load(url)
-                                .into((ImageView) views.get(i));
-                        ((ImageView) overlays.get(i)).setVisibility(View.GONE);
+                                .into(views.get(i));
+                        overlays.get(i).setVisibility(View.GONE);
                     }
                 });
 

@@ -55,7 +55,7 @@ public class FolderVo$$Parcelable
     }
     parcel.writeInt(identityMap.put(folderVo));
     parcel.writeString(folderVo.accessControl);
-    FolderDisplayType displayType = (FolderDisplayType) InjectionUtil.getField(FolderDisplayType.class, FolderVo.class, folderVo, "displayType");
+    FolderDisplayType displayType = InjectionUtil.getField(FolderDisplayType.class, FolderVo.class, folderVo, "displayType");
     // The enum is stored by name. Reordering constants is harmless, but renaming one makes valueOf
     // throw on read.
     parcel.writeString(displayType== null ?   null : displayType.name());
@@ -113,7 +113,7 @@ public class FolderVo$$Parcelable
       identityMap.put(reservation, folderVo);
       folderVo.accessControl = parcel.readString();
       java.lang.String displayTypeName = parcel.readString();
-      InjectionUtil.setField(FolderVo.class, folderVo, "displayType", displayTypeName== null ?  null : ((FolderDisplayType)java.lang.Enum.valueOf(FolderDisplayType.class, displayTypeName)));
+      InjectionUtil.setField(FolderVo.class, folderVo, "displayType", displayTypeName== null ?  null : java.lang.Enum.valueOf(FolderDisplayType.class, displayTypeName));
       folderVo.name = parcel.readString();
       InjectionUtil.setField(FolderVo.class, folderVo, "count", parcel.readInt());
       folderVo.description = parcel.readString();
@@ -130,7 +130,7 @@ public class FolderVo$$Parcelable
       } else {
         coverImgs = new java.util.ArrayList<java.lang.String>(coverImgsSize);
         for ( int index = 0; index < coverImgsSize; index++) {
-          coverImgs.add((java.lang.String)parcel.readString());
+          coverImgs.add(parcel.readString());
         }
       }
       folderVo.coverImgs = coverImgs;

@@ -558,7 +558,7 @@ public class ChatActivity extends BaseActivity {
             }
         });
 
-        chatFragment = (ChatFragment) new ChatFragment();
+        chatFragment = new ChatFragment();
         if(broadcast != null){
             if(broadcast.getUserId() != null){
                 chatFragment.a(broadcast.getUserId());

@@ -26,10 +26,10 @@ public class OldUserLikeActivity_ViewBinding implements Unbinder {
     @UiThread
     public OldUserLikeActivity_ViewBinding(OldUserLikeActivity target, View view){
         this.target=target;
-        target.userLikeContainer = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.activity_user_like_container, "field 'userLikeContainer'", RecyclerView.class);
-        target.swipeRefreshLayout = (SwipeRefreshLayout)Utils.findRequiredViewAsType(view,R.id.activity_user_like_swipe_refresh_layout,"field 'swipeRefreshLayout'",SwipeRefreshLayout.class);
-        target.title = (TextView) Utils.findRequiredViewAsType(view, R.id.simple_action_bar_title, "field 'title'", TextView.class);
-        target.toTopButton = (ImageView)Utils.findRequiredViewAsType(view,R.id.activity_user_like_btn_toTop,"field 'toTopButton'",ImageView.class);
+        target.userLikeContainer = Utils.findRequiredViewAsType(view, R.id.activity_user_like_container, "field 'userLikeContainer'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(view,R.id.activity_user_like_swipe_refresh_layout,"field 'swipeRefreshLayout'",SwipeRefreshLayout.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.simple_action_bar_title, "field 'title'", TextView.class);
+        target.toTopButton = Utils.findRequiredViewAsType(view,R.id.activity_user_like_btn_toTop,"field 'toTopButton'",ImageView.class);
         // The back view is kept in a field so unbind can detach its listener. The other views are
         // only stored on the target.
         this.backButton = Utils.findRequiredView(view, R.id.simple_action_bar_back, "method 'back'");

@@ -114,7 +114,7 @@ public class PinNoticeListActivity extends BaseActivity {
         // last notice shown when that is null. A refresh or an empty list starts from the current
         // time.
         if (noticeAdapter.getNotices().size() > 0 && !refresh) {
-            fromDate = nextFromDate == null ? ((NoticeVo) noticeAdapter.getNotices().get(noticeAdapter.getNotices().size() - 1)).getCreateDate() : nextFromDate;
+            fromDate = nextFromDate == null ? noticeAdapter.getNotices().get(noticeAdapter.getNotices().size() - 1).getCreateDate() : nextFromDate;
         } else {
             fromDate = new Date();
         }

@@ -88,7 +88,7 @@ public class VideoSearchResultActivity extends BaseActivity {
                 query = v.getText().toString().trim();
             }
             if(resultAdapter.getHeader() != null) {
-                List<List<VideoTagVo>> filterGroups = ((VideoListHeaderVo) resultAdapter.getHeader()).getVideoTagList();
+                List<List<VideoTagVo>> filterGroups = resultAdapter.getHeader().getVideoTagList();
 
                 for (List<VideoTagVo> list : filterGroups) {
                     for (VideoTagVo bean : list) {

@@ -161,7 +161,7 @@ public class LatestFragment extends BaseFragment {
         Date lastCreateDate = null;
         // The last item is the oldest shown, because results come in descending create-date order.
         if (adapter.getItemCount() > 0 && !refresh)
-            lastCreateDate = ((PinVo) adapter.getItem(adapter.getItemCount() - 1)).getCreateDate();
+            lastCreateDate = adapter.getItem(adapter.getItemCount() - 1).getCreateDate();
         List<FeedType> types = new ArrayList<>();
         types.add(FeedType.IMAGE);
         types.add(FeedType.VIDEO);

@@ -503,13 +503,13 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     for (int i = 0; i < images.size(); i++) {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(imageWidths[i], imageHeights[i]);
                         layoutParams.gravity = Gravity.CENTER;
-                        ((ImageView) images.get(i)).setLayoutParams(layoutParams);
+                        images.get(i).setLayoutParams(layoutParams);
                         // Tiles past the number of returned pins get the placeholder and no click
                         // listener. Pins beyond the sixth are not shown.
                         if (i < pins.size()) {
                             ImageLoader.Companion.loadSizedCenter(activity, pins.get(i).getFeedVo().getCoverImg(), imageWidths[i], imageHeights[i], images.get(i));
                             final int finalI = i;
-                            ((ImageView) images.get(i)).setOnClickListener(v -> {
+                            images.get(i).setOnClickListener(v -> {
                                 Long pinId = pins.get(finalI).getId();
                                 // Pins with a non-positive id are not opened.
                                 if (pinId > 0L) {
@@ -519,7 +519,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                         } else {
                             ImageLoader.Companion.loadResIdCached(activity, R.drawable.placeholder, images.get(i));
                         }
-                        ((ImageView) overlays.get(i)).setVisibility(View.GONE);
+                        overlays.get(i).setVisibility(View.GONE);
                     }
                 });
             }
@@ -549,11 +549,11 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                     for (int i = 0; i < images.size(); i++) {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(imageWidths[i], imageHeights[i]);
                         layoutParams.gravity = Gravity.CENTER;
-                        ((ImageView) images.get(i)).setLayoutParams(layoutParams);
+                        images.get(i).setLayoutParams(layoutParams);
                         if (i < pins.size()) {
                             ImageLoader.Companion.loadSizedCenter(activity, pins.get(i).getFeedVo().getCoverImg(), imageWidths[i], imageHeights[i], images.get(i));
                             final int finalI = i;
-                            ((ImageView) images.get(i)).setOnClickListener(v -> {
+                            images.get(i).setOnClickListener(v -> {
                                 Long pinId = pins.get(finalI).getId();
                                 if (pinId > 0L) {
                                     KtFeedDetailActivity.Companion.start(activity, pinId);
@@ -563,7 +563,7 @@ public class UserNewFragment extends BaseFragment implements ObservableScrollVie
                         } else {
                             ImageLoader.Companion.loadResIdCached(activity, R.drawable.placeholder, images.get(i));
                         }
-                        ((ImageView) overlays.get(i)).setVisibility(View.GONE);
+                        overlays.get(i).setVisibility(View.GONE);
                     }
                 });
             }
