@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -99,14 +100,14 @@ public class ExpandPopTabView extends LinearLayout implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             toggleButton.getLocationInWindow(location);
-            popupWindow.showAtLocation((View) toggleButton.getParent(), 0, 0, location[1] + toggleButton.getHeight());
+            popupWindow.showAtLocation((View) toggleButton.getParent(), Gravity.NO_GRAVITY, 0, location[1] + toggleButton.getHeight());
         } else {
             popupWindow.showAsDropDown(this);
         }
 
         // On every version except 24 the popup is resized to full screen width and 70% of screen
         // height. For example, 1920 px high gives 1344.
-        if (android.os.Build.VERSION.SDK_INT != 24) {
+        if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 
             popupWindow.update(screenWidth, screenHeight * 7 / 10);
         }

@@ -82,7 +82,7 @@ class DeviceId {
             var imei = ""
             val mTelephonyMgr = ctx.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             if (mTelephonyMgr != null) {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     imei = mTelephonyMgr.deviceId
                 } else {
                     try {

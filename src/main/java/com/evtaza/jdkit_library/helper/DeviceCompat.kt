@@ -54,7 +54,7 @@ class DeviceCompat {
             try {
                 // 部分OPPO、vivo机型在API 25及以下停止FinalizerWatchdogDaemon
                 if (needsOppoFix() || isVivoV1809A()) {
-                    if (Build.VERSION.SDK_INT <= 25) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                         // This reflects on a hidden runtime class. A failed lookup here reaches
                         // the outer catch, which only logs, and the watchdog keeps running.
                         val FinalizerWatchdogDaemon = Class.forName("java.lang.Daemons\$FinalizerWatchdogDaemon")

@@ -20,7 +20,7 @@ class NavigationBarUtils {
         fun getNavBarHeightFromMetrics() : Int {
             return try {
                 val windowManager: WindowManager = Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     val metrics = DisplayMetrics()
                     windowManager.defaultDisplay.getMetrics(metrics)
                     val realHeight = metrics.heightPixels
@@ -125,7 +125,7 @@ class NavigationBarUtils {
             try {
                 //通过判断公司名来判断是否有虚拟导航键
                 if (DeviceCompat.isHuaweiFamily()) {
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         // below API 21
                         result = (Settings.System.getInt(context.contentResolver, "navigationbar_is_min", 0) == 0)
                     } else {

@@ -1,5 +1,6 @@
 package kt.beldario.activity.memberapprove
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -85,8 +86,8 @@ class KtMemberApproveAct : KtSimpleNewBaseActivity() {
 	
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if (resultCode != -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode != Activity.RESULT_OK) {
 			return
 		}
 		if (requestCode == CameraLauncher.RequestCodes.getRequestCode()) {

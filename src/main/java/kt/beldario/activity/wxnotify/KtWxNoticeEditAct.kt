@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
+import android.view.Gravity
 import android.widget.EditText
 import android.widget.TextView
 import app.longimage.Logger
@@ -203,7 +204,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
     private fun launchImagePicker() {
         startActivity(
             Intent(mContext, KtMatisseTranslucentActivity::class.java)
-                .addFlags(0x04000000)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("extra_from", "extra_from_notification_edit")
                 .putExtra("selecedImages", selectedImages as Serializable?)
         )
@@ -378,7 +379,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
         if (replacePop == null) replacePop = KtTemplateReplacePop(this)
         // The listener is set again on every show, so it captures this call's title and content
         // even though the pop is reused.
-        replacePop!!.showAtLocation(headerView, 17, 0, 0)
+        replacePop!!.showAtLocation(headerView, Gravity.CENTER, 0, 0)
         replacePop!!.setCancelListener(object : BasicFunctionPopWindow.CancelListener {
             override fun onCancel() { fillTemplateFields(title, content) }
         })
@@ -421,7 +422,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
                 override fun onConfirm() { finish() }
             })
         }
-        editPop?.showAtLocation(headerView, 17, 0, 0)
+        editPop?.showAtLocation(headerView, Gravity.CENTER, 0, 0)
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
 import com.blankj.utilcode.util.ConvertUtils
@@ -124,11 +125,10 @@ class AllCourseTags {
         }
 
         fun createLayoutParams(index: Int): GridLayout.LayoutParams {
-            // Four columns, so index 5 goes to row 1, column 1. The 1.0 weights share spare space,
-            // and -2 is WRAP_CONTENT.
+            // Four columns, so index 5 goes to row 1, column 1. The 1.0 weights share spare space.
             val params = GridLayout.LayoutParams(GridLayout.spec(index / 4, 1.0f), GridLayout.spec(index % 4, 1.0f))
-            params.height = -2
-            params.width = -2
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT
             if (index > 3)
                 params.topMargin = ConvertUtils.dp2px(12.0f)
             // Indices 0 and 4 open the first two rows and get no left margin; every other index,

@@ -611,7 +611,7 @@ class KtNewHomeFragment : BaseFragment(), HomeView {
 
         fun statusBarHeight(mContext: Context): Int {
             // Returns 0 on API 19 and below. On those versions this offset adds nothing.
-            return if (Build.VERSION.SDK_INT > 19) {
+            return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 BarUtils.getStatusBarHeight()
             } else 0
         }

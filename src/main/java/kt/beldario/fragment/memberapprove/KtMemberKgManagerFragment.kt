@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.google.android.material.snackbar.Snackbar
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AppPreferences
 import com.velbemex.client.Utils.AppUtils
@@ -229,7 +230,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
 
     /**
      * The requestCode is passed through the permission request, so onRequestPermissionsResult and
-     * onActivityResult pick the same branch. The snackbar uses duration -2 and is dismissed when
+     * onActivityResult pick the same branch. The snackbar stays up until it is dismissed when
      * the permission result arrives.
      */
     fun requestPickImage(requestCode: Int) {
@@ -243,7 +244,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
                         null,
                         "权限提示：",
                         "为了设置园所图片，需要打开相册、存储权限"
-                        , -2)
+                        , Snackbar.LENGTH_INDEFINITE)
             }
             requestPermissions(arrayOf(premission), requestCode)
         } else {

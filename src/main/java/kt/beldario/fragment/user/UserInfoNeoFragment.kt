@@ -17,6 +17,7 @@ import androidx.core.widget.NestedScrollView
 import app.longimage.Logger
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.StringUtils
+import com.google.android.material.snackbar.Snackbar
 import com.velbemex.client.R
 import com.velbemex.client.Utils.AnalyticsUtils
 import com.velbemex.client.Utils.AppConstants
@@ -866,7 +867,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val cameraPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                 if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-                    SnackbarUtils.showSnackbar(mContext as Activity, null, "", "为了扫描二维码，需要打开相机权限", -2)
+                    SnackbarUtils.showSnackbar(mContext as Activity, null, "", "为了扫描二维码，需要打开相机权限", Snackbar.LENGTH_INDEFINITE)
                 }
             }
             RxPermissions.getInstance(mContext)

@@ -311,9 +311,9 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. The new query is written to tv_search before refreshCurrentTab
+        // The new query is written to tv_search before refreshCurrentTab
         // reads it through searchText.
-        if (resultCode == -1 && null != data) {
+        if (resultCode == Activity.RESULT_OK && null != data) {
             handleIntent2(data)
 
             if (isFragmentsReady()) {

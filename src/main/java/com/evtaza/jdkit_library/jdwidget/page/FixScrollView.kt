@@ -307,7 +307,7 @@ class FixScrollView : NestedScrollView {
     private fun getScrollVelocity(dy: Int, dt: Int): Int {
         return scroller?.let {
             // currVelocity is only available from API 14.
-            return if (Build.VERSION.SDK_INT >= 14) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 it.currVelocity.toInt() //>= 14，直接就可以从scroller中获取速率
             } else {
                 dy / dt //< 14的话，根据传入的距离和时间计算即可

@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
@@ -479,7 +480,7 @@ public class LoginActivity
                 onDismiss.run();
                 return null;
             });
-            menuPop.showAtLocation(this.getHeaderView(), 17, 0, 0);
+            menuPop.showAtLocation(this.getHeaderView(), Gravity.CENTER, 0, 0);
         }
     }
 

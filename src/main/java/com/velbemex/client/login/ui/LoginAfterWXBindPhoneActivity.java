@@ -1,5 +1,7 @@
 package com.velbemex.client.login.ui;
 
+import android.view.Gravity;
+
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.Utils.ToastUtil;
@@ -105,7 +107,7 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
             noviceRegisterPop = new KtNoviceRegisterPop(activity);
         }
         noviceRegisterPop.setListener(callback);
-        noviceRegisterPop.showAtLocation(getHeaderView(), 17, 0, 0);
+        noviceRegisterPop.showAtLocation(getHeaderView(), Gravity.CENTER, 0, 0);
     }
 
 }

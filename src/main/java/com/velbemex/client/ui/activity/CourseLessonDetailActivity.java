@@ -258,9 +258,9 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                 videoPlayerViewParam.height = getWindowManager().getDefaultDisplay().getWidth() * videoHeightBackup / videoWidthBackup;
             }
             videoPlayerView.setLayoutParams(videoPlayerViewParam);
-            // -1 is MATCH_PARENT, so the container becomes full width and as tall as the display,
+            // The container becomes full width and as tall as the display,
             // with no side margins.
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, getWindowManager().getDefaultDisplay().getHeight());
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight());
             linearParams.leftMargin = linearParams.rightMargin = 0;
             videoContainer.setLayoutParams(linearParams);
             videoContainer.requestFocusFromTouch();
@@ -288,7 +288,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                 videoPlayerViewParam.height = getWindowManager().getDefaultDisplay().getWidth() * videoHeightBackup / videoWidthBackup;
             }
             videoPlayerView.setLayoutParams(videoPlayerViewParam);
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, getWindowManager().getDefaultDisplay().getHeight());
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getWindowManager().getDefaultDisplay().getHeight());
             linearParams.leftMargin = linearParams.rightMargin = 0;
             videoContainer.setLayoutParams(linearParams);
             videoContainer.requestFocusFromTouch();

@@ -1018,7 +1018,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             if (this.pointToCashPop == null) {
                 this.pointToCashPop = new KtPointToCashPop(this.activity);
             }
-            pointToCashPop.showAtLocation(this.getHeaderView(), 17, 0, 0);
+            pointToCashPop.showAtLocation(this.getHeaderView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -2526,7 +2526,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
             LinearLayout wrapper = new LinearLayout(activity);
             wrapper.setOrientation(LinearLayout.VERTICAL);
             wrapper.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imageView.setTransitionName(ViewFormatUtils.Companion.getStringById(R.string.transition_name_icon));
             }
             imageView.setOnClickListener((View v) -> openPhotoViewer(imageView, position));

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -187,7 +188,7 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
         popupWindow.setAnimationStyle(R.style.popup_window_anim_style);
         // Positioned from MainActivity.homeBarY, raised by the address_bottom_layout_diff
         // dimension.
-        popupWindow.showAtLocation((View) anchor.getParent(), 0, 0, MainActivity.homeBarY -  popupOffset);
+        popupWindow.showAtLocation((View) anchor.getParent(), Gravity.NO_GRAVITY, 0, MainActivity.homeBarY -  popupOffset);
         popupWindow.update();
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -98,12 +99,11 @@ public class UserRecommendActivity extends BaseActivity {
 
     }
 
-    // Action id 3 is the IME "search" action.
     @OnEditorAction(R.id.activity_user_recommend_search)
     boolean searchEdit(TextView view, int actionId, KeyEvent e) {
         // Leading and trailing spaces are trimmed, so input made only of spaces counts as empty.
         String search = view.getText().toString().trim();
-        if(actionId ==3){
+        if(actionId == EditorInfo.IME_ACTION_SEARCH){
             // An empty query returns false, letting the keyboard handle the action in its default
             // way.
             if(!"".equals(search)){

@@ -156,8 +156,7 @@ public class SearchFragment extends BaseFragment {
                     if (vo == null || vo.getStatsVos() == null || vo.getStatsVos().size() < 0) {
                         return;
                     }
-                    // 0 is View.VISIBLE.
-                    SearchFragment.this.topRankLayout.setVisibility(0);
+                    SearchFragment.this.topRankLayout.setVisibility(View.VISIBLE);
                     // Avatar width is 2/13 of the screen width and height scales by 142/108, both
                     // truncated. For example, a 1080px screen gives size 166, height 218 and a
                     // left margin of 83 on each slot.

@@ -62,7 +62,7 @@ public class UpdatePopWindow extends BasePopWindow{
         this.notice = notice;
         // Below API 21 a static selector is shown. On 21+ the animated vector is set later, in
         // onShowEnd.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             vectorBackground = this.context.getResources().getDrawable(R.drawable.selector_update_vector_bg);
             if (mVectorBG != null && vectorBackground != null)
                 mVectorBG.setImageDrawable(vectorBackground);
@@ -138,7 +138,7 @@ public class UpdatePopWindow extends BasePopWindow{
     @Override
     protected void onShowEnd() {
         Logger.log("updatePopWindow doShowEnd");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mVectorBG != null) {
                 AnimatedVectorDrawable vectorDrawable =
                     (AnimatedVectorDrawable) context.getResources().getDrawable(R.drawable.vector_anim_update);
@@ -164,7 +164,7 @@ public class UpdatePopWindow extends BasePopWindow{
     private void installApk(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {//版本适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//版本适配
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(context, "com.velbemex.client.fileprovider", apk);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

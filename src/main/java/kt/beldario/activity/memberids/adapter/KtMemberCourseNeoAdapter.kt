@@ -586,7 +586,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
             Logger.debug("w: $width h:$height")
             val layout = LinearLayout(context)
             layout.backgroundResource = R.drawable.rect_bg_black_corner6dp_all
-            layout.layoutParams = LinearLayout.LayoutParams(-1, -1)
+            layout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             layout.gravity = Gravity.CENTER
 
             val imageView = RoundImageView(context)
@@ -598,7 +598,7 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
             // A null entry or hashName is passed on as "".
             val hashUrl = ShareTags.helper.buildImageUrl(vo?.hashName ?: "", 0, 0, true, null)
             ImageLoader.loadSizedCircleRounded(context, hashUrl, imageView, longSide, shortSide)
-            val params = LinearLayout.LayoutParams(-2, -2)
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER_VERTICAL
             imageView.layoutParams = params
             layout.addView(imageView)

@@ -233,7 +233,7 @@ abstract class KtBaseV4WebFragment : BaseV4Fragment() {
             settings.pluginState = WebSettings.PluginState.ON_DEMAND
             settings.cacheMode = -1
             this.webView!!.addJavascriptInterface(this.JsInterface(), "java_obj")
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.mixedContentMode = 0
             }
 

@@ -287,7 +287,7 @@ public abstract class BasePopWindow extends PopupWindow {
         adjustHeight(mView);
         // On API 24+ the drop-down is placed with showAtLocation at the anchor's screen bottom.
         // For example, an anchor at y 200 with height 100 gives y 300.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] xy = new int[2];
             mView.getLocationOnScreen(xy);
             int y = xy[1] + mView.getMeasuredHeight();
@@ -304,7 +304,7 @@ public abstract class BasePopWindow extends PopupWindow {
      * keep MATCH_PARENT.
      */
     protected void adjustHeight(View mView) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             mView.getGlobalVisibleRect(rect);
             final int height = ScreenUtil.getRealHeight(context) - rect.bottom;
