@@ -47,11 +47,11 @@ public class ExpandPopTabView extends LinearLayout implements
         try {
             typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.ExpandPopTabView);
-            typedArray.getResourceId(1, -1);
-            typedArray.getColor(2, -1);
-            typedArray.getColor(3, -1);
-            typedArray.getColor(0, -1);
-            typedArray.getDimension(4, -1);
+            typedArray.getResourceId(R.styleable.ExpandPopTabView_ept_toggle_background, -1);
+            typedArray.getColor(R.styleable.ExpandPopTabView_ept_text_color_normal, -1);
+            typedArray.getColor(R.styleable.ExpandPopTabView_ept_text_color_selected, -1);
+            typedArray.getColor(R.styleable.ExpandPopTabView_ept_background_color, -1);
+            typedArray.getDimension(R.styleable.ExpandPopTabView_ept_text_size, -1);
 
 
         } catch (Exception ex) {

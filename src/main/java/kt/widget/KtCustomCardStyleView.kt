@@ -33,20 +33,17 @@ class KtCustomCardStyleView @JvmOverloads constructor(context: Context, attrs: A
             // values.
             for (i in 0 until attrCount) {
                 var attr = getIndex(i)
-                // These numbers are positions in R.styleable.KtCustomCardStyleView, not attribute
-                // ids. Changing the attributes in that styleable shifts which branch each one
-                // reaches.
-                if (attr == 0) {
+                if (attr == R.styleable.KtCustomCardStyleView_kcs_icon) {
                     setIconResourceId(getResourceId(attr, 0));
-                } else if (attr == 3) {
+                } else if (attr == R.styleable.KtCustomCardStyleView_kcs_title) {
                     setTitleStr(getString(attr))
-                } else if (attr == 1) {
+                } else if (attr == R.styleable.KtCustomCardStyleView_kcs_subtitle) {
                     setSubTitle(getString(attr))
-                } else if (attr == 2) {
+                } else if (attr == R.styleable.KtCustomCardStyleView_kcs_tips) {
                     setTips(getString(attr))
-                } else if (attr == 4) {
+                } else if (attr == R.styleable.KtCustomCardStyleView_kcs_complete_tips) {
                     completeTips = getString(attr)
-                } else if (attr == 5) {
+                } else if (attr == R.styleable.KtCustomCardStyleView_kcs_action_key) {
                     actionKey = getString(attr)
                 }
             }

@@ -69,29 +69,26 @@ class KtCustomDiagramTextView : ConstraintLayout {
         val n = typeArray.indexCount
         // 按属性下标读取
         for (i in 0 until n) {
-            // The literal indexes 0 to 5 assume the attribute order inside
-            // R.styleable.KtCustomDiagramTextView. Reordering that array sends values to the wrong
-            // setters.
-            if (typeArray.getIndex(i) == 3) {
-                val str = typeArray.getString(3)!!
+            if (typeArray.getIndex(i) == R.styleable.KtCustomDiagramTextView_kdt_text) {
+                val str = typeArray.getString(R.styleable.KtCustomDiagramTextView_kdt_text)!!
                 setMainTextStr(str)
-            } else if (typeArray.getIndex(i) == 2) {
+            } else if (typeArray.getIndex(i) == R.styleable.KtCustomDiagramTextView_kdt_text_color) {
                 setMainTextColor(
                     typeArray.getColor(
-                        2,
+                        R.styleable.KtCustomDiagramTextView_kdt_text_color,
                         context.resources.getColor(R.color.text_black)
                     )
                 )
 
-            } else if (typeArray.getIndex(i) == 4) {
-                setMainTextSizeByPx(typeArray.getDimension(4,context.resources.getDimension(R.dimen.font_size_11sp )))
-            } else if (typeArray.getIndex(i) == 1) {
-                setMainImgSize(typeArray.getDimension(1,context.resources.getDimension(R.dimen.img_size_md)))
-            } else if (typeArray.getIndex(i) == 0) {
-                setMainImgRes(typeArray.getResourceId(0, 0))
+            } else if (typeArray.getIndex(i) == R.styleable.KtCustomDiagramTextView_kdt_text_size) {
+                setMainTextSizeByPx(typeArray.getDimension(R.styleable.KtCustomDiagramTextView_kdt_text_size,context.resources.getDimension(R.dimen.font_size_11sp )))
+            } else if (typeArray.getIndex(i) == R.styleable.KtCustomDiagramTextView_kdt_img_size) {
+                setMainImgSize(typeArray.getDimension(R.styleable.KtCustomDiagramTextView_kdt_img_size,context.resources.getDimension(R.dimen.img_size_md)))
+            } else if (typeArray.getIndex(i) == R.styleable.KtCustomDiagramTextView_kdt_img_src) {
+                setMainImgRes(typeArray.getResourceId(R.styleable.KtCustomDiagramTextView_kdt_img_src, 0))
 
-            } else if (typeArray.getIndex(i) == 5) {
-                setTipsTextStr(typeArray.getString(5))
+            } else if (typeArray.getIndex(i) == R.styleable.KtCustomDiagramTextView_kdt_tips_text) {
+                setTipsTextStr(typeArray.getString(R.styleable.KtCustomDiagramTextView_kdt_tips_text))
 
             }
         }

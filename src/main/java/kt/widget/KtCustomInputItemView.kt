@@ -313,37 +313,37 @@ class KtCustomInputItemView<T> : ConstraintLayout {
         // 按属性下标读取
         for (i in 0 until n) {
             when {
-                typedArray.getIndex(i) == 4 -> setTitle(
+                typedArray.getIndex(i) == R.styleable.KtCustomInputItemView_kiv_title -> setTitle(
                     typedArray.getString(
-                        4
+                        R.styleable.KtCustomInputItemView_kiv_title
                     )
                 )
-                typedArray.getIndex(i) == 0 -> setEditText(
+                typedArray.getIndex(i) == R.styleable.KtCustomInputItemView_kiv_edit_text -> setEditText(
                     typedArray.getString(
-                        0
+                        R.styleable.KtCustomInputItemView_kiv_edit_text
                     )
                 )
-                typedArray.getIndex(i) == 1 -> setEditHint(
+                typedArray.getIndex(i) == R.styleable.KtCustomInputItemView_kiv_edit_hint -> setEditHint(
                     typedArray.getString(
-                        1
+                        R.styleable.KtCustomInputItemView_kiv_edit_hint
                     )
                 )
-                typedArray.getIndex(i) == 5 -> setTxtContent(
+                typedArray.getIndex(i) == R.styleable.KtCustomInputItemView_kiv_content -> setTxtContent(
                     typedArray.getString(
-                        5
+                        R.styleable.KtCustomInputItemView_kiv_content
                     )
                 )
-                typedArray.getIndex(i) == 6 -> setTxtContentHint(
+                typedArray.getIndex(i) == R.styleable.KtCustomInputItemView_kiv_content_hint -> setTxtContentHint(
                     typedArray.getString(
                         typedArray.getIndex(i)
                     )
                 )
                 // During construction the textWatcher field is still null. Mode 1 therefore
                 // creates a new AutoCompleteWatcher and stores it in that field.
-                typedArray.getIndex(i) == 2 -> enablePop =
-                    typedArray.getBoolean(2, false)
-                typedArray.getIndex(i) == 3 -> applyMode(
-                    typedArray.getInt(3, 0), textWatcher
+                typedArray.getIndex(i) == R.styleable.KtCustomInputItemView_kiv_enable_pop -> enablePop =
+                    typedArray.getBoolean(R.styleable.KtCustomInputItemView_kiv_enable_pop, false)
+                typedArray.getIndex(i) == R.styleable.KtCustomInputItemView_kiv_mode -> applyMode(
+                    typedArray.getInt(R.styleable.KtCustomInputItemView_kiv_mode, 0), textWatcher
                 )
             }
         }

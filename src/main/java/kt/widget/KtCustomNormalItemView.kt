@@ -37,52 +37,52 @@ class KtCustomNormalItemView @JvmOverloads constructor(context: Context, attrs: 
         val ta = context.obtainStyledAttributes(attrs, R.styleable.KtCustomNormalItemView)
         val indexMax = ta.indexCount
 
-        // The loop sees only attributes actually set in XML, and each fixed index maps to one
+        // The loop sees only attributes actually set in XML, and each attribute maps to one
         // setter. Absent attributes keep the layout's defaults.
         for (i in 0 until indexMax) {
 
-            if (ta.getIndex(i) == 1) {
-                setTitleTxt(ta.getString(1))
+            if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_title) {
+                setTitleTxt(ta.getString(R.styleable.KtCustomNormalItemView_kni_title))
 
-            } else if (ta.getIndex(i) == 0) {
-                setTitleTextColor(ta.getColor(0, 0))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_title_color) {
+                setTitleTextColor(ta.getColor(R.styleable.KtCustomNormalItemView_kni_title_color, 0))
 
-            } else if (ta.getIndex(i) == 5) {
-                setTitleTextSizeByPx(ta.getDimension(5, 0f))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_title_size) {
+                setTitleTextSizeByPx(ta.getDimension(R.styleable.KtCustomNormalItemView_kni_title_size, 0f))
 
-            } else if (ta.getIndex(i) == 10) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_right_icon) {
                 // soft_color_arrow is used only when the value is not a resource.
-                setRightIcon(ta.getResourceId(10, R.drawable.soft_color_arrow))
+                setRightIcon(ta.getResourceId(R.styleable.KtCustomNormalItemView_kni_right_icon, R.drawable.soft_color_arrow))
 
-            } else if (ta.getIndex(i) == 9) {
-                setItemMode(ta.getInt(9, 0))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_item_mode) {
+                setItemMode(ta.getInt(R.styleable.KtCustomNormalItemView_kni_item_mode, 0))
 
-            } else if (ta.getIndex(i) == 12) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_right_tips) {
                 setRightTips(ta.getString(ta.getIndex(i)))
 
-            } else if (ta.getIndex(i) == 3) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_left_icon) {
                 // Zero means no resource, so the layout's own image is kept.
                 val res = ta.getResourceId(ta.getIndex(i), 0)
                 if (res != 0) {
                     setLeftIcon(res)
                 }
 
-            } else if (ta.getIndex(i) == 6) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_subtitle) {
                 setSubTitleTxt(ta.getString(ta.getIndex(i)))
 
-            } else if (ta.getIndex(i) == 11) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_line_visible) {
                 setLineVisible(ta.getBoolean(ta.getIndex(i), true))
-            } else if (ta.getIndex(i) == 7) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_left_icon_padding_left) {
                 // The -1 default fails the >= 0 check in the setter, so the existing padding
                 // stays.
                 setLeftIconPaddingLeft(ta.getDimensionPixelOffset(ta.getIndex(i), -1))
-            } else if (ta.getIndex(i) == 8) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_left_icon_padding_right) {
                 setLeftIconPaddingRight(ta.getDimensionPixelOffset(ta.getIndex(i), -1))
 
-            } else if (ta.getIndex(i) == 4) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_title_normal_style) {
                 setTitleNormalStyle(ta.getBoolean(ta.getIndex(i), false))
 
-            } else if (ta.getIndex(i) == 2) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomNormalItemView_kni_title_desc) {
                 setTitleDesc(ta.getString(ta.getIndex(i)))
             }
         }

@@ -48,51 +48,51 @@ class KtCustomTitleView @JvmOverloads constructor(context: Context, attrs: Attri
 
         for (i in 0 until indexMax) {
 
-            if (ta.getIndex(i) == 6) {
-                setTitleStr(ta.getString(6))
+            if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_title) {
+                setTitleStr(ta.getString(R.styleable.KtCustomTitleView_ktv_title))
 
-            } else if (ta.getIndex(i) == 3) {
-                setLeftTextView(ta.getString(3))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_left_text) {
+                setLeftTextView(ta.getString(R.styleable.KtCustomTitleView_ktv_left_text))
 
-            } else if (ta.getIndex(i) == 9) {
-                setRightTextView(ta.getString(9))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_right_text) {
+                setRightTextView(ta.getString(R.styleable.KtCustomTitleView_ktv_right_text))
 
-            } else if (ta.getIndex(i) == 2) {
-                setLeftIcon(ta.getResourceId(2, 0))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_left_icon) {
+                setLeftIcon(ta.getResourceId(R.styleable.KtCustomTitleView_ktv_left_icon, 0))
 
-            } else if (ta.getIndex(i) == 8) {
-                setRightIcon(ta.getResourceId(8, 0))
-            } else if (ta.getIndex(i) == 7) {
-                setCurrentMode(ta.getInt(7, 0))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_right_icon) {
+                setRightIcon(ta.getResourceId(R.styleable.KtCustomTitleView_ktv_right_icon, 0))
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_mode) {
+                setCurrentMode(ta.getInt(R.styleable.KtCustomTitleView_ktv_mode, 0))
 
-            } else if (ta.getIndex(i) == 10) {
-                val rightTextViewTextColor = ta.getColor(10, 0)
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_right_text_color) {
+                val rightTextViewTextColor = ta.getColor(R.styleable.KtCustomTitleView_ktv_right_text_color, 0)
                 // 0 means unset, so the layout's own color remains.
                 if (rightTextViewTextColor != 0) {
                     val txt_component_titlebar_rightstorage: TextView = findViewById(R.id.txt_component_titlebar_rightstorage)
                     txt_component_titlebar_rightstorage.setTextColor(rightTextViewTextColor)
                 }
 
-            } else if (ta.getIndex(i) == 0) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_background_color) {
                 val titleBarBackgroundColor = ta.getColor(ta.getIndex(i), 0)
                 if (titleBarBackgroundColor != 0) {
                     val rootLayout: ConstraintLayout = findViewById(R.id.layout_root_titlebar)
                     rootLayout.setBackgroundColor(titleBarBackgroundColor)
                 }
-            } else if (ta.getIndex(i) == 4) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_title_color) {
                 val titleTextColor = ta.getColor(ta.getIndex(i), 0)
                 if (titleTextColor != 0) {
                     val txt_component_titlebar_title: TextView = findViewById(R.id.txt_component_titlebar_title)
                     txt_component_titlebar_title.setTextColor(titleTextColor)
                 }
-            } else if (ta.getIndex(i) == 1) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_line_gone) {
                 // true hides the line. The layout's visibility is overwritten only when the
                 // attribute is present.
                 val titleBarLineGone = ta.getBoolean(ta.getIndex(i), false)
                 val view_component_titlebar_line: View = findViewById(R.id.view_component_titlebar_line)
                 view_component_titlebar_line.visibility = if (titleBarLineGone) View.GONE else View.VISIBLE
 
-            } else if (ta.getIndex(i) == 5) {
+            } else if (ta.getIndex(i) == R.styleable.KtCustomTitleView_ktv_title_size) {
                 // The dimension is truncated to whole pixels and applied as px. For example,
                 // 17.6px becomes 17. A result of 0 is skipped.
                 val titleTextSize = ta.getDimensionPixelOffset(ta.getIndex(i), 0)

@@ -68,10 +68,8 @@ public class Search2CommonItemView extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Search2CommonItemView);
-            // Index 1 of the styleable is read as the divider flag and index 0 as the video icon
-            // flag. Reordering the attributes in the styleable declaration would swap them.
-            this.showDivider = typedArray.getBoolean(1, true);
-            this.showVideoIcon = typedArray.getBoolean(0, false);
+            this.showDivider = typedArray.getBoolean(R.styleable.Search2CommonItemView_s2c_show_divider, true);
+            this.showVideoIcon = typedArray.getBoolean(R.styleable.Search2CommonItemView_s2c_show_video_icon, false);
             // Recycled as soon as both flags are read, before any further use.
             typedArray.recycle();
         }
