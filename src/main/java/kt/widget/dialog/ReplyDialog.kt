@@ -1,5 +1,6 @@
 package kt.widget.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -56,7 +57,7 @@ class ReplyDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.pop_check_delete_discussion, container)
         // A transparent window background means only the layout draws. The bottom gravity keeps
         // the dialog at the screen edge.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setGravity(Gravity.BOTTOM)
         return view
     }

@@ -2,6 +2,7 @@ package com.velbemex.client.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -180,7 +181,7 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
 
         // A background drawable is needed for outside touches and back to dismiss the popup on
         // older platform versions.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(colorDrawable);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
