@@ -93,8 +93,7 @@ class ConfigImageLoader {
                 loadInto(listener, originUrl, originUrl, 0)
                 return emptyList()
             }else{
-                val list = ArrayList<BitmapPiece>()
-                return list
+                return ArrayList<BitmapPiece>()
             }
         }
 

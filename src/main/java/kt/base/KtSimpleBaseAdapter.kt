@@ -13,8 +13,7 @@ abstract class KtSimpleBaseAdapter<T>(context: Context) : BaseAdapter<ButterKnif
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ButterKnifeViewHolder {
         val view = inflateView(getItemLayout(viewType), parent)
-        val holder = ButterKnifeViewHolder(view)
-        return holder
+        return ButterKnifeViewHolder(view)
     }
 
     abstract fun getItemLayout(viewType: Int): Int

@@ -131,15 +131,13 @@ class KtCustomTitleView @JvmOverloads constructor(context: Context, attrs: Attri
     val rightTextView: TextView
         get() {
 
-            val textView: TextView = findViewById(R.id.txt_component_titlebar_rightstorage)
-            return textView
+            return findViewById(R.id.txt_component_titlebar_rightstorage)
         }
 
     val leftIcon: View
         get() {
 
-            val imageView: ImageView = findViewById(R.id.img_component_titlebar_leftcancel)
-            return imageView
+            return findViewById<ImageView>(R.id.img_component_titlebar_leftcancel)
         }
 
     val rightSecondImageView: ImageView

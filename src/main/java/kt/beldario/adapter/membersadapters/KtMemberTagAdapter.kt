@@ -50,8 +50,7 @@ class KtMemberTagAdapter(context: Context) : BaseAdapter<KtMemberTagAdapter.TagV
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {
         val itemView = inflaterItemView(R.layout.item_member_tag, parent)
-        val result = TagViewHolder(itemView)
-        return result
+        return TagViewHolder(itemView)
     }
 
 }

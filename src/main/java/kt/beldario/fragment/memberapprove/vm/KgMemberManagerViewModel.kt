@@ -139,7 +139,6 @@ class KgMemberManagerViewModel(val fragment: KtMemberKgMemberManagerFragment) : 
     fun isBrowse(): Boolean {
         // With no arguments or no flag, this defaults to true, so the screen is read-only unless
         // isBrowse is passed as false.
-        val browse = fragment?.arguments?.getBoolean("isBrowse", true) ?: true
-        return browse
+        return fragment?.arguments?.getBoolean("isBrowse", true) ?: true
     }
 }
