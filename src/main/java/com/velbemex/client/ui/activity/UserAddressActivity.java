@@ -2,9 +2,11 @@ package com.velbemex.client.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -179,7 +181,7 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
 
         // A background drawable is needed for outside touches and back to dismiss the popup on
         // older platform versions.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(colorDrawable);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -187,7 +189,7 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
         popupWindow.setAnimationStyle(R.style.popup_window_anim_style);
         // Positioned from MainActivity.homeBarY, raised by the address_bottom_layout_diff
         // dimension.
-        popupWindow.showAtLocation((View) anchor.getParent(), 0, 0, MainActivity.homeBarY -  popupOffset);
+        popupWindow.showAtLocation((View) anchor.getParent(), Gravity.NO_GRAVITY, 0, MainActivity.homeBarY -  popupOffset);
         popupWindow.update();
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
