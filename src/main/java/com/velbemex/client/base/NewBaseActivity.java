@@ -95,10 +95,10 @@ public abstract class NewBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int restartToMain = restartToMain();
-        // restartToMain returns the root layout id. The layout must be set before binding, or the
+        int layoutId = getLayoutId();
+        // getLayoutId returns the root layout id. The layout must be set before binding, or the
         // views cannot be found.
-        setContentView(restartToMain);
+        setContentView(layoutId);
         unbinder = ButterKnife.bind(this);
         initData();
         showDebugInfo();
@@ -118,7 +118,7 @@ public abstract class NewBaseActivity extends BaseActivity {
     /**
      * 返回根布局文件资源id
      */
-    protected abstract int restartToMain();
+    protected abstract int getLayoutId();
 
     protected abstract void showLoadingPopup();
 

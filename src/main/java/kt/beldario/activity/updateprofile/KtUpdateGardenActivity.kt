@@ -51,7 +51,7 @@ class KtUpdateGardenActivity : CityAndKinderGardenInputActivity() {
         }
     }
 
-    override fun restartToMain(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_update_garden
     }
 

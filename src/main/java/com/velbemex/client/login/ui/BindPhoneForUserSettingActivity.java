@@ -159,7 +159,7 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_phone_for_usersetting;
     }
 

@@ -68,7 +68,7 @@ public class ChangeLoginPhoneActivity extends BindPhoneForUserSettingActivity {
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_change_login_phone;
     }
 

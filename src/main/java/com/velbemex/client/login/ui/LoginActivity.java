@@ -89,7 +89,7 @@ public class LoginActivity
      * their own layout.
      */
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_login2;
     }
     @BindView(R.id.agreement)

@@ -16,7 +16,7 @@ import kt.widget.pop.novice.KtNoviceRegisterPop;
 
 public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_login_afterwx_bind_phone;
     }
 

@@ -19,7 +19,7 @@ import com.velbemex.client.widget.TitleBar;
 public class LoginAfterWXSetUpPhoneActivity extends LoginActivity {
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_login_afterwx_setup_phone;
     }
 

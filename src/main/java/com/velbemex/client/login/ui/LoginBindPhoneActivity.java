@@ -207,7 +207,7 @@ public class LoginBindPhoneActivity extends ILoginActivity {
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_phone;
     }
 

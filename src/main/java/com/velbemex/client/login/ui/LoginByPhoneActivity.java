@@ -60,7 +60,7 @@ public class LoginByPhoneActivity extends LoginActivity {
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_login_byphone;
     }
 

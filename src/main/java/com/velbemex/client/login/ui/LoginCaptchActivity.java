@@ -93,7 +93,7 @@ public class LoginCaptchActivity extends LoginGetVerificationBaseActivity {
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_captch;
     }
 

@@ -170,7 +170,7 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_login_complete_basicinfo;
     }
 

@@ -79,7 +79,7 @@ public class LoginForgetPWSActivity extends LoginBindPhoneActivity {
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_forget_pws;
     }
 

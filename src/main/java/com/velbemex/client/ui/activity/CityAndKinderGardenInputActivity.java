@@ -340,8 +340,8 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         // Must come before setContentView, or Android throws AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        // The layout comes from restartToMain() so it can be overridden.
-        setContentView(restartToMain());
+        // The layout comes from getLayoutId() so it can be overridden.
+        setContentView(getLayoutId());
         ButterKnife.bind(this);
         showDebugInfo();
 
@@ -519,7 +519,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
      * The layout id used by onCreate. Any replacement must contain every id bound in
      * CityAndKinderGardenInputActivity_ViewBinding.
      */
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_city_kindergarden_input;
     }
 }

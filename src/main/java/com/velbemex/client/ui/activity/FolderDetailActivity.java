@@ -113,7 +113,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
      * Returns the layout resource id for this screen.
      */
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_folder_detail2;
     }
 

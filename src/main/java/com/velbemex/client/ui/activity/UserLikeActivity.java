@@ -94,7 +94,7 @@ public class UserLikeActivity extends NewTitleBaseActivity implements SwipeRefre
 
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return (R.layout.activity_user_likes2);
     }
 
