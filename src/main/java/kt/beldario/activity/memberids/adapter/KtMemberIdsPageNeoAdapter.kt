@@ -707,21 +707,21 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                     }
 
                     for (item: CourseCompulsoryLevelStatsVo in b.compulsoryLevelStatsVos!!) {
-                        val view1 = if (item.enrolUserCount > 0) item.enrolUserCount.toString() else "0"
-                        val view2 = if (item.learnUserCount > 0) item.learnUserCount.toString() else "0"
-                        val view3 = if (item.finishUserCount > 0) item.finishUserCount.toString() else ""
+                        val enrolCount = if (item.enrolUserCount > 0) item.enrolUserCount.toString() else "0"
+                        val learnCount = if (item.learnUserCount > 0) item.learnUserCount.toString() else "0"
+                        val finishCount = if (item.finishUserCount > 0) item.finishUserCount.toString() else ""
                         if (item.courseLevel == CourseLevel.L1) {
                             ViewUtils.setText(
-                                view1,
+                                enrolCount,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L1_count1)
                             )
                             ViewUtils.setText(
-                                view2, helper.getView<TextView>(
+                                learnCount, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L1_count2
                                 )
                             )
                             ViewUtils.setText(
-                                view3, helper.getView<TextView>(
+                                finishCount, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L1_count3
                                 )
                             )
@@ -739,15 +739,15 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                         }
                         if (item.courseLevel == CourseLevel.L2) {
                             ViewUtils.setText(
-                                view1,
+                                enrolCount,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L2_count1)
                             )
                             ViewUtils.setText(
-                                view2,
+                                learnCount,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L2_count2)
                             )
                             ViewUtils.setText(
-                                view3,
+                                finishCount,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L2_count3)
                             )
                             ViewClickUtil.setOnDebouncedClickListener(
@@ -763,16 +763,16 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                         }
                         if (item.courseLevel == CourseLevel.L3) {
                             ViewUtils.setText(
-                                view1,
+                                enrolCount,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L3_count1)
                             )
                             ViewUtils.setText(
-                                view2, helper.getView<TextView>(
+                                learnCount, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L3_count2
                                 )
                             )
                             ViewUtils.setText(
-                                view3, helper.getView<TextView>(
+                                finishCount, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L3_count3
                                 )
                             )
@@ -791,16 +791,16 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                         }
                         if (item.courseLevel == CourseLevel.L4) {
                             ViewUtils.setText(
-                                view1,
+                                enrolCount,
                                 helper.getView<TextView>(R.id.member_center_admin_training_part2_L4_count1)
                             )
                             ViewUtils.setText(
-                                view2, helper.getView<TextView>(
+                                learnCount, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L4_count2
                                 )
                             )
                             ViewUtils.setText(
-                                view3, helper.getView<TextView>(
+                                finishCount, helper.getView<TextView>(
                                     R.id.member_center_admin_training_part2_L4_count3
                                 )
                             )
