@@ -235,7 +235,7 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
         })
     }
 
-    private fun toggleLike(vo: DiscussionVo, view: ImageView, view1: TextView) {
+    private fun toggleLike(vo: DiscussionVo, likeIcon: ImageView, likeCountTxt: TextView) {
 
         // The flag, icon, color and count change before the request is sent. The shown code has no
         // path that restores them when the request fails.
@@ -243,8 +243,8 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
 
         vo.isLiked = isLike
 
-        ViewUtils.setImageResource(view, if (isLike) R.drawable.icon_like_red else R.drawable.icon_like_normal)
-        ViewUtils.setTextColorRes(view1, if (isLike) R.color.common_red_e84653 else R.color.text_gray_333)
+        ViewUtils.setImageResource(likeIcon, if (isLike) R.drawable.icon_like_red else R.drawable.icon_like_normal)
+        ViewUtils.setTextColorRes(likeCountTxt, if (isLike) R.color.common_red_e84653 else R.color.text_gray_333)
 
         var likeCount = vo.likeCount
 
@@ -255,7 +255,7 @@ class ReplyCommentPopAdapter(list: List<DiscussionVo>? = null) : BaseQuickAdapte
 
         vo.likeCount = likeCount
 
-        view1.setText("${likeCount}")
+        likeCountTxt.setText("${likeCount}")
         if (isLike) LikeRequests.addLike(LikeParam(vo.id, null, "DISCUSSION"), object : ErrorHandlingSubscriber<Boolean>() {
             override fun onSuccess(data: Boolean?) {
                 data?.let {
