@@ -78,35 +78,35 @@ class SelectAreaPop(mContext: Context,val mPopClickListener:OnAreaSelectedListen
 
         override fun convert(holder: BaseViewHolder?, vo: GrowRealmModuleVo?) {
             val view: TextView? = holder?.getView(R.id.area_title)
-            val view1: ViewGroup? = holder?.getView<FlexboxLayout>(R.id.module_list)
+            val moduleList: ViewGroup? = holder?.getView<FlexboxLayout>(R.id.module_list)
             ViewUtils.setText(vo?.realm, view)
             // vo must not be null here. An empty modules list adds no chips.
-            view1?.removeAllViews()
+            moduleList?.removeAllViews()
             for (s in vo!!.modules) {
-                view1?.let {
-                    val view2 = LayoutInflater.from(mContext).inflate(R.layout.item_select_area_module, view1, false)
-                    val view3 = view2.findViewById<TextView>(R.id.module_name)
+                moduleList?.let {
+                    val moduleItem = LayoutInflater.from(mContext).inflate(R.layout.item_select_area_module, moduleList, false)
+                    val moduleName = moduleItem.findViewById<TextView>(R.id.module_name)
                     // Each chip keeps its own state, seeded from the shared list. Selection is
                     // keyed by name, so equal names in different realms match the same entry.
                     var selected = false
                     if (selectedNames.contains(s)) {
                         selected = true
                     }
-                    ViewUtils.setText(s, view3)
-                    ViewUtils.setBackgroundResource(view3, if (selected) R.drawable.color_67d5b5_corner_18dp else R.drawable.color_f8f8f8_corner_18dp)
-                    ViewUtils.setTextColorRes(view3, if (selected) R.color.white else R.color.text_gray_666)
+                    ViewUtils.setText(s, moduleName)
+                    ViewUtils.setBackgroundResource(moduleName, if (selected) R.drawable.color_67d5b5_corner_18dp else R.drawable.color_f8f8f8_corner_18dp)
+                    ViewUtils.setTextColorRes(moduleName, if (selected) R.color.white else R.color.text_gray_666)
                     // toggles the module in the shared selection and refreshes its style
-                    ViewClickUtil.setOnDebouncedClickListener(view3) {
+                    ViewClickUtil.setOnDebouncedClickListener(moduleName) {
                         if (selected) {
                             selectedNames.remove(s)
                         } else {
                             selectedNames.add(s)
                         }
                         selected = !selected
-                        ViewUtils.setBackgroundResource(view3, if (selected) R.drawable.color_67d5b5_corner_18dp else R.drawable.color_f8f8f8_corner_18dp)
-                        ViewUtils.setTextColorRes(view3, if (selected) R.color.white else R.color.text_gray_666)
+                        ViewUtils.setBackgroundResource(moduleName, if (selected) R.drawable.color_67d5b5_corner_18dp else R.drawable.color_f8f8f8_corner_18dp)
+                        ViewUtils.setTextColorRes(moduleName, if (selected) R.color.white else R.color.text_gray_666)
                     }
-                    view1.addView(view2)
+                    moduleList.addView(moduleItem)
                 }
 
             }
