@@ -309,16 +309,16 @@ import org.jetbrains.anko.backgroundDrawable
                                 if (data.coverImages != null && data.coverImages.size > 0) {
                                     image = data.coverImages[0]
                                 }
-                                var kt: KtWebEntity = KtWebEntity()
-                                kt.url = data.url
-                                kt.folderId = data.id
-                                kt.title = data.title
-                                kt.summary = image
+                                var webEntity: KtWebEntity = KtWebEntity()
+                                webEntity.url = data.url
+                                webEntity.folderId = data.id
+                                webEntity.title = data.title
+                                webEntity.summary = image
                                 // authorId is read when the response arrives, not when the request
                                 // is made.
-                                kt.isShowFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
-                                kt.entityId = item.id
-                                KtWebFromFolderAct.startWebFromFolder(mContext, kt)
+                                webEntity.isShowFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
+                                webEntity.entityId = item.id
+                                KtWebFromFolderAct.startWebFromFolder(mContext, webEntity)
 
                             } else {
                                 // A successful response with no body is reported as a network
@@ -357,14 +357,14 @@ import org.jetbrains.anko.backgroundDrawable
                                 if (data.coverImages != null && data.coverImages.size > 0) {
                                     image = data.coverImages[0]
                                 }
-                                var kt: KtWebEntity = KtWebEntity()
-                                kt.url = data.url
-                                kt.folderId = data.id
-                                kt.title = data.title
-                                kt.summary = image
-                                kt.isShowFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
-                                kt.entityId = item.id
-                                KtWebFromFolderAct.startWebFromFolder(mContext, kt)
+                                var webEntity: KtWebEntity = KtWebEntity()
+                                webEntity.url = data.url
+                                webEntity.folderId = data.id
+                                webEntity.title = data.title
+                                webEntity.summary = image
+                                webEntity.isShowFooter = showFooter?:Navigator.isCurrentUser(item.urlViewVo.authorId)
+                                webEntity.entityId = item.id
+                                KtWebFromFolderAct.startWebFromFolder(mContext, webEntity)
                             } else {
                                 ToastUtil.warn("网络异常，请稍后再试")
                             }
