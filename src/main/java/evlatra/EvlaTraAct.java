@@ -86,16 +86,16 @@ public class EvlaTraAct extends KtSimpleNewBaseActivity {
     private int normalColor = Color.parseColor("#666666");
 
     @Override
-    public void restartToMain() {
-        super.restartToMain();
+    public void initTitleBar() {
+        super.initTitleBar();
         String title = FileUtils.getFileName(evlaTraPath);
         titleBar.setBackClickListener(this:: onBackPressed );
         titleBar.setTitle(title);
     }
 
     @Override
-    public void showDebugInfo() {
-        super.showDebugInfo();
+    public void initView() {
+        super.initView();
         loadFiles();
         ViewClickUtil.setOnDebouncedClickListener(howDownLoad, this::showDownLoadPop);
         ViewClickUtil.setOnDebouncedClickListener(evlaTra, this::printByCloud);
@@ -153,7 +153,7 @@ public class EvlaTraAct extends KtSimpleNewBaseActivity {
         photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            // The print job is named after the title bar text, which restartToMain set to the file
+            // The print job is named after the title bar text, which initTitleBar set to the file
             // name of evlaTraPath.
             photoPrinter.printBitmap(ViewUtils.getText(titleBar.getTitle()), bitmap);
         } catch (OutOfMemoryError error) {

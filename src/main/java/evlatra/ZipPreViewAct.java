@@ -63,8 +63,8 @@ public class ZipPreViewAct extends KtSimpleNewBaseActivity {
     }
 
     @Override
-    public void restartToMain() {
-        super.restartToMain();
+    public void initTitleBar() {
+        super.initTitleBar();
         titleBar.setBackClickListener(this::onBackPressed);
         if (unzipName != null && !unzipName.isEmpty()) {
             titleBar.setTitle(unzipName);
@@ -72,8 +72,8 @@ public class ZipPreViewAct extends KtSimpleNewBaseActivity {
     }
 
     @Override
-    public void showDebugInfo() {
-        super.showDebugInfo();
+    public void initView() {
+        super.initView();
         adapter = new FileAdapter(activity);
         recyclerView.setAdapter(adapter);
         // The folder is listed on the main thread while the screen is set up.

@@ -142,7 +142,7 @@ class FilterContainerActivity : KtSimpleNewBaseActivity() {
         setContentView(R.layout.frag_gpufilter)
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         findViewById<ImageView>(R.id.mImgBack)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
@@ -179,7 +179,7 @@ class FilterContainerActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         if (!hasStoragePermission()) {
             // Request code 2 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 2)

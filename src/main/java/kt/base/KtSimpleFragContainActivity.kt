@@ -10,7 +10,7 @@ open class KtSimpleFragContainActivity : KtSimpleNewBaseActivity() {
      * The fragment is created on first focus, not in onCreate. If createFragment() returns null,
      * the container stays empty.
      */
-    override fun showDebugInfo() {
+    override fun initView() {
         fragment = createFragment()
         // commitAllowingStateLoss lets the commit go through even after state has been saved.
         if (fragment != null) supportFragmentManager.beginTransaction().replace(R.id.container, fragment ?: throw NullPointerException()).commitAllowingStateLoss()

@@ -21,37 +21,37 @@ abstract class KtSimpleNewBaseActivity : BaseActivity() {
     }
 
     /**
-     * An exception from any step below closes the activity. shouldReturnToMain() still runs
+     * An exception from any step below closes the activity. loadData() still runs
      * afterwards because it sits outside the try.
      */
     override fun onFirstFocus() {
         try {
             screenWidth = AppUtils.getScreenSize(null as Activity?)[0]
             screenHeight = AppUtils.getScreenSize(null as Activity?)[1]
-            restartToMain()
-            showDebugInfo()
-            showLoadingPopup()
+            initTitleBar()
+            initView()
+            initListener()
         } catch (e: Exception) {
             e.printStackTrace()
             finish()
         }
 
-        shouldReturnToMain()
+        loadData()
     }
 
-    open fun showDebugInfo() {
-
-    }
-
-    open fun shouldReturnToMain() {
+    open fun initView() {
 
     }
 
-    open fun showLoadingPopup() {
+    open fun loadData() {
 
     }
 
-    open fun restartToMain() {
+    open fun initListener() {
+
+    }
+
+    open fun initTitleBar() {
     }
 
     open fun handleIntent(intent: Intent?) {

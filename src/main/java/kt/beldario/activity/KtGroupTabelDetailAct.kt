@@ -92,8 +92,8 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
 
         // The title bar back arrow follows the same path as the system back key, including any
         // override of onBackPressed.
@@ -110,8 +110,8 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         // Relies on handleIntent having stored the extra; a null here throws.
         val feedVo = feedVo!!
         ViewUtils.setText(feedVo.title, findViewById<TitleBar>(R.id.titleBar).title)
@@ -120,8 +120,8 @@ class KtGroupTabelDetailAct : KtSimpleNewBaseActivity() {
         ImageLoader.loadImage(mContext, url, findViewById<ImageView>(R.id.tableImg))
     }
 
-    override fun shouldReturnToMain() {
-        super.shouldReturnToMain()
+    override fun loadData() {
+        super.loadData()
         // These only attach click handlers; each reads feedVo when clicked, not now.
         initTableImage()
         initShareButton()

@@ -82,7 +82,7 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
         title = intent?.getStringExtra("title")
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         ViewUtils.setText(title, titleBar.getTitle())
         titleBar.setBackClickListener(object : ViewClickUtil.ClickAction {
             override fun perform() {
@@ -91,13 +91,13 @@ class KtGroupTagDetailAct : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         initRefreshLayout()
     }
 
-    override fun shouldReturnToMain() {
-        super.shouldReturnToMain()
+    override fun loadData() {
+        super.loadData()
         // First load, with no page index. Only a response that carries a type builds the adapter
         // in showData.
         GroupTagDetailAgent.loadTagTypeTree(this, tagTreeId)

@@ -388,7 +388,7 @@ class KtMatisseTranslucentActivity : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         if (hasStoragePermission()) {
             launchMatisse()
             return

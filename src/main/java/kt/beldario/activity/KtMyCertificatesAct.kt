@@ -33,18 +33,18 @@ class KtMyCertificatesAct : KtSimpleNewBaseActivity(), SwipeRefreshLayout.OnRefr
         setContentView(R.layout.activity_my_certificate)
     }
 
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleBar.setOnBackClickListener { onBackPressed() }
     }
 
-    override fun shouldReturnToMain() {
-        super.shouldReturnToMain()
+    override fun loadData() {
+        super.loadData()
         loadCertificates(page)
     }
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         swipeRefreshLayout.setColorSchemeResources(R.color.common_red)
         swipeRefreshLayout.setOnRefreshListener(this)
         initRecycler()

@@ -72,13 +72,13 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
     private var lastPlayTime: Long = 0
 
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         titleBar.setBackClickListener(ViewClickUtil.ClickAction { this@KtVideoCourseLessonActivity.onBackPressed() })
 
         titleBar.back.setColorFilter(Color.parseColor("#ffffff"))
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
 
         recyclerView.setLayoutManager(LinearLayoutManager(this@KtVideoCourseLessonActivity))
 
@@ -111,7 +111,7 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         setupVideoListeners()
     }
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         // Nothing is loaded when no positive lesson id came from the intent.
         if (courseLessonId > 0) {
             CourseRequests.loadLessonByRole(courseLessonId, scheduleId, object : ErrorHandlingSubscriber<CourseLessonVo>() {
@@ -191,9 +191,9 @@ class KtVideoCourseLessonActivity : KtSimpleNewBaseActivity() {
         // Setup is rerun for the new intent. Any failure is swallowed so that the intent is still
         // read and the lesson still loaded.
         try {
-            restartToMain()
-            showDebugInfo()
-            showLoadingPopup()
+            initTitleBar()
+            initView()
+            initListener()
         } catch (ex: Exception) {
 
         }

@@ -12,8 +12,8 @@ import kt.base.KtSimpleNewBaseActivity
 import kt.bean.wx.WxBean
 
 class KtWelcomeUseJiaYuanMiniProAct : KtSimpleNewBaseActivity() {
-    override fun showLoadingPopup() {
-        super.showLoadingPopup()
+    override fun initListener() {
+        super.initListener()
         ViewClickUtil.setOnDebouncedClickListener(btn, {
             // The `!!` relies on handleIntent having received an intent. Otherwise noNeedBind is
             // still null and this throws.

@@ -33,7 +33,7 @@ class AddRecordActivity : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         val intent = intent
         // Kept in a field so getFragment can return the same instance. It stays null until this
         // method runs.
@@ -46,7 +46,7 @@ class AddRecordActivity : KtSimpleNewBaseActivity() {
     }
 
     /**
-     * Returns null before showDebugInfo has run.
+     * Returns null before initView has run.
      */
     fun getFragment(): AddRecordFragment? {
         return fragment

@@ -34,7 +34,7 @@ open class TeacherCommentActivity : KtSimpleNewBaseActivity() {
     /**
      * A new fragment is created on every call, and replace drops any earlier one in framelayout.
      */
-    override fun showDebugInfo() {
+    override fun initView() {
         val fragment = createFragment()
         supportFragmentManager.beginTransaction().replace(R.id.framelayout, fragment).commitAllowingStateLoss()
         // The fragment also observes this activity's lifecycle, on top of its own fragment

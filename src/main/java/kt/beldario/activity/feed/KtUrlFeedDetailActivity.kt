@@ -44,7 +44,7 @@ class KtUrlFeedDetailActivity : KtSimpleNewBaseActivity() {
      * The commit is allowed after state is saved, accepting that this transaction may be lost
      * rather than throwing.
      */
-    override fun showDebugInfo() {
+    override fun initView() {
         var newFragment = createFragment()
         supportFragmentManager.beginTransaction().replace(R.id.container, newFragment)
             .commitAllowingStateLoss()

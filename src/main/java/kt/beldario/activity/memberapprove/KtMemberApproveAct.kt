@@ -59,7 +59,7 @@ class KtMemberApproveAct : KtSimpleNewBaseActivity() {
 		userId = intent?.getLongExtra("userId", 0) ?: 0L
 	}
 	
-	override fun showDebugInfo() {
+	override fun initView() {
 		// Replaces the approve fragment; its callback records the event, then reveals the publish
 		// fragment.
 		fragmentManager.beginTransaction().replace(R.id.fl_container, KtMemberApproveFragment.newInstance(userId) {

@@ -21,7 +21,7 @@ open class KtMemberKgManagerAct : KtSimpleNewBaseActivity() {
 		}
 	}
 	
-	override fun showDebugInfo() {
+	override fun initView() {
 		val fragment = createFragment()
 		supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss()
 	}

@@ -19,7 +19,7 @@ open class KtMemberKgManagerContentAct : KtSimpleNewBaseActivity() {
 		}
 	}
 	
-	override fun showDebugInfo() {
+	override fun initView() {
 		val fragment = createFragment()
 		// Uses the platform fragmentManager because createFragment returns android.app.Fragment,
 		// not the androidx type.

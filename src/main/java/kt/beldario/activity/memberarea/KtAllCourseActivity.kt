@@ -13,7 +13,7 @@ class KtAllCourseActivity : KtSimpleNewBaseActivity() {
      * Hides the my-course view and gives the back icon a square 25-by-25 size; pressing it only
      * finishes this screen.
      */
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         ViewUtils.hideView(myCourse)
         val size = ConvertUtils.dp2px(25f)
         titleBar?.setIcon0Size(size, size)

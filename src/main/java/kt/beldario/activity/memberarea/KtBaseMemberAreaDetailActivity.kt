@@ -16,7 +16,7 @@ import kt.widget.decoration.TwoColumnFooterDecoration
 
 /**
  * Two-column list screen. Subclasses give the title, item layout and adapter, and by default
- * shouldReturnToMain() is the single hook for both refresh and load-more.
+ * loadData() is the single hook for both refresh and load-more.
  */
 abstract class KtBaseMemberAreaDetailActivity<T> : KtSimpleNewBaseActivity() {
 
@@ -27,7 +27,7 @@ abstract class KtBaseMemberAreaDetailActivity<T> : KtSimpleNewBaseActivity() {
         setContentView(R.layout.activity_base_member_area_detail)
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         titleBar.setBackClickListener(object : ViewClickUtil.ClickAction{
             override fun perform() {
                 finish()
@@ -36,12 +36,12 @@ abstract class KtBaseMemberAreaDetailActivity<T> : KtSimpleNewBaseActivity() {
         titleBar.setTitle(getTitleText())
     }
 
-    override fun showLoadingPopup() {
+    override fun initListener() {
         setupRefresh()
         addScrollLoadMore()
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         initSwipeRefresh()
         initRecyclerView()
     }
@@ -74,7 +74,7 @@ abstract class KtBaseMemberAreaDetailActivity<T> : KtSimpleNewBaseActivity() {
                 // appending to it.
                 page = 0
                 synchronized(KtBaseMemberAreaDetailActivity::class.java) {
-                    shouldReturnToMain()
+                    loadData()
                 }
                 // Cleared right away, not when the data arrives.
                 swipeRefreshLayout?.isRefreshing = false
@@ -94,7 +94,7 @@ abstract class KtBaseMemberAreaDetailActivity<T> : KtSimpleNewBaseActivity() {
                 // least one child is laid out, so an empty list never asks for more.
                 if (0 == newState && position == count - 1 && childCount > 0) {
                     synchronized(KtBaseMemberAreaDetailActivity::class.java) {
-                        shouldReturnToMain()
+                        loadData()
                     }
                 }
 

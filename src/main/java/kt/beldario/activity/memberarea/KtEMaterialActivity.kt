@@ -30,7 +30,7 @@ class KtEMaterialActivity : KtBaseMemberAreaDetailActivity<KtEMaterialViewVo>() 
      * The base refresh and load-more hooks are both overridden below, so here this hook only loads
      * the tags.
      */
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         CourseTagHelper.loadTagNames(this)
     }
 

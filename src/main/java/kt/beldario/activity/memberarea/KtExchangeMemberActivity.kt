@@ -39,7 +39,7 @@ class KtExchangeMemberActivity : KtSimpleNewBaseActivity() {
         setContentView(R.layout.activity_exchange_member)
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         titleBar.setBackClickListener(object : ViewClickUtil.ClickAction{
             override fun perform() {
                 finish()
@@ -47,7 +47,7 @@ class KtExchangeMemberActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun showLoadingPopup() {
+    override fun initListener() {
         // Each emitted event is mapped to whether the trimmed text is empty. Whitespace-only text
         // counts as empty and gets the idle background.
         com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(editText).map(object : rx.functions.Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, Boolean> {

@@ -20,7 +20,7 @@ class KtMDisProductActivity : KtBaseMemberAreaDetailActivity<KtMemberDiscountPro
         return MemberDiscountAdapter(context, layoutId, itemWidth, imageHeight)
     }
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         CourseTagHelper.loadDiscountProducts(this, getPage())
     }
 

@@ -59,10 +59,10 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
     }
 
     /**
-     * This is also the pull-to-refresh handler set in showDebugInfo. The spinner is stopped at
+     * This is also the pull-to-refresh handler set in initView. The spinner is stopped at
      * once rather than after the loads finish.
      */
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         findCachedView(R.id.swipeRefreshLayout).apply {
             this as SwipeRefreshLayout
             this.isRefreshing = false
@@ -71,17 +71,17 @@ class KtMemberAreaActivity: KtSimpleNewBaseActivity() {
         MemberAreaAgent.loadAll(this)
     }
 
-    override fun showLoadingPopup() {
+    override fun initListener() {
         bindTitleBar()
         bindHeaderClicks()
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         loadImageResource(R.drawable.member_area_header_bg, findCachedView(R.id.background) as ImageView)
         loadImageResource(R.drawable.unlogin_avatar, findCachedView(R.id.avatar) as ImageView)
         layoutBottomPanel()
         (findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout).setColorSchemeResources(R.color.common_red)
-        (findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener { shouldReturnToMain() }
+        (findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener { loadData() }
     }
 
 

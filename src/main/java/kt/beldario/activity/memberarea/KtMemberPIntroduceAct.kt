@@ -24,7 +24,7 @@ class KtMemberPIntroduceAct : KtSimpleNewBaseActivity() {
         setContentView(R.layout.act_frag_container)
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         reportEntry(mContext)
         (findCachedView(R.id.titlebar) as KtCustomTitleView).setTitleStr("个人会员权益")
         (findCachedView(R.id.titlebar) as KtCustomTitleView).setCurrentMode(1)

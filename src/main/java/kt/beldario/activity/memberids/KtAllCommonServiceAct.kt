@@ -27,7 +27,7 @@ class KtAllCommonServiceAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         fragment = KtAllCommonServiceFragment.newInstance(intent?.extras)
         // Allowing state loss avoids an exception if state was already saved, but the transaction
         // may then be lost on restore.

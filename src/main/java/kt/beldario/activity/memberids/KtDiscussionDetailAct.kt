@@ -14,7 +14,7 @@ class KtDiscussionDetailAct : KtSimpleNewBaseActivity() {
         private set
     private var discussionId: Long? = 0L
     private var showReplyPop: Boolean? = false
-    override fun showDebugInfo() {
+    override fun initView() {
         // A missing "discussionId" reads as 0, so the fragment gets id 0 instead of the activity
         // failing.
         discussionId = intent.getLongExtra("discussionId", 0)

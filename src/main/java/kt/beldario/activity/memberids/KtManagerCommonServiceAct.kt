@@ -24,7 +24,7 @@ class KtManagerCommonServiceAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // The whole extras bundle is handed over, which can be null if the intent was sent without
         // extras.
         fragment = KtManagerCommonServiceFragment.newInstance(intent?.extras)

@@ -24,7 +24,7 @@ class KtMemberClockAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         val fragment = KtMemberClockFragment.newInstance()
         // A new fragment is built each time. replace drops whatever fl_container held.
         fragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss()

@@ -55,7 +55,7 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
 
     companion object {
         /**
-         * The defaults leave lessonId at -1. showDebugInfo treats -1 as a data error, so real
+         * The defaults leave lessonId at -1. initView treats -1 as a data error, so real
          * callers must pass a lessonId.
          */
         fun start(
@@ -97,14 +97,14 @@ class KtMemberCourseNeoAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
         courseTitle = intent.getStringExtra("courseTitle")
         titlebar.setCurrentMode(1)
         titlebar.setTitleStr(courseTitle)
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // -1 marks a missing id. A missing scheduleId or lessonId shows 数据错误 and finishes.
         scheduleId = intent.getLongExtra("scheduleId", -1)
         lessonId = intent.getLongExtra("lessonId", -1)

@@ -17,7 +17,7 @@ class KtMemberCourseNeoTopicAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         val title = intent.getStringExtra("title")
         findViewById<TextView>(R.id.mTxtTitle).setText(title)
         // A missing "html" extra is treated as empty, so nothing is loaded.
@@ -36,7 +36,7 @@ class KtMemberCourseNeoTopicAct : KtSimpleNewBaseActivity() {
     }
 
     /**
-     * Empty on purpose: the base restartToMain behaviour does not run for this screen.
+     * Empty on purpose: the base initTitleBar behaviour does not run for this screen.
      */
-    override fun restartToMain() {}
+    override fun initTitleBar() {}
 }

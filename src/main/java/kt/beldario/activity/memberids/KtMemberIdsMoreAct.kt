@@ -94,7 +94,7 @@ class KtMemberIdsMoreAct : KtSimpleNewBaseActivity() {
         setContentView(R.layout.act_frag_container_notitle)
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         if (readPageCode()) {
             loadFragment()
         } else {

@@ -115,7 +115,7 @@ class KtMemberIndependentAct : KtSimpleNewBaseActivity() {
         isTrial = intent?.getBooleanExtra("KEY_TRIAL_MEMBERG", false) ?: false
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         mTitleBar.setTitleStr(UserSession.getKindergartenName())
         val independentFragment = KtMemberIndependentNeoFragment.newInstance(isTrial)
         // The reference is kept so the refresh events can reach this fragment later. It is

@@ -76,7 +76,7 @@ class KtMemberTrainCampAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // A missing TC_ID leaves courseId at 0L. A missing TC_OBJ leaves course null, which type 2
         // reports with a toast and then finishes.
         status = intent.getIntExtra("TC_STATUS", 0)

@@ -23,7 +23,7 @@ class KtMemberTrainingCenterAct : KtSimpleNewBaseActivity() {
         isLocation = intent?.getBooleanExtra("is_location", false) ?: false
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // is_location picks the resource library; otherwise the independent outer fragment is
         // used. Either one gets the location through dispatchLocation before it is committed.
         currentFragment = if (isLocation)

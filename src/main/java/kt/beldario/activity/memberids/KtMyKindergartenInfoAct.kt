@@ -15,7 +15,7 @@ class KtMyKindergartenInfoAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // A new fragment is created on every call. The state-loss commit allows the replace even
         // after state has been saved.
         infoFragment = KtMyKindergartenInfoFragment()

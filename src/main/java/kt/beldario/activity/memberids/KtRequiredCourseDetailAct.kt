@@ -42,7 +42,7 @@ class KtRequiredCourseDetailAct : KtSimpleNewBaseActivity() {
         }
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         initFragment()
     }
 
@@ -64,8 +64,8 @@ class KtRequiredCourseDetailAct : KtSimpleNewBaseActivity() {
         ).commitAllowingStateLoss()
     }
 
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
 
         // The back button is bound after super so it targets the immersive title bar.
         findViewById<ImageView>(R.id.immbar_back).setOnClickListener {

@@ -40,13 +40,13 @@ class KtRequiredLessonDetailAct : KtSimpleNewBaseActivity() {
         isFinish = intent?.getBooleanExtra("isFinish", false) ?: false
     }
 
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
         findViewById<KtCustomTitleView>(R.id.titlebar).setCurrentMode(1)
     }
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         // The tab is chosen before the fragment is added, using the values read in handleIntent.
         fragment = KtRequiredLessonDetailFragment.newInstance(lessonId).also {
             updateFragmentMode(it!!, percent!!, isFinish!!)

@@ -206,7 +206,7 @@ class KtMemberInfoNeoAct : KtSimpleNewBaseActivity(), MemberInfoNavigator<Member
      * Address data loads only if not already loaded. Then the step from the intent is shown,
      * passing source as from.
      */
-    override fun showDebugInfo() {
+    override fun initView() {
         if (!AddressDataManager.isDataLoaded()){
             AddressDataManager.getInstance().loadData(mContext)
         }

@@ -30,8 +30,8 @@ class KtMemberSearchResultAct : KtSimpleNewBaseActivity() {
         materialSearch=intent?.getBooleanExtra("MATERIAL_SEARCH",false)?:false
     }
 
-    override fun showLoadingPopup() {
-        super.showLoadingPopup()
+    override fun initListener() {
+        super.initListener()
         // Listeners are attached here because this hook runs during setup.
         ViewClickUtil.setOnDebouncedClickListener(back,object :ViewClickUtil.ClickAction{
             override fun perform() {
@@ -46,7 +46,7 @@ class KtMemberSearchResultAct : KtSimpleNewBaseActivity() {
                         val query= ViewUtils.getText(view)
                         this@KtMemberSearchResultAct.query=query
                         // This pushes the new query into the edit box and into both fragments.
-                        shouldReturnToMain()
+                        loadData()
                     }
                 }
                 // Returning false leaves the action unconsumed, so default editor handling still
@@ -56,13 +56,13 @@ class KtMemberSearchResultAct : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun shouldReturnToMain() {
-        super.shouldReturnToMain()
+    override fun loadData() {
+        super.loadData()
 
         // With an empty query, neither fragment searches.
         if (!TextUtils.isEmpty(query)){
             ViewUtils.setText(query, searchEdit)
-            // Both fragments stay null until showDebugInfo creates them. Before then, the safe
+            // Both fragments stay null until initView creates them. Before then, the safe
             // calls make the search a no-op.
             courseFragment?.searchWithKeyword(query)
             emFragment?.searchWithKeyword(query)
@@ -72,8 +72,8 @@ class KtMemberSearchResultAct : KtSimpleNewBaseActivity() {
     private var pagerAdapter: TitledFragmentAdapter?=null
     private var courseFragment:KtMemberSearchCourseFragment?=null
     private var emFragment:KtMemberSearchEMFragment?=null
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         courseFragment=KtMemberSearchCourseFragment()
         emFragment=KtMemberSearchEMFragment()
         val frags= arrayListOf<Fragment?>(courseFragment as Fragment, emFragment)

@@ -72,7 +72,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         checkPermissions()
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {
                 onBackPressed()
@@ -80,7 +80,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         ClickUtils.setOnClick(tvCommit, object : ClickUtils.ClickListener {
             override fun onClick() {
                 publishFeed()

@@ -71,7 +71,7 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
         }
     }
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         ClickUtils.setOnClick(ivBack,object : ClickUtils.ClickListener{
             override fun onClick() {
                 onBackPressed()

@@ -26,7 +26,7 @@ class KtClassAlbumDetailActivity : KtSimpleNewBaseActivity(){
     private lateinit var images: List<String>
     private lateinit var adapter: AlbumImageAdapter
 
-    override fun showLoadingPopup() {
+    override fun initListener() {
         ViewClickUtil.setOnDebouncedClickListener(findViewById<ImageView>(R.id.ivBack)) { onBackPressed() }
         ViewClickUtil.setOnDebouncedClickListener(findViewById<ImageView>(R.id.ivShare)) {
             // The id is checked only on tap, so a feed without an id opens normally and throws

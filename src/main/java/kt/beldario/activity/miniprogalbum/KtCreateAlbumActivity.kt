@@ -38,7 +38,7 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
         setContentView(R.layout.activity_kt_create_album)
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener{
             override fun onClick() {
                 onBackPressed()
@@ -46,8 +46,8 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         setHints()
     }
 
@@ -57,7 +57,7 @@ open class KtCreateAlbumActivity : KtSimpleNewBaseActivity() {
 
     }
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         etClassName.addTextChangedListener(object : SimpleTextWatcher(){
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 updateCommitState()

@@ -42,7 +42,7 @@ class KtEditAlbumActivity :KtCreateAlbumActivity(){
 
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
 
 
         // A missing or wrong-typed extra gives null, so albumId falls back to -1 and the screen
@@ -55,7 +55,7 @@ class KtEditAlbumActivity :KtCreateAlbumActivity(){
             return
         }
         // Reached only with a non-null album, which the !! uses in populateFields rely on.
-        super.showDebugInfo()
+        super.initView()
 
         ViewUtils.setText("确认",tvCommit)
         populateFields()

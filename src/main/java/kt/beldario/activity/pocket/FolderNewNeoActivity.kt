@@ -70,8 +70,8 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
         lineView = findViewById<View>(R.id.view_folder_neo_line2) as View
     }
     
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         
         // Each tap builds the folder from the current field values. Submission runs only after the
         // login and name checks pass.
@@ -84,12 +84,12 @@ class FolderNewNeoActivity : KtSimpleNewBaseActivity() {
         }
     }
     
-    override fun shouldReturnToMain() {
-        super.shouldReturnToMain()
+    override fun loadData() {
+        super.loadData()
     }
     
-    override fun showLoadingPopup() {
-        super.showLoadingPopup()
+    override fun initListener() {
+        super.initListener()
         
         // 初始化按钮状态
         titleView.setRightTextViewColor(R.color.text_gray)

@@ -9,7 +9,7 @@ import kt.base.KtSimpleNewBaseActivity
 import kt.beldario.adapter.EarnScoreAdapter
 
 /**
- * mAdapter is lateinit and is only assigned in showDebugInfo, so reading it before that call
+ * mAdapter is lateinit and is only assigned in initView, so reading it before that call
  * throws.
  */
 class KtEarnScoreActivity : KtSimpleNewBaseActivity() {
@@ -20,7 +20,7 @@ class KtEarnScoreActivity : KtSimpleNewBaseActivity() {
         setContentView(R.layout.kt_activity_earn_score)
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         mTitleBar.setBackClickListener(object : ViewClickUtil.ClickAction {
             override fun perform() {
                 finish()
@@ -28,7 +28,7 @@ class KtEarnScoreActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         mAdapter= EarnScoreAdapter(this@KtEarnScoreActivity)
         mRecyclerView.adapter = mAdapter
     }

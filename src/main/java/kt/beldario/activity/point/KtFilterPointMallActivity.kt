@@ -22,7 +22,7 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
 
 
     /**
-     * type indexes TAB_TITLES in restartToMain, so it must be 0, 1 or 2 or that lookup throws.
+     * type indexes TAB_TITLES in initTitleBar, so it must be 0, 1 or 2 or that lookup throws.
      */
     private var type: Int = typeAll
     private lateinit var mScrollListener: LinearLoadMoreListener
@@ -37,7 +37,7 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
         type = intent?.getIntExtra(extraType, typeAll)!!
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         mTitleBar.setBackClickListener(object : ViewClickUtil.ClickAction {
             override fun perform() {
                 finish()
@@ -49,7 +49,7 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
     }
 
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
 
         // There is no else branch, so any other type loads nothing.
         when (type) {
@@ -67,7 +67,7 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
 
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         initSwipeRefresh()
         initGrid()
     }
@@ -80,7 +80,7 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
 
     }
 
-    override fun showLoadingPopup() {
+    override fun initListener() {
         bindRefreshListener()
         initScrollListener()
     }
@@ -124,11 +124,11 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
 
     /**
      * page goes back to 0 first, so the reload starts from the first page. The spinner is cleared
-     * as soon as shouldReturnToMain returns.
+     * as soon as loadData returns.
      */
     override fun onRefresh() {
         page = 0
-        shouldReturnToMain()
+        loadData()
         mSwipeRefreshLayout.isRefreshing = false
     }
 
@@ -141,7 +141,7 @@ class KtFilterPointMallActivity : KtSimpleNewBaseActivity(), SwipeRefreshLayout.
             // instead.
             override fun loadPage(page: Int) {
 
-                shouldReturnToMain()
+                loadData()
 
             }
         }

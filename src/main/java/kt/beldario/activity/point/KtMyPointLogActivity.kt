@@ -61,7 +61,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
         mScore = intent!!.getStringExtra(EXTRA_SCORE) ?: ""
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         mTitleBar.setBackgroundColor(Color.parseColor("#ffffff"))
         title_tv.setText("我的积分")
         more_help.setText("帮助")
@@ -69,7 +69,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
     }
 
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         showScore()
         loadBannerVisibility()
         loadLogs()
@@ -122,7 +122,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
         mPointScore.animateTo(score?.toInt() ?: 0);
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         initHeaderImage()
         initRecyclerView()
         initHeaderViewPager()
@@ -158,7 +158,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
 
 
 
-    override fun showLoadingPopup() {
+    override fun initListener() {
         registerBackAndHelpListeners()
         bindRefreshListener()
         registerHeaderListeners()
@@ -214,7 +214,7 @@ class KtMyPointLogActivity : KtSimpleNewBaseActivity() {
                 // This resets page and reloads score, banner and logs, so logs start again
                 // from the first page. The spinner is cleared once the calls are started.
                 page = 0
-                shouldReturnToMain()
+                loadData()
                 swipeRefreshLayout.setRefreshing(false);
             }
 

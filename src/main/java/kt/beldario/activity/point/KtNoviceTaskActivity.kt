@@ -374,18 +374,18 @@ class KtNoviceTaskActivity : KtSimpleNewBaseActivity() {
         favoritePop?.showAtLocation(headerView, Gravity.CENTER, 0, 0)
     }
 
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
         //设置点击
         titleBar.setBackClickListener(::finish)
     }
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
     }
 
-    override fun shouldReturnToMain() {
-        super.shouldReturnToMain()
+    override fun loadData() {
+        super.loadData()
 
         //加载banner
         loadBanner()
@@ -393,8 +393,8 @@ class KtNoviceTaskActivity : KtSimpleNewBaseActivity() {
         AnalyticsUtils.trackEvent("新手任务")
     }
 
-    override fun showLoadingPopup() {
-        super.showLoadingPopup()
+    override fun initListener() {
+        super.initListener()
         ViewClickUtil.setOnLoginRequiredClickListener(img_novice_banner, this, ::bannerClick)
         ViewClickUtil.setOnLoginRequiredClickListener(item_novice_search, this, ::itemClickSearch)
         ViewClickUtil.setOnLoginRequiredClickListener(item_novice_star, this, ::itemClickStar)

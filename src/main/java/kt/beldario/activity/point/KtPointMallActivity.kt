@@ -146,7 +146,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
     private fun registerRefreshListener() {
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                shouldReturnToMain()
+                loadData()
                 // The swipe spinner is cleared at once. Progress is shown through showLoading
                 // instead.
                 findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
@@ -180,7 +180,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
      * setupRecyclerView must run before any showProducts call or span lookup, because mAdapter and
      * mLayoutManager are lateinit and throw if read before assignment.
      */
-    override fun showDebugInfo() {
+    override fun initView() {
         setupSlider()
         initEmptyHook()
         initAllExchangeHeader()
@@ -193,7 +193,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
      * All click and refresh listeners are registered here, apart from the slider listeners added
      * in addSliderItems.
      */
-    override fun showLoadingPopup() {
+    override fun initListener() {
         registerTitleBarListener()
         registerRefreshListener()
         registerMyPointInfoListeners()
@@ -204,7 +204,7 @@ class KtPointMallActivity : KtSimpleNewBaseActivity(), BaseSliderView.OnSliderCl
      * Reloads every section. A logged-out user gets a placeholder instead of a balance request,
      * while records and products still load.
      */
-    override fun shouldReturnToMain() {
+    override fun loadData() {
         showLoading()
         if (UserSession.isLoggedIn()) {
             loadPointInfo()

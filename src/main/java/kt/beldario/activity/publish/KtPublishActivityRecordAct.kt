@@ -11,7 +11,7 @@ import kt.beldario.fragment.publish.KtPublishActivityRecordFragment
 import kt.beldario.fragment.publish.KtPublishClockHwFragment
 
 internal class KtPublishActivityRecordAct : KtSimpleNewBaseActivity() {
-    override fun showDebugInfo() {
+    override fun initView() {
         // Any PUBLISH_KEY other than 1 shows the activity-record fragment, including a missing
         // extra, which reads as 0. Only 1 shows the clock homework fragment, and start() defaults
         // to 1.

@@ -27,7 +27,7 @@ class KtPublishNSEditActivity : KtSimpleNewBaseActivity(), KtPublishNSEditFragme
         if (publishDto == null) finish()
     }
 
-    override fun shouldReturnToMain() {
+    override fun loadData() {
     }
 
     private fun validateAndSave(): Boolean {
@@ -39,7 +39,7 @@ class KtPublishNSEditActivity : KtSimpleNewBaseActivity(), KtPublishNSEditFragme
         return v
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         editFragment = KtPublishNSEditFragment.newInstance()
         editFragment?.host = this
         fragmentManager.beginTransaction().

@@ -15,7 +15,7 @@ class KtPublishNSEditOnlyTxtActivity : KtPublishNSSuccessActivity() {
         setPublishDto(KtPublishNSEditActivity.getPublishDto(intent))
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // publish_url may be absent, in which case the fragment receives null.
         onlyTxtFragment = KtPublishNSEditOnlyTxtFragment.newInstance(intent?.getStringExtra("publish_url"))
         onlyTxtFragment?.setEditCallback(this)

@@ -15,7 +15,7 @@ class KtPublishNSEnterWxActivity : KtPublishNSSuccessActivity() {
     override fun handleIntent(intent: Intent?) {
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // Uses factory2, not factory, and no arguments are passed from the intent.
         enterWxFragment = KtPublishEnterWxFragment.newInstance()
         enterWxFragment?.setEditCallback(this)

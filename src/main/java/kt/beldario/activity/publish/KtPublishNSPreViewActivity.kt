@@ -15,7 +15,7 @@ class KtPublishNSPreViewActivity : KtPublishNSSuccessActivity() {
         setPublishDto(KtPublishNSEditActivity.getPublishDto(intent))
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // publish_url may be absent, in which case the preview fragment receives null.
         previewFragment= KtPublishNSPreviewFragment.newInstance(intent?.getStringExtra("publish_url"))
         previewFragment?.setEditCallback(this)

@@ -9,7 +9,7 @@ import kt.beldario.fragment.publish.KtPublishNSEditFragment
 import kt.beldario.fragment.publish.KtPublishNSSuccessFragment
 
 /**
- * Open host for several publish steps. Subclasses swap the fragment in showDebugInfo and may
+ * Open host for several publish steps. Subclasses swap the fragment in initView and may
  * replace handleIntent, while keeping the layout and exit behaviour.
  */
 open class KtPublishNSSuccessActivity : KtSimpleNewBaseActivity(), KtPublishNSEditFragment.Host {
@@ -37,7 +37,7 @@ open class KtPublishNSSuccessActivity : KtSimpleNewBaseActivity(), KtPublishNSEd
         if (publishDto == null) finish()
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // A missing key_pinId gives 0; the ?: 0L only applies when the intent is null.
         successFragment = KtPublishNSSuccessFragment.newInstance(intent?.getLongExtra("key_pinId", 0L) ?: 0L)
         successFragment?.editCallback = this

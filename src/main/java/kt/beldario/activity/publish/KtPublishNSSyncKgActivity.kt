@@ -12,7 +12,7 @@ import kt.beldario.fragment.publish.KtPublishNSSyncKgFragment
 class KtPublishNSSyncKgActivity : KtPublishNSSuccessActivity() {
     private var syncKgFragment:KtPublishNSSyncKgFragment?=null
 
-    override fun showDebugInfo() {
+    override fun initView() {
         syncKgFragment= KtPublishNSSyncKgFragment.newInstance(intent?.getStringExtra("publish_url"))
         syncKgFragment?.setHost(this)
         fragmentManager.beginTransaction().

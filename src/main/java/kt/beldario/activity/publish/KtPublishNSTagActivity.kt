@@ -30,7 +30,7 @@ class KtPublishNSTagActivity : KtSimpleNewBaseActivity(), KtPublishNSEditFragmen
         onBackPressed()
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         tagFragment = KtPublishNSTagFragment2.newInstance()
         tagFragment?.setEditCallback(this)
         fragmentManager.beginTransaction().

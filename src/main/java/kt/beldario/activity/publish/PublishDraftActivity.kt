@@ -32,8 +32,8 @@ class PublishDraftActivity : KtSimpleNewBaseActivity() {
     var editMode = false
     private var kgVo:PublishKgVo? = null
 
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
         ViewClickUtil.setOnClick(component_back_btn_img){
             onBackPressed()
         }
@@ -49,8 +49,8 @@ class PublishDraftActivity : KtSimpleNewBaseActivity() {
             recyclerView?.let {it.adapter?.notifyDataSetChanged()  }
         }
     }
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         // initList has to run before loading, because draftList is null until then and addAll
         // through ?. would quietly add nothing.
         initList()

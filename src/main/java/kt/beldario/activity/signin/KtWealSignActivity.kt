@@ -36,8 +36,8 @@ open class KtWealSignActivity : KtSimpleFragContainActivity() {
 
 
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         addInletFragment()
     }
 

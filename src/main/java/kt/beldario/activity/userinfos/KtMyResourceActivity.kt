@@ -30,7 +30,7 @@ class KtMyResourceActivity : KtSimpleNewBaseActivity() {
         fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss()
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // The start helpers below never set typeExtraKey, so they always open defaultType.
         showType(intent.getIntExtra(typeExtraKey, defaultType))
     }

@@ -92,7 +92,7 @@ abstract class KtBaseWebActivity : KtSimpleNewBaseActivity() {
         ViewClickUtil.setOnDebouncedClickListener(backButton, ViewClickUtil.ClickAction { goBack() })
         ViewClickUtil.setOnDebouncedClickListener(closeButton, ViewClickUtil.ClickAction { onBackPressed() })
         ViewClickUtil.setOnDebouncedClickListener(starView, ViewClickUtil.ClickAction { onFavoriteClicked() })
-        ViewClickUtil.setOnDebouncedClickListener(menuView, ViewClickUtil.ClickAction { restartToMain() })
+        ViewClickUtil.setOnDebouncedClickListener(menuView, ViewClickUtil.ClickAction { initTitleBar() })
         configureWebView()
     }
 

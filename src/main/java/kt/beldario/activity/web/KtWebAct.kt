@@ -404,8 +404,8 @@ open class KtWebAct : KtSimpleWebAct() {
         }
     }
 
-    override fun showDebugInfo() {
-        super.showDebugInfo()
+    override fun initView() {
+        super.initView()
         WebLinkHelper.actions.loadUrlView(this, webEntity.folderId)
     }
 

@@ -52,10 +52,10 @@ class KtWebFromFolderAct : KtWebAct() {
     }
 
     /**
-     * The sheet opens after the base behaviour, every time restartToMain runs.
+     * The sheet opens after the base behaviour, every time initTitleBar runs.
      */
-    override fun restartToMain() {
-        super.restartToMain()
+    override fun initTitleBar() {
+        super.initTitleBar()
         hideUnwantedElements()
     }
 

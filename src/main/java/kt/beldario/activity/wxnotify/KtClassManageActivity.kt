@@ -24,7 +24,7 @@ class KtClassManageActivity : KtSimpleNewBaseActivity() {
         setContentView(R.layout.activity_kt_class_manage)
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {
                 // onBackPressed does not go through onKeyDown, so popups are not dismissed on this

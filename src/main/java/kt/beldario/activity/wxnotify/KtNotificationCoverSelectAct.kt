@@ -18,7 +18,7 @@ class KtNotificationCoverSelectAct : KtSimpleNewBaseActivity() {
         setContentView(R.layout.activity_kt_notification_cover_select)
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         titleBar.setOnBackClickListener(object : ClickUtils.ClickListener {
             override fun onClick() {
                 onBackPressed()

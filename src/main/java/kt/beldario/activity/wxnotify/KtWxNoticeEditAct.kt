@@ -71,7 +71,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
 
     // ── Init ──────────────────────────────────────────────────────────────────
 
-    override fun showDebugInfo() {
+    override fun initView() {
         this.selectedImages = ArrayList()
 
         findViewById<TitleBar>(R.id.titleBar).setOnBackClickListener(object : ClickUtils.ClickListener {

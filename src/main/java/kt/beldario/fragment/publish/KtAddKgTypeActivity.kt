@@ -75,7 +75,7 @@ class KtAddKgTypeActivity : KtSimpleNewBaseActivity() {
         return bool
     }
 
-    override fun restartToMain() {
+    override fun initTitleBar() {
         mTitleBar?.setInitClickListener { if (validateInput()) submit() }
         mTitleBar?.setRightTextViewColor(R.color.text_gray)
         // The right button starts disabled and grey until the name field has text.
@@ -98,7 +98,7 @@ class KtAddKgTypeActivity : KtSimpleNewBaseActivity() {
         })
     }
 
-    override fun showDebugInfo() {
+    override fun initView() {
         btn_selected1?.setOnClickListener {
             this.selected1 = true
             // Each tap sets its own flag and clears the other, so after any tap exactly one cover

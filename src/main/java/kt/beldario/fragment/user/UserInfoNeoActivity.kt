@@ -25,7 +25,7 @@ class UserInfoNeoActivity : KtSimpleNewBaseActivity() {
 
     private var fragment: UserInfoNeoFragment? = null
 
-    override fun showDebugInfo() {
+    override fun initView() {
         // The fragment receives all of this activity's extras, including "hiddenHuiyuantong", as
         // its arguments.
         fragment = UserInfoNeoFragment.newInstance(intent?.extras)

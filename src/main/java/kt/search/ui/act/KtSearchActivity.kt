@@ -187,8 +187,8 @@ open class KtSearchActivity : KtBaseSearchAct() {
      * Each call attaches new listeners and a new input subscription, so calling it twice
      * duplicates them.
      */
-    public override fun showLoadingPopup() {
-        super.showLoadingPopup()
+    public override fun initListener() {
+        super.initListener()
         setupCancelButton()
         setupEditorAction()
         setupSearchInput()
@@ -228,8 +228,8 @@ open class KtSearchActivity : KtBaseSearchAct() {
         SearchHistory.showQueryTags(this, hotFlexboxLayout, hotQuerys)
     }
 
-    override fun shouldReturnToMain() {
-        super.shouldReturnToMain()
+    override fun loadData() {
+        super.loadData()
         SearchHistory.refreshRecent(this)
     }
 

@@ -267,9 +267,9 @@ open class KtSearchResultAct : KtBaseTransitionAct() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun showLoadingPopup() {
-        super.showLoadingPopup()
-        // Click listeners are bound each time the loading popup is shown.
+    override fun initListener() {
+        super.initListener()
+        // Click listeners are bound each time initListener runs.
         bindClickListeners()
     }
 

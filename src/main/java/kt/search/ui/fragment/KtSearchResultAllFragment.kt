@@ -294,7 +294,7 @@ class KtSearchResultAllFragment : KtSingleColumnFragment() {
 
 
     private fun initFilterAndClickListeners() {
-        (mContext as KtSearchResultAct).showLoadingPopup()
+        (mContext as KtSearchResultAct).initListener()
         requireView().findViewById<ImageView>(R.id.filterImg).setColorFilter(Color.parseColor("#666666"))
         // These are the two header heights, with and without the tag strip. They set the hide
         // distance for dragging and the height of the position-0 entry.

@@ -96,18 +96,18 @@ public class ChangePWSActivity extends KtSimpleNewBaseActivity {
     }
 
     @Override
-    public void restartToMain() {
+    public void initTitleBar() {
         titleBar.setBackClickListener(() -> ChangePWSActivity.this.finish());
     }
 
     @Override
-    public void showDebugInfo() {
+    public void initView() {
         defaultDrawable = getResources().getDrawable(R.drawable.shape_member_exchange_commit_default);
         selectorDrawable = getResources().getDrawable(R.drawable.selector_member_exchange_commit);
     }
 
     @Override
-    public void showLoadingPopup() {
+    public void initListener() {
         bindCommitButton(this.latestPwsInput, this.pws1Input, this.pws2Input);
 
         ViewClickUtil.setOnDebouncedClickListener(this.commit, (ViewClickUtil.ClickAction) () -> submit());

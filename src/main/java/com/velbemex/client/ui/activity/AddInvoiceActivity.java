@@ -87,15 +87,15 @@ public class AddInvoiceActivity extends KtSimpleNewBaseActivity {
     }
 
     @Override
-    public void restartToMain() {
-        super.restartToMain();
+    public void initTitleBar() {
+        super.initTitleBar();
         // The back handler is attached only when this hook runs.
         titleBar.setBackClickListener(this::onBackPressed);
     }
 
     @Override
-    public void showLoadingPopup() {
-        super.showLoadingPopup();
+    public void initListener() {
+        super.initListener();
         // All click handling is attached in this hook; until it runs, taps do nothing.
         ViewClickUtil.setOnDebouncedClickListener(personalTab, () -> switchTab(true, false));
         ViewClickUtil.setOnDebouncedClickListener(gardenTab, () -> switchTab(false, true));

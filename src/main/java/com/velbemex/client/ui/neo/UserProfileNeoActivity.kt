@@ -250,7 +250,7 @@ class UserProfileNeoActivity : KtSimpleNewBaseActivity() {
     /**
      * Wires the title bar and every row's debounced click handler, then starts the profile load.
      */
-    override fun showDebugInfo() {
+    override fun initView() {
         if (fromBindPhone) {
             // The back icon is hidden on the post-binding path; the back key routes to
             // MainActivity through onBackPressed.
