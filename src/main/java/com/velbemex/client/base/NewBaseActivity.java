@@ -86,7 +86,7 @@ public abstract class NewBaseActivity extends BaseActivity {
     /**
      * 默认空实现
      */
-    protected void shouldReturnToMain(){
+    protected void initView(){
     }
 
     /**
@@ -104,8 +104,8 @@ public abstract class NewBaseActivity extends BaseActivity {
         showDebugInfo();
         // Runs after binding, so subclasses can use bound views such as the title bar.
         initTitleBar();
-        shouldReturnToMain();
-        showLoadingPopup();
+        initView();
+        initListener();
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class NewBaseActivity extends BaseActivity {
      */
     protected abstract int getLayoutId();
 
-    protected abstract void showLoadingPopup();
+    protected abstract void initListener();
 
     /**
      * 可选择初始化数据，默认空实现

@@ -106,8 +106,8 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
     }
 
     @Override
-    protected void showLoadingPopup() {
-        super.showLoadingPopup();
+    protected void initListener() {
+        super.initListener();
         initDrawables();
         bindCommitButton(mVerificationInput, mETInput, pws1Input, pws2Input);
     }

@@ -133,7 +133,7 @@ public class LoginActivity
      * Wires the phone input watcher, the WeChat button and the agreement toggle.
      */
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         watchPhoneInput();
         setupWechatLogin();
         setupAgreementToggle();
@@ -281,7 +281,7 @@ public class LoginActivity
             if (width < 0) {
                 width = 0;
             }
-            // layoutParams is captured in shouldReturnToMain, so that method must run before the
+            // layoutParams is captured in initView, so that method must run before the
             // first text change.
             this.layoutParams.width = width;
             if (this.mCommitDarkBg != null) {
@@ -292,7 +292,7 @@ public class LoginActivity
     }
 
     @Override
-    protected void shouldReturnToMain() {
+    protected void initView() {
         // Builds "我已阅读并同意《用户协议》和《隐私政策》>". Each link opens its page only while activity is
         // non-null, and is drawn dark grey without an underline.
         SpanUtils builder = new SpanUtils().append("我已阅读并同意");//最开始的文字

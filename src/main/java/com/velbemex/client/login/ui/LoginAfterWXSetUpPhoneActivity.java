@@ -43,7 +43,7 @@ public class LoginAfterWXSetUpPhoneActivity extends LoginActivity {
      * link, which closes the screen.
      */
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         checkPhanoniseteredRegistered();
     }
 

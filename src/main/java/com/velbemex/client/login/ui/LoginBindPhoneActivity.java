@@ -72,7 +72,7 @@ public class LoginBindPhoneActivity extends ILoginActivity {
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         setupResendButton();
         initCommonViews();
     }

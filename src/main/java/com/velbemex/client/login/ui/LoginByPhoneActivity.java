@@ -24,7 +24,7 @@ public class LoginByPhoneActivity extends LoginActivity {
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         isPhoneValid();
     }
 

@@ -66,7 +66,7 @@ public class LoginCaptchActivity extends LoginGetVerificationBaseActivity {
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         bindRefreshClick();
     }
 

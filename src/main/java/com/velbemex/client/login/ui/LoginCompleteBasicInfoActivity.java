@@ -108,7 +108,7 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         bindChooseCameraClick();
     }
 

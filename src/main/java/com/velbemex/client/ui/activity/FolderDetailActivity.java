@@ -197,14 +197,14 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
      * recycler's layout manager.
      */
     @Override
-    protected void shouldReturnToMain() {
+    protected void initView() {
         setupRefresh();
         updateEditVisibility();
         setupRecycler();
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         initTitleBar();
         attachScrollListener();
     }

@@ -109,13 +109,13 @@ public class UserLikeActivity extends NewTitleBaseActivity implements SwipeRefre
     }
 
     @Override
-    protected void shouldReturnToMain() {
+    protected void initView() {
         initRefresh();
         initRecycler();
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         initScrollListener();
         initAdapterListener();
     }
