@@ -126,12 +126,12 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
                 // The progress dialog is dismissed on both outcomes. On error the screen stays
                 // open so the user can save again.
                 super.onError(error);
-                showDebugInfo();
+                dismissProgress();
             }
 
             @Override
             public void onSuccess(Boolean result) {
-                showDebugInfo();
+                dismissProgress();
                 ToastUtil.success("更新成功");
                 // Posted before finish so listeners can refresh the profile.
                 EventBus.getDefault().post(new ProfileUpdatedEvent());
@@ -141,7 +141,7 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
     }
 
     // Dismisses the progress dialog if it is showing; returns whether it was.
-    private boolean showDebugInfo() {
+    private boolean dismissProgress() {
         if(progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             return true;
@@ -154,7 +154,7 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
 
         // If the progress dialog is showing, back only closes it, and a second back leaves the
         // screen.
-        if ( showDebugInfo()) {
+        if ( dismissProgress()) {
             return;
         }
         super.onBackPressed();
@@ -199,14 +199,14 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
                 mZip.setText(zip);
             }
         });
-        showLoadingPopup();
+        bindWheelListeners();
         // Rereads the XML and resets the wheels each time the popup opens, so it starts at the
         // first province.
-        shouldReturnToMain();
+        setUpWheels();
     }
 
 
-    private void showLoadingPopup() {
+    private void bindWheelListeners() {
         provinceWheel.addChangingListener(this);
         cityWheel.addChangingListener(this);
         districtWheel.addChangingListener(this);
@@ -219,10 +219,10 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
     }
 
 
-    private void shouldReturnToMain() {
+    private void setUpWheels() {
         // The maps must be filled before the update calls, because updateCities and
         // updateDistricts index into them.
-        restartToMain();
+        loadAreaData();
         provinceWheel.setViewAdapter(new ArrayWheelAdapter<>(this, provinceNames));
         provinceWheel.setVisibleItems(7);
         cityWheel.setVisibleItems(7);
@@ -269,7 +269,7 @@ public class UserAddressActivity extends BaseActivity implements OnWheelChangedL
      * Parses province_data.xml and fills provinceNames plus the three maps. The first province,
      * city and district become the current selection.
      */
-    protected void restartToMain() {
+    protected void loadAreaData() {
         AssetManager asset = this.getAssets();
         try {
             InputStream input = asset.open("province_data.xml");
