@@ -61,7 +61,7 @@ public class ContactUSActivity extends BaseActivity {
 		dismissProgress();
 	}
 
-	private void shouldReturnToMain() {
+	private void submit() {
 		// An empty network type counts as offline, and nothing is sent.
 		if (TextUtils.isEmpty(AppUtils.getNetworkType(this))) {
 			Toasty.warning(this, "当前网络不可用", Toast.LENGTH_SHORT, true).show();
@@ -103,10 +103,10 @@ public class ContactUSActivity extends BaseActivity {
 
 		// Both request callbacks are empty, so the screen closes one second after submit whatever
 		// the request's outcome.
-		mCommit.postDelayed(this::showLoadingPopup, 1000);
+		mCommit.postDelayed(this::thankAndFinish, 1000);
 	}
 
-	private void showLoadingPopup() {
+	private void thankAndFinish() {
 	    // The toast uses the application context so it can still show after this activity
 	    // finishes.
 	    Application app = BPlusApplication.instance;
@@ -127,7 +127,7 @@ public class ContactUSActivity extends BaseActivity {
 
 	private void initViews() {
 		mTitleBar.setBackClickListener(ContactUSActivity.this::finish);
-		ViewClickUtil.setOnDebouncedClickListener(mCommit, this::shouldReturnToMain);
+		ViewClickUtil.setOnDebouncedClickListener(mCommit, this::submit);
 	}
 
 	/**
