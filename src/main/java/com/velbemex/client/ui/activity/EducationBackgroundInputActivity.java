@@ -287,14 +287,14 @@ public class EducationBackgroundInputActivity extends BaseActivity{
                 startActivity(infoIntent);
                 finish();
                 EventBus.getDefault().post(new CompleteInfoFinishEvent());
-                restartToMain();
+                closeCompleteInfoPop();
               }
             });
           }
         });
   }
 
-  private void restartToMain() {
+  private void closeCompleteInfoPop() {
     // The popup is closed only if it is showing. The field is cleared only when closePop succeeds.
     // If closePop throws, the code falls back to a plain dismiss.
     if (completeInfoPopWindow != null && completeInfoPopWindow.isShowing()) {

@@ -147,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity {
      * Only the "orderVo" extra fills the screen. Without it, orders stays null and the views keep
      * their layout defaults.
      */
-    private void shouldReturnToMain() {
+    private void loadOrderFromIntent() {
         Intent intent = getIntent();
         orders = intent.getParcelableExtra("orderVo");
         if (orders != null) {
@@ -396,7 +396,7 @@ public class OrderDetailActivity extends BaseActivity {
         // refreshOrderView writes into the bound views.
         setContentView(R.layout.activity_order_detail);
         unbinder = ButterKnife.bind(this);
-        shouldReturnToMain();
+        loadOrderFromIntent();
         setupListeners();
     }
 
@@ -536,7 +536,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     public static void start(Context context, OrdersVo orders) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
-        // The cast selects the Parcelable overload of putExtra. shouldReturnToMain reads the same
+        // The cast selects the Parcelable overload of putExtra. loadOrderFromIntent reads the same
         // "orderVo" key.
         intent.putExtra("orderVo", (Parcelable) orders);
         context.startActivity(intent);

@@ -101,14 +101,14 @@ public class QrCodeScanActivity extends BaseActivity {
         finish();
     }
 
-    private void restartToMain() {
+    private void showScanner() {
         final CaptureFragment captureFragment = new CaptureFragment();
         CodeUtils.setFragmentArgs(captureFragment, R.layout.frag_qr_code_scan);
         captureFragment.setAnalyzeCallback(scanCallback);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_qr_code_scan, captureFragment).commit();
     }
 
-    private void showDebugInfo() {
+    private void showCameraErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage(getString(R.string.msg_camera_framework_bug));
@@ -117,7 +117,7 @@ public class QrCodeScanActivity extends BaseActivity {
         builder.show();
     }
 
-    private void shouldReturnToMain() {
+    private void openAlbum() {
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
         startActivityForResult(intent, 1);
@@ -143,10 +143,10 @@ public class QrCodeScanActivity extends BaseActivity {
         setContentView(R.layout.activity_qr_code_scan);
         ImageButton backButton = (ImageButton) findViewById(R.id.ib_back);
         ImageButton gotoAlbum = (ImageButton) findViewById(R.id.ib_album);
-        gotoAlbum.setOnClickListener(l -> shouldReturnToMain());
+        gotoAlbum.setOnClickListener(l -> openAlbum());
         backButton.setOnClickListener(v -> finish());
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            restartToMain();
-        } else showDebugInfo();
+            showScanner();
+        } else showCameraErrorDialog();
     }
 }

@@ -47,7 +47,7 @@ public class TagPickActivity extends BaseActivity {
      * Shows the children of the top-level node at optionIndex. The response must have more than
      * optionIndex entries, or get throws.
      */
-    private void restartToMain() {
+    private void loadTagTrees() {
         TagTreeAPI api = ApiClient.getRetrofit().create(TagTreeAPI.class);
         addSubscription(api.loadPublishTree()
                 .subscribeOn(Schedulers.io())
@@ -103,7 +103,7 @@ public class TagPickActivity extends BaseActivity {
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        restartToMain();
+        loadTagTrees();
     }
 
     /**
