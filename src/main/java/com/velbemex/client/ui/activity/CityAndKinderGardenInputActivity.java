@@ -109,7 +109,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
      */
     private String kindergartenType = "";
 
-    private void showDebugInfo() {
+    private void initRegionPicker() {
         // Region text is written below as three space-separated parts. So a split into exactly
         // three means a previous pick, and the picker reopens on it. Any other text falls back to
         // the fixed default selection.
@@ -166,7 +166,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
                     city = citySelected[1];
                     district = citySelected[2];
                     // Recompute the button look now that city may have just become non-null.
-                    shouldReturnToMain();
+                    updateGoNextState();
                 }
             });
         });
@@ -176,7 +176,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
      * Only changes how goNext looks, not whether it can be clicked. It shows the selected style
      * only when type, city and name are all present, the same fields goNext() checks.
      */
-    private void shouldReturnToMain() {
+    private void updateGoNextState() {
         if (kindergartenType.equals("") || city == null || TextUtils.isEmpty(kinderGarden.getText().toString())) {
             goNext.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.red_round_corner_box));
         } else {
@@ -343,7 +343,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
         // The layout comes from getLayoutId() so it can be overridden.
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        showDebugInfo();
+        initRegionPicker();
 
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(kinderGarden)
                 .skip(1)
@@ -357,7 +357,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
                         CityAndKinderGardenInputActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                shouldReturnToMain();
+                                updateGoNextState();
                             }
                         });
                         // The text was just filled in from a chosen suggestion, so no new search
@@ -455,7 +455,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
                     break;
             }
         }
-        shouldReturnToMain();
+        updateGoNextState();
     }
 
     private void showAutocompletePopup(View anchor, List<KindergartenRecommendVo> results) {
@@ -508,7 +508,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
             autocompletePopup.dismiss();
             autocompletePopup = null;
         }
-        shouldReturnToMain();
+        updateGoNextState();
     }
 
     public void onEvent(CompleteInfoFinishEvent event) {

@@ -47,7 +47,7 @@ public class CityInputActivity extends BaseActivity {
     String city;
     String district;
 
-    private void showDebugInfo() {
+    private void initRegionPicker() {
         region.setOnClickListener(view -> {
             // Three space-separated parts mean an earlier pick, and the picker reopens on it.
             // Anything else uses the fixed default selection.
@@ -158,7 +158,7 @@ public class CityInputActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_input);
         ButterKnife.bind(this);
-        showDebugInfo();
+        initRegionPicker();
 
     }
 

@@ -53,10 +53,10 @@ public class PreVouchersActivity extends BaseActivity implements SwipeRefreshLay
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.common_red);
-        showLoadingPopup();
-        shouldReturnToMain();
+        initListener();
+        initTitleBar();
         // Loads the first page right after the adapter and scroll listener are set up.
-        showDebugInfo();
+        loadPastCoupons();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PreVouchersActivity extends BaseActivity implements SwipeRefreshLay
     }
 
 
-    private void showDebugInfo(){
+    private void loadPastCoupons(){
             CouponRequests.getPastCoupons(page, new ErrorHandlingSubscriber<List<CouponForUseVo>>() {
                 @Override
                 public void onSuccess(List<CouponForUseVo> couponForUseVos) {
@@ -81,18 +81,18 @@ public class PreVouchersActivity extends BaseActivity implements SwipeRefreshLay
             });
     }
 
-    private void shouldReturnToMain() {
+    private void initTitleBar() {
         mTitleBar.setBackClickListener(() -> finish());
     }
 
-    private void showLoadingPopup() {
+    private void initListener() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         scrollListener = new LinearLoadMoreListener(layoutManager) {
             @Override
             public void loadPage(int page) {
                 // The page argument from the scroll listener is ignored; the field page decides
                 // what is fetched.
-                showDebugInfo();
+                loadPastCoupons();
             }
         };
         mRecyclerView.addOnScrollListener(scrollListener);
@@ -104,7 +104,7 @@ public class PreVouchersActivity extends BaseActivity implements SwipeRefreshLay
         // duplicates.
         page = 0;
         adapter.clearData();
-        showDebugInfo();
+        loadPastCoupons();
         // The spinner is hidden at once, not when the request returns.
         mSwipeRefreshLayout.setRefreshing(false);
     }

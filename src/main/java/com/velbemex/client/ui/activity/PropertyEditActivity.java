@@ -56,11 +56,11 @@ public class PropertyEditActivity  extends BaseActivity {
     private ProgressDialog progressDialog;
 
     @NonNull
-    private ErrorHandlingSubscriber showDebugInfo() {
+    private ErrorHandlingSubscriber createUpdateCallback() {
         final ErrorHandlingSubscriber callback = new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                shouldReturnToMain();
+                dismissProgress();
                 ToastUtil.success("更新成功");
                 EventBus.getDefault().post(new ProfileUpdatedEvent(content));
                 if (TextUtils.equals(header, HEADER_USER_INFO_UPDATE))
@@ -77,7 +77,7 @@ public class PropertyEditActivity  extends BaseActivity {
         return callback;
     }
 
-    private boolean shouldReturnToMain() {
+    private boolean dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing() && !this.isFinishing() && !isDestroyed()) {
             progressDialog.dismiss();
             return true;
@@ -85,7 +85,7 @@ public class PropertyEditActivity  extends BaseActivity {
         return  false;
     }
 
-    private void showLoadingPopup() {
+    private void showProgress() {
         progressDialog = ProgressDialog.show(this, null, "更新中，请稍候...");
         progressDialog.setCancelable(true);
     }
@@ -103,8 +103,8 @@ public class PropertyEditActivity  extends BaseActivity {
     }
 
     private void saveProperty() {
-        showLoadingPopup();
-        final ErrorHandlingSubscriber callback = showDebugInfo();
+        showProgress();
+        final ErrorHandlingSubscriber callback = createUpdateCallback();
 
         if (TextUtils.equals(header,HEADER_VALIDATED_PUBLISH)) {
             GroupMemberHelper.Companion.validateUse(new MiniprogPublishValidateVo(content), new ErrorHandlingSubscriber<StatusCode>() {
@@ -158,7 +158,7 @@ public class PropertyEditActivity  extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (shouldReturnToMain()) return;
+        if (dismissProgress()) return;
         super.onBackPressed();
     }
 
