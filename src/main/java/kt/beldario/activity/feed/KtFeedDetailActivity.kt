@@ -73,10 +73,10 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
     private var startTime: Long? = null
 
     /**
-     * Must run before showLoadingPopup, because initRecyclers hands the presenter to the top
+     * Must run before setUpAndLoad, because initRecyclers hands the presenter to the top
      * adapter and loadFeed goes through it. The keep-screen-on flag is cleared in onDestroy.
      */
-    private fun restartToMain() {
+    private fun initPresenter() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         presenter = FeedDetailPresenter(this, this)
     }
@@ -86,7 +86,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
      * string throws, which finishes the screen with a toast and returns false. A parsed 0 also
      * returns false, but without finishing.
      */
-    private fun showDebugInfo(): Boolean {
+    private fun readPinId(): Boolean {
         try {
             pinId = java.lang.Long.valueOf(if (intent.getBooleanExtra("is_deep_link_flag", false)) intent.getStringExtra("id") else intent.getStringExtra("pinId"))
             return if (pinId == 0L) false else true
@@ -102,7 +102,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
      * adapter adds this view as a header. The title view is kept so the bottom list's source can
      * relabel it.
      */
-    private fun shouldReturnToMain(): View {
+    private fun inflateBottomHeader(): View {
         val view = LayoutInflater.from(activity).inflate(R.layout.activity_feed_detail_include_item_bottomdrag,
                 findViewById<RecyclerView>(R.id.mRecyclerViewBottom), false);
         likeTitleView = view.txt_feed_detail_second_like_title
@@ -113,7 +113,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
      * The pending values are static, so they are cleared after one use to stop a later start from
      * inheriting them.
      */
-    private fun showLoadingPopup() {
+    private fun setUpAndLoad() {
         initRecyclers()
         bindClickListeners()
 
@@ -128,10 +128,10 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_neo_feed_detail)
-        restartToMain()
+        initPresenter()
         // Nothing is loaded for a zero or unreadable id.
-        if (showDebugInfo()) {
-            showLoadingPopup()
+        if (readPinId()) {
+            setUpAndLoad()
         }
     }
 
@@ -174,7 +174,7 @@ class KtFeedDetailActivity : BaseActivity(), FeedView {
         mRecyclerViewBottom.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         mRecyclerViewBottom.addItemDecoration(GridSpacingItemDecoration(ConvertUtils.dp2px(3.0f), ConvertUtils.dp2px(3.0f), ConvertUtils.dp2px(3.0f), ConvertUtils.dp2px(2.0f), ConvertUtils.dp2px(0.0f)))
         // Built only after the adapter is attached.
-        bottomAdapter?.addHeaderView(shouldReturnToMain())
+        bottomAdapter?.addHeaderView(inflateBottomHeader())
         mRecyclerViewBottom.setHasFixedSize(true)
     }
 
