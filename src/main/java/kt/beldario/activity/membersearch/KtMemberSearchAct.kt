@@ -16,7 +16,7 @@ class KtMemberSearchAct : SearchRecommendActivity() {
     }
 
     // The empty overrides below turn off the parent's behaviour for this screen.
-    override fun restartToMain() {
+    override fun loadHotQueries() {
         return
     }
 
@@ -35,11 +35,11 @@ class KtMemberSearchAct : SearchRecommendActivity() {
         materialSearch=intent.getBooleanExtra("MATERIAL_SEARCH",false)
     }
 
-    override fun showLoadingPopup() {
+    override fun initHotQueryList() {
         return
     }
 
-    override fun showDebugInfo(): String {
+    override fun getRecentQueryKey(): String {
         return "memberrecentquery"
     }
 

@@ -191,7 +191,7 @@ public class SearchRecommendActivity extends BaseActivity {
      * Fetches hot queries and shows at most the first six. A null response leaves the grid
      * unchanged.
      */
-    protected void restartToMain() {
+    protected void loadHotQueries() {
 
         Subscription findPopQueryNet = ApiClient.getRetrofit().create(QueryAPI.class).findPopQuery()
                 .subscribeOn(Schedulers.io())
@@ -222,7 +222,7 @@ public class SearchRecommendActivity extends BaseActivity {
      * must use the same key.
      */
     @NonNull
-    protected String showDebugInfo(){
+    protected String getRecentQueryKey(){
         return "recentQuery";
     }
 
@@ -242,10 +242,10 @@ public class SearchRecommendActivity extends BaseActivity {
         // Subclass hook. It runs after view binding and before any adapter exists.
         initHook();
 
-        recentQueryAdapter = new RecentQueryAdapter(SearchRecommendActivity.this, recentQueries, showDebugInfo());
+        recentQueryAdapter = new RecentQueryAdapter(SearchRecommendActivity.this, recentQueries, getRecentQueryKey());
         recentQueryList.setAdapter(recentQueryAdapter);
         // The height is fixed to the current children, so it has to be recomputed after every data
-        // change, as shouldReturnToMain does.
+        // change, as showRecentQueries does.
         ListViewHeightUtils.setListViewHeightBasedOnChildren(recentQueryList);
 
         searchSuggestAdapter = new RecommendQueryAdapter(SearchRecommendActivity.this, new ArrayList<String>());
@@ -274,10 +274,10 @@ public class SearchRecommendActivity extends BaseActivity {
             }
         });
 
-        // Order matters: showLoadingPopup creates hotQueryAdapter, which the hot-query callback in
-        // restartToMain writes into.
-        showLoadingPopup();
-        restartToMain();
+        // Order matters: initHotQueryList creates hotQueryAdapter, which the hot-query callback in
+        // loadHotQueries writes into.
+        initHotQueryList();
+        loadHotQueries();
 
         // Switching tabs does not re-query the text already typed. Suggestions follow the new tab
         // only on the next text change.
@@ -351,7 +351,7 @@ public class SearchRecommendActivity extends BaseActivity {
      * Reloads the recent list whenever search history changes.
      */
     public void onEvent(SearchHistoryChangedEvent event) {
-        shouldReturnToMain();
+        showRecentQueries();
     }
 
     protected boolean helpAutoComplete;
@@ -402,18 +402,18 @@ public class SearchRecommendActivity extends BaseActivity {
 
     /**
      * History is most-recent-first, holds at most 8 entries and is stored as a JSON string array.
-     * commit() writes synchronously, so shouldReturnToMain reads the new list straight away.
+     * commit() writes synchronously, so showRecentQueries reads the new list straight away.
      */
     @SuppressLint("ApplySharedPref")
     protected void saveRecentQuery(String query) {
         final SharedPreferences preferences = getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        final String recentQueryStr = preferences.getString(showDebugInfo(), "");
+        final String recentQueryStr = preferences.getString(getRecentQueryKey(), "");
         Gson gson = new GsonBuilder().create();
         // No stored value yet starts a one-entry list.
         if ("".equals(recentQueryStr)) {
             String[] queries = {query};
-            editor.putString(showDebugInfo(), gson.toJson(queries));
+            editor.putString(getRecentQueryKey(), gson.toJson(queries));
             editor.commit();
         } else {
             String[] recentQueries = gson.fromJson(recentQueryStr, String[].class);
@@ -435,14 +435,14 @@ public class SearchRecommendActivity extends BaseActivity {
                 }
 
             }
-            editor.putString(showDebugInfo(), gson.toJson(queriesList.toArray(new String[0])));
+            editor.putString(getRecentQueryKey(), gson.toJson(queriesList.toArray(new String[0])));
             editor.commit();
         }
     }
 
-    protected void shouldReturnToMain() {
+    protected void showRecentQueries() {
         final SharedPreferences preferences = getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
-        String recentQueryStr = preferences.getString(showDebugInfo(), "");
+        String recentQueryStr = preferences.getString(getRecentQueryKey(), "");
         // Both a missing key and an empty JSON array hide the whole recent section.
         if ("".equals(recentQueryStr) || "[]".equals(recentQueryStr)) {
             recentQueryAdapter.clear();
@@ -468,9 +468,9 @@ public class SearchRecommendActivity extends BaseActivity {
 
     /**
      * Creates hotQueryAdapter and a 3-column grid sized to its content. It must run before
-     * restartToMain.
+     * loadHotQueries.
      */
-    protected void showLoadingPopup() {
+    protected void initHotQueryList() {
         hotQueryAdapter = new HotQueryAdapter(this);
         hotQuery.setAdapter(hotQueryAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -492,7 +492,7 @@ public class SearchRecommendActivity extends BaseActivity {
         super.onResume();
         // Recent queries reload on every resume, so searches saved from other screens show up on
         // return.
-        shouldReturnToMain();
+        showRecentQueries();
         if (userRecommendAdapter != null) {
             Subscription recommendSearch = ApiClient.getRetrofit().create(RecommendAPI.class).recommendUserSearch()
                     .subscribeOn(Schedulers.io())
