@@ -266,7 +266,7 @@ public class ShortVideoAct extends BaseActivity {
         startTime = SystemClock.elapsedRealtime();
     }
 
-    protected void showDebugInfo() {
+    protected void setTransparentStatusBar() {
         // On API 21 and up, content is drawn under a transparent status bar. API 19 and 20 get a
         // translucent bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -284,7 +284,7 @@ public class ShortVideoAct extends BaseActivity {
         }
     }
 
-    public void shouldReturnToMain() {
+    public void resumeCurrentItem() {
         if (JZVideoPlayerManager.getCurrentJzvd() != null) {
             JZVideoPlayerManager.getCurrentJzvd();
         }
@@ -334,7 +334,7 @@ public class ShortVideoAct extends BaseActivity {
     /**
      * Both branches end in JZVideoPlayer.releaseAllVideos(). Runs on pause and on stop.
      */
-    public void showLoadingPopup() {
+    public void releaseVideos() {
         if (JZVideoPlayerManager.getCurrentJzvd() != null) {
             JZVideoPlayerManager.getCurrentJzvd();
             JZVideoPlayer.releaseAllVideos();
@@ -360,7 +360,7 @@ public class ShortVideoAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_short_video);
         ButterKnife.bind(this);
-        showDebugInfo();
+        setTransparentStatusBar();
     }
 
     @Override
@@ -403,13 +403,13 @@ public class ShortVideoAct extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        showLoadingPopup();
+        releaseVideos();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        shouldReturnToMain();
+        resumeCurrentItem();
         // Cleared before the point notice, so each flagged share notifies once.
         if (shouldShare) {
             shouldShare = false;
@@ -420,7 +420,7 @@ public class ShortVideoAct extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        showLoadingPopup();
+        releaseVideos();
     }
 
     private void showSharePop(VideoViewVo video) {
