@@ -40,7 +40,7 @@ public class CityAndKinderGardenInputActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // region, kinderGarden and outerLayout get no click handler here; region's listener is set in
-    // showDebugInfo().
+    // initRegionPicker().
     target.region = Utils.findRequiredViewAsType(source, R.id.region, "field 'region'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.goNext, "field 'goNext' and method 'goNext'");
