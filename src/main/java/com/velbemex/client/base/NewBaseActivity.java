@@ -86,7 +86,7 @@ public abstract class NewBaseActivity extends BaseActivity {
     /**
      * 默认空实现
      */
-    protected void shouldReturnToMain(){
+    protected void initView(){
     }
 
     /**
@@ -95,17 +95,17 @@ public abstract class NewBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int restartToMain = restartToMain();
-        // restartToMain returns the root layout id. The layout must be set before binding, or the
+        int layoutId = getLayoutId();
+        // getLayoutId returns the root layout id. The layout must be set before binding, or the
         // views cannot be found.
-        setContentView(restartToMain);
+        setContentView(layoutId);
         unbinder = ButterKnife.bind(this);
         initData();
         showDebugInfo();
         // Runs after binding, so subclasses can use bound views such as the title bar.
         initTitleBar();
-        shouldReturnToMain();
-        showLoadingPopup();
+        initView();
+        initListener();
     }
 
     /**
@@ -118,9 +118,9 @@ public abstract class NewBaseActivity extends BaseActivity {
     /**
      * 返回根布局文件资源id
      */
-    protected abstract int restartToMain();
+    protected abstract int getLayoutId();
 
-    protected abstract void showLoadingPopup();
+    protected abstract void initListener();
 
     /**
      * 可选择初始化数据，默认空实现

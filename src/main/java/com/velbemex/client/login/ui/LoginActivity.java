@@ -90,7 +90,7 @@ public class LoginActivity
      * their own layout.
      */
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_login2;
     }
     @BindView(R.id.agreement)
@@ -134,7 +134,7 @@ public class LoginActivity
      * Wires the phone input watcher, the WeChat button and the agreement toggle.
      */
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         watchPhoneInput();
         setupWechatLogin();
         setupAgreementToggle();
@@ -282,7 +282,7 @@ public class LoginActivity
             if (width < 0) {
                 width = 0;
             }
-            // layoutParams is captured in shouldReturnToMain, so that method must run before the
+            // layoutParams is captured in initView, so that method must run before the
             // first text change.
             this.layoutParams.width = width;
             if (this.mCommitDarkBg != null) {
@@ -293,7 +293,7 @@ public class LoginActivity
     }
 
     @Override
-    protected void shouldReturnToMain() {
+    protected void initView() {
         // Builds "我已阅读并同意《用户协议》和《隐私政策》>". Each link opens its page only while activity is
         // non-null, and is drawn dark grey without an underline.
         SpanUtils builder = new SpanUtils().append("我已阅读并同意");//最开始的文字

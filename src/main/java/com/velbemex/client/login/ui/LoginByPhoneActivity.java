@@ -24,7 +24,7 @@ public class LoginByPhoneActivity extends LoginActivity {
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         isPhoneValid();
     }
 
@@ -60,7 +60,7 @@ public class LoginByPhoneActivity extends LoginActivity {
     }
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_login_byphone;
     }
 

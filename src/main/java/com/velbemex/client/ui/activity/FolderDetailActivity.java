@@ -113,7 +113,7 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
      * Returns the layout resource id for this screen.
      */
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return R.layout.activity_folder_detail2;
     }
 
@@ -197,14 +197,14 @@ public class FolderDetailActivity extends NewBaseActivity implements SwipeRefres
      * recycler's layout manager.
      */
     @Override
-    protected void shouldReturnToMain() {
+    protected void initView() {
         setupRefresh();
         updateEditVisibility();
         setupRecycler();
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         initTitleBar();
         attachScrollListener();
     }

@@ -94,7 +94,7 @@ public class UserLikeActivity extends NewTitleBaseActivity implements SwipeRefre
 
 
     @Override
-    protected int restartToMain() {
+    protected int getLayoutId() {
         return (R.layout.activity_user_likes2);
     }
 
@@ -109,13 +109,13 @@ public class UserLikeActivity extends NewTitleBaseActivity implements SwipeRefre
     }
 
     @Override
-    protected void shouldReturnToMain() {
+    protected void initView() {
         initRefresh();
         initRecycler();
     }
 
     @Override
-    protected void showLoadingPopup() {
+    protected void initListener() {
         initScrollListener();
         initAdapterListener();
     }
