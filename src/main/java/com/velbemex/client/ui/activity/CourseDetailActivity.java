@@ -786,7 +786,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
         }
     }
 
-    public void showDebugInfo() {
+    public void showLoadErrorAndFinish() {
         ToastUtil.success("获取课程出错");
         finish();
     }

@@ -76,7 +76,7 @@ public class CourseDetailHelper {
                 try {
                     id = Long.valueOf(sid);
                 } catch (NumberFormatException e) {
-                    activity.showDebugInfo();
+                    activity.showLoadErrorAndFinish();
                 }
             }
         }
@@ -118,7 +118,7 @@ public class CourseDetailHelper {
             try {
                 return Long.valueOf(sid);
             } catch (NumberFormatException e) {
-                act.showDebugInfo();
+                act.showLoadErrorAndFinish();
             }
         }
         return -1;
