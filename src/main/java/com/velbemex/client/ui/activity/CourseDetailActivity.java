@@ -697,7 +697,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
                     if(metadata!=null){
                         mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
                     }else{
-                        restartToMain();
+                        onMetadataCleared();
                     }
                 }
 
@@ -1182,7 +1182,7 @@ public class CourseDetailActivity extends BaseActivity implements PreviewListene
 
     }
 
-    public void restartToMain(){
+    public void onMetadataCleared(){
 
     }
 
