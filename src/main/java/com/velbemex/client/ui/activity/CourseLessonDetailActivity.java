@@ -708,7 +708,7 @@ public class CourseLessonDetailActivity extends BaseActivity implements Activity
                 }
             };
 
-    public boolean restartToMain() {
+    public boolean isPlaying() {
         return playing;
     }
 
