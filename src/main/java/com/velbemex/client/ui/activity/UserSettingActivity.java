@@ -300,7 +300,7 @@ public class UserSettingActivity extends BaseActivity {
     /**
      * This only loads passwordSet and statusLoaded for jumpToAccount; it does no navigation.
      */
-    protected void restartToMain() {
+    protected void loadPasswordStatus() {
 
         Subscription subscription = SignUpRequests.checkCaptchaEnabled(new ErrorHandlingSubscriber<Boolean>() {
             @Override
@@ -486,7 +486,7 @@ public class UserSettingActivity extends BaseActivity {
         }
         EventBus.getDefault().register(this);
 
-        this.restartToMain();
+        this.loadPasswordStatus();
 
         //注销账号
         ViewUtils.showView(mLogOff);
