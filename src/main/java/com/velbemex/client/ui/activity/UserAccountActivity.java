@@ -26,7 +26,7 @@ import com.velbemex.client.ui.component.CommonTableCell;
 @Deprecated
 public class UserAccountActivity extends BaseActivity {
     /**
-     * Stays false until checkPasswordSet answers. It decides which screen restartToMain opens.
+     * Stays false until checkPasswordSet answers. It decides which screen openPasswordScreen opens.
      */
     protected boolean hasPassword = false;
 
@@ -58,7 +58,7 @@ public class UserAccountActivity extends BaseActivity {
      * Without a password, requests a captcha and opens the forget-password screen. With one, opens
      * captcha login for the phone.
      */
-    protected void restartToMain() {
+    protected void openPasswordScreen() {
         if (!hasPassword) {
             // The phone number fills the captchaCode parameter, and the password is empty.
             requestForgetPassword(phone, "");
@@ -74,15 +74,15 @@ public class UserAccountActivity extends BaseActivity {
     }
 
     /**
-     * Asks whether a password is set, then routes through restartToMain with the answer.
+     * Asks whether a password is set, then routes through openPasswordScreen with the answer.
      */
-    protected void showDebugInfo() {
+    protected void checkPasswordSet() {
         addSubscription(SignUpRequests.checkCaptchaEnabled(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean bo) {
                 // A null result would throw here when the Boolean is unboxed.
                 hasPassword = bo;
-                restartToMain();
+                openPasswordScreen();
             }
         }));
     }
@@ -135,7 +135,7 @@ public class UserAccountActivity extends BaseActivity {
 
     @OnClick
     public void onPassword() {
-        showDebugInfo();
+        checkPasswordSet();
     }
 
 }
