@@ -128,7 +128,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
      * Shows the member-info banner only when the user has not yet joined the user-info action;
      * otherwise hides it.
      */
-    private void shouldReturnToMain() {
+    private void loadMemberInfoBanner() {
         addSubscription(ActionRequests.hasJoinedUserInfoAction(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean has) {
@@ -164,7 +164,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
      * Dismisses the progress dialog only if it exists and is showing. A null or closed dialog is a
      * no-op, so every completion path can call this.
      */
-    private void showLoadingPopup() {
+    private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -305,7 +305,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
 
             @Override
             public void onSuccess(Boolean it) {
-                showLoadingPopup();
+                dismissProgress();
                 ToastUtil.success("更新成功");
                 EventBus.getDefault().post(new ProfileUpdatedEvent());
             }
@@ -334,7 +334,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
     }
 
     private void showImageError() {
-        showLoadingPopup();
+        dismissProgress();
         ToastUtil.warn("获取图片出错，请重新选择");
     }
 
@@ -342,7 +342,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
      * RefreshUserInfoEvent is not handled in this class; it is posted for other subscribers.
      */
     private void onAvatarUploaded() {
-        showLoadingPopup();
+        dismissProgress();
         ToastUtil.success("更新成功！");
         EventBus.getDefault().post(new RefreshUserInfoEvent());
     }
@@ -356,7 +356,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
         // Clears the default image set in onCreate. loadUserInfo then loads the avatar with that
         // same default as placeholder.
         avatarRow.getRightImageView().setImageBitmap(null);
-        shouldReturnToMain();
+        loadMemberInfoBanner();
         initRowLabels();
         refreshProfile();
     }
@@ -365,7 +365,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
      * Asks for storage permission when it is missing; otherwise opens the image picker directly.
      * Request code 10 must match the case in onRequestPermissionsResult.
      */
-    public void restartToMain() {
+    public void pickAvatar() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // The explanation toast appears only when the system reports an earlier denial. The
@@ -391,7 +391,7 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
     /**
      * Shows a position wheel dialog; confirming sends the selected entry through updateField.
      */
-    void showDebugInfo() {
+    void showPositionPicker() {
         LayoutInflater factory = LayoutInflater.from(this);
         final View popupView = factory.inflate(R.layout.position_popup_layout, null);
         WheelView positionWheel = popupView.getRootView().findViewById(R.id.position_popup_wheel);
@@ -413,12 +413,12 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
 
     @OnClick
     void changeAvatar() {
-        restartToMain();
+        pickAvatar();
     }
 
     @OnClick
     void clickPositionEdit() {
-        showDebugInfo();
+        showPositionPicker();
     }
 
     @OnClick
@@ -544,12 +544,12 @@ public class UserProfileActivity extends BaseActivity implements ActivityCompat.
     @Override
     public void onPause() {
         super.onPause();
-        showLoadingPopup();
+        dismissProgress();
         progressDialog = null;
     }
 
     /**
-     * Code 10 comes from restartToMain. Empty results, as when the request is interrupted, count
+     * Code 10 comes from pickAvatar. Empty results, as when the request is interrupted, count
      * as denied.
      */
     @Override
