@@ -138,7 +138,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
 
     }
 
-    private void showDebugInfo(){
+    private void bindPhoneForResult(){
         SignUpAPI signUpAPI = ApiClient.getRetrofit().create(SignUpAPI.class);
         String phone = phoneTV.getText().toString();
         String code = codeTV.getText().toString();
@@ -182,7 +182,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
                 }));
     }
 
-    private void shouldReturnToMain(){
+    private void bindPhoneThenEditProfile(){
         SignUpAPI signUpAPI = ApiClient.getRetrofit().create(SignUpAPI.class);
         String phone = phoneTV.getText().toString();
         String code = codeTV.getText().toString();
@@ -223,7 +223,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
                 }));
     }
 
-    private void showLoadingPopup(){
+    private void bindPhoneAndNotify(){
         SignUpAPI signUpAPI = ApiClient.getRetrofit().create(SignUpAPI.class);
         String phone = phoneTV.getText().toString();
         String code = codeTV.getText().toString();
@@ -457,7 +457,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
                     public void onClick(DialogInterface dialog, int which) {
                         helpPhone = OnlineConfigAgent.getInstance().getConfigParams(SignUpActivity.this, "helpPhone");
                         if(helpPhone.equals("")) helpPhone = "10000000000";
-                        restartToMain();
+                        callHelpPhone();
                         dialog.dismiss();
                     }
                 }).setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -484,13 +484,13 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
                 resetPassword();
                 break;
             case 3:
-                shouldReturnToMain();
+                bindPhoneThenEditProfile();
                 break;
             case 4:
-                showDebugInfo();
+                bindPhoneForResult();
                 break;
             case 5:
-                showLoadingPopup();
+                bindPhoneAndNotify();
                 break;
             default:
                 break;
@@ -618,7 +618,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback{
         }
     }
 
-    public void restartToMain() {
+    public void callHelpPhone() {
         int phoneRequestCode = 10;
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)){
