@@ -62,7 +62,7 @@ class TestConfigAct : BaseActivity() {
      * Appends to logBuilder rather than rebuilding it, so each toggle adds a fresh status block
      * under all earlier output instead of replacing it.
      */
-    fun showDebugInfo(): String {
+    fun appendConfigStatus(): String {
 
         logBuilder.append("\n feed版本是否新版: ").append(com.velbemex.client.Utils.AppConstants.featureSwitchQ).append("\n")
         logBuilder.append("\n member版本是否新版: ").append(com.velbemex.client.Utils.AppConstants.featureSwitchN).append("\n")
@@ -80,13 +80,13 @@ class TestConfigAct : BaseActivity() {
 
         setContentView(R.layout.act_test_config)
         msgText = findViewById(R.id.txt_show_info) as TextView
-        msgText.text = showDebugInfo();
+        msgText.text = appendConfigStatus();
 
         (findViewById(R.id.btn_switch_environment) as Button).setOnClickListener(ExitListener)
 
         (findViewById(R.id.btn_toggle_logger) as Button).setOnClickListener {
             Logger.setEnabled(!Logger.isEnabled())
-            msgText.text = showDebugInfo();
+            msgText.text = appendConfigStatus();
             // -1 preselects no item; choosing the single entry (index 0) ends the process so the
             // new logger state applies after restart.
             showHostChoiceDialog("切换log开关,需要重启软件", arrayOf("再了个见~"), -1) { which: Int ->
@@ -98,22 +98,22 @@ class TestConfigAct : BaseActivity() {
             // Each switch flips an in-memory field and redraws the status text so the new value
             // shows at once.
             com.velbemex.client.Utils.AppConstants.featureSwitchQ = !com.velbemex.client.Utils.AppConstants.featureSwitchQ;
-            msgText.text = showDebugInfo();
+            msgText.text = appendConfigStatus();
         }
 
         (findViewById(R.id.btn_swith_newmember) as Button).setOnClickListener{
             com.velbemex.client.Utils.AppConstants.featureSwitchN = !com.velbemex.client.Utils.AppConstants.featureSwitchN;
-            msgText.text = showDebugInfo();
+            msgText.text = appendConfigStatus();
         }
 
         (findViewById(R.id.btn_switch_floatwindow) as Button).setOnClickListener{
             AppConstants.featureSwitchP = !AppConstants.featureSwitchP;
-            msgText.text = showDebugInfo();
+            msgText.text = appendConfigStatus();
         }
 
         (findViewById(R.id.btn_switch_filter) as Button).setOnClickListener{
             com.velbemex.client.Utils.AppConstants.featureSwitchR = !com.velbemex.client.Utils.AppConstants.featureSwitchR;
-            msgText.text = showDebugInfo();
+            msgText.text = appendConfigStatus();
         }
 
         //清除本地用户信息
