@@ -68,7 +68,7 @@ abstract class KtBasePayActivity : BaseActivity() {
         bindRetryListeners()
     }
 
-    abstract fun restartToMain()
+    abstract fun onPaySuccess()
 
 
     protected fun showDebugInfo() {
@@ -93,7 +93,7 @@ abstract class KtBasePayActivity : BaseActivity() {
                 }
 
                 override fun onPaid(orderId: Long) {
-                    restartToMain()
+                    onPaySuccess()
                 }
             })
         }

@@ -75,7 +75,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
         successPop!!.showAtLocation(headerView, Gravity.CENTER, 0, 0)
     }
 
-    override fun restartToMain() {
+    override fun onPaySuccess() {
         AnalyticsUtils.trackEventWithLabel("member_ZFCG", productId2)
         if (successPop == null) {
             successPop = MemberBuySuccessPop(
@@ -195,7 +195,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
 
                                 if (StatusCode.OK.equals(result.code)) {
                                     ToastUtil.showToast("购买成功")
-                                    restartToMain()
+                                    onPaySuccess()
                                 } else {
                                     ToastUtil.showToast("购买失败")
                                     OrdersActivity.launch(mContext)

@@ -624,7 +624,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
                     PaymentManager.getInstance().pay(OrderPayHelper.createPrepayForEntity(mallResult.getOrderId(), getCashType(cashType)), activity, new PaymentManager.PaymentListener() {
                         @Override
                         public void onPaid(long orderId) {
-                            restartToMain();
+                            onPaySuccess();
                         }
 
                         @Override
@@ -648,7 +648,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
     }
 
     @Override
-    public void restartToMain() {
+    public void onPaySuccess() {
         Logger.debug("buySuccessLogic 支付成功");
         if (getPayBtn() != null) {
             getPayBtn().setEnabled(true);
@@ -803,7 +803,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
         if (payHelper.hasPositiveMemberCash()) {
             onFirstFocus();
         } else {
-            restartToMain();
+            onPaySuccess();
         }
     }
 
@@ -1211,7 +1211,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
             public void onSuccess(MallResult result) {
                 if (result != null) {
                     if (StatusCode.OK.equals(result.getCode())) {
-                        restartToMain();
+                        onPaySuccess();
                     } else {
                         ToastUtil.showToast("购买失败");
                         OrdersActivity.launch(activity);

@@ -2402,7 +2402,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
     /**
      * Pay button is disabled while the order is created. It is re-enabled on error, after a cash
-     * payment result, after a points order result, and in restartToMain.
+     * payment result, after a points order result, and in onPaySuccess.
      */
     @Override
     @Deprecated
@@ -2433,7 +2433,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
 
                                     @Override
                                     public void onPaid(long orderId) {
-                                        FeedDetailActivity.this.restartToMain();
+                                        FeedDetailActivity.this.onPaySuccess();
                                     }
 
                                     @Override
@@ -3260,7 +3260,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
      */
     @Override
     @Deprecated
-    public void restartToMain() {
+    public void onPaySuccess() {
         ToastUtil.success("支付成功");
         new Handler().postDelayed(() -> {
             //broadcast

@@ -398,7 +398,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
     }
 
     @Override
-    public void restartToMain() {
+    public void onPaySuccess() {
         LogUtils.d("buySuccessLogic 支付成功");
         // The success toast is shown only while the pay button exists.
         if (getPayBtn() != null) {
@@ -628,7 +628,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
 
                         @Override
                         public void onPaid(long orderId) {
-                            restartToMain();
+                            onPaySuccess();
                         }
 
                     });
@@ -728,7 +728,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
      */
     public void onEvent(MemberStateEvent event) {
         if (!hasMemberCashPrice()) {
-            restartToMain();
+            onPaySuccess();
         } else {
             onFirstFocus();
         }
@@ -775,7 +775,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
                 // Any code other than OK counts as failure: toast, open the orders list, re-enable
                 // pay, then leave this screen.
                 if (StatusCode.OK.equals(mallResult.getCode())) {
-                    restartToMain();
+                    onPaySuccess();
                 } else {
                     ToastUtil.showToast("购买失败");
                     OrdersActivity.launch(activity);
@@ -846,7 +846,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
     public void showMember(KtMemberViewVo memberViewVo) {
         long memberPid = memberViewVo.getProductId();
         // Choosing the member option switches the product id to the member product. startPay and
-        // restartToMain compare against this id.
+        // onPaySuccess compare against this id.
         setProductId(memberPid);
         ViewUtils.setImageResource(defaultMemChoose, R.drawable.common_red_gou);
         ViewUtils.showView(llPersonalMemberBenefitsIntroduce);

@@ -765,7 +765,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      * member event and opens the member info form.
      */
     @Override
-    public void restartToMain() {
+    public void onPaySuccess() {
         Logger.debug("buySuccessLogic 支付成功");
         if (getPayBtn() != null) {
             getPayBtn().setEnabled(true);
@@ -977,7 +977,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
      */
     public void onEvent(PayRetryEvent event) {
         if (!payPresenter.hasMemberCash()) {
-            restartToMain();
+            onPaySuccess();
         } else {
             onFirstFocus();
         }
@@ -1265,7 +1265,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
                         @Override
                         public void onPaid(long orderId) {
-                            restartToMain();
+                            onPaySuccess();
                         }
 
                         @Override
@@ -1309,7 +1309,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
             public void onSuccess(MallResult data) {
                 if (data != null) {
                     if (StatusCode.OK.equals(data.getCode())) {
-                        restartToMain();
+                        onPaySuccess();
                     } else {
                         ToastUtil.showToast("购买失败");
                         OrdersActivity.launch(activity);

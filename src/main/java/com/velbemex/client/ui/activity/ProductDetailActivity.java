@@ -571,7 +571,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
     }
 
     @Override
-    public void restartToMain() {
+    public void onPaySuccess() {
         hideLoading();
         de.greenrobot.event.EventBus.getDefault().post(new PaymentInfo());
         // Coupons are confirmed with a toast and closed; other products show the email success
@@ -754,7 +754,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
 
                 @Override
                 public void onPaid(long productId) {
-                    ProductDetailActivity.this.restartToMain();
+                    ProductDetailActivity.this.onPaySuccess();
                 }
             });
         }

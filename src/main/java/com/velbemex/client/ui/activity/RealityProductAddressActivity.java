@@ -148,7 +148,7 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
 
 
     @Override
-    public void restartToMain() {
+    public void onPaySuccess() {
         showExchangeSuccess();
     }
 
@@ -170,7 +170,7 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
 
                 @Override
                 public void onPaid(long productId) {
-                    restartToMain();
+                    onPaySuccess();
                 }
 
                 @Override
