@@ -41,7 +41,7 @@ abstract class KtBasePayActivity : BaseActivity() {
 
     abstract fun getWxpayEventId(): String
 
-    abstract fun shouldReturnToMain(): String
+    abstract fun getAlipayEventId(): String
 
 
 
@@ -102,10 +102,10 @@ abstract class KtBasePayActivity : BaseActivity() {
     // 111: Alipay, 113: WeChat Pay
     open fun getCashType(payType: Int): CashType {
         // Only 111 and 113 log an analytics event; the Alipay event id comes from
-        // shouldReturnToMain(). Any other code falls back to Alipay without logging.
+        // getAlipayEventId(). Any other code falls back to Alipay without logging.
         return when (payType) {
             111 -> {
-                MobclickAgent.onEvent(mContext, shouldReturnToMain())
+                MobclickAgent.onEvent(mContext, getAlipayEventId())
                 CashType.ALIPAY
             }
             113 -> {

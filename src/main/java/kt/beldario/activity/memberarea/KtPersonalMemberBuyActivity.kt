@@ -232,7 +232,7 @@ class KtPersonalMemberBuyActivity : KtBasePayActivity() {
         return ""
     }
 
-    override fun shouldReturnToMain(): String {
+    override fun getAlipayEventId(): String {
         return ""
     }
 

@@ -952,7 +952,7 @@ public class CoursePayActivity extends KtBasePayActivity implements OnWheelChang
     }
 
     @Override
-    public String shouldReturnToMain() {
+    public String getAlipayEventId() {
         return "courseAlipay";
     }
 

@@ -1796,7 +1796,7 @@ public class FeedDetailActivity extends KtBasePayActivity implements ActivityCom
     }
 
     @Override
-    public String shouldReturnToMain() {
+    public String getAlipayEventId() {
         return "buyFeedResourceByAliPay";
     }
 

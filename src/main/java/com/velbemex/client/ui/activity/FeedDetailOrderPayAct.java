@@ -493,7 +493,7 @@ public class FeedDetailOrderPayAct extends KtBasePayActivity implements PointsCh
 
 
     @Override
-    public String shouldReturnToMain() {
+    public String getAlipayEventId() {
         return null;
     }
 

@@ -804,7 +804,7 @@ public class OrderPreviewActivity extends KtBasePayActivity implements OnWheelCh
 
 
     @Override
-    public String shouldReturnToMain() {
+    public String getAlipayEventId() {
         if (previewVo.getProductVo().getEntityType() == ProductEntityType.COURSE) {
             return "courseAlipay";
         }

@@ -634,7 +634,7 @@ public class ProductDetailActivity extends KtBasePayActivity {
     }
 
     @Override
-    public String shouldReturnToMain() {
+    public String getAlipayEventId() {
         return "productdetailAliPAY";
     }
 

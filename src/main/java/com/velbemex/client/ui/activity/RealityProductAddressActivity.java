@@ -479,7 +479,7 @@ public class RealityProductAddressActivity extends KtBasePayActivity {
     }
 
     @Override
-    public String shouldReturnToMain() {
+    public String getAlipayEventId() {
         return "realityProductAddressAliPay";
     }
 
