@@ -47,8 +47,8 @@ abstract class KtBasePayActivity : BaseActivity() {
 
     private fun bindRetryListeners() {
         // Both views require login first, then open the buy pop only when isPayable() holds.
-        ViewClickUtil.setOnLoginRequiredClickListener(payBtn, mContext) { showDebugInfo() }
-        ViewClickUtil.setOnLoginRequiredClickListener(bottomLayout, mContext) { showDebugInfo() }
+        ViewClickUtil.setOnLoginRequiredClickListener(payBtn, mContext) { showBuyPopIfPayable() }
+        ViewClickUtil.setOnLoginRequiredClickListener(bottomLayout, mContext) { showBuyPopIfPayable() }
     }
 
     override fun onFirstFocus() {
@@ -71,7 +71,7 @@ abstract class KtBasePayActivity : BaseActivity() {
     abstract fun onPaySuccess()
 
 
-    protected fun showDebugInfo() {
+    protected fun showBuyPopIfPayable() {
         if (isPayable()) {
             showBuyPop()
         }
