@@ -134,9 +134,9 @@ public class OrderListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
                 @Override
                 public void onPaid(long orderId) {
                     // The activity can finish while payment is in progress, so it is checked again
-                    // before restartToMain.
+                    // before refreshOrders.
                     if ((context instanceof OrderListActivity) && !((OrderListActivity) context).isFinishing()) {
-                        ((OrderListActivity) context).restartToMain();
+                        ((OrderListActivity) context).refreshOrders();
                     }
                 }
             });

@@ -47,7 +47,7 @@ public class OrderListActivity extends BaseActivity {
      * Pull-to-refresh reloads page 0 and replaces the list. The spinner is stopped as soon as the
      * request is queued, not when the response arrives.
      */
-    public void restartToMain() {
+    public void refreshOrders() {
         loadOrders(0, scrollListener, true);
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -87,7 +87,7 @@ public class OrderListActivity extends BaseActivity {
         //load orders
         loadOrders(0, scrollListener, true);
 
-        swipeRefreshLayout.setOnRefreshListener(this::restartToMain);
+        swipeRefreshLayout.setOnRefreshListener(this::refreshOrders);
     }
 
     /**
