@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseActivity {
      * to payCashZero with no payment UI. Positive opens the payment flow. A null order or null
      * amount does nothing.
      */
-    private void showLoadingPopup() {
+    private void startPurchase() {
         if (orders != null) {
             BigDecimal money = orders.getNeedPayCash();
             if (money != null) {
@@ -232,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         ViewClickUtil.setOnDebouncedClickListener(mCancelOrder, () -> showCancelConfirm());
 
-        ViewClickUtil.setOnDebouncedClickListener(mGo, () -> showLoadingPopup());
+        ViewClickUtil.setOnDebouncedClickListener(mGo, () -> startPurchase());
     }
 
     /**
