@@ -72,7 +72,7 @@ public class OrderPayActivity extends BaseActivity {
      * Opens the login screen. NEW_TASK is needed because the start goes through the application
      * context.
      */
-    private void restartToMain() {
+    private void openLogin() {
         Intent mainIntent = new Intent(this.getApplicationContext(), LoginActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -159,7 +159,7 @@ public class OrderPayActivity extends BaseActivity {
             return;
         }
         if (!UserSession.isLoggedIn()) {
-            restartToMain();
+            openLogin();
             return;
         }
 
