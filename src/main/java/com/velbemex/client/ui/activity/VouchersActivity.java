@@ -141,7 +141,7 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
      * Normal-mode load. The list is hidden while the request runs and shown again on both success
      * and error, so it never stays invisible. A null result leaves the list empty.
      */
-    private void shouldReturnToMain(){
+    private void loadValidCoupons(){
         mRecyclerView.setVisibility(View.INVISIBLE);
         adapter.clearData();
         addSubscription(CouponRequests.getValidCoupons(new ErrorHandlingSubscriber<List<CouponForUseVo>>() {
@@ -168,7 +168,7 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
      * Special-mode refresh from the stored coupons. Only the first coupon whose id equals couponId
      * is marked selected. If coupons is null, nothing is added and the list is only made visible.
      */
-    private void showLoadingPopup(){
+    private void showStoredCoupons(){
         if (coupons != null) {
             adapter.clearData();
             if (couponId != -1) {
@@ -189,9 +189,9 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
     
     private void refreshCoupons(){
         if (!special) {
-            shouldReturnToMain();
+            loadValidCoupons();
         } else {
-            showLoadingPopup();
+            showStoredCoupons();
         }
     }
 
@@ -282,7 +282,7 @@ public class VouchersActivity extends BaseActivity implements VouchersAdapter.Co
                         if (orderPreviewVo.getCoupons().size() > 0) {
                             coupons = orderPreviewVo.getCoupons();
                             EventBus.getDefault().post(new CouponsChangedEvent());
-                            showLoadingPopup();
+                            showStoredCoupons();
                         } else {
                             Toasty.warning(VouchersActivity.this, mCouponPity, Toast.LENGTH_SHORT, true).show();
                         }
