@@ -430,11 +430,11 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public void onNext(Boolean response) {
                     if (response == null) {
-                        showLoadingPopup();
+                        autoLogin();
                     } else if (response == true) {
                         navigateNext();
                     } else {
-                        showLoadingPopup();
+                        autoLogin();
                     }
                 }
 
@@ -487,7 +487,7 @@ public class WelcomeActivity extends BaseActivity {
         HomeApiHelper.Companion.loadDefaultHomeTabs();
     }
 
-    public void showLoadingPopup() {
+    public void autoLogin() {
         SharedPreferences userSession = UserSession.getUserPreferencesInstance();
         final String loginId = userSession.getString("loginId", "");
         final String password = userSession.getString("password", "");
