@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 			public void onAdLoaded() {
 				Log.i("BeiZisDemo", "onAdLoaded");
 				if (null != splashAd) {
-					if(restartToMain()){
+					if(canShowAd()){
 			    		splashAd.show(adContainer);
 			    	} else {
 						splashAd.reportNotShow();
@@ -61,13 +61,13 @@ public class SplashActivity extends BaseActivity {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				Log.i("BeiZisDemo", "onAdFailedToLoad:" + errorCode);
-				showDebugInfo();
+				goToMain();
 			}
 			
 			@Override
 			public void onAdClosed() {
 				Log.i("BeiZisDemo", "onAdClosed");
-				shouldReturnToMain();
+				jumpWhenCanClick();
 			}
 			
 			@Override
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private boolean restartToMain() {
+    private boolean canShowAd() {
 		return true;
 	}
     
@@ -103,13 +103,13 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private void showDebugInfo() {
+    private void goToMain() {
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		finish();
 	}
 
-	private void shouldReturnToMain() {
+	private void jumpWhenCanClick() {
 		Log.d("BeiZisDemo", "jumpWhenCanClick canJumpImmediately== "
 				+ canJumpImmediately);
 		if (canJumpImmediately) {
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
 		Log.d("BeiZisDemo", "onResume canJumpImmediately== "
 				+ canJumpImmediately);
 		if (hasResumed) {
-			showDebugInfo();
+			goToMain();
 		}
 		hasResumed = true;
 		canJumpImmediately = true;
