@@ -81,7 +81,7 @@ class CertificateHelper {
             override fun onBitmapLoaded(originCode: Int, bitmap: Bitmap?) {
                 if (originCode == CertHelper.loader.getSecondCertCode()) {
                     if (context is BaseActivity) {
-                        context.canLoadMore()
+                        context.dismissLoadingPop()
                     }
                     val commitRealNamePop = KtCommitRealNamePop(context)
                     commitRealNamePop.showAtLocation(view, Gravity.CENTER, 0, 0)
@@ -106,13 +106,13 @@ class CertificateHelper {
                     })
                 } else if (originCode == CertHelper.loader.getApi()) {
                     if (context is BaseActivity) {
-                        context.canLoadMore()
+                        context.dismissLoadingPop()
                     }
                     val certificatePop = KtCertificatePop(context, bitmap)
                     certificatePop.showAtLocation(view, Gravity.CENTER, 0, 0)
                 } else {
                     if (context is BaseActivity) {
-                        context.canLoadMore()
+                        context.dismissLoadingPop()
                     }
                     ToastUtil.showToast("证书还在生成中...")
                 }

@@ -39,7 +39,7 @@ import com.velbemex.client.account.request.SignUpRequests
 import com.velbemex.client.entity.WXAccessTokenInfo
 import com.velbemex.client.entity.WechatLoginResultVo
 import com.velbemex.client.entity.WxCourseMpTemplateMessageType
-import kt.base.loadmore.LoadMoreCallback
+import kt.base.loadmore.LoadingCallback
 import kt.beldario.activity.helper.MiniProgramShare
 import kt.bean.wx.WxBean
 import okhttp3.OkHttpClient
@@ -322,7 +322,7 @@ object WxUtils {
     }
 
     /** Downloads url into the app's download folder as fileName and hands the path to onDownloaded. */
-    fun downloadFile(context: Context, url: String, fileName: String, callback: LoadMoreCallback?, onDownloaded: (String) -> Unit) {
+    fun downloadFile(context: Context, url: String, fileName: String, callback: LoadingCallback?, onDownloaded: (String) -> Unit) {
         val folder = File(context.getExternalFilesDir(null), "download")
         val name = if (fileName.isEmpty()) url.substringAfterLast('/') else fileName
         Observable.fromCallable {

@@ -73,7 +73,7 @@ class ReplyDialog : DialogFragment() {
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.delete).setOnClickListener {
-            hostActivity?.loadMore()
+            hostActivity?.showLoadingPop()
             CourseDiscussionHelper.deleteDiscussion(commentId, object : ErrorHandlingSubscriber<Boolean>() {
                 override fun onSuccess(o: Boolean?) {
                     // The result is cast to Boolean, so a null result throws.

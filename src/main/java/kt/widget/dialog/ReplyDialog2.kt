@@ -211,7 +211,7 @@ class ReplyDialog2 : DialogFragment() {
                             // content are filled in locally to show the comment without reloading.
                             disc.createDate = Date()
                             disc.submitterUserVo = userVo
-                            hostActivity?.loadMore()
+                            hostActivity?.showLoadingPop()
                             CourseDiscussionHelper.addDiscussion(disc, object : ErrorHandlingSubscriber<Long>() {
                                 override fun onSuccess(result: Long?) {
                                     hostActivity?.hideLoading()
@@ -258,7 +258,7 @@ class ReplyDialog2 : DialogFragment() {
                             disc.entityType = DiscussionEntityType.DISCUSSION
                             disc.entityId = entityId
                             disc.content = content
-                            hostActivity?.loadMore()
+                            hostActivity?.showLoadingPop()
                             CourseDiscussionHelper.addDiscussion(disc, object : ErrorHandlingSubscriber<Long>() {
                                 override fun onSuccess(result: Long?) {
                                     hostActivity?.hideLoading()
@@ -304,7 +304,7 @@ class ReplyDialog2 : DialogFragment() {
                             disc.entityId = discussion!!.entityId
                             disc.content = content
                             disc.replyToId = discussion!!.id
-                            hostActivity?.loadMore()
+                            hostActivity?.showLoadingPop()
                             CourseDiscussionHelper.addDiscussion(disc, object : ErrorHandlingSubscriber<Long>() {
                                 override fun onSuccess(result: Long?) {
                                     hostActivity?.hideLoading()

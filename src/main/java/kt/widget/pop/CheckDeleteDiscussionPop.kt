@@ -38,7 +38,7 @@ class CheckDeleteDiscussionPop(context: Context) : BasicFunctionPopWindow(contex
     private fun setDeleteClickListener() {
         ViewClickUtil.setOnDebouncedClickListener(deleteBtn, object: ViewClickUtil.ClickAction{
             override fun perform() {
-                (mContext as BaseActivity).loadMore()
+                (mContext as BaseActivity).showLoadingPop()
                 // The loading dialog is shown before the request. Only the non-finishing branch
                 // dismisses it; the finishing branch closes the whole activity instead.
                 CourseDiscussionHelper.deleteDiscussion(discussionId!!,

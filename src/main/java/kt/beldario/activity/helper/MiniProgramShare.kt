@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import de.greenrobot.event.EventBus
 import app.draft2.ShareTags
 import app.draft2.WxUtils
-import kt.base.loadmore.LoadMoreCallback
+import kt.base.loadmore.LoadingCallback
 import kt.bean.wx.WxBean
 import org.parceler.guava.base.Strings
 import java.io.ByteArrayOutputStream
@@ -311,7 +311,7 @@ class MiniProgramShare {
             }
         }
 
-        fun downloadAndShareFile(context: Context, downloadUrl: String, fileName: String = "", callback: LoadMoreCallback? = null) {
+        fun downloadAndShareFile(context: Context, downloadUrl: String, fileName: String = "", callback: LoadingCallback? = null) {
             WxUtils.downloadFile(context,downloadUrl,fileName,callback) {
                 val api = WXAPIFactory.createWXAPI(BPlusApplication.mContext, "YOUR_WECHAT_APP_ID")
                 val fileObj = WXFileObject()

@@ -209,7 +209,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun uploadImages2(imageList: ArrayList<String>) {
-        loadMore()
+        showLoadingPop()
         val partMap = try {
             createPartMap(imageList)
         } catch (e: Exception) {
@@ -242,7 +242,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
     }
 
     private fun uploadVideo(filePath: String, width: Int, height: Int, duration: BigDecimal) {
-        loadMore()
+        showLoadingPop()
         val file = File(filePath)
         val requestBody = RequestBody.create(MediaType.parse("video/mp4"), file)
         val part = mapOf("video\"; filename=\"" + file.name to requestBody)
@@ -314,7 +314,7 @@ class KtAlbumPublishActivity : KtSimpleNewBaseActivity() {
             // Publishing needs either uploaded image hashes or a finished video upload.
             if (imageHashList.isNotEmpty() || !TextUtils.isEmpty(uploadedCoverUrl)) {
                 publishing = true
-                loadMore()
+                showLoadingPop()
                 val vo = AlbumPublishHelper.getApi().publish(buildPublishVo()).compose(ClickUtils.applySchedulers())
                 publishSubscription = vo.subscribe(object : ErrorHandlingSubscriber<Long>() {
                     override fun onSuccess(t: Long?) {

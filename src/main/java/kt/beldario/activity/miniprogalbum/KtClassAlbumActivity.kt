@@ -108,7 +108,7 @@ class KtClassAlbumActivity : KtSimpleNewBaseActivity(){
         if(isFirst){
             page = 0
         }
-        loadMore()
+        showLoadingPop()
         addSubscription(AlbumApi.getApiService().getAlbumInfo(albumId,page).compose(ClickUtils.applySchedulers())
                 .doOnTerminate { hideLoading() }
                 .subscribe(object : ErrorHandlingSubscriber<KtCommonAPIResultVo<KtAlbumViewVo>>(){

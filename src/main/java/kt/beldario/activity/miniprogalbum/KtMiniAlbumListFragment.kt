@@ -174,7 +174,7 @@ class KtMiniAlbumListFragment : KtSingleColumnFragment() {
    * hideLoading or the indicator stays up.
    */
   private fun clearWechatAuth(wechat: Platform) {
-    (mContext as KtMiniAlbumListAct).loadMore()
+    (mContext as KtMiniAlbumListAct).showLoadingPop()
     // An existing authorization is removed first, so showUser always asks for a fresh grant. Its
     // userId and token are then sent to bindWechat.
     if (wechat.isAuthValid) {

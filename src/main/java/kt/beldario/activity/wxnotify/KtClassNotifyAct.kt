@@ -82,7 +82,7 @@ class KtClassNotifyAct : KtSimpleNewBaseActivity() {
      * platformListener.
      */
     private fun clearWechatAuth(platform: Platform) {
-        (mContext as KtClassNotifyAct).loadMore()
+        (mContext as KtClassNotifyAct).showLoadingPop()
         if (platform.isAuthValid) platform.removeAccount(true)
         platform.SSOSetting(false)
         platform.showUser(null)

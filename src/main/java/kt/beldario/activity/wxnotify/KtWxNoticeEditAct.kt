@@ -238,7 +238,7 @@ class KtWxNoticeEditAct : KtSimpleNewBaseActivity() {
                 ToastUtil.showToast("人数不能为 0 ")
             }
             else -> {
-                loadMore()
+                showLoadingPop()
                 val vo = KtMiniprogNoticeVo()
                 vo.title = ViewUtils.getText(findViewById(R.id.etTitle))
                 vo.content = ViewUtils.getText(findViewById(R.id.etContent))

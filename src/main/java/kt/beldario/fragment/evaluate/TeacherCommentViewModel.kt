@@ -100,7 +100,7 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
             (mFragment as BaseV4Fragment).showToast("请稍等...")
             CornerSchemeEvaluationHelper.loadUserClasses(schemeId, object: ErrorHandlingSubscriber<KtCommonAPIResultVo<List<MiniprogClassVo>>>() {
                 override fun onSuccess(vo: KtCommonAPIResultVo<List<MiniprogClassVo>>?) {
-                    (mFragment as BaseV4Fragment).canLoadMore()
+                    (mFragment as BaseV4Fragment).dismissLoadingPop()
                     if (StatusCode.OK == vo?.code) {
                         // With exactly one class it is picked without asking. The call to
                         // chooseChild then re-enters, and when the id is positive it goes straight

@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus
 import app.track.TrackEvents
 import app.draft2.CrashReporter
 
-import kt.base.loadmore.LoadMoreCallback
+import kt.base.loadmore.LoadingCallback
 import kt.bean.publish.PublishDataDto
 import kt.beldario.activity.KtAlbumSelectorActivity
 import kt.beldario.activity.helper.WebLinkHelper
@@ -61,7 +61,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
         registerMemberBenefits(webView!!, mContext)
         registerMemberComplement(webView!!, mContext)
         registerMemberTab(webView!!, mContext)
-        // The fragment itself is passed as the LoadMoreCallback that this handler uses for loading
+        // The fragment itself is passed as the LoadingCallback that this handler uses for loading
         // state. It also needs the root view.
         registerOpenMiniProgram(webView!!, rootView!!, mContext, this)
         registerGroupFeedList(webView!!, mContext)
@@ -367,7 +367,7 @@ class KtResourceWebFragment : KtSimpleWebFragment() {
             webView.registerHandler("jsbridge_open_share", ShareWebPageHandler(mContext, mRootView))
         }
 
-        fun registerOpenMiniProgram(webView: BridgeWebView, mRootView: View, mContext: Context, loadingcallback: LoadMoreCallback) {
+        fun registerOpenMiniProgram(webView: BridgeWebView, mRootView: View, mContext: Context, loadingcallback: LoadingCallback) {
             //打开微信小程序
             webView.registerHandler("jsbridge_open_miniprog", OpenWxMiniProgramHandler(mRootView, mContext, loadingcallback))
         }

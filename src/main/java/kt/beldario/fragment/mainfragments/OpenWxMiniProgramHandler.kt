@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import kt.base.loadmore.LoadMoreCallback
+import kt.base.loadmore.LoadingCallback
 import kt.bean.wx.WxBean
 
 /**
@@ -17,7 +17,7 @@ import kt.bean.wx.WxBean
 internal class OpenWxMiniProgramHandler(
     private val view: View,
     private val context: Context,
-    private val callback: LoadMoreCallback,
+    private val callback: LoadingCallback,
 ) : BridgeHandler {
 
     override fun handler(data: String?, function: CallBackFunction) {

@@ -290,32 +290,32 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
         }
         showToast("更新中，请稍候...")
         if (requestCode == requestCodeTakePhoto) {
-            // canLoadMore runs on both success and error. On success, the new URL is shown in the
+            // dismissLoadingPop runs on both success and error. On success, the new URL is shown in the
             // header and broadcast on the EventBus.
             MemberAuthHelper.updateAvatarOrHeadImg(imageUri, context!!, userVo?.kid, object : ErrorHandlingSubscriber<String>() {
                 override fun onSuccess(data: String?) {
-                    canLoadMore()
+                    dismissLoadingPop()
                     setOrgHeadImage(data)
                     EventBus.getDefault().post(ShareBuilder().apply { setTitle(data) })
                 }
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    canLoadMore()
+                    dismissLoadingPop()
                 }
             })
         } else if (requestCode == requestCodePickPhoto) {
-            canLoadMore()
+            dismissLoadingPop()
             MemberAuthHelper.updateAvatar(context!!, imageUri, userVo?.kid, object : ErrorHandlingSubscriber<String>() {
                 override fun onSuccess(data: String?) {
-                    canLoadMore()
+                    dismissLoadingPop()
                     setAvatarImage(data)
                     EventBus.getDefault().post(ShareBuilder().apply { setUrl(data) })
                 }
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    canLoadMore()
+                    dismissLoadingPop()
                 }
             })
         }
@@ -370,7 +370,7 @@ class KtMemberKgManagerFragment : SimpleMvvmBaseV4Fragment<KgManagerViewModel>()
                     changeKFolderOrderVo.folderIds = initViewModel()
                     FeedFolderHelper.changeFolderOrder2(changeKFolderOrderVo, object : ErrorHandlingSubscriber<Void>() {
                         override fun onSuccess(data: Void?) {
-                            canLoadMore()
+                            dismissLoadingPop()
 
                             EventBus.getDefault().post(FolderEvent(ShareTags.SizeConfig.reorderType(), null))
                         }

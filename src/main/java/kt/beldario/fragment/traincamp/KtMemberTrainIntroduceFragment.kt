@@ -46,7 +46,7 @@ import com.evtaza.jdkit_library.helper.ViewFormatUtils
 import com.mob.tools.utils.UIHandler
 import kotlin.jvm.internal.Ref
 import kt.api.helper.WxRelateHelper
-import kt.base.loadmore.LoadMoreCallback
+import kt.base.loadmore.LoadingCallback
 import kt.bean.CommonAPIResultVo
 import kt.bean.kgids.KiTitleVo
 import kt.beldario.activity.helper.MiniProgramShare
@@ -434,7 +434,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                     // is no longer attached to an activity, activity is null and the update is
                     // skipped.
                     activity?.runOnUiThread {
-                        canLoadMore()
+                        dismissLoadingPop()
                         items?.clear()
                         // The resulting order is: header (status 0 only), then image pieces, then
                         // a title and the corner schemes, then the footer (status 2 only).
@@ -470,7 +470,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
         } else {
             // Without descImg the list is rebuilt at once, with the same order minus the image
             // pieces.
-            canLoadMore()
+            dismissLoadingPop()
             items?.clear()
             if (status.element == 0) {
                 items?.add(LeadingHeaderItem)
@@ -501,11 +501,11 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
     companion object {
 
         /**
-         * Calls loadMore on d before the request. StatusCallback.onSuccess calls canLoadMore
+         * Calls showLoadingPop on d before the request. StatusCallback.onSuccess calls dismissLoadingPop
          * again.
          */
-        fun openWxTemplate(activity: Context, courseId: Long, mType: WxCourseMpTemplateMessageType, d: LoadMoreCallback?) {
-            d?.loadMore()
+        fun openWxTemplate(activity: Context, courseId: Long, mType: WxCourseMpTemplateMessageType, d: LoadingCallback?) {
+            d?.showLoadingPop()
 
             val pe = AppCourseMpTemplateMessageVo()
             pe.type = mType
@@ -516,14 +516,14 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                             courseId, mType))
         }
 
-        private class StatusCallback(private val d: LoadMoreCallback?, private val activity: Context, private val courseId: Long, private val mType: WxCourseMpTemplateMessageType) : ErrorHandlingSubscriber<StatusCode>() {
+        private class StatusCallback(private val d: LoadingCallback?, private val activity: Context, private val courseId: Long, private val mType: WxCourseMpTemplateMessageType) : ErrorHandlingSubscriber<StatusCode>() {
 
             /**
              * OK shows the "link sent" dialog. Any other code shows its message as a toast.
              */
             public override fun onSuccess(status: StatusCode?) {
                 val info = status
-                d?.canLoadMore()
+                d?.dismissLoadingPop()
                 if (StatusCode.OK == info) {
                     AlertDialog.Builder(activity)
                         .setTitle("提示")
@@ -573,7 +573,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
             return fragment
         }
 
-        fun fetchAccessToken(activity: Context, courseId: Long, mType: WxCourseMpTemplateMessageType, vb: Handler.Callback, d: LoadMoreCallback? = null) {
+        fun fetchAccessToken(activity: Context, courseId: Long, mType: WxCourseMpTemplateMessageType, vb: Handler.Callback, d: LoadingCallback? = null) {
             WxUtils.loginWechat(object : WechatLoginCallback {
                 override fun onSuccess(token: WXAccessTokenInfo) {
                     // vb is notified before the bind request starts. The code of each message is
@@ -588,7 +588,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                             WxRelateHelper.bindWechat(openId ?: "", mAuthCode ?: "",
                                     (object : ErrorHandlingSubscriber<CommonAPIResultVo>() {
                                         override fun onSuccess(it: CommonAPIResultVo?) {
-                                            d?.canLoadMore()
+                                            d?.dismissLoadingPop()
                                             ToastUtil.safeToast(StatusMessages.getStatusMessageByName(it?.code))
                                             // A fresh bind and an account that was already bound
                                             // both go on to sending the subscribe message. Any
@@ -612,14 +612,14 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
                     }
                 }
 
-                // Cancel and error also call canLoadMore on d, matching the success path.
+                // Cancel and error also call dismissLoadingPop on d, matching the success path.
                 override fun onCancel() {
-                    d?.canLoadMore()
+                    d?.dismissLoadingPop()
                     UIHandler.sendEmptyMessage(3, vb)
                 }
 
                 override fun onError(error: String, throwable: Throwable) {
-                    d?.canLoadMore()
+                    d?.dismissLoadingPop()
                     UIHandler.sendEmptyMessage(4, vb)
                     throwable.printStackTrace()
                 }
@@ -631,7 +631,7 @@ class KtMemberTrainIntroduceFragment : KtMemberTrainBaseFragment(), androidx.swi
          * Either launches path as a mini program, or, when StringUtils.isEmpty returns true for path, falls back
          * to sending the template message for courseId.
          */
-        fun openMiniProgram(activity: Context, path: String?, mType: WxCourseMpTemplateMessageType, courseId: Long, d: LoadMoreCallback?=null) {
+        fun openMiniProgram(activity: Context, path: String?, mType: WxCourseMpTemplateMessageType, courseId: Long, d: LoadingCallback?=null) {
             if (!com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
                 MiniProgramShare.launchMiniProgram(path!!, "MINI_PROGRAM_ID")
             } else {

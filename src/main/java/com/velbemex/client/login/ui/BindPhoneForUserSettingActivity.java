@@ -50,7 +50,7 @@ public class BindPhoneForUserSettingActivity extends LoginAfterWXBindPhoneActivi
 
     @Override
     protected void submitBind() {
-        loadMore();
+        showLoadingPop();
         SignUpRequests.bindPhoneV3(phone, verificationCode, md5Hex(password), new ErrorHandlingSubscriber<Long>() {
             @Override
             public void onError(Throwable t) {

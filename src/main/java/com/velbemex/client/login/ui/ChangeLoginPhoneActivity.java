@@ -19,7 +19,7 @@ public class ChangeLoginPhoneActivity extends BindPhoneForUserSettingActivity {
 
     @Override
     protected void submitBind() {
-        loadMore();
+        showLoadingPop();
         SignUpRequests.changeBindPhone(new BindPhoneVo(phone, verificationCode), new ErrorHandlingSubscriber<StatusCode>() {
             @Override
             public void onError(Throwable t) {

@@ -96,7 +96,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
 
     @Override
     public void finish() {
-        canLoadMore();
+        dismissLoadingPop();
         super.finish();
     }
 
@@ -142,7 +142,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
 
 
     @Override
-    public boolean canLoadMore() {
+    public boolean dismissLoadingPop() {
         loading = false;
         if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismissWithAnimation();
@@ -255,7 +255,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadingPop() {
 
         if (popWindow == null) {
             popWindow = new LoadingPopWindow(this);
@@ -313,7 +313,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
 
     protected void loginWithPassword(final String userName, final String password, final LoginCallback callback) {
 
-        loadMore();
+        showLoadingPop();
 
         addSubscription(ApiClient.getRetrofit().create(LoginAPI.class)
                 .loginNormalWithUserVo(userName, password, DeviceId.Companion.getDeviceId())
@@ -336,7 +336,7 @@ public abstract class ILoginActivity extends NewBaseActivity {
                                     public void onSuccess(UserVo userVo) {
                                         onUserLogin(userVo);
                                         AppUtils.sendDeviceInfo(pushAgent.getRegistrationId(), true);
-                                        canLoadMore();
+                                        dismissLoadingPop();
                                         onLoginSuccess();
                                         ActionHandler.ActionDispatcher.dispatch(activity,actionData);
                                         if (callback != null) {
@@ -346,24 +346,24 @@ public abstract class ILoginActivity extends NewBaseActivity {
                                 });
 
                             } else {
-                                canLoadMore();
+                                dismissLoadingPop();
                                 ToastUtil.success("用户名或密码错误");
                             }
                         } else {
-                            canLoadMore();
+                            dismissLoadingPop();
                             ToastUtil.success("登录出错，请重试");
                         }
                     }
 
                     @Override
                     public void onCompleted() {
-                        canLoadMore();
+                        dismissLoadingPop();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.success("登录出错，请重试");
-                        canLoadMore();
+                        dismissLoadingPop();
                         CrashReporter.INSTANCE.recordException(e);
                     }
                 }));

@@ -180,17 +180,17 @@ public class LoginActivity
     };
 
     private final WechatLoginCallback wechatAuthListener = new WechatLoginCallback() {
-        // Shared failure path for the auth step and the user-info step. It calls canLoadMore and
+        // Shared failure path for the auth step and the user-info step. It calls dismissLoadingPop and
         // posts status 4.
         final Consumer<Throwable> errorHandler = (error) -> {
-            canLoadMore();
+            dismissLoadingPop();
             UIHandler.sendEmptyMessage(4, wechatHandlerCallback);
             error.printStackTrace();
         };
 
         @Override
         public void onCancel() {
-            canLoadMore();
+            dismissLoadingPop();
             // Cancel posts status 3. The toast text for each code comes from
             // StatusMessages.getLoginStatusRes.
             UIHandler.sendEmptyMessage(3, wechatHandlerCallback);
@@ -410,7 +410,7 @@ public class LoginActivity
             requestVerificationCode(password, "");
         } else {
             ILoginActivity.launchWithPhone(this.activity, LoginCaptchForRegisterActivity.class, password);
-            canLoadMore();
+            dismissLoadingPop();
         }
     }
     @Override
@@ -423,15 +423,15 @@ public class LoginActivity
     }
 
     /**
-     * Calls loadMore. Success passes the Boolean to onRegisterCheck; an error calls canLoadMore.
+     * Calls showLoadingPop. Success passes the Boolean to onRegisterCheck; an error calls dismissLoadingPop.
      */
     private void checkPhoneRegistered() {
-        this.loadMore();
+        this.showLoadingPop();
         addSubscription(PhoneRegistrationRequests.checkPhoneRegistered(this.password, new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LoginActivity.this.canLoadMore();
+                LoginActivity.this.dismissLoadingPop();
             }
 
             @Override
@@ -445,7 +445,7 @@ public class LoginActivity
      * Stores the checkCaptchaEnabled result in registered before goToCaptchaRegister reads it.
      */
     protected void checkRegisteredThenCaptcha() {
-        this.loadMore();
+        this.showLoadingPop();
         addSubscription(SignUpRequests.checkCaptchaEnabled(new ErrorHandlingSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
@@ -456,7 +456,7 @@ public class LoginActivity
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LoginActivity.this.canLoadMore();
+                LoginActivity.this.dismissLoadingPop();
             }
         }));
     }
@@ -490,7 +490,7 @@ public class LoginActivity
      */
     protected void onRegisterCheck(Boolean registered) {
         if (registered) {
-            canLoadMore();
+            dismissLoadingPop();
             goToLoginByPhone();
         } else {
             checkRegisteredThenCaptcha();
@@ -514,7 +514,7 @@ public class LoginActivity
     }
     /**
      * Sends openid, token and device id, subscribing on the io scheduler. Every outcome calls
-     * canLoadMore.
+     * dismissLoadingPop.
      */
     private void loginByWechat2(String openId, String accessToken) {
         this.addSubscription(ApiClient.getRetrofit()
@@ -525,19 +525,19 @@ public class LoginActivity
                 .subscribe(new Observer<Response<WechatLoginResultVo>>() {
                     @Override
                     public void onCompleted() {
-                        LoginActivity.this.canLoadMore();
+                        LoginActivity.this.dismissLoadingPop();
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        LoginActivity.this.canLoadMore();
+                        LoginActivity.this.dismissLoadingPop();
                         ToastUtil.success("登录失败，请重试");
                         CrashReporter.INSTANCE.report(error);
                     }
 
                     @Override
                     public void onNext(Response<WechatLoginResultVo> response) {
-                        LoginActivity.this.canLoadMore();
+                        LoginActivity.this.dismissLoadingPop();
                         if (response.isSuccessful()) {
                             WechatLoginResultVo data = response.body();
                             if (data.isSuccess()) {
@@ -595,7 +595,7 @@ public class LoginActivity
             UIHandler.sendMessage(msg, wechatHandlerCallback);
             this.loginByWechat2(openId, accessToken);
         } else {
-            canLoadMore();
+            dismissLoadingPop();
             ToastUtil.success("微信服务器数据错误，请重试");
         }
     }

@@ -24,18 +24,18 @@ public class LoginAfterWXBindPhoneActivity extends LoginBindPhoneActivity {
 
     @Override
     protected void submitBind() {
-        loadMore();
+        showLoadingPop();
         // The password is sent as md5Hex, not as entered.
         SignUpRequests.bindPhone(phone, verificationCode, md5Hex(password) , new ErrorHandlingSubscriber<Long>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                canLoadMore();
+                dismissLoadingPop();
             }
 
             @Override
             public void onSuccess(Long userId) {
-                canLoadMore();
+                dismissLoadingPop();
                 // Negative ids are error codes. On -100 the binding counts as done, denyBindPhone
                 // is sent and the screen closes. Every other code leaves the binding false.
                 if (userId < 0) {

@@ -65,7 +65,7 @@ public class LoginBindPhoneActivity extends ILoginActivity {
     private void onCodeSendFailed() {
         try {
             codeState = 3;
-            canLoadMore();
+            dismissLoadingPop();
             mGetVerificationCodeBtn.setText("重发验证码");
         } catch (Exception e) {
         }
@@ -130,17 +130,17 @@ public class LoginBindPhoneActivity extends ILoginActivity {
     }
 
     protected void bindPhone() {
-        loadMore();
+        showLoadingPop();
         SignUpRequests.createUser(buildUserVo(), new ErrorHandlingSubscriber<Long>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                canLoadMore();
+                dismissLoadingPop();
             }
 
             @Override
             public void onSuccess(Long userId) {
-                canLoadMore();
+                dismissLoadingPop();
                 if (userId != null) {
                     if (userId < 0) {
                         ToastUtil.warn(RegisterErrorMessages.getRegisterErrorMessage(userId));
@@ -176,7 +176,7 @@ public class LoginBindPhoneActivity extends ILoginActivity {
     }
 
     protected void sendVerificationCode() {
-        loadMore();
+        showLoadingPop();
         SignUpRequests.sendSmsCodeWithCaptcha(phone, captchaCode, getBindType(), new ErrorHandlingSubscriber<String>() {
 
             @Override

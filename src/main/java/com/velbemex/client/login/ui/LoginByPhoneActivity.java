@@ -40,7 +40,7 @@ public class LoginByPhoneActivity extends LoginActivity {
     protected void goToCaptchaRegister() {
         if(registered){
             launchWithPhone(activity,LoginCaptchFromByPhoneActivity.class,phone);
-            canLoadMore();
+            dismissLoadingPop();
         }else{
             requestVerificationCode(phone,"");
             launchWithPhone(activity,LoginForgetPWSActivity.class,phone);

@@ -20,12 +20,12 @@ public class LoginCaptchForUserSettingActivity extends LoginCaptchFromAfterWXSet
         if (checkPasswordEmpty()) {
             ToastUtil.warn("请输入验证码");
         } else {
-            loadMore();
+            showLoadingPop();
             addSubscription(SignUpRequests.verifyCaptchaAnswer(password, new ErrorHandlingSubscriber<Boolean>() {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    canLoadMore();
+                    dismissLoadingPop();
                 }
 
                 @Override

@@ -35,7 +35,7 @@ public class LoginForgetPWSActivity extends LoginBindPhoneActivity {
     @Override
     protected void submitBind() {
 
-        loadMore();
+        showLoadingPop();
         SignUpRequests.resetPassword(phone, verificationCode, md5Hex(password), new ErrorHandlingSubscriber<String>() {
             @Override
             public void onCompleted() {

@@ -8,7 +8,7 @@ public abstract class LoginGetVerificationBaseActivity extends ILoginActivity {
 
     protected void requestVerificationCode(String phoneNumber, String captcha) {
 
-        loadMore();
+        showLoadingPop();
         SignUpRequests.sendSmsCodeWithCaptcha(
                 phoneNumber, captcha,
                 getVerifyType(),

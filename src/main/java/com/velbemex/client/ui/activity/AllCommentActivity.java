@@ -250,7 +250,7 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
     void sendNewComment() {
         if (UserSession.isLoggedIn()) {
             if (!TextUtils.isEmpty(ViewUtils.getTextTrimmed(commentInput))) {
-                loadMore();
+                showLoadingPop();
                 CommentHelper.Companion.addComment(buildComment(), new ErrorHandlingSubscriber<Long>() {
                     @Override
                     public void onError(Throwable e) {
@@ -285,14 +285,14 @@ public class AllCommentActivity extends BaseActivity implements HandleCommentPop
 
     @Override
     public void onStick(CommentVo commentVo, int position) {
-        loadMore();
+        showLoadingPop();
         setHandleTarget(commentVo, position);
         toggleTop(commentVo);
     }
 
     @Override
     public void onDelete(CommentVo handleCommentVo, int handlePos) {
-        loadMore();
+        showLoadingPop();
         setHandleTarget(handleCommentVo, handlePos);
         this.deleteComment(handleCommentVo, handlePos);
     }

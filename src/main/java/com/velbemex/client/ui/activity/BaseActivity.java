@@ -57,7 +57,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import kt.base.loadmore.LoadMoreCallback;
+import kt.base.loadmore.LoadingCallback;
 
 import retrofit2.Response;
 
@@ -74,7 +74,7 @@ import app.draft2.CrashReporter;
  * dropped on every pause, shows a shared loading popup, applies the status bar style after
  * setContentView, and sets push aliases and tags.
  */
-public class BaseActivity extends AppCompatActivity implements LoadMoreCallback {
+public class BaseActivity extends AppCompatActivity implements LoadingCallback {
     protected Activity activity;
     protected LayoutInflater layoutInflater;
     protected BasePopWindow popWindow;
@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
      * reused.
      */
     @Override
-    public void loadMore() {
+    public void showLoadingPop() {
         if (popWindow == null) {
             popWindow = new LoadingPopWindow(this);
         }
@@ -189,7 +189,7 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean dismissLoadingPop() {
 
         if (popWindow != null) {
             if (popWindow.getAnimatedView() != null) {
@@ -609,12 +609,12 @@ public class BaseActivity extends AppCompatActivity implements LoadMoreCallback 
 
     /** Closes the loading popup that showLoading opened. */
     public void hideLoading() {
-        canLoadMore();
+        dismissLoadingPop();
     }
 
     /**
      * The popup type is chosen only when the popup is first created. Later calls reuse it and only
-     * update the text. A plain LoadingPopWindow created by loadMore ignores text.
+     * update the text. A plain LoadingPopWindow created by showLoadingPop ignores text.
      */
     public void showLoadingPopup(String text, boolean withEntertain) {
         if (popWindow == null) {

@@ -294,7 +294,7 @@ public class CityAndKinderGardenInputActivity extends BaseActivity {
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean dismissLoadingPop() {
         // Returns true only when a showing loading popup was present. The reference is dropped
         // afterwards.
         if (loadingPopup != null && loadingPopup.isShowing()) {

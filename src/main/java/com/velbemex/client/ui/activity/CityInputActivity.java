@@ -138,8 +138,8 @@ public class CityInputActivity extends BaseActivity {
     }
 
     @Override
-    public boolean canLoadMore() {
-        // The reference is kept after this, so loadMore() reuses the same popup.
+    public boolean dismissLoadingPop() {
+        // The reference is kept after this, so showLoadingPop() reuses the same popup.
         if (loadingPopup != null && loadingPopup.isShowing()) {
             loadingPopup.dismissWithAnimation();
             return true;
@@ -167,7 +167,7 @@ public class CityInputActivity extends BaseActivity {
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadingPop() {
         // Built once and reused on later calls.
         if (loadingPopup == null) {
             loadingPopup = new LoadingPopWindowWithText(CityInputActivity.this, "定位中");

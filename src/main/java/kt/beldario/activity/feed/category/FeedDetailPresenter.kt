@@ -674,7 +674,7 @@ class FeedDetailPresenter(private val activity: BaseActivity, private val view: 
 
     /** Dismisses the loading pop of the activity. */
     fun hideLoading() {
-        activity.canLoadMore()
+        activity.dismissLoadingPop()
     }
 
     fun dismissLoading() {

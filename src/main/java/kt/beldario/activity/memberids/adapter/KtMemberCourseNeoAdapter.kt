@@ -44,7 +44,7 @@ import com.velbemex.client.entity.FileType
 import com.velbemex.client.entity.FileVo
 import com.velbemex.client.entity.URLVo
 import com.evtaza.jdkit_library.helper.ViewFormatUtils
-import kt.base.loadmore.LoadMoreCallback
+import kt.base.loadmore.LoadingCallback
 import kt.bean.kgids.KiTitleVo
 import kt.floatcallback.AudioFloatHelper
 import kt.beldario.activity.helper.MiniProgramShare
@@ -353,10 +353,10 @@ class KtMemberCourseNeoAdapter<T : MultiItemEntity>(list: List<T>?) : BaseMultiI
                         AnalyticsUtils.trackEventWithParams(TrackEvents.AppConfig.resourceFileClickEvent(), TrackEvents.AppConfig.params("title", item.fileName))
                         // Files below WxUtils.maxShareFileSize are downloaded and shared. Larger
                         // ones pass only the URL to shareLargeFile. The cast requires the host
-                        // context to implement LoadMoreCallback, or a ClassCastException is thrown
+                        // context to implement LoadingCallback, or a ClassCastException is thrown
                         // on click.
                         if (item.fileSize.toFloat() < WxUtils.maxShareFileSize()) {
-                            MiniProgramShare.downloadAndShareFile(mContext, path, item.fileName, mContext as LoadMoreCallback)
+                            MiniProgramShare.downloadAndShareFile(mContext, path, item.fileName, mContext as LoadingCallback)
                         } else {
                             WxUtils.shareLargeFile(path)
                         }

@@ -30,12 +30,12 @@ import de.greenrobot.event.EventBus;
 
 import rx.Subscription;
 
-import kt.base.loadmore.LoadMoreCallback;
+import kt.base.loadmore.LoadingCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseFragment extends Fragment implements LoadMoreCallback {
+public class BaseFragment extends Fragment implements LoadingCallback {
 
     private long lastClickTime;
     /**
@@ -74,13 +74,13 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
 
     /** Closes the host activity's loading popup. */
     public void hideLoading() {
-        canLoadMore();
+        dismissLoadingPop();
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean dismissLoadingPop() {
         if (activity != null && activity instanceof BaseActivity) {
-            return ((BaseActivity) activity).canLoadMore();
+            return ((BaseActivity) activity).dismissLoadingPop();
         }
         return false;
     }
@@ -252,9 +252,9 @@ public class BaseFragment extends Fragment implements LoadMoreCallback {
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadingPop() {
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).loadMore();
+            ((BaseActivity) activity).showLoadingPop();
         }
     }
 

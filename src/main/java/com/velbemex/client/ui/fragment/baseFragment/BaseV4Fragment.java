@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import rx.Subscription;
 
-import kt.base.loadmore.LoadMoreCallback;
+import kt.base.loadmore.LoadingCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Support-library counterpart of BaseFragment with the same subscription, hidden-state and
  * analytics handling.
  */
-public class BaseV4Fragment extends Fragment implements LoadMoreCallback, LifecycleObserver {
+public class BaseV4Fragment extends Fragment implements LoadingCallback, LifecycleObserver {
 
     /**
      * Null until onCreate; subscriptions added earlier are dropped.
@@ -65,7 +65,7 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
 
     /** Closes the host activity's loading popup. */
     public void hideLoading() {
-        canLoadMore();
+        dismissLoadingPop();
     }
 
     protected void unsubscribeAll() {
@@ -80,9 +80,9 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean dismissLoadingPop() {
         if (activity != null && activity instanceof BaseActivity) {
-            return ((BaseActivity) activity).canLoadMore();
+            return ((BaseActivity) activity).dismissLoadingPop();
         }
         return false;
     }
@@ -182,9 +182,9 @@ public class BaseV4Fragment extends Fragment implements LoadMoreCallback, Lifecy
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadingPop() {
         if (activity != null && activity instanceof BaseActivity) {
-            ((BaseActivity) activity).loadMore();
+            ((BaseActivity) activity).showLoadingPop();
         }
     }
 
