@@ -36,17 +36,22 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp")
 public class GardenMemberSeatTest {
 
-    @Test
-    public void adminGivesASeatToATeacherOfTheKindergartenButNotTwice() {
-        JsonObject teacher = TestApp.server().store().insert("users", JsonParser.parseString("{\"loginId\":\"13800000041\",\"phone\":\"13800000041\","
-                + "\"password\":\"teacher041\",\"userName\":\"郑小禾\",\"userType\":\"NORMAL\",\"role\":\"USER\",\"level\":\"NONE\",\"points\":0,"
-                + "\"kindergartenId\":1,\"authStatus\":\"APPROVED\",\"createDate\":\"2024-05-01 10:00:00\"}").getAsJsonObject());
+    /** The kindergarten's admin opens the member centre from its page and taps 添加. */
+    private static KtMemberGCenterAddManagerAct openAddScreen() {
         H5Page page = H5Page.open("/react/huiyuantong", "13800000002", "teacher456");
         KtMemberGCenterManagerAct centre = H5Page.show(KtMemberGCenterManagerAct.class, page.call("jsbridge_member_manager", "{}"));
         await(() -> H5Page.shows(centre, "会员名额"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         H5Page.tap(centre, "添加");
-        KtMemberGCenterAddManagerAct add = H5Page.show(KtMemberGCenterAddManagerAct.class, H5Page.next());
+        return H5Page.show(KtMemberGCenterAddManagerAct.class, H5Page.next());
+    }
+
+    @Test
+    public void adminGivesASeatToATeacherOfTheKindergartenButNotTwice() {
+        JsonObject teacher = TestApp.server().store().insert("users", JsonParser.parseString("{\"loginId\":\"13800000041\",\"phone\":\"13800000041\","
+                + "\"password\":\"teacher041\",\"userName\":\"郑小禾\",\"userType\":\"NORMAL\",\"role\":\"USER\",\"level\":\"NONE\",\"points\":0,"
+                + "\"kindergartenId\":1,\"authStatus\":\"APPROVED\",\"createDate\":\"2024-05-01 10:00:00\"}").getAsJsonObject());
+        KtMemberGCenterAddManagerAct add = openAddScreen();
         assertTrue(ScreenWait.whollyShown(add.findViewById(R.id.confirm)) && !add.findViewById(R.id.confirm).isEnabled());
         assertTrue(add.findViewById(R.id.courseOption4).isShown() && add.findViewById(R.id.courseOption4).getHeight() > 0);
         EditText phone = add.findViewById(R.id.phone);
@@ -67,12 +72,7 @@ public class GardenMemberSeatTest {
 
     @Test
     public void aPhoneTheServerRefusesLeavesTheAddScreenOpenWithoutASeat() {
-        H5Page page = H5Page.open("/react/huiyuantong", "13800000002", "teacher456");
-        KtMemberGCenterManagerAct centre = H5Page.show(KtMemberGCenterManagerAct.class, page.call("jsbridge_member_manager", "{}"));
-        await(() -> H5Page.shows(centre, "会员名额"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        H5Page.tap(centre, "添加");
-        KtMemberGCenterAddManagerAct add = H5Page.show(KtMemberGCenterAddManagerAct.class, H5Page.next());
+        KtMemberGCenterAddManagerAct add = openAddScreen();
         EditText phone = add.findViewById(R.id.phone);
         phone.setText("15900000036");
         await(() -> add.findViewById(R.id.confirm).isEnabled());

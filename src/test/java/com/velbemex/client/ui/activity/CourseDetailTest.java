@@ -299,27 +299,16 @@ public class CourseDetailTest {
 
     @Test
     public void aReplyWrittenOnADiscussionShowsUnderIt() {
-        PasswordLogin.as("13800000001", "teacher123");
-        Application app = RuntimeEnvironment.getApplication();
-        KtDiscussionDetailAct.Companion.start(app, 1L, false);
-        KtDiscussionDetailAct discussion = Robolectric.buildActivity(KtDiscussionDetailAct.class,
-                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        KtDiscussionDetailAct discussion = openDiscussion(false).get();
         await(() -> findText(discussion.findViewById(R.id.reply_list), "两到三周") != null);
-        TextView asked = discussion.findViewById(R.id.discussion_content);
-        await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
         reply(discussion, "我们每月换一半");
         await(() -> findText(discussion.findViewById(R.id.reply_list), "我们每月换一半") != null);
     }
 
     @Test
     public void deletingOwnReplyAfterCancellingTheDiscussionsDeleteKeepsThePageOpen() {
-        PasswordLogin.as("13800000001", "teacher123");
+        KtDiscussionDetailAct discussion = openDiscussion(true).get();
         Application app = RuntimeEnvironment.getApplication();
-        KtDiscussionDetailAct.Companion.start(app, 1L, true);
-        KtDiscussionDetailAct discussion = Robolectric.buildActivity(KtDiscussionDetailAct.class,
-                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
-        TextView asked = discussion.findViewById(R.id.discussion_content);
-        await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
         await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         PopupWindow replyOrDelete = shadowOf(app).getLatestPopupWindow();
         replyOrDelete.getContentView().findViewById(R.id.delete).performClick();
@@ -347,13 +336,8 @@ public class CourseDetailTest {
 
     @Test
     public void aReplyOpenWhileTheScreenTurnsIsShownAgainAndCloses() {
-        PasswordLogin.as("13800000001", "teacher123");
+        ActivityController<KtDiscussionDetailAct> controller = openDiscussion(false);
         Application app = RuntimeEnvironment.getApplication();
-        KtDiscussionDetailAct.Companion.start(app, 1L, false);
-        ActivityController<KtDiscussionDetailAct> controller = Robolectric.buildActivity(KtDiscussionDetailAct.class,
-                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
-        TextView asked = controller.get().findViewById(R.id.discussion_content);
-        await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
         controller.get().findViewById(R.id.edit_comment).performClick();
         await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("tag") != null
                 && controller.get().getSupportFragmentManager().findFragmentByTag("tag").isResumed());
@@ -366,6 +350,18 @@ public class CourseDetailTest {
                 && discussion.getSupportFragmentManager().findFragmentByTag("tag").isResumed());
         discussion.getSupportFragmentManager().findFragmentByTag("tag").getView().findViewById(R.id.cancel).performClick();
         await(() -> discussion.getSupportFragmentManager().findFragmentByTag("tag") == null);
+    }
+
+    /** Signs in as the seeded teacher and opens the first discussion, once its question shows. */
+    private static ActivityController<KtDiscussionDetailAct> openDiscussion(boolean showReplyPop) {
+        PasswordLogin.as("13800000001", "teacher123");
+        Application app = RuntimeEnvironment.getApplication();
+        KtDiscussionDetailAct.Companion.start(app, 1L, showReplyPop);
+        ActivityController<KtDiscussionDetailAct> controller = Robolectric.buildActivity(KtDiscussionDetailAct.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+        TextView asked = controller.get().findViewById(R.id.discussion_content);
+        await(() -> "区角材料多久换一次？".equals(asked.getText().toString()));
+        return controller;
     }
 
     /** Opens the reply box under the discussion, writes the text and sends it. */
