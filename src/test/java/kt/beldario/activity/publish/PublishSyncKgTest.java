@@ -6,7 +6,6 @@ import static kt.beldario.activity.MediaPick.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -21,6 +20,7 @@ import java.util.List;
 import kt.beldario.activity.MediaPick;
 import kt.beldario.activity.memberapprove.KtMemberKgManagerContentAct;
 import kt.beldario.activity.memberapprove.KtMemeberKgManagerContentEditAct;
+import kt.beldario.fragment.mainfragments.PublishPostTest;
 import kt.widget.KtCustomTitleView;
 
 import org.junit.Test;
@@ -40,11 +40,7 @@ public class PublishSyncKgTest {
         MediaPick.grantStorageAndCamera();
         KtPublishNSEditActivity edit = PublishEditRulesTest.editor(MediaPick.photo("open-day.jpg"));
         ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("园所开放日");
-        edit.findViewById(R.id.btn_bottom).performClick();
-        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
-        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
-        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        KtPublishNSTagActivity tags = PublishPostTest.pickArtCorner(edit);
         tags.findViewById(R.id.btn_bottom).performClick();
 
         KtPublishNSSyncKgActivity sync = open(KtPublishNSSyncKgActivity.class, shadowOf(tags).getNextStartedActivity());

@@ -53,12 +53,7 @@ public class PublishPostTest {
         KtPublishNSEditActivity edit = openEditor(MediaPick.photo("class-corner.jpg"));
         await(() -> edit.findViewById(R.id.edt_publish_title) != null);
         ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("美工区的纸艺");
-        edit.findViewById(R.id.btn_bottom).performClick();
-        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
-
-        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
-        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
-        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        KtPublishNSTagActivity tags = pickArtCorner(edit);
         ((View) findText(tags.getWindow().getDecorView(), "建构区").getParent()).performClick();
         tags.findViewById(R.id.btn_bottom).performClick();
         await(() -> feedsOf(3).size() > before);
@@ -85,12 +80,7 @@ public class PublishPostTest {
         photoDesc.setText("靠窗的书架");
         desc.setText("");
         photoDesc.setText("");
-        edit.findViewById(R.id.btn_bottom).performClick();
-        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
-
-        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
-        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
-        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        KtPublishNSTagActivity tags = pickArtCorner(edit);
         tags.findViewById(R.id.btn_bottom).performClick();
         await(() -> feedsOf(3).size() > before);
 
@@ -111,12 +101,7 @@ public class PublishPostTest {
         KtPublishNSEditActivity edit = openEditor(gone, kept);
         await(() -> edit.findViewById(R.id.edt_publish_title) != null);
         ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("沙水区");
-        edit.findViewById(R.id.btn_bottom).performClick();
-        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
-
-        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
-        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
-        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        KtPublishNSTagActivity tags = pickArtCorner(edit);
         assertTrue(new File(gone).delete());
         tags.findViewById(R.id.btn_bottom).performClick();
         await(() -> feedsOf(3).size() > before);
@@ -139,5 +124,15 @@ public class PublishPostTest {
         filters.findViewById(R.id.mBtnNext).performClick();
         ShadowLooper.idleMainLooper();
         return open(KtPublishNSEditActivity.class, shadowOf(filters).getNextStartedActivity());
+    }
+
+    /** Goes on from the editor to the tag screen and picks 美工区 there. */
+    public static KtPublishNSTagActivity pickArtCorner(KtPublishNSEditActivity edit) {
+        edit.findViewById(R.id.btn_bottom).performClick();
+        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        KtPublishNSTagActivity tags = open(KtPublishNSTagActivity.class, shadowOf(edit).getNextStartedActivity());
+        await(() -> findText(tags.getWindow().getDecorView(), "美工区") != null);
+        ((View) findText(tags.getWindow().getDecorView(), "美工区").getParent()).performClick();
+        return tags;
     }
 }
