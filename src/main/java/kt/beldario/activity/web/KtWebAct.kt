@@ -170,7 +170,7 @@ open class KtWebAct : KtSimpleWebAct() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            if (loginCallback != null) {
+            if (loginCallback != null && Uri.parse(webView?.url ?: "").host.equals(Uri.parse(AppUtils.getApiBaseUrl()).host, true)) {
                 val json = JSONObject()
                 json.put("sid", UserSession.getSid())
                 loginCallback?.onCallBack(json.toJSONString())

@@ -189,6 +189,19 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void jsbridgeLoginGivesAnotherSitesPageNoSession() throws Exception {
+        open("https://www.elsewhere.example/page");
+        pageCalls("jsbridge_login", "", "cb_login");
+        runUntil(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        IntentForResult login = shadowOf(web).getNextStartedActivityForResult();
+        PasswordLogin.as("13800000001", "teacher123");
+        shadowOf(web).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        pageCalls("getVersion", "", "cb_version");
+        pageReceives(answerTo("cb_version"));
+        assertFalse(received.stream().anyMatch(answerTo("cb_login")));
+    }
+
+    @Test
     public void loginSilentlyLogsInWithThePagesCredentialsAndRefusesAWrongPassword() throws Exception {
         open(AppUtils.getApiBaseUrl() + "/react/pages/help");
         pageCalls("jsbridge_login_silently", "{\"loginId\":\"13800000003\",\"password\":\"0000\"}", "cb_wrong");
