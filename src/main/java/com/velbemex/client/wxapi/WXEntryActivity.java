@@ -1,6 +1,7 @@
 package com.velbemex.client.wxapi;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -14,6 +15,7 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.velbemex.client.BPlusApplication;
 import com.velbemex.client.R;
+import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.Utils.ToastUtil;
 import com.velbemex.client.Utils.ErrorHandlingSubscriber;
 import com.velbemex.client.account.view.StatusMessages;
@@ -76,7 +78,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 					if(indexofEquel>0 && obj.extInfo.length() > (indexofEquel+1)){
 						try{
 							String url = obj.extInfo.substring(indexofEquel+1,obj.extInfo.length());
-							if(!TextUtils.isEmpty(url)){
+							if(!TextUtils.isEmpty(url) && Uri.parse(AppUtils.getApiBaseUrl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())){
 
 								KtWebEntity entity = new KtWebEntity();
 								entity.setUrl(url);

@@ -3,6 +3,7 @@ package com.velbemex.client.ui.activity;
 import static com.velbemex.client.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,15 @@ import android.widget.TextView;
 import com.velbemex.client.DeepLinkActivity;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppPreferences;
+import com.velbemex.client.Utils.AppUtils;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.service.MusicService;
+import com.velbemex.client.wxapi.WXEntryActivity;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+
+import kt.beldario.activity.web.KtWebEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +91,20 @@ public class DeepLinkTest {
         await(() -> "手工活动".equals(title.getText().toString()));
         View list = folder.findViewById(R.id.activity_folder_detail_container);
         assertTrue(list.getHeight() > folder.getWindow().getDecorView().getHeight() * 3 / 4);
+    }
+
+    @Test
+    public void aWeChatMessageOpensTheAppsOwnPageAndNoOtherSite() {
+        AppPreferences.saveYskdPolicy(true, null);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXMediaMessage message = new WXMediaMessage();
+        message.mediaObject = new WXAppExtendObject();
+        ((WXAppExtendObject) message.mediaObject).extInfo = "url=https://www.elsewhere.example/page";
+        entry.onShowMessageFromWXReq(message);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        String own = AppUtils.getApiBaseUrl() + "/react/pages/help";
+        ((WXAppExtendObject) message.mediaObject).extInfo = "url=" + own;
+        entry.onShowMessageFromWXReq(message);
+        assertEquals(own, ((KtWebEntity) shadowOf(entry).getNextStartedActivity().getSerializableExtra("extra_web_entity")).getUrl());
     }
 }
