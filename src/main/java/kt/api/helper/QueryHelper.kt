@@ -174,7 +174,8 @@ class QueryHelper  {
                     reserveIntArray.sort()
                     for (i in reserveIntArray.indices){
                         if(i == 0){
-                            if(reserveIntArray[0] == 1){
+                            // A lone first reserved position at 1 goes on to the trailing run below.
+                            if(reserveIntArray[0] == 1 && i != reserveIntArray.size-1){
                                 continue
                             }else{
                                 // Position 0 is never given margins here.
@@ -201,8 +202,8 @@ class QueryHelper  {
                         }else{
                             val start = reserveIntArray[i-1] +1
                             // Two reserved positions are adjacent, so the run between them is
-                            // empty.
-                            if(start == reserveIntArray[i])
+                            // empty; after the last one the trailing run below still follows.
+                            if(start == reserveIntArray[i] && i != reserveIntArray.size-1)
                                 continue
                             for(pos in start until reserveIntArray[i]){
                                 val pinQueryResultsVO = it.get(pos) ?: continue

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.adapter.TitledFragmentAdapter;
 import com.velbemex.client.login.ui.PasswordLogin;
@@ -73,6 +74,17 @@ public class SearchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(results).receiveResult(again, Activity.RESULT_OK, shadowOf(box).getResultIntent());
         await(() -> findText(results.findViewById(R.id.viewPager), "大班主题墙：我们的城市") != null);
+    }
+
+    @Test
+    public void aFeedAfterASingleCourseIsSetInFromTheScreenEdge() {
+        KtSearchResultAct results = search("主题墙");
+        await(() -> findText(results.findViewById(R.id.viewPager), "大班主题墙：我们的城市") != null);
+        View card = findText(results.findViewById(R.id.viewPager), "大班主题墙：我们的城市");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        assertEquals(ConvertUtils.dp2px(12f), ((ViewGroup.MarginLayoutParams) card.getLayoutParams()).leftMargin);
     }
 
     @Test
