@@ -127,7 +127,6 @@ public class VideoSearchResultActivity extends BaseActivity {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         query = intent.getStringExtra("query");
-        query="";
         searchInput.setText(query);
         if(query == null){
             finish();
