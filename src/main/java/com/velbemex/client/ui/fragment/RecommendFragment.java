@@ -182,7 +182,7 @@ public class RecommendFragment extends BaseFragment {
                 .subscribe(new ErrorHandlingSubscriber<List<CarouselVo>>() {
                     @Override
                     public void onNext(List<CarouselVo> carouselVos) {
-                        pinAdapter.setCarousels(carouselVos);
+                        pinAdapter.setHeader(carouselVos);
                         pinAdapter.notifyDataSetChanged();
                     }
                 }));
