@@ -16,8 +16,9 @@ class DbOpenHelper extends DaoMaster.DevOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // A schema downgrade drops every table, so all local data is lost.
-        DaoMaster.dropAllTables(this.getReadableDb(), true);
+        // A schema downgrade drops and recreates every table, so all local data is lost.
+        DaoMaster.dropAllTables(wrap(db), true);
+        onCreate(db);
     }
 
     @Override
