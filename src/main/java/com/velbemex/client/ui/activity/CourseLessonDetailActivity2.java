@@ -86,6 +86,7 @@ public class CourseLessonDetailActivity2 extends BaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         readLessonId();
         loadLesson();
     }
