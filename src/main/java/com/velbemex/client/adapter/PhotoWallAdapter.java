@@ -36,6 +36,13 @@ public class PhotoWallAdapter extends BaseAdapter {
 	/**th已经存在的图片数*/
 	private int existingCount;
 
+	public PhotoWallAdapter(Context context, ArrayList<String> paths, int existingCount) {
+		this.context = context;
+		this.paths = paths;
+		this.existingCount = existingCount;
+		this.checkedStates = new SparseBooleanArray();
+	}
+
 	@Override
 	public int getCount() {
 		return paths == null ? 0 : paths.size();
