@@ -166,13 +166,17 @@ public class OrderListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
     }
 
     /**
-     * The toast and notifyItemRemoved run before cancelOrder is sent and do not depend on its
-     * outcome. Neither callback does anything. The returned subscription lets a caller
-     * unsubscribe.
+     * The toast and the order's removal from the list run before cancelOrder is sent and do not
+     * depend on its outcome. Neither callback does anything. The returned subscription lets a
+     * caller unsubscribe.
      */
     private Subscription refundPoints(int position, OrdersVo ordersVo) {
         ToastUtil.safeToast("积分退还成功,5~15分钟内到账");
-        notifyItemRemoved(position);
+        int index = orders.indexOf(ordersVo);
+        if (index >= 0) {
+            orders.remove(index);
+            notifyItemRemoved(hasHeader() ? index + 1 : index);
+        }
         Subscription subscription = MallRequests.cancelOrder(ordersVo.getId(), new ErrorHandlingSubscriber<MallResult>() {
             @Override
             public void onSuccess(MallResult mallResult) {
