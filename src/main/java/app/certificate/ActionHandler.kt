@@ -39,7 +39,7 @@ class ActionHandler {
 
     companion object ActionDispatcher {
         private var pointLogType = 1
-        private var signType = 1
+        private var signType = 2
 
         fun getPointLogType():Int {
             return pointLogType

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,11 +29,13 @@ import kt.beldario.activity.KtMatisseTranslucentActivity;
 import kt.beldario.activity.MediaPick;
 import kt.beldario.activity.publish.KtPublishNSEditActivity;
 import kt.beldario.activity.publish.KtPublishNSTagActivity;
+import kt.beldario.activity.publish.PublishDraftActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Publishing a post from the publish tab: pick a photo, the filter page, title, two tags, post. */
@@ -109,6 +113,29 @@ public class PublishPostTest {
         JsonObject feed = feedsOf(3).get(feedsOf(3).size() - 1);
         assertEquals("沙水区", feed.get("title").getAsString());
         assertEquals(1, feed.getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void aPhotoDescriptionWithASemicolonComesBackWholeFromTheDraftBox() throws Exception {
+        PasswordLogin.as("13800000003", "teacher789");
+        MediaPick.grantStorageAndCamera();
+
+        KtPublishNSEditActivity edit = openEditor(MediaPick.photo("block-corner.jpg"));
+        RecyclerView rows = edit.findViewById(R.id.mRecyclerView);
+        await(() -> rows.getLayoutManager().findViewByPosition(1) != null);
+        ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("积木区");
+        ((EditText) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.edt_publish_desc)).setText("积木;雪花片");
+        edit.findViewById(R.id.img_component_titlebar_leftcancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(edit.isFinishing());
+
+        PublishDraftActivity drafts = open(PublishDraftActivity.class, new Intent(edit, PublishDraftActivity.class));
+        await(() -> findText(drafts.getWindow().getDecorView(), "积木区") != null);
+        ((View) findText(drafts.getWindow().getDecorView(), "积木区").getParent()).performClick();
+        KtPublishNSEditActivity draft = open(KtPublishNSEditActivity.class, shadowOf(drafts).getNextStartedActivity());
+        RecyclerView draftRows = draft.findViewById(R.id.mRecyclerView);
+        await(() -> draftRows.getLayoutManager().findViewByPosition(1) != null);
+        assertEquals("积木;雪花片", ((EditText) draftRows.getLayoutManager().findViewByPosition(1).findViewById(R.id.edt_publish_desc)).getText().toString());
     }
 
     /** From the main screen's publish tab: picks the photos from the album and goes past the filters to the editor. */
