@@ -32,9 +32,7 @@ class DraftRepository {
              // Returns null when StringUtils.isEmpty accepts the string. If every entry is dropped, the result is
              // an empty list, not null.
              return if (!StringUtils.isEmpty(photosString)) {
-                 // A path that itself contains ';' is split into two entries, and neither is
-                 // likely to survive the checks below.
-                 photosString!!.split(";").toMutableList().also { photos ->
+                 photosString!!.split(";").map { it.replace("%3B", ";").replace("%25", "%") }.toMutableList().also { photos ->
                      val iterator = photos.iterator()
                      while (iterator.hasNext()) {
                          val photo = iterator.next()
@@ -62,14 +60,15 @@ class DraftRepository {
              }
          }
          // Joins entries with ';' and adds no trailing separator. ["a.jpg", "b.jpg"] gives
-         // "a.jpg;b.jpg", and an empty list gives "".
+         // "a.jpg;b.jpg", and an empty list gives "". Within an entry '%' is written as "%25" and
+         // ';' as "%3B", so the split functions give the same entries back.
          fun joinPhotos(photos: ArrayList<String>): String {
             var joined = ""
 
             val pathCount = photos.size
             var count = 0
             photos.forEach {
-                joined = joined + it
+                joined = joined + it.replace("%", "%25").replace(";", "%3B")
                 if (count < pathCount - 1) {
                     joined = joined + ";"
                 }
@@ -82,7 +81,7 @@ class DraftRepository {
         // the two lists may end up with different lengths.
         fun splitPhotos(photosString: String?): List<String>? {
              return when {
-                 !StringUtils.isEmpty(photosString) -> photosString!!.split(";")
+                 !StringUtils.isEmpty(photosString) -> photosString!!.split(";").map { it.replace("%3B", ";").replace("%25", "%") }
                  else -> null
              }
          }

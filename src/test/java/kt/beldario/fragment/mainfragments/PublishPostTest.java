@@ -127,7 +127,7 @@ public class PublishPostTest {
         ((EditText) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.edt_publish_desc)).setText("积木;雪花片");
         edit.findViewById(R.id.img_component_titlebar_leftcancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        assertTrue(edit.isFinishing());
+        await(edit::isFinishing);
 
         PublishDraftActivity drafts = open(PublishDraftActivity.class, new Intent(edit, PublishDraftActivity.class));
         await(() -> findText(drafts.getWindow().getDecorView(), "积木区") != null);
