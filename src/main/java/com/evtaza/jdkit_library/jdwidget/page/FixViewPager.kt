@@ -25,6 +25,16 @@ class FixViewPager @JvmOverloads constructor(
     private var currentPosition = 0
     private var lastPosition = -1
 
+    init {
+        // The selected page's registered view decides the height, so a new page measures again.
+        addOnPageChangeListener(object : SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                currentPosition = position
+                requestLayout()
+            }
+        })
+    }
+
     fun setPageView(position: Int, view: View) {
         // Registering again for the same position replaces the earlier view.
         pageViews[position] = view
