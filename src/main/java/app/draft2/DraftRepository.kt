@@ -167,10 +167,11 @@ class DraftRepository {
                     data.createDate=createDate
 
                     data.coverIndex=coverIdx
-                    // Only photos are checked against disk here. Descriptions are returned exactly
-                    // as stored.
+                    // Only photos are checked against disk here. A description stays only while its
+                    // photo does, so each one keeps to its photo.
                     data.photos=PhotoListCodec.splitExistingPhotos(photosString)
-                    data.photosDesc=PhotoListCodec.splitPhotos(photosDescString)
+                    val storedPhotos = PhotoListCodec.splitPhotos(photosString).orEmpty()
+                    data.photosDesc=PhotoListCodec.splitPhotos(photosDescString)?.filterIndexed { i, _ -> data.photos?.contains(storedPhotos.getOrElse(i) { "" }) == true }
                     data.videoCover=videocover
                 })
             }

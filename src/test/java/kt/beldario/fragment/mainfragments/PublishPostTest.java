@@ -116,18 +116,23 @@ public class PublishPostTest {
     }
 
     @Test
-    public void aPhotoDescriptionWithASemicolonComesBackWholeFromTheDraftBox() throws Exception {
+    public void aPhotoDescriptionComesBackWholeWithItsPhotoFromTheDraftBox() throws Exception {
         PasswordLogin.as("13800000003", "teacher789");
         MediaPick.grantStorageAndCamera();
+        String gone = MediaPick.photo("doll-corner.jpg");
 
-        KtPublishNSEditActivity edit = openEditor(MediaPick.photo("block-corner.jpg"));
+        KtPublishNSEditActivity edit = openEditor(gone, MediaPick.photo("block-corner.jpg"));
         RecyclerView rows = edit.findViewById(R.id.mRecyclerView);
         await(() -> rows.getLayoutManager().findViewByPosition(1) != null);
         ((EditText) edit.findViewById(R.id.edt_publish_title)).setText("积木区");
-        ((EditText) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.edt_publish_desc)).setText("积木;雪花片");
+        ((EditText) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.edt_publish_desc)).setText("娃娃家");
+        rows.scrollToPosition(2);
+        await(() -> rows.getLayoutManager().findViewByPosition(2) != null);
+        ((EditText) rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.edt_publish_desc)).setText("积木;雪花片");
         edit.findViewById(R.id.img_component_titlebar_leftcancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         await(edit::isFinishing);
+        assertTrue(new File(gone).delete());
 
         PublishDraftActivity drafts = open(PublishDraftActivity.class, new Intent(edit, PublishDraftActivity.class));
         await(() -> findText(drafts.getWindow().getDecorView(), "积木区") != null);
