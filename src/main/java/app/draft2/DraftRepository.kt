@@ -32,7 +32,7 @@ class DraftRepository {
              // Returns null when StringUtils.isEmpty accepts the string. If every entry is dropped, the result is
              // an empty list, not null.
              return if (!StringUtils.isEmpty(photosString)) {
-                 photosString!!.split(";").map { it.replace("%3B", ";").replace("%25", "%") }.toMutableList().also { photos ->
+                 splitPhotos(photosString)!!.toMutableList().also { photos ->
                      val iterator = photos.iterator()
                      while (iterator.hasNext()) {
                          val photo = iterator.next()

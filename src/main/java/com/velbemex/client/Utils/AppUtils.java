@@ -107,6 +107,12 @@ public class AppUtils {
         return AppConstants.getBaseUrl();
     }
 
+    /** Whether the url is on the API host: the app's own pages, which alone get the user's details and session. */
+    public static boolean isApiHost(String url) {
+        String host = Uri.parse(url == null ? "" : url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(getApiBaseUrl()).getHost());
+    }
+
     public static String getBaseUrl() {
         return getApiBaseUrl();
     }

@@ -1,7 +1,6 @@
 package com.velbemex.client.wxapi;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -78,7 +77,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 					if(indexofEquel>0 && obj.extInfo.length() > (indexofEquel+1)){
 						try{
 							String url = obj.extInfo.substring(indexofEquel+1,obj.extInfo.length());
-							if(!TextUtils.isEmpty(url) && Uri.parse(AppUtils.getApiBaseUrl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())){
+							if(!TextUtils.isEmpty(url) && AppUtils.isApiHost(url)){
 
 								KtWebEntity entity = new KtWebEntity();
 								entity.setUrl(url);

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.AsyncTask
 import android.os.Handler
 import android.os.HandlerThread
@@ -170,7 +169,7 @@ open class KtWebAct : KtSimpleWebAct() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            if (loginCallback != null && Uri.parse(webView?.url ?: "").host.equals(Uri.parse(AppUtils.getApiBaseUrl()).host, true)) {
+            if (loginCallback != null && AppUtils.isApiHost(webView?.url)) {
                 val json = JSONObject()
                 json.put("sid", UserSession.getSid())
                 loginCallback?.onCallBack(json.toJSONString())
@@ -303,7 +302,7 @@ open class KtWebAct : KtSimpleWebAct() {
     override fun onPageFinished2(view: WebView?, url: String?) {
         super.onPageFinished2(view, url)
 
-        if (Uri.parse(url ?: "").host.equals(Uri.parse(AppUtils.getApiBaseUrl()).host, true)) {
+        if (AppUtils.isApiHost(url)) {
             KtBaseWebFragment.injectUserInfo(view!!)
         }
 

@@ -3,7 +3,6 @@ package kt.beldario.activity.web.fragment
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -271,8 +270,7 @@ abstract class KtBaseWebFragment : BaseFragment() {
 
     //子类回调处理
     open fun onPageFinished3(webView: WebView?, s: String?) {
-        val host = Uri.parse(s ?: "").host
-        if (webView != null && host != null && host.equals(Uri.parse(AppUtils.getApiBaseUrl()).host, true)) {
+        if (webView != null && AppUtils.isApiHost(s)) {
             WebStorageSync.injectUserInfo(webView)
         }
     }
