@@ -660,7 +660,6 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                             0
                         helper.getView<LinearLayout>(R.id.member_center_admin_training_part2_wrap)?.layoutParams?.height =
                             0
-                        return
                     }
 
                     if (!l1) {
