@@ -13,6 +13,7 @@ import com.velbemex.client.Utils.ViewClickUtil
 import com.velbemex.client.api.ApiClient
 import com.velbemex.client.api.LoginAPI
 import com.velbemex.client.entity.UserVo
+import com.velbemex.client.event.CourseRefreshEvent2
 import com.velbemex.client.event.LoginStateEvent
 import com.velbemex.client.request.UserRequests
 import com.velbemex.client.ui.activity.BaseActivity
@@ -54,7 +55,8 @@ internal class LoginHandler(
                                                 if (activity is BaseActivity) {
                                                     activity.onUserLogin(userVo)
                                                 }
-                                                KtResourceWebFragment.onLogout(activity)
+                                                CrashReporter.setActivity(activity)
+                                                EventBus.getDefault().post(CourseRefreshEvent2())
                                                 function.onCallBack("")
                                             }
                                         })

@@ -1,6 +1,7 @@
 package kt.beldario.fragment.mainfragments
 
 import android.app.Activity
+import app.draft2.CrashReporter
 import com.alibaba.fastjson.JSON
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
@@ -10,9 +11,13 @@ internal class OpenUserInfoNeoHandler(val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, function: CallBackFunction?) {
 
 
-        var hiddenHuiyuantong =JSON.parseObject(data).getBoolean("hiddenHuiyuantong")
+        try {
+            var hiddenHuiyuantong =JSON.parseObject(data).getBoolean("hiddenHuiyuantong")
 
-        UserInfoNeoActivity.launcher.start(activity,hiddenHuiyuantong)
+            UserInfoNeoActivity.launcher.start(activity,hiddenHuiyuantong)
+        } catch (e: Exception) {
+            CrashReporter.report(e)
+        }
 
 
     }

@@ -3,6 +3,7 @@ package kt.beldario.fragment.mainfragments
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
+import app.draft2.CrashReporter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.github.lzyzsd.jsbridge.BridgeHandler
@@ -18,17 +19,21 @@ class ShareWebPageHandler constructor(private val activity:Activity, private val
         if(!UserSession.isLoggedIn()){
             NewBaseActivity.launchLogin(activity)
         }else{
-            val  jsonObject=JSON.parse(data) as JSONObject
-            val  webSharePop= KtWebSharePop(activity)
-            val  webEntity= KtWebEntity()
-            webEntity.displayName= jsonObject.get("shareTitle") as String
-            webEntity.content= jsonObject.get("shareContent") as String
-            webEntity.subtitle= jsonObject.get("shareUrl") as String
-            webEntity.summary= jsonObject.get("shareImg") as String
-            webSharePop.setConfirmListener(webEntity)
-            webSharePop.showAtLocation(view,Gravity.CENTER,0,0)
-            if(!webSharePop.isShowing){
+            try {
+                val  jsonObject=JSON.parse(data) as JSONObject
+                val  webSharePop= KtWebSharePop(activity)
+                val  webEntity= KtWebEntity()
+                webEntity.displayName= jsonObject.get("shareTitle") as String
+                webEntity.content= jsonObject.get("shareContent") as String
+                webEntity.subtitle= jsonObject.get("shareUrl") as String
+                webEntity.summary= jsonObject.get("shareImg") as String
+                webSharePop.setConfirmListener(webEntity)
                 webSharePop.showAtLocation(view,Gravity.CENTER,0,0)
+                if(!webSharePop.isShowing){
+                    webSharePop.showAtLocation(view,Gravity.CENTER,0,0)
+                }
+            } catch (e: Exception) {
+                CrashReporter.logException(e)
             }
         }
     }

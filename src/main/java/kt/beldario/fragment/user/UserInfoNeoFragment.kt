@@ -107,7 +107,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
     private fun refreshCouponTips() {
         addSubscription(CouponRequests.getMyPrompt(object : ErrorHandlingSubscriber<String>() {
             override fun onSuccess(t: String?) {
-                if (ViewFormatUtils.isEmpty(t)) {
+                if (!ViewFormatUtils.isEmpty(t)) {
                     ViewUtils.showView(mMyCouponItem)
                     mMyCouponItem?.setRightTips(t)
                 } else {
@@ -421,8 +421,8 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         }
         mScrollView.setOnScrollChangeListener({ v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             when {
-                scrollY >= scrollThreshold -> mHeader.setBackgroundColor(Color.parseColor(""))
-                scrollY <= 0 -> mHeader.setBackgroundColor(Color.parseColor(""))
+                scrollY >= scrollThreshold -> mHeader.setBackgroundColor(Color.parseColor("#ffffff"))
+                scrollY <= 0 -> mHeader.setBackgroundColor(Color.parseColor("#00ffffff"))
                 else -> mHeader.setBackgroundColor(Color.argb(scrollY * 255 / scrollThreshold, 255, 255, 255))
             }
         })

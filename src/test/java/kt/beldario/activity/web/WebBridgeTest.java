@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppConstants;
 import com.velbemex.client.Utils.AppPreferences;
@@ -214,6 +216,29 @@ public class WebBridgeTest {
         assertEquals("", pageReceives(answerTo("cb_right")).optString("responseData"));
         assertTrue(UserSession.isLoggedIn());
         assertEquals(3L, UserSession.getCurrentUserId());
+    }
+
+    @Test
+    public void loginSilentlyNamesTheNewUserInCrashReports() throws Exception {
+        open(AppUtils.getApiBaseUrl() + "/react/pages/help");
+        String md5 = new String(Hex.encodeHex(DigestUtils.md5("teacher789")));
+        pageCalls("jsbridge_login_silently", "{\"loginId\":\"13800000003\",\"password\":\"" + md5 + "\"}", "cb_login");
+        assertEquals("", pageReceives(answerTo("cb_login")).optString("responseData"));
+        assertEquals("3", FirebaseCrashlytics.getInstance().getUserId());
+    }
+
+    @Test
+    public void aShareCallWithoutItsImageLeavesThePageWorkingAndAWholeOneOpensTheSharePop() throws Exception {
+        PasswordLogin.as("13800000001", "teacher123");
+        open(AppUtils.getApiBaseUrl() + "/react/pages/help");
+        PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        pageCalls("jsbridge_open_share", "{\"shareTitle\":\"帮助中心\",\"shareContent\":\"常见问题\",\"shareUrl\":\"https://example.org/help\"}", null);
+        pageCalls("getVersion", "", "cb_version");
+        pageReceives(answerTo("cb_version"));
+        assertTrue(shadowOf(app).getLatestPopupWindow() == before);
+
+        pageCalls("jsbridge_open_share", "{\"shareTitle\":\"帮助中心\",\"shareContent\":\"常见问题\",\"shareUrl\":\"https://example.org/help\",\"shareImg\":\"https://example.org/help.png\"}", null);
+        runUntil(() -> shadowOf(app).getLatestPopupWindow() != before && shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

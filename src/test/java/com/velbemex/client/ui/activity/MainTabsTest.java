@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.velbemex.client.R;
+import com.velbemex.client.TestApp;
 import com.velbemex.client.Utils.AppPreferences;
 import com.velbemex.client.entity.UserVo;
 import com.velbemex.client.login.ui.LoginActivity;
@@ -144,6 +147,56 @@ public class MainTabsTest {
         UserInfoNeoActivity mePage = Robolectric.buildActivity(UserInfoNeoActivity.class, open).setup().windowFocusChanged(true).get();
         await(() -> "陈一帆".contentEquals(((TextView) mePage.findViewById(R.id.mTxtHeadName)).getText()));
         assertEquals(View.GONE, mePage.findViewById(R.id.mGroupMember).getVisibility());
+    }
+
+    @Test
+    public void theMeTabShowsTheCouponPromptBesideTheCouponEntry() {
+        JsonObject teacher = PasswordLogin.newTeacher("135", "metab789", "券老师", 0);
+        synchronized (TestApp.server().store()) {
+            JsonObject coupon = TestApp.server().store().find("coupons", 1L).deepCopy();
+            coupon.remove("id");
+            coupon.remove("orderId");
+            coupon.remove("used");
+            coupon.addProperty("userId", teacher.get("id").getAsLong());
+            coupon.addProperty("expireDate", System.currentTimeMillis() + 24L * 3600 * 1000);
+            TestApp.server().store().insert("coupons", coupon);
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "metab789");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = openTab(main, R.id.mainTabUser, MainActivity.TAB_USER);
+        await(() -> findText(me.findViewById(R.id.mMyCouponItem), "你有1张优惠券即将过期") != null);
+        assertTrue(findText(me.findViewById(R.id.mMyCouponItem), "你有1张优惠券即将过期").isShown());
+    }
+
+    @Test
+    public void theMeTabsHeaderTurnsWhiteWhenScrolledDownAndClearAtTheTop() {
+        PasswordLogin.as("13800000003", "teacher789");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = openTab(main, R.id.mainTabUser, MainActivity.TAB_USER);
+        View scroll = me.findViewById(R.id.mScrollView);
+        await(() -> scroll.getHeight() > 0);
+        View header = me.findViewById(R.id.mHeader);
+        scroll.scrollTo(0, 100000);
+        assertTrue(scroll.getScrollY() > 0);
+        assertEquals(Color.WHITE, ((ColorDrawable) header.getBackground()).getColor());
+        scroll.scrollTo(0, 0);
+        assertEquals(0, Color.alpha(((ColorDrawable) header.getBackground()).getColor()));
+    }
+
+    @Test
+    public void theResourcesPageAsksForTheMePageWithoutDataAndStillOpensItWithData() {
+        PasswordLogin.as("13800000003", "teacher789");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View resources = openTab(main, R.id.mainTabResource, MainActivity.TAB_RESOURCE);
+        Object page = shadowOf((BridgeWebView) resources.findViewById(R.id.webView)).getJavascriptInterface(BridgeWebView.JAVASCRIPT_INTERFACE);
+        shadowOf(main).clearNextStartedActivities();
+        ((BridgeWebView.PageEndpoint) page).send("{\"handlerName\":\"jsbridge_open_user_info\",\"callbackId\":\"cb\"}");
+        ShadowLooper.idleMainLooper();
+        ((BridgeWebView.PageEndpoint) page).send("{\"handlerName\":\"jsbridge_open_user_info\",\"data\":\"{\\\"hiddenHuiyuantong\\\":false}\",\"callbackId\":\"cb\"}");
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoNeoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /** The list's row that holds the view. */
