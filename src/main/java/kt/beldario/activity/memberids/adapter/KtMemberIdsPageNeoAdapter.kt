@@ -249,7 +249,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                         val view = holder.getView<TextView>(R.id.member_center_recommend_source_tag_cell)
                         view.text = it.cornerType?.let { type -> cornerTypeLabel(type) }
                         if (it.cornerType != null && it.cornerType != cornerType) {
-                            ViewUtils.setTextColor(view, Color.parseColor(""))
+                            ViewUtils.setTextColor(view, Color.parseColor("#666666"))
                             ViewUtils.setBackgroundResource(
                                 view,
                                 R.drawable.color_f8f8f8_corner_6dp
@@ -257,7 +257,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                             view.setTextSize(14f)
                             view.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                         } else {
-                            ViewUtils.setTextColor(view, Color.parseColor(""))
+                            ViewUtils.setTextColor(view, Color.parseColor("#333333"))
                             ViewUtils.setBackgroundResource(
                                 view,
                                 R.drawable.color_edd29c_corner_6dp
@@ -1796,12 +1796,12 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
                         helper.getView<TextView>(R.id.member_center_recommend_source_tag_cell)
                     view.text = b.name
                     if (b.id != selectedTagId) {
-                        ViewUtils.setTextColor(view, Color.parseColor(""))
+                        ViewUtils.setTextColor(view, Color.parseColor("#666666"))
                         ViewUtils.setBackgroundResource(view, R.drawable.color_f8f8f8_corner_6dp)
                         view.setTextSize(14f)
                         view.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     } else {
-                        ViewUtils.setTextColor(view, Color.parseColor(""))
+                        ViewUtils.setTextColor(view, Color.parseColor("#333333"))
                         ViewUtils.setBackgroundResource(
                             view,
                             R.drawable.color_edd29c_corner_6dp
