@@ -86,8 +86,10 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
         // Tapping the video toggles between pause and resume
         ViewClickUtil.setOnDebouncedClickListener(shortVideoContainer, () -> {
-            // Taps are ignored while the container is not visible.
-            if (shortVideoContainer.getVisibility() == View.VISIBLE) {
+            // Taps are ignored while the container is not visible, but for those on the video while
+            // it plays or is paused: the container is hidden then, and they come through
+            // onClickUiToggle.
+            if (shortVideoContainer.getVisibility() == View.VISIBLE || this.currentState == 3 || this.currentState == 5) {
                 if (this.currentState == 5) {
                     goOnPlayOnResume();
                     ViewUtils.invisibleView(shortVideoContainer);
@@ -126,6 +128,8 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void onClickUiToggle() {
+        // A tap on the video's surface, which the hidden container leaves uncovered.
+        shortVideoContainer.performClick();
     }
 
     @Override

@@ -37,6 +37,11 @@ public class CourseDetailAdapter extends BaseAdapter implements StickyListHeader
         this.lessons = new ArrayList<>();
     }
 
+    public void setData(List<CourseUnitVo> units, List<CourseLessonVo> lessons) {
+        this.units = units;
+        this.lessons = lessons;
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {
@@ -106,7 +111,7 @@ public class CourseDetailAdapter extends BaseAdapter implements StickyListHeader
         Long unitId = lessons.get((i)).getUnitId();
         CourseUnitVo unit = null;
         for(CourseUnitVo u : units) {
-            if(u.getId() == unitId) {
+            if(unitId.equals(u.getId())) {
                 unit = u;
                 break;
             }

@@ -25,8 +25,8 @@ import com.velbemex.client.widget.TitleBar;
 import es.dmoral.toasty.Toasty;
 
 /**
- * Feedback form. It requires a network and non-empty content, submits, then after a delay shows a
- * thank-you toast and closes.
+ * Feedback form. It requires a network and non-empty content, submits, then, once the server took
+ * it, shows a thank-you toast and closes.
  */
 public class ContactUSActivity extends BaseActivity {
 	@BindView(R.id.contact_us_titlebar)
@@ -92,18 +92,17 @@ public class ContactUSActivity extends BaseActivity {
 		FeedbackRequests.submitFeedback(vo, new ErrorHandlingSubscriber() {
 			@Override
 			public void onSuccess(Object v) {
-
+				// The screen closes once the server took the feedback.
+				thankAndFinish();
 			}
 
             @Override
             public void onError(Throwable t) {
-
+                // A failed submit shows the error and keeps the screen with its text, to send again.
+                super.onError(t);
+                dismissProgress();
             }
 		});
-
-		// Both request callbacks are empty, so the screen closes one second after submit whatever
-		// the request's outcome.
-		mCommit.postDelayed(this::thankAndFinish, 1000);
 	}
 
 	private void thankAndFinish() {
@@ -112,7 +111,7 @@ public class ContactUSActivity extends BaseActivity {
 	    Application app = BPlusApplication.instance;
 	    Toasty.normal(app, "感谢您对幼师口袋的支持", app.getResources().getDrawable(R.drawable._icon_face_normal)).show();
         // finish is skipped if the activity is already finishing, for example after back was
-        // pressed during the delay.
+        // pressed while the request ran.
         if (!isFinishing()) {
             finish();
         }

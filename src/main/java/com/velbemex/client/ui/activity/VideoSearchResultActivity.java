@@ -182,7 +182,8 @@ public class VideoSearchResultActivity extends BaseActivity {
                             }
                             tagVos = new ArrayList<>();
                             // In the preselected group, "全部" starts unselected and the direct
-                            // child with the matching id is selected.
+                            // child with the matching id is selected. When the id is the group's
+                            // own or a grandchild's, no direct child matches and "全部" is selected.
                             if (selectedFilterId != null && selectedFilterIndex == i) {
                                 //默认选中
                                 tagVos.add(new VideoTagVo("全部", false));
@@ -193,6 +194,10 @@ public class VideoSearchResultActivity extends BaseActivity {
                                     } else {
                                         tagVos.add(new VideoTagVo(tagTreeVo.getName(), false));
                                     }
+                                }
+                                if (selectedTags.size() == filterGroups.size()) {
+                                    selectedTags.add("全部");
+                                    tagVos.get(0).setSelected(true);
                                 }
                             } else {
                                 selectedTags.add("全部");
@@ -256,7 +261,7 @@ public class VideoSearchResultActivity extends BaseActivity {
 
     private void loadLessons(final int page, final EndlessScrollListener listener) {
         // Does nothing until the tag tree has filled selectedTags. Page 0 shows a blocking dialog,
-        // and only the page-0 response dismisses it.
+        // and only the page-0 response or failure dismisses it.
         if (selectedTags.size() > 0) {
             if (page == 0) {
                 loadingDialog = ProgressDialog.show(this, null, "加载中，请稍候...");
@@ -311,6 +316,15 @@ public class VideoSearchResultActivity extends BaseActivity {
 
                             // Dismisses only while the activity is alive and the dialog is
                             // showing, to avoid dismissing a dialog whose window is gone.
+                            if (page == 0 && loadingDialog != null && loadingDialog.isShowing() && !isFinishing() && !isDestroyed()) {
+                                loadingDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            // A failed first page takes the blocking dialog down too.
                             if (page == 0 && loadingDialog != null && loadingDialog.isShowing() && !isFinishing() && !isDestroyed()) {
                                 loadingDialog.dismiss();
                             }

@@ -92,6 +92,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void feedbackTheServerFailsToTakeIsShownAsAnErrorAndStaysOnTheScreen() {
+        signedIn("13900000103");
+        // the back end fails on the next feedback: a row whose id is no number breaks its numbering
+        JsonObject broken = new JsonObject();
+        broken.addProperty("id", "broken");
+        TestApp.server().store().insert("feedbacks", broken);
+        try {
+            ContactUSActivity contact = writeFeedback("服务器出错时写的意见");
+
+            await(() -> ShadowToast.showedToast("出错啦！请稍后重试~") || contact.isFinishing());
+            assertFalse(contact.isFinishing());
+            assertEquals("服务器出错时写的意见", ((EditText) contact.findViewById(R.id.contact_us_content)).getText().toString());
+        } finally {
+            TestApp.server().store().remove("feedbacks", broken);
+        }
+    }
+
+    @Test
     public void loggingOutEndsTheSessionOnTheServerAndInTheApp() {
         String sid = signedIn("13900000103");
         UserSettingActivity settings = openSettings();
