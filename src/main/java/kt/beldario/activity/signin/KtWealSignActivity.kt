@@ -52,8 +52,8 @@ open class KtWealSignActivity : KtSimpleFragContainActivity() {
         if (!this.isFinishing && !this.isDestroyed) {
             if (inletFragment != null) {
                 this.inletFragment!!.show()
+                this.fragmentManager.beginTransaction().show(inletFragment).commitAllowingStateLoss()
             }
-            this.fragmentManager.beginTransaction().show(inletFragment).commitAllowingStateLoss()
         }
     }
 

@@ -544,7 +544,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
     private fun isCurrentMonth(rebuildDate: Date): Boolean {
 
         val now=Date()
-        return rebuildDate.month==now.month
+        return rebuildDate.month==now.month && rebuildDate.year==now.year
     }
 
     fun showOtherTimePicker(){

@@ -366,10 +366,8 @@ class KtPublishInletNSFragment : ExpandBaseFragment() {
         //获取数据并显示
         val mainList = dialog.findViewById<RecyclerView>(R.id.component_recycler_mainlist)
         if (mainList != null) {
-            // Created once per fragment and reused by later dialogs.
-            if (scrollListener == null) {
-                scrollListener = ScrollListener(mainList)
-            }
+            // Created for each dialog, so it acts on that dialog's list.
+            scrollListener = ScrollListener(mainList)
             mainList.setOnScrollListener(scrollListener)
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,7 +16,10 @@ import com.velbemex.client.R;
 import com.velbemex.client.ScreenWait;
 import com.velbemex.client.TestApp;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import kt.beldario.activity.web.H5Page;
@@ -89,6 +93,17 @@ public class GrowRecordTest {
         await(() -> ScreenWait.findText(screen.findViewById(R.id.mFlexBox), "小红") != null);
         assertTrue(ScreenWait.findText(screen.findViewById(R.id.mFlexBox), "小明") != null);
         assertEquals("[1, 2]", screen.getFragment().getStudentIds().toString());
+    }
+
+    @Test
+    public void aReissueForThisMonthOfLastYearDefaultsToThatMonthsLastDay() {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.YEAR, -1);
+        AddRecordActivity screen = open("{\"classId\":1,\"reissueYear\":" + month.get(Calendar.YEAR) + ",\"reissueMonth\":"
+                + (month.get(Calendar.MONTH) + 1) + ",\"studentList\":[{\"\":1,\"name\":\"小明\"}]}");
+        month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
+        String lastDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(month.getTime());
+        await(() -> lastDay.equals(((TextView) screen.findViewById(R.id.choose_date)).getText().toString()));
     }
 
     private static AddRecordActivity open(String data) {

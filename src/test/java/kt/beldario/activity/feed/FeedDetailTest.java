@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Feed detail at a phone's size: a pin opened by id shows its feed; the like button likes it on the server (the bottom bar's takes it back), or asks a visitor to log in; a product's feed offers it at the bottom, an attachment's feed its fetch button; an admin's change-cover list takes taps and a pull starts its refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,33 @@ public class FeedDetailTest {
         KtFeedDetailActivity detail = open(6);
         await(() -> findText(detail.findViewById(R.id.mControllContainer), "plan-6.pdf") != null);
         assertEquals("免费领取", ((TextView) detail.findViewById(R.id.freeCollection)).getText().toString());
+    }
+
+    @Test
+    public void aLinkPostsShareOffersNoSnapshotAndItsWechatShareGoesOut() {
+        PasswordLogin.as("13800000001", "teacher123");
+        JsonObject url = TestApp.server().store().insert("urls", JsonParser.parseString("{\"url\":\"/react/activity?id=1\","
+                + "\"title\":\"春季环创分享\",\"descs\":\"教室布置\",\"authorId\":2,\"createDate\":\"2024-04-06 10:00:00\"}").getAsJsonObject());
+        JsonObject pin = new JsonObject();
+        pin.addProperty("urlId", url.get("id").getAsLong());
+        pin.addProperty("folderId", 1);
+        pin.addProperty("userId", 2);
+        pin.addProperty("createDate", "2024-04-06 10:00:00");
+        long pinId = TestApp.server().store().insert("pins", pin).get("id").getAsLong();
+        Application app = RuntimeEnvironment.getApplication();
+        KtUrlFeedDetailActivity.Companion.startWithApproval(app, pinId, 2L);
+        KtUrlFeedDetailActivity detail = Robolectric.buildActivity(KtUrlFeedDetailActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        await(() -> findText(detail.findViewById(R.id.include_attention), "李晓园长") != null);
+        detail.findViewById(R.id.txt_feed_bottom_favorite_share).performClick();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals(View.GONE, pop.getContentView().findViewById(R.id.item4).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int toasts = ShadowToast.shownToastCount();
+        pop.getContentView().findViewById(R.id.item0).performClick();
+        // No WeChat on this host: the share goes out and its answer is told in a toast.
+        await(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     @Test

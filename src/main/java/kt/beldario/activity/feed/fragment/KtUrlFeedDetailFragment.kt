@@ -417,6 +417,7 @@ class KtUrlFeedDetailFragment : SimpleMvvmBaseV4Fragment<UrlFeedDetailPresenter>
 
         this.sharePop?.clearListener()
         this.sharePop?.setConfirmListener(handler)
+        this.sharePop?.bindData(detailViewVo)
         if (this.sharePop?.isShowing() == false) {
             this.sharePop?.showAtLocation(
                 this.binding?.getRoot(),
