@@ -151,10 +151,8 @@ class TeacherCommentViewModel(fragment: Fragment): ObservableViewModel(fragment)
 
             val classlist  = it.findViewById<RecyclerView>(R.id.component_recycler_mainlist)
             classlist?.apply {
-                // One ScrollListener is created on first use and reused by every later dialog.
-                if(scrollListener==null){
-                    scrollListener = ScrollListener(this)
-                }
+                // Created for each dialog, so it acts on that dialog's list.
+                scrollListener = ScrollListener(this)
                 setOnScrollListener(scrollListener)
                 layoutManager = LinearLayoutManager(mFragment?.activity!!)
                 adapter = object : BaseQuickAdapter<MiniprogClassVo?, BaseViewHolder>(R.layout.item_feed_favorite_pocket,list){
