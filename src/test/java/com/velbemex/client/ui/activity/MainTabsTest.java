@@ -135,15 +135,19 @@ public class MainTabsTest {
     }
 
     @Test
-    public void theResourcesPageOpensTheMePageWithoutTheMemberBlock() {
+    public void theResourcesPageOpensTheMePageWithoutTheMemberBlockAndNothingForACallWithoutData() {
         PasswordLogin.as("13800000003", "teacher789");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View resources = openTab(main, R.id.mainTabResource, MainActivity.TAB_RESOURCE);
         Object page = shadowOf((BridgeWebView) resources.findViewById(R.id.webView)).getJavascriptInterface(BridgeWebView.JAVASCRIPT_INTERFACE);
+        shadowOf(main).clearNextStartedActivities();
+        ((BridgeWebView.PageEndpoint) page).send("{\"handlerName\":\"jsbridge_open_user_info\",\"callbackId\":\"cb\"}");
+        ShadowLooper.idleMainLooper();
         ((BridgeWebView.PageEndpoint) page).send("{\"handlerName\":\"jsbridge_open_user_info\",\"data\":\"{\\\"hiddenHuiyuantong\\\":true}\",\"callbackId\":\"cb\"}");
         ShadowLooper.idleMainLooper();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoNeoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         UserInfoNeoActivity mePage = Robolectric.buildActivity(UserInfoNeoActivity.class, open).setup().windowFocusChanged(true).get();
         await(() -> "陈一帆".contentEquals(((TextView) mePage.findViewById(R.id.mTxtHeadName)).getText()));
         assertEquals(View.GONE, mePage.findViewById(R.id.mGroupMember).getVisibility());
@@ -181,22 +185,6 @@ public class MainTabsTest {
         assertEquals(Color.WHITE, ((ColorDrawable) header.getBackground()).getColor());
         scroll.scrollTo(0, 0);
         assertEquals(0, Color.alpha(((ColorDrawable) header.getBackground()).getColor()));
-    }
-
-    @Test
-    public void theResourcesPageAsksForTheMePageWithoutDataAndStillOpensItWithData() {
-        PasswordLogin.as("13800000003", "teacher789");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View resources = openTab(main, R.id.mainTabResource, MainActivity.TAB_RESOURCE);
-        Object page = shadowOf((BridgeWebView) resources.findViewById(R.id.webView)).getJavascriptInterface(BridgeWebView.JAVASCRIPT_INTERFACE);
-        shadowOf(main).clearNextStartedActivities();
-        ((BridgeWebView.PageEndpoint) page).send("{\"handlerName\":\"jsbridge_open_user_info\",\"callbackId\":\"cb\"}");
-        ShadowLooper.idleMainLooper();
-        ((BridgeWebView.PageEndpoint) page).send("{\"handlerName\":\"jsbridge_open_user_info\",\"data\":\"{\\\"hiddenHuiyuantong\\\":false}\",\"callbackId\":\"cb\"}");
-        ShadowLooper.idleMainLooper();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(UserInfoNeoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /** The list's row that holds the view. */
