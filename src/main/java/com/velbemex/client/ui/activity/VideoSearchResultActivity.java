@@ -314,22 +314,24 @@ public class VideoSearchResultActivity extends BaseActivity {
                                 resultAdapter.setEmpty(null);
                             }
 
-                            // Dismisses only while the activity is alive and the dialog is
-                            // showing, to avoid dismissing a dialog whose window is gone.
-                            if (page == 0 && loadingDialog != null && loadingDialog.isShowing() && !isFinishing() && !isDestroyed()) {
-                                loadingDialog.dismiss();
-                            }
+                            dismissFirstPageDialog(page);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
                             // A failed first page takes the blocking dialog down too.
-                            if (page == 0 && loadingDialog != null && loadingDialog.isShowing() && !isFinishing() && !isDestroyed()) {
-                                loadingDialog.dismiss();
-                            }
+                            dismissFirstPageDialog(page);
                         }
                     }));
+        }
+    }
+
+    // Dismisses only while the activity is alive and the dialog is showing, to avoid dismissing a
+    // dialog whose window is gone.
+    private void dismissFirstPageDialog(int page) {
+        if (page == 0 && loadingDialog != null && loadingDialog.isShowing() && !isFinishing() && !isDestroyed()) {
+            loadingDialog.dismiss();
         }
     }
 
