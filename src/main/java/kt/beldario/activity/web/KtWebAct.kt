@@ -321,7 +321,7 @@ open class KtWebAct : KtSimpleWebAct() {
 
             hashNames!!.forEach {
                 val item = fileUploadItems[index]
-                val file = File(item.path)
+                val file = File(item.path ?: "")
 
                 if (!Strings.isNullOrEmpty(it)) {
                     val fileSize = if (file.exists() && file.isFile) file.length().toDouble() else 0.0

@@ -10,8 +10,8 @@ import com.velbemex.client.ui.activity.FolderDetailActivity
 
 internal class OpenFolderDetailFromJsonHandler(val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, function: CallBackFunction?) {
-        var obj: JSONObject = JSON.parseObject(data)
         try {
+            var obj: JSONObject = JSON.parseObject(data)
             var folderId: Long? =  ("" + obj.get("")).toLong()
             FolderDetailActivity.openById(activity, folderId!!)
         } catch (e: Exception) {

@@ -654,7 +654,7 @@ class UserInfoNeoFragment : SimpleBaseFragment(), PreviewListener {
         if (user != null) {
             userId = user.id!!
         } else {
-            NewBaseActivity.launchActivity(mContext, LoginActivity::class.java)
+            userId = 0L
         }
         if (userId == 0L) {
             NewBaseActivity.launchActivity(mContext, LoginActivity::class.java)

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.velbemex.client.R;
 import com.velbemex.client.Utils.AppConstants;
 import com.velbemex.client.Utils.AppPreferences;
@@ -24,17 +27,21 @@ import com.velbemex.client.login.ui.LoginActivity;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.WebActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import kt.beldario.activity.KtAlbumSelectorActivity;
+import kt.beldario.activity.MediaPick;
 import kt.beldario.activity.feed.KtFeedDetailActivity;
 import kt.beldario.activity.memberids.KtMemberTrainingCenterAct;
 import kt.beldario.activity.userinfos.KtMyResourceActivity;
 
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Before;
@@ -155,6 +162,7 @@ public class WebBridgeTest {
     public void pageHandlersOpenTheFeedThePrintMaterialsMyResourcesAndTheJobs() throws Exception {
         PasswordLogin.as("13800000002", "teacher456");
         open(AppUtils.getApiBaseUrl() + "/react/pages/help");
+        pageCalls("jsbridge_open_folder", "", null);
         pageCalls("openFeed", "7", null);
         runUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
         Intent feed = shadowOf(web).getNextStartedActivity();
@@ -239,6 +247,26 @@ public class WebBridgeTest {
 
         pageCalls("jsbridge_open_share", "{\"shareTitle\":\"帮助中心\",\"shareContent\":\"常见问题\",\"shareUrl\":\"https://example.org/help\",\"shareImg\":\"https://example.org/help.png\"}", null);
         runUntil(() -> shadowOf(app).getLatestPopupWindow() != before && shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aPhotoChosenForThePageIsUploadedAndAnswered() throws Exception {
+        PasswordLogin.as("13800000001", "teacher123");
+        open(AppUtils.getApiBaseUrl() + "/react/pages/help");
+        MediaPick.grantStorageAndCamera();
+        String photo = MediaPick.photo("page.jpg");
+        pageCalls("jsbridge_choose_media", "{\"maxCount\":1,\"type\":\"IMAGE\"}", "cb_media");
+        runUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        MediaPick.open(KtAlbumSelectorActivity.class, shadowOf(web).getNextStartedActivity());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(LocalMedia.generateLocalMedia("file://" + photo, "image/jpeg"));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        JSONArray files = new JSONArray(pageReceives(answerTo("cb_media")).getString("responseData"));
+        assertEquals(1, files.length());
+        assertEquals("IMAGE", files.getJSONObject(0).getString("fileType"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 
 import kt.beldario.activity.point.KtNoviceTaskActivity;
 import kt.widget.pop.novice.KtNoviceRegisterPop;
@@ -53,6 +54,7 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
     private KtNoviceRegisterPop registerPop;
     private Uri chosenImageUri;
     private Map<String, RequestBody> uploadFiles = new HashMap<>();
+    private Subscription registerSubscription;
 
     private void uploadAvatar(String backPressCallbackPath) {
         Observable.just(backPressCallbackPath)
@@ -179,8 +181,16 @@ public class LoginCompleteBasicInfoActivity extends ILoginActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (registerSubscription != null) {
+            registerSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     protected void registerAndSave() {
-        UserRequests.updateUserInfoInLogin(uploadFiles, password, new ErrorHandlingSubscriber<String>() {
+        registerSubscription = UserRequests.updateUserInfoInLogin(uploadFiles, password, new ErrorHandlingSubscriber<String>() {
             @Override
             public void onSuccess(String avatarUrl) {
                 SharedPreferences settings = UserSession.getUserPreferencesInstance();

@@ -3,6 +3,7 @@ package com.velbemex.client.ui.activity;
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,7 @@ public class MainTabsTest {
         View me = openTab(main, R.id.mainTabUser, MainActivity.TAB_USER);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
         PasswordLogin.as(teacher.get("phone").getAsString(), "metab456");
 
         TextView name = me.findViewById(R.id.mTxtHeadName);
