@@ -22,9 +22,11 @@ abstract class SimpleBottomViewBaseFragment : SimpleBaseFragment() {
             layoutResource = getContentLayoutId()
         }.inflate()
 
-        mRootView.findViewById<ViewStub>(R.id.mVsBottomView).apply {
-            layoutResource = getBottomLayoutId()
-        }.inflate()
+        if (hasBottomView()) {
+            mRootView.findViewById<ViewStub>(R.id.mVsBottomView).apply {
+                layoutResource = getBottomLayoutId()
+            }.inflate()
+        }
     }
 
     open fun beforeInit() {}
@@ -39,9 +41,7 @@ abstract class SimpleBottomViewBaseFragment : SimpleBaseFragment() {
         inflateBottomViews()
         initListeners()
         initData()
-        if (hasBottomView()) {
-            attachPresenter()
-        }
+        attachPresenter()
     }
 
     abstract fun createPresenter(): Subscription?

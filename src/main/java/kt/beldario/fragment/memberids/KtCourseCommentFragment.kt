@@ -13,6 +13,7 @@ import kotlinx.android.synthetic.main.fragment_course_comment.*
 import kt.api.helper.CourseDiscussionHelper
 import kt.base.baseui.SimpleBaseFragment
 import kt.beldario.adapter.membersadapters.KtCourseCommentAdapter
+import rx.Subscription
 
 /**
  * 课程评论
@@ -44,11 +45,14 @@ class KtCourseCommentFragment : SimpleBaseFragment(), HeaderScrollHelper.Scrolla
     var adapter:KtCourseCommentAdapter?=null
         private set
 
+    //评论请求
+    private var commentSubscription: Subscription? = null
+
     /**
      * 获取评论
      */
     private fun fetchComments(){
-        CourseDiscussionHelper
+        commentSubscription = CourseDiscussionHelper
             .loadCourseDiscussions(courseId,
                 page,
                 object : ErrorHandlingSubscriber<MutableList<DiscussionVo>>(){
@@ -119,6 +123,7 @@ class KtCourseCommentFragment : SimpleBaseFragment(), HeaderScrollHelper.Scrolla
         recyclerView.removeOnScrollListener(mScrollListener)
     }
     override fun onDestroyView() {
+        commentSubscription?.unsubscribe()
         super.onDestroyView()
     }
     /**

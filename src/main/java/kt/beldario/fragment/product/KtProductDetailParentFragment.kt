@@ -56,9 +56,10 @@ open class KtProductDetailParentFragment : KtBaseRefreshRecyclerViewFragment() {
 
     override fun onRefresh() {
         super.onRefresh()
-        // Only resets the counter; no request is sent here. The next load-more for the selected
-        // tab then asks for page 0, which replaces the list.
+        // Reloads page 0 of the selected tab, which replaces the list; with no tab selected yet
+        // nothing is sent.
         page = 0
+        selectedTab?.let { HomeMallLoader.requests.loadDetailProducts(it.tagId, 0, this) }
     }
 
     private fun setupSpanSize() {

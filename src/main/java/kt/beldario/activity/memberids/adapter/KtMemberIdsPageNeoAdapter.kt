@@ -1303,6 +1303,7 @@ class KtMemberIdsPageNeoAdapter<T : MultiItemEntity>(list: MutableList<T>?) :
             }
             if (!KitUtil.isCollectionNotEmpty(b.memberCenterLiveCourseListVo)
                 && !KitUtil.isCollectionNotEmpty(b.memberCenterOptionCourseListVo)
+                && !KitUtil.isNotNull(b.myLessonVo)
             ) {
                 helper.getView<LinearLayout>(R.id.member_center_live_and_option_wrap).visibility =
                     View.GONE
