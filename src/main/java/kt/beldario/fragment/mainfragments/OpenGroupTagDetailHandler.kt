@@ -10,8 +10,8 @@ import kt.beldario.activity.KtGroupTagDetailAct
 
 internal class OpenGroupTagDetailHandler(val activity: Activity) : BridgeHandler {
     override fun handler(data: String?, function: CallBackFunction?) {
-        val obj: JSONObject = JSON.parseObject(data)
         try {
+            val obj: JSONObject = JSON.parseObject(data)
             var tagId = ("" + obj.get("")).toLong()
             var tagName = if (obj.get("title")!=null)  obj.get("title") as String else "";
             KtGroupTagDetailAct.start(activity, tagId, tagName)

@@ -163,6 +163,7 @@ public class WebBridgeTest {
         PasswordLogin.as("13800000002", "teacher456");
         open(AppUtils.getApiBaseUrl() + "/react/pages/help");
         pageCalls("jsbridge_open_folder", "", null);
+        pageCalls("jsbridge_open_group_feed_list", "", null);
         pageCalls("openFeed", "7", null);
         runUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
         Intent feed = shadowOf(web).getNextStartedActivity();
