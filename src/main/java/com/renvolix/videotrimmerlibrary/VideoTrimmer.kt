@@ -18,8 +18,6 @@ import rx.Subscription
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 import java.io.IOException
-import kotlin.math.max
-import kotlin.math.min
 
 /**
  * Single shared trimmer. release() clears it, so the next getInstance() builds a new one with a
@@ -131,15 +129,13 @@ class VideoTrimmer private constructor() {
     private fun readVideoSize(): Array<Int> {
         val vw = retriever.extractMetadata(METADATA_KEY_VIDEO_WIDTH)!!.toInt()
         val vh = retriever.extractMetadata(METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
-        // Short side first. Rotation "90" keeps it as width; any other value puts the long side
-        // first.
-        val w = min(vw, vh)
-        val h = max(vw, vh)
+        // Width and height as shown: rotation "90" or "270" swaps the stored sides; any other
+        // value keeps them.
         val orientation = retriever.extractMetadata(METADATA_KEY_VIDEO_ROTATION)
-        if ("90" == orientation) {
-            return arrayOf(w, h)
+        if ("90" == orientation || "270" == orientation) {
+            return arrayOf(vh, vw)
         }
-        return arrayOf(h, w)
+        return arrayOf(vw, vh)
     }
 
     private fun loadMetadata() {

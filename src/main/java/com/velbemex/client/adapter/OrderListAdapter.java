@@ -124,7 +124,7 @@ public class OrderListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
                 @Override
                 public void onResult(PayResultVo payResultVo, PayQueryVo payQueryVo) {
                     // An expired payment shows a toast, then cancels the order through
-                    // refundPoints, which also removes the row.
+                    // refundPoints, which also removes the row once the server has cancelled it.
                     if (payResultVo != null && StatusCode.EXPIRE.equals(payResultVo.getStatusCode())) {
                         ToastUtil.showToast("订单超时，请重新下单");
                         refundPoints(position, ordersVo);
@@ -154,36 +154,42 @@ public class OrderListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
 
 
     /**
-     * oldSize is taken before addAll so the inserted range starts at the first new item. For
-     * example, 10 existing orders plus 5 new ones notifies positions 10 to 14. The parameter
-     * shadows the field, so orders.size() here counts only the new orders.
+     * oldSize is taken before addAll so the inserted range starts at the first new item, one row
+     * further while the header shows. For example, 10 existing orders plus 5 new ones under the
+     * header notifies positions 11 to 15. The parameter shadows the field, so orders.size() here
+     * counts only the new orders.
      */
     public void appendOrders(List<OrdersVo> orders) {
         int oldSize = this.orders.size();
         this.orders.addAll(orders);
         setItems(this.orders);
-        notifyItemRangeInserted(oldSize, orders.size());
+        notifyItemRangeInserted(hasHeader() ? oldSize + 1 : oldSize, orders.size());
     }
 
     /**
-     * The toast and the order's removal from the list run before cancelOrder is sent and do not
-     * depend on its outcome. Neither callback does anything. The returned subscription lets a
-     * caller unsubscribe.
+     * The toast and the order's removal from the list run only once the server answers that the
+     * order is cancelled; any other answer or a failure tells the user so. The returned
+     * subscription lets a caller unsubscribe.
      */
     private Subscription refundPoints(int position, OrdersVo ordersVo) {
-        ToastUtil.safeToast("积分退还成功,5~15分钟内到账");
-        int index = orders.indexOf(ordersVo);
-        if (index >= 0) {
-            orders.remove(index);
-            notifyItemRemoved(hasHeader() ? index + 1 : index);
-        }
         Subscription subscription = MallRequests.cancelOrder(ordersVo.getId(), new ErrorHandlingSubscriber<MallResult>() {
             @Override
             public void onSuccess(MallResult mallResult) {
+                if (mallResult == null || !StatusCode.OK.equals(mallResult.getCode())) {
+                    ToastUtil.safeToast("操作失败，请稍候再试");
+                    return;
+                }
+                ToastUtil.safeToast("积分退还成功,5~15分钟内到账");
+                int index = orders.indexOf(ordersVo);
+                if (index >= 0) {
+                    orders.remove(index);
+                    notifyItemRemoved(hasHeader() ? index + 1 : index);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
             }
         });
         return subscription;
@@ -242,9 +248,13 @@ public class OrderListAdapter extends HeaderRecyclerViewAdapter<RecyclerView.Vie
         public void bindOrder(OrdersVo ordersVo) {
             this.orderId = ordersVo.getId();
             int coverSize = AppUtils.sp2px(context, 75.0F);
-            // This line needs at least one item with a ProductVo. The name and points lines are
-            // wrapped in try, so a missing value there leaves that text unchanged.
-            ImageLoader.Companion.loadImage(context, ordersVo.getItems().get(0).getProductVo().getImg(), coverSize, coverSize, coverImg);
+            // The cover, name and points lines are wrapped in try, so an order without an item
+            // or a ProductVo leaves them unchanged.
+            try {
+                ImageLoader.Companion.loadImage(context, ordersVo.getItems().get(0).getProductVo().getImg(), coverSize, coverSize, coverImg);
+            } catch (Exception ignore) {
+
+            }
             try {
                 name.setText(ordersVo.getItems().get(0).getProductVo().getName().toString());
             } catch (Exception ignore) {

@@ -22,13 +22,13 @@ public class BasicFunctionOnlyConfirmPopWindow extends BasicFunctionPopWindow {
         super(context, title);
     }
 
-    public BasicFunctionOnlyConfirmPopWindow(Context context, String cancel, String title) {
-        // An empty string is passed for the confirm text.
-        super(context, cancel, title, "");
+    public BasicFunctionOnlyConfirmPopWindow(Context context, String content, String confirmText) {
+        // An empty string is passed for the cancel text, which this layout has no view for.
+        super(context, content, confirmText, "");
     }
 
-    public BasicFunctionOnlyConfirmPopWindow(Context context, String cancel, String title, String confirm) {
-        super(context, cancel, title, confirm);
+    public BasicFunctionOnlyConfirmPopWindow(Context context, String content, String confirmText, String cancelText) {
+        super(context, content, confirmText, cancelText);
     }
 
     @Override

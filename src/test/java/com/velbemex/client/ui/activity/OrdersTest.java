@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid; a coupon code exchanged on the coupon page, once, and an unknown code told so. */
+/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid; the points order list down its second page; a coupon code exchanged on the coupon page, once, and an unknown code told so. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -137,6 +139,38 @@ public class OrdersTest {
         TextView status = detail.findViewById(R.id.orders_status);
         await(() -> "购买成功".equals(status.getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.order_detail_actions).getVisibility());
+    }
+
+    @Test
+    public void thePointsOrderListShowsItsSecondPageUpToAnOrderWhoseProductIsGone() {
+        JsonObject teacher = PasswordLogin.newTeacher("136", "orders1", "订单老师", 0);
+        Store store = TestApp.server().store();
+        synchronized (store) {
+            for (int day = 1; day <= 11; day++) {
+                JsonObject order = new JsonObject();
+                JsonArray items = new JsonArray();
+                JsonObject item = new JsonObject();
+                item.addProperty("productId", day == 1 ? 99 : 3);
+                item.addProperty("count", 1);
+                items.add(item);
+                order.addProperty("userId", teacher.get("id").getAsLong());
+                order.add("items", items);
+                order.addProperty("payType", "POINTS");
+                order.addProperty("points", 100);
+                order.addProperty("state", "PAYED");
+                order.addProperty("createDate", String.format("2024-04-%02d 10:00:00", day));
+                store.insert("orders", order);
+            }
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "orders1");
+        Application app = RuntimeEnvironment.getApplication();
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.activity_order_list_container);
+        await(() -> rows.getAdapter().getItemCount() == 11 && rows.getChildCount() > 0);
+        rows.scrollBy(0, 100000);
+        await(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollBy(0, 100000);
+        await(() -> findText(rows, "2024/04/01") != null);
     }
 
     @Test
