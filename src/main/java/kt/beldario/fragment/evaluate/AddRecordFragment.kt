@@ -182,6 +182,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
         mSelectView.mediaCallBack = this
     }
     val hashNames = java.util.ArrayList<String>()
+    private val videoHashNames = java.util.ArrayList<String>()
     var studentList:MutableList<EvaluationStudentViewVo> = ArrayList()
     val studentIds= ArrayList<Long>()
     var state:Int?=0
@@ -313,8 +314,8 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                     override fun onSuccess(data: KtCommonAPIResultVo<Long>?) {
                         // data.data is the new record id. It fills the detail page URL.
                         if(data!=null&&ViewFormatUtils.isNotNull(data.data)){
-                            // hideLoading runs only on success; a failed response leaves the
-                            // loading state to the error subscriber.
+                            // A refused or failed save closes the loading too, below, so the user
+                            // can publish again.
                             hideLoading()
                             if(syncWithParent){
                                 AnalyticsUtils.trackEvent(TrackEvents.getParentSyncEvent())
@@ -327,8 +328,15 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                                 openWebPage(url)
                                 mContext.finish()
                             }
+                        }else{
+                            hideLoading()
                         }
 
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        super.onError(e)
+                        hideLoading()
                     }
 
                 })
@@ -348,9 +356,16 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                             }else{
                                 mContext.finish()
                             }
+                        }else{
+                            hideLoading()
                         }
 
 
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        super.onError(e)
+                        hideLoading()
                     }
 
                 })
@@ -631,6 +646,9 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
      */
     private fun submitRecord() {
         syncPublishData()
+        // An earlier publish that failed left its names here; only the recorded videos' names
+        // carry over, the rest are collected or uploaded again below.
+        hashNames.retainAll(videoHashNames)
         val body = LinkedHashMap<String, RequestBody>()
         if (ViewFormatUtils.isCollectionNotEmpty(publishData?.selectedPhotos)) {
 
@@ -663,15 +681,15 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
     }
 
     /**
-     * Only media served from the media host count as already uploaded. The name is the part after
-     * the first "com/": ".../com/abc" gives "abc".
+     * Only media served from the image host count as already uploaded. The name is the part after
+     * the host: "<image host>/abc" gives "abc".
      */
     private fun collectHashNames(fileVos: List<FileSelectVo>): List<String> {
         var list=mutableListOf<String>()
         fileVos.forEach {
-            if(it.urlPath!!.contains("media-host.example")){
+            if(it.urlPath!!.startsWith(AppUtils.getImageHost()+"/")){
                 //去掉域名前缀，只要后面的hashName就可以了
-                list.add(it.urlPath!!.substring(it.urlPath!!.indexOf("com/")+4))
+                list.add(it.urlPath!!.substring(AppUtils.getImageHost().length+1))
             }
         }
         return list
@@ -695,13 +713,14 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
                     })
 
-                    // Previously saved modules are pre-checked only when the pop is first built in
-                    // edit mode. Later picks come back through onAreaSelected.
+                    // Previously saved modules are pre-checked when the pop is first built in edit
+                    // mode, or by fillRecord if the record loads later. Later picks come back
+                    // through onAreaSelected.
                     if (state == 1) {
-                        areaPop!!.selectedNames = modules as java.util.ArrayList<String>
+                        areaPop!!.selectedNames = modules as? java.util.ArrayList<String> ?: java.util.ArrayList()
                     }
                 }
-                areaPop!!.setData(growRealmModules)
+                areaPop!!.setData(growRealmModules ?: ArrayList())
                 areaPop!!.showAtLocation(rootView,Gravity.BOTTOM,0,0)
             }
 
@@ -854,9 +873,15 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                   // The video's hash name joins hashNames right away, so it goes with the next
                   // save without being a part in submitRecord.
                   hashNames.add(it)
+                  videoHashNames.add(it)
                   hideLoading()
               }
 
+          }
+
+          override fun onError(e: Throwable?) {
+              super.onError(e)
+              hideLoading()
           }
       })
 
@@ -922,8 +947,15 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
                 if(hashNames!=null){
                     this@AddRecordFragment.hashNames.addAll(hashNames)
                     saveRecord()
+                }else{
+                    hideLoading()
                 }
 
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                hideLoading()
             }
 
 
@@ -981,6 +1013,8 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
             }
         }
         modules=it.modules
+        // A pop built before the record loaded pre-checks the record's modules from now on.
+        areaPop?.selectedNames = modules as? java.util.ArrayList<String> ?: java.util.ArrayList()
         classId=it.classId
         studentList=it.evaluationStudentVos
         studentList.forEach {
@@ -988,7 +1022,7 @@ class AddRecordFragment : SimpleBaseFragment(), SelectMediaView.MediaCallBack {
 
         }
         showStudentTags(studentList)
-        ViewUtils.setText(joinModuleNames(ArrayList(it.modules)),txt_selected_module)
+        ViewUtils.setText(if (it.modules.isNullOrEmpty()) "选择领域" else joinModuleNames(ArrayList(it.modules)),txt_selected_module)
 
         // publishData must reflect the loaded media before initDatePicker reads photo dates.
         syncPublishData()

@@ -3,9 +3,11 @@ package kt.beldario.activity.evaluate;
 import static com.velbemex.client.ScreenWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -71,6 +73,29 @@ public class GrowRecordTest {
         assertEquals("小红在阅读角给同伴讲故事", row.get("content").getAsString());
         assertEquals(1, row.get("classId").getAsLong());
         assertEquals(0, records("小红在阅读角给同伴讲故事").size() - 1);
+    }
+
+    @Test
+    public void aRecordWithoutModulesIsEditedAndSavedAgainWithItsPhotoOnce() {
+        JsonObject row = TestApp.server().store().insert("growRecords", JsonParser.parseString("{\"userId\":1,\"classId\":1,\"kid\":1,"
+                + "\"content\":\"小红在积木区搭了一座桥\",\"hashNames\":[\"bridge.jpg\"],\"studentIds\":[2],\"recordDate\":\"2024-05-07\"}").getAsJsonObject());
+        AddRecordActivity screen = open("{\"\":" + row.get("id") + "}");
+        await(() -> "选择领域".equals(((TextView) screen.findViewById(R.id.txt_selected_module)).getText().toString()));
+        // without a module the back end refuses the record: the loading closes, and the teacher picks one and publishes again
+        click(screen.findViewById(R.id.btn_bottom));
+        await(() -> shadowOf(screen.getApplication()).getLatestPopupWindow() != null
+                && ScreenWait.findText(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView(), "后台发布中...") != null);
+        PopupWindow loading = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        await(() -> !loading.isShowing());
+        AddRecordFragment record = screen.getFragment();
+        await(() -> record.getGrowRealmModules() != null);
+        click(screen.findViewById(R.id.txt_selected_module));
+        ScreenWait.findText(record.getAreaPop().getContentView(), "生活习惯").performClick();
+        record.getAreaPop().getContentView().findViewById(R.id.confirmBtn).performClick();
+        click(screen.findViewById(R.id.btn_bottom));
+        awaitSavedDialog();
+        assertEquals("[\"生活习惯\"]", row.get("modules").toString());
+        assertEquals("[\"bridge.jpg\"]", row.get("hashNames").toString());
     }
 
     @Test
