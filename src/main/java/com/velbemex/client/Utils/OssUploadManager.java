@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velbemex.client.api.ApiClient;
 import com.velbemex.client.entity.FileUploadItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +18,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Uploads files to the server's file store one after another and hands back their hash names in
- * the same order ("" for a file that failed).
+ * Uploads files (an item's bytes, or else the file at its path) to the server's file store one after
+ * another and hands back their hash names in the same order ("" for a file that failed).
  */
 public class OssUploadManager {
 
@@ -46,23 +47,26 @@ public class OssUploadManager {
             KtFileAPI api = ApiClient.createService(KtFileAPI.class);
             long total = 0;
             for (FileUploadItem item : items) {
-                total += item.getFileBytes() == null ? 0 : item.getFileBytes().length;
+                total += item.getFileBytes() != null ? item.getFileBytes().length
+                        : item.getPath() == null ? 0 : new File(item.getPath()).length();
             }
             long sent = 0;
             List<String> hashNames = new ArrayList<>();
             for (FileUploadItem item : items) {
                 byte[] bytes = item.getFileBytes() == null ? new byte[0] : item.getFileBytes();
+                File file = item.getFileBytes() == null && item.getPath() != null ? new File(item.getPath()) : null;
                 String hashName = "";
                 try {
-                    RequestBody body = RequestBody.create(MediaType.parse(item.getContentType() == null
-                            ? "application/octet-stream" : item.getContentType()), bytes);
+                    MediaType type = MediaType.parse(item.getContentType() == null
+                            ? "application/octet-stream" : item.getContentType());
+                    RequestBody body = file == null ? RequestBody.create(type, bytes) : RequestBody.create(type, file);
                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", "file", body);
                     hashName = api.uploadFile(part, item.getWidth(), item.getHeight()).toBlocking().first();
                 } catch (RuntimeException e) {
                     android.util.Log.w("OssUploadManager", "upload failed", e);
                 }
                 hashNames.add(hashName == null ? "" : hashName);
-                sent += bytes.length;
+                sent += file == null ? bytes.length : file.length();
                 if (progressListener != null) {
                     final String size = AppUtils.formatFileSize(sent) + "/" + AppUtils.formatFileSize(total);
                     final float progress = total == 0 ? 1f : sent / (float) total;
