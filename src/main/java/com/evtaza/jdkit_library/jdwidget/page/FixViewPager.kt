@@ -49,16 +49,14 @@ class FixViewPager @JvmOverloads constructor(
         LogUtils.dTag(tag, " onMeasure")
 
         pageViews[currentPosition]?.let {
-            // Measures the page again only when the position changed or no height is cached yet;
-            // otherwise the cached height is reused.
-            if (lastPosition == -1 || lastPosition != currentPosition || measuredHeight == 0) {
-                measureChildHeight(it, widthMeasureSpec)
-            }
+            // Measures the page on every pass, so content that grows after the first measure is
+            // not cut off.
+            measureChildHeight(it, widthMeasureSpec)
             lastPosition = currentPosition
 
             LogUtils.dTag(tag, "fixHeight:  $measuredHeight  ; currentItem: $currentPosition ; lastPos： $lastPosition")
 
-            // EXACTLY makes the pager take the cached height whatever height the parent offered.
+            // EXACTLY makes the pager take the page's height whatever height the parent offered.
             super.onMeasure(
                 widthMeasureSpec,
                 MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY)

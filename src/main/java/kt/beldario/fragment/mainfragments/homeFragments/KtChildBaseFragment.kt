@@ -138,6 +138,15 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.Scrol
 
         private val heightCache = SparseArray<Int>()
 
+        init {
+            // A new data set may put other items at the cached positions.
+            registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
+                    heightCache.clear()
+                }
+            })
+        }
+
         private val padding = ScreenUtil.dpToPx(12f)
         /**
          * Half the screen width after the outer padding and the inner gaps are removed.
@@ -417,6 +426,7 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.Scrol
         // isFirstPage is checked before pageIndex is incremented, so the clear applies to page 0.
         if (pullToRefresh || isFirstPage()) {
             items.clear()
+            adapter?.notifyDataSetChanged()
         }
         // The index advances even when the page is empty.
         pageIndex++
@@ -428,7 +438,7 @@ abstract class KtChildBaseFragment<T> : BaseFragment(), HeaderScrollHelper.Scrol
         if (ViewFormatUtils.isNotEmpty(newItems)) {
             items.addAll(newItems!!)
             // update adapter
-            adapter?.notifyItemRangeChanged(oldItemsCount, newItems!!.size)
+            adapter?.notifyItemRangeInserted(oldItemsCount, newItems!!.size)
             adapter?.loadMoreComplete()
 
         } else {
