@@ -262,6 +262,7 @@ public class WebBridgeTest {
         last.setAccessible(true);
         last.setLong(null, 0L);
         MediaPick.open(KtAlbumSelectorActivity.class, shadowOf(web).getNextStartedActivity());
+        last.setLong(null, 0L);
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(LocalMedia.generateLocalMedia("file://" + photo, "image/jpeg"));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
