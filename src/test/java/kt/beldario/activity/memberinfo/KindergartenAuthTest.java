@@ -17,10 +17,8 @@ import com.velbemex.client.ScreenWait;
 import com.velbemex.client.TestApp;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.luck.picture.lib.config.SelectorProviders;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +107,9 @@ public class KindergartenAuthTest {
         MediaPick.grantStorageAndCamera();
         String licence = MediaPick.photo("licence.jpg");
         screen.findViewById(R.id.lookwidget_material).findViewById(R.id.img_display_item).performClick();
-        forgetLastPickerOpening();
+        MediaPick.forgetLastPickerOpening();
         KtAlbumSelectorActivity selector = MediaPick.open(KtAlbumSelectorActivity.class, H5Page.next());
-        forgetLastPickerOpening();
+        MediaPick.forgetLastPickerOpening();
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(LocalMedia.generateLocalMedia("file://" + licence, "image/jpeg"));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
@@ -125,13 +123,6 @@ public class KindergartenAuthTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ScreenWait.findText(picker.getWindow().getDecorView(), "确定").performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The picker ignores an opening within 600 ms of its last one on a clock that each test starts anew. */
-    private static void forgetLastPickerOpening() throws Exception {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     /** The district pop of the step shown. */

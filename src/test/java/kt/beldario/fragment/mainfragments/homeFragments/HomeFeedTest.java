@@ -70,12 +70,7 @@ public class HomeFeedTest {
     public void aPullOnATabWhoseFeedsLostTheTagShowsNoCards() {
         PasswordLogin.as("13800000001", "teacher123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> findText(main.findViewById(R.id.common_tablayout), "环创") != null);
-        View tab = findText(main.findViewById(R.id.common_tablayout), "环创");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        openTab(main, "环创");
         await(() -> findText(tabPage(main, "环创"), "秋天的自然角") != null);
         JsonObject autumn = TestApp.server().store().find("feeds", 1);
         JsonObject wall = TestApp.server().store().find("feeds", 2);
@@ -104,12 +99,7 @@ public class HomeFeedTest {
         PasswordLogin.as("13800000001", "teacher123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup pager = main.findViewById(R.id.common_viewpager);
-        await(() -> findText(main.findViewById(R.id.common_tablayout), "关注") != null);
-        View tab = findText(main.findViewById(R.id.common_tablayout), "关注");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        openTab(main, "关注");
         await(() -> followPage(pager) != null && followPage(pager).findViewById(R.id.item_news_publish_pin_title) != null);
         String newest = ((TextView) followPage(pager).findViewById(R.id.item_news_publish_pin_title)).getText().toString();
         SmartRefreshLayout refresh = main.findViewById(R.id.swipeRefreshView);
@@ -119,6 +109,16 @@ public class HomeFeedTest {
         TextView first = followPage(pager).findViewById(R.id.item_news_publish_pin_title);
         assertTrue(first.isShown());
         assertEquals(newest, first.getText().toString());
+    }
+
+    /** Taps the home tab of the name once the tab strip shows it. */
+    private static void openTab(MainActivity main, String tabName) {
+        await(() -> findText(main.findViewById(R.id.common_tablayout), tabName) != null);
+        View tab = findText(main.findViewById(R.id.common_tablayout), tabName);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
     }
 
     /** A finger drags down the screen from near its top, as a pull to refresh. */
