@@ -119,6 +119,7 @@ object WxUtils {
                         result.userVo?.let { UserSession.saveUserId(it.id) }
                         onRelated()
                     } else {
+                        handler?.let { UIHandler.sendEmptyMessage(4, it) }
                         onFailed(result?.errcode ?: "")
                     }
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feed detail at a phone's size: a pin opened by id shows its feed; the like button likes it on the server (the bottom bar's takes it back), or asks a visitor to log in; a product's feed offers it at the bottom, an attachment's feed its fetch button; an admin's change-cover list takes taps and a pull starts its refresh. */
+/** Feed detail at a phone's size: a pin opened by id shows its feed; the like button likes it on the server (the bottom bar's takes it back), or asks a visitor to log in; a product's feed offers it at the bottom, an attachment's feed its fetch button; an admin's change-cover list takes taps and a pull starts its refresh; a snapshot share shows its loading until the long image is done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class FeedDetailTest {
@@ -208,5 +209,20 @@ public class FeedDetailTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
         SwipeRefreshLayout pull = covers.findViewById(R.id.fragment_latest_swipe_layout);
         assertTrue(list.getParent() == pull && pull.isRefreshing());
+    }
+
+    @Test
+    public void aSnapshotShareShowsItsLoadingUntilTheLongImageIsDone() {
+        PasswordLogin.as("13800000001", "teacher123");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        KtFeedDetailActivity detail = open(3);
+        await(() -> findText(detail.findViewById(R.id.mRecyclerViewTop), "纸盘小鱼手工") != null);
+        detail.findViewById(R.id.feed_detail_share).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item4).performClick();
+        await(() -> findText(shadowOf(app).getLatestPopupWindow().getContentView(), "保存长图中") != null);
+        PopupWindow loading = shadowOf(app).getLatestPopupWindow();
+        assertTrue(loading.isShowing());
+        await(() -> !loading.isShowing());
     }
 }
