@@ -2,8 +2,11 @@ package kt.beldario.activity.feed;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -11,6 +14,7 @@ import android.widget.PopupWindow;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.login.ui.PasswordLogin;
+import com.velbemex.client.ui.activity.PinEditActivity;
 
 import kt.beldario.activity.pocket.FolderNewNeoActivity;
 
@@ -20,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Collecting a feed: the detail's star opens the user's pockets, and the picked pocket gets the feed; a pocket made from there joins them. */
+/** Collecting a feed: the detail's star opens the user's pockets, and the picked pocket gets the feed; a pocket made from there joins them; a pin's edit screen shows its back bar, which closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinToPocketTest {
 
@@ -63,5 +67,17 @@ public class PinToPocketTest {
         findText(create.getWindow().getDecorView(), "保存").performClick();
         await(() -> !TestApp.server().store().where("folders", "name", "春季手工").isEmpty());
         await(() -> findText(pop.getContentView(), "春季手工") != null);
+    }
+
+    @Test
+    public void thePinEditScreenShowsItsBackBarWhichClosesIt() {
+        PasswordLogin.as("13800000003", "teacher789");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinEditActivity.class).putExtra("pinId", 3L);
+        PinEditActivity edit = Robolectric.buildActivity(PinEditActivity.class, intent).setup().windowFocusChanged(true).get();
+        await(() -> findText(edit.findViewById(R.id.activity_edit_pin_folder), "手工活动") != null);
+        View back = edit.findViewById(R.id.rl_back);
+        assertTrue(whollyShown(back));
+        back.performClick();
+        assertTrue(edit.isFinishing());
     }
 }
