@@ -2,16 +2,19 @@ package kt.beldario.activity.pocket;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.velbemex.client.R;
 import com.velbemex.client.TestApp;
 import com.velbemex.client.adapter.HomeComplexRecyclerViewAdapter;
@@ -19,6 +22,7 @@ import com.velbemex.client.entity.HomeEntityType;
 import com.velbemex.client.entity.HomeFeedVo;
 import com.velbemex.client.login.ui.PasswordLogin;
 import com.velbemex.client.ui.activity.FolderDetailActivity;
+import com.velbemex.client.ui.activity.FolderEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The pocket list: the user's pockets, a pocket's detail with its feeds, another user's pocket collected, and a pocket opened from a home feed. */
+/** The pocket list: the user's pockets, a pocket's detail with its feeds, one's own pocket deleted from its edit page, another user's pocket collected, and a pocket opened from a home feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FolderListTest {
@@ -58,6 +63,34 @@ public class FolderListTest {
             return findText(feeds, "科学小实验：彩虹") != null;
         });
         assertTrue(feeds.getHeight() > 0);
+    }
+
+    @Test
+    public void aPocketOfOnesOwnIsDeletedFromItsEditPage() {
+        JsonObject teacher = PasswordLogin.newTeacher("134", "pocket34", "删口袋老师", 0);
+        long teacherId = teacher.get("id").getAsLong();
+        synchronized (TestApp.server().store()) {
+            JsonObject folder = new JsonObject();
+            folder.addProperty("userId", teacherId);
+            folder.addProperty("name", "旧口袋");
+            folder.addProperty("description", "上学期的");
+            folder.addProperty("createDate", "2024-05-02 10:00:00");
+            TestApp.server().store().insert("folders", folder);
+        }
+        PasswordLogin.as(teacher.get("phone").getAsString(), "pocket34");
+        FolderDetailActivity detail = openPocket(teacherId, true, "旧口袋");
+        await(() -> "旧口袋".equals(((TextView) detail.findViewById(R.id.folder_name)).getText().toString()));
+        detail.findViewById(R.id.icon_edit).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        FolderEditActivity edit = Robolectric.buildActivity(FolderEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        View delete = edit.findViewById(R.id.activity_folder_edit_delete_btn);
+        assertTrue(whollyShown(delete));
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> TestApp.server().store().where("folders", "userId", teacherId).isEmpty()
+                && edit.isFinishing() && detail.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velbemex.client.ui.activity;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Courses: the detail, buying it through the order preview (an unpaid order; points for part of the price; a coupon for all of it pays it), the owner's lessons, a video lesson and an audio one with its content and share, my courses with their progress, all courses, a discussion and a reply to it. */
+/** Courses: the detail, buying it through the order preview (an unpaid order; points for part of the price; a coupon for all of it pays it; its back control closes it), the owner's lessons, a video lesson and an audio one with its content and share, my courses with their progress, all courses, a discussion and a reply to it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -90,6 +91,23 @@ public class CourseDetailTest {
         assertEquals("NOT_PAY", order.get("state").getAsString());
         assertEquals(79.0, order.get("needPayCash").getAsDouble(), 0.001);
         await(() -> OrdersActivity.class.getName().equals(nextStarted(preview)));
+    }
+
+    @Test
+    public void theOrderPreviewClosesFromItsBackControl() {
+        PasswordLogin.as("13800000001", "teacher123");
+        CourseDetailActivity detail = openCourse(1);
+        TextView buy = detail.findViewById(R.id.course_detail2_buy);
+        await(() -> "立即购买".equals(buy.getText().toString()));
+        buy.performClick();
+        OrderPreviewActivity preview = Robolectric.buildActivity(OrderPreviewActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        TextView cash = preview.findViewById(R.id.bottomCash);
+        await(() -> cash.getText().toString().contains("79"));
+        View back = preview.findViewById(R.id.activity_course_pay_back);
+        assertTrue(whollyShown(back));
+        back.performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.velbemex.client.ui.activity;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid; the points order list down its second page; a coupon code exchanged on the coupon page, once, and an unknown code told so. */
+/** Orders: the list and the detail of an unpaid order; cancelling it; paying it only counts once the server has it paid; the points order list down its second page, and closed from its back control; a coupon code exchanged on the coupon page, once, and an unknown code told so. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -171,6 +173,20 @@ public class OrdersTest {
         await(() -> rows.getAdapter().getItemCount() == 12);
         rows.scrollBy(0, 100000);
         await(() -> findText(rows, "2024/04/01") != null);
+    }
+
+    @Test
+    public void thePointsOrderListClosesFromItsBackControl() {
+        PasswordLogin.as("13800000003", "teacher789");
+        Application app = RuntimeEnvironment.getApplication();
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class)).setup().get();
+        View rows = list.findViewById(R.id.activity_order_list_swipe_refresh_layout);
+        View empty = list.findViewById(R.id.empty_order_list);
+        await(() -> rows.getVisibility() != empty.getVisibility());
+        View back = list.findViewById(R.id.rl_back);
+        assertTrue(whollyShown(back));
+        back.performClick();
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.velbemex.client.ui.activity;
 
 import static com.velbemex.client.ScreenWait.await;
 import static com.velbemex.client.ScreenWait.findText;
+import static com.velbemex.client.ScreenWait.whollyShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Another user's page: it shows the user and follows or unfollows it, and opens the user's fans and published pins; the follow tab of one who follows no one recommends users with their counts. */
+/** Another user's page: it shows the user and follows or unfollows it, and opens the user's fans (a list closed from its back control) and published pins; the follow tab of one who follows no one recommends users with their counts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
@@ -53,6 +55,19 @@ public class UserPageTest {
         Intent intent = shadowOf(page).getNextStartedActivity();
         UserFansActivity fans = Robolectric.buildActivity(UserFansActivity.class, intent).setup().get();
         await(() -> findText(fans.findViewById(R.id.activity_user_fans_container), "陈一帆") != null);
+    }
+
+    @Test
+    public void theFansListClosesFromItsBackControl() {
+        PasswordLogin.as("13800000003", "teacher789");
+        Application app = RuntimeEnvironment.getApplication();
+        UserFansActivity.start(app, 2);
+        UserFansActivity fans = Robolectric.buildActivity(UserFansActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> findText(fans.findViewById(R.id.activity_user_fans_container), "王小雨") != null);
+        View back = fans.findViewById(R.id.rl_back);
+        assertTrue(whollyShown(back));
+        back.performClick();
+        assertTrue(fans.isFinishing());
     }
 
     @Test
