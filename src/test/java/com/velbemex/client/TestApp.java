@@ -7,6 +7,9 @@ import com.velbemex.client.api.ApiClient;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.BackEnd;
 
@@ -40,6 +43,9 @@ public class TestApp extends BPlusApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A phone's clock has run since boot long before the app starts; Robolectric's starts each test at 100 ms, inside
+        // the half second in which ViewClickUtil's listeners drop a tap after their last (first: at 0)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         Hawk.init(this).build();
         AppPreferences.saveModeTest(true);
         AppPreferences.setBaseTestUrl(server().url());
