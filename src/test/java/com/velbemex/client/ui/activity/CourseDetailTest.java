@@ -96,12 +96,7 @@ public class CourseDetailTest {
     @Test
     public void theOrderPreviewClosesFromItsBackControl() {
         PasswordLogin.as("13800000001", "teacher123");
-        CourseDetailActivity detail = openCourse(1);
-        TextView buy = detail.findViewById(R.id.course_detail2_buy);
-        await(() -> "立即购买".equals(buy.getText().toString()));
-        buy.performClick();
-        OrderPreviewActivity preview = Robolectric.buildActivity(OrderPreviewActivity.class, shadowOf(detail).getNextStartedActivity())
-                .setup().windowFocusChanged(true).get();
+        OrderPreviewActivity preview = openPreview();
         TextView cash = preview.findViewById(R.id.bottomCash);
         await(() -> cash.getText().toString().contains("79"));
         View back = preview.findViewById(R.id.activity_course_pay_back);
@@ -127,6 +122,11 @@ public class CourseDetailTest {
     /** A new teacher of the test's own, signed in, at the order preview of course 1. */
     private static OrderPreviewActivity previewAs(JsonObject teacher, String password) {
         PasswordLogin.as(teacher.get("phone").getAsString(), password);
+        return openPreview();
+    }
+
+    /** The order preview of course 1, opened by the buy button of its detail. */
+    private static OrderPreviewActivity openPreview() {
         CourseDetailActivity detail = openCourse(1);
         TextView buy = detail.findViewById(R.id.course_detail2_buy);
         await(() -> "立即购买".equals(buy.getText().toString()));
